@@ -1,0 +1,108 @@
+package app.model;
+
+import json.JsonFieldName;
+
+/**
+ * Deserialised through JsonFieldName; the annotation string, not the field name, must match the
+ * server key, so renaming a field is safe but editing the annotation is not.
+ */
+public class AuditDetail {
+
+	@JsonFieldName("phoneDesen")
+	private String phoneDesen;
+
+	@JsonFieldName("forcesTypeId")
+	private String forcesTypeId;
+
+	@JsonFieldName("auditStatus_dictText")
+	private String auditStatusDictText;
+
+	@JsonFieldName("auditType")
+	private String auditType;
+
+	@JsonFieldName("forcesId_dictText")
+	private String forcesIdDictText;
+
+	@JsonFieldName("auditType_dictText")
+	private String auditTypeDictText;
+
+	@JsonFieldName("createTime")
+	private String createTime;
+
+	@JsonFieldName("forcesId")
+	private String forcesId;
+
+	@JsonFieldName("nameDesen")
+	private String nameDesen;
+
+	@JsonFieldName("auditStatus")
+	private String auditStatus;
+
+	@JsonFieldName("id")
+	private String id;
+
+	@JsonFieldName("certNoDesen")
+	private String certNoDesen;
+
+	@JsonFieldName("forcesTypeId_dictText")
+	private String forcesTypeIdDictText;
+
+	/**
+	 * auditStatus is the raw code; getAuditStatusDictText gives its display text.
+	 */
+	public String getAuditStatus() {
+		return auditStatus;
+	}
+
+	public String getAuditStatusDictText() {
+		return auditStatusDictText;
+	}
+
+	public String getAuditTypeDictText() {
+		return auditTypeDictText;
+	}
+
+	public String getCreateTime() {
+		return createTime;
+	}
+
+	public String getForcesIdDictText() {
+		return forcesIdDictText;
+	}
+
+	public String getForcesTypeIdDictText() {
+		return forcesTypeIdDictText;
+	}
+
+	public String getId() {
+		return id;
+	}
+
+	public String getNameDesen() {
+		return nameDesen;
+	}
+
+	public String getPhoneDesen() {
+		return phoneDesen;
+	}
+
+	@Override
+	public String toString(){
+		// Debug output only: keys for the dictText fields are lower-cased and differ from the JSON
+		// keys, and values are not escaped, so this is not valid input to parse back.
+		return 
+			"{\"phoneDesen\":\"" + phoneDesen + "\", " + 
+			"\"forcesTypeId\":\"" + forcesTypeId + "\", " + 
+			"\"auditstatusDicttext\":\"" + auditStatusDictText + "\", " + 
+			"\"auditType\":\"" + auditType + "\", " + 
+			"\"forcesidDicttext\":\"" + forcesIdDictText + "\", " + 
+			"\"audittypeDicttext\":\"" + auditTypeDictText + "\", " + 
+			"\"createTime\":\"" + createTime + "\", " + 
+			"\"forcesId\":\"" + forcesId + "\", " + 
+			"\"nameDesen\":\"" + nameDesen + "\", " + 
+			"\"auditStatus\":\"" + auditStatus + "\", " + 
+			"\"id\":\"" + id + "\", " + 
+			"\"certNoDesen\":\"" + certNoDesen + "\", " + 
+			"\"forcestypeidDicttext\":\"" + forcesTypeIdDictText + "\"}";
+		}
+}

@@ -1,0 +1,7 @@
+package brivono.provider.sdk.comm;
+
+public interface OnDeviceListener {
+	public void onDeviceAttached(CommContainer commContainer);
+
+	public void onDeviceDetached(CommContainer commContainer);
+}

@@ -1,0 +1,53 @@
+package com.taltatec.fpm.http.v1;
+
+import com.f.c.a.f.h;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.taltatec.fpm.bean.entity.v1.DeviceStateCountJsonEntity;
+import com.taltatec.fpm.bean.entity.v1.DeviceStateCountRequestEntity;
+import com.taltatec.fpm.http.BaseHttpRequest;
+import com.taltatec.fpm.http.HttpRequest;
+import com.taltatec.fpm.http.OnHttpRequestListener;
+
+public class HttpGetDeviceStateCountRequest extends BaseHttpRequest {
+
+
+    private final String tokenType;
+
+    private final String accessToken;
+
+    private final DeviceStateCountRequestEntity mRequestEntity;
+
+    /**
+     * The entity is held by reference and read only when the call is built, so edits made to it
+     * before then are sent.
+     */
+    public HttpGetDeviceStateCountRequest(
+            DeviceStateCountRequestEntity deviceJsonEntity,
+            String tokenType,
+            String accessToken, OnHttpRequestListener listener) {
+        super(listener);
+
+        this.tokenType = tokenType;
+        this.accessToken = accessToken;
+        this.mRequestEntity = deviceJsonEntity;
+    }
+
+
+    @Override
+    protected h getRequestCall() {
+
+        return HttpRequest.getDeviceStateStatisticCall(mRequestEntity, tokenType, accessToken);
+    }
+
+    /**
+     * There is no try/catch here, so malformed JSON throws from onResult instead of yielding null.
+     */
+    @Override
+    protected Object onResult(String string) {
+        Gson gson = new Gson();
+        return gson.fromJson(string, new TypeToken<DeviceStateCountJsonEntity>() {}.getType());
+    }
+
+
+}

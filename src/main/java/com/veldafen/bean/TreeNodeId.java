@@ -1,0 +1,15 @@
+package com.veldafen.bean;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * 标示节点Id
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Target({ElementType.FIELD })
+public @interface TreeNodeId {
+
+}

@@ -1,0 +1,13 @@
+package com.veldafen.guardcloud.event;
+
+import com.kunminx.architecture.ui.callback.UnPeekLiveData;
+
+/**
+ * Event-style LiveData built on UnPeekLiveData, with its inherited flag set on construction.
+ */
+public class EventLiveData<T> extends UnPeekLiveData<T>{
+    public EventLiveData() {
+        // b is an inherited field; the constructor always sets it to true.
+        this.b = true;
+    }
+}

@@ -1,0 +1,6 @@
+package com.veldafen.guardcloud.ui.fragment
+
+import com.veldafen.guardcloud.bean.dto.PersonnelInfoDto
+
+private suspend fun HomeFragment.onJumpJoinDefense3(dto: PersonnelInfoDto) {
+}

@@ -1,0 +1,4 @@
+package com.veldafen.guardcloud.ui.model;
+
+public final class ClueAllModel extends BaseClueReportModel {
+}

@@ -1,0 +1,27 @@
+package com.veldafen.guardcloud.ui.model
+
+import androidx.lifecycle.MutableLiveData
+import com.veldafen.guardcloud.utils.LogUtils
+import network.ApiResult
+import network.ResultCallback
+
+class ClueReportDetailCallback(
+    private val data: MutableLiveData<ApiResult<*>>
+) : ResultCallback() {
+
+    /**
+     * Logs the detail outcome, then publishes it; assigning value directly only works on the main
+     * thread.
+     */
+    override fun onResponse(result: ApiResult<*>) {
+        val logMsg = String.format(
+            "%s .result=%s;errorMsg=%s",
+            "获取线索举报详情结果",
+            result.result,
+            result.errorMsg
+        )
+
+        LogUtils.warn(logMsg)
+        data.value = result
+    }
+}

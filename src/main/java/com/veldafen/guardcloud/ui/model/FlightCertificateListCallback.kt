@@ -1,0 +1,20 @@
+package com.veldafen.guardcloud.ui.model
+
+import androidx.lifecycle.MutableLiveData
+import com.veldafen.guardcloud.utils.LogUtils
+import net.ApiResult
+import net.ResultCallback
+
+/**
+ * 获取飞行证书列表结果回调类
+ */
+class FlightCertificateListCallback constructor(val data: MutableLiveData<ApiResult<Any>>) : ResultCallback<Any>() {
+
+    /**
+     * Runs with the main-thread transformer in place, since value is assigned directly.
+     */
+    override fun onResult(result: ApiResult<Any>) {
+        LogUtils.warn(String.format("%s .result=%s;errorMsg=%s", "我的飞行证书列表结果", result.code, result.errorMsg))
+        data.value = result
+    }
+}

@@ -1,0 +1,18 @@
+package com.veldafen.guardcloud.ui.model
+
+import androidx.lifecycle.MutableLiveData
+import network.ApiResult
+import network.ResultCallback
+import com.veldafen.guardcloud.utils.LogUtils
+
+/**
+ * Hands the whole ApiResult to the observer, whatever the outcome.
+ */
+class ForcesTeamListCallback(private val data: MutableLiveData<Any>) : ResultCallback() {
+
+    override fun onResult(result: ApiResult<*>) {
+        LogUtils.warn("获取力量队伍结果 .result=${result.data};errorMsg=${result.msg}")
+        data.value = result
+    }
+
+}

@@ -1,0 +1,16 @@
+package com.veldafen.guardcloud.ui.model
+
+import androidx.lifecycle.MutableLiveData
+import com.veldafen.guardcloud.utils.LogUtils
+import net.ApiResult
+import net.ResultCallback
+
+class PoliceInfoResultCallback constructor(val data: MutableLiveData<ApiResult<Any>>): ResultCallback<Any>() {
+    /**
+     * Assigns value directly, so it relies on the main-thread scheduler applied by the caller.
+     */
+    override fun onResult(result: ApiResult<Any>) {
+        LogUtils.warn(String.format("%s .result=%s;errorMsg=%s", "获取警务信息结果", result.code, result.errorMsg))
+        data.value = result
+    }
+}

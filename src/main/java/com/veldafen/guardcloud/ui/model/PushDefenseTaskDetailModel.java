@@ -1,0 +1,7 @@
+package com.veldafen.guardcloud.ui.model;
+
+import com.veldafen.guardcloud.base.BaseViewModel;
+
+public final class PushDefenseTaskDetailModel extends BaseViewModel {
+
+}

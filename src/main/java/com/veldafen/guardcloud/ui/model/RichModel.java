@@ -1,0 +1,6 @@
+package com.veldafen.guardcloud.ui.model;
+
+import com.veldafen.guardcloud.base.BaseViewModel;
+
+public final class RichModel extends BaseViewModel {
+}

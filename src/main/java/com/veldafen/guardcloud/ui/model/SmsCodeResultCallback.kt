@@ -1,0 +1,22 @@
+package com.veldafen.guardcloud.ui.model
+
+import androidx.lifecycle.MutableLiveData
+import com.veldafen.guardcloud.utils.LogUtils
+import net.ApiResult
+import net.ResultCallback
+
+/**
+ * 获取短信验证码结果回调类
+ *
+ * @property data MutableLiveData<ApiResult<Any>>
+ */
+class SmsCodeResultCallback constructor(val data: MutableLiveData<ApiResult<Any>>) : ResultCallback<Any>() {
+    /**
+     * Setting value directly needs the main thread; the caller applies the RxSchedulerUtils
+     * transformer before subscribing.
+     */
+    override fun onResult(result: ApiResult<Any>) {
+        LogUtils.warn(String.format("%s .result=%s;errorMsg=%s", "获取短信验证码结果", result.code, result.errorMsg))
+        data.value = result
+    }
+}

@@ -1,0 +1,20 @@
+package com.veldafen.guardcloud.ui.model
+
+import androidx.lifecycle.MutableLiveData
+import com.veldafen.guardcloud.utils.LogUtils
+import network.ApiResult
+import network.ResultCallback
+
+class StartTaskCallback(private val data: MutableLiveData<Any>) : ResultCallback<Any>() {
+    override fun onResult(result: ApiResult<Any>) {
+        LogUtils.warn(
+            String.format(
+                "%s .result=%s;errorMsg=%s",
+                "提交开始执行任务结果",
+                result.response,
+                result.message
+            )
+        )
+        data.value = result
+    }
+}

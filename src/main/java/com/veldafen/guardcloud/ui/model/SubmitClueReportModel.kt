@@ -1,0 +1,132 @@
+package com.veldafen.guardcloud.ui.model
+
+import androidx.lifecycle.MutableLiveData
+import com.veldafen.guardcloud.base.BaseViewModel
+import com.veldafen.guardcloud.bean.request.ClueReportRequest
+import com.veldafen.guardcloud.utils.LogUtils
+import com.veldafen.guardcloud.utils.RxSchedulerUtils
+import com.veldafen.guardcloud.utils.SharedPrefsUtils
+import com.veldafen.guardcloud.widget.requestHttp
+import java.io.File
+import network.ApiResult
+import network.RequestBodyFactory
+import network.ResultCallback
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
+
+/**
+ * ViewModel for the clue report screen. Lookups are delivered through a fresh LiveData per call,
+ * while submit and upload are suspend calls that return their ApiResult directly.
+ */
+class SubmitClueReportModel : BaseViewModel() {
+
+    //查询线索区域
+    fun queryClueArea(): MutableLiveData<ApiResult<Any>> {
+        LogUtils.warn("查询线索区域.params={}")
+        // A new LiveData is created on each call, so an observer attached to an earlier call never
+        // sees this query's result.
+        val data = MutableLiveData<ApiResult<Any>>()
+        // The empty second argument is sent as is on every area query.
+        api.getRegisterDepartments(
+            SharedPrefsUtils.getInstance().getString("PREF_KEY_TOKEN"), ""
+        ).b(RxSchedulerUtils.getSchedulerTransformer()).n(AreaQueryCallback(data))
+        return data
+    }
+
+    //获取线索小类
+    fun queryClueSubType(id: String): MutableLiveData<ApiResult<Any>> {
+        LogUtils.warn("获取线索小类！params={id=$id}")
+        val data = MutableLiveData<ApiResult<Any>>()
+        api.getClueSubCategories(
+            SharedPrefsUtils.getInstance().getString("PREF_KEY_TOKEN"), id
+        ).b(RxSchedulerUtils.getSchedulerTransformer()).n(ClueSubTypeCallback(data))
+        return data
+    }
+
+    /**
+     * Publishes every result, errors included, so observers must check errorMsg themselves rather
+     * than rely on a missing value.
+     */
+    class ClueSubTypeCallback(private val data: MutableLiveData<ApiResult<Any>>) :
+        ResultCallback() {
+        override fun onResult(result: ApiResult<Any>) {
+            LogUtils.warn("获取线索小类结果 .result=%s;errorMsg=%s".format(result.result, result.errorMsg))
+            // Assigning value requires the main thread, so the scheduler transformer applied
+            // before subscribing must deliver results there.
+            data.value = result
+        }
+
+    }
+
+    //获取线索大类
+    fun queryClueCategory(dictCode: String): MutableLiveData<ApiResult<Any>> {
+        LogUtils.warn("获取线索大类！params={dictCode=$dictCode}")
+        val data = MutableLiveData<ApiResult<Any>>()
+        api.getDictItems(
+            SharedPrefsUtils.getInstance().getString("PREF_KEY_TOKEN"), dictCode
+        ).b(RxSchedulerUtils.getSchedulerTransformer()).n(ClueCategoryCallback(data))
+        return data
+    }
+
+    class ClueCategoryCallback(private val data: MutableLiveData<ApiResult<Any>>) :
+        ResultCallback() {
+        override fun onResult(result: ApiResult<Any>) {
+            LogUtils.warn("获取线索大类结果 .result=%s;errorMsg=%s".format(result.result, result.errorMsg))
+            data.value = result
+        }
+
+    }
+
+    //提交线索举报
+    suspend fun submitClueReport(
+        clueReportRequest: ClueReportRequest
+    ): ApiResult<Any> {
+        LogUtils.warn("提交线索举报.params={clueReportRequest=$clueReportRequest}")
+        // Unlike the lookups, the result is awaited inline here, so the caller must invoke this
+        // from a coroutine.
+        val result = requestHttp {
+            api.reportClue(
+                SharedPrefsUtils.getInstance().getString("PREF_KEY_TOKEN"),
+                RequestBodyFactory.create(clueReportRequest)
+            )
+        }
+        LogUtils.warn("提交线索举报结果 .result=%s;errorMsg=%s".format(result.result, result.errorMsg))
+        return result
+    }
+
+
+    class AreaQueryCallback(val data: MutableLiveData<ApiResult<Any>>) : ResultCallback() {
+
+        override fun onResult(result: ApiResult<Any>) {
+            LogUtils.warn("查询线索区域结果 .result=%s;errorMsg=%s".format(result.result, result.errorMsg))
+            data.value = result
+        }
+
+    }
+
+    //上传提交线索举报文件
+    suspend fun uploadFile(file: File): ApiResult<String> {
+        LogUtils.warn("上传提交线索举报文件.params={file=${file.name}}")
+
+        val result = requestHttp {
+            // The part is always labelled image/png whatever the file actually holds, so a non-PNG
+            // file is sent with that type.
+            val requestFile: RequestBody =
+                RequestBody.create("image/png".toMediaTypeOrNull(), file)
+            // The server receives a single form field named "file", carrying the file's own name
+            // as the upload filename.
+            val requestBody = MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("file", file.name, requestFile).build()
+            api.uploadFile(
+                SharedPrefsUtils.getInstance().getString("PREF_KEY_TOKEN"), requestBody
+            )
+        }
+        LogUtils.warn(
+            "上传提交线索举报文件结果 .result=%s;errorMsg=%s".format(
+                result.result, result.errorMsg
+            )
+        )
+        return result
+    }
+}

@@ -1,0 +1,4 @@
+package com.veldafen.guardcloud.utils;
+
+public abstract class PlaceholderBaseTwo {
+}

@@ -1,0 +1,41 @@
+package com.veldafen.logic;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.veldafen.utils.CommonUtils;
+
+/**
+ * 网络状态检测的广播接收机
+ */
+public class NetworkScan extends BroadcastReceiver {
+	public static final String TAG = "NetworkScan";
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		// 获得主要的连接管理界面
+		ConnectivityManager manager = (ConnectivityManager) context
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		boolean connected = false;
+		// 获得移动网络及无线网络的连接信息
+		NetworkInfo mobInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		NetworkInfo wifiInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		NetworkInfo netActiveInfo = manager.getActiveNetworkInfo();
+
+		// Connected is reported only when both mobile and Wi-Fi info exist; on a device without
+		// one of them, false is always sent even when the other network is up.
+		if (!(mobInfo == null || wifiInfo == null)) {
+			if (mobInfo.isConnected() || wifiInfo.isConnected()) {
+				connected = true;
+			}
+			CommonUtils.log(TAG, "mobile:" + mobInfo.isConnected() + "\nwifi:"
+					+ wifiInfo.isConnected());
+		}
+		// 分发网络状态事件（事件码12）
+		EventDispatcher.getInstance().sendEvent(12, Boolean.valueOf(connected));
+	}
+
+}

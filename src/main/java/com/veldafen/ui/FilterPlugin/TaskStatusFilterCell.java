@@ -1,0 +1,53 @@
+package com.veldafen.ui.FilterPlugin;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.veldafen.bean.TaskCategoryBean;
+import com.veldafen.guardcloud.R;
+
+/**
+ * 任务状态
+ */
+public class TaskStatusFilterCell extends FilterCell<TaskCategoryBean> {
+
+	public static final String TAG = "TaskStatusFilterCell";
+
+	public TaskStatusFilterCell(Context context) {
+		super(context);
+	}
+
+	public TaskStatusFilterCell(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	@Override
+	public void applyFilter(TaskCategoryBean... result) {
+		if (result == null) {
+			setFilterName(getResources().getString(R.string.status_string));
+		} else {
+			if (result.length != 1) {
+				throw new IllegalStateException("Task status filter result length must be == 1");
+			}
+
+			String name;
+			// The code "all" shows the default title; getCode() must not be null or this throws.
+			if (!result[0].getCode().equals("all")) {
+				name = result[0].getName();
+			} else {
+				name = getResources().getString(R.string.status_string);
+			}
+
+			setFilterName(name);
+			if (cellListener != null) {
+				// 16 is this cell's result code for the listener.
+				cellListener.onFilterResult(16, result);
+			}
+		}
+	}
+
+	@Override
+	public void onActivated() {
+		invokeBehavior();
+	}
+}
