@@ -1,0 +1,41 @@
+#!/usr/bin/env bash
+# Run by the build at generate-sources: puts the AARs' classes into target/classes, then makes R
+# (for the app, the FPM module's com.taltatec.fpm.core and every AAR package) and the resource APK
+# with Debian's aapt, and tells Robolectric where they are.
+# Needs: apt-get install -y aapt android-framework-res
+set -euo pipefail
+cd "$(dirname "$0")"
+T=target
+rm -rf "$T/aar-res" "$T/generated-sources/r"
+mkdir -p "$T/classes" "$T/aar-res" "$T/generated-sources/r" "$T/test-classes/com/android/tools" "$T/no-sources"
+packages="com.taltatec.fpm.core"
+for aar in "$T"/aar/*.aar; do
+  [ -e "$aar" ] || continue
+  name=$(basename "$aar" .aar)
+  if unzip -qq -l "$aar" classes.jar >/dev/null 2>&1; then
+    unzip -qo -p "$aar" classes.jar > "$T/aar-classes.jar"
+    unzip -qo "$T/aar-classes.jar" -d "$T/classes" -x 'META-INF/*'
+  fi
+  if unzip -qq -l "$aar" 'res/*' >/dev/null 2>&1; then
+    unzip -qo "$aar" 'res/*' -d "$T/aar-res/$name"
+  fi
+  pkg=$(unzip -p "$aar" AndroidManifest.xml | grep -oE 'package="[^"]+"' | head -1 | cut -d'"' -f2)
+  case ":$packages:" in *":$pkg:"*) ;; *) packages="$packages:$pkg" ;; esac
+done
+# aapt 1 does not know aapt 2's <id name="x"/> in values files.
+find "$T/aar-res" -path '*/values*' -name '*.xml' -exec sed -i -E 's#<id name="([^"]*)"[[:space:]]*/>#<item type="id" name="\1"/>#g' {} +
+res=(-S src/main/res)
+for d in "$T"/aar-res/*/res; do [ -d "$d" ] && res+=(-S "$d"); done
+assets=()
+if [ -d src/main/assets ]; then assets=(-A src/main/assets); fi
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}" "${assets[@]}" \
+  -I /usr/share/android-framework-res/framework-res.apk \
+  -J "$T/generated-sources/r" -F "$T/resources.ap_" --extra-packages "$packages"
+# aapt 1 puts attr at type 0x01; the code has the app's attrs at 0x7f03xxxx
+python3 build/remap-attr-type.py "$T/resources.ap_" "$T/generated-sources/r"
+{
+  echo "android_merged_manifest=$PWD/src/main/AndroidManifest.xml"
+  echo "android_resource_apk=$PWD/$T/resources.ap_"
+  echo "android_custom_package=com.veldafen.guardcloud"
+  if [ -d src/main/assets ]; then echo "android_merged_assets=$PWD/src/main/assets"; fi
+} > "$T/test-classes/com/android/tools/test_config.properties"
