@@ -27,8 +27,8 @@ import okhttp3.Response;
 import retrofit2.Retrofit;
 
 import apiconfig.ApiUrls;
-import converter.JsonConverterFactory;
-import adapter.CallAdapterFactories;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 public abstract class ApiFactory {
     /**
@@ -37,8 +37,8 @@ public abstract class ApiFactory {
     public static Object createService(Class clazz, long timeoutSeconds) throws KeyManagementException, NoSuchAlgorithmException {
         Retrofit.Builder builder = new Retrofit.Builder();
         builder.baseUrl(ApiUrls.getBaseUrl())
-                .addConverterFactory(JsonConverterFactory.create(GsonManager.getInstance().getGson()))
-                .addCallAdapterFactory(CallAdapterFactories.create())
+                .addConverterFactory(GsonConverterFactory.create(GsonManager.getInstance().getGson()))
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .client(createClient(timeoutSeconds));
         return builder.build().create(clazz);
     }

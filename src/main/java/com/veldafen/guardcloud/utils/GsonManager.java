@@ -27,7 +27,7 @@ public class GsonManager {
         // This lazy creation is not synchronized, so two threads may each build a Gson; the later
         // write wins.
         if (gson == null) {
-            gson = new GsonBuilder().c().b();
+            gson = new GsonBuilder().disableHtmlEscaping().create();
         }
         return gson;
     }

@@ -9,7 +9,7 @@ import com.tencent.mars.xlog.Xlog;
 
 import java.io.File;
 
-import res.R;
+import com.veldafen.guardcloud.R;
 
 public abstract class LogUtils {
 
