@@ -22,10 +22,12 @@ for aar in "$T"/aar/*.aar; do
   pkg=$(unzip -p "$aar" AndroidManifest.xml | grep -oE 'package="[^"]+"' | head -1 | cut -d'"' -f2)
   case ":$packages:" in *":$pkg:"*) ;; *) packages="$packages:$pkg" ;; esac
 done
-# aapt 1 does not know aapt 2's <id name="x"/> in values files.
-find "$T/aar-res" -path '*/values*' -name '*.xml' -exec sed -i -E 's#<id name="([^"]*)"[[:space:]]*/>#<item type="id" name="\1"/>#g' {} +
-res=(-S src/main/res)
-for d in "$T"/aar-res/*/res; do [ -d "$d" ] && res+=(-S "$d"); done
+dirs=(src/main/res)
+for d in "$T"/aar-res/*/res; do if [ -d "$d" ]; then dirs+=("$d"); fi; done
+# the support library beside AndroidX, and aapt 2's habits, through one aapt 1 run
+python3 build/merge-aar-res.py "${dirs[@]}"
+res=()
+for d in "${dirs[@]}"; do res+=(-S "$d"); done
 assets=()
 if [ -d src/main/assets ]; then assets=(-A src/main/assets); fi
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}" "${assets[@]}" \
