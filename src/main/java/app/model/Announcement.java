@@ -1,6 +1,6 @@
 package app.model;
 
-import json.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Announcement from the server; delFlag is an int and recentTime is untyped, so both print without
@@ -8,71 +8,71 @@ import json.JsonFieldName;
  */
 public class Announcement {
 
-	@JsonFieldName("enable_dictText")
+	@SerializedName("enable_dictText")
 	private String enableDictText;
 
-	@JsonFieldName("updateTime")
+	@SerializedName("updateTime")
 	private String updateTime;
 
-	@JsonFieldName("title")
+	@SerializedName("title")
 	private String title;
 
 	/**
 	 * Primitive int, so a missing key leaves 0 rather than null.
 	 */
-	@JsonFieldName("delFlag")
+	@SerializedName("delFlag")
 	private int delFlag;
 
-	@JsonFieldName("topTime")
+	@SerializedName("topTime")
 	private String topTime;
 
-	@JsonFieldName("content")
+	@SerializedName("content")
 	private String content;
 
-	@JsonFieldName("createBy")
+	@SerializedName("createBy")
 	private String createBy;
 
-	@JsonFieldName("anncmntType")
+	@SerializedName("anncmntType")
 	private String anncmntType;
 
-	@JsonFieldName("createTime")
+	@SerializedName("createTime")
 	private String createTime;
 
-	@JsonFieldName("updateBy")
+	@SerializedName("updateBy")
 	private String updateBy;
 
 	/**
 	 * Declared Object, so whatever the parser produces is kept as is; toString prints it with its
 	 * own toString and no quotes.
 	 */
-	@JsonFieldName("recentTime")
+	@SerializedName("recentTime")
 	private Object recentTime;
 
-	@JsonFieldName("enable")
+	@SerializedName("enable")
 	private String enable;
 
-	@JsonFieldName("isTop")
+	@SerializedName("isTop")
 	private String isTop;
 
-	@JsonFieldName("sysOrgCode")
+	@SerializedName("sysOrgCode")
 	private String sysOrgCode;
 
-	@JsonFieldName("id")
+	@SerializedName("id")
 	private String id;
 
-	@JsonFieldName("sysOrgCode_dictText")
+	@SerializedName("sysOrgCode_dictText")
 	private String sysOrgCodeDictText;
 
-	@JsonFieldName("isTop_dictText")
+	@SerializedName("isTop_dictText")
 	private String isTopDictText;
 
-	@JsonFieldName("anncmntType_dictText")
+	@SerializedName("anncmntType_dictText")
 	private String anncmntTypeDictText;
 
-	@JsonFieldName("contentType")
+	@SerializedName("contentType")
 	private String contentType;
 
-	@JsonFieldName("contentType_dictText")
+	@SerializedName("contentType_dictText")
 	private String contentTypeDictText;
 
 	public String getAnncmntTypeDictText() {

@@ -1,6 +1,6 @@
 package app.model;
 
-import json.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Deserialised through JsonFieldName; the annotation string, not the field name, must match the
@@ -8,43 +8,43 @@ import json.JsonFieldName;
  */
 public class AuditDetail {
 
-	@JsonFieldName("phoneDesen")
+	@SerializedName("phoneDesen")
 	private String phoneDesen;
 
-	@JsonFieldName("forcesTypeId")
+	@SerializedName("forcesTypeId")
 	private String forcesTypeId;
 
-	@JsonFieldName("auditStatus_dictText")
+	@SerializedName("auditStatus_dictText")
 	private String auditStatusDictText;
 
-	@JsonFieldName("auditType")
+	@SerializedName("auditType")
 	private String auditType;
 
-	@JsonFieldName("forcesId_dictText")
+	@SerializedName("forcesId_dictText")
 	private String forcesIdDictText;
 
-	@JsonFieldName("auditType_dictText")
+	@SerializedName("auditType_dictText")
 	private String auditTypeDictText;
 
-	@JsonFieldName("createTime")
+	@SerializedName("createTime")
 	private String createTime;
 
-	@JsonFieldName("forcesId")
+	@SerializedName("forcesId")
 	private String forcesId;
 
-	@JsonFieldName("nameDesen")
+	@SerializedName("nameDesen")
 	private String nameDesen;
 
-	@JsonFieldName("auditStatus")
+	@SerializedName("auditStatus")
 	private String auditStatus;
 
-	@JsonFieldName("id")
+	@SerializedName("id")
 	private String id;
 
-	@JsonFieldName("certNoDesen")
+	@SerializedName("certNoDesen")
 	private String certNoDesen;
 
-	@JsonFieldName("forcesTypeId_dictText")
+	@SerializedName("forcesTypeId_dictText")
 	private String forcesTypeIdDictText;
 
 	/**

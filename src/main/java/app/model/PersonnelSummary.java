@@ -2,7 +2,7 @@ package app.model;
 
 import java.util.List;
 
-import json.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Counts are primitive ints and default to 0 when absent; personList stays null when absent, so
@@ -10,22 +10,22 @@ import json.JsonFieldName;
  */
 public class PersonnelSummary {
 
-	@JsonFieldName("personList")
+	@SerializedName("personList")
 	private List<PersonnelStatus> personList;
 
-	@JsonFieldName("executingNum")
+	@SerializedName("executingNum")
 	private int executingNum;
 
-	@JsonFieldName("receiveNum")
+	@SerializedName("receiveNum")
 	private int receiveNum;
 
-	@JsonFieldName("unqualifiedNum")
+	@SerializedName("unqualifiedNum")
 	private int unqualifiedNum;
 
-	@JsonFieldName("finishNum")
+	@SerializedName("finishNum")
 	private int finishNum;
 
-	@JsonFieldName("activityFeedbackNum")
+	@SerializedName("activityFeedbackNum")
 	private int activityFeedbackNum;
 
 	public int getActivityFeedbackNum() {
@@ -73,46 +73,46 @@ public class PersonnelSummary {
 	 */
 	public static class PersonnelStatus {
 
-		@JsonFieldName("execStatus")
+		@SerializedName("execStatus")
 		private String execStatus;
 
-		@JsonFieldName("star")
+		@SerializedName("star")
 		private String star;
 
-		@JsonFieldName("evaluateContent")
+		@SerializedName("evaluateContent")
 		private String evaluateContent;
 
-		@JsonFieldName("execStatus_dictText")
+		@SerializedName("execStatus_dictText")
 		private String execStatusDictText;
 
-		@JsonFieldName("subTaskId")
+		@SerializedName("subTaskId")
 		private String subTaskId;
 
-		@JsonFieldName("receiveTime")
+		@SerializedName("receiveTime")
 		private String receiveTime;
 
 		/**
 		 * Primitive boolean, so an absent key cannot be told apart from false.
 		 */
-		@JsonFieldName("feedback")
+		@SerializedName("feedback")
 		private boolean feedback;
 
-		@JsonFieldName("evaluation")
+		@SerializedName("evaluation")
 		private boolean evaluation;
 
-		@JsonFieldName("score")
+		@SerializedName("score")
 		private String score;
 
-		@JsonFieldName("name")
+		@SerializedName("name")
 		private String name;
 
-		@JsonFieldName("startTime")
+		@SerializedName("startTime")
 		private String startTime;
 
-		@JsonFieldName("endTime")
+		@SerializedName("endTime")
 		private String endTime;
 
-		@JsonFieldName("execDuration")
+		@SerializedName("execDuration")
 		private String execDuration;
 
 		public String getExecDuration() {

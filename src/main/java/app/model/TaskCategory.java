@@ -1,36 +1,36 @@
 package app.model;
 
 import dict.DictItem;
-import json.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Dictionary entry whose displayed text is subCategory.
  */
 public class TaskCategory implements DictItem {
 
-	@JsonFieldName("id")
+	@SerializedName("id")
 	private String id;
 
-	@JsonFieldName("subCategory")
+	@SerializedName("subCategory")
 	private String subCategory;
 
-	@JsonFieldName("category")
+	@SerializedName("category")
 	private String category;
 
-	@JsonFieldName("taskRuleExplain")
+	@SerializedName("taskRuleExplain")
 	private String taskRuleExplain;
 
 	/**
 	 * Annotation reads "forcesYpe"; that exact key is what gets bound, so changing it alters which
 	 * server field is read.
 	 */
-	@JsonFieldName("forcesYpe")
+	@SerializedName("forcesYpe")
 	private String forcesType;
 
-	@JsonFieldName("positionAccuracy")
+	@SerializedName("positionAccuracy")
 	private String positionAccuracy;
 
-	@JsonFieldName("methodClass")
+	@SerializedName("methodClass")
 	private String methodClass;
 
 	public String getId() {

@@ -1,6 +1,6 @@
 package app.model;
 
-import json.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Task list entry. Counts and reward arrive as strings, so callers must parse requireNum,
@@ -8,52 +8,52 @@ import json.JsonFieldName;
  */
 public class TaskItem {
 
-	@JsonFieldName("taskId")
+	@SerializedName("taskId")
 	private String taskId;
 
-	@JsonFieldName("taskTopic")
+	@SerializedName("taskTopic")
 	private String taskTopic;
 
-	@JsonFieldName("category")
+	@SerializedName("category")
 	private String category;
 
-	@JsonFieldName("subCategoryName")
+	@SerializedName("subCategoryName")
 	private String subCategoryName;
 
-	@JsonFieldName("taskStatus")
+	@SerializedName("taskStatus")
 	private String taskStatus;
 
-	@JsonFieldName("departName")
+	@SerializedName("departName")
 	private String departName;
 
-	@JsonFieldName("address")
+	@SerializedName("address")
 	private String address;
 
-	@JsonFieldName("publishPersonId")
+	@SerializedName("publishPersonId")
 	private String publishPersonId;
 
-	@JsonFieldName("publishPersonName")
+	@SerializedName("publishPersonName")
 	private String publishPersonName;
 
-	@JsonFieldName("publishTime")
+	@SerializedName("publishTime")
 	private String publishTime;
 
 	/**
 	 * Kept as String; a non-numeric or empty value from the server is stored unchanged.
 	 */
-	@JsonFieldName("requireNum")
+	@SerializedName("requireNum")
 	private String requireNum;
 
-	@JsonFieldName("receiveNum")
+	@SerializedName("receiveNum")
 	private String receiveNum;
 
-	@JsonFieldName("integralReward")
+	@SerializedName("integralReward")
 	private String integralReward;
 
-	@JsonFieldName("category_dictText")
+	@SerializedName("category_dictText")
 	private String categoryDictText;
 
-	@JsonFieldName("taskStatus_dictText")
+	@SerializedName("taskStatus_dictText")
 	private String taskStatusDictText;
 
 	public String getAddress() {

@@ -1,7 +1,7 @@
 package app.text;
 
-import common.ArrayUtil;
-import common.StringConverter;
+import cn.hutool.core.util.ArrayUtil;
+import cn.hutool.core.convert.Convert;
 
 /**
  * @description 文本模板工具类
@@ -77,7 +77,7 @@ public abstract class TextTemplate {
                     if (delimIndex > 1 && template.charAt(delimIndex - 2) == '\\') { //双转义符
                         // 转义符之前还有一个转义符，占位符依旧有效
                         sbuf.append(template, handledPosition, delimIndex - 1);
-                        sbuf.append(StringConverter.toStr(params[argIndex]));
+                        sbuf.append(Convert.toStr(params[argIndex]));
                         handledPosition = delimIndex + strPatternLength;
                     } else {
                         //占位符被转义
@@ -91,7 +91,7 @@ public abstract class TextTemplate {
                     }
                 } else { // 正常占位符
                     sbuf.append(template, handledPosition, delimIndex);
-                    sbuf.append(StringConverter.toStr(params[argIndex]));
+                    sbuf.append(Convert.toStr(params[argIndex]));
                     handledPosition = delimIndex + strPatternLength;
                 }
             }

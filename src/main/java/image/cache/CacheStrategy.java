@@ -4,7 +4,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import diskcache.DiskCache;
+import com.jakewharton.disklrucache.DiskLruCache;
 
 import logging.ErrorLogger;
 
@@ -15,17 +15,17 @@ public interface CacheStrategy {
     /**
      * 判断缓存是否存在
      */
-    boolean exists(String key, DiskCache diskCache);
+    boolean exists(String key, DiskLruCache diskCache);
 
     /**
      * 读取缓存
      */
-    public Object read(String key, DiskCache diskCache);
+    public Object read(String key, DiskLruCache diskCache);
 
     /**
      * 写入缓存
      */
-    public void write(String key, Object data, DiskCache diskCache);
+    public void write(String key, Object data, DiskLruCache diskCache);
 
     /**
      * 缓存策略定义 - 结构化数据
@@ -33,7 +33,7 @@ public interface CacheStrategy {
     static CacheStrategy objectStrategy = new CacheStrategy() {
 
         @Override
-        public boolean exists(String key, DiskCache diskCache) {
+        public boolean exists(String key, DiskLruCache diskCache) {
             try {
                 // IO errors count as absent, never as an exception to the caller.
                 return diskCache != null && diskCache.get(key) != null;
@@ -44,12 +44,12 @@ public interface CacheStrategy {
         }
 
         @Override
-        public CacheEntry read(String key, DiskCache diskCache) {
+        public CacheEntry read(String key, DiskLruCache diskCache) {
             CacheEntry object = null;
             try {
                 // 获取缓存快照
                 if (diskCache != null) {
-                    DiskCache.Snapshot snapshot = diskCache.get(key);
+                    DiskLruCache.Snapshot snapshot = diskCache.get(key);
                     if (snapshot != null) {
                         // 转换成输入流
                         InputStream is = snapshot.getInputStream(0);
@@ -68,16 +68,16 @@ public interface CacheStrategy {
         }
 
         @Override
-        public void write(String key, Object data, DiskCache diskCache) {
+        public void write(String key, Object data, DiskLruCache diskCache) {
             // Anything that is not a CacheEntry fails here with ClassCastException.
             writeObject(key, (CacheEntry) data, diskCache);
         }
 
-        public void writeObject(String key, CacheEntry data, DiskCache diskCache) {
+        public void writeObject(String key, CacheEntry data, DiskLruCache diskCache) {
             try {
                 // 打开缓存编辑对象
                 if (diskCache != null) {
-                    DiskCache.Editor editor = diskCache.edit(key);
+                    DiskLruCache.Editor editor = diskCache.edit(key);
                     // When edit returns null, nothing is written and no error is reported.
                     if (editor != null) {
                         // 获取输出流
@@ -104,7 +104,7 @@ public interface CacheStrategy {
     static CacheStrategy streamStrategy = new CacheStrategy() {
 
         @Override
-        public boolean exists(String key, DiskCache diskCache) {
+        public boolean exists(String key, DiskLruCache diskCache) {
             try {
                 return diskCache != null && diskCache.get(key) != null;
             } catch (IOException e) {
@@ -114,11 +114,11 @@ public interface CacheStrategy {
         }
 
         @Override
-        public InputStream read(String key, DiskCache diskCache) {
+        public InputStream read(String key, DiskLruCache diskCache) {
             InputStream is = null;
             if (diskCache != null) {
                 // 获取缓存快照
-                DiskCache.Snapshot snapshot = null;
+                DiskLruCache.Snapshot snapshot = null;
                 try {
                     snapshot = diskCache.get(key);
                 } catch (IOException e) {
@@ -133,15 +133,15 @@ public interface CacheStrategy {
         }
 
         @Override
-        public void write(String key, Object data, DiskCache diskCache) {
+        public void write(String key, Object data, DiskLruCache diskCache) {
             writeStream(key, (InputStream) data, diskCache);
         }
 
-        public void writeStream(String key, InputStream is, DiskCache diskCache) {
+        public void writeStream(String key, InputStream is, DiskLruCache diskCache) {
             try {
                 // 打开缓存编辑对象
                 if (diskCache != null) {
-                    DiskCache.Editor editor = diskCache.edit(key);
+                    DiskLruCache.Editor editor = diskCache.edit(key);
                     if (editor != null) {
                         // 获取输出流
                         OutputStream os = editor.newOutputStream(0);

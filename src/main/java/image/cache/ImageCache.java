@@ -8,7 +8,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 
-import diskcache.DiskCache;
+import com.jakewharton.disklrucache.DiskLruCache;
 
 import logging.ErrorLogger;
 
@@ -24,8 +24,8 @@ public class ImageCache {
     public static File cacheDir;
     public static File smallCacheDir;
     public static File largeCacheDir;
-    public static DiskCache smallDiskCache;
-    public static DiskCache largeDiskCache;
+    public static DiskLruCache smallDiskCache;
+    public static DiskLruCache largeDiskCache;
     public LruCache<String, Bitmap> bitmapCache = new LruCache<String, Bitmap>(memoryCacheSize) {
         @Override
         public int sizeOf(String key, android.graphics.Bitmap value) {
@@ -48,14 +48,14 @@ public class ImageCache {
      *
      * @return 磁盘缓存实例
      */
-    public static DiskCache getSmallDiskCache() {
+    public static DiskLruCache getSmallDiskCache() {
         // Disk caches open lazily and only after initCacheDir. Until then this returns null, and
         // the strategies treat null as a miss or no-op. On IOException it stays null, so the next
         // call tries again.
         if (smallDiskCache == null && cacheDir != null) {
             try {
                 // 初始化小文件磁盘缓存目录
-                smallDiskCache = DiskCache.open(smallCacheDir, 1, 1, 1024 * 1024);
+                smallDiskCache = DiskLruCache.open(smallCacheDir, 1, 1, 1024 * 1024);
             } catch (IOException e) {
                 ErrorLogger.log(e);
             }
@@ -68,11 +68,11 @@ public class ImageCache {
      *
      * @return 磁盘缓存实例
      */
-    public static DiskCache getLargeDiskCache() {
+    public static DiskLruCache getLargeDiskCache() {
         if (largeDiskCache == null && cacheDir != null) {
             try {
                 // 初始化大文件磁盘缓存目录
-                largeDiskCache = DiskCache.open(largeCacheDir, 1, 1, 500 * 1024 * 1024);
+                largeDiskCache = DiskLruCache.open(largeCacheDir, 1, 1, 500 * 1024 * 1024);
             } catch (IOException e) {
                 ErrorLogger.log(e);
             }

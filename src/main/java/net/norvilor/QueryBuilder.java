@@ -7,7 +7,7 @@ import cn.hutool.core.map.TableMap;
 import cn.hutool.core.map.MapUtil;
 import cn.hutool.core.net.URLDecoder;
 
-import convert.ValueConverter;
+import cn.hutool.core.convert.Convert;
 
 import java.nio.charset.Charset;
 import java.util.Iterator;
@@ -15,8 +15,8 @@ import java.util.Map;
 
 import app.text.StringUtil;
 
-import codec.FormEncoding;
-import codec.UriCodecs;
+import cn.hutool.core.net.FormUrlencoded;
+import cn.hutool.core.net.RFC3986;
 
 /**
  * TableMap keeps insertion order and can hold the same name more than once, so "a=1&a=2" keeps
@@ -240,8 +240,8 @@ public class QueryBuilder {
         // Form encoding uses one codec for names and values; otherwise names and values get
         // separate codecs.
         return this.formEncoding ?
-                buildQuery(FormEncoding.CODEC, FormEncoding.CODEC, charset, isEncode) :
-                buildQuery(UriCodecs.QUERY_NAME, UriCodecs.QUERY_VALUE, charset, isEncode);
+                buildQuery(FormUrlencoded.ALL, FormUrlencoded.ALL, charset, isEncode) :
+                buildQuery(RFC3986.QUERY_PARAM_NAME, RFC3986.QUERY_PARAM_VALUE, charset, isEncode);
     }
 
     /**
@@ -267,7 +267,7 @@ public class QueryBuilder {
         } else if (value instanceof Iterator<?>) {
             return IterUtil.join((Iterator<?>) value, ",");
         }
-        return ValueConverter.toStr(value);
+        return Convert.toStr(value);
     }
 
     @Override

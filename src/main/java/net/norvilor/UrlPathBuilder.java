@@ -10,7 +10,7 @@ import java.util.List;
 
 import app.text.StringUtil;
 
-import codec.UriCodecs;
+import cn.hutool.core.net.RFC3986;
 
 /**
  * Holds decoded segments plus a trailing-slash flag; buildPath encodes them again on output.
@@ -57,9 +57,9 @@ public class UrlPathBuilder {
         for (String segment : segments) {
             if (result.length() == 0) {
                 // The first segment uses a different codec from the ones after it.
-                result.append('/').append(UriCodecs.FIRST_SEGMENT.encode(segment, charset, safeChars));
+                result.append('/').append(RFC3986.SEGMENT_NZ_NC.encode(segment, charset, safeChars));
             } else {
-                result.append('/').append(UriCodecs.SEGMENT.encode(segment, charset, safeChars));
+                result.append('/').append(RFC3986.SEGMENT.encode(segment, charset, safeChars));
             }
         }
         // 补充尾部斜杠

@@ -2,10 +2,10 @@ package app.compat.random;
 
 import kotlin.random.Random;
 
-import platform.PlatformSupport;
-import platformrandom.PlatformRandom;
+import kotlin.internal.jdk7.JDK7PlatformImplementations;
+import kotlin.random.jdk8.PlatformThreadLocalRandom;
 
-public class SdkAwareRandom extends PlatformSupport {
+public class SdkAwareRandom extends JDK7PlatformImplementations {
 
     // An unknown SDK version counts as new enough.
     private final boolean isSdkAtLeast(int sdkVersion) {
@@ -14,10 +14,10 @@ public class SdkAwareRandom extends PlatformSupport {
     }
 
     @Override
-    public Random defaultRandom() {
+    public Random defaultPlatformRandom() {
         // SDK 34 or newer, or an unknown version, gets PlatformRandom. Older versions fall back to
         // the superclass choice.
-        return this.isSdkAtLeast(34) ? new PlatformRandom() : super.defaultRandom();
+        return this.isSdkAtLeast(34) ? new PlatformThreadLocalRandom() : super.defaultPlatformRandom();
     }
 
     public static final class SdkVersion {
