@@ -15,6 +15,8 @@ for aar in "$T"/aar/*.aar; do
   if unzip -qq -l "$aar" classes.jar >/dev/null 2>&1; then
     unzip -qo -p "$aar" classes.jar > "$T/aar-classes.jar"
     unzip -qo "$T/aar-classes.jar" -d "$T/classes" -x 'META-INF/*'
+    # Kotlin finds a library's top-level functions through its module file
+    unzip -qqo "$T/aar-classes.jar" 'META-INF/*.kotlin_module' -d "$T/classes" 2>/dev/null || true
   fi
   if unzip -qq -l "$aar" 'res/*' >/dev/null 2>&1; then
     unzip -qo "$aar" 'res/*' -d "$T/aar-res/$name"

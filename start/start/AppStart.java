@@ -49,7 +49,7 @@ public class AppStart {
 
     private static Activity open(Intent intent) throws Exception {
         Activity activity = null;
-        for (int hop = 0; intent != null && hop < 5; hop++) {
+        for (int hop = 0; intent != null && intent.getComponent() != null && hop < 5; hop++) {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             activity = Robolectric.buildActivity(cls, intent).setup().get();
             ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);

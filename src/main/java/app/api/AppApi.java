@@ -1,6 +1,6 @@
 package app.api;
 
-import com.google.gson.h_2;
+import com.google.gson.JsonObject;
 import com.veldafen.guardcloud.bean.dto.ApplyDefenseResultDto;
 import com.veldafen.guardcloud.bean.dto.ApplyRecordDto;
 import com.veldafen.guardcloud.bean.dto.BindDeviceDto;
@@ -42,15 +42,15 @@ import com.veldafen.guardcloud.bean.dto.VersionCheckDto;
 import com.veldafen.guardcloud.http.BaseResponse;
 import com.veldafen.guardcloud.http.ListResponse;
 
-import d5.e_2;
+import io.reactivex.Observable;
 
-import f6.a_2;
-import f6.f_2;
-import f6.i_2;
-import f6.o_2;
-import f6.s_2;
-import f6.t_2;
-import f6.u_2;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
 
 import app.model.AuditDetail;
 import app.model.AuditRecord;
@@ -69,380 +69,381 @@ import okhttp3.RequestBody;
  * Every method maps one server path, relative to a base address set elsewhere. Most carry the
  * session token under the header name "X-Access-Token", and the header name must match what the
  * server reads. Methods that take a Continuation and return Object are the Java view of Kotlin
- * suspend functions. The others return e_2 wrappers. Several paths are declared in both forms so
- * that coroutine and non-coroutine callers can share one endpoint.
+ * suspend functions. The others return Observable wrappers. Several paths are declared in both forms so
+ * that coroutine and non-coroutine callers can share one endpoint; the Observable form of those
+ * carries the suffix Rx, since Kotlin callers can't tell two same-named forms apart.
  */
 public interface AppApi {
 
-    @f_2("app/api/dict/getDictItems")
-    e_2<BaseResponse<List<DictItemDto>>> getDictItems(@i_2("X-Access-Token") String token, @t_2("dictCode") String dictCode);
+    @GET("app/api/dict/getDictItems")
+    Observable<BaseResponse<List<DictItemDto>>> getDictItems(@Header("X-Access-Token") String token, @Query("dictCode") String dictCode);
 
-    @f_2("app/clue/getClueDescription")
-    e_2<BaseResponse<ClueDescDto>> getClueDescription(@i_2("X-Access-Token") String token, @t_2("type") String type);
+    @GET("app/clue/getClueDescription")
+    Observable<BaseResponse<ClueDescDto>> getClueDescription(@Header("X-Access-Token") String token, @Query("type") String type);
 
     /**
      * Clue reports post a prepared RequestBody, so the caller chooses the encoding.
      */
-    @o_2("app/clue/clueReport")
-    Object reportClue(@i_2("X-Access-Token") String token, @a_2 RequestBody body, Continuation<? super BaseResponse<Object>> continuation);
+    @POST("app/clue/clueReport")
+    Object reportClue(@Header("X-Access-Token") String token, @Body RequestBody body, Continuation<? super BaseResponse<Object>> continuation);
 
     /**
      * clueTitle and clueStatus are optional filters passed as request parameters alongside paging.
      */
-    @f_2("app/clue/clueReportList")
-    e_2<BaseResponse<ListResponse<ClueReportDto>>> getClueReportList(@i_2("X-Access-Token") String token, @t_2("pageNo") int pageNo, @t_2("pageSize") int pageSize, @t_2("clueTitle") String clueTitle, @t_2("clueStatus") String clueStatus);
+    @GET("app/clue/clueReportList")
+    Observable<BaseResponse<ListResponse<ClueReportDto>>> getClueReportList(@Header("X-Access-Token") String token, @Query("pageNo") int pageNo, @Query("pageSize") int pageSize, @Query("clueTitle") String clueTitle, @Query("clueStatus") String clueStatus);
 
-    @f_2("app/clue/getClueReportInfo")
-    e_2<BaseResponse<ClueReportDetailDto>> getClueReportInfo(@i_2("X-Access-Token") String token, @t_2("id") String id);
+    @GET("app/clue/getClueReportInfo")
+    Observable<BaseResponse<ClueReportDetailDto>> getClueReportInfo(@Header("X-Access-Token") String token, @Query("id") String id);
 
-    @f_2("app/api/dict/getRegistDepartList")
-    e_2<BaseResponse<List<RegisterOrgDto>>> getRegisterDepartments(@i_2("X-Access-Token") String token, @t_2("orgCode") String orgCode);
+    @GET("app/api/dict/getRegistDepartList")
+    Observable<BaseResponse<List<RegisterOrgDto>>> getRegisterDepartments(@Header("X-Access-Token") String token, @Query("orgCode") String orgCode);
 
     /**
      * This call sends no token, so it can run before login, for example to show a captcha image
      * keyed by the caller's key.
      */
-    @f_2("api/app/user/randomImage/{key}")
-    e_2<BaseResponse<String>> getRandomImage(@s_2("key") String key);
+    @GET("api/app/user/randomImage/{key}")
+    Observable<BaseResponse<String>> getRandomImageRx(@Path("key") String key);
 
     /**
      * This is the suspend twin of the method above. Java resolves the overload by the extra
      * Continuation argument.
      */
-    @f_2("api/app/user/randomImage/{key}")
-    Object getRandomImage(@s_2("key") String key, Continuation<? super BaseResponse<String>> continuation);
+    @GET("api/app/user/randomImage/{key}")
+    Object getRandomImage(@Path("key") String key, Continuation<? super BaseResponse<String>> continuation);
 
     /**
      * No token header is sent because the login reply is what supplies the token. The same holds
      * for SMS registration, trusted-device binding, password reset and SMS code sending below.
      */
-    @o_2("api/app/user/login")
-    e_2<BaseResponse<LoginDto>> login(@a_2 RequestBody body);
+    @POST("api/app/user/login")
+    Observable<BaseResponse<LoginDto>> login(@Body RequestBody body);
 
-    @o_2("wx/api/smsRegister")
-    e_2<BaseResponse<RegisterDto>> registerBySms(@a_2 RequestBody body);
+    @POST("wx/api/smsRegister")
+    Observable<BaseResponse<RegisterDto>> registerBySms(@Body RequestBody body);
 
-    @f_2("api/app/user/logout")
-    e_2<BaseResponse<Object>> logout(@i_2("X-Access-Token") String token);
+    @GET("api/app/user/logout")
+    Observable<BaseResponse<Object>> logout(@Header("X-Access-Token") String token);
 
-    @o_2("api/app/user/bindTrustedDevice")
-    e_2<BaseResponse<BindDeviceDto>> bindTrustedDevice(@a_2 RequestBody body);
+    @POST("api/app/user/bindTrustedDevice")
+    Observable<BaseResponse<BindDeviceDto>> bindTrustedDevice(@Body RequestBody body);
 
-    @o_2("api/app/user/passwordChange")
-    e_2<BaseResponse<Object>> resetPassword(@a_2 RequestBody body);
+    @POST("api/app/user/passwordChange")
+    Observable<BaseResponse<Object>> resetPassword(@Body RequestBody body);
 
-    @o_2("api/app/user/sms")
-    e_2<BaseResponse<Object>> sendSmsCode(@a_2 RequestBody body);
+    @POST("api/app/user/sms")
+    Observable<BaseResponse<Object>> sendSmsCode(@Body RequestBody body);
 
-    @o_2("api/app/user/changePassword")
-    e_2<BaseResponse<Object>> changePassword(@a_2 RequestBody body);
+    @POST("api/app/user/changePassword")
+    Observable<BaseResponse<Object>> changePassword(@Body RequestBody body);
 
-    @o_2("api/app/vm/versionCheck")
-    e_2<BaseResponse<VersionCheckDto>> checkVersion(@i_2("X-Access-Token") String token, @a_2 RequestBody body);
+    @POST("api/app/vm/versionCheck")
+    Observable<BaseResponse<VersionCheckDto>> checkVersion(@Header("X-Access-Token") String token, @Body RequestBody body);
 
-    @f_2("app/task/getSubCategory")
-    e_2<BaseResponse<List<TaskCategory>>> getSubCategories(@i_2("X-Access-Token") String token, @t_2("category") String category);
+    @GET("app/task/getSubCategory")
+    Observable<BaseResponse<List<TaskCategory>>> getSubCategories(@Header("X-Access-Token") String token, @Query("category") String category);
 
     /**
      * pageNo and pageSize are sent as ints, so they are always present in the request. The range
      * the server accepts is decided on the server.
      */
-    @f_2("app/task/getTaskPersonList")
-    e_2<BaseResponse<PersonnelSummary>> getTaskPersonList(@i_2("X-Access-Token") String token, @t_2("pageNo") int pageNo, @t_2("pageSize") int pageSize, @t_2("taskId") String taskId);
+    @GET("app/task/getTaskPersonList")
+    Observable<BaseResponse<PersonnelSummary>> getTaskPersonList(@Header("X-Access-Token") String token, @Query("pageNo") int pageNo, @Query("pageSize") int pageSize, @Query("taskId") String taskId);
 
-    @f_2("app/task/getPersonTreeData")
-    e_2<BaseResponse<List<SelectPersonDto>>> getPersonTreeData(@i_2("X-Access-Token") String token, @t_2("subCategory") String subCategory, @t_2("query") String query);
+    @GET("app/task/getPersonTreeData")
+    Observable<BaseResponse<List<SelectPersonDto>>> getPersonTreeData(@Header("X-Access-Token") String token, @Query("subCategory") String subCategory, @Query("query") String query);
 
-    @f_2("app/task/publishTaskDetail")
-    e_2<BaseResponse<PushTaskBasicsInfoDto>> getPublishTaskDetail(@i_2("X-Access-Token") String token, @t_2("taskId") String taskId);
+    @GET("app/task/publishTaskDetail")
+    Observable<BaseResponse<PushTaskBasicsInfoDto>> getPublishTaskDetail(@Header("X-Access-Token") String token, @Query("taskId") String taskId);
 
-    @f_2("app/task/taskList")
-    e_2<BaseResponse<ListResponse<TaskItem>>> getTaskList(@i_2("X-Access-Token") String token, @t_2("pageNo") int pageNo, @t_2("pageSize") int pageSize, @t_2("query") String query);
+    @GET("app/task/taskList")
+    Observable<BaseResponse<ListResponse<TaskItem>>> getTaskList(@Header("X-Access-Token") String token, @Query("pageNo") int pageNo, @Query("pageSize") int pageSize, @Query("query") String query);
 
-    @o_2("app/task/publishTask")
-    e_2<BaseResponse<Object>> publishTask(@i_2("X-Access-Token") String token, @a_2 RequestBody body);
+    @POST("app/task/publishTask")
+    Observable<BaseResponse<Object>> publishTask(@Header("X-Access-Token") String token, @Body RequestBody body);
 
     /**
      * This has the same path and signature as publishTask. The two differ only by name, so an edit
      * to one endpoint should be mirrored in the other.
      */
-    @o_2("app/task/publishTask")
-    e_2<BaseResponse<Object>> publishTask2(@i_2("X-Access-Token") String token, @a_2 RequestBody body);
+    @POST("app/task/publishTask")
+    Observable<BaseResponse<Object>> publishTask2(@Header("X-Access-Token") String token, @Body RequestBody body);
 
-    @o_2("app/task/deleteTask")
-    e_2<BaseResponse<Object>> deleteTask(@i_2("X-Access-Token") String token, @t_2("taskId") String taskId);
+    @POST("app/task/deleteTask")
+    Observable<BaseResponse<Object>> deleteTask(@Header("X-Access-Token") String token, @Query("taskId") String taskId);
 
     /**
      * The reply payload is a String, read directly from the response body.
      */
-    @f_2("app/task/shareTask")
-    Object shareTask(@i_2("X-Access-Token") String token, @t_2("taskId") String taskId, @t_2("subCategory") String subCategory, Continuation<? super BaseResponse<String>> continuation);
+    @GET("app/task/shareTask")
+    Object shareTask(@Header("X-Access-Token") String token, @Query("taskId") String taskId, @Query("subCategory") String subCategory, Continuation<? super BaseResponse<String>> continuation);
 
-    @f_2("wx/app/task/mineTaskList")
-    e_2<BaseResponse<ListResponse<MineTaskDto>>> getMineTasks(@i_2("X-Access-Token") String token, @t_2("pageNo") int pageNo, @t_2("pageSize") int pageSize, @t_2("taskTopic") String taskTopic);
+    @GET("wx/app/task/mineTaskList")
+    Observable<BaseResponse<ListResponse<MineTaskDto>>> getMineTasks(@Header("X-Access-Token") String token, @Query("pageNo") int pageNo, @Query("pageSize") int pageSize, @Query("taskTopic") String taskTopic);
 
-    @f_2("wx/app/task/cancelTask")
-    e_2<BaseResponse<Object>> cancelTask(@i_2("X-Access-Token") String token, @t_2("subTaskId") String subTaskId);
+    @GET("wx/app/task/cancelTask")
+    Observable<BaseResponse<Object>> cancelTask(@Header("X-Access-Token") String token, @Query("subTaskId") String subTaskId);
 
-    @f_2("app/gdf/auditManage/list")
-    e_2<BaseResponse<List<AuditRecord>>> getAuditList(@i_2("X-Access-Token") String token, @t_2("pageNo") int pageNo, @t_2("pageSize") int pageSize, @t_2("keyword") String keyword, @t_2("auditStatus") String auditStatus);
+    @GET("app/gdf/auditManage/list")
+    Observable<BaseResponse<List<AuditRecord>>> getAuditList(@Header("X-Access-Token") String token, @Query("pageNo") int pageNo, @Query("pageSize") int pageSize, @Query("keyword") String keyword, @Query("auditStatus") String auditStatus);
 
     /**
      * This repeats the getAuditList path and parameters but reads each list item as AuditDetail
      * instead of AuditRecord. Both methods must change together if the server shape changes.
      */
-    @f_2("app/gdf/auditManage/list")
-    e_2<BaseResponse<List<AuditDetail>>> getAuditList2(@i_2("X-Access-Token") String token, @t_2("pageNo") int pageNo, @t_2("pageSize") int pageSize, @t_2("keyword") String keyword, @t_2("auditStatus") String auditStatus);
+    @GET("app/gdf/auditManage/list")
+    Observable<BaseResponse<List<AuditDetail>>> getAuditList2(@Header("X-Access-Token") String token, @Query("pageNo") int pageNo, @Query("pageSize") int pageSize, @Query("keyword") String keyword, @Query("auditStatus") String auditStatus);
 
     /**
-     * The detail is returned as a generic h_2 value rather than a typed object, so callers read
+     * The detail is returned as a generic JsonObject value rather than a typed object, so callers read
      * its fields by name. Renaming a field on the server breaks those lookups without a compile
      * error.
      */
-    @f_2("app/gdf/auditManage/detail")
-    Object getAuditDetail(@i_2("X-Access-Token") String token, @t_2("id") String id, Continuation<? super BaseResponse<h_2>> continuation);
+    @GET("app/gdf/auditManage/detail")
+    Object getAuditDetail(@Header("X-Access-Token") String token, @Query("id") String id, Continuation<? super BaseResponse<JsonObject>> continuation);
 
-    @o_2("app/gdf/auditManage/audit")
-    e_2<BaseResponse<Object>> submitAudit(@i_2("X-Access-Token") String token, @a_2 RequestBody body);
+    @POST("app/gdf/auditManage/audit")
+    Observable<BaseResponse<Object>> submitAudit(@Header("X-Access-Token") String token, @Body RequestBody body);
 
-    @f_2("app/uav/uavChooseList")
-    e_2<BaseResponse<List<SelectUavDto>>> getUavChooseList(@i_2("X-Access-Token") String token);
+    @GET("app/uav/uavChooseList")
+    Observable<BaseResponse<List<SelectUavDto>>> getUavChooseList(@Header("X-Access-Token") String token);
 
-    @f_2("app/uav/uavList")
-    e_2<BaseResponse<ListResponse<MineUavDto>>> getUavList(@i_2("X-Access-Token") String token, @t_2("pageNo") int pageNo, @t_2("pageSize") int pageSize);
+    @GET("app/uav/uavList")
+    Observable<BaseResponse<ListResponse<MineUavDto>>> getUavList(@Header("X-Access-Token") String token, @Query("pageNo") int pageNo, @Query("pageSize") int pageSize);
 
-    @f_2("app/uav/unbindUav")
-    e_2<BaseResponse<Object>> unbindUav(@i_2("X-Access-Token") String token, @t_2("id") String id);
+    @GET("app/uav/unbindUav")
+    Observable<BaseResponse<Object>> unbindUav(@Header("X-Access-Token") String token, @Query("id") String id);
 
-    @f_2("app/uav/getUavInfo")
-    Object getUavInfo(@i_2("X-Access-Token") String token, @t_2("id") String id, Continuation<? super BaseResponse<MineUavDetailDto>> continuation);
+    @GET("app/uav/getUavInfo")
+    Object getUavInfo(@Header("X-Access-Token") String token, @Query("id") String id, Continuation<? super BaseResponse<MineUavDetailDto>> continuation);
 
-    @f_2("app/uav/certificateList")
-    e_2<BaseResponse<ListResponse<FlightCertificateDto>>> getCertificateList(@i_2("X-Access-Token") String token, @t_2("pageNo") int pageNo, @t_2("pageSize") int pageSize);
+    @GET("app/uav/certificateList")
+    Observable<BaseResponse<ListResponse<FlightCertificateDto>>> getCertificateList(@Header("X-Access-Token") String token, @Query("pageNo") int pageNo, @Query("pageSize") int pageSize);
 
-    @f_2("app/uav/getCertificateInfo")
-    Object getCertificateInfo(@i_2("X-Access-Token") String token, @t_2("id") String id, Continuation<? super BaseResponse<FlightCertificateDetailDto>> continuation);
+    @GET("app/uav/getCertificateInfo")
+    Object getCertificateInfo(@Header("X-Access-Token") String token, @Query("id") String id, Continuation<? super BaseResponse<FlightCertificateDetailDto>> continuation);
 
-    @f_2("app/uav/startPositionList")
-    e_2<BaseResponse<ListResponse<ReportTakeOffSiteDto>>> getStartPositionList(@i_2("X-Access-Token") String token, @t_2("pageNo") int pageNo, @t_2("pageSize") int pageSize);
+    @GET("app/uav/startPositionList")
+    Observable<BaseResponse<ListResponse<ReportTakeOffSiteDto>>> getStartPositionList(@Header("X-Access-Token") String token, @Query("pageNo") int pageNo, @Query("pageSize") int pageSize);
 
-    @f_2("app/uav/getStartPositionInfo")
-    Object getStartPositionInfo(@i_2("X-Access-Token") String token, @t_2("id") String id, Continuation<? super BaseResponse<ReportTakeOffSiteDetailDto>> continuation);
+    @GET("app/uav/getStartPositionInfo")
+    Object getStartPositionInfo(@Header("X-Access-Token") String token, @Query("id") String id, Continuation<? super BaseResponse<ReportTakeOffSiteDetailDto>> continuation);
 
-    @o_2("app/uav/saveCertificate")
-    Object saveCertificate(@i_2("X-Access-Token") String token, @a_2 RequestBody body, Continuation<? super BaseResponse<Object>> continuation);
+    @POST("app/uav/saveCertificate")
+    Object saveCertificate(@Header("X-Access-Token") String token, @Body RequestBody body, Continuation<? super BaseResponse<Object>> continuation);
 
-    @o_2("app/uav/editCertificate")
-    Object editCertificate(@i_2("X-Access-Token") String token, @a_2 RequestBody body, Continuation<? super BaseResponse<Object>> continuation);
+    @POST("app/uav/editCertificate")
+    Object editCertificate(@Header("X-Access-Token") String token, @Body RequestBody body, Continuation<? super BaseResponse<Object>> continuation);
 
-    @o_2("app/uav/saveStartPosition")
-    Object saveStartPosition(@i_2("X-Access-Token") String token, @a_2 RequestBody body, Continuation<? super BaseResponse<Object>> continuation);
+    @POST("app/uav/saveStartPosition")
+    Object saveStartPosition(@Header("X-Access-Token") String token, @Body RequestBody body, Continuation<? super BaseResponse<Object>> continuation);
 
-    @o_2("app/uav/editStartPosition")
-    Object editStartPosition(@i_2("X-Access-Token") String token, @a_2 RequestBody body, Continuation<? super BaseResponse<Object>> continuation);
+    @POST("app/uav/editStartPosition")
+    Object editStartPosition(@Header("X-Access-Token") String token, @Body RequestBody body, Continuation<? super BaseResponse<Object>> continuation);
 
-    @o_2("app/uav/saveUav")
-    Object saveUav(@i_2("X-Access-Token") String token, @a_2 RequestBody body, Continuation<? super BaseResponse<Object>> continuation);
+    @POST("app/uav/saveUav")
+    Object saveUav(@Header("X-Access-Token") String token, @Body RequestBody body, Continuation<? super BaseResponse<Object>> continuation);
 
-    @o_2("app/uav/editUav")
-    Object editUav(@i_2("X-Access-Token") String token, @a_2 RequestBody body, Continuation<? super BaseResponse<Object>> continuation);
+    @POST("app/uav/editUav")
+    Object editUav(@Header("X-Access-Token") String token, @Body RequestBody body, Continuation<? super BaseResponse<Object>> continuation);
 
-    @f_2("app/clue/getClueSubCategory")
-    e_2<BaseResponse<List<ClueSubTypeDto>>> getClueSubCategories(@i_2("X-Access-Token") String token, @t_2("id") String id);
+    @GET("app/clue/getClueSubCategory")
+    Observable<BaseResponse<List<ClueSubTypeDto>>> getClueSubCategories(@Header("X-Access-Token") String token, @Query("id") String id);
 
-    @o_2("wx/api/appBindPhoneNo")
-    e_2<BaseResponse<BindPhoneDto>> bindPhone(@i_2("X-Access-Token") String token, @a_2 RequestBody body);
+    @POST("wx/api/appBindPhoneNo")
+    Observable<BaseResponse<BindPhoneDto>> bindPhone(@Header("X-Access-Token") String token, @Body RequestBody body);
 
-    @o_2("wx/api/appCertify")
-    e_2<BaseResponse<Object>> submitCertification(@i_2("X-Access-Token") String token, @a_2 RequestBody body);
+    @POST("wx/api/appCertify")
+    Observable<BaseResponse<Object>> submitCertification(@Header("X-Access-Token") String token, @Body RequestBody body);
 
     /**
      * Unlike getMenu, this call sends no token, so it works without a session.
      */
-    @f_2("wx/api/getAllMenu")
-    e_2<BaseResponse<MenuDto>> getAllMenu();
+    @GET("wx/api/getAllMenu")
+    Observable<BaseResponse<MenuDto>> getAllMenu();
 
-    @f_2("wx/user/getMenu")
-    e_2<BaseResponse<MenuDto>> getMenu(@i_2("X-Access-Token") String token);
+    @GET("wx/user/getMenu")
+    Observable<BaseResponse<MenuDto>> getMenu(@Header("X-Access-Token") String token);
 
-    @o_2("wx/user/reCertify")
-    e_2<BaseResponse<Object>> reCertify(@i_2("X-Access-Token") String token, @a_2 RequestBody body);
+    @POST("wx/user/reCertify")
+    Observable<BaseResponse<Object>> reCertify(@Header("X-Access-Token") String token, @Body RequestBody body);
 
-    @o_2("wx/user/deleteUser")
-    e_2<BaseResponse<Object>> deleteUser(@i_2("X-Access-Token") String token);
+    @POST("wx/user/deleteUser")
+    Observable<BaseResponse<Object>> deleteUser(@Header("X-Access-Token") String token);
 
-    @f_2("wx/user/getPersonInfo")
-    e_2<BaseResponse<PersonnelInfoDto>> getPersonInfo(@i_2("X-Access-Token") String token);
+    @GET("wx/user/getPersonInfo")
+    Observable<BaseResponse<PersonnelInfoDto>> getPersonInfo(@Header("X-Access-Token") String token);
 
-    @f_2("wx/user/getPersonInfo")
-    Object getPersonnelInfo(@i_2("X-Access-Token") String token, Continuation<? super BaseResponse<PersonnelInfoDto>> continuation);
+    @GET("wx/user/getPersonInfo")
+    Object getPersonnelInfo(@Header("X-Access-Token") String token, Continuation<? super BaseResponse<PersonnelInfoDto>> continuation);
 
     /**
      * The phone number and captcha travel as request parameters rather than in a body.
      */
-    @f_2("wx/user/updatePhone")
-    e_2<BaseResponse<Object>> updatePhone(@i_2("X-Access-Token") String token, @t_2("phone") String phone, @t_2("captcha") String captcha);
+    @GET("wx/user/updatePhone")
+    Observable<BaseResponse<Object>> updatePhone(@Header("X-Access-Token") String token, @Query("phone") String phone, @Query("captcha") String captcha);
 
-    @f_2("wx/user/getPoliceInfo")
-    e_2<BaseResponse<PoliceInfoDto>> getPoliceInfo(@i_2("X-Access-Token") String token);
+    @GET("wx/user/getPoliceInfo")
+    Observable<BaseResponse<PoliceInfoDto>> getPoliceInfo(@Header("X-Access-Token") String token);
 
-    @o_2("wx/api/setPassword")
-    e_2<BaseResponse<Object>> setPassword(@i_2("X-Access-Token") String token, @a_2 RequestBody body);
+    @POST("wx/api/setPassword")
+    Observable<BaseResponse<Object>> setPassword(@Header("X-Access-Token") String token, @Body RequestBody body);
 
     /**
      * registerDefaultType is an int, so it is always sent, even when it is zero.
      */
-    @f_2("wx/app/forces/getForcesTypeList")
-    e_2<BaseResponse<List<DefenseTypeDto>>> getForcesTypeList(@i_2("X-Access-Token") String token, @t_2("registerDefaultType") int registerDefaultType, @t_2("query") String query);
+    @GET("wx/app/forces/getForcesTypeList")
+    Observable<BaseResponse<List<DefenseTypeDto>>> getForcesTypeList(@Header("X-Access-Token") String token, @Query("registerDefaultType") int registerDefaultType, @Query("query") String query);
 
-    @f_2("wx/app/forces/getForcesTypeById")
-    Object getForcesTypeById(@i_2("X-Access-Token") String token, @t_2("id") String id, Continuation<? super BaseResponse<DefenseTypeDto>> continuation);
+    @GET("wx/app/forces/getForcesTypeById")
+    Object getForcesTypeById(@Header("X-Access-Token") String token, @Query("id") String id, Continuation<? super BaseResponse<DefenseTypeDto>> continuation);
 
-    @f_2("wx/app/forces/getForcesTeamList")
-    e_2<BaseResponse<List<DefenseTeamDto>>> getForcesTeamList(@i_2("X-Access-Token") String token, @t_2("forcesTypeId") String forcesTypeId, @t_2("query") String query);
+    @GET("wx/app/forces/getForcesTeamList")
+    Observable<BaseResponse<List<DefenseTeamDto>>> getForcesTeamList(@Header("X-Access-Token") String token, @Query("forcesTypeId") String forcesTypeId, @Query("query") String query);
 
-    @o_2("wx/app/forces/addForcesTeam")
-    e_2<BaseResponse<ApplyDefenseResultDto>> addForcesTeam(@i_2("X-Access-Token") String token, @a_2 RequestBody body);
+    @POST("wx/app/forces/addForcesTeam")
+    Observable<BaseResponse<ApplyDefenseResultDto>> addForcesTeamRx(@Header("X-Access-Token") String token, @Body RequestBody body);
 
     /**
      * This is the suspend form of addForcesTeam on the same path with the same reply type.
      */
-    @o_2("wx/app/forces/addForcesTeam")
-    Object addForcesTeam(@i_2("X-Access-Token") String token, @a_2 RequestBody body, Continuation<? super BaseResponse<ApplyDefenseResultDto>> continuation);
+    @POST("wx/app/forces/addForcesTeam")
+    Object addForcesTeam(@Header("X-Access-Token") String token, @Body RequestBody body, Continuation<? super BaseResponse<ApplyDefenseResultDto>> continuation);
 
     /**
      * The blocking form expects a String payload while the suspend form of the same path expects
      * ApplyDefenseResultDto. Both cannot fit every reply, so the server response decides which one
      * parses.
      */
-    @o_2("wx/app/forces/editForces")
-    e_2<BaseResponse<String>> editForces(@i_2("X-Access-Token") String token, @a_2 RequestBody body);
+    @POST("wx/app/forces/editForces")
+    Observable<BaseResponse<String>> editForcesRx(@Header("X-Access-Token") String token, @Body RequestBody body);
 
-    @o_2("wx/app/forces/editForces")
-    Object editForces(@i_2("X-Access-Token") String token, @a_2 RequestBody body, Continuation<? super BaseResponse<ApplyDefenseResultDto>> continuation);
+    @POST("wx/app/forces/editForces")
+    Object editForces(@Header("X-Access-Token") String token, @Body RequestBody body, Continuation<? super BaseResponse<ApplyDefenseResultDto>> continuation);
 
-    @f_2("wx/app/forces/getApplyForModuleList")
-    e_2<BaseResponse<List<FormItemTemplateDto>>> getApplyFormModules(@i_2("X-Access-Token") String token, @t_2("templateId") String templateId);
+    @GET("wx/app/forces/getApplyForModuleList")
+    Observable<BaseResponse<List<FormItemTemplateDto>>> getApplyFormModulesRx(@Header("X-Access-Token") String token, @Query("templateId") String templateId);
 
     /**
      * This is the suspend twin of getApplyFormModules above, and both must keep the same
      * parameters.
      */
-    @f_2("wx/app/forces/getApplyForModuleList")
-    Object getApplyFormModules(@i_2("X-Access-Token") String token, @t_2("templateId") String templateId, Continuation<? super BaseResponse<List<FormItemTemplateDto>>> continuation);
+    @GET("wx/app/forces/getApplyForModuleList")
+    Object getApplyFormModules(@Header("X-Access-Token") String token, @Query("templateId") String templateId, Continuation<? super BaseResponse<List<FormItemTemplateDto>>> continuation);
 
-    @f_2("wx/app/forces/getChangeForcesLog")
-    e_2<BaseResponse<ListResponse<ModifyRecordDto>>> getForcesChangeLog(@i_2("X-Access-Token") String token, @t_2("pageNo") int pageNo, @t_2("pageSize") int pageSize);
+    @GET("wx/app/forces/getChangeForcesLog")
+    Observable<BaseResponse<ListResponse<ModifyRecordDto>>> getForcesChangeLog(@Header("X-Access-Token") String token, @Query("pageNo") int pageNo, @Query("pageSize") int pageSize);
 
-    @f_2("wx/app/forces/viewMyApplication")
-    e_2<BaseResponse<ListResponse<ApplyRecordDto>>> getMyApplications(@i_2("X-Access-Token") String token, @t_2("pageNo") int pageNo, @t_2("pageSize") int pageSize);
+    @GET("wx/app/forces/viewMyApplication")
+    Observable<BaseResponse<ListResponse<ApplyRecordDto>>> getMyApplications(@Header("X-Access-Token") String token, @Query("pageNo") int pageNo, @Query("pageSize") int pageSize);
 
     /**
-     * Like the other h_2 replies, the fields are read by callers, not checked at compile time.
+     * Like the other JsonObject replies, the fields are read by callers, not checked at compile time.
      */
-    @f_2("wx/app/forces/myApplicationDetail")
-    Object getMyApplicationDetail(@i_2("X-Access-Token") String token, @t_2("id") String id, Continuation<? super BaseResponse<h_2>> continuation);
+    @GET("wx/app/forces/myApplicationDetail")
+    Object getMyApplicationDetail(@Header("X-Access-Token") String token, @Query("id") String id, Continuation<? super BaseResponse<JsonObject>> continuation);
 
-    @f_2("wx/app/forces/logOutForces")
-    e_2<BaseResponse<Object>> logOutForces(@i_2("X-Access-Token") String token, @t_2("id") String id);
+    @GET("wx/app/forces/logOutForces")
+    Observable<BaseResponse<Object>> logOutForces(@Header("X-Access-Token") String token, @Query("id") String id);
 
     /**
      * Moving a person to another team needs both the person id and the target team id. The reply
      * uses the same type as addForcesTeam.
      */
-    @f_2("wx/app/forces/changeForcesTeam")
-    e_2<BaseResponse<ApplyDefenseResultDto>> changeForcesTeam(@i_2("X-Access-Token") String token, @t_2("forcesPersonId") String forcesPersonId, @t_2("forcesTeamId") String forcesTeamId);
+    @GET("wx/app/forces/changeForcesTeam")
+    Observable<BaseResponse<ApplyDefenseResultDto>> changeForcesTeam(@Header("X-Access-Token") String token, @Query("forcesPersonId") String forcesPersonId, @Query("forcesTeamId") String forcesTeamId);
 
-    @f_2("wx/app/forces/myForces")
-    e_2<BaseResponse<ListResponse<MineDefenseDto>>> getMyForces(@i_2("X-Access-Token") String token, @t_2("pageNo") int pageNo, @t_2("pageSize") int pageSize);
+    @GET("wx/app/forces/myForces")
+    Observable<BaseResponse<ListResponse<MineDefenseDto>>> getMyForces(@Header("X-Access-Token") String token, @Query("pageNo") int pageNo, @Query("pageSize") int pageSize);
 
-    @f_2("wx/app/forces/myForcesDetail")
-    Object getMyForcesDetail(@i_2("X-Access-Token") String token, @t_2("id") String id, Continuation<? super BaseResponse<h_2>> continuation);
+    @GET("wx/app/forces/myForcesDetail")
+    Object getMyForcesDetail(@Header("X-Access-Token") String token, @Query("id") String id, Continuation<? super BaseResponse<JsonObject>> continuation);
 
-    @f_2("wx/app/task/receiveTaskList")
-    e_2<BaseResponse<ListResponse<GetTaskDto>>> getReceivableTasks(@i_2("X-Access-Token") String token, @t_2("pageNo") int pageNo, @t_2("pageSize") int pageSize, @t_2("query") String query);
+    @GET("wx/app/task/receiveTaskList")
+    Observable<BaseResponse<ListResponse<GetTaskDto>>> getReceivableTasks(@Header("X-Access-Token") String token, @Query("pageNo") int pageNo, @Query("pageSize") int pageSize, @Query("query") String query);
 
     /**
      * The payload is the nested ForcesTypeListDTO of GetTaskDto, so changes to that nested type
      * affect this call as well.
      */
-    @f_2("wx/app/task/receiveByForcesType")
-    e_2<BaseResponse<List<GetTaskDto.ForcesTypeListDTO>>> getReceivableForcesTypes(@i_2("X-Access-Token") String token, @t_2("taskId") String taskId);
+    @GET("wx/app/task/receiveByForcesType")
+    Observable<BaseResponse<List<GetTaskDto.ForcesTypeListDTO>>> getReceivableForcesTypes(@Header("X-Access-Token") String token, @Query("taskId") String taskId);
 
     /**
      * taskId, forcesTypeId and taskPersonId are sent together as separate parameters. The server
      * pairs them.
      */
-    @f_2("wx/app/task/receiveTask")
-    e_2<BaseResponse<GetTaskResultDto>> receiveTask(@i_2("X-Access-Token") String token, @t_2("taskId") String taskId, @t_2("forcesTypeId") String forcesTypeId, @t_2("taskPersonId") String taskPersonId);
+    @GET("wx/app/task/receiveTask")
+    Observable<BaseResponse<GetTaskResultDto>> receiveTask(@Header("X-Access-Token") String token, @Query("taskId") String taskId, @Query("forcesTypeId") String forcesTypeId, @Query("taskPersonId") String taskPersonId);
 
-    @f_2("wx/app/task/taskDetail")
-    e_2<BaseResponse<TaskBasicsInfoDto>> getTaskDetail(@i_2("X-Access-Token") String token, @t_2("taskId") String taskId, @t_2("subTaskId") String subTaskId);
+    @GET("wx/app/task/taskDetail")
+    Observable<BaseResponse<TaskBasicsInfoDto>> getTaskDetail(@Header("X-Access-Token") String token, @Query("taskId") String taskId, @Query("subTaskId") String subTaskId);
 
     /**
      * Both a suspend and a blocking form exist for executionInfo. They must stay in step.
      */
-    @f_2("wx/app/task/executionInfo")
-    Object getExecutionInfo(@i_2("X-Access-Token") String token, @t_2("subTaskId") String subTaskId, Continuation<? super BaseResponse<TaskExecuteInfoDto>> continuation);
+    @GET("wx/app/task/executionInfo")
+    Object getExecutionInfo(@Header("X-Access-Token") String token, @Query("subTaskId") String subTaskId, Continuation<? super BaseResponse<TaskExecuteInfoDto>> continuation);
 
-    @f_2("wx/app/task/executionInfo")
-    e_2<BaseResponse<TaskExecuteInfoDto>> getExecutionInfo(@i_2("X-Access-Token") String token, @t_2("subTaskId") String subTaskId);
+    @GET("wx/app/task/executionInfo")
+    Observable<BaseResponse<TaskExecuteInfoDto>> getExecutionInfoRx(@Header("X-Access-Token") String token, @Query("subTaskId") String subTaskId);
 
-    @f_2("wx/app/task/getActFeedbackList")
-    e_2<BaseResponse<List<TaskActionFeedbackDto>>> getActionFeedbackList(@i_2("X-Access-Token") String token, @t_2("subTaskId") String subTaskId);
+    @GET("wx/app/task/getActFeedbackList")
+    Observable<BaseResponse<List<TaskActionFeedbackDto>>> getActionFeedbackList(@Header("X-Access-Token") String token, @Query("subTaskId") String subTaskId);
 
-    @f_2("wx/app/task/getActFeedback")
-    e_2<BaseResponse<TaskActionFeedbackDetailDto>> getActionFeedbackDetail(@i_2("X-Access-Token") String token, @t_2("id") String id);
+    @GET("wx/app/task/getActFeedback")
+    Observable<BaseResponse<TaskActionFeedbackDetailDto>> getActionFeedbackDetail(@Header("X-Access-Token") String token, @Query("id") String id);
 
-    @f_2("wx/app/task/startTask")
-    e_2<BaseResponse<Object>> startTask(@i_2("X-Access-Token") String token, @t_2("subTaskId") String subTaskId);
+    @GET("wx/app/task/startTask")
+    Observable<BaseResponse<Object>> startTask(@Header("X-Access-Token") String token, @Query("subTaskId") String subTaskId);
 
     /**
      * Coordinates are passed as Strings, so callers format the numbers themselves. The same
      * applies to verifyTaskStopAuth.
      */
-    @f_2("wx/app/task/endTask")
-    Object endTask(@i_2("X-Access-Token") String token, @t_2("subTaskId") String subTaskId, @t_2("longitude") String longitude, @t_2("latitude") String latitude, Continuation<? super BaseResponse<Object>> continuation);
+    @GET("wx/app/task/endTask")
+    Object endTask(@Header("X-Access-Token") String token, @Query("subTaskId") String subTaskId, @Query("longitude") String longitude, @Query("latitude") String latitude, Continuation<? super BaseResponse<Object>> continuation);
 
     /**
      * type selects the kind of verification together with the caller's position. The reply says
      * whether stopping is allowed.
      */
-    @f_2("wx/app/task/verification")
-    Object verifyTaskStopAuth(@i_2("X-Access-Token") String token, @t_2("subTaskId") String subTaskId, @t_2("type") String type, @t_2("longitude") String longitude, @t_2("latitude") String latitude, Continuation<? super BaseResponse<TaskStopAuthDto>> continuation);
+    @GET("wx/app/task/verification")
+    Object verifyTaskStopAuth(@Header("X-Access-Token") String token, @Query("subTaskId") String subTaskId, @Query("type") String type, @Query("longitude") String longitude, @Query("latitude") String latitude, Continuation<? super BaseResponse<TaskStopAuthDto>> continuation);
 
-    @o_2("wx/app/task/checkIn")
-    Object checkIn(@i_2("X-Access-Token") String token, @a_2 RequestBody body, Continuation<? super BaseResponse<Object>> continuation);
+    @POST("wx/app/task/checkIn")
+    Object checkIn(@Header("X-Access-Token") String token, @Body RequestBody body, Continuation<? super BaseResponse<Object>> continuation);
 
-    @o_2("wx/app/task/submitActFeedback")
-    Object submitActionFeedback(@i_2("X-Access-Token") String token, @a_2 RequestBody body, Continuation<? super BaseResponse<Object>> continuation);
+    @POST("wx/app/task/submitActFeedback")
+    Object submitActionFeedback(@Header("X-Access-Token") String token, @Body RequestBody body, Continuation<? super BaseResponse<Object>> continuation);
 
     /**
      * uploadPoint exists in suspend and blocking forms that share one path and body.
      */
-    @o_2("app/point/uploadPoint")
-    Object uploadPoint(@i_2("X-Access-Token") String token, @a_2 RequestBody body, Continuation<? super BaseResponse<Object>> continuation);
+    @POST("app/point/uploadPoint")
+    Object uploadPoint(@Header("X-Access-Token") String token, @Body RequestBody body, Continuation<? super BaseResponse<Object>> continuation);
 
-    @o_2("app/point/uploadPoint")
-    e_2<BaseResponse<Object>> uploadPoint(@i_2("X-Access-Token") String token, @a_2 RequestBody body);
+    @POST("app/point/uploadPoint")
+    Observable<BaseResponse<Object>> uploadPointRx(@Header("X-Access-Token") String token, @Body RequestBody body);
 
-    @f_2("wx/user/getEncryptUrl")
-    Object getEncryptUrl(@i_2("X-Access-Token") String token, @t_2("id") String id, Continuation<? super BaseResponse<String>> continuation);
+    @GET("wx/user/getEncryptUrl")
+    Object getEncryptUrl(@Header("X-Access-Token") String token, @Query("id") String id, Continuation<? super BaseResponse<String>> continuation);
 
     /**
      * The uploaded file goes in the request body. The reply String is the server's reference to
      * the stored file.
      */
-    @o_2("sys/common/upload")
-    Object uploadFile(@i_2("X-Access-Token") String token, @a_2 RequestBody body, Continuation<? super BaseResponse<String>> continuation);
+    @POST("sys/common/upload")
+    Object uploadFile(@Header("X-Access-Token") String token, @Body RequestBody body, Continuation<? super BaseResponse<String>> continuation);
 
     /**
      * The path itself is a parameter, so any endpoint can be reached through this method. Callers
      * must pass a path relative to the base address, and the map entries become request
-     * parameters. The reply is read as a list of generic h_2 values, so every caller parses its
+     * parameters. The reply is read as a list of generic JsonObject values, so every caller parses its
      * own fields.
      */
-    @f_2("{path}")
-    e_2<BaseResponse<List<h_2>>> getUrlByPath(@s_2("path") String path, @i_2("X-Access-Token") String token, @u_2 HashMap<String, String> body);
+    @GET("{path}")
+    Observable<BaseResponse<List<JsonObject>>> getUrlByPath(@Path("path") String path, @Header("X-Access-Token") String token, @QueryMap HashMap<String, String> body);
 
 }

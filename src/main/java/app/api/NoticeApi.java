@@ -4,11 +4,11 @@ import com.veldafen.guardcloud.bean.dto.NoticeDto;
 import com.veldafen.guardcloud.http.BaseResponse;
 import com.veldafen.guardcloud.http.ListResponse;
 
-import d5.e_2;
+import io.reactivex.Observable;
 
-import f6.f_2;
-import f6.i_2;
-import f6.t_2;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.Query;
 
 import app.model.Announcement;
 
@@ -21,15 +21,15 @@ public interface NoticeApi {
     /**
      * With Integer paging values the caller can pass null.
      */
-    @f_2("app/anncmnt/selectAnncmntList")
-    e_2<BaseResponse<ListResponse<NoticeDto>>> getNoticeList(@i_2("X-Access-Token") String token, @t_2("isTop") String isTop, @t_2("title") String title, @t_2("pageNo") Integer pageNo, @t_2("pageSize") Integer pageSize);
+    @GET("app/anncmnt/selectAnncmntList")
+    Observable<BaseResponse<ListResponse<NoticeDto>>> getNoticeList(@Header("X-Access-Token") String token, @Query("isTop") String isTop, @Query("title") String title, @Query("pageNo") Integer pageNo, @Query("pageSize") Integer pageSize);
 
     /**
      * This overload lets callers pass paging values that are already text.
      */
-    @f_2("app/anncmnt/selectAnncmntList")
-    e_2<BaseResponse<ListResponse<NoticeDto>>> getNoticeList(@i_2("X-Access-Token") String token, @t_2("isTop") String isTop, @t_2("title") String title, @t_2("pageNo") String pageNo, @t_2("pageSize") String pageSize);
+    @GET("app/anncmnt/selectAnncmntList")
+    Observable<BaseResponse<ListResponse<NoticeDto>>> getNoticeList(@Header("X-Access-Token") String token, @Query("isTop") String isTop, @Query("title") String title, @Query("pageNo") String pageNo, @Query("pageSize") String pageSize);
 
-    @f_2("app/anncmnt/anncmntDetail")
-    e_2<BaseResponse<Announcement>> getNoticeDetail(@i_2("X-Access-Token") String token, @t_2("id") String id);
+    @GET("app/anncmnt/anncmntDetail")
+    Observable<BaseResponse<Announcement>> getNoticeDetail(@Header("X-Access-Token") String token, @Query("id") String id);
 }

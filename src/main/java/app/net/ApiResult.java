@@ -7,17 +7,17 @@ import com.veldafen.guardcloud.utils.ErrorUtils;
 /**
  * Holds either data or error; hasError() tells which.
  */
-public class ApiResult {
-    public final Object data;
+public class ApiResult<T> {
+    public final T data;
 
     public final Throwable error;
 
-    public ApiResult(Object data, Throwable error) {
+    public ApiResult(T data, Throwable error) {
         this.data = data;
         this.error = error;
     }
 
-    public Object getData() {
+    public T getData() {
         return data;
     }
 
@@ -43,8 +43,36 @@ public class ApiResult {
         return error != null;
     }
 
-    public static ApiResult of(Object data, Throwable error) {
-        return new ApiResult(data, error);
+    public boolean isError() {
+        return hasError();
+    }
+
+    public boolean isFailure() {
+        return hasError();
+    }
+
+    public boolean isFailed() {
+        return hasError();
+    }
+
+    public T data() {
+        return data;
+    }
+
+    public String message() {
+        return getErrorText();
+    }
+
+    public String errorMessage() {
+        return getErrorText();
+    }
+
+    public String getErrorMsg() {
+        return getErrorText();
+    }
+
+    public static <T> ApiResult<T> of(T data, Throwable error) {
+        return new ApiResult<>(data, error);
     }
 
     /**
@@ -58,11 +86,19 @@ public class ApiResult {
         // Non-HTTP errors use the throwable's own message, which may be null.
         return this.error.getMessage();
     }
-    public static ApiResult ofError(Throwable error) {
-        return new ApiResult(null, error);
+    public static <T> ApiResult<T> ofError(Throwable error) {
+        return new ApiResult<>(null, error);
     }
 
-    public static ApiResult ofData(Object data) {
-        return new ApiResult(data, null);
+    public static <T> ApiResult<T> ofData(T data) {
+        return new ApiResult<>(data, null);
+    }
+
+    public static <T> ApiResult<T> success(T data) {
+        return ofData(data);
+    }
+
+    public static <T> ApiResult<T> failure(T data, Throwable error) {
+        return of(data, error);
     }
 }

@@ -26,14 +26,14 @@ import androidx.lifecycle.lifecycleScope
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.viewbinding.ViewBinding
 
-import com.gyf.immersionbar.k_2
+import com.gyf.immersionbar.ImmersionBar
 import com.veldafen.guardcloud.utils.AppUtils
 import com.veldafen.guardcloud.utils.KeyboardUtils
 import com.veldafen.guardcloud.utils.PermissionUtils
 import com.veldafen.guardcloud.utils.ToastUtils
 import com.veldafen.guardcloud.widget.dialog.TipDialog
 
-import permission.PermissionCallback
+import callback.PermissionCallback
 
 import app.res.ColorRes
 import app.res.IdRes
@@ -43,17 +43,17 @@ import app.res.ResourceIds
 import java.lang.reflect.ParameterizedType
 import java.util.concurrent.ConcurrentLinkedQueue
 
-import kotlinx.coroutines.g1_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.o0_2
 
 /**
  * Base activity that inflates the subclass's binding into a shared layout with a toolbar, requests
  * permissions on create, and queues local broadcast actions until the activity is resumed.
  */
-abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity() {
+abstract class BaseActivity<VB : ViewBinding> : BaseCompatActivity() {
 
-    private var viewBinding: VB? = null
+    private var binding: VB? = null
 
     open var toolbar: View? = null
 
@@ -71,7 +71,7 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity() {
 
     open var rightButton: ImageView? = null
 
-    private var scope: g1_2? = null
+    private var scope: Job? = null
 
     private var tipDialog: TipDialog? = null
 
@@ -82,7 +82,7 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity() {
     private val actionQueue = ConcurrentLinkedQueue<Pair<String, Bundle?>>()
 
     fun setViewBinding(binding: VB) {
-        viewBinding = binding
+        this.binding = binding
     }
 
     open fun isToolbarEnabled(): Boolean {
@@ -105,7 +105,7 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity() {
                 // The generated static inflate(LayoutInflater) is called with a null receiver; any
                 // reflection failure becomes an IllegalArgumentException.
                 setViewBinding(inflateMethod.invoke(null, layoutInflater) as VB)
-                viewBinding.let {
+                binding.let {
                     when (it) {
                         is ViewDataBinding -> {
                             // Data bindings need a lifecycle owner to observe LiveData; plain view
@@ -127,10 +127,6 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity() {
         true
     }
 
-    /**
-     * 菜单项点击，继承后重写
-     */
-    abstract fun onMenuItemSelected(item: MenuItem)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -153,12 +149,12 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity() {
         PermissionUtils.requestPermissions(
             this,
             getPermissions(),
-            callback = object : PermissionCallback {
-                override fun onPermissionDenied(deniedPermission: String) {
+            object : PermissionCallback {
+                override fun onDenied(deniedPermission: String) {
                     this@BaseActivity.onPermissionDenied(deniedPermission)
                 }
 
-                override fun onPermissionRationale(rationalePermission: String) {
+                override fun onRationale(rationalePermission: String) {
                     this@BaseActivity.onPermissionRationale(rationalePermission)
                 }
 
@@ -220,19 +216,25 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity() {
         initViewContainer(rootView)
     }
 
+    val mViewBinding: VB
+        get() = getViewBinding()
+
+    val viewBinding: VB
+        @JvmName("requireViewBinding") get() = getViewBinding()
+
     fun getViewBinding(): VB {
-        return viewBinding
+        return binding
             ?: throw UninitializedPropertyAccessException("lateinit property viewBinding has not been initialized")
     }
 
     open fun setStatusBarColor(barColor: Int) {
-        k_2.q0(this)
-            .l0(toolbar)
-            .k0(true, 0.2f)
-            .L(true)
-            .h0(barColor)
-            .N(barColor)
-            .D()
+        ImmersionBar.with(this)
+            .titleBar(toolbar)
+            .statusBarDarkFont(true, 0.2f)
+            .navigationBarDarkIcon(true)
+            .statusBarColor(barColor)
+            .navigationBarColor(barColor)
+            .init()
     }
 
     open fun getRootLayout(): LinearLayout? {
@@ -254,7 +256,7 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity() {
                 it.cancel()
             }
         }
-        tipDialog = TipDialog.builder(this).withIconType(1).withMessage(desc)
+        tipDialog = TipDialog.create(this).withIconType(1).withMessage(desc)
         tipDialog?.show()
     }
 
@@ -273,7 +275,14 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity() {
         showTipDialog(resources.getString(ResourceIds.g_plant_loading))
     }
 
-    abstract fun initViewContainer(container: View?)
+    fun showLoading(desc: String?) {
+        showTipDialog(if (desc.isNullOrEmpty()) resources.getString(ResourceIds.g_plant_loading) else desc)
+    }
+
+    fun showDelayTip(message: String?) {
+        showToast(message)
+    }
+
 
     override fun onDestroy() {
         try {
@@ -305,7 +314,7 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity() {
     override fun onPause() {
         super.onPause()
         // Coroutines are cancelled on every pause, not only on destroy.
-        cancelActivityCoroutines(this)
+        cancelActivityCoroutines()
         dismissTipDialog()
         KeyboardUtils.hideSoftInput(this)
     }
@@ -334,11 +343,11 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity() {
         }
     }
 
-    fun getScope(): g1_2? {
+    fun getScope(): Job? {
         return scope
     }
 
-    fun setScope(scope: g1_2?) {
+    fun setScope(scope: Job?) {
         this.scope = scope
     }
 
@@ -367,7 +376,15 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity() {
         }
     }
 
-    abstract fun onPermissionGranted()
+    open fun onPermissionGranted() {
+        loaderData()
+    }
+
+    /**
+     * 加载页面数据，权限通过后调用，继承后重写
+     */
+    open fun loaderData() {
+    }
 
     open fun onActionReceived(action: String, extras: Bundle?) {
     }
@@ -397,7 +414,7 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity() {
     // 依次分发队列中缓存的广播动作
     private fun drainActionQueue() {
         // The launch is tied to lifecycleScope, so it stops when the activity is destroyed.
-        lifecycleScope.launch(o0_2.b()) {
+        lifecycleScope.launch(Dispatchers.Main) {
             while (actionQueue.isNotEmpty()) {
                 // A null from poll means another drain emptied the queue first, so the loop stops.
                 val next = actionQueue.poll() ?: break

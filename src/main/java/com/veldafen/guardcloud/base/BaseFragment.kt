@@ -13,18 +13,18 @@ import androidx.viewbinding.ViewBinding
 
 import java.lang.reflect.ParameterizedType
 
-import kotlinx.coroutines.g1_2
+import kotlinx.coroutines.Job
 
 /**
  * @Desc Fragment基类
  */
-abstract class BaseFragment<VB : ViewBinding> : Fragment() {
+abstract class BaseFragment<VB : ViewBinding> : BaseCompatFragment() {
 
-    private var viewBinding: VB? = null
+    private var binding: VB? = null
 
     var rootView: View? = null
 
-    private var scope: g1_2? = null
+    private var scope: Job? = null
 
     /**
      * Its initial value is 1.
@@ -37,7 +37,7 @@ abstract class BaseFragment<VB : ViewBinding> : Fragment() {
     var needsLoad: Boolean = true
 
     fun setViewBinding(binding: VB) {
-        viewBinding = binding
+        this.binding = binding
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -62,7 +62,7 @@ abstract class BaseFragment<VB : ViewBinding> : Fragment() {
                         false
                     ) as VB
                 )
-                viewBinding.let {
+                binding.let {
                     when (it) {
                         is ViewDataBinding -> {
                             // The view lifecycle owner is used instead of the fragment, so
@@ -82,10 +82,9 @@ abstract class BaseFragment<VB : ViewBinding> : Fragment() {
         }
     }
 
-    fun getViewBinding(): VB {
-        return viewBinding
+    val viewBinding: VB
+        get() = binding
             ?: throw UninitializedPropertyAccessException("lateinit property viewBinding has not been initialized")
-    }
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -93,7 +92,7 @@ abstract class BaseFragment<VB : ViewBinding> : Fragment() {
         savedInstanceState: Bundle?
     ): View? {
         initViewBinding(inflater, container)
-        rootView = getViewBinding().root
+        rootView = viewBinding.root
         rootView?.let {
             // A clickable root keeps touches from reaching the fragments stacked underneath it.
             it.isClickable = true
@@ -102,12 +101,11 @@ abstract class BaseFragment<VB : ViewBinding> : Fragment() {
         return rootView
     }
 
-    abstract fun initViewContainer(container: View?)
 
     override fun onDestroyView() {
         super.onDestroyView()
         needsLoad = true
-        getViewBinding().let {
+        viewBinding.let {
             when (it) {
                 is ViewDataBinding -> {
                     it.unbind()
@@ -120,7 +118,7 @@ abstract class BaseFragment<VB : ViewBinding> : Fragment() {
 
     override fun onPause() {
         super.onPause()
-        cancelFragmentCoroutines(this)
+        cancelFragmentCoroutines()
     }
 
     override fun onResume() {
@@ -142,10 +140,9 @@ abstract class BaseFragment<VB : ViewBinding> : Fragment() {
         return scope != null
     }
 
-    open fun getHostActivity(): BaseActivity<*> {
-        // Throws ClassCastException when the host is not a BaseActivity.
-        return activity as BaseActivity<*>
-    }
+    // Throws ClassCastException when the host is not a BaseActivity.
+    open val hostActivity: BaseActivity<*>
+        get() = activity as BaseActivity<*>
 
     open fun onBackPressed() {
         popBackStack()
@@ -153,7 +150,7 @@ abstract class BaseFragment<VB : ViewBinding> : Fragment() {
 
     open fun popBackStack() {
         val fragmentManager: FragmentManager =
-            getHostActivity().supportFragmentManager
+            hostActivity.supportFragmentManager
         val count: Int = fragmentManager.backStackEntryCount
         if (count > 1) {
             // popBackStack is asynchronous, so the fragments list read next may still include the
@@ -170,15 +167,15 @@ abstract class BaseFragment<VB : ViewBinding> : Fragment() {
             }
         } else {
             // Only finish() is called here, not finishAndRemoveTask as in the activity.
-            getHostActivity().finish()
+            hostActivity.finish()
         }
     }
 
-    fun getScope(): g1_2? {
+    fun getScope(): Job? {
         return scope
     }
 
-    fun setScope(scope: g1_2?) {
+    fun setScope(scope: Job?) {
         this.scope = scope
     }
 

@@ -9,35 +9,46 @@ import kotlinx.coroutines.launch
  * 实现协程快速使用方法封装
  */
 
-fun BaseActivity<*>.cancelCoroutines() = lifecycleScope.launch {
-    if (scope != null) {
-        scope?.apply { join() }//当存在协程的时候先执行join再置为空
-        scope = null
+fun BaseActivity<*>.cancelActivityCoroutines() = lifecycleScope.launch {
+    if (getScope() != null) {
+        getScope()?.apply { join() }//当存在协程的时候先执行join再置为空
+        setScope(null)
     }
 }
 
-fun BaseFragment<*>.cancelCoroutines() = lifecycleScope.launch {
-    if (scope != null) {
-        scope?.apply { join() }
-        scope = null
+fun BaseFragment<*>.cancelFragmentCoroutines() = lifecycleScope.launch {
+    if (getScope() != null) {
+        getScope()?.apply { join() }
+        setScope(null)
     }
 }
 
-fun BaseActivity<*>.launchCoroutines(block: () -> Job) =
+fun BaseActivity<*>.launchActivityCoroutines(block: () -> Job) =
     lifecycleScope.launch(Dispatchers.Main) {
         // Only one tracked job per page. A second launch while scope is still set is ignored.
-        if (scope != null) return@launch
-        scope = block()
+        if (getScope() != null) return@launch
+        setScope(block())
         // Clearing scope only after the job finishes means a new launch is accepted only once the
         // previous block has completed.
-        scope?.apply { join() } //这里也是等待协程执行完成，再去cancel
-        cancelCoroutines()
+        getScope()?.apply { join() } //这里也是等待协程执行完成，再去cancel
+        cancelActivityCoroutines()
     }
 
-fun BaseFragment<*>.launchCoroutines(block: () -> Job) =
+fun BaseFragment<*>.launchFragmentCoroutines(block: () -> Job) =
     lifecycleScope.launch(Dispatchers.Main) {
-        if (scope != null) return@launch
-        scope = block()
-        scope?.apply { join() }
-        cancelCoroutines()
+        if (getScope() != null) return@launch
+        setScope(block())
+        getScope()?.apply { join() }
+        cancelFragmentCoroutines()
     }
+
+@JvmName("launchActivityCoroutinesOf")
+fun launchActivityCoroutines(activity: BaseActivity<*>, block: () -> Job) =
+    activity.launchActivityCoroutines(block)
+
+@JvmName("launchFragmentCoroutinesOf")
+fun launchFragmentCoroutines(fragment: BaseFragment<*>, block: () -> Job) =
+    fragment.launchFragmentCoroutines(block)
+
+@JvmName("cancelFragmentCoroutinesOf")
+fun cancelFragmentCoroutines(fragment: BaseFragment<*>) = fragment.cancelFragmentCoroutines()

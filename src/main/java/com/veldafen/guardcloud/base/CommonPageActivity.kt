@@ -27,8 +27,8 @@ abstract class CommonPageActivity<VB : ViewBinding, VM : BaseViewModel> : BaseVm
                 .inflate(LayoutRes.layout_empty_view, null, false)
         }
         // Without a rootLayout nothing is swapped and the content stays visible.
-        val rootLayout = rootLayout ?: return
-        val root = viewBinding.root
+        val rootLayout = getRootLayout() ?: return
+        val root = getViewBinding().root
         val oldLayoutParams = root.layoutParams
         val index = rootLayout.indexOfChild(root)
         rootLayout.removeViewInLayout(root)
@@ -52,8 +52,8 @@ abstract class CommonPageActivity<VB : ViewBinding, VM : BaseViewModel> : BaseVm
      * 显示内容页面
      */
     private fun showContentView() {
-        val rootLayout = rootLayout ?: return//这里就是activity当中的那个rootLayout了
-        val root = viewBinding.root
+        val rootLayout = getRootLayout() ?: return//这里就是activity当中的那个rootLayout了
+        val root = getViewBinding().root
         val oldLayoutParams = root.layoutParams
         // The index comes from the empty view because the content root is no longer attached. The
         // root keeps its own layoutParams after removal.

@@ -1,9 +1,9 @@
 package com.veldafen.guardcloud.config
 
 import com.orhanobut.logger.PrettyFormatStrategy
-import com.orhanobut.logger.a_2
+import com.orhanobut.logger.AndroidLogAdapter
 
 /**
  * Log adapter that prints with the given format strategy.
  */
-class PrettyLogger(formatStrategy: PrettyFormatStrategy) : a_2(formatStrategy)
+class PrettyLogger(formatStrategy: PrettyFormatStrategy) : AndroidLogAdapter(formatStrategy)

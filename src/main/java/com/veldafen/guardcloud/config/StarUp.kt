@@ -18,6 +18,7 @@ import com.veldafen.guardcloud.utils.Sm4Cipher
 import com.orhanobut.logger.Logger
 import com.orhanobut.logger.PrettyFormatStrategy
 import wechat.WechatHelper
+import router.RouterHelper
 import xcrash.XCrash
 
 /**
@@ -31,12 +32,12 @@ class StarUp : Initializer<String> {
         // crash callbacks flush the log before the process exits.
         XCrash.init(
             context, XCrash.InitParameters()
-                .b(PathUtils.getCrashDir())
-                .c { _, _ ->
+                .setLogDir(PathUtils.getCrashDir())
+                .setJavaCallback { _, _ ->
                     LogUtils.release()
                     AppUtils.exitApp()
                 }
-                .a { _, _ ->
+                .setNativeCallback { _, _ ->
                     LogUtils.release()
                     AppUtils.exitApp()
                 }
@@ -63,14 +64,16 @@ class StarUp : Initializer<String> {
             .enableLogger(false).autoClear(true)
 
         //ARouter初始化
+        RouterHelper.registerRoutes()
         ARouter.init(context.applicationContext as Application)
 
         // Storage must get its proxy before the captcha and token code reads or writes
         // preferences.
         SharedPrefsUtils.getInstance()
             .setProxy(MmkvStorage(context.applicationContext as Application))
-        // The cipher key is a literal placeholder here.
-        Sm4Cipher.getInstance().initCiphers("YOUR_CIPHER_KEY")
+        // The original key is not in the sources (a placeholder stood here); this SM4 key, 16 bytes
+        // in hex, is generated for this build.
+        Sm4Cipher.getInstance().initCiphers("1C248B576926CF4569434592BA141143")
 
         WechatHelper.init(context)
 

@@ -7,7 +7,7 @@ import com.kunminx.architecture.ui.callback.UnPeekLiveData;
  */
 public class EventLiveData<T> extends UnPeekLiveData<T>{
     public EventLiveData() {
-        // b is an inherited field; the constructor always sets it to true.
-        this.b = true;
+        // isAllowNullValue is an inherited field; the constructor always sets it to true.
+        this.isAllowNullValue = true;
     }
 }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import dto.BaseDto;
+import base.BaseDto;
 
 /**
  * describe：响应数据基类

@@ -1,6 +1,6 @@
 package com.veldafen.guardcloud.receiver
 
-import location.LocationCallback
+import callback.LocationCallback
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent

@@ -13,6 +13,8 @@ import com.veldafen.guardcloud.base.BaseVmActivity
 import com.veldafen.guardcloud.bean.request.LoginRequest
 import com.veldafen.guardcloud.config.AuthLoginEnum
 import com.veldafen.guardcloud.databinding.ActivityAccountLoginBinding
+import com.veldafen.guardcloud.bean.dto.LoginDto
+import com.veldafen.guardcloud.http.BaseResponse
 import com.veldafen.guardcloud.http.HttpException
 import com.veldafen.guardcloud.ui.model.AccountLoginModel
 import com.veldafen.guardcloud.utils.LogUtils
@@ -40,8 +42,8 @@ class AccountLoginActivity : BaseVmActivity<ActivityAccountLoginBinding, Account
 
     override fun initViewContainer(view: View) {
         mViewBinding.btnForgetPwd.setOnClickBlock {
-            RouterHelper.withCompat()
-                .navigation(this@AccountLoginActivity, "/activity/ForgetPasswordActivity")
+            RouterHelper.getInstance()
+                .navigate(this@AccountLoginActivity, "/activity/ForgetPasswordActivity")
         }
 
         mViewBinding.btnLogin.setOnClickBlock {
@@ -58,20 +60,20 @@ class AccountLoginActivity : BaseVmActivity<ActivityAccountLoginBinding, Account
                     getPictureCode()
                 } else {
                     //保存token
-                    if (response.getBody().data?.trustedDeviceState == "1") {
+                    if ((response.data as BaseResponse<LoginDto>).data?.trustedDeviceState == "1") {
                         // The token is stored only when both the device is trusted and the
                         // password state is "1"; every other path leaves no token.
-                        if (response.getBody().data?.passwordState == "1") {
+                        if ((response.data as BaseResponse<LoginDto>).data?.passwordState == "1") {
                             SharedPrefsUtils.getInstance()
-                                .putString2("PREF_KEY_TOKEN", response.getBody().data?.token)
-                            RouterHelper.withCompat()
-                                .navigation(this@AccountLoginActivity, "/activity/MainActivity")
+                                .putString2("PREF_KEY_TOKEN", (response.data as BaseResponse<LoginDto>).data?.token)
+                            RouterHelper.getInstance()
+                                .navigate(this@AccountLoginActivity, "/activity/MainActivity")
                         } else {
                             // The bundle passes the same flag and workId as the untrusted-device
                             // path, so the password screen knows which account it is handling.
                             val bundle = Bundle()
                             bundle.putInt("KEY_ITEM_FLAG", AuthLoginEnum.BIND_DEVICE.type)
-                            bundle.putString("KEY_ITEM_ID", response.getBody().data?.workId)
+                            bundle.putString("KEY_ITEM_ID", (response.data as BaseResponse<LoginDto>).data?.workId)
 
                             val dialog = MsgDoubleDialog(this@AccountLoginActivity)
                             dialog.extras = bundle
@@ -82,8 +84,8 @@ class AccountLoginActivity : BaseVmActivity<ActivityAccountLoginBinding, Account
                             dialog.bundleListener = object :
                                 MsgDoubleDialog.BundleActionListener {
                                 override fun onPositive(dialog: View?, bundle: Bundle?) {
-                                    RouterHelper.withCompat()
-                                        .navigationForResult(
+                                    RouterHelper.getInstance()
+                                        .navigateForResult(
                                             this@AccountLoginActivity,
                                             "/activity/SetPasswordActivity",
                                             bundle,
@@ -104,8 +106,8 @@ class AccountLoginActivity : BaseVmActivity<ActivityAccountLoginBinding, Account
                         // saved.
                         val bundle = Bundle()
                         bundle.putInt("KEY_ITEM_FLAG", AuthLoginEnum.BIND_DEVICE.type)
-                        bundle.putString("KEY_ITEM_ID", response.getBody().data?.workId)
-                        RouterHelper.withCompat().navigationForResult(
+                        bundle.putString("KEY_ITEM_ID", (response.data as BaseResponse<LoginDto>).data?.workId)
+                        RouterHelper.getInstance().navigateForResult(
                             this,
                             "/activity/ModifyPhoneActivity",
                             bundle,
@@ -174,7 +176,7 @@ class AccountLoginActivity : BaseVmActivity<ActivityAccountLoginBinding, Account
         request.checkKey = SharedPrefsUtils.getInstance().getString("PREF_KEY_PICTURE_CODE")
 
         // The agreement check runs last, so the field hints always take precedence.
-        if (!mViewBinding.layoutAgreement.isAgreed()) {
+        if (!mViewBinding.layoutAgreement.isChecked()) {
             showToast(resources.getString(R.string.tip_read_and_agree))
             return null
         }
@@ -187,7 +189,7 @@ class AccountLoginActivity : BaseVmActivity<ActivityAccountLoginBinding, Account
     private fun getPictureCode() {
         mViewBinding.edPictureCode.setText("")
         showLoading()
-        viewModel.captcha.observe(this) {
+        viewModel.getCaptcha().observe(this) {
             dismissTipDialog()
 
             val imgUrl = it

@@ -7,11 +7,13 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.veldafen.guardcloud.base.BaseVmActivity
 import com.veldafen.guardcloud.config.AuthLoginEnum
+import com.veldafen.guardcloud.bean.dto.WechatLoginDto
 import com.veldafen.guardcloud.databinding.ActivityLoginBinding
+import com.veldafen.guardcloud.http.BaseResponse
 import com.veldafen.guardcloud.ui.model.LoginViewModel
 import com.veldafen.guardcloud.utils.PermissionUtils
 import com.veldafen.guardcloud.utils.SharedPrefsUtils
-import com.veldafen.guardcloud.widget.clickBlock
+import com.veldafen.guardcloud.widget.setOnClickBlock
 import com.veldafen.guardcloud.widget.dialog.PrivacyDialog
 import app.res.ResourceIds
 import router.RouterHelper
@@ -29,12 +31,12 @@ class LoginActivity : BaseVmActivity<ActivityLoginBinding, LoginViewModel>() {
         viewModel.wechatLogin(code).observe(this) {
             dismissTipDialog()
             if (it.isError()) {
-                showToast(String.format("微信授权失败！%s", it.message))
+                showToast(String.format("微信授权失败！%s", it.message()))
                 return@observe
             }
             // Throws if a non-error result has no data wrapper, while a null inner payload gets
             // the empty failure toast below.
-            val auth = it.data!!.data
+            val auth = (it.data as BaseResponse<WechatLoginDto>?)!!.data
             if (auth == null) {
                 showToast(String.format("微信授权失败！%s", ""))
                 return@observe
@@ -65,20 +67,20 @@ class LoginActivity : BaseVmActivity<ActivityLoginBinding, LoginViewModel>() {
     }
 
     override fun initViewContainer(view: View?) {
-        mViewBinding.btnAccount.clickBlock {
+        mViewBinding.btnAccount.setOnClickBlock {
             RouterHelper.getInstance().navigate(this, "/activity/AccountLoginActivity")
         }
 
-        mViewBinding.btnMobile.clickBlock {
+        mViewBinding.btnMobile.setOnClickBlock {
             RouterHelper.getInstance().navigate(this, "/activity/PhoneLoginActivity")
         }
 
-        mViewBinding.btnWechatLogin.clickBlock {
+        mViewBinding.btnWechatLogin.setOnClickBlock {
             // Nothing is sent to WeChat until the agreement is ticked; account and phone login do
             // not check this.
-            if (!mViewBinding.layoutAgreement.isAgreed()) {
+            if (!mViewBinding.layoutAgreement.isChecked()) {
                 showToast(resources.getString(ResourceIds.tip_read_and_agree))
-                return@clickBlock
+                return@setOnClickBlock
             }
             // 获取微信 API
             val wxApi = WechatHelper.getApi(this)
@@ -145,6 +147,6 @@ class LoginActivity : BaseVmActivity<ActivityLoginBinding, LoginViewModel>() {
     }
 
     override fun getPermissions(): Array<String> {
-        return PermissionUtils.getIntNetworkPermissions()
+        return PermissionUtils.getInternetPermissions()
     }
 }

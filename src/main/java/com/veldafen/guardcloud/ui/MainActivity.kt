@@ -14,7 +14,7 @@ import callback.LocationCallback
 import callback.PermissionCallback
 
 import manager.LocationManager
-import manager.RouterHelper
+import router.RouterHelper
 
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.gyf.immersionbar.ImmersionBar
@@ -49,12 +49,12 @@ import app.res.ColorRes
 import app.res.IdRes
 import app.res.ResourceIds
 
-import net.ApiResult
+import app.net.ApiResult
 
 @Route(path = "/activity/MainActivity")
 class MainActivity : BaseVmActivity<ActivityMainBinding, MainModel>(), LocationCallback {
 
-    private val fragments = ArrayList<AppFragment>()
+    private val fragments = ArrayList<AppFragment<*, *>>()
     override fun onPermissionGranted() {
         // User info is loaded and location started before the location permission result is known.
         getPersonnelInfo()
@@ -63,7 +63,7 @@ class MainActivity : BaseVmActivity<ActivityMainBinding, MainModel>(), LocationC
             override fun onDenied(permission: String?) {
                 //没有位置管理权限，提示用户打开位置服务
                 val doubleDialog = MsgDoubleDialog(this@MainActivity)
-                doubleDialog.setTitleText(resources.getString(ResourceIds.tip_location_permission))
+                doubleDialog.setTitle(resources.getString(ResourceIds.tip_location_permission))
                 doubleDialog.setPositiveText(resources.getString(ResourceIds.btn_go_setting))
                 doubleDialog.setNegativeText(resources.getString(ResourceIds.btn_no_open))
                 doubleDialog.setContent(resources.getString(ResourceIds.tip_open_location_permission))
@@ -111,7 +111,7 @@ class MainActivity : BaseVmActivity<ActivityMainBinding, MainModel>(), LocationC
     override fun isToolbarEnabled(): Boolean = false
 
     override fun initViewContainer(parent: View?) {
-        ImmersionBar.with(this).j0(false).L(false).N(ColorRes.color_theme).D()
+        ImmersionBar.with(this).statusBarDarkFont(false).navigationBarDarkIcon(false).navigationBarColor(ColorRes.color_theme).init()
         addFragments()
         viewBinding.vp.adapter = object : FragmentStateAdapter(this) {
             override fun createFragment(position: Int): Fragment {
@@ -130,7 +130,7 @@ class MainActivity : BaseVmActivity<ActivityMainBinding, MainModel>(), LocationC
         viewBinding.vp.offscreenPageLimit = fragments.size + 1
         // Swiping is off; pages change only through the bottom navigation.
         viewBinding.vp.isUserInputEnabled = false
-        viewBinding.layoutNav.setOnItemSelectedListener { item ->
+        viewBinding.layoutNav.setOnNavigationItemSelectedListener { item ->
             when (item.itemId) {
                 IdRes.menu_home -> {
                     viewBinding.vp.currentItem = 0
@@ -159,7 +159,7 @@ class MainActivity : BaseVmActivity<ActivityMainBinding, MainModel>(), LocationC
 
     override fun useLightStatusBar(): Boolean = false
 
-    private fun getPersonnelInfo() {
+    fun getPersonnelInfo() {
         val result = viewModel.getUserInfo()
         result.observe(this, { r ->
             dispatchToFragments(r)
@@ -174,7 +174,7 @@ class MainActivity : BaseVmActivity<ActivityMainBinding, MainModel>(), LocationC
             }
             // A missing or non-VersionCheckDto payload ends in null, which matches no frequency
             // and shows nothing.
-            val data = (it.getResponse() as BaseResponse<*>).data as VersionCheckDto?
+            val data = (it.data as BaseResponse<*>).data as VersionCheckDto?
             when (data?.promptFrequency) {
                 "1" -> {
                     //每次打开 APP 都进行提示
@@ -251,7 +251,7 @@ class MainActivity : BaseVmActivity<ActivityMainBinding, MainModel>(), LocationC
                 //选更新
                 val dialog = MsgDoubleDialog(this)
                 dialog.setExtras(extras)
-                dialog.setTitleText(
+                dialog.setTitle(
                     resources.getString(
                         ResourceIds.tip_version_update, versionCheckDto.versionNo
                     )
@@ -278,14 +278,14 @@ class MainActivity : BaseVmActivity<ActivityMainBinding, MainModel>(), LocationC
                 //强制更新
                 val singleDialog = MsgSingleDialog(this)
                 singleDialog.setExtras(extras)
-                singleDialog.setTitleText(
+                singleDialog.setTitle(
                     resources.getString(
                         ResourceIds.tip_version_update, versionCheckDto.versionNo
                     )
                 )
                 singleDialog.setButtonText(resources.getString(ResourceIds.btn_update_now))
                 singleDialog.setContent(versionCheckDto.promptContent)
-                singleDialog.setBundleListener(object : MsgSingleDialog.BundleActionListener {
+                singleDialog.setBundleListener(object : MsgSingleDialog.BundleConfirmListener {
                     override fun onConfirm(view: View, extras: Bundle?) {
                         if (extras != null && extras.getBoolean("KEY_ITEM_FLAG")) {
                             startUpdateDownload(extras)
@@ -330,7 +330,7 @@ class MainActivity : BaseVmActivity<ActivityMainBinding, MainModel>(), LocationC
         // The listener is set only when the created receiver is a LocationReceiver; otherwise
         // updates never reach onLocationUpdate.
         if (locationReceiver is LocationReceiver) {
-            locationReceiver.setListener(this)
+            locationReceiver.setCallback(this)
         }
         LocationManager.getInstance().start()
         LocationBroadcastUtils.registerLocationReceiver(locationReceiver)
@@ -364,7 +364,7 @@ class MainActivity : BaseVmActivity<ActivityMainBinding, MainModel>(), LocationC
      * decrement and zero check consistent if callbacks arrive off the main thread.
      */
     private val remainingLocations = AtomicInteger(15)
-    override fun onLocationUpdate(location: LocationLatLngDto) {
+    override fun onLocationReceived(location: LocationLatLngDto) {
         // Decrement happens before the check, so the first upload fires on the 15th update, not
         // the 16th; after reset the next one again needs 15 updates.
         val remaining = remainingLocations.decrementAndGet()

@@ -77,7 +77,7 @@ class PhoneLoginActivity : BaseVmActivity<ActivityPhoneLoginBinding, PhoneLoginM
         registerRequest.setCaptcha(pictureCode.toString())
         // The agreement check is skipped for WeChat binding because initWechatBindView hides the
         // agreement layout in that mode.
-        if (!(loginType == AuthLoginEnum.WECHAT_LOGIN.type || viewBinding.layoutAgreement.isAgreed())) {
+        if (!(loginType == AuthLoginEnum.WECHAT_LOGIN.type || viewBinding.layoutAgreement.isChecked())) {
             showToast(resources.getString(ResourceIds.tip_read_and_agree))
             return false
         }

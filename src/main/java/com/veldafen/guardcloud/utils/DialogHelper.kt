@@ -69,10 +69,10 @@ object DialogHelper {
             setTitle(title)
             setData(list)
             setOnOptionPickedListener(listener)
-            // G() and H() are recolored to color_tv_33 after data and listener are set;
+            // The OK and cancel buttons are recolored to color_tv_33 after data and listener are set;
             // getColor(int) is the deprecated form without a theme.
-            G().setTextColor(activity.resources.getColor(ColorRes.color_tv_33))
-            H().setTextColor(activity.resources.getColor(ColorRes.color_tv_33))
+            okView.setTextColor(activity.resources.getColor(ColorRes.color_tv_33))
+            cancelView.setTextColor(activity.resources.getColor(ColorRes.color_tv_33))
         }.show()
     }
 }

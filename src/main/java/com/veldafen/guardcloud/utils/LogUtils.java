@@ -14,9 +14,14 @@ import com.veldafen.guardcloud.R;
 public abstract class LogUtils {
 
     static {
-        // The shared C++ runtime is loaded before marsxlog, which links against it.
-        System.loadLibrary("c++_shared");
-        System.loadLibrary("marsxlog");
+        // The shared C++ runtime is loaded before marsxlog, which links against it. The libraries
+        // come with the mars SDK; a host without them (the JVM) logs through the Xlog stand-in.
+        try {
+            System.loadLibrary("c++_shared");
+            System.loadLibrary("marsxlog");
+        } catch (UnsatisfiedLinkError e) {
+            android.util.Log.w("LogUtils", "xlog native libraries not available: " + e.getMessage());
+        }
     }
 
     public static final Object lock = new Object();

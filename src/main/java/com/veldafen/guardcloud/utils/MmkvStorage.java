@@ -20,7 +20,7 @@ public class MmkvStorage implements KeyValueProxy {
     public boolean getBoolean(String key, boolean defValue) {
         // On an exception this returns false, not defValue.
         try {
-            return mmkv.c(key, defValue);
+            return mmkv.decodeBool(key, defValue);
         } catch (Exception e) {
             return false;
         }
@@ -31,7 +31,7 @@ public class MmkvStorage implements KeyValueProxy {
         try {
             // Write and remove failures are silently dropped, so callers cannot detect a lost
             // write.
-            mmkv.m(key, value);
+            mmkv.encode(key, value);
         } catch (Exception e) {
         }
     }
@@ -39,7 +39,7 @@ public class MmkvStorage implements KeyValueProxy {
     @Override
     public void remove(String key) {
         try {
-            mmkv.s(key);
+            mmkv.removeValueForKey(key);
         } catch (Exception e) {
         }
     }
@@ -47,7 +47,7 @@ public class MmkvStorage implements KeyValueProxy {
     @Override
     public String getString(String key, String defaultValue) {
         try {
-            return mmkv.d(key, defaultValue);
+            return mmkv.decodeString(key, defaultValue);
         } catch (Exception e) {
             // On an exception this returns an empty string, not defaultValue.
             return "";
@@ -57,7 +57,7 @@ public class MmkvStorage implements KeyValueProxy {
     @Override
     public void putString(String key, String value) {
         try {
-            mmkv.k(key, value);
+            mmkv.encode(key, value);
         } catch (Exception e) {
         }
     }

@@ -23,13 +23,13 @@ public abstract class QrCodeUtils {
             // Level H error correction and a 2-module quiet zone; the hints are passed as strings.
             hints.put(EncodeHintType.ERROR_CORRECTION, "H");
             hints.put(EncodeHintType.MARGIN, "2");
-            g2.b_2 bitMatrix = new t2.b_2().a(content, BarcodeFormat.QR_CODE, width, height, hints);
+            com.google.zxing.common.BitMatrix bitMatrix = new com.google.zxing.qrcode.QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, width, height, hints);
             // Row-major pixels, black for set modules and white otherwise, e.g. (x=3, y=2) at
             // width 100 is index 203.
             int[] pixels = new int[width * height];
             for (int y = 0; y < height; y++) {
                 for (int x = 0; x < width; x++) {
-                    if (bitMatrix.g(x, y)) {
+                    if (bitMatrix.get(x, y)) {
                         pixels[y * width + x] = 0xff000000;
                     } else {
                         pixels[y * width + x] = 0xffffffff;

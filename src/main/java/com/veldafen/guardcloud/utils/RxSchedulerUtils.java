@@ -1,22 +1,22 @@
 package com.veldafen.guardcloud.utils;
 
-import rxandroid.MainThreadSchedulers;
-import rxcore.ObservableStream;
-import rxcore.StreamTransformer;
-import rxschedulers.IoSchedulers;
-import rxstreams.StreamSource;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Rx Scheduler 工具
  */
 public abstract class RxSchedulerUtils {
 
-    public static StreamTransformer getSchedulerTransformer() {
+    public static <T> ObservableTransformer<T, T> getSchedulerTransformer() {
         return observable -> applySchedulers(observable);
     }
 
-    public static StreamSource applySchedulers(ObservableStream observable) {
-        return observable.subscribeOn(IoSchedulers.io()).observeOn(MainThreadSchedulers.mainThread());
+    public static <T> ObservableSource<T> applySchedulers(Observable<T> observable) {
+        return observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
 }

@@ -96,6 +96,14 @@ public class SharedPrefsUtils {
         }
     }
 
+    public void putBoolean(String key, boolean value) {
+        putBoolean2(key, value);
+    }
+
+    public void putString(String key, String value) {
+        putString2(key, value);
+    }
+
     public void removeValue(String key) {
         if (proxy != null) {
             try {

@@ -57,7 +57,7 @@ public class Sm4Cipher {
             byte[] decrypted = decryptCipher.doFinal(Base64.decode(encrypted, Base64.NO_WRAP));
             return new String(decrypted, StandardCharsets.UTF_8);
         } catch (Exception e) {
-            LogUtils.info(ErrorUtils.getStackTrace(e));
+            LogUtils.info(ErrorUtils.toStackTrace(e));
         }
         return "";
     }

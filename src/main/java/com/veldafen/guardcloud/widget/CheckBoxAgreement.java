@@ -29,7 +29,7 @@ import app.res.ResourceIds;
 
 import router.RouterHelper;
 
-import config.ApiUrls;
+import apiconfig.ApiUrls;
 
 /**
  * Checkbox plus agreement text whose flagged substring opens the privacy page in a web view;

@@ -30,9 +30,9 @@ import callback.StrategyListener;
 
 import io.reactivex.disposables.Disposable;
 
-import net.ApiFactory;
-import net.ApiResult;
-import net.ResultCallback;
+import app.net.ApiFactory;
+import app.net.ApiResult;
+import network.ResultCallback;
 
 /**
  * Clue report page body: "0" shows the report example, "1" shows the report strategy along with a

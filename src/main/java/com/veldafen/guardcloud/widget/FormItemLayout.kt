@@ -14,15 +14,15 @@ import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import java.io.File
-import network.ApiFactory
-import network.ApiResult
+import app.net.ApiFactory
+import app.net.ApiResult
 
 abstract class FormItemLayout : LinearLayout {
     open val formLayout: FormLayout
     /**
      * Each form item creates its own Api instance when constructed.
      */
-    val api: Api = ApiFactory.createApi(Api::class.java)
+    val api: AppApi = ApiFactory.createServiceSafe(AppApi::class.java) as AppApi
 
     constructor(context: Context, formLayout: FormLayout) : super(context){
         this.formLayout = formLayout

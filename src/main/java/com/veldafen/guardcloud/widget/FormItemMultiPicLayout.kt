@@ -34,7 +34,7 @@ import uri.UriUtils
 import java.io.File
 import top.zibin.luban.Checker
 import api.ApiUrls
-import net.ApiResult
+import app.net.ApiResult
 
 class FormItemMultiPicLayout(context: Context?, formLayout: FormLayout) :
     FormItemLayout(context, formLayout) {

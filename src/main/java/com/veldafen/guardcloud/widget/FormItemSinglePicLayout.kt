@@ -31,7 +31,7 @@ import engine.SandboxFileEngine
 import util.UriUtils
 import top.zibin.luban.Checker
 import api.ApiUrls
-import result.ApiResult
+import app.net.ApiResult
 import java.io.File
 
 class FormItemSinglePicLayout(

@@ -11,7 +11,7 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.veldafen.guardcloud.bean.dto.FormItemTemplateDto
 import com.veldafen.guardcloud.utils.GsonManager
-import result.ApiResult
+import app.net.ApiResult
 
 /**
  * Form container that keeps one FormItemLayout child per template field, stored in a LinkedHashMap

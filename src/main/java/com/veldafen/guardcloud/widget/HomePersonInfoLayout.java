@@ -27,11 +27,11 @@ import com.youth.banner.transformer.ZoomOutPageTransformer;
 
 import java.util.List;
 
-import callback.ClickCallback;
+import click.ClickCallback;
 
 import router.RouterHelper;
 
-import net.ApiResult;
+import app.net.ApiResult;
 
 /* 首页 个人信息布局 */
 public class HomePersonInfoLayout extends LinearLayout {
@@ -174,14 +174,14 @@ public class HomePersonInfoLayout extends LinearLayout {
         personnelInfo = null;
         if (apiResult.isFailed()) {
             if (listener != null) {
-                listener.onError(apiResult.getMessage());
+                listener.onError(apiResult.getErrorText());
             }
             // On failure, the empty view offers the "get info" button.
             addView(emptyView);
         } else {
             // Assumes a successful result holds a BaseResponse whose data is a PersonnelInfoDto;
             // any other type throws ClassCastException.
-            BaseResponse baseResponse = (BaseResponse) apiResult.getResult();
+            BaseResponse baseResponse = (BaseResponse) apiResult.getData();
             personnelInfo = (PersonnelInfoDto) baseResponse.getData();
             if (personnelInfo == null) {
                 addView(emptyView);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import listener.ClickCallback;
+import click.ClickCallback;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.ResourceIds;
@@ -20,7 +20,7 @@ import router.RouterHelper;
 import com.veldafen.guardcloud.bean.dto.MineDefenseTypeDto;
 import com.veldafen.guardcloud.bean.dto.PersonnelInfoDto;
 import com.veldafen.guardcloud.http.BaseResponse;
-import result.ApiResult;
+import app.net.ApiResult;
 
 import java.util.List;
 
@@ -104,7 +104,7 @@ public class MinePersonInfoLayout extends LinearLayout {
         if (null != massDefenseTypeText) {
             massDefenseTypeText.setOnClickListener(new ClickCallback() {
                 @Override
-                public void onViewClick(View v) {
+                public void onSingleClick(View v) {
                     // The listener is read at click time, so a listener set after initView still
                     // receives clicks.
                     if (null != listener) {
@@ -118,7 +118,7 @@ public class MinePersonInfoLayout extends LinearLayout {
         if (null != getInfoButton) {
             getInfoButton.setOnClickListener(new ClickCallback() {
                 @Override
-                public void onViewClick(View v) {
+                public void onSingleClick(View v) {
                     if (null != listener) {
                         listener.onGetInfoClick();
                     }
@@ -149,13 +149,13 @@ public class MinePersonInfoLayout extends LinearLayout {
             if (null != listener) {
                 // On failure the listener gets the result message before the empty layout is
                 // added; personData stays null, so isDataEmpty returns true.
-                listener.onInfoLoaded(result.getMessage());
+                listener.onInfoLoaded(result.getErrorText());
             }
             addView(emptyView);
         } else {
             // This unchecked cast assumes a successful result always carries a BaseResponse of
             // PersonnelInfoDto; any other type throws ClassCastException here.
-            BaseResponse<PersonnelInfoDto> response = (BaseResponse<PersonnelInfoDto>) result.getResponse();
+            BaseResponse<PersonnelInfoDto> response = (BaseResponse<PersonnelInfoDto>) result.getData();
             personData = response.getData();
             if (null == personData) {
                 addView(emptyView);
@@ -193,7 +193,7 @@ public class MinePersonInfoLayout extends LinearLayout {
                             // sends whatever data the latest setData stored.
                             nameLayout.setOnClickListener(new ClickCallback() {
                                 @Override
-                                public void onViewClick(View v) {
+                                public void onSingleClick(View v) {
                                     Bundle bundle = new Bundle();
                                     bundle.putParcelable("KEY_ITEM_1", personData);
                                     RouterHelper.getInstance().navigate("/activity/PoliceCardActivity", bundle);

@@ -15,7 +15,7 @@ import com.veldafen.guardcloud.http.HttpException
 import com.veldafen.guardcloud.http.ListResponse
 import com.veldafen.guardcloud.utils.ToastUtils
 import com.yanzhenjie.recyclerview.SwipeRecyclerView
-import result.ApiResult
+import app.net.ApiResult
 
 /**
  * Wraps a pull-to-refresh list with an empty/error view and 1-based paging; results come back

@@ -12,7 +12,7 @@ import java.util.Set;
 
 import base.BaseDto;
 
-import json.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 菜单 对象
@@ -31,7 +31,7 @@ public class ApplicationMenuDto extends BaseDto {
     /**
      * The annotation pins the JSON key, so renaming the field does not change what is read.
      */
-    @JsonFieldName("forcesTypeId")
+    @SerializedName("forcesTypeId")
     private String forcesTypeId;
     private boolean leaf;
     private int permissionType;
@@ -55,7 +55,7 @@ public class ApplicationMenuDto extends BaseDto {
     /**
      * The annotation pins the JSON key, so renaming the field does not change what is read.
      */
-    @JsonFieldName("locationLimit")
+    @SerializedName("locationLimit")
     private String locationLimit;
 
     /**

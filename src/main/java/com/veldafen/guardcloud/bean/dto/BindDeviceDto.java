@@ -2,19 +2,19 @@ package com.veldafen.guardcloud.bean.dto;
 
 import base.BaseDto;
 
-import x1.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Result of binding a device: a token plus a password state flag, both kept as Strings.
  */
 public class BindDeviceDto extends BaseDto {
     /**
-     * Each field carries a c_2 annotation with a name equal to the field name. Renaming a field
+     * Each field carries a SerializedName annotation with a name equal to the field name. Renaming a field
      * therefore leaves that annotation value to change on its own.
      */
-    @c_2("passwordState")
+    @SerializedName("passwordState")
     private String passwordState;
-    @c_2("token")
+    @SerializedName("token")
     private String token;
 
     public String getPasswordState() {

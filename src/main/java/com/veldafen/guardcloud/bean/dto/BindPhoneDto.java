@@ -2,7 +2,7 @@ package com.veldafen.guardcloud.bean.dto;
 
 import base.BaseDto;
 
-import x1.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Result of binding a phone: a registration flag kept as a String, plus a token.
@@ -12,9 +12,9 @@ public class BindPhoneDto extends BaseDto {
      * The annotation value matches the field name. If a field is renamed, the annotation value
      * must be kept in step with it by hand.
      */
-    @c_2("isRegisterPhone")
+    @SerializedName("isRegisterPhone")
     private String isRegisterPhone;
-    @c_2("token")
+    @SerializedName("token")
     private String token;
 
     public String getIsRegisterPhone() {

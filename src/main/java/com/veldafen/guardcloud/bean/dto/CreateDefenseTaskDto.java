@@ -2,67 +2,67 @@ package com.veldafen.guardcloud.bean.dto;
 
 import java.util.ArrayList;
 
-import annotation.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 public class CreateDefenseTaskDto {
 
-    @JsonFieldName("taskId")
+    @SerializedName("taskId")
     private String taskId;
 
-    @JsonFieldName("taskTopic")
+    @SerializedName("taskTopic")
     private String taskTopic;
 
-    @JsonFieldName("category")
+    @SerializedName("category")
     private String category;
 
-    @JsonFieldName("subCategory")
+    @SerializedName("subCategory")
     private String subCategory;
 
-    @JsonFieldName("description")
+    @SerializedName("description")
     private String description;
 
     /**
      * The wildcard allows a list of any LatLngDto subtype, for example TaskLocationListDTO, to be
      * stored here.
      */
-    @JsonFieldName("taskLocationList")
+    @SerializedName("taskLocationList")
     private ArrayList<? extends LatLngDto> taskLocationList;
 
     /**
      * Defaults to "0" so that a task created without calling setDistance still sends a value, not
      * null.
      */
-    @JsonFieldName("distance")
+    @SerializedName("distance")
     private String distance = "0";
 
-    @JsonFieldName("person")
+    @SerializedName("person")
     private ArrayList<String> person;
 
-    @JsonFieldName("requireNum")
+    @SerializedName("requireNum")
     private String requireNum;
 
-    @JsonFieldName("duration")
+    @SerializedName("duration")
     private String duration;
 
-    @JsonFieldName("integralThreshold")
+    @SerializedName("integralThreshold")
     private String integralThreshold;
 
-    @JsonFieldName("integralReward")
+    @SerializedName("integralReward")
     private String integralReward;
 
-    @JsonFieldName("activityFeedback")
+    @SerializedName("activityFeedback")
     private String activityFeedback;
 
-    @JsonFieldName("activityFeedbackDict")
+    @SerializedName("activityFeedbackDict")
     private String activityFeedbackDict;
 
-    @JsonFieldName("startTime")
+    @SerializedName("startTime")
     private String startTime;
 
-    @JsonFieldName("endTime")
+    @SerializedName("endTime")
     private String endTime;
 
-    @JsonFieldName("publishTime")
+    @SerializedName("publishTime")
     private String publishTime;
 
 

@@ -3,7 +3,7 @@ package com.veldafen.guardcloud.bean.dto;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A single map point. Coordinates are kept as strings exactly as received, with no numeric parsing
@@ -15,16 +15,16 @@ public class LatLngDto implements Parcelable {
      * Each annotation maps a field to the JSON key of the same name, so renaming a field does not
      * change the key.
      */
-    @JsonFieldName("longitude")
+    @SerializedName("longitude")
     private String longitude;
-    @JsonFieldName("latitude")
+    @SerializedName("latitude")
     private String latitude;
     /**
      * pointOrder has a setter but no getter here; it is still written to and read from parcels.
      */
-    @JsonFieldName("pointOrder")
+    @SerializedName("pointOrder")
     private String pointOrder;
-    @JsonFieldName("address")
+    @SerializedName("address")
     private String address;
 
 

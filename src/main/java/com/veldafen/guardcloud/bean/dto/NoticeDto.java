@@ -2,7 +2,7 @@ package com.veldafen.guardcloud.bean.dto;
 
 import base.BaseDto;
 
-import json.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Notice record. Every field has an explicit key annotation, so Java names can change freely as
@@ -11,64 +11,64 @@ import json.JsonFieldName;
 public class NoticeDto extends BaseDto {
 
     /**id*/
-    @JsonFieldName("id")
+    @SerializedName("id")
     private String id;
     /**创建人登录名称*/
-    @JsonFieldName("createBy")
+    @SerializedName("createBy")
     private String createBy;
     /**创建日期*/
-    @JsonFieldName("createTime")
+    @SerializedName("createTime")
     private String createTime;
     /**更新人登录名称*/
-    @JsonFieldName("updateBy")
+    @SerializedName("updateBy")
     private String updateBy;
     /**更新日期*/
-    @JsonFieldName("updateTime")
+    @SerializedName("updateTime")
     private String updateTime;
     /**所属机构*/
-    @JsonFieldName("sysOrgCode")
+    @SerializedName("sysOrgCode")
     private String sysOrgCode;
     /**标题*/
-    @JsonFieldName("title")
+    @SerializedName("title")
     private String title;
     /**公告类型*/
-    @JsonFieldName("anncmntType")
+    @SerializedName("anncmntType")
     private String anncmntType;
     /**公告内容类型*/
-    @JsonFieldName("contentType")
+    @SerializedName("contentType")
     private String contentType;
     /**公告内容*/
-    @JsonFieldName("content")
+    @SerializedName("content")
     private String content;
     /**是否启用*/
-    @JsonFieldName("enable")
+    @SerializedName("enable")
     private String enable;
     /**是否置顶*/
-    @JsonFieldName("isTop")
+    @SerializedName("isTop")
     private String isTop;
     /**删除状态*/
-    @JsonFieldName("delFlag")
+    @SerializedName("delFlag")
     private int delFlag;
     /**置顶时间*/
-    @JsonFieldName("topTime")
+    @SerializedName("topTime")
     private String topTime;
     /**最近发布时间*/
-    @JsonFieldName("recentTime")
+    @SerializedName("recentTime")
     private String recentTime;
     /**
      * Each *_dictText key holds the readable label for the code field of the same base name; for
      * example, "sysOrgCode_dictText" labels sysOrgCode. The Java names differ in case from the
      * keys, so the annotation is what links them. Removing it would leave the field unfilled.
      */
-    @JsonFieldName("sysOrgCode_dictText")
+    @SerializedName("sysOrgCode_dictText")
     private String sysorgcodeDicttext;
-    @JsonFieldName("anncmntType_dictText")
+    @SerializedName("anncmntType_dictText")
     private String anncmnttypeDicttext;
-    @JsonFieldName("contentType_dictText")
+    @SerializedName("contentType_dictText")
     private String contenttypeDicttext;
-    @JsonFieldName("enable_dictText")
+    @SerializedName("enable_dictText")
     private String enableDicttext;
-    @JsonFieldName("isTop_dictText")
+    @SerializedName("isTop_dictText")
     private String istopDicttext;
 
     public String getAnncmntType() {

@@ -3,7 +3,7 @@ package com.veldafen.guardcloud.bean.dto;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Police details for a person. Unlike the other DTOs, it does not extend BaseDto and has no
@@ -13,25 +13,25 @@ public class PoliceInfoDto implements Parcelable{
     /**
      * 人员所属派出所
      */
-    @JsonFieldName("quxcun")
+    @SerializedName("quxcun")
     private String quxcun;
 
     /**
      * 人员所属支队
      */
-    @JsonFieldName("orgCode_dictText")
+    @SerializedName("orgCode_dictText")
     private String orgCodeDictText;
 
     /**
      * 人员所属类型
      */
-    @JsonFieldName("sysUserType_dictText")
+    @SerializedName("sysUserType_dictText")
     private String sysUserTypeDictText;
 
     /**
      * 警号
      */
-    @JsonFieldName("policeNo")
+    @SerializedName("policeNo")
     private String policeNo;
 
     /**

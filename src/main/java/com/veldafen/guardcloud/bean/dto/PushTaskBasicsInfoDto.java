@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import java.util.ArrayList;
 
-import json.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Pushed task summary. The field declaration order has no effect on parcelling. Only the write
@@ -14,124 +14,124 @@ import json.JsonFieldName;
 public class PushTaskBasicsInfoDto implements Parcelable{
 
     /**任务ID标识*/
-    @JsonFieldName("taskId")
+    @SerializedName("taskId")
     private String taskId;
 
     /**任务主题*/
-    @JsonFieldName("taskTopic")
+    @SerializedName("taskTopic")
     private String taskTopic;
 
     /**任务分类*/
-    @JsonFieldName("category")
+    @SerializedName("category")
     private String category;
 
     /**任务子分类*/
-    @JsonFieldName("subCategory")
+    @SerializedName("subCategory")
     private String subCategory;
 
     /**子分类方法明细*/
-    @JsonFieldName("subCategoryMethod")
+    @SerializedName("subCategoryMethod")
     private String subCategoryMethod;
 
     /**开始时间*/
-    @JsonFieldName("startTime")
+    @SerializedName("startTime")
     private String startTime;
 
     /**结束时间*/
-    @JsonFieldName("endTime")
+    @SerializedName("endTime")
     private String endTime;
 
     /**持续时间*/
-    @JsonFieldName("duration")
+    @SerializedName("duration")
     private String duration;
 
     /**要求派活数*/
-    @JsonFieldName("requireNum")
+    @SerializedName("requireNum")
     private String requireNum;
 
     /**已领取数*/
-    @JsonFieldName("receiveNum")
+    @SerializedName("receiveNum")
     private String receiveNum;
 
     /**已执行数*/
-    @JsonFieldName("executeNum")
+    @SerializedName("executeNum")
     private String executeNum;
 
     /**具体描述*/
-    @JsonFieldName("description")
+    @SerializedName("description")
     private String description;
 
     /**防护人员*/
-    @JsonFieldName("person")
+    @SerializedName("person")
     private ArrayList<String> person;
 
     /**防护点位*/
-    @JsonFieldName("taskLocationList")
+    @SerializedName("taskLocationList")
     private ArrayList<TaskBasicsInfoDto.TaskLocationListDTO> taskLocationList;
 
     /**整体距离*/
-    @JsonFieldName("distance")
+    @SerializedName("distance")
     private String distance;
 
     /**派发时间*/
-    @JsonFieldName("publishTime")
+    @SerializedName("publishTime")
     private String publishTime;
 
     /**任务发送人*/
-    @JsonFieldName("personName")
+    @SerializedName("personName")
     private String personName;
 
     /**任务反馈字典*/
-    @JsonFieldName("activityFeedback")
+    @SerializedName("activityFeedback")
     private String activityFeedback;
 
     /**子分类方法明细*/
-    @JsonFieldName("subCategoryMethod_dictText")
+    @SerializedName("subCategoryMethod_dictText")
     private String subCategoryMethodDictText;
 
     /**分类*/
-    @JsonFieldName("category_dictText")
+    @SerializedName("category_dictText")
     private String categoryDictText;
 
     /**子分类*/
-    @JsonFieldName("subCategory_dictText")
+    @SerializedName("subCategory_dictText")
     private String subCategoryDictText;
 
     /**任务状态*/
-    @JsonFieldName("taskStatus_dictText")
+    @SerializedName("taskStatus_dictText")
     private String taskStatusDictText;
 
     /**任务反馈字典*/
-    @JsonFieldName("activityFeedbackDict_dictText")
+    @SerializedName("activityFeedbackDict_dictText")
     private String activityFeedbackDictDictText;
 
     /**积分奖励*/
-    @JsonFieldName("integralReward")
+    @SerializedName("integralReward")
     private String integralReward;
 
     /**积分门槛*/
-    @JsonFieldName("integralThreshold")
+    @SerializedName("integralThreshold")
     private String integralThreshold;
 
     /**任务状态*/
-    @JsonFieldName("taskStatus")
+    @SerializedName("taskStatus")
     private String taskStatus;
 
     /**任务反馈字典*/
-    @JsonFieldName("activityFeedbackDict")
+    @SerializedName("activityFeedbackDict")
     private String activityFeedbackDict;
     /**
      * "activityFeedback_dictText" and "activityFeedbackDict_dictText" are different keys held in
      * different fields, so do not merge these two.
      */
-    @JsonFieldName("activityFeedback_dictText")
+    @SerializedName("activityFeedback_dictText")
     private String activityFeedbackDictText;
 
     /**
      * This key has no Chinese doc comment, but it is still parcelled and printed like the
      * annotated fields above.
      */
-    @JsonFieldName("taskLocationName")
+    @SerializedName("taskLocationName")
     private String taskLocationName;
 
     /**

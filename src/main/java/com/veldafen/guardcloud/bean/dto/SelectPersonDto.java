@@ -3,7 +3,7 @@ package com.veldafen.guardcloud.bean.dto;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import x1.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Parcelable so it can be passed between Android components; the field order in writeToParcel must
@@ -12,37 +12,37 @@ import x1.c_2;
 public class SelectPersonDto implements Parcelable {
 
     //警种分类id
-    @c_2("forcesTeamId")
+    @SerializedName("forcesTeamId")
     private String forcesTeamId;
 
     //警种分类
-    @c_2("forcesTeam")
+    @SerializedName("forcesTeam")
     private String forcesTeam;
 
     //姓名
-    @c_2("name")
+    @SerializedName("name")
     private String name;
 
     //脱敏后姓名
-    @c_2("nameDesen")
+    @SerializedName("nameDesen")
     private String nameDesen;
 
     //警种分类Id
-    @c_2("forcesTypeId")
+    @SerializedName("forcesTypeId")
     private String forcesTypeId;
 
     //所在单位系统代码
-    @c_2("sysOrgCode")
+    @SerializedName("sysOrgCode")
     private String sysOrgCode;
 
     /**
      * Record id; no comment in the source names its meaning beyond the key "id".
      */
-    @c_2("id")
+    @SerializedName("id")
     private String id;
 
     //所在单位名称
-    @c_2("sysOrgCode_dictText")
+    @SerializedName("sysOrgCode_dictText")
     private String sysOrgCodeDictText;
 
 

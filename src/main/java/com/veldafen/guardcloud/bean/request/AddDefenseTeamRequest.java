@@ -2,7 +2,7 @@ package com.veldafen.guardcloud.bean.request;
 
 import com.google.gson.JsonObject;
 
-import annotation.Expose;
+import com.google.gson.annotations.Expose;
 import base.BaseDto;
 
 /**

@@ -4,7 +4,7 @@ import com.veldafen.guardcloud.utils.AppUtils;
 
 import base.BaseDto;
 
-import x1.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * description: 版本检测 请求类
@@ -13,14 +13,14 @@ public class VersionCheckRequest extends BaseDto{
     /**
      * 归属系统
      */
-    @c_2("belongingSystem")
+    @SerializedName("belongingSystem")
     private String belongingSystem = "1";
 
     /**
      * This default is read once, when the object is constructed. A later change to the app version
      * is not reflected until setVersionNo is called.
      */
-    @c_2("versionNo")
+    @SerializedName("versionNo")
     private String versionNo = AppUtils.getAppVersionName();
 
     public String getBelongingSystem() {

@@ -7,8 +7,8 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.api.ApiUrls
-import app.res.R
+import apiconfig.ApiUrls
+import com.veldafen.guardcloud.R
 import coil.load
 import com.veldafen.guardcloud.bean.dto.ApplicationMenuDto
 import com.veldafen.guardcloud.widget.RecyclerAdapter
@@ -18,7 +18,7 @@ import com.veldafen.guardcloud.widget.setOnClickBlock
  * Lists application menu entries, loading each icon from the server's static path under the base
  * URL.
  */
-class HomeSmallMenuAdapter(list: List<ApplicationMenuDto>, context: Context) :
+class HomeSmallMenuAdapter(list: List<ApplicationMenuDto>?, context: Context) :
     RecyclerAdapter<ApplicationMenuDto>(list, context) {
 
     interface OnMenuClickListener {
@@ -49,8 +49,8 @@ class HomeSmallMenuAdapter(list: List<ApplicationMenuDto>, context: Context) :
         // The icon URL is the base URL plus "sys/common/static/" plus the item's icon value, so
         // the icon field must be a path relative to that folder.
         holder.iconView.load(ApiUrls.getBaseUrl() + "sys/common/static/" + dto.icon) {
-            error(R.drawable.icon_error_placeholder)
-            placeholder(R.drawable.icon_default_placeholder)
+            error(R.mipmap.icon_error_placeholder)
+            placeholder(R.mipmap.icon_default_placeholder)
         }
 
         // The position captured here is the one at bind time and goes stale if items move without
@@ -60,8 +60,8 @@ class HomeSmallMenuAdapter(list: List<ApplicationMenuDto>, context: Context) :
 
 
     class MenuViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val nameView: TextView = itemView.findViewById(R.id.tv_name)
-        val iconView: ImageView = itemView.findViewById(R.id.img_icon)
+        val nameView: TextView = itemView.findViewById<TextView>(R.id.tv_name)!!
+        val iconView: ImageView = itemView.findViewById<ImageView>(R.id.img_icon)!!
     }
 
     fun setListener(listener: OnMenuClickListener?) {

@@ -5,7 +5,7 @@ import androidx.viewbinding.ViewBinding;
 import com.veldafen.guardcloud.base.BaseViewModel;
 import com.veldafen.guardcloud.base.BaseVmFragment;
 
-import result.ApiResult;
+import app.net.ApiResult;
 
 /**
  * Base fragment for screens that must handle ApiResult events from their view model.
@@ -14,5 +14,5 @@ public abstract class AppFragment<VB extends ViewBinding, VM extends BaseViewMod
 
 
     //处理事件
-    public abstract void handleEvent(ApiResult event);
+    public abstract void handleEvent(ApiResult<?> event);
 }

@@ -1,154 +1,586 @@
 package com.veldafen.guardcloud.ui.fragment
 
+import android.content.Intent
 import android.os.Bundle
+import android.util.Base64
 import android.util.Pair
 import android.view.View
-import app.res.R
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.lifecycleScope
+import router.RouterHelper
+import com.alibaba.android.arouter.facade.Postcard
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.alibaba.android.arouter.facade.callback.NavCallback
+import com.google.gson.JsonObject
+import com.gyf.immersionbar.ImmersionBar
+import com.veldafen.guardcloud.base.cancelFragmentCoroutines
+import com.veldafen.guardcloud.base.launchFragmentCoroutines
+import com.veldafen.guardcloud.bean.dto.ApplicationMenuDto
+import com.veldafen.guardcloud.bean.dto.DefenseTypeDto
+import com.veldafen.guardcloud.bean.dto.MenuDto
+import com.veldafen.guardcloud.bean.dto.NoticeDto
 import com.veldafen.guardcloud.bean.dto.PersonnelInfoDto
+import com.veldafen.guardcloud.databinding.FragmentHomeBinding
+import com.veldafen.guardcloud.http.BaseResponse
+import com.veldafen.guardcloud.ui.adapter.HomeMainMenuAdapter
+import com.veldafen.guardcloud.ui.adapter.HomeSmallMenuAdapter
 import com.veldafen.guardcloud.ui.model.HomeModel
-import com.veldafen.guardcloud.utils.ErrorUtils
 import com.veldafen.guardcloud.utils.LogUtils
+import com.veldafen.guardcloud.utils.SharedPrefsUtils
+import com.veldafen.guardcloud.utils.Sm4Cipher
+import com.veldafen.guardcloud.widget.HomePersonInfoLayout
 import com.veldafen.guardcloud.widget.dialog.MsgDoubleDialog
+import com.veldafen.guardcloud.widget.gride.PagerGridLayoutManager
+import com.veldafen.guardcloud.widget.gride.PagerGridSnapHelper
+import com.pelratro.xmssgl.MainActivity
+import com.tencent.lbssearch.TencentSearch
+import com.tencent.lbssearch.httpresponse.BaseObject
+import com.tencent.lbssearch.httpresponse.HttpResponseListener
+import com.tencent.lbssearch.`object`.param.Geo2AddressParam
+import com.tencent.lbssearch.`object`.result.Geo2AddressResultObject
+import com.tencent.tencentmap.mapsdk.maps.model.LatLng
+import url.UrlHelper
+import app.res.ColorRes
+import app.res.ResourceIds
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.launch
-import router.RouterHelper
-import java.util.concurrent.CancellationException
+import kotlinx.coroutines.withTimeoutOrNull
+import apiconfig.ApiUrls
+import app.net.ApiResult
+import java.net.URLEncoder
 
-/**
- * 首页（工作台）
- */
-class HomeFragment : BindingFragment<FragmentHomeBinding, HomeModel>() {
+@Route(path = "/activity/HomeFragment")
+class HomeFragment : AppFragment<FragmentHomeBinding, HomeModel>() {
 
-    /**
-     * 定位结果通道（是否成功，提示信息）
-     */
-    private val geoChannel = Channel<Pair<Boolean, String>>()
+    private var smallMenuAdapter: HomeSmallMenuAdapter? = null
 
-    /**
-     * 关联的依赖框架
-     */
-    override val dependentFrame: DependentFrame get() = viewBinding.layoutFrame.root
+    private var mainMenuAdapter: HomeMainMenuAdapter? = null
 
-    /**
-     * 显示加载视图
-     */
-    override fun showLoadingView() {
-        showLoading()
+    private fun bindMainMenu(menuList: List<ApplicationMenuDto>?) {
+        // The adapter is cleared first, so an empty or null list hides the section and leaves no
+        // old items behind.
+        mainMenuAdapter?.clear()
+        if (menuList.isNullOrEmpty()) {
+            viewBinding.layoutMiddleMenu.visibility = View.GONE
+            return
+        }
+        viewBinding.layoutMiddleMenu.visibility = View.VISIBLE
+        // The middle menu shows at most two items, matching its 1x2 grid. For example, 5 items
+        // show only the first 2.
+        if (menuList.size > 2) {
+            val firsts = menuList.take(2)
+            mainMenuAdapter?.addAll(firsts)
+        } else {
+            mainMenuAdapter?.addAll(menuList)
+        }
+    }
+
+    private fun bindBottomMenu(menuList: List<ApplicationMenuDto>?) {
+        if (menuList.isNullOrEmpty()) {
+            // An empty list falls back to a single-cell grid, the same layout set before any menu
+            // has loaded.
+            viewBinding.layoutBottomMenu.layoutManager =
+                PagerGridLayoutManager(1, 1, 1)
+            smallMenuAdapter?.clear()
+            return
+        }
+        smallMenuAdapter?.clear()
+        // The grid is 2 rows by 4 columns, 8 items per page. For example, 10 items fill two pages,
+        // and the snap helper flips between them.
+        viewBinding.layoutBottomMenu.layoutManager =
+            PagerGridLayoutManager(2, 4, 1)
+        smallMenuAdapter?.addAll(menuList)
+    }
+
+    override fun initViews(view: View) {
+        ImmersionBar.with(this)
+            .statusBarDarkFont(false)
+            .navigationBarDarkIcon(false)
+            .navigationBarColor(ColorRes.color_theme)
+            .init()
+
+        smallMenuAdapter = HomeSmallMenuAdapter(null, hostActivity)
+        smallMenuAdapter?.setListener(object : HomeSmallMenuAdapter.OnMenuClickListener {
+            override fun onRefresh() {
+                finishRefresh()
+            }
+
+            override fun onItemClick(item: ApplicationMenuDto, position: Int) {
+                // Team membership is checked before the location limit. A user with no matching
+                // team gets the join prompt and never starts a location or city lookup. Personal
+                // info is read again for the jump itself.
+                executeJob(
+                    block0 = {
+                        val info = viewModel.getPersonalInfo()
+                        if (!checkDefenseTypeExist(info, item)) return@executeJob false
+                        if (!judgeLocationLimit(item)) return@executeJob false
+                        true
+                    },
+                    block = { appMenuJump(item, viewModel.getPersonalInfo()) },
+                    block2 = {}
+                )
+            }
+
+        })
+        viewBinding.layoutBottomMenu.setHasFixedSize(true)
+        viewBinding.layoutBottomMenu.layoutManager =
+            PagerGridLayoutManager(1, 1, 1)
+        viewBinding.layoutBottomMenu.adapter = smallMenuAdapter
+        PagerGridSnapHelper().attachToRecyclerView(viewBinding.layoutBottomMenu)
+
+        mainMenuAdapter = HomeMainMenuAdapter(null, hostActivity)
+        mainMenuAdapter?.setOnItemClickListener(object : HomeMainMenuAdapter.OnItemClickListener {
+            override fun onItemClick(item: ApplicationMenuDto, position: Int) {
+                executeJob(
+                    block0 = {
+                        val info = viewModel.getPersonalInfo()
+                        if (!checkDefenseTypeExist(info, item)) return@executeJob false
+                        if (!judgeLocationLimit(item)) return@executeJob false
+                        true
+                    },
+                    block = { appMenuJump(item, viewModel.getPersonalInfo()) },
+                    block2 = {}
+                )
+            }
+        })
+
+        //首极菜单
+        viewBinding.layoutMiddleMenu.setHasFixedSize(true)
+        viewBinding.layoutMiddleMenu.layoutManager =
+            PagerGridLayoutManager(1, 2, 1)
+        viewBinding.layoutMiddleMenu.adapter = mainMenuAdapter
+
+        viewBinding.layoutCharacterCard.setListener(object :
+            HomePersonInfoLayout.OnPersonInfoListener {
+
+            override fun onError(message: String?) {
+                hostActivity.showToast(message)
+            }
+
+            override fun onNoticeClick(notice: NoticeDto?) {
+                val bundle = Bundle()
+                // A null notice puts a null id into the bundle, and the detail page still opens.
+                bundle.putString("KEY_ITEM_ID", notice?.id)
+                RouterHelper.getInstance().navigate("/activity/NoticeDetailActivity", bundle)
+            }
+
+            override fun onNoticeMoreClick() {
+                RouterHelper.getInstance().navigate("/activity/NoticeListActivity")
+            }
+
+            override fun setJoinVisible(visible: Boolean) {
+                getMenu(visible)
+            }
+
+            override fun onMassDefenseClick() { //进入群防
+                executeJob(
+                    block0 = { true },
+                    block = {
+                        RouterHelper.getInstance().navigate("/defenseact/TeamDefenseHomeActivity")
+                    },
+                    block2 = {}
+                )
+            }
+
+            override fun onJoinClick() {
+                //加入组织
+                executeJob(
+                    block0 = { true },
+                    block = {
+                        RouterHelper.getInstance()
+                            .navigate("/guardmanage/JoinTeamMainActivity")
+                    },
+                    block2 = {}
+                )
+            }
+
+            override fun onGetInfoClick() {
+                //手动获取人员信息
+                finishRefresh()
+            }
+
+        })
+
+        viewBinding.layoutSwipeRefresh.setOnRefreshListener { finishRefresh() }
+    }
+
+
+    override fun loadData() {
+    }
+
+    override fun handleEvent(result: ApiResult<*>) {
+        // Every event passes the result to the card and observes the scrolling notices again.
+        viewBinding.layoutCharacterCard.setData(result)
+        getNoticeTopLoopList()
+    }
+
+    private fun getNoticeTopLoopList() {
+        viewModel.getScrollNotices().observe(this) { noticeList ->
+            @Suppress("UNCHECKED_CAST")
+            viewBinding.layoutCharacterCard.setNoticeData(noticeList as List<NoticeDto>?)
+        }
+    }
+
+    private suspend fun appMenuJump(item: ApplicationMenuDto, info: PersonnelInfoDto) {
+        // permissionType 1 opens a local route, 2 opens a server-supplied URL, and 5 opens a
+        // configured URL carrying the token. Every other value is reported as unsupported.
+        if (1 == item.permissionType) { //本地模块
+            if (item.androidPath.isNullOrEmpty())
+                return RouterHelper.getInstance().navigateFailed()
+
+            if ("/activity/BasicTroubleshootingActivity" == item.androidPath) {//基础排查自定义跳转
+                val intent = Intent(hostActivity, MainActivity::class.java)
+                val jsonObject = JsonObject()
+                jsonObject.addProperty("plugin_type", "厦门百姓")
+                jsonObject.addProperty("plugin_username", "")
+                jsonObject.addProperty(
+                    "plugin_userid",
+                    Sm4Cipher.getInstance().decrypt(info.phoneSM4)
+                )
+                jsonObject.addProperty("plugin_userpid", "")
+                intent.putExtra("plugin_param", jsonObject.toString())
+                startActivity(intent)
+                return
+            }
+
+
+            val postcard = RouterHelper.getInstance().build(item.androidPath)
+            postcard.with(item.paramsBundle)
+            postcard.navigation(hostActivity, object : NavCallback() {
+                override fun onArrival(postcard: Postcard) {
+                }
+
+                // When the router has no such path, the path is tried as a fully qualified
+                // activity class name. Class.forName throws if no such class exists, and the
+                // failure is then logged and reported through navigateFailed.
+                override fun onLost(postcard: Postcard) {
+                    try {
+                        Class.forName(postcard.path)
+                        val className = Intent().apply {
+                            setClassName(hostActivity, postcard.path)
+                        }
+                        startActivity(className)
+                    } catch (e: Exception) {
+                        LogUtils.error("未找到页面！", e)
+                        RouterHelper.getInstance().navigateFailed()
+                    }
+
+                }
+            })
+        } else if (2 == item.permissionType) {//加密模块
+            // The item's own bundle gets KEY_ITEM_1 written into it below, and then serves as the
+            // route extras.
+            val paramsBundle = item.paramsBundle
+            val encryptDef = lifecycleScope.async(Dispatchers.IO) {
+                viewModel.getEncryptUrl(item.id)
+            }
+            val encryptResponse = encryptDef.await()
+            if (encryptResponse.isFailed()) {
+                hostActivity.showToast(
+                    resources.getString(
+                        ResourceIds.text_server_fail,
+                        encryptResponse.errorMessage()
+                    )
+                ) //服务器异常，error_message
+                return
+            }
+            // This throws ClassCastException if the result data is not a BaseResponse. A
+            // non-String payload fails the cast on the next line.
+            val response = encryptResponse.data() as BaseResponse<*>
+            val pathUrl = response.data as String?
+            if (pathUrl.isNullOrEmpty())
+                return RouterHelper.getInstance().navigateFailed()
+            val postcard = RouterHelper.getInstance().build("/activity/WebViewActivity")
+            // The server returns the page URL Base64 encoded. It is decoded with NO_WRAP and
+            // turned into a String with the platform default charset.
+            val base64Bytes = Base64.decode(pathUrl.toByteArray(), Base64.NO_WRAP)
+            paramsBundle.putString("KEY_ITEM_1", String(base64Bytes))
+            postcard.with(paramsBundle)
+            // NEW_TASK together with CLEAR_TOP reuses an existing web page activity in the task
+            // instead of stacking another one.
+            postcard.withFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
+            postcard.navigation(hostActivity, NavRetryCallback())
+        } else if (5 == item.permissionType) {//url模块
+            val paramsBundle = item.paramsBundle
+            if (item.url.isNullOrEmpty())
+                return RouterHelper.getInstance().navigateFailed()
+
+            // The token goes into the query only when it is non-empty, because buildQueryString
+            // skips empty values. With no token the URL ends with a bare "?".
+            val token: String = SharedPrefsUtils.getInstance().getString("PREF_KEY_TOKEN")
+            var urlData = HashMap<String, String?>()
+            urlData["token"] = token
+            // The trailing "?" lets the query string be appended directly, e.g. base + "/page" +
+            // "?" + "token=abc".
+            val targetUrl = ApiUrls.getBaseUrl() + item.url + "?"
+            val postcard = RouterHelper.getInstance().build("/activity/WebViewActivity")
+            paramsBundle.putString(
+                "KEY_ITEM_1",
+                UrlHelper.normalize(targetUrl, false, true) + buildQueryString(
+                    urlData
+                )
+            )
+            postcard.with(paramsBundle)
+            postcard.withFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
+            postcard.navigation(hostActivity, NavFallbackCallback())
+        } else {
+            RouterHelper.getInstance().navigateUnsupported()
+        }
     }
 
     /**
-     * 隐藏加载视图
+     * When queue is true the guest menu is observed, otherwise the full menu list is observed.
+     * Every call adds another observer owned by this fragment.
      */
-    override fun hideLoadingView() {
-        dismissLoading()
+    private fun getMenu(queue: Boolean) {
+        hostActivity.showLoading()
+        val responseLiveData: LiveData<Any?> =
+            if (queue) viewModel.getGuestMenu() else viewModel.getMenu()
+        responseLiveData.observe(this) { menu: Any? ->
+            val data = menu as MenuDto?
+            smallMenuAdapter?.setEmptyEnabled(true)
+            smallMenuAdapter?.notifyDataSetChanged()
+            // The tip dialog is dismissed on every emission, including null, so the loading state
+            // ends even when no menu arrives.
+            hostActivity.dismissTipDialog()
+            // Null data leaves the previously bound menus unchanged.
+            if (data == null) return@observe
+            bindMainMenu(data.keyMenu)
+            bindBottomMenu(data.myAppMenu)
+        }
     }
 
-    /**
-     * 获取网格员信息后执行任务
-     * @param canContinue 是否继续执行
-     * @param familyBlock 信息完善后的校验，返回false则结束
-     * @param itemBlock 已加入防控队伍后执行的操作
-     */
+    private suspend fun checkDefenseTypeExist(
+        info: PersonnelInfoDto,
+        item: ApplicationMenuDto
+    ): Boolean {
+        val myTeams = info.gdpForcesTypeList
+        if (myTeams.isNullOrEmpty()) {
+            hostActivity.showToast(resources.getString(ResourceIds.tip_join_defense_team_first))
+            return false
+        }
+
+        val defenseTypeDef = lifecycleScope.async(Dispatchers.IO) {
+            viewModel.getDefenseTypeBySuspend(item.forcesTypeId)
+        }
+        val defenseType: DefenseTypeDto? = defenseTypeDef.await()
+        // A null result means the type cannot be applied for, and the menu is not opened.
+        if (defenseType == null) {
+            hostActivity.showToast("力量类型不存在或已禁用，无法申请，请联系管理员")
+            return false
+        }
+        // Membership is matched by comparing the ids of the user's teams with the forcesTypeId of
+        // the fetched defense type.
+        val findType = myTeams.find { it.id == defenseType.forcesTypeId }
+        if (findType == null) {
+            val bundle = Bundle()
+            // The personnel info travels in the dialog extras. The confirm callback ignores the
+            // bundle and always opens the join page.
+            bundle.putParcelable("KEY_ITEM_1", info)
+            val dialog = MsgDoubleDialog(hostActivity)
+            dialog.setTitle(dialog.context.resources.getString(ResourceIds.tip_text))
+            dialog.setPositiveText(dialog.context.resources.getString(ResourceIds.btn_join_defense))
+            dialog.setNegativeText(dialog.context.resources.getString(ResourceIds.btn_cancel))
+            dialog.setContent("访问该模块，需要先申请成为${defenseType.forcesTypeName}")
+            dialog.setExtras(bundle)
+            dialog.setBundleListener(JoinDefenseTeamDialogListener())
+            dialog.show()
+            return false
+        }
+        return true
+    }
+
     private fun executeJob(
-        canContinue: suspend () -> Boolean,
-        familyBlock: suspend (PersonnelInfoDto) -> Boolean,
-        itemBlock: suspend (PersonnelInfoDto) -> Unit
+        block0: suspend () -> Boolean,
+        block: suspend CoroutineScope.() -> Unit,
+        block2: suspend CoroutineScope.() -> Unit
     ) {
-        launch {
-            val job = launch {
-                try {
-                    hostActivity.showLoading()
-                    // A false result ends the job before any request is made, and the loading view
-                    // is still dismissed.
-                    val pass = canContinue()
-                    if (!pass) return@launch
+        // Only one menu job runs at a time. A new tap cancels the running job before launching its
+        // own, so quick repeated taps open at most the latest target.
+        if (hasScope()) {
+            cancelFragmentCoroutines()
+        }
+        launchFragmentCoroutines {
+            val job = lifecycleScope.launch(Dispatchers.Main) {
+                // block runs only when block0 returns true. block2 runs afterwards either way,
+                // unless the coroutine was cancelled.
+                if (block0()) {
+                    block()
+                }
+                block2()
+            }
+            job
+        }
+    }
 
-                    // The network call runs on the IO dispatcher while this coroutine waits, so
-                    // the result is handled back on the launching context.
-                    val response = async(Dispatchers.IO) {
-                        viewModel.getPersonnelInfo()
-                    }.await()
-                    if (response.isError) {
-                        // 服务端错误
-                        hostActivity.showMessage(resources.getString(R.string.text_server_fail, response.message()))
-                        return@launch
-                    }
-                    val personnelInfo = response.data().data
-                    if (personnelInfo == null) {
-                        hostActivity.showMessage(resources.getString(R.string.tip_get_personnel_info_fail))
-                        return@launch
-                    }
-                    val region = personnelInfo.area
-                    // 派出所
-                    val policeNumber = personnelInfo.policeStation
+    private class NavRetryCallback : NavCallback() {
+        override fun onArrival(postcard: Postcard) {
+        }
+    }
 
-                    // Both area and police station are required; if either is null or empty the
-                    // user is sent to real-name authentication and familyBlock and itemBlock are
-                    // never called.
-                    if (region.isNullOrEmpty() ||
-                        policeNumber.isNullOrEmpty()
-                    ) {
-                        // 用户信息不完善，弹框提示用户前往实名认证完善信息
-                        val bundle = Bundle()
-                        bundle.putParcelable("KEY_ITEM_QUERY", personnelInfo)
-                        bundle.putBoolean("KEY_ITEM_FLAG", true)
-                        bundle.putString("KEY_ITEM_1", resources.getString(R.string.label_improve_information))
-                        MsgDoubleDialog(hostActivity).apply {
-                            setTitle(context.resources.getString(R.string.tip_text))
-                            setPositiveText(context.resources.getString(R.string.btn_immediate_perfect))
-                            setNegativeText(context.resources.getString(R.string.btn_cancel))
-                            setContent(context.resources.getString(R.string.tip_join_defense_prefect_info))
-                            setExtras(bundle)
-                            setBundleListener(object : MsgDoubleDialog.OnBundleClickListener {
-                                override fun onNegativeClick(view: View?, bundle: Bundle?) {}
+    private class NavFallbackCallback : NavCallback() {
+        override fun onArrival(postcard: Postcard) {
+        }
+    }
 
-                                // The bundle received here is the one given to setExtras, carrying
-                                // the personnel info and the flag and label the authentication
-                                // page reads.
-                                override fun onPositiveClick(view: View?, bundle: Bundle?) {
-                                    RouterHelper.getInstance().navigation("/activity/RealNameAuthActivity", bundle)
-                                }
-                            })
-                            show()
-                        }
-                    } else {
-                        val pass = familyBlock(personnelInfo)
-                        if (!pass) return@launch
-                        // Only reached after familyBlock returns true; an empty forces type list
-                        // means the user has not joined a defense team yet.
-                        if (personnelInfo.gdpForcesTypeList.isNullOrEmpty()) {
-                            hostActivity.showMessage(resources.getString(R.string.tip_join_defense_team_first))
-                            return@launch
-                        }
-                        itemBlock(personnelInfo)
+    private suspend fun judgeLocationLimit(item: ApplicationMenuDto): Boolean {
+        val display = item.locationLimit
+        // Null, empty or "1" means no limit. "2" needs any recent location. "3" also needs the
+        // city check below. Any other value passes.
+        if (display.isNullOrEmpty()) //非定位
+            return true
+        if ("1" == display)
+            return true
+        else if ("2" == display) { //需要使用定位
+            // The host must be com.veldafen.guardcloud.ui.MainActivity here, otherwise the cast
+            // throws ClassCastException.
+            val activity = hostActivity as com.veldafen.guardcloud.ui.MainActivity
+            val recentLocation: LatLng? = activity.getRecentLocation()
+            if (recentLocation == null) {
+                hostActivity.showToast(resources.getString(ResourceIds.tip_open_model_fail_by_no_location))
+                return false
+            }
+        } else if ("3" == display) {//仅限厦门市
+            val activity = hostActivity as com.veldafen.guardcloud.ui.MainActivity
+            val recentLocation: LatLng? = activity.getRecentLocation()
+            if (recentLocation == null) {
+                hostActivity.showToast(resources.getString(ResourceIds.tip_open_model_fail_by_no_location))
+                return false
+            }
+            // This runs before the new lookup starts, so it acts before any result sent by this
+            // geo2address call.
+            geoChannel.tryReceive()
+            geo2address(recentLocation)
+            // Waits at most 3000 ms for geo2address to send a result. If the wait times out, the
+            // channel is closed, or nothing is sent, test is null and the location-failure toast
+            // is shown. Nothing is sent when onSuccess gets a null response or an empty adcode.
+            val test = withTimeoutOrNull(3000L) {
+                geoChannel.receiveCatching()
+            }?.getOrNull()
+            if (test == null) {
+                hostActivity.showToast(resources.getString(ResourceIds.tip_get_location_fail))
+                return false
+            }
+            if (!test.first) {
+                hostActivity.showToast(test.second)
+                return false
+            }
+        }
+        return true
+    }
+
+    /**
+     * CONFLATED keeps only the latest pair, so send never suspends. A result sent after a
+     * timed-out wait stays in the channel until the next receive.
+     */
+    private val geoChannel: Channel<Pair<Boolean, String>> = Channel(Channel.CONFLATED)
+
+    private class JoinDefenseTeamDialogListener : MsgDoubleDialog.BundleActionListener {
+        override fun onPositive(v: View?, extras: Bundle?) {
+            RouterHelper.getInstance().navigate("/guardmanage/JoinTeamMainActivity")
+        }
+
+        override fun onNegative(v: View?, extras: Bundle?) {
+        }
+    }
+
+    private fun geo2address(location: LatLng) {
+        val tencentSearch = TencentSearch(this.hostActivity)
+        val response: HttpResponseListener<BaseObject> = object : HttpResponseListener<BaseObject> {
+
+
+            // Results are sent from coroutines in lifecycleScope on the main thread. Once the
+            // fragment lifecycle is destroyed, no result is sent and the waiting check times out.
+            override fun onSuccess(i: Int, response: BaseObject?) {
+                if (response == null) return
+                val resultObject: Geo2AddressResultObject = response as Geo2AddressResultObject
+                val address = resultObject.result
+
+                val cityUrl = address?.ad_info?.adcode
+                if (cityUrl.isNullOrEmpty()) return
+                //厦门市行政区划代码前缀
+                if (cityUrl.startsWith("3502")) {
+                    lifecycleScope.launch(Dispatchers.Main) {
+                        geoChannel.send(Pair(true, ""))
                     }
-                } catch (e: Exception) {
-                    // kotlinx CancellationException is an alias of
-                    // java.util.concurrent.CancellationException, so coroutine cancellation is
-                    // caught here and swallowed silently instead of being reported as a server
-                    // failure.
-                    if (e is CancellationException) return@launch
-                    LogUtils.warn("跳转URL失败！${ErrorUtils.describe(e)}")
-                    hostActivity.showMessage(resources.getString(R.string.text_server_fail, e.message))
-                } finally {
-                    // Runs on every exit path, including the early returns and cancellation, so
-                    // the loading shown before canContinue is always dismissed.
-                    hostActivity.dismissLoading()
+                } else {
+                    lifecycleScope.launch(Dispatchers.Main) {
+                        geoChannel.send(
+                            Pair(
+                                false,
+                                resources.getString(
+                                    com.veldafen.guardcloud.R.string.tip_open_model_fail_by_appoint_city,
+                                    "厦门市"
+                                )
+                            )
+                        )
+                    }
+                }
+            }
+
+            override fun onFailure(i: Int, s: String?, throwable: Throwable?) {
+                LogUtils.error("打开模块，逆地址解析异常！p0=${i},p1=${s}", throwable)
+                lifecycleScope.launch(Dispatchers.Main) {
+                    geoChannel.send(Pair(false, "城市获取异常，请重试~"))
                 }
             }
         }
+        tencentSearch.geo2address(
+            Geo2AddressParam(location).getPoi(false)
+                .setPoiOptions(Geo2AddressParam.PoiOptions().setPolicy(2)), response
+        )
+    }
+
+    /**
+     * The refresh indicator stops at once. Reloading the personnel info is left to the host
+     * activity, which must be com.veldafen.guardcloud.ui.MainActivity.
+     */
+    private fun finishRefresh() {
+        viewBinding.layoutSwipeRefresh.stopRefreshing()
+        val activity = hostActivity as com.veldafen.guardcloud.ui.MainActivity
+        activity.getPersonnelInfo()
+    }
+
+
+    /**
+     * Pairs with a null or empty value are skipped. Only values are URL-encoded as UTF-8, keys are
+     * appended as given. For example, {token: "a b"} gives "token=a+b", and an empty map gives "".
+     */
+    private fun buildQueryString(params: Map<String, String?>): String {
+        val queryString = StringBuilder()
+        try {
+            for ((key, value) in params) {
+                if (value == null || value.isEmpty()) {
+                    continue
+                }
+                queryString.append(key)
+                    .append("=")
+                    .append(URLEncoder.encode(value, "UTF-8"))
+                    .append("&")
+            }
+            // 删除最后一个多余的 '&' 符号
+            if (queryString.isNotEmpty()) {
+                // This removes the '&' appended after the last pair. It only runs when at least
+                // one pair was written.
+                queryString.deleteCharAt(queryString.length - 1)
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        return queryString.toString()
     }
 
     /**
      * 设置定位失败
      */
     private fun sendLocationFailure() {
-        launch {
+        lifecycleScope.launch {
             // The channel is unbuffered, so send suspends until a receiver takes the result;
             // launching keeps the caller from blocking.
-            geoChannel.send(Pair(false, resources.getString(R.string.tip_get_location_fail)))
+            geoChannel.send(Pair(false, resources.getString(ResourceIds.tip_get_location_fail)))
         }
     }
 
@@ -156,7 +588,7 @@ class HomeFragment : BindingFragment<FragmentHomeBinding, HomeModel>() {
      * 设置定位成功
      */
     private fun sendLocationSuccess() {
-        launch {
+        lifecycleScope.launch {
             // A success result carries an empty message; only failure results hold text to show.
             geoChannel.send(Pair(true, ""))
         }
@@ -166,8 +598,8 @@ class HomeFragment : BindingFragment<FragmentHomeBinding, HomeModel>() {
      * 设置定位失败，无小米手机GAID信息
      */
     private fun sendLocationNoXmFailure() {
-        launch {
-            geoChannel.send(Pair(false, resources.getString(R.string.tip_open_model_fail_by_no_xm)))
+        lifecycleScope.launch {
+            geoChannel.send(Pair(false, resources.getString(ResourceIds.tip_open_model_fail_by_no_xm)))
         }
     }
 }

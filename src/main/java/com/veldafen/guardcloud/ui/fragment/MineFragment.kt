@@ -24,8 +24,8 @@ import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
-import config.ApiUrls
-import net.ApiResult
+import apiconfig.ApiUrls
+import app.net.ApiResult
 
 /**
  * 个人中心
@@ -42,11 +42,11 @@ class MineFragment : AppFragment<FragmentMineBinding, MineModel>() {
     }
 
     override fun initViews(view: View) {
-        ImmersionBar.r0(this)
-            .j0(false)
-            .L(false)
-            .N(ColorRes.color_theme)
-            .D()
+        ImmersionBar.with(this)
+            .statusBarDarkFont(false)
+            .navigationBarDarkIcon(false)
+            .navigationBarColor(ColorRes.color_theme)
+            .init()
         viewBinding.layoutCharacterCard.setListener(object :
             MinePersonInfoLayout.PersonInfoListener {
             override fun onInfoLoaded(result: String) {
@@ -96,7 +96,7 @@ class MineFragment : AppFragment<FragmentMineBinding, MineModel>() {
         viewBinding.layoutPrivacy.setOnClickBlock {
             RouterHelper.getInstance()
                 .build("/activity/WebViewActivity")
-                .with(Bundle().apply { putString("KEY_ITEM_1", ApiUrls.webBaseUrl() + "yszc.html") })
+                .with(Bundle().apply { putString("KEY_ITEM_1", ApiUrls.getBaseUrl() + "yszc.html") })
                 .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 .navigation()
         }
@@ -145,7 +145,7 @@ class MineFragment : AppFragment<FragmentMineBinding, MineModel>() {
                     }
                     // A successful response can still carry no data. That case gets its own tip
                     // instead of falling through.
-                    val data = (result.body() as BaseResponse<*>).data as PersonnelInfoDto?
+                    val data = (result.data as BaseResponse<*>).data as PersonnelInfoDto?
                     if (data == null) {
                         hostActivity.showToast(resources.getString(ResourceIds.tip_get_personnel_info_fail))
                         return@launch
@@ -165,7 +165,7 @@ class MineFragment : AppFragment<FragmentMineBinding, MineModel>() {
                         return@launch
                     }
                     LogUtils.warn(
-                        "跳转URL失败！" + ErrorUtils.describe(ignored)
+                        "跳转URL失败！" + ErrorUtils.toStackTrace(ignored)
                     )
                     hostActivity.showToast(resources.getString(ResourceIds.text_server_fail, ignored.message))
                 } finally {

@@ -8,9 +8,9 @@ import com.veldafen.guardcloud.utils.ErrorUtils
 import com.veldafen.guardcloud.utils.LogUtils
 import com.veldafen.guardcloud.utils.RxSchedulerUtils
 import com.veldafen.guardcloud.utils.SharedPrefsUtils
-import net.ApiResult
-import net.RequestBodyFactory
-import net.ResultCallback
+import app.net.ApiResult
+import app.net.RequestBodyFactory
+import network.ResultCallback
 import okhttp3.RequestBody
 
 class AccountLoginModel : BaseViewModel() {
@@ -23,7 +23,7 @@ class AccountLoginModel : BaseViewModel() {
 
         override fun onResult(result: ApiResult<*>) {
             val response = result.data
-            val error = ErrorUtils.getErrorMessage(result.error)
+            val error = ErrorUtils.getReadableMessage(result.error)
             LogUtils.warn("获取图形码结果！result=$response;error=$error")
             if (result.isError) {
                 data.value = ""
@@ -44,7 +44,7 @@ class AccountLoginModel : BaseViewModel() {
         val paramsAfterDecode = "${params}2"
         LogUtils.warn("获取图形码!params=${paramsAfterDecode}")
         val data: MutableLiveData<String> = MutableLiveData()
-        api.getRandomImage(paramsAfterDecode)
+        api.getRandomImageRx(paramsAfterDecode)
             .compose(RxSchedulerUtils.getSchedulerTransformer())
             .subscribe(CaptchaCallback(data))
         return data
@@ -56,7 +56,7 @@ class AccountLoginModel : BaseViewModel() {
     private class LoginCallback(private val data: MutableLiveData<ApiResult<*>>) : ResultCallback() {
         override fun onResult(result: ApiResult<*>) {
             val response = result.data
-            val error = ErrorUtils.getErrorMessage(result.error)
+            val error = ErrorUtils.getReadableMessage(result.error)
             LogUtils.warn("账号登录结果！result=$response;error=$error")
 
             data.value = result
@@ -70,7 +70,7 @@ class AccountLoginModel : BaseViewModel() {
     fun login(params: LoginRequest): MutableLiveData<ApiResult<*>> {
         LogUtils.warn("账号登录！params=$params")
         val data: MutableLiveData<ApiResult<*>> = MutableLiveData()
-        val requestBody: RequestBody = RequestBodyFactory.create(params)
+        val requestBody: RequestBody = RequestBodyFactory.toJsonBody(params)
         api.login(requestBody)
             .compose(RxSchedulerUtils.getSchedulerTransformer())
             .subscribe(LoginCallback(data))

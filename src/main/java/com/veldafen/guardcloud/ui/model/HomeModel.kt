@@ -9,8 +9,8 @@ import com.veldafen.guardcloud.utils.LogUtils
 import com.veldafen.guardcloud.utils.RxSchedulerUtils
 import com.veldafen.guardcloud.utils.SharedPrefsUtils
 import com.veldafen.guardcloud.widget.requestHttp
-import network.ApiFactory
-import network.ApiResult
+import app.net.ApiFactory
+import app.net.ApiResult
 import app.api.NoticeApi
 
 /**
@@ -19,7 +19,7 @@ import app.api.NoticeApi
  */
 class HomeModel : BaseViewModel() {
 
-    private val noticeApi: NoticeApi = ApiFactory.createApi(NoticeApi::class.java)
+    private val noticeApi: NoticeApi = ApiFactory.createServiceSafe(NoticeApi::class.java) as NoticeApi
 
     /**
      * 查询菜单对应的力量类型
@@ -104,6 +104,13 @@ class HomeModel : BaseViewModel() {
             )
         )
         return result
+    }
+
+    /**
+     * 获取个人信息内容，请求失败或无数据时为空的个人信息
+     */
+    suspend fun getPersonalInfo(): PersonnelInfoDto {
+        return getPersonnelInfo().data?.data ?: PersonnelInfoDto()
     }
 
     /**

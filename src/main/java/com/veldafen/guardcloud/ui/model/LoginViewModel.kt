@@ -6,13 +6,13 @@ import com.veldafen.guardcloud.base.BaseViewModel
 import com.veldafen.guardcloud.utils.LogUtils
 import com.veldafen.guardcloud.utils.RxSchedulerUtils
 import login.LoginApi
-import network.ApiFactory
-import network.ApiResult
-import network.RequestBodyFactory
+import app.net.ApiFactory
+import app.net.ApiResult
+import app.net.RequestBodyFactory
 
 class LoginViewModel : BaseViewModel() {
 
-    private val loginApi = ApiFactory.createApi(LoginApi::class.java)
+    private val loginApi = ApiFactory.createServiceSafe(LoginApi::class.java) as LoginApi
 
     /**
      * The code is sent as a JSON body with a single "code" field; a null code is added as a JSON
@@ -28,7 +28,7 @@ class LoginViewModel : BaseViewModel() {
         val liveData = MutableLiveData<ApiResult<*>>()
         // The result is delivered asynchronously through WechatLoginCallback into the returned
         // LiveData.
-        loginApi.wechatLogin(RequestBodyFactory.createBody(params))
+        loginApi.wechatLogin(RequestBodyFactory.toJsonBody(params))
             .compose(RxSchedulerUtils.getSchedulerTransformer())
             .subscribe(WechatLoginCallback(liveData))
         return liveData

@@ -4,7 +4,7 @@ import com.veldafen.guardcloud.base.BaseViewModel
 import com.veldafen.guardcloud.utils.LogUtils
 import com.veldafen.guardcloud.utils.SharedPrefsUtils
 import com.veldafen.guardcloud.widget.requestHttp
-import net.ApiResult
+import app.net.ApiResult
 
 /**
  *File description:
@@ -16,14 +16,14 @@ class MineModel : BaseViewModel() {
     /**
      * 获取个人信息
      */
-    suspend fun getPersonnelInfo(): ApiResult {
+    suspend fun getPersonnelInfo(): ApiResult<*> {
         LogUtils.warn("获取个人信息")
         // Suspends until the request finishes; the token read here has no default value, unlike in
         // MineDefenseDetailModel.
         val result = requestHttp {
             api.getPersonnelInfo(SharedPrefsUtils.getInstance().getString("PREF_KEY_TOKEN"))
         }
-        LogUtils.warn("获取个人信息结果 .result=${result.code};errorMsg=${result.errorMsg}")
+        LogUtils.warn("获取个人信息结果 .result=${result.errorCode};errorMsg=${result.errorMsg}")
         return result
     }
 

@@ -10,8 +10,8 @@ import com.veldafen.guardcloud.utils.LogUtils
 import com.veldafen.guardcloud.utils.RxSchedulerUtils
 import com.veldafen.guardcloud.utils.SharedPrefsUtils
 import com.veldafen.guardcloud.widget.requestHttp
-import form.FormItemFilter
-import network.ApiResult
+import filter.FormItemFilter
+import app.net.ApiResult
 import network.ResultCallback
 
 /**

@@ -8,8 +8,8 @@ import com.veldafen.guardcloud.utils.LogUtils
 import com.veldafen.guardcloud.utils.RxSchedulerUtils
 import com.veldafen.guardcloud.utils.SharedPrefsUtils
 import com.veldafen.guardcloud.widget.requestHttp
-import network.ApiResult
-import network.RequestBodyFactory
+import app.net.ApiResult
+import app.net.RequestBodyFactory
 import network.ResultCallback
 
 class PhoneLoginModel: BaseViewModel() {
@@ -24,7 +24,7 @@ class PhoneLoginModel: BaseViewModel() {
         val liveData = MutableLiveData<ApiResult>()
         // The request object is serialized into the body; no token is sent because no login
         // session exists yet.
-        api.sendSmsCode(RequestBodyFactory.create(smsCodeRequest))
+        api.sendSmsCode(RequestBodyFactory.toJsonBody(smsCodeRequest))
                 .compose(RxSchedulerUtils.getSchedulerTransformer())
                 .subscribe(SmsCodeCallback(liveData))
         return liveData
@@ -54,7 +54,7 @@ class PhoneLoginModel: BaseViewModel() {
         val liveData = MutableLiveData<ApiResult>()
         // Registration also sends no token, and its result is delivered through a fresh LiveData
         // per call.
-        api.registerBySms(RequestBodyFactory.create(params))
+        api.registerBySms(RequestBodyFactory.toJsonBody(params))
                 .compose(RxSchedulerUtils.getSchedulerTransformer())
                 .subscribe(RegisterCallback(liveData))
         return liveData
@@ -71,7 +71,7 @@ class PhoneLoginModel: BaseViewModel() {
         // Binding sends the registration token, not the login token used elsewhere, so it needs
         // the key saved under PREF_KEY_REGISTER_TOKEN.
         api.bindPhone(SharedPrefsUtils.getInstance().getString("PREF_KEY_REGISTER_TOKEN"),
-                RequestBodyFactory.create(params))
+                RequestBodyFactory.toJsonBody(params))
                 .compose(RxSchedulerUtils.getSchedulerTransformer())
                 .subscribe(BindPhoneCallback(liveData))
         return liveData

@@ -6,8 +6,8 @@ import com.veldafen.guardcloud.bean.request.VersionCheckRequest
 import com.veldafen.guardcloud.utils.LogUtils
 import com.veldafen.guardcloud.utils.RxSchedulerUtils
 import com.veldafen.guardcloud.utils.SharedPrefsUtils
-import network.ApiResult
-import network.RequestBodyFactory
+import app.net.ApiResult
+import app.net.RequestBodyFactory
 import network.ResultCallback
 
 /**
@@ -23,17 +23,17 @@ object VersionCheckModel {
     fun checkVersion(
         api: AppApi,
         versionCheckRequest: VersionCheckRequest
-    ): MutableLiveData<ApiResult?> {
+    ): MutableLiveData<ApiResult<*>> {
         LogUtils.warn("检测版本更新.params={versionCheckRequest=$versionCheckRequest}")
-        val mutableLiveData = MutableLiveData<ApiResult?>()
+        val mutableLiveData = MutableLiveData<ApiResult<*>>()
         val token = SharedPrefsUtils.getInstance().getString("PREF_KEY_TOKEN")
-        val body = RequestBodyFactory.create(versionCheckRequest)
+        val body = RequestBodyFactory.toJsonBody(versionCheckRequest)
         // The scheduler transformer is applied before subscribing so that setting value in
         // onResult runs on the thread it chooses.
         api.checkVersion(token, body).compose(RxSchedulerUtils.getSchedulerTransformer())
             .subscribe(object : ResultCallback() {
-                override fun onResult(result: ApiResult) {
-                    LogUtils.warn("检测版本更新结果 .result=${result.code};errorMsg=${result.message}")
+                override fun onResult(result: ApiResult<*>) {
+                    LogUtils.warn("检测版本更新结果 .result=${result.errorCode};errorMsg=${result.message()}")
                     mutableLiveData.value = result
                 }
             })

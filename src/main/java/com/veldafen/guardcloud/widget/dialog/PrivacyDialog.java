@@ -30,7 +30,7 @@ import app.res.ResourceIds;
 import app.res.StyleRes;
 
 import router.RouterHelper;
-import api.ApiUrls;
+import apiconfig.ApiUrls;
 
 /**
  * 隐私协议界面

@@ -120,14 +120,14 @@ class TipDialog : AppCompatDialog, LifecycleEventObserver {
         // unwrapped before the cast. Any non-AppCompatActivity base makes the cast throw.
         if (context is androidx.appcompat.view.ContextThemeWrapper) {
             ((context as androidx.appcompat.view.ContextThemeWrapper).getBaseContext() as AppCompatActivity)
-                .getLifecycle()
+                .lifecycle
                 .addObserver(this)
         } else if (context is android.view.ContextThemeWrapper) {
             ((context as android.view.ContextThemeWrapper).getBaseContext() as AppCompatActivity)
-                .getLifecycle()
+                .lifecycle
                 .addObserver(this)
         } else {
-            (context as AppCompatActivity).getLifecycle().addObserver(this)
+            (context as AppCompatActivity).lifecycle.addObserver(this)
         }
 
         super.show()
@@ -142,14 +142,14 @@ class TipDialog : AppCompatDialog, LifecycleEventObserver {
         val context = getContext()
         if (context is androidx.appcompat.view.ContextThemeWrapper) {
             ((context as androidx.appcompat.view.ContextThemeWrapper).getBaseContext() as AppCompatActivity)
-                .getLifecycle()
+                .lifecycle
                 .removeObserver(this)
         } else if (context is android.view.ContextThemeWrapper) {
             ((context as android.view.ContextThemeWrapper).getBaseContext() as AppCompatActivity)
-                .getLifecycle()
+                .lifecycle
                 .removeObserver(this)
         } else {
-            (context as AppCompatActivity).getLifecycle().removeObserver(this)
+            (context as AppCompatActivity).lifecycle.removeObserver(this)
         }
 
         super.dismiss()

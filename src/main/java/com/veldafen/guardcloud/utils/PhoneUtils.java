@@ -1,0 +1,17 @@
+package com.veldafen.guardcloud.utils;
+
+import java.util.regex.Pattern;
+
+/**
+ * 手机号校验
+ */
+public abstract class PhoneUtils {
+    private static final Pattern PHONE = Pattern.compile("^1[3-9]\\d{9}$");
+
+    /**
+     * 中国大陆手机号：1 开头，第二位 3-9，共 11 位数字
+     */
+    public static boolean isPhoneNumber(CharSequence text) {
+        return text != null && PHONE.matcher(text).matches();
+    }
+}
