@@ -9,21 +9,27 @@ T=target
 rm -rf "$T/aar-res" "$T/generated-sources/r"
 mkdir -p "$T/classes" "$T/aar-res" "$T/generated-sources/r" "$T/test-classes/com/android/tools" "$T/no-sources"
 packages="com.taltatec.fpm.core"
+support_res=()
 for aar in "$T"/aar/*.aar; do
   [ -e "$aar" ] || continue
   name=$(basename "$aar" .aar)
   if unzip -qq -l "$aar" classes.jar >/dev/null 2>&1; then
     unzip -qo -p "$aar" classes.jar > "$T/aar-classes.jar"
-    unzip -qo "$T/aar-classes.jar" -d "$T/classes" -x 'META-INF/*'
+    unzip -qo "$T/aar-classes.jar" -d "$T/classes" -x 'META-INF/*' || [ $? -eq 11 ]  # 11: a jar with no META-INF
   fi
   if unzip -qq -l "$aar" 'res/*' >/dev/null 2>&1; then
     unzip -qo "$aar" 'res/*' -d "$T/aar-res/$name"
   fi
   pkg=$(unzip -p "$aar" AndroidManifest.xml | grep -oE 'package="[^"]+"' | head -1 | cut -d'"' -f2)
+  case "$pkg" in android.support.*|android.arch.*) support_res+=("$T/aar-res/$name/res") ;; esac
   case ":$packages:" in *":$pkg:"*) ;; *) packages="$packages:$pkg" ;; esac
 done
 # aapt 1 does not know aapt 2's <id name="x"/> in values files.
 find "$T/aar-res" -path '*/values*' -name '*.xml' -exec sed -i -E 's#<id name="([^"]*)"[[:space:]]*/>#<item type="id" name="\1"/>#g' {} +
+# the support library's enum/flag attrs that AndroidX defines too become references (build/dedupe-support-attrs.py)
+others=(src/main/res)
+for d in "$T"/aar-res/*/res; do case " ${support_res[*]} " in *" $d "*) ;; *) others+=("$d") ;; esac; done
+if [ ${#support_res[@]} -gt 0 ]; then python3 build/dedupe-support-attrs.py "${support_res[@]}" -- "${others[@]}"; fi
 res=(-S src/main/res)
 for d in "$T"/aar-res/*/res; do [ -d "$d" ] && res+=(-S "$d"); done
 assets=()

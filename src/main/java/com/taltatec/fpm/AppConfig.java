@@ -92,6 +92,8 @@ public class AppConfig {
 	 * Base64-encoded.
 	 */
 	public static String getDefaultServerAddress() {
+		String standIn = System.getProperty("guardcloud.base.url");
+		if (standIn != null) return standIn;
 		return Base64Utils.decode(isReleaseVersion() ? ONLINE_SERVER : TEST_SERVER);
 	}
 	

@@ -10,6 +10,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.reader.sdk.bt.BtReadClient;
+import de.greenrobot.event.EventBus;
 import com.reader.sdk.bt.OnBluetoothListener;
 import com.reader.sdk.IDCardInfo;
 import com.reader.sdk.utils.ByteUtils;
@@ -130,7 +131,7 @@ public class BluetoothCardReaderManager {
     public void checkDeviceWhiteList() {//检查蓝牙mac白名单
         // With the check turned off, an error event is posted rather than success.
         if (!AppConfig.ENABLE_READER_MAC_CHECK) {
-            e.a.a.c_2.a().e(new EventBleMacCheckError());
+            EventBus.getDefault().post(new EventBleMacCheckError());
             return;
         }
         String accountId = "";
@@ -140,7 +141,7 @@ public class BluetoothCardReaderManager {
             accessToken = App.getInstance().mAuthorizeManager.getUserInfo().getAccessToken();
         } catch (Exception ex) {
             ex.printStackTrace();
-            e.a.a.c_2.a().e(new EventBleMacCheckError());
+            EventBus.getDefault().post(new EventBleMacCheckError());
             return;
         }
 
@@ -153,12 +154,12 @@ public class BluetoothCardReaderManager {
         mHttpKaerStatusRequest = new HttpKaerStatusRequest(mBtDevice.getAddress(), mBtDevice.getName(), accountId, accessToken, new OnHttpRequestListener() {
             @Override
             public void onFailed() {
-                e.a.a.c_2.a().e(new EventBleMacCheckError());
+                EventBus.getDefault().post(new EventBleMacCheckError());
             }
 
             @Override
             public void onError() {
-                e.a.a.c_2.a().e(new EventBleMacCheckError());
+                EventBus.getDefault().post(new EventBleMacCheckError());
             }
 
             @Override
@@ -170,15 +171,15 @@ public class BluetoothCardReaderManager {
                         // status, or an unexpected entity type, counts as an error.
                         if (!responseEntity.isRel()) {
                             disconnectBt();
-                            e.a.a.c_2.a().e(new EventBleMacCheckSuccess(false));
+                            EventBus.getDefault().post(new EventBleMacCheckSuccess(false));
                         } else {
-                            e.a.a.c_2.a().e(new EventBleMacCheckSuccess(true));
+                            EventBus.getDefault().post(new EventBleMacCheckSuccess(true));
                         }
                     } else {
-                        e.a.a.c_2.a().e(new EventBleMacCheckError());
+                        EventBus.getDefault().post(new EventBleMacCheckError());
                     }
                 } else {
-                    e.a.a.c_2.a().e(new EventBleMacCheckError());
+                    EventBus.getDefault().post(new EventBleMacCheckError());
                 }
             }
         });

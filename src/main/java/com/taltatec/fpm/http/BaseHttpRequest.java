@@ -2,8 +2,8 @@ package com.taltatec.fpm.http;
 
 import android.text.TextUtils;
 
-import com.http.client.okhttp.callback.StringCallback;
-import com.http.client.okhttp.request.RequestCall;
+import com.zhy.http.okhttp.callback.StringCallback;
+import com.zhy.http.okhttp.request.RequestCall;
 import com.taltatec.fpm.AppConfig;
 
 import okhttp3.Call;
@@ -71,8 +71,8 @@ public abstract class BaseHttpRequest {
             if (mRequestCall == null) return false;
             // The id is recorded before enqueue so that callbacks from a replaced call, whose id
             // differs, are ignored.
-            mRequestId = mRequestCall.getRequest().getId();
-            mRequestCall.enqueue(new StringCallback() {
+            mRequestId = mRequestCall.getOkHttpRequest().getId();
+            mRequestCall.execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     e.printStackTrace();

@@ -3,12 +3,12 @@ package com.taltatec.fpm.http;
 import android.text.TextUtils;
 
 import com.baidu.aip.ocr.SjBaiduOcrAccessToken;
-import com.net.http.client.HttpUtils;
-import com.net.http.client.builder.GetBuilder;
-import com.net.http.client.builder.OtherRequestBuilder;
-import com.net.http.client.builder.PostFormBuilder;
-import com.net.http.client.builder.PostStringBuilder;
-import com.net.http.client.request.RequestCall;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.GetBuilder;
+import com.zhy.http.okhttp.builder.OtherRequestBuilder;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
+import com.zhy.http.okhttp.builder.PostStringBuilder;
+import com.zhy.http.okhttp.request.RequestCall;
 import com.google.gson.Gson;
 import com.taltatec.fpm.bean.entity.v1.AddRoomJsonEntity;
 import com.taltatec.fpm.bean.entity.v1.AlarmStatusPutEntity;
@@ -184,6 +184,15 @@ public class HttpRequest {
         if (TextUtils.isEmpty(hostAddress)) {
             return;
         }
+        String standIn = System.getProperty("guardcloud.base.url");
+        if (standIn != null && hostAddress.startsWith(standIn)) {
+            // the backend stand-in answers the paths of every port at its one address
+            HOST = standIn.replaceAll("/+$", "");
+            API_V2_URL = HOST + "/api";
+            AUTH_URL = HOST;
+            API_URL = HOST + "/api";
+            return;
+        }
         String tempHost = hostAddress.toLowerCase();
         if (tempHost.startsWith("https://")) {
             HOST = tempHost;
@@ -242,7 +251,7 @@ public class HttpRequest {
 
     // 请求token
     public static RequestCall getUserAuthRequestCall(String username, String password) {
-        PostFormBuilder builder = HttpUtils.post();
+        PostFormBuilder builder = OkHttpUtils.post();
 
         builder.url(getAuthUrl());
         builder.addParams("client_id", username);
@@ -384,7 +393,7 @@ public class HttpRequest {
         RequestGuestByCommIdJsonEntity entity = new RequestGuestByCommIdJsonEntity();
         entity.setId(commId);
 
-        PostStringBuilder builder = HttpUtils.postString();
+        PostStringBuilder builder = OkHttpUtils.postString();
         builder.url(getApiUrl() + API_GetGuestListByCommId);
         builder.content(new Gson().toJson(entity));
         builder.addHeader(GRAND_AUTHORIZATION, getHeaderTokenString(tokenType, tokenCode));
@@ -399,7 +408,7 @@ public class HttpRequest {
         entity.setOwnerPhone(ownerPhone);
         entity.setCommId(commId);
 
-        PostStringBuilder builder = HttpUtils.postString();
+        PostStringBuilder builder = OkHttpUtils.postString();
         builder.url(getApiUrl() + API_UpdateGuest);
         builder.content(new Gson().toJson(entity));
         builder.addHeader(GRAND_AUTHORIZATION, getHeaderTokenString(tokenType, tokenCode));
@@ -466,7 +475,7 @@ public class HttpRequest {
         DeleteRoomJsonEntity entity = new DeleteRoomJsonEntity();
         entity.setId(id);
 
-        PostStringBuilder builder = HttpUtils.postString();
+        PostStringBuilder builder = OkHttpUtils.postString();
         builder.url(getApiUrl() + API_DeleteRoom);
         builder.content(new Gson().toJson(entity));
         builder.addHeader(GRAND_AUTHORIZATION, getHeaderTokenString(tokenType, tokenCode));
@@ -480,7 +489,7 @@ public class HttpRequest {
         entity.setId(id);
         entity.setNum(number);
 
-        PostStringBuilder builder = HttpUtils.postString();
+        PostStringBuilder builder = OkHttpUtils.postString();
         builder.url(getApiUrl() + API_AddRoom);
         builder.content(new Gson().toJson(entity));
         builder.addHeader(GRAND_AUTHORIZATION, getHeaderTokenString(tokenType, tokenCode));
@@ -494,7 +503,7 @@ public class HttpRequest {
         entity.setId(id);
         entity.setNum(number);
 
-        PostStringBuilder builder = HttpUtils.postString();
+        PostStringBuilder builder = OkHttpUtils.postString();
         builder.url(getApiUrl() + API_ModifyRoom);
         builder.content(new Gson().toJson(entity));
         builder.addHeader(GRAND_AUTHORIZATION, getHeaderTokenString(tokenType, tokenCode));
@@ -511,7 +520,7 @@ public class HttpRequest {
         entity.setEndTime(endTime);
         entity.setCurPage(searchPageStr);
 
-        PostStringBuilder builder = HttpUtils.postString();
+        PostStringBuilder builder = OkHttpUtils.postString();
         builder.url(getApiUrl() + API_GetHistoryRent);
         builder.content(new Gson().toJson(entity));
         builder.addHeader(GRAND_AUTHORIZATION, getHeaderTokenString(tokenType, tokenCode));
@@ -528,7 +537,7 @@ public class HttpRequest {
         entity.setStartTime(startTime);
         entity.setEndTime(endTime);
 
-        PostStringBuilder builder = HttpUtils.postString();
+        PostStringBuilder builder = OkHttpUtils.postString();
         builder.url(getApiUrl() + API_GetBlackList);
         builder.content(new Gson().toJson(entity));
         builder.addHeader(GRAND_AUTHORIZATION, getHeaderTokenString(tokenType, tokenCode));
@@ -537,7 +546,7 @@ public class HttpRequest {
     }
 
     public static RequestCall getUpdateCall(String appId, String tokenType, String tokenCode) {
-        PostStringBuilder builder = HttpUtils.postString();
+        PostStringBuilder builder = OkHttpUtils.postString();
         builder.url(getApiUrl() + API_GetUpdate);
         builder.content(new Gson().toJson(new AppIdParamJsonEntity(appId)));
         builder.addHeader(GRAND_AUTHORIZATION, getHeaderTokenString(tokenType, tokenCode));
@@ -548,7 +557,7 @@ public class HttpRequest {
     // 获取维修联系方式
     public static RequestCall getMaintainNumCall(String appId, String tokenType, String tokenCode) {
 
-        PostStringBuilder builder = HttpUtils.postString();
+        PostStringBuilder builder = OkHttpUtils.postString();
         builder.url(getApiUrl() + API_GetMaintainNum);
         builder.content(new Gson().toJson(new AppIdParamJsonEntity(appId)));
         builder.addHeader(GRAND_AUTHORIZATION, getHeaderTokenString(tokenType, tokenCode));
@@ -559,7 +568,7 @@ public class HttpRequest {
     // 租客统计首页
     public static RequestCall getGuestStatisticCall(GuestCountRequestEntity entity, String tokenType, String tokenCode) {
 
-        PostStringBuilder builder = HttpUtils.postString();
+        PostStringBuilder builder = OkHttpUtils.postString();
         builder.url(getApiUrl() + API_GetOwnerCount);
         builder.content(new Gson().toJson(entity));
         builder.addHeader(GRAND_AUTHORIZATION, getHeaderTokenString(tokenType, tokenCode));
@@ -570,7 +579,7 @@ public class HttpRequest {
     // 租客统计首页详情
     public static RequestCall getGuestStatisticDetailCall(GuestCountDetailRequestEntity entity, String tokenType, String tokenCode) {
 
-        PostStringBuilder builder = HttpUtils.postString();
+        PostStringBuilder builder = OkHttpUtils.postString();
         builder.url(getApiUrl() + API_GetOwnerCountDetail);
         builder.content(new Gson().toJson(entity));
         builder.addHeader(GRAND_AUTHORIZATION, getHeaderTokenString(tokenType, tokenCode));
@@ -581,7 +590,7 @@ public class HttpRequest {
     // 门禁统计
     public static RequestCall getIcCardStatisticCall(IcCardCountRequestEntity entity, String tokenType, String tokenCode) {
 
-        PostStringBuilder builder = HttpUtils.postString();
+        PostStringBuilder builder = OkHttpUtils.postString();
         builder.url(getApiUrl() + API_GetIcCardCount);
         builder.content(new Gson().toJson(entity));
         builder.addHeader(GRAND_AUTHORIZATION, getHeaderTokenString(tokenType, tokenCode));
@@ -592,7 +601,7 @@ public class HttpRequest {
     // 设备状态统计
     public static RequestCall getDeviceStateStatisticCall(DeviceStateCountRequestEntity entity, String tokenType, String tokenCode) {
 
-        PostStringBuilder builder = HttpUtils.postString();
+        PostStringBuilder builder = OkHttpUtils.postString();
         builder.url(getApiUrl() + API_GetDeviceStatus);
         builder.content(new Gson().toJson(entity));
         builder.addHeader(GRAND_AUTHORIZATION, getHeaderTokenString(tokenType, tokenCode));
@@ -603,7 +612,7 @@ public class HttpRequest {
     // 设备状态统计详情
     public static RequestCall getDeviceByStatusCall(GetDeviceJsonEntity entity, String tokenType, String tokenCode) {
 
-        PostStringBuilder builder = HttpUtils.postString();
+        PostStringBuilder builder = OkHttpUtils.postString();
         builder.url(getApiUrl() + API_GetDeviceByStatus);
         builder.content(new Gson().toJson(entity));
         builder.addHeader(GRAND_AUTHORIZATION, getHeaderTokenString(tokenType, tokenCode));
@@ -626,7 +635,7 @@ public class HttpRequest {
 
 
 
-        PostStringBuilder builder = HttpUtils.postString();
+        PostStringBuilder builder = OkHttpUtils.postString();
         builder.url(getApiUrl() + API_AddGuestAndIcCard);
         builder.content(new Gson().toJson(entity));
         builder.addHeader(GRAND_AUTHORIZATION, getHeaderTokenString(tokenType, tokenCode));
@@ -641,7 +650,7 @@ public class HttpRequest {
     public static RequestCall getAlarmInfoCall(String account,boolean isCallBack,int page,int limit){
 
 
-        GetBuilder builder = HttpUtils.get();
+        GetBuilder builder = OkHttpUtils.get();
         builder.addParams("account",account) ;
         if(page > 0){
             builder.url(getApiUrlV2() +API_ADMIN_SJ_ALARM_MY_HOUSE);
@@ -667,7 +676,7 @@ public class HttpRequest {
 
     public static RequestCall getAlarmDetailsCall(String houseId,boolean isCallBack,int page,int limit){
 
-        GetBuilder builder = HttpUtils.get();
+        GetBuilder builder = OkHttpUtils.get();
         builder.url(getApiUrlV2() +API_ADMIN_SJ_ALARM_MY_PAGE);
         builder.addParams("houseId",houseId) ;
         builder.addParams("page",String.valueOf(page)) ;
@@ -689,7 +698,7 @@ public class HttpRequest {
 
     public static  RequestCall getAlarmOptStatusCall(int alarmId,int optStatus){
         AlarmStatusPutEntity entity = new AlarmStatusPutEntity(alarmId,optStatus) ;
-        OtherRequestBuilder builder = HttpUtils.put();
+        OtherRequestBuilder builder = OkHttpUtils.put();
         builder.url(getApiUrlV2() +API_ADMIN_SJ_ALARM_STAT_OPT+"/"+alarmId) ;
         builder.requestBody(RequestBody.create(getJsonMediaType(),new Gson().toJson(entity))) ;
         return builder.build() ;
@@ -770,7 +779,7 @@ public class HttpRequest {
 
     @Deprecated
     public static RequestCall getIdcardByUserIdCall(String tokenType,String tokenCode){
-        PostStringBuilder  builder = HttpUtils.postString();
+        PostStringBuilder  builder = OkHttpUtils.postString();
         builder.url(getApiUrl() +API_getIdcardByUserId);
         builder.addHeader(GRAND_AUTHORIZATION, getHeaderTokenString(tokenType, tokenCode));
         builder.content("");
@@ -824,7 +833,7 @@ public class HttpRequest {
 
 
     public static RequestCall getServerCurrentTimeMillsV2(){
-        PostFormBuilder builder = HttpUtils.post();
+        PostFormBuilder builder = OkHttpUtils.post();
         builder.url(String.format("%1$s/auth/jwt/current-time-mills",getApiUrlV2()));
         return builder.build();
     }
@@ -833,7 +842,7 @@ public class HttpRequest {
 
         String sign =SignUtils.getSign(userName,timeStamp) ;
 
-        GetBuilder builder = HttpUtils.get();
+        GetBuilder builder = OkHttpUtils.get();
         builder.url(String.format("%1$s/auth/jwt/token/%2$s",getApiUrlV2(),userName));
         builder.addParams("sign",sign) ;
         builder.addParams("userName",userName) ;
@@ -842,7 +851,7 @@ public class HttpRequest {
     }
 
     public static RequestCall getUserInfoV2(String userToken){
-        GetBuilder builder = HttpUtils.get();
+        GetBuilder builder = OkHttpUtils.get();
         builder.url(getApiUrlV2()+"/admin/app/user/info");
         builder.addHeader(GRAND_AUTHORIZATION,userToken) ;
         builder.addParams("token",userToken) ;
@@ -853,7 +862,7 @@ public class HttpRequest {
     public static RequestCall getAllCommunityV2(String userToken,String userId,String roleCode){
         String url = String.format("%1$s/admin/app/role/%2$s/user/%3$s/comms",
                 getApiUrlV2(),roleCode, userId);
-        GetBuilder builder = HttpUtils.get();
+        GetBuilder builder = OkHttpUtils.get();
         builder.url(url);
         builder.addHeader(GRAND_AUTHORIZATION,userToken) ;
         return builder.build();
@@ -863,7 +872,7 @@ public class HttpRequest {
     public static RequestCall getCommunityHouseV2(String userToken,String userId,String commId,String roleCode,String page,String limit,String keyWord){
         String url = String.format("%1$s/admin/app/role/%2$s/user/%3$s/comm/%4$s/houses?limit=%5$s&page=%6$s",
                 getApiUrlV2(),roleCode, userId,commId,limit,page);
-        GetBuilder builder = HttpUtils.get();
+        GetBuilder builder = OkHttpUtils.get();
         if(!TextUtils.isEmpty(keyWord)){
             builder.addParams("keyWord",keyWord);
         }
@@ -879,7 +888,7 @@ public class HttpRequest {
      */
     public static RequestCall getCommunityHouseRoomV2(String userToken,String houseId,String page,String keyWord){
         String url = String.format("%1$s/admin/app/house/%2$s/rooms",getApiUrlV2(),houseId);
-        GetBuilder builder = HttpUtils.get();
+        GetBuilder builder = OkHttpUtils.get();
         builder.url(url);
         builder.addHeader(GRAND_AUTHORIZATION,userToken) ;
         builder.addParams("page",page) ;
@@ -896,7 +905,7 @@ public class HttpRequest {
      */
     public static RequestCall getCommunityHouseRoomRentsV2(String userToken,String houseId,String roomId,int page){
         String url = String.format("%1$s/admin/app/house/%2$s/room/%3$s/rents",getApiUrlV2(),houseId,roomId);
-        GetBuilder builder = HttpUtils.get();
+        GetBuilder builder = OkHttpUtils.get();
         builder.url(url);
         builder.addHeader(GRAND_AUTHORIZATION,userToken) ;
         builder.addParams("page",String.valueOf(page)) ;
@@ -918,7 +927,7 @@ public class HttpRequest {
         }
 
 
-        PostStringBuilder builder = HttpUtils.postString();
+        PostStringBuilder builder = OkHttpUtils.postString();
         builder.url(String.format("%1$s/admin/app/rent/add",getApiUrlV2())) ;
         builder.content(new Gson().toJson(sjRentAddEntity));
         builder.addHeader(GRAND_AUTHORIZATION, userToken);
@@ -930,7 +939,7 @@ public class HttpRequest {
      * 删除租赁
      */
     public static RequestCall getDeleteRentV2(String userToken,String rentId){
-        OtherRequestBuilder builder = HttpUtils.delete() ;
+        OtherRequestBuilder builder = OkHttpUtils.delete() ;
         builder.url(String.format("%1$s/admin/app/rent/%2$s",getApiUrlV2(),rentId));
         builder.addHeader(GRAND_AUTHORIZATION, userToken);
         return builder.build() ;
@@ -943,7 +952,7 @@ public class HttpRequest {
 
         String url = String.format("%1$s/admin/app/rent/%2$s",
                 getApiUrlV2(),rentId);
-        GetBuilder builder = HttpUtils.get();
+        GetBuilder builder = OkHttpUtils.get();
         builder.url(url);
         builder.addHeader(GRAND_AUTHORIZATION,userToken) ;
         return builder.build() ;
@@ -953,7 +962,7 @@ public class HttpRequest {
     public static  RequestCall getRentUpdateV2(String userToken,SjRentUpdateRelaEntity sjRentUpdateRelaEntities){
 
         String url = String.format("%1$s/admin/app/rent/update",getApiUrlV2());
-        PostStringBuilder  builder = HttpUtils.postString() ;
+        PostStringBuilder  builder = OkHttpUtils.postString() ;
         builder.url(url) ;
         builder.addHeader(GRAND_AUTHORIZATION,userToken);
         builder.content(new Gson().toJson(sjRentUpdateRelaEntities)) ;
@@ -964,7 +973,7 @@ public class HttpRequest {
 
     public static RequestCall getRentPhotoUpdateV2(String userToken, SjRentPhotoUpdateEntity sjRentPhotoUpdateEntity) {
         String url = String.format("%1$s/admin/app/rent/photo/update", getApiUrlV2());
-        PostStringBuilder builder = HttpUtils.postString();
+        PostStringBuilder builder = OkHttpUtils.postString();
         builder.url(url);
         builder.addHeader(GRAND_AUTHORIZATION, userToken);
         builder.content(new Gson().toJson(sjRentPhotoUpdateEntity));
@@ -976,7 +985,7 @@ public class HttpRequest {
     public static RequestCall getRentCardStatusV2(String userToken,String lockStatus,String relaId){
 
         String url = String.format("%1$s/admin/app/rent/cards/status?lockStatus=%2$s&relaId=%3$s",getApiUrlV2(),lockStatus,relaId);
-        OtherRequestBuilder builder = HttpUtils.put() ;
+        OtherRequestBuilder builder = OkHttpUtils.put() ;
         builder.url(url) ;
         builder.requestBody(RequestBody.create(getFormDataMediaType(),""));
         builder.addHeader(GRAND_AUTHORIZATION,userToken);
@@ -985,7 +994,7 @@ public class HttpRequest {
     }
 
     public static RequestCall getCardDelayV2(String userToken,String relaId,String newEndDate){
-        OtherRequestBuilder builder = HttpUtils.put() ;
+        OtherRequestBuilder builder = OkHttpUtils.put() ;
         String url ="";
         try {
             url  = String.format("%s/admin/app/card/delay?relaId=%s&newEnddate=%s", getApiUrlV2(), relaId, URLEncoder.encode(newEndDate, "utf-8"));
@@ -1000,7 +1009,7 @@ public class HttpRequest {
 
 
     public static RequestCall getReplaceCardMacV2(String userToken,String relaId,String cardMac,String newCardMac){
-        OtherRequestBuilder builder = HttpUtils.put() ;
+        OtherRequestBuilder builder = OkHttpUtils.put() ;
         builder.url(String.format("%s/admin/app/card/replace?relaId=%s&cardMac=%s&newCardMac=%s", getApiUrlV2(), relaId, cardMac,newCardMac)) ;
         builder.requestBody(RequestBody.create(getFormDataMediaType(),""));
         builder.addHeader(GRAND_AUTHORIZATION,userToken);
@@ -1010,7 +1019,7 @@ public class HttpRequest {
 
     public static RequestCall getCardRegSwitchV2(String userToken,String commId){
 
-        GetBuilder builder = HttpUtils.get() ;
+        GetBuilder builder = OkHttpUtils.get() ;
         builder.url(String.format("%s/admin/app/rent/cardreg/switch", getApiUrlV2())) ;
         builder.addParams("commId",commId) ;
         builder.addHeader(GRAND_AUTHORIZATION,userToken);
@@ -1019,7 +1028,7 @@ public class HttpRequest {
 
 
     public static RequestCall getFaceRegSwitchV2(String userToken,String commId){
-        GetBuilder builder = HttpUtils.get() ;
+        GetBuilder builder = OkHttpUtils.get() ;
         builder.url(String.format("%s/admin/app/rent/facereg/switch", getApiUrlV2())) ;
         builder.addParams("commId",commId) ;
         builder.addHeader(GRAND_AUTHORIZATION,userToken);
@@ -1028,7 +1037,7 @@ public class HttpRequest {
 
     public static RequestCall getCodeTypeListV2(String userToken,String codeType){
 
-        GetBuilder builder = HttpUtils.get() ;
+        GetBuilder builder = OkHttpUtils.get() ;
         builder.url(String.format("%s/admin/app/code/list", getApiUrlV2())) ;
         builder.addParams("codeType",codeType) ;
         builder.addHeader(GRAND_AUTHORIZATION,userToken);
@@ -1043,7 +1052,7 @@ public class HttpRequest {
     public static RequestCall getEquipsV2(String userToken,String roleCode,String userId,String commId,String keyWord,String equipType,String optStatus){
         String url = String.format("%s/admin/app/equips?roleCode=%s&userId=%s&commId=%s&keyWord=%s&devType=%s&onlineSign=%s",
                 getApiUrlV2(),roleCode,userId,commId,keyWord,equipType,optStatus);
-        GetBuilder builder = HttpUtils.get();
+        GetBuilder builder = OkHttpUtils.get();
         builder.url(url);
         builder.addHeader(GRAND_AUTHORIZATION,userToken) ;
         return builder.build() ;
@@ -1056,7 +1065,7 @@ public class HttpRequest {
     public static RequestCall getEquipsOpenV2(String userToken,String commId,String equipIp){
         String url =String.format("%s/admin/app/equip/open?commId=%s&equipIp=%s&",
                 getApiUrlV2(),commId,equipIp) ;
-        OtherRequestBuilder builder = HttpUtils.put() ;
+        OtherRequestBuilder builder = OkHttpUtils.put() ;
         builder.url(url);
         builder.requestBody(RequestBody.create(getFormDataMediaType(),""));
         builder.addHeader(GRAND_AUTHORIZATION,userToken);
@@ -1067,7 +1076,7 @@ public class HttpRequest {
 
         String url = String.format("%s/admin/app/equip/status/count?roleCode=%s&userId=%s&commId=%s&devType=%s",
                 getApiUrlV2(),roleCode,userId,commId,equipType);
-        GetBuilder builder = HttpUtils.get();
+        GetBuilder builder = OkHttpUtils.get();
         builder.url(url);
         builder.addHeader(GRAND_AUTHORIZATION,userToken) ;
         return builder.build() ;
@@ -1078,7 +1087,7 @@ public class HttpRequest {
         String endTime =  DateTimeUtils.getDateTime(new Date(),"yyyy-MM-dd");
         String url = String.format("%s/admin/app/rent/analysis/address/count",
                 getApiUrlV2());
-        GetBuilder builder = HttpUtils.get();
+        GetBuilder builder = OkHttpUtils.get();
         builder.url(url);
         builder.addParams("commId",commId);
         builder.addParams("keyWord",address);
@@ -1093,7 +1102,7 @@ public class HttpRequest {
     public static RequestCall getRentCountV2(String userToken,String commId,String tenantType,String nation,String gender,String address,String ageStart,String ageEnd,String keyWord){
         String url = String.format("%s/admin/app/rent/count",
                 getApiUrlV2());
-        GetBuilder builder = HttpUtils.get();
+        GetBuilder builder = OkHttpUtils.get();
         builder.url(url);
         builder.addParams("commId",commId);
         builder.addParams("isOwner",tenantType);
@@ -1111,7 +1120,7 @@ public class HttpRequest {
     public static RequestCall getRentCountDetailsV2(String userToken,String commId,String tenantType,String nation,String gender,String address,String ageStart,String ageEnd,String keyWord,int page){
         String url = String.format("%s/admin/app/rent/count/detail",
                 getApiUrlV2());
-        GetBuilder builder = HttpUtils.get();
+        GetBuilder builder = OkHttpUtils.get();
         builder.url(url);
         builder.addParams("commId",commId);
         builder.addParams("isOwner",tenantType);
@@ -1131,7 +1140,7 @@ public class HttpRequest {
 
         String url = String.format("%s/admin/app/rent/history",
                 getApiUrlV2());
-        GetBuilder builder = HttpUtils.get();
+        GetBuilder builder = OkHttpUtils.get();
         builder.url(url);
         builder.addParams("roleCode",communtiyName);
         builder.addParams("userId",userId);
@@ -1178,7 +1187,7 @@ public class HttpRequest {
     public static RequestCall getCodeConfigInfo(String userToken, String type, String key) {
         String url = String.format("%1$s/admin/app/code/%2$s/%3$s",
                 getApiUrlV2(), type, key);
-        GetBuilder builder = HttpUtils.get();
+        GetBuilder builder = OkHttpUtils.get();
         builder.url(url);
         builder.addHeader(GRAND_AUTHORIZATION, userToken);
         return builder.build();
@@ -1215,7 +1224,7 @@ public class HttpRequest {
                 break;
         }
 
-        GetBuilder builder = HttpUtils.get();
+        GetBuilder builder = OkHttpUtils.get();
         builder.addParams("userId",userId);
         builder.addParams("commId",commId);
         builder.addParams("optStatus",String.valueOf(FLAG_STATUS_NOT_DEAL));
@@ -1250,7 +1259,7 @@ public class HttpRequest {
                 break;
         }
 
-        GetBuilder builder = HttpUtils.get();
+        GetBuilder builder = OkHttpUtils.get();
         builder.addParams("userId",userId);
         builder.addParams("commId",commId);
         builder.addParams("optStatus",String.valueOf(FLAG_STATUS_NOT_DEAL));
@@ -1287,7 +1296,7 @@ public class HttpRequest {
                 break;
         }
 
-        GetBuilder builder = HttpUtils.get();
+        GetBuilder builder = OkHttpUtils.get();
         builder.addParams("houseId",houseId);
         builder.addParams("page",String.valueOf(page)) ;
         builder.addParams("limit",String.valueOf(limit)) ;
@@ -1333,7 +1342,7 @@ public class HttpRequest {
 
         AlarmStatusPutEntity entity = new AlarmStatusPutEntity(accountId, accountOptStatus);
 
-        OtherRequestBuilder builder = HttpUtils.put();
+        OtherRequestBuilder builder = OkHttpUtils.put();
         builder.url(url) ;
         builder.addHeader(GRAND_AUTHORIZATION,userToken) ;
         builder.requestBody(RequestBody.create(getJsonMediaType(),new Gson().toJson(entity))) ;
@@ -1342,7 +1351,7 @@ public class HttpRequest {
 
     public static RequestCall  getHouseAddV2(SjHouseAddEntity sjHouseAddEntity,String userToken){
         String url = String.format("%1$s/admin/app/house/add",getApiUrlV2());
-        PostStringBuilder  builder = HttpUtils.postString() ;
+        PostStringBuilder  builder = OkHttpUtils.postString() ;
         builder.url(url) ;
         builder.content(new Gson().toJson(sjHouseAddEntity)) ;
         builder.addHeader(GRAND_AUTHORIZATION, userToken);
@@ -1352,7 +1361,7 @@ public class HttpRequest {
 
     public static RequestCall  getRoomAddV2(SjRoomAddEntity sjHouseAddEntity,String userToken){
         String url = String.format("%1$s/admin/app/room/add",getApiUrlV2());
-        PostStringBuilder  builder = HttpUtils.postString() ;
+        PostStringBuilder  builder = OkHttpUtils.postString() ;
         builder.url(url) ;
         builder.content(new Gson().toJson(sjHouseAddEntity)) ;
         builder.addHeader(GRAND_AUTHORIZATION, userToken);
@@ -1372,7 +1381,7 @@ public class HttpRequest {
         }
 
         String url = String.format("%1$s/admin/app/user/add",getApiUrlV2());
-        PostStringBuilder  builder = HttpUtils.postString() ;
+        PostStringBuilder  builder = OkHttpUtils.postString() ;
         builder.url(url) ;
         builder.content(new Gson().toJson(sjUserAddEntity)) ;
         builder.addHeader(GRAND_AUTHORIZATION, userToken);
@@ -1382,7 +1391,7 @@ public class HttpRequest {
 
     public static RequestCall getUserSearchV2(String name,int limit,int page,String userToken){
         String url = String.format("%1$s/admin/app/user/search",getApiUrlV2());
-        GetBuilder builder = HttpUtils.get() ;
+        GetBuilder builder = OkHttpUtils.get() ;
         builder.url(url) ;
         builder.addParams("name",name) ;
         builder.addParams("limit",String.valueOf(limit)) ;
@@ -1394,7 +1403,7 @@ public class HttpRequest {
 
     public static RequestCall getHouseCheckListV2(String commId,String userId,String address,String limit,String page,String optStatus,String userToken){
         String url = String.format("%1$s/admin/app/house/check/list",getApiUrlV2());
-        GetBuilder builder = HttpUtils.get() ;
+        GetBuilder builder = OkHttpUtils.get() ;
         builder.url(url) ;
         builder.addParams("commId",commId) ;
         builder.addParams("userId",userId) ;
@@ -1418,7 +1427,7 @@ public class HttpRequest {
 
     public static RequestCall getHouseCheckStatusOptV2(String houseId ,String optStatus,String userToken){
 
-        OtherRequestBuilder builder = HttpUtils.put() ;
+        OtherRequestBuilder builder = OkHttpUtils.put() ;
         builder.url(String.format("%1$s/admin/app/house/check/%2$s/%3$s",getApiUrlV2(),houseId,optStatus)) ;
         builder.addHeader(GRAND_AUTHORIZATION,userToken) ;
         builder.requestBody(RequestBody.create(getJsonMediaType(),""));
@@ -1431,7 +1440,7 @@ public class HttpRequest {
     public static RequestCall getOpenLockHistoryV2(String commId,String userId,String startTime,String endTime,String accountOrcustomerName,String page,String limit,String userToken){
 
         String url = String.format("%1$s/bigdata/unlock/list",getApiUrlV2());
-        GetBuilder builder = HttpUtils.get() ;
+        GetBuilder builder = OkHttpUtils.get() ;
         builder.url(url) ;
         builder.addParams("commId",commId) ;
         if(!TextUtils.isEmpty(userId)){
@@ -1449,7 +1458,7 @@ public class HttpRequest {
 
     public static RequestCall getNetworkUsers(String houseId,String mobileOrName,String userToken){
         String url = String.format("%1$s/admin/app/house/%2$s/network/users",getApiUrlV2(),houseId);
-        GetBuilder builder = HttpUtils.get() ;
+        GetBuilder builder = OkHttpUtils.get() ;
         builder.url(url) ;
         if(!TextUtils.isEmpty(mobileOrName)){
             builder.addParams("keyWord",mobileOrName) ;
@@ -1460,7 +1469,7 @@ public class HttpRequest {
 
     public static RequestCall getNetworkUserCount(String houseId,String userToken){
         String url = String.format("%1$s/admin/app/house/%2$s/network/user/count",getApiUrlV2(),houseId);
-        GetBuilder builder = HttpUtils.get() ;
+        GetBuilder builder = OkHttpUtils.get() ;
         builder.url(url) ;
         builder.addHeader(GRAND_AUTHORIZATION,userToken) ;
         return builder.build() ;
@@ -1469,7 +1478,7 @@ public class HttpRequest {
 
     public static  RequestCall getNoticePlayAlarm(String houseId,String month,int page,int limit,String userToken){
         String url = String.format("%1$s/admin/app/noticeplay/alarm/page",getApiUrlV2());
-        GetBuilder builder = HttpUtils.get() ;
+        GetBuilder builder = OkHttpUtils.get() ;
         builder.url(url) ;
         builder.addParams("houseId",houseId) ;
         builder.addParams("month",month) ;
@@ -1481,7 +1490,7 @@ public class HttpRequest {
 
     public static RequestCall  getNoticePlayAlarmUserCount(String houseId,String month,String userToken){
         String url = String.format("%1$s/admin/app/noticeplay/alarm/count",getApiUrlV2());
-        GetBuilder builder = HttpUtils.get() ;
+        GetBuilder builder = OkHttpUtils.get() ;
         builder.url(url) ;
         builder.addParams("houseId",houseId) ;
         builder.addParams("month",month) ;
@@ -1495,7 +1504,7 @@ public class HttpRequest {
 
     public static  RequestCall getUnCheckRentCount(String commId,String roleCode,String userId,String userToken){
         String url = String.format("%1$s/admin/app/miniprogram/rent/uncheck/count",getApiUrlV2());
-        GetBuilder builder = HttpUtils.get() ;
+        GetBuilder builder = OkHttpUtils.get() ;
         builder.url(url) ;
         builder.addParams("commId",commId) ;
         builder.addParams("roleCode",roleCode) ;
@@ -1508,7 +1517,7 @@ public class HttpRequest {
 
     public static  RequestCall getUnCheckRentHouseList(String commId,String roleCode,String userId,int page,int limit,String userToken){
         String url = String.format("%1$s/admin/app/miniprogram/rent/uncheck/house/list",getApiUrlV2());
-        GetBuilder builder = HttpUtils.get() ;
+        GetBuilder builder = OkHttpUtils.get() ;
         builder.url(url) ;
         builder.addParams("commId",commId) ;
         builder.addParams("roleCode",roleCode) ;
@@ -1526,7 +1535,7 @@ public class HttpRequest {
     public static RequestCall getUnCheckRentList(String commIds,String houseIds,int page,int limit,String userToken){
 
         String url = String.format("%1$s/admin/app/miniprogram/rent/uncheck/list",getApiUrlV2());
-        GetBuilder builder  = HttpUtils.get() ;
+        GetBuilder builder  = OkHttpUtils.get() ;
         builder.url(url) ;
         builder.addParams("houseId",houseIds);
         builder.addParams("chkSigns",commIds);
@@ -1539,7 +1548,7 @@ public class HttpRequest {
 
     public static RequestCall getUnCheckPutStatus(SjUnCheckRentStatusEntity statusEntity,String userToken){
         String url = String.format("%1$s/admin/app/miniprogram/rent/check",getApiUrlV2());
-       PostStringBuilder builder = HttpUtils.postString() ;
+       PostStringBuilder builder = OkHttpUtils.postString() ;
          builder.url(url) ;
          builder.content(new Gson().toJson(statusEntity)) ;
          builder.addHeader(GRAND_AUTHORIZATION,userToken) ;
@@ -1550,7 +1559,7 @@ public class HttpRequest {
 
     public static RequestCall getRentVerfiy(String relaId,String verfiyFlag,String userToken){
         String url  =String.format("%1$s/admin/app/rent/verify",getApiUrlV2()) ;
-        PostFormBuilder  builder = HttpUtils.post() ;
+        PostFormBuilder  builder = OkHttpUtils.post() ;
         builder.url(url) ;
         builder.addHeader(GRAND_AUTHORIZATION,userToken);
         builder.addParams("relaId",relaId) ;
@@ -1562,7 +1571,7 @@ public class HttpRequest {
 
     public static RequestCall getSyncRoom(String houseId,String userToken){
         String url = String.format("%1$s/admin/app/house/%2$s/rooms/sync",getApiUrlV2(),houseId) ;
-        GetBuilder builder = HttpUtils.get() ;
+        GetBuilder builder = OkHttpUtils.get() ;
         builder.url(url) ;
         builder.addParams("houseId",houseId) ;
         builder.addHeader(GRAND_AUTHORIZATION,userToken) ;
@@ -1573,7 +1582,7 @@ public class HttpRequest {
 
     public static RequestCall getRentsHistory(String houseId,String roomId,String keyWord,int page,String userToken){
         String url = String.format("%1$s/admin/app/house/%2$s/room/%3$s/rents/history",getApiUrlV2(),houseId,roomId) ;
-        GetBuilder builder = HttpUtils.get() ;
+        GetBuilder builder = OkHttpUtils.get() ;
         builder.url(url) ;
         if(!TextUtils.isEmpty(keyWord)){
             builder.addParams("keyWord",keyWord) ;
@@ -1586,7 +1595,7 @@ public class HttpRequest {
 
     public static RequestCall getCertfaceAlarmSwitch(String commId,String userToken){
         String url = String.format("%1$s/admin/app/certface/match/alarm/switch",getApiUrlV2());
-        GetBuilder builder = HttpUtils.get() ;
+        GetBuilder builder = OkHttpUtils.get() ;
         builder.url(url) ;
         builder.addParams("commId",commId);
         builder.addHeader(GRAND_AUTHORIZATION,userToken) ;
@@ -1599,7 +1608,7 @@ public class HttpRequest {
      */
     public static RequestCall getGridStatisticsCount(String startTime,String endTime,String userId,String userToken){
         String url = String.format("%1$s/admin/app/grid/coll/statistics/count",getApiUrlV2());
-        GetBuilder builder = HttpUtils.get() ;
+        GetBuilder builder = OkHttpUtils.get() ;
         builder.url(url) ;
         builder.addParams("startTime",startTime) ;
         builder.addParams("endTime",endTime);
@@ -1610,7 +1619,7 @@ public class HttpRequest {
 
     public static RequestCall getGridHouseStatisticsCount(String startTime,String endTime,String userId,String keyWord,int page,int limit,String userToken){
         String url = String.format("%1$s/admin/app/grid/houses/coll/statistics", getApiUrlV2());
-        GetBuilder builder = HttpUtils.get();
+        GetBuilder builder = OkHttpUtils.get();
         builder.url(url);
         builder.addParams("columnKey","owner_coll_count");
         builder.addParams("startTime", startTime);
@@ -1628,7 +1637,7 @@ public class HttpRequest {
 
     public static RequestCall getBaiduOcrHKB(String imageBase64,String userToken){
         String url = String.format("%1$s/admin/app/baidu/ocr/request",getApiUrlV2());
-        PostStringBuilder builder = HttpUtils.postString() ;
+        PostStringBuilder builder = OkHttpUtils.postString() ;
         builder.url(url) ;
         builder.content(new Gson().toJson(new SjHuKouBuOCRImageEntity(imageBase64))) ;
         builder.addHeader(GRAND_AUTHORIZATION,userToken)  ;
@@ -1639,7 +1648,7 @@ public class HttpRequest {
 
     public static  RequestCall getEquipKaerStatus(String kaerMac,String readerMac,String manager,String userToken){
         String url = String.format("%1$s/admin/app/kaer/coll/equip/status",getApiUrlV2()) ;
-        PostStringBuilder  builder = HttpUtils.postString() ;
+        PostStringBuilder  builder = OkHttpUtils.postString() ;
         builder.url(url) ;
         builder.content(new Gson().toJson(new SjKaerReaderMacEntity(kaerMac,readerMac,manager))) ;
         builder.addHeader(GRAND_AUTHORIZATION,userToken) ;
@@ -1650,7 +1659,7 @@ public class HttpRequest {
 
 
     public static RequestCall getCiryDirectName(String commId,String roleCode,String userId,String userToken){
-        GetBuilder builder = HttpUtils.get() ;
+        GetBuilder builder = OkHttpUtils.get() ;
         builder.url(String.format("%1$s/admin/app/role/%2$s/user/%3$s/rela/city/direct/name",getApiUrlV2(),roleCode,userId)) ;
         if(!TextUtils.isEmpty(commId)){
             builder.addParams("commId",commId) ;
@@ -1666,7 +1675,7 @@ public class HttpRequest {
      */
     public static RequestCall getLoginRequest(String userName,String password,String uuid){
         String url = String.format("%1$s/auth/jwt/token",getApiUrlV2()) ;
-        PostStringBuilder builder =HttpUtils.postString() ;
+        PostStringBuilder builder =OkHttpUtils.postString() ;
         builder.url(url) ;
         builder.content(new Gson().toJson(new SjUserLogin(userName,password,uuid))) ;
         builder.mediaType(getJsonMediaType());
@@ -1681,7 +1690,7 @@ public class HttpRequest {
 
         String url  =String.format("%1$s/auth/jwt/password/reset",getApiUrlV2()) ;
 
-        OtherRequestBuilder builder =HttpUtils.put();
+        OtherRequestBuilder builder =OkHttpUtils.put();
         builder.url(url) ;
         builder.requestBody(RequestBody.create(getJsonMediaType(),new Gson().toJson(new SjUserResetPwdEntity(userName,oldPassword,newPassword,sign)))) ;
         builder.addHeader(GRAND_AUTHORIZATION,userTk) ;
@@ -1691,7 +1700,7 @@ public class HttpRequest {
 
     public static RequestCall getAuthBefore(){
         String url  =String.format("%1$s/auth/jwt/param/before/verify",getApiUrlV2()) ;
-        PostStringBuilder builder = HttpUtils.postString() ;
+        PostStringBuilder builder = OkHttpUtils.postString() ;
         builder.url(url) ;
         builder.content("") ;
     return builder.build()  ;
@@ -1700,12 +1709,18 @@ public class HttpRequest {
     @Deprecated
     public static SjBaiduOcrAccessToken baiduToken;
 
+    /** Baidu's AI server, or the backend stand-in where the setting names one. */
+    private static String getBaiduAipUrl() {
+        String standIn = System.getProperty("guardcloud.base.url");
+        return standIn != null ? standIn.replaceAll("/+$", "") : "https://aip.baidubce.com";
+    }
+
     //--------------------- 百度文字识别 ---------------------
 
     @Deprecated
     public static RequestCall getBaiduOcrAuth(String id,String secretKey) {
-        PostFormBuilder builder =HttpUtils.post() ;
-        builder.url("https://aip.baidubce.com/oauth/2.0/token?") ;
+        PostFormBuilder builder =OkHttpUtils.post() ;
+        builder.url(getBaiduAipUrl() + "/oauth/2.0/token?") ;
         builder.addParams("grant_type","client_credentials") ;
         builder.addParams("client_id",id);
         builder.addParams("client_secret",secretKey);
@@ -1715,8 +1730,8 @@ public class HttpRequest {
 
     @Deprecated
     public static RequestCall getBaiduOcrHouseHold(String imageBase64){
-        PostFormBuilder  builder =HttpUtils.post() ;
-        builder.url("https://aip.baidubce.com/rest/2.0/ocr/v1/household_register");
+        PostFormBuilder  builder =OkHttpUtils.post() ;
+        builder.url(getBaiduAipUrl() + "/rest/2.0/ocr/v1/household_register");
         builder.addHeader("Content-Type", "application/x-www-form-urlencoded");
         builder.addParams("access_token",baiduToken.getAccess_token()) ;
         builder.addParams("image",imageBase64) ;

@@ -1,6 +1,6 @@
 package com.taltatec.fpm.http.v1;
 
-import com.http.client.okhttp.request.RequestCall;
+import com.zhy.http.okhttp.request.RequestCall;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;

@@ -1,6 +1,6 @@
 package com.taltatec.fpm.http.v1;
 
-import com.f.c.a.f.h;
+import com.zhy.http.okhttp.request.RequestCall;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
@@ -53,7 +53,7 @@ public class HttpGetAlarmFaceCountRequest extends BaseHttpRequest {
     }
 
     @Override
-    protected h getRequestCall() {
+    protected RequestCall getRequestCall() {
         // The same isNewAPI flag must decide both the call and the parse in onResult, so the
         // response is read as the entity of the endpoint that produced it.
         if (isNewAPI()) {

@@ -1,6 +1,6 @@
 package com.taltatec.fpm.http.v1;
 
-import com.f.c.a.f.h;
+import com.zhy.http.okhttp.request.RequestCall;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
@@ -32,7 +32,7 @@ public class HttpGetAlarmFaceLockRequest extends BaseHttpRequest {
 
 
     @Override
-    protected h getRequestCall() {
+    protected RequestCall getRequestCall() {
         return HttpRequest.getAlarmExceptUnlockCard(icId, tokenType, accessToken);
     }
 

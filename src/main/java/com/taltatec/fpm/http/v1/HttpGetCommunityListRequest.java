@@ -1,6 +1,6 @@
 package com.taltatec.fpm.http.v1;
 
-import com.f.c.a.f.h;
+import com.zhy.http.okhttp.request.RequestCall;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.taltatec.fpm.AppConfig;
@@ -65,7 +65,7 @@ public class HttpGetCommunityListRequest extends BaseHttpRequest {
 
 
     @Override
-    protected h getRequestCall() {
+    protected RequestCall getRequestCall() {
 
         // V2 scopes the query by the area id of the community stored through FileService, and
         // returns null when no community is stored; a null call leaves nothing to send.

@@ -1,6 +1,6 @@
 package com.taltatec.fpm.http.v1;
 
-import com.f.c.a.f.h;
+import com.zhy.http.okhttp.request.RequestCall;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.taltatec.fpm.bean.entity.v1.GetIDCardEntity;
@@ -29,7 +29,7 @@ public class HttpGetIDCardRequest extends BaseHttpRequest {
      * Nothing in this class assigns mRequestCall, so cancel only acts on a call stored here by
      * other code.
      */
-    private h mRequestCall;
+    private RequestCall mRequestCall;
 
     @Override
     public void cancel() {
@@ -38,7 +38,7 @@ public class HttpGetIDCardRequest extends BaseHttpRequest {
             try {
                 // Errors while cancelling are logged and ignored, and the field is cleared anyway
                 // so a second cancel does nothing.
-                mRequestCall.e();
+                mRequestCall.cancel();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -48,7 +48,7 @@ public class HttpGetIDCardRequest extends BaseHttpRequest {
     }
 
     @Override
-    protected h getRequestCall() {
+    protected RequestCall getRequestCall() {
 
         return HttpRequest.getIdcardByUserIdCall(tokenType, accessToken);
     }

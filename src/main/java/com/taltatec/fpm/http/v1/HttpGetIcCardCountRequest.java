@@ -1,6 +1,6 @@
 package com.taltatec.fpm.http.v1;
 
-import com.f.c.a.f.h;
+import com.zhy.http.okhttp.request.RequestCall;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.taltatec.fpm.bean.entity.v1.IcCardCountJsonEntity;
@@ -35,7 +35,7 @@ public class HttpGetIcCardCountRequest extends BaseHttpRequest {
 
 
     @Override
-    protected h getRequestCall() {
+    protected RequestCall getRequestCall() {
 
         return HttpRequest.getIcCardStatisticCall(mRequestEntity, tokenType, accessToken);
     }

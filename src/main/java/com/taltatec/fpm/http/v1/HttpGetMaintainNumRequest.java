@@ -1,6 +1,6 @@
 package com.taltatec.fpm.http.v1;
 
-import com.f.c.a.f.h;
+import com.zhy.http.okhttp.request.RequestCall;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.taltatec.fpm.bean.entity.v1.MaintainNumJsonEntity;
@@ -24,17 +24,17 @@ public class HttpGetMaintainNumRequest extends BaseHttpRequest {
     }
 
     @Override
-    protected h getRequestCall() {
+    protected RequestCall getRequestCall() {
         return HttpRequest.getMaintainNumCall(appid,tokenType,accessToken);
     }
 
-    private h mRequestCall;
+    private RequestCall mRequestCall;
     @Override
     public void cancel() {
         // mRequestCall is only touched here, so cancel never reaches a call created by
         // getRequestCall and stays a no-op.
         if(mRequestCall != null) {
-            try{mRequestCall.e();}catch (Exception e){
+            try{mRequestCall.cancel();}catch (Exception e){
                 e.printStackTrace();
             }mRequestCall = null;
         }

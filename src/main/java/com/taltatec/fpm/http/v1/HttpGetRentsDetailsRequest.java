@@ -1,6 +1,6 @@
 package com.taltatec.fpm.http.v1;
 
-import com.f.c.a.f.h;
+import com.zhy.http.okhttp.request.RequestCall;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.taltatec.fpm.AppConfig;
@@ -27,7 +27,7 @@ public class HttpGetRentsDetailsRequest extends BaseHttpRequest {
     }
 
     @Override
-    protected h getRequestCall() {
+    protected RequestCall getRequestCall() {
         // The V2 call takes no tokenType; only the V1 call uses it.
         if (AppConfig.isPlatformV2()){
             return HttpRequest.getRentV2(accessToken, id);

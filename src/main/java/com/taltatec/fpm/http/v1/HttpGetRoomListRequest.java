@@ -1,6 +1,6 @@
 package com.taltatec.fpm.http.v1;
 
-import com.f.c.a.f.h;
+import com.zhy.http.okhttp.request.RequestCall;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.taltatec.fpm.AppConfig;
@@ -35,7 +35,7 @@ public class HttpGetRoomListRequest extends BaseHttpRequest {
     }
 
     @Override
-    protected h getRequestCall() {
+    protected RequestCall getRequestCall() {
         if (AppConfig.isPlatformV2()){
             // Only the V2 endpoint receives the keyword; the V1 call ignores it.
             return HttpRequest.getCommunityHouseRoomV2(accessToken, communityId, page, keyWord);

@@ -1,6 +1,6 @@
 package com.taltatec.fpm.http.v1;
 
-import com.f.c.a.f.h;
+import com.zhy.http.okhttp.request.RequestCall;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.taltatec.fpm.AppConfig;
@@ -31,7 +31,7 @@ public class HttpGetRoomRentsListRequest extends BaseHttpRequest {
     }
 
     @Override
-    protected h getRequestCall() {
+    protected RequestCall getRequestCall() {
         if (AppConfig.isPlatformV2()){
             return HttpRequest.getCommunityHouseRoomRentsV2(accessToken, houseId, roomId, curPage);
         }else {

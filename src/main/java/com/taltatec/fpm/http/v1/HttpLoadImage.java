@@ -2,12 +2,12 @@ package com.taltatec.fpm.http.v1;
 
 import android.graphics.Bitmap;
 
-import com.f.c.a.b.a_2;
-import com.f.c.a.b_2;
-import com.f.c.a.f.h;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.BitmapCallback;
+import com.zhy.http.okhttp.request.RequestCall;
 import com.taltatec.fpm.http.OnHttpRequestListener;
 
-import okhttp3.e_2;
+import okhttp3.Call;
 
 /**
  * Loads a bitmap from a URL outside BaseHttpRequest and reports to the listener.
@@ -19,11 +19,11 @@ public class HttpLoadImage {
         this.url = url;
     }
 
-    private h mRequestCall;
+    private RequestCall mRequestCall;
     public void cancel() {
-        // Nulling after e() lets repeated cancels do nothing.
+        // Nulling after cancel() lets repeated cancels do nothing.
         if(mRequestCall != null){
-            try{mRequestCall.e();}catch (Exception e){
+            try{mRequestCall.cancel();}catch (Exception e){
                 e.printStackTrace();
             }mRequestCall = null;
         }
@@ -34,12 +34,12 @@ public class HttpLoadImage {
         try {
             // Any earlier call is cancelled first, so one instance runs one load at a time.
             cancel();
-            mRequestCall = b_2.d().a(url).a();
+            mRequestCall = OkHttpUtils.get().url(url).build();
             // The id is stored so responses from a replaced call can be recognised.
-            mRequestId = mRequestCall.c().d();
-            mRequestCall.b(new a_2() {
+            mRequestId = mRequestCall.getOkHttpRequest().getId();
+            mRequestCall.execute(new BitmapCallback() {
                 @Override
-                public void onError(e_2 call, Exception e, int id) {
+                public void onError(Call call, Exception e, int id) {
                     // Errors are not filtered by id, so an old call's error can still report
                     // failure.
                     setFailed();

@@ -1,11 +1,11 @@
 package com.taltatec.fpm.http.v1;
 
-import com.f.c.a.f.h;
+import com.zhy.http.okhttp.request.RequestCall;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.taltatec.fpm.AppConfig;
-import com.taltatec.fpm.bean.entity.v1.SjResponseEntity;
+import com.taltatec.fpm.bean.entity.v2.SjResponseEntity;
 import com.taltatec.fpm.http.BaseHttpRequest;
 import com.taltatec.fpm.http.HttpRequest;
 import com.taltatec.fpm.http.OnHttpRequestListener;
@@ -25,7 +25,7 @@ public class HttpPutAlarmAccountStatusRequest extends BaseHttpRequest{
     }
 
     @Override
-    protected h getRequestCall() {
+    protected RequestCall getRequestCall() {
         if (AppConfig.isPlatformV2()){
             // The V2 call needs the token and an alarm type; the V1 call sends only id and
             // optStatus.

@@ -1,6 +1,6 @@
 package com.taltatec.fpm.http.v1;
 
-import com.f.c.a.f.h;
+import com.zhy.http.okhttp.request.RequestCall;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.taltatec.fpm.bean.entity.v1.GuestJsonEntity;
@@ -25,7 +25,7 @@ public class HttpSearchGuestByIdCardRequest extends BaseHttpRequest {
     }
 
     @Override
-    protected h getRequestCall() {
+    protected RequestCall getRequestCall() {
         // The third argument is always 0 here.
         return HttpRequest.getSearchRequestCall(uid, idCard, 0, tokenType, accessToken);
     }

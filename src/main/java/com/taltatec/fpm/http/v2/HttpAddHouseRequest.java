@@ -1,10 +1,10 @@
 package com.taltatec.fpm.http.v2;
 
-import com.f.c.a.f.h;
+import com.zhy.http.okhttp.request.RequestCall;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
-import com.taltatec.fpm.bean.entity.v1.SjResponseEntity;
+import com.taltatec.fpm.bean.entity.v2.SjResponseEntity;
 import com.taltatec.fpm.bean.entity.v2.SjHouseAddEntity;
 import com.taltatec.fpm.http.BaseHttpRequest;
 import com.taltatec.fpm.http.HttpRequest;
@@ -25,7 +25,7 @@ public class HttpAddHouseRequest extends BaseHttpRequest {
     }
 
     @Override
-    protected h getRequestCall() {
+    protected RequestCall getRequestCall() {
         return HttpRequest.getHouseAddV2(entity, token);
     }
 

@@ -1,6 +1,6 @@
 package com.taltatec.fpm.http.v2;
 
-import com.f.c.a.f.h;
+import com.zhy.http.okhttp.request.RequestCall;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.taltatec.fpm.bean.entity.v2.SjResponseEntity;
@@ -25,7 +25,7 @@ public class HttpAnalysisEquipStatusCountRequest extends BaseHttpRequest {
     }
 
     @Override
-    protected h getRequestCall() {
+    protected RequestCall getRequestCall() {
         // params is dereferenced here, so a null params fails when the call is built, not in the
         // constructor.
         return HttpRequest.getEquipStatusCountV2(token, params.getRoleCode(),

@@ -1,6 +1,6 @@
 package com.taltatec.fpm.http.v2;
 
-import com.f.c.a.f.h;
+import com.zhy.http.okhttp.request.RequestCall;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.taltatec.fpm.bean.entity.v2.SjResponseEntity;
@@ -27,7 +27,7 @@ public class HttpAnalysisRentAddressCountRequest extends BaseHttpRequest {
     }
 
     @Override
-    protected h getRequestCall() {
+    protected RequestCall getRequestCall() {
 
         // commId and keyword are passed as given, including null, unlike the rent count requests
         // that turn nulls into empty strings.

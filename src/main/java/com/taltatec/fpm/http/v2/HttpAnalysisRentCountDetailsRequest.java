@@ -1,6 +1,6 @@
 package com.taltatec.fpm.http.v2;
 
-import com.f.c.a.f.h;
+import com.zhy.http.okhttp.request.RequestCall;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.taltatec.fpm.bean.entity.v2.SjAnalysisRentDetailEntity;
@@ -45,7 +45,7 @@ public class HttpAnalysisRentCountDetailsRequest extends BaseHttpRequest {
     }
 
     @Override
-    protected h getRequestCall() {
+    protected RequestCall getRequestCall() {
 
         // The argument order here differs from the constructor: token comes first and page comes
         // last.

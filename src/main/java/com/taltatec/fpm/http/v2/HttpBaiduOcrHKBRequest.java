@@ -2,7 +2,7 @@ package com.taltatec.fpm.http.v2;
 
 import com.baidu.aip.ocr.Base64Util;
 import com.baidu.aip.ocr.FileUtil;
-import com.f.c.a.f.h;
+import com.zhy.http.okhttp.request.RequestCall;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.taltatec.fpm.bean.entity.v2.SjBaiduIDOcrResultEntity;
@@ -24,7 +24,7 @@ public class HttpBaiduOcrHKBRequest extends BaseHttpRequest {
     }
 
     @Override
-    protected h getRequestCall() {
+    protected RequestCall getRequestCall() {
         // The whole file is read into memory before encoding, so large images cost memory in
         // proportion to their size.
         try {

@@ -1,6 +1,6 @@
 package com.taltatec.fpm.http.v2;
 
-import com.f.c.a.f.h;
+import com.zhy.http.okhttp.request.RequestCall;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
@@ -29,7 +29,7 @@ public class HttpCardReplaceRequest extends BaseHttpRequest {
         this.newCardMac = newCardMac;
     }
     @Override
-    protected h getRequestCall() {
+    protected RequestCall getRequestCall() {
         // The constructor takes relaId before cardMac. Swapping the two String arguments compiles
         // without error, so take care at call sites.
         return HttpRequest.getReplaceCardMacV2(token,relaId,cardMac,newCardMac);

@@ -1,6 +1,6 @@
 package com.taltatec.fpm.http.v2;
 
-import com.f.c.a.f.h;
+import com.zhy.http.okhttp.request.RequestCall;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
@@ -28,7 +28,7 @@ public class HttpCheckStatusRequest extends BaseHttpRequest {
     }
 
     @Override
-    protected h getRequestCall() {
+    protected RequestCall getRequestCall() {
         return HttpRequest.getHouseCheckStatusOptV2(houseId, optStatus, token);
     }
 

@@ -1,6 +1,6 @@
 package com.taltatec.fpm.http.v2;
 
-import com.f.c.a.f.h;
+import com.zhy.http.okhttp.request.RequestCall;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
@@ -26,7 +26,7 @@ public class HttpEquipStatusCountRequest extends BaseHttpRequest {
     }
 
     @Override
-    protected h getRequestCall() {
+    protected RequestCall getRequestCall() {
         // A null params throws here, when the call is built.
         return HttpRequest.getEquipStatusCountV2(token, params.getRoleCode(),
                 params.getUserId(), params.getCommId(), params.getDevType());

@@ -1,6 +1,6 @@
 package com.taltatec.fpm.http.v2;
 
-import com.f.c.a.f.h;
+import com.zhy.http.okhttp.request.RequestCall;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.taltatec.fpm.bean.entity.v2.SjAlarmDetailsAccountEntity;
@@ -29,7 +29,7 @@ public class HttpGetAlarmAccountDetailsRequest extends BaseHttpRequest {
     }
 
     @Override
-    protected h getRequestCall() {
+    protected RequestCall getRequestCall() {
         // AlarmType.account selects the account variant of the shared alarm-details call. The card
         // request uses AlarmType.card.
         return HttpRequest.getAlarmDetailsV2(HttpRequest.AlarmType.account, token, houseId, commId, optStatus, page, limit);

@@ -1,6 +1,6 @@
 package com.taltatec.fpm.http.v2;
 
-import com.f.c.a.f.h;
+import com.zhy.http.okhttp.request.RequestCall;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.taltatec.fpm.bean.entity.v2.SjAlarmHouseEntity;
@@ -31,7 +31,7 @@ public class HttpGetAlarmAccountHouseRequest extends BaseHttpRequest {
     }
 
     @Override
-    protected h getRequestCall() {
+    protected RequestCall getRequestCall() {
         // roleCode goes last, after the inherited limit, even though the constructor takes it
         // after token.
         return HttpRequest.getAlarmHouseV2(HttpRequest.AlarmType.account, token, userId, commId, optStatus, page, limit, roleCode);

@@ -1,6 +1,6 @@
 package com.taltatec.fpm.http.v2;
 
-import com.f.c.a.f.h;
+import com.zhy.http.okhttp.request.RequestCall;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
@@ -49,7 +49,7 @@ public class HttpGetAlarmCardNotUsedDetailsRequest extends BaseHttpRequest {
     }
 
     @Override
-    protected h getRequestCall() {
+    protected RequestCall getRequestCall() {
         // The fields are read when the call is built, so setter changes made before then take
         // effect.
         return HttpRequest.getAlarmDetailsV2(HttpRequest.AlarmType.card, token, houseId, commId, optStatus, page, limit);

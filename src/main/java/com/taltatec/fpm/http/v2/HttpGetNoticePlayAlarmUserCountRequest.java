@@ -1,6 +1,6 @@
 package com.taltatec.fpm.http.v2;
 
-import com.f.c.a.f.h;
+import com.zhy.http.okhttp.request.RequestCall;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.taltatec.fpm.bean.entity.v2.SjResponseEntity;
@@ -26,7 +26,7 @@ public class HttpGetNoticePlayAlarmUserCountRequest extends BaseHttpRequest {
         this.token = token;
     }
 
-    @Override protected h getRequestCall() {
+    @Override protected RequestCall getRequestCall() {
         return HttpRequest.getNoticePlayAlarmUserCount(houseId, month, token);
     }
 

@@ -1,6 +1,6 @@
 package com.taltatec.fpm.http.v2;
 
-import com.f.c.a.f.h;
+import com.zhy.http.okhttp.request.RequestCall;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
@@ -28,7 +28,7 @@ public class HttpGetRentHistoryRequest extends BaseHttpRequest {
     /**
      * params must not be null; its getters are read only when the call is built.
      */
-    @Override protected h getRequestCall() {
+    @Override protected RequestCall getRequestCall() {
         return HttpRequest.getRentHistoryV2(token, params.getRoleCode(), params.getUserId(),
             params.getCommId(), params.getKeyWord());
     }

@@ -1,6 +1,6 @@
 package com.taltatec.fpm.http.v2;
 
-import com.f.c.a.f.h;
+import com.zhy.http.okhttp.request.RequestCall;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.taltatec.fpm.bean.entity.v2.SjRoomRentHistoryEntity;
@@ -34,7 +34,7 @@ public class HttpGetRoomRentHistoryRequest extends BaseHttpRequest {
         this.token = token;
     }
 
-    @Override protected h getRequestCall() {
+    @Override protected RequestCall getRequestCall() {
         return HttpRequest.getRentsHistory(houseId, roomId, keyWord, page, token);
     }
 

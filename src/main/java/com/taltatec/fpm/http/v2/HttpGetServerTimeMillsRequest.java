@@ -1,6 +1,6 @@
 package com.taltatec.fpm.http.v2;
 
-import com.f.c.a.f.h;
+import com.zhy.http.okhttp.request.RequestCall;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.taltatec.fpm.bean.entity.v2.SjServerTimeMillsEntity;
@@ -17,7 +17,7 @@ public class HttpGetServerTimeMillsRequest extends BaseHttpRequest {
         super(listener);
     }
 
-    @Override protected h getRequestCall() {
+    @Override protected RequestCall getRequestCall() {
         return HttpRequest.getServerCurrentTimeMillsV2();
     }
 

@@ -1,6 +1,6 @@
 package com.taltatec.fpm.http.v2;
 
-import com.f.c.a.f.h;
+import com.zhy.http.okhttp.request.RequestCall;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.taltatec.fpm.bean.SjBeanConverter;
@@ -47,7 +47,7 @@ public class HttpGetTelComCommunityListRequest extends BaseHttpRequest {
         this.keyWord = keyWord;
     }
 
-    @Override protected h getRequestCall() {
+    @Override protected RequestCall getRequestCall() {
 
         // The area id comes from the stored community, so the request follows whatever community
         // is saved at call time.

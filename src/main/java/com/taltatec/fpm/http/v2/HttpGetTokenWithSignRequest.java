@@ -1,6 +1,6 @@
 package com.taltatec.fpm.http.v2;
 
-import com.f.c.a.f.h;
+import com.zhy.http.okhttp.request.RequestCall;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
@@ -24,7 +24,7 @@ public class HttpGetTokenWithSignRequest extends BaseHttpRequest {
         this.timeStamp = timeStamp;
     }
 
-    @Override protected h getRequestCall() {
+    @Override protected RequestCall getRequestCall() {
         return HttpRequest.getTokenNoPasswordV2(userName, timeStamp);
     }
 

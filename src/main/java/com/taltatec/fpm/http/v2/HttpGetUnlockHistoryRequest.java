@@ -1,6 +1,6 @@
 package com.taltatec.fpm.http.v2;
 
-import com.f.c.a.f.h;
+import com.zhy.http.okhttp.request.RequestCall;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
@@ -45,7 +45,7 @@ public class HttpGetUnlockHistoryRequest extends BaseHttpRequest {
      * page and limit are sent as the strings the caller gave; nothing here checks that they are
      * numeric.
      */
-    @Override protected h getRequestCall() {
+    @Override protected RequestCall getRequestCall() {
         return HttpRequest.getOpenLockHistoryV2(commId, userId, startTime, endTime, keyWord,
             page, limit, token);
     }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.taltatec.fpm.App;
 import com.taltatec.fpm.DataMaps;
 import com.taltatec.fpm.app.BaseNextStepDialogFragment;
-import com.taltatec.fpm.bean.entity.v1.SjResponseEntity;
+import com.taltatec.fpm.bean.entity.v2.SjResponseEntity;
 import com.taltatec.fpm.bean.entity.v2.SjUserAddEntity;
 import com.taltatec.fpm.core.R;
 import com.taltatec.fpm.http.OnHttpRequestListener;

@@ -1,0 +1,17 @@
+package com.taltatec.fpm.bean.entity.v1;
+
+/**
+ * Gson bean of the module's server answers and requests.
+ */
+public class AddRoomJsonEntity extends RequestJsonEntity {
+    private String num;
+
+    public String getNum() {
+        return num;
+    }
+
+    public void setNum(String num) {
+        this.num = num;
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.taltatec.fpm.bean.entity.v1;
+
+/**
+ * Gson bean of the module's server answers and requests.
+ */
+public class ErrorJsonEntity extends JsonEntity {
+}

@@ -1,0 +1,108 @@
+package com.taltatec.fpm.bean.entity.v2;
+
+import java.util.List;
+
+/**
+ * Gson bean of the module's server answers and requests.
+ */
+public class SjHouseRoomListEntity {
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public void setData(DataBean data) {
+        this.data = data;
+    }
+
+    public static class DataBean {
+        private int total;
+        private List<RowsBean> rows;
+
+        public int getTotal() {
+            return total;
+        }
+
+        public void setTotal(int total) {
+            this.total = total;
+        }
+
+        public List<RowsBean> getRows() {
+            return rows;
+        }
+
+        public void setRows(List<RowsBean> rows) {
+            this.rows = rows;
+        }
+
+        public static class RowsBean {
+            private int effAccountCountOfRoom;
+            private String id;
+            private String lastVerifyDate;
+            private int rentcount;
+            private String shortname;
+            private String verifyAlarm;
+            private String verifyShowStyle;
+
+            public int getEffAccountCountOfRoom() {
+                return effAccountCountOfRoom;
+            }
+
+            public void setEffAccountCountOfRoom(int effAccountCountOfRoom) {
+                this.effAccountCountOfRoom = effAccountCountOfRoom;
+            }
+
+            public String getId() {
+                return id;
+            }
+
+            public void setId(String id) {
+                this.id = id;
+            }
+
+            public String getLastVerifyDate() {
+                return lastVerifyDate;
+            }
+
+            public void setLastVerifyDate(String lastVerifyDate) {
+                this.lastVerifyDate = lastVerifyDate;
+            }
+
+            public int getRentcount() {
+                return rentcount;
+            }
+
+            public void setRentcount(int rentcount) {
+                this.rentcount = rentcount;
+            }
+
+            public String getShortname() {
+                return shortname;
+            }
+
+            public void setShortname(String shortname) {
+                this.shortname = shortname;
+            }
+
+            public String getVerifyAlarm() {
+                return verifyAlarm;
+            }
+
+            public void setVerifyAlarm(String verifyAlarm) {
+                this.verifyAlarm = verifyAlarm;
+            }
+
+            public String getVerifyShowStyle() {
+                return verifyShowStyle;
+            }
+
+            public void setVerifyShowStyle(String verifyShowStyle) {
+                this.verifyShowStyle = verifyShowStyle;
+            }
+
+        }
+
+    }
+
+}

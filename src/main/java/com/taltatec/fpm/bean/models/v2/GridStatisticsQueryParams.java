@@ -1,0 +1,26 @@
+package com.taltatec.fpm.bean.models.v2;
+
+/**
+ * Gson bean of the module's server answers and requests.
+ */
+public class GridStatisticsQueryParams {
+    private String endTime;
+    private String startTime;
+
+    public String getEndTime() {
+        return endTime;
+    }
+
+    public void setEndTime(String endTime) {
+        this.endTime = endTime;
+    }
+
+    public String getStartTime() {
+        return startTime;
+    }
+
+    public void setStartTime(String startTime) {
+        this.startTime = startTime;
+    }
+
+}
