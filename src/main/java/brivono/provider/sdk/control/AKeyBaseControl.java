@@ -2,7 +2,7 @@ package brivono.provider.sdk.control;
 
 import android.content.Context;
 
-import lib.core.device.DeviceManager;
+import core.impl.device.DeviceManager;
 
 import java.util.List;
 

@@ -36,7 +36,7 @@ public class DecryptWorking extends VerifyPinWorking<byte[]> {
         // 匹配证书
         getToken().matchCN(certCN);
         // Clears any stored PIN so that onPin has to supply a new one.
-        signCallback.setPin(null);
+        signCallback.reset();
         onPin();
         // 验证pin
         verifyPin();

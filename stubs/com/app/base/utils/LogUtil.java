@@ -1,0 +1,11 @@
+package com.app.base.utils;
+
+// Stand-in for the card-photo library's log helper: writes to the Android log.
+
+import android.util.Log;
+
+public class LogUtil {
+    public static void e(String msg) {
+        Log.e("LogUtil", msg);
+    }
+}

@@ -1,0 +1,16 @@
+package impl.idreader.base.config;
+
+// Stand-in for the vendor's ID reader configuration: the id config byte handed to the reader.
+
+public class ReaderConfig {
+    public static ReaderConfig instance = new ReaderConfig();
+    public byte idConfig;
+
+    public byte getIdConfig() {
+        return idConfig;
+    }
+
+    public void setIdConfig(byte idConfig) {
+        this.idConfig = idConfig;
+    }
+}
