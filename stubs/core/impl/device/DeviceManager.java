@@ -1,7 +1,8 @@
+/*
+ * Stand-in for the vendor's device manager: keeps the devices that its monitors report, ordered by
+ * priority, tells the registered listeners of each change and broadcasts the plug event.
+ */
 package core.impl.device;
-
-// Stand-in for the vendor's device manager: keeps the devices that its monitors report, ordered by
-// priority, tells the registered listeners of each change and broadcasts the plug event.
 
 import android.content.Context;
 import android.content.Intent;

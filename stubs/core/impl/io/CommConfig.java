@@ -1,6 +1,7 @@
+/*
+ * Stand-in for the vendor's comm configuration: the comm mode and the comm filters set by the app.
+ */
 package core.impl.io;
-
-// Stand-in for the vendor's comm configuration: the comm mode and the comm filters set by the app.
 
 import android.content.Context;
 

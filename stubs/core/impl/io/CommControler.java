@@ -1,7 +1,8 @@
+/*
+ * Stand-in for the vendor's comm controller: opens the SDK's Comm on the device the selecter picks,
+ * else on the first device the device manager holds (highest priority first).
+ */
 package core.impl.io;
-
-// Stand-in for the vendor's comm controller: opens the SDK's Comm on the device the selecter picks,
-// else on the first device the device manager holds (highest priority first).
 
 import android.content.Context;
 

@@ -1,7 +1,8 @@
+/*
+ * Stand-in for the vendor's IO start-up: registers the key links the stand-in has (USB) with the
+ * device manager and starts watching for keys.
+ */
 package core.impl.io;
-
-// Stand-in for the vendor's IO start-up: registers the key links the stand-in has (USB) with the
-// device manager and starts watching for keys.
 
 import android.content.Context;
 

@@ -1,7 +1,8 @@
+/*
+ * Stand-in for the vendor's text table of the key SDK's dialogs, in Chinese and English by the
+ * phone's language; a text with %s takes the arguments.
+ */
 package lib.core.res;
-
-// Stand-in for the vendor's text table of the key SDK's dialogs, in Chinese and English by the
-// phone's language; a text with %s takes the arguments.
 
 import java.util.HashMap;
 import java.util.Locale;

@@ -1,6 +1,7 @@
+/*
+ * Stand-in for the card-photo library's log helper: writes to the Android log.
+ */
 package com.app.base.utils;
-
-// Stand-in for the card-photo library's log helper: writes to the Android log.
 
 import android.util.Log;
 

@@ -1,8 +1,9 @@
+/*
+ * Stand-in for the vendor's JNI comm base (the native transport library behind the key SDK's Comm):
+ * the native side's framing is done here in Java. transmit hands the command to the subclass's
+ * jtransmit, which answers a 4-byte little-endian error code followed by the device's reply.
+ */
 package core.comm.jni.base;
-
-// Stand-in for the vendor's JNI comm base (the native transport library behind the key SDK's Comm):
-// the native side's framing is done here in Java. transmit hands the command to the subclass's
-// jtransmit, which answers a 4-byte little-endian error code followed by the device's reply.
 
 import java.util.Arrays;
 

@@ -1,6 +1,7 @@
+/*
+ * Stand-in for the vendor's PIN cipher: the same cipher as crypt.core.pin.matrix.MatrixPinCrypt.
+ */
 package core.impl.io.crypt;
-
-// Stand-in for the vendor's PIN cipher: the same cipher as crypt.core.pin.matrix.MatrixPinCrypt.
 
 import android.content.Context;
 

@@ -1,6 +1,7 @@
+/*
+ * Stand-in for the vendor's Bluetooth session: the same command path as Session.
+ */
 package core.impl.io.session;
-
-// Stand-in for the vendor's Bluetooth session: the same command path as Session.
 
 import android.content.Context;
 

@@ -1,7 +1,8 @@
+/*
+ * Stand-in for the vendor's native session (the vendor library's ISession): carries the token's commands over
+ * the comm once opened; the stand-in key needs no secure channel, so open only marks it open.
+ */
 package core.impl.io.session;
-
-// Stand-in for the vendor's native session (libakey's ISession): carries the token's commands over
-// the comm once opened; the stand-in key needs no secure channel, so open only marks it open.
 
 import brivono.provider.sdk.io.AKeyException;
 import brivono.provider.sdk.io.IComm;

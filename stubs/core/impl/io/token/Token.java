@@ -1,6 +1,7 @@
+/*
+ * Stand-in for the vendor's token: the same command path as impl.provider.base.token.SessionToken.
+ */
 package core.impl.io.token;
-
-// Stand-in for the vendor's token: the same command path as impl.provider.base.token.SessionToken.
 
 import android.content.Context;
 

@@ -1,7 +1,8 @@
+/*
+ * Stand-in for the vendor's native PIN cipher (the vendor library's matrix crypt behind AKeyCMatrix): keeps a
+ * typed PIN encrypted in memory with an AES key made for this process.
+ */
 package crypt.core.pin.matrix;
-
-// Stand-in for the vendor's native PIN cipher (libakey's matrix crypt behind AKeyCMatrix): keeps a
-// typed PIN encrypted in memory with an AES key made for this process.
 
 import android.content.Context;
 

@@ -1,9 +1,10 @@
+/*
+ * Stand-in for the vendor's ID card reader library (idreader core and its SAM link): readers in
+ * range (given to addReader) are found by a scan of the set transport, one is connected, and a read
+ * takes the fields of the card lying on it. Nothing goes to the SAM server: the stand-in reader
+ * reads the card it holds.
+ */
 package idreader.core.api.impl;
-
-// Stand-in for the vendor's ID card reader library (idreader core and its SAM link): readers in
-// range (given to addReader) are found by a scan of the set transport, one is connected, and a read
-// takes the fields of the card lying on it. Nothing goes to the SAM server: the stand-in reader
-// reads the card it holds.
 
 import android.content.Context;
 

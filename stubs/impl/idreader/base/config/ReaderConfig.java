@@ -1,6 +1,7 @@
+/*
+ * Stand-in for the vendor's ID reader configuration: the id config byte handed to the reader.
+ */
 package impl.idreader.base.config;
-
-// Stand-in for the vendor's ID reader configuration: the id config byte handed to the reader.
 
 public class ReaderConfig {
     public static ReaderConfig instance = new ReaderConfig();

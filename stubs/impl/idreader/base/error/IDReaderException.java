@@ -1,6 +1,7 @@
+/*
+ * Stand-in for the vendor's ID reader error: carries the key SDK's error and its code.
+ */
 package impl.idreader.base.error;
-
-// Stand-in for the vendor's ID reader error: carries the key SDK's error and its code.
 
 import brivono.provider.sdk.io.AKeyException;
 

@@ -1,6 +1,7 @@
+/*
+ * Stand-in for the vendor's default session: the same command path as core.impl.io.session.Session.
+ */
 package impl.provider.base.session;
-
-// Stand-in for the vendor's default session: the same command path as core.impl.io.session.Session.
 
 import brivono.provider.sdk.io.IComm;
 

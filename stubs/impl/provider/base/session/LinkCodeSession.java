@@ -1,7 +1,8 @@
+/*
+ * Stand-in for the vendor's link-code session (Bluetooth keys asking a link code on open): on open
+ * it asks the app's link-code control for the code, when one is set; no code cancels.
+ */
 package impl.provider.base.session;
-
-// Stand-in for the vendor's link-code session (Bluetooth keys asking a link code on open): on open
-// it asks the app's link-code control for the code, when one is set; no code cancels.
 
 import android.content.Context;
 

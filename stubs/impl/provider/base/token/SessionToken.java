@@ -1,9 +1,10 @@
+/*
+ * Stand-in for the vendor's native token layer (the vendor library's IToken): turns each token call into a
+ * command to the key over the session and reads the key's answer; a status other than 9000 becomes
+ * the SDK's error 0xE0E0xxxx (0xE0E063Cx: wrong PIN, x tries left; 0xE0E06983: PIN locked). The P7
+ * around a signature is built here with BouncyCastle from the key's certificate.
+ */
 package impl.provider.base.token;
-
-// Stand-in for the vendor's native token layer (libakey's IToken): turns each token call into a
-// command to the key over the session and reads the key's answer; a status other than 9000 becomes
-// the SDK's error 0xE0E0xxxx (0xE0E063Cx: wrong PIN, x tries left; 0xE0E06983: PIN locked). The P7
-// around a signature is built here with BouncyCastle from the key's certificate.
 
 import android.content.Context;
 import android.util.Base64;

@@ -1,7 +1,8 @@
+/*
+ * Stand-in for the vendor's USB link monitor: it reports the USB keys plugged into the phone (the
+ * stand-in keys given to plug) to the device manager, as attached and detached devices.
+ */
 package akey.core.impl.comm.usb;
-
-// Stand-in for the vendor's USB link monitor: it reports the USB keys plugged into the phone (the
-// stand-in keys given to plug) to the device manager, as attached and detached devices.
 
 import android.content.Context;
 

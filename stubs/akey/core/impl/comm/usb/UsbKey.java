@@ -1,9 +1,10 @@
+/*
+ * Stand-in for a USB key on the vendor's USB link: a token, not rebuilt, that keeps a serial number,
+ * a PIN with its tries, written parameters, an RSA key pair and a certificate made for it, and
+ * answers the commands the token layer sends (verify and change the PIN, read and write parameters,
+ * read the certificate, sign and decrypt with its private key).
+ */
 package akey.core.impl.comm.usb;
-
-// Stand-in for a USB key on the vendor's USB link: a token, not rebuilt, that keeps a serial number,
-// a PIN with its tries, written parameters, an RSA key pair and a certificate made for it, and
-// answers the commands the token layer sends (verify and change the PIN, read and write parameters,
-// read the certificate, sign and decrypt with its private key).
 
 import android.content.Context;
 

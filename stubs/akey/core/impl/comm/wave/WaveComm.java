@@ -1,7 +1,8 @@
+/*
+ * Stand-in for the vendor's audio (Wave) key link: the stand-in key is a USB key only, so this link
+ * reports itself unsupported, as the SDK does on a phone without it.
+ */
 package akey.core.impl.comm.wave;
-
-// Stand-in for the vendor's audio (Wave) key link: the stand-in key is a USB key only, so this link
-// reports itself unsupported, as the SDK does on a phone without it.
 
 import android.content.Context;
 

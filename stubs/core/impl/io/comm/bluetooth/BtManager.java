@@ -1,7 +1,8 @@
+/*
+ * Stand-in for the vendor's Bluetooth 2.0 key manager: the stand-in key is a USB key only, so this
+ * link reports itself unsupported, as the SDK does on a phone without it.
+ */
 package core.impl.io.comm.bluetooth;
-
-// Stand-in for the vendor's Bluetooth 2.0 key manager: the stand-in key is a USB key only, so this
-// link reports itself unsupported, as the SDK does on a phone without it.
 
 import android.content.Context;
 

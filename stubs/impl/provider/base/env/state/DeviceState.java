@@ -1,7 +1,8 @@
+/*
+ * Stand-in for the vendor's phone-state check before a key task: the phone is abnormal for a key
+ * on the audio link while a call holds the audio.
+ */
 package impl.provider.base.env.state;
-
-// Stand-in for the vendor's phone-state check before a key task: the phone is abnormal for a key
-// on the audio link while a call holds the audio.
 
 import android.content.Context;
 import android.media.AudioManager;
