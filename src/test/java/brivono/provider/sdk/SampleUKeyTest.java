@@ -21,7 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.security.Signature;
 import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.List;
@@ -34,6 +36,7 @@ import android.util.Base64;
 import brivono.provider.sdk.callback.AKeyCallback;
 import brivono.provider.sdk.callback.ChangePinCallback;
 import brivono.provider.sdk.callback.SignCallback;
+import brivono.provider.sdk.control.PinCodeControl;
 import brivono.provider.sdk.io.AKeyException;
 import brivono.provider.sdk.io.IoControler;
 import brivono.provider.sdk.io.SignParam;
@@ -170,6 +173,47 @@ public class SampleUKeyTest {
         assertArrayEquals(content, (byte[]) p7.getSignedContent().getContent());
         SignerInformation signer = p7.getSignerInfos().getSigners().iterator().next();
         assertTrue(signer.verify(new JcaSimpleSignerInfoVerifierBuilder().build(key.certificate)));
+    }
+
+    @Test
+    public void signAsksThePinInTheSdksDialogWhenTheAppDoesNot() throws Exception {
+        SignParam param = new SignParam();
+        param.setSignData("transfer 300.00".getBytes());
+        param.setSignResultFormat(SignParam.SIGN_RESULT_FORMAT_RAW);
+        final Got<byte[]> got = new Got<>();
+        ukey.signAsync(param, new SignCallback<byte[]>() {
+            @Override
+            public boolean onPin(int attributeCode, int retryCount) {
+                return false;
+            }
+
+            @Override
+            public void onResult(byte[] result) {
+                got.result = result;
+                got.done = true;
+            }
+
+            @Override
+            public void onAKeyError(AKeyException ake) {
+                got.error = ake;
+                got.done = true;
+            }
+        });
+        long end = System.currentTimeMillis() + 20000;
+        while (!(ShadowDialog.getLatestDialog() instanceof PinCodeControl) && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        PinCodeControl dialog = (PinCodeControl) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.safeEditor.edittext.setText("135790");
+        dialog.okBtn.performClick();
+        await(got);
+        assertNull(got.error);
+        Signature verify = Signature.getInstance("SHA256withRSA");
+        verify.initVerify(key.certificate);
+        verify.update("transfer 300.00".getBytes());
+        assertTrue(verify.verify(got.result));
     }
 
     @Test
