@@ -67,7 +67,9 @@ public class AppStart {
     private static void print(View view, Activity activity, String indent) {
         if (view.getVisibility() != View.VISIBLE) return;
         StringBuilder line = new StringBuilder();
-        if (view.getId() != View.NO_ID) {
+        if (view.getId() != View.NO_ID && (view.getId() >>> 24) == 0) {
+            line.append('#').append(view.getId()).append(' ');
+        } else if (view.getId() != View.NO_ID) {
             try {
                 line.append('#').append(activity.getResources().getResourceEntryName(view.getId())).append(' ');
             } catch (RuntimeException unnamed) {
