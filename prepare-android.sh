@@ -14,7 +14,7 @@ for aar in "$T"/aar/*.aar; do
   name=$(basename "$aar" .aar)
   if unzip -qq -l "$aar" classes.jar >/dev/null 2>&1; then
     unzip -qo -p "$aar" classes.jar > "$T/aar-classes.jar"
-    unzip -qo "$T/aar-classes.jar" -d "$T/classes" -x 'META-INF/*'
+    unzip -qo "$T/aar-classes.jar" -d "$T/classes" -x 'META-INF/*' || [ $? -eq 11 ]  # 11: a jar with no META-INF (support-v4's)
   fi
   if unzip -qq -l "$aar" 'res/*' >/dev/null 2>&1; then
     unzip -qo "$aar" 'res/*' -d "$T/aar-res/$name"
@@ -26,6 +26,10 @@ dirs=(src/main/res)
 for d in "$T"/aar-res/*/res; do if [ -d "$d" ]; then dirs+=("$d"); fi; done
 # the support library beside AndroidX, and aapt 2's habits, through one aapt 1 run
 python3 build/merge-aar-res.py "${dirs[@]}"
+# the support library's own layouts, kept beside AndroidX's of the same names (build/support-layouts.py)
+support=()
+for d in "$T"/aar-res/com.android.support.*/res; do if [ -d "$d" ]; then support+=("$d"); fi; done
+if [ ${#support[@]} -gt 0 ]; then python3 build/support-layouts.py copy "${support[@]}"; fi
 res=()
 for d in "${dirs[@]}"; do res+=(-S "$d"); done
 assets=()
@@ -35,6 +39,7 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}
   -J "$T/generated-sources/r" -F "$T/resources.ap_" --extra-packages "$packages"
 # aapt 1 puts attr at type 0x01; the code has the app's attrs at 0x7f03xxxx
 python3 build/remap-attr-type.py "$T/resources.ap_" "$T/generated-sources/r"
+python3 build/support-layouts.py remap "$T/generated-sources/r"
 {
   echo "android_merged_manifest=$PWD/src/main/AndroidManifest.xml"
   echo "android_resource_apk=$PWD/$T/resources.ap_"

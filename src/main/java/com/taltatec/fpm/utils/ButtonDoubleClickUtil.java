@@ -19,10 +19,14 @@ public class ButtonDoubleClickUtil {
         return interval;
     }
 
-    /** True when the last accepted click was less than the interval ago; else records this one. */
+    /**
+     * True when the last accepted click was less than the interval ago (a check within the same
+     * millisecond counts as the same click); else records this one.
+     */
     public boolean isFastDoubleClick() {
         long now = android.os.SystemClock.elapsedRealtime();
-        if (lastClickTime != 0 && now - lastClickTime < interval) {
+        long sinceLast = now - lastClickTime;
+        if (lastClickTime != 0 && 0 < sinceLast && sinceLast < interval) {
             return true;
         }
         lastClickTime = now;

@@ -48,14 +48,14 @@ public class StandardAddressParser {
             lon.find();
             String eastLongitude = lon.group().replaceAll("name=\"mapx\" value=\"", "").replaceAll("\">",
                     "");
-            model.setNorth_latitude(eastLongitude);
+            model.setEast_longitude(eastLongitude);
 
             Pattern latitudeParram = Pattern.compile("name=\"mapy\" value=\"(\\S+)>", Pattern.CASE_INSENSITIVE);
             Matcher la = latitudeParram.matcher(body);
             la.find();
             String northLatitude = la.group().replaceAll("name=\"mapy\" value=\"", "").replaceAll("\">",
                     "");
-            model.setEast_longitude(northLatitude);
+            model.setNorth_latitude(northLatitude);
 
         } catch (Exception e) {
             e.printStackTrace();

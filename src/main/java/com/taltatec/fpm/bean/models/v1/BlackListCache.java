@@ -1,11 +1,10 @@
 package com.taltatec.fpm.bean.models.v1;
 
 /**
- * Gson bean of the module's server answers and requests.
+ * A screen's last search settings, kept as JSON by FileService.
  */
 public class BlackListCache {
     private String commIdList;
-    private String commIdNameList;
     private String curPage;
     private String endTime;
     private String name;
@@ -20,12 +19,9 @@ public class BlackListCache {
         this.commIdList = commIdList;
     }
 
+    /** The names of the communities searched, as setCommNameList keeps them. */
     public String getCommIdNameList() {
-        return commIdNameList;
-    }
-
-    public void setCommIdNameList(String commIdNameList) {
-        this.commIdNameList = commIdNameList;
+        return commNameList;
     }
 
     public String getCurPage() {

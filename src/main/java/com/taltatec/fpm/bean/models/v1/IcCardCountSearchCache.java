@@ -1,7 +1,7 @@
 package com.taltatec.fpm.bean.models.v1;
 
 /**
- * Gson bean of the module's server answers and requests.
+ * A screen's last search settings, kept as JSON by FileService.
  */
 public class IcCardCountSearchCache {
     private String commId;

@@ -1,7 +1,7 @@
 package com.taltatec.fpm.bean.models.v2;
 
 /**
- * Gson bean of the module's server answers and requests.
+ * The query of one of the new platform's lists.
  */
 public class GridStatisticsQueryParams {
     private String endTime;
