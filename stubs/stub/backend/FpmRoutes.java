@@ -13,6 +13,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
+@SuppressWarnings("unchecked")
 final class FpmRoutes {
 
     /** The seeded module account: logs in by ID number or mobile, as the older main screen passes them. */
@@ -29,6 +30,7 @@ final class FpmRoutes {
     private static final String ROOMS = "fpm_rooms";
     private static final String PEOPLE = "fpm_people";
     private static final String TOKENS = "fpm_tokens";
+    private static final String RENTS = "fpm_rents";
 
     private FpmRoutes() {
     }
@@ -86,7 +88,20 @@ final class FpmRoutes {
             if (r.path.endsWith("/rooms") && parts.length == 7) {
                 return page(filter(store.list(ROOMS), "parentId", parts[5], r.param("keyWord"), "shortname"));
             }
+            // /api/admin/app/house/{houseId}/room/{roomId}/rents
+            if (r.path.endsWith("/rents") && parts.length == 9) {
+                return page(filter(filter(store.list(RENTS), "houseid", parts[5], null, null), "roomid", parts[7], null, null));
+            }
             return fail(404, "no such path");
+        });
+        server.route("POST", "/api/admin/app/rent/add", r -> {
+            if (byToken(store, r) == null) return fail(401, "token invalid");
+            return addRent(store, r.json());
+        });
+        server.route("GET", "/api/admin/app/rent/*", r -> {
+            if (byToken(store, r) == null) return fail(401, "token invalid");
+            Map<String, Object> rent = store.find(RENTS, "id", r.path.substring("/api/admin/app/rent/".length()));
+            return rent == null ? fail(404, "租住记录不存在") : envelope(200, true, null, rent);
         });
         server.route("POST", "/api/admin/app/house/add", r -> {
             if (byToken(store, r) == null) return fail(401, "token invalid");
@@ -178,6 +193,56 @@ final class FpmRoutes {
             }
             return answer;
         });
+    }
+
+    /** A tenant moving into a room: the person, the room and the card; one rent per person and room. */
+    private static Map<String, Object> addRent(Store store, Map<String, Object> body) {
+        Map<?, ?> user = body.get("user") instanceof Map ? (Map<?, ?>) body.get("user") : null;
+        Map<?, ?> rela = body.get("sjRentRelaInsertVo") instanceof Map ? (Map<?, ?>) body.get("sjRentRelaInsertVo") : null;
+        if (user == null || rela == null || empty(user.get("certno")) || empty(user.get("name")) || empty(rela.get("roomid"))) {
+            return fail(-100, "参数不能为空");
+        }
+        Map<String, Object> room = store.find(ROOMS, "id", number(rela.get("roomid")));
+        if (room == null) return fail(-100, "房间不存在");
+        for (Map<String, Object> rent : filter(store.list(RENTS), "roomid", rela.get("roomid"), null, null)) {
+            if (String.valueOf(((Map<?, ?>) rent.get("rentUser")).get("certno")).equals(String.valueOf(user.get("certno")))) {
+                return fail(-101, "该租客已登记在此房间");
+            }
+        }
+        Map<String, Object> rentUser = new LinkedHashMap<>();
+        for (Map.Entry<?, ?> e : user.entrySet()) rentUser.put(String.valueOf(e.getKey()), e.getValue());
+        Map<?, ?> images = body.get("base64ImgVo") instanceof Map ? (Map<?, ?>) body.get("base64ImgVo") : null;
+        if (images != null) rentUser.put("imgpath", images.get("smallzp"));
+        Map<String, Object> person = store.find(PEOPLE, "certno", user.get("certno"));
+        if (person == null) person = store.insert(PEOPLE, rentUser);
+        rentUser.put("id", number(person.get("id")));
+        Map<String, Object> house = store.find(HOUSES, "id", room.get("parentId"));
+        Map<String, Object> rent = new LinkedHashMap<>();
+        rent.put("houseid", String.valueOf(room.get("parentId")));
+        rent.put("roomid", number(rela.get("roomid")));
+        rent.put("housename", house == null ? null : house.get("name"));
+        rent.put("roomname", room.get("shortname"));
+        rent.put("rentid", String.valueOf(person.get("id")));
+        rent.put("rentname", user.get("name"));
+        rent.put("rentphone", user.get("mobilePhone"));
+        rent.put("crttime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.ROOT).format(new java.util.Date()));
+        rent.put("rentUser", rentUser);
+        List<Object> cards = new ArrayList<>();
+        if (!empty(rela.get("cardmac"))) {
+            Map<String, Object> card = new LinkedHashMap<>();
+            card.put("cardmac", rela.get("cardmac"));
+            card.put("cardno", rela.get("cardno"));
+            card.put("cardmedium", 1);
+            card.put("cardtype", 3);
+            card.put("enddate", user.get("expired_time"));
+            cards.add(card);
+        }
+        rent.put("cardList", cards);
+        Map<String, Object> stored = store.insert(RENTS, rent);
+        stored.put("id", number(stored.get("id")));
+        for (Object card : cards) ((Map<String, Object>) card).put("relaid", stored.get("id"));
+        room.put("rentcount", ((Number) room.get("rentcount")).intValue() + 1);
+        return envelope(200, true, null, String.valueOf(stored.get("id")));
     }
 
     private static void seed(Store store) {

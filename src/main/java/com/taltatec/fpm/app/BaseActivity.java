@@ -1,24 +1,41 @@
 package com.taltatec.fpm.app;
 
 import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.Toast;
 
+import com.taltatec.fpm.App;
+import com.taltatec.fpm.AppConfig;
+import com.taltatec.fpm.bean.entity.v2.SjUserInfoEntity;
+import com.taltatec.fpm.bean.models.v1.UserInfo;
+import com.taltatec.fpm.http.BaseHttpRequest;
+import com.taltatec.fpm.storage.FileService;
+import com.taltatec.fpm.storage.TaltaTecAuthorizationUtils;
 import com.taltatec.fpm.ui.widget.ToastCompatBak;
 
 /**
- * Base of the module's activities: toasts that stop once the screen is gone, and the server
- * address dialog that five fast taps on onServerConfigClick open.
+ * Base of the module's activities: the logged-in user as onCreate found it, toasts that stop once
+ * the screen is gone, and the server address dialog that five fast taps on setHostConfigOnClick
+ * open.
  */
 public class BaseActivity extends AppCompatActivity {
     private boolean isKill = false;
     private ServerConfigDialogUtil mServerConfigDialogUtil;
+    protected TaltaTecAuthorizationUtils mAuthorizationManager;
+    protected UserInfo mUserInfo;
+    protected SjUserInfoEntity mSjUserInfo;
+    protected FragmentManager mFragmentManager;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         isKill = false;
         mServerConfigDialogUtil = new ServerConfigDialogUtil(this);
+        mFragmentManager = getSupportFragmentManager();
+        mAuthorizationManager = App.getInstance().mAuthorizeManager;
+        mUserInfo = mAuthorizationManager.getUserInfo();
+        mSjUserInfo = mAuthorizationManager.getUserInfoV2();
     }
 
     @Override
@@ -35,8 +52,37 @@ public class BaseActivity extends AppCompatActivity {
         return isKill || isFinishing();
     }
 
+    protected boolean isNewPlatform() {
+        return AppConfig.isPlatformV2();
+    }
+
+    /** The role the user works in: the chosen group on the new platform, else the token's role. */
+    protected String getUserRole() {
+        try {
+            if (isNewPlatform()) {
+                return FileService.getV2RoleCodeCurrent();
+            }
+            return mUserInfo.getRole();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return "";
+    }
+
+    /** The logged-in user's access token, "" when nobody is logged in. */
+    protected String getToken() {
+        UserInfo userInfo = mUserInfo != null ? mUserInfo : mAuthorizationManager.getUserInfo();
+        return userInfo == null ? "" : userInfo.getAccessToken();
+    }
+
+    protected void cancelHttpRequest(BaseHttpRequest request) {
+        if (request != null) {
+            request.cancel();
+        }
+    }
+
     /** One tap towards the server address dialog (five fast taps open it). */
-    protected void onServerConfigClick() {
+    protected void setHostConfigOnClick() {
         if (mServerConfigDialogUtil != null) {
             mServerConfigDialogUtil.onClick();
         }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -13,9 +14,11 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.taltatec.fpm.App;
+import com.taltatec.fpm.AppConfig;
 import com.taltatec.fpm.bean.entity.v2.SjUserInfoEntity;
 import com.taltatec.fpm.core.R;
 import com.taltatec.fpm.storage.TaltaTecAuthorizationUtils;
@@ -37,7 +40,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import stub.backend.BackendServer;
 
 /** The module's base screens, shown in an activity as its screens show them. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +80,24 @@ public class FpmAppScreensTest {
         assertNull(search.getSupportActionBar());
         search.showToast("没有找到租客");
         assertEquals("没有找到租客", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void fiveFastTapsOpenTheServerDialogWhoseAddressTheModuleThenUses() {
+        BackendServer.start();
+        for (int i = 0; i < 5; i++) {
+            activity.setHostConfigOnClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        EditText address = dialog.findViewById(R.id.content_edittext);
+        assertEquals(System.getProperty(BackendServer.BASE_URL_PROPERTY), address.getText().toString());
+
+        address.setText("http://10.0.0.8");
+        dialog.findViewById(R.id.ok_button).performClick();
+
+        assertEquals("http://10.0.0.8", AppConfig.getServerAddress());
+        assertTrue(activity.isFinishing());
     }
 
     @Test
