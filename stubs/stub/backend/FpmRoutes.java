@@ -58,8 +58,7 @@ final class FpmRoutes {
             return ok(newToken(store, account));
         });
         server.route("GET", "/api/admin/app/user/info", r -> {
-            Map<String, Object> account = byToken(store, r);
-            if (account == null) return fail(401, "token invalid");
+            Map<String, Object> account = account(store, r);
             Map<String, Object> info = new LinkedHashMap<>();
             info.put("id", account.get("id"));
             info.put("username", account.get("username"));
@@ -72,7 +71,7 @@ final class FpmRoutes {
             return info;
         });
         server.route("GET", "/api/admin/app/role/*", r -> {
-            if (byToken(store, r) == null) return fail(401, "token invalid");
+            account(store, r);
             String[] parts = r.path.split("/");
             // /api/admin/app/role/{role}/user/{uid}/comms or .../comm/{commId}/houses
             if (r.path.endsWith("/comms")) return page(store.list(COMMUNITIES));
@@ -82,7 +81,7 @@ final class FpmRoutes {
             return fail(404, "no such path");
         });
         server.route("GET", "/api/admin/app/house/*", r -> {
-            if (byToken(store, r) == null) return fail(401, "token invalid");
+            account(store, r);
             String[] parts = r.path.split("/");
             // /api/admin/app/house/{houseId}/rooms
             if (r.path.endsWith("/rooms") && parts.length == 7) {
@@ -95,16 +94,16 @@ final class FpmRoutes {
             return fail(404, "no such path");
         });
         server.route("POST", "/api/admin/app/rent/add", r -> {
-            if (byToken(store, r) == null) return fail(401, "token invalid");
+            account(store, r);
             return addRent(store, r.json());
         });
         server.route("GET", "/api/admin/app/rent/*", r -> {
-            if (byToken(store, r) == null) return fail(401, "token invalid");
+            account(store, r);
             Map<String, Object> rent = store.find(RENTS, "id", r.path.substring("/api/admin/app/rent/".length()));
             return rent == null ? fail(404, "租住记录不存在") : envelope(200, true, null, rent);
         });
         server.route("POST", "/api/admin/app/house/add", r -> {
-            if (byToken(store, r) == null) return fail(401, "token invalid");
+            account(store, r);
             Map<String, Object> body = r.json();
             if (empty(body.get("name")) || empty(body.get("addrcode"))) return fail(200, "名称和地址编码不能为空");
             if (store.find(HOUSES, "addrcode", body.get("addrcode")) != null) return fail(200, "地址编码已存在");
@@ -116,7 +115,7 @@ final class FpmRoutes {
             return ok(String.valueOf(store.insert(HOUSES, house).get("id")));
         });
         server.route("POST", "/api/admin/app/room/add", r -> {
-            if (byToken(store, r) == null) return fail(401, "token invalid");
+            account(store, r);
             Map<String, Object> body = r.json();
             Object parent = number(body.get("parentId"));
             Map<String, Object> house = store.find(HOUSES, "id", parent);
@@ -134,7 +133,7 @@ final class FpmRoutes {
             return ok(String.valueOf(stored.get("id")));
         });
         server.route("POST", "/api/admin/app/user/add", r -> {
-            if (byToken(store, r) == null) return fail(401, "token invalid");
+            account(store, r);
             Map<String, Object> body = r.json();
             Object user = body.get("user");
             if (!(user instanceof Map) || empty(((Map<?, ?>) user).get("certno"))) return fail(200, "证件号码不能为空");
@@ -144,7 +143,7 @@ final class FpmRoutes {
             return ok(String.valueOf(store.insert(PEOPLE, person).get("id")));
         });
         server.route("GET", "/api/admin/app/user/search", r -> {
-            if (byToken(store, r) == null) return fail(401, "token invalid");
+            account(store, r);
             String name = r.param("name");
             List<Map<String, Object>> found = new ArrayList<>();
             for (Map<String, Object> person : store.list(PEOPLE)) {
@@ -156,7 +155,7 @@ final class FpmRoutes {
             return envelope(200, true, null, data);
         });
         server.route("GET", "/api/admin/app/code/list", r -> {
-            if (byToken(store, r) == null) return fail(401, "token invalid");
+            account(store, r);
             return store.list("fpm_codes_" + r.param("codeType"));
         });
 
@@ -277,6 +276,13 @@ final class FpmRoutes {
         token.put("account", account.get("id"));
         store.insert(TOKENS, token);
         return String.valueOf(token.get("token"));
+    }
+
+    /** The account of the request's token; a request without a valid token fails (the server answers 500). */
+    private static Map<String, Object> account(Store store, BackendServer.Request r) {
+        Map<String, Object> account = byToken(store, r);
+        if (account == null) throw new IllegalStateException("401: no valid token");
+        return account;
     }
 
     /** The account of the request's token: the Authorization header, "Bearer x" or the token itself. */

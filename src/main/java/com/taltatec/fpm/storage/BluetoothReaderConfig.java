@@ -37,7 +37,9 @@ public class BluetoothReaderConfig {
     }
 
     public static synchronized int getPort(Context context) {
-        return sIp != null ? sPort : Constants.port;
+        if (sIp != null) return sPort;
+        String base = System.getProperty("guardcloud.base.url");
+        return base != null ? Uri.parse(base).getPort() : Constants.port;
     }
 
     public static synchronized String getAccount(Context context) {

@@ -15,7 +15,6 @@ import com.taltatec.fpm.bean.entity.v2.SjResponseEntity;
 import com.taltatec.fpm.bean.entity.v2.SjServerTimeMillsEntity;
 import com.taltatec.fpm.bean.entity.v2.SjUserInfoEntity;
 import com.taltatec.fpm.http.v1.HttpGetCommunityListRequest;
-import com.taltatec.fpm.http.v1.HttpGetUpdateRequest;
 import com.taltatec.fpm.http.v2.HttpAddHouseRequest;
 import com.taltatec.fpm.http.v2.HttpGetServerTimeMillsRequest;
 import com.taltatec.fpm.http.v2.HttpGetTokenWithSignRequest;
@@ -124,8 +123,8 @@ public class FpmHttpTest {
     public void aServerErrorReachesTheListenersOnError() throws Exception {
         AtomicReference<Object[]> result = new AtomicReference<>();
 
-        // the server has no such path: it answers 404
-        Object[] answer = runAsync(new HttpGetUpdateRequest("100001", "Bearer", "no-token", listener(result)), result);
+        // a token the server never gave: it refuses the call
+        Object[] answer = runAsync(new HttpGetUserInfoRequest("no-such-token", listener(result)), result);
 
         assertEquals("error", answer[0]);
     }
