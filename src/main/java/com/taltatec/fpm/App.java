@@ -28,6 +28,7 @@ public class App extends Application {
     /** Sets the module up on the context of the application it runs in. */
     public static synchronized App init(Context context) {
         if (sInstance == null || sInstance.getBaseContext() != context.getApplicationContext()) {
+            DataMaps.releaseInstance();   // the data maps read the texts of the application they were made on
             App app = new App();
             app.attachBaseContext(context.getApplicationContext());
             app.onCreate();
@@ -40,6 +41,7 @@ public class App extends Application {
         super.onCreate();
         sInstance = this;
         FileService.init(this);
+        DataMaps.initInstance(this);
         HttpRequest.setHostAddress(AppConfig.getServerAddress());
         mAuthorizeManager = new TaltaTecAuthorizationUtils(this);
         FaceDetectConfig.initFaceLibrary(this);

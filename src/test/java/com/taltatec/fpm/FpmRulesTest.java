@@ -36,8 +36,7 @@ public class FpmRulesTest {
 
     @Before
     public void setUp() {
-        FileService.init(RuntimeEnvironment.getApplication());
-        DataMaps.initInstance(RuntimeEnvironment.getApplication());
+        App.init(RuntimeEnvironment.getApplication());
     }
 
     @After
