@@ -15,6 +15,9 @@ import com.veldafen.guardcloud.base.BaseVmActivity
 import com.veldafen.guardcloud.bean.request.RegisterRequest
 import com.veldafen.guardcloud.bean.request.SmsCodeRequest
 import com.veldafen.guardcloud.config.AuthLoginEnum
+import com.veldafen.guardcloud.http.BaseResponse
+import com.veldafen.guardcloud.bean.dto.BindPhoneDto
+import com.veldafen.guardcloud.bean.dto.RegisterDto
 import com.veldafen.guardcloud.databinding.ActivityPhoneLoginBinding
 import com.veldafen.guardcloud.ui.model.PhoneLoginModel
 import com.veldafen.guardcloud.utils.LogUtils
@@ -125,8 +128,8 @@ class PhoneLoginActivity : BaseVmActivity<ActivityPhoneLoginBinding, PhoneLoginM
             }
         }
         val dialog = CodeDialog(this)
-        dialog.setListener(object : CodeDialog.OnCodeListener {
-            override fun onSubmit(v: View?, smsCodeRequest: SmsCodeRequest) {
+        dialog.setOnCodeListener(object : CodeDialog.OnCodeListener {
+            override fun onSubmit(v: View, smsCodeRequest: SmsCodeRequest) {
                 smsCodeRequest.setSmsmode(smsMode)
                 smsCodeRequest.setMobile(viewBinding.edPhoneNumber.text.toString())
                 sendSmsCode(smsCodeRequest)
@@ -158,15 +161,16 @@ class PhoneLoginActivity : BaseVmActivity<ActivityPhoneLoginBinding, PhoneLoginM
                         showToast(resources.getString(ResourceIds.text_server_fail, it.errorMessage()))
                         refreshPictureCode()
                     } else {
-                        val data = it.data()
+                        @Suppress("UNCHECKED_CAST")
+                        val data = it.data() as BaseResponse<BindPhoneDto>
                         if ("0" == data.data?.isRegisterPhone) {
                             // 跳转实名认证
                             RouterHelper.getInstance().navigate(this, "/activity/RealNameAuthActivity")
-                        } else if ("1" == it.data().data?.isRegisterPhone) { //已注册 直接登录
+                        } else if ("1" == data.data?.isRegisterPhone) { //已注册 直接登录
                             // An already registered phone with no token is shown as bound to
                             // another WeChat account; a new picture code is fetched because the
                             // old one has been used.
-                            if (it.data().data?.token.isNullOrEmpty()) {
+                            if (data.data?.token.isNullOrEmpty()) {
                                 refreshPictureCode()
                                 showToast("已绑定其他微信，请先解绑！")
                                 return@observe
@@ -174,7 +178,7 @@ class PhoneLoginActivity : BaseVmActivity<ActivityPhoneLoginBinding, PhoneLoginM
                             //跳转刷新
                             wechatBound = true
                             //跳转成功
-                            SharedPrefsUtils.getInstance().putString2("PREF_KEY_TOKEN", it.data().data?.token)
+                            SharedPrefsUtils.getInstance().putString2("PREF_KEY_TOKEN", data.data?.token)
                             RouterHelper.getInstance().navigate(this@PhoneLoginActivity, "/activity/MainActivity")
                         }
                     }
@@ -189,7 +193,7 @@ class PhoneLoginActivity : BaseVmActivity<ActivityPhoneLoginBinding, PhoneLoginM
                 } else {
                     // Registration stores its token under a separate key from the login token used
                     // for the main screen.
-                    SharedPrefsUtils.getInstance().putString2("PREF_KEY_REGISTER_TOKEN", it.data().data?.token)
+                    SharedPrefsUtils.getInstance().putString2("PREF_KEY_REGISTER_TOKEN", (it.data() as BaseResponse<*>).data.let { dto -> (dto as RegisterDto?)?.token })
                     // 跳转实名认证
                     RouterHelper.getInstance().navigate(this@PhoneLoginActivity, "/activity/RealNameAuthActivity")
                 }

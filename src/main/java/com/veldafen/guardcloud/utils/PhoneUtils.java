@@ -14,4 +14,12 @@ public abstract class PhoneUtils {
     public static boolean isPhoneNumber(CharSequence text) {
         return text != null && PHONE.matcher(text).matches();
     }
+
+    public static boolean isValidPhone(CharSequence text) {
+        return isPhoneNumber(text);
+    }
+
+    public static boolean isMobile(CharSequence text) {
+        return isPhoneNumber(text);
+    }
 }
