@@ -353,6 +353,16 @@ class HomeFragment : AppFragment<FragmentHomeBinding, HomeModel>() {
         }
     }
 
+    /**
+     * The menu steps (childrenContainer*) reach the checks and the jump through these.
+     */
+    suspend fun bridgeCheckDefenseTypeExist(info: PersonnelInfoDto, item: ApplicationMenuDto): Boolean =
+        checkDefenseTypeExist(info, item)
+
+    suspend fun bridgeAppMenuJump(item: ApplicationMenuDto, info: PersonnelInfoDto) = appMenuJump(item, info)
+
+    suspend fun bridgeJudgeLocationLimit(item: ApplicationMenuDto): Boolean = judgeLocationLimit(item)
+
     private suspend fun checkDefenseTypeExist(
         info: PersonnelInfoDto,
         item: ApplicationMenuDto
