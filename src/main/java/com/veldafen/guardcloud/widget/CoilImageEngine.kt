@@ -7,7 +7,7 @@ import coil.request.ImageRequest
 import com.luck.picture.lib.engine.ImageEngine
 import com.luck.picture.lib.utils.ActivityCompatHelper
 import com.veldafen.guardcloud.R
-import transform.CornerRadiusTransformation
+import coil.transform.RoundedCornersTransformation
 
 /**
  * Singleton ImageEngine that hands every load to Coil's shared image loader; each call enqueues a
@@ -70,7 +70,7 @@ class CoilImageEngine private constructor() : ImageEngine {
         imageView.scaleType = ImageView.ScaleType.CENTER_CROP
         val request_ = ImageRequest.Builder(context,)
             .data(url)
-            .transformations(CornerRadiusTransformation(8f))
+            .transformations(RoundedCornersTransformation(8f))
             .size(180, 180)
             .placeholder(R.mipmap.icon_default_placeholder)
             .target(imageView)

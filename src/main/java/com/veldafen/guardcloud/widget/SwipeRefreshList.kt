@@ -68,7 +68,7 @@ class SwipeRefreshList : LinearLayout {
         orientation = VERTICAL
         addView(view, LayoutParams(-1, -1))
         //重新加载
-        emptyLayout?.click {
+        emptyLayout?.setOnClickBlock {
             showContent()
             // Retry asks for the current pageNo, which is the page that failed, not page 1.
             listener?.onRetry(pageNo, pageSize)
@@ -79,7 +79,7 @@ class SwipeRefreshList : LinearLayout {
             layoutManager = LinearLayoutManager(this.context)
             setHasFixedSize(true)
             loadMoreFinish(false, true)
-            g()
+            useDefaultLoadMore()
             //加载更多
             setLoadMoreListener {
                 // While a refresh is in flight, load-more events are dropped so two pages are not
@@ -170,14 +170,14 @@ class SwipeRefreshList : LinearLayout {
             } else {
                 showContent()
             }
-            val throwable = response.exception()
+            val throwable = response.error
             showToast(if (throwable is HttpException) throwable.description else "服务异常")
             // Paging stays on after a failure so the user can try load-more again for the same
             // page.
             recyclerView?.loadMoreFinish(false, true)
         } else {
             showContent()
-            val baseResponse = response.body() as BaseResponse<List<T>>
+            val baseResponse = response.data as BaseResponse<List<T>>
             val list = baseResponse.data
 
             // An empty or null page marks the list as finished and leaves pageNo unchanged.
@@ -215,12 +215,12 @@ class SwipeRefreshList : LinearLayout {
             } else {
                 showContent()
             }
-            val throwable = response.exception()
+            val throwable = response.error
             showToast(if (throwable is HttpException) throwable.description else "服务异常")
             recyclerView?.loadMoreFinish(false, true)
         } else {
             showContent()
-            val baseResponse = response.body() as BaseResponse<ListResponse<T>>
+            val baseResponse = response.data as BaseResponse<ListResponse<T>>
             val data = baseResponse.data
             // Null data keeps paging on and leaves pageNo as it was, so the next load-more asks
             // for the same page.
