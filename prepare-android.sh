@@ -14,13 +14,16 @@ for aar in "$T"/aar/*.aar; do
   name=$(basename "$aar" .aar)
   if unzip -qq -l "$aar" classes.jar >/dev/null 2>&1; then
     unzip -qo -p "$aar" classes.jar > "$T/aar-classes.jar"
-    unzip -qo "$T/aar-classes.jar" -d "$T/classes" -x 'META-INF/*'
+    unzip -qo "$T/aar-classes.jar" -d "$T/classes" -x 'META-INF/*' || [ $? -eq 11 ]  # 11: a jar without META-INF
   fi
   if unzip -qq -l "$aar" 'res/*' >/dev/null 2>&1; then
     unzip -qo "$aar" 'res/*' -d "$T/aar-res/$name"
   fi
   pkg=$(unzip -p "$aar" AndroidManifest.xml | grep -oE 'package="[^"]+"' | head -1 | cut -d'"' -f2)
   case ":$packages:" in *":$pkg:"*) ;; *) packages="$packages:$pkg" ;; esac
+  # the support library's resources are AndroidX's again under the same names (aapt 1 rejects the
+  # attrs twice): they stay out, and its R takes them from the AndroidX ones
+  case "$pkg" in android.support.*) rm -rf "$T/aar-res/$name" ;; esac
 done
 # aapt 1 does not know aapt 2's <id name="x"/> in values files.
 find "$T/aar-res" -path '*/values*' -name '*.xml' -exec sed -i -E 's#<id name="([^"]*)"[[:space:]]*/>#<item type="id" name="\1"/>#g' {} +

@@ -14,7 +14,7 @@ import com.google.gson.reflect.TypeToken;
 import com.veldafen.api.ApiConfig;
 import com.veldafen.bean.CollectionHouseEmpPeople;
 import com.veldafen.logic.RequestManager;
-import com.veldafen.logic.network.http.task.RequestTask;
+import com.veldafen.logic.net.http.request.RequestTask;
 import com.veldafen.ui.BaseListAdapter;
 import com.veldafen.ui.EmptyListView;
 import com.veldafen.ui.ViewHolder;

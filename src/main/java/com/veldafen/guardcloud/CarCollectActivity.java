@@ -45,7 +45,7 @@ import com.veldafen.logic.report.ReportFactory;
 import com.veldafen.logic.report.request.ErrorObjectWrapper;
 import com.veldafen.logic.report.request.response.ResponseListeners;
 import com.veldafen.logic.report.request.task.HttpRequest;
-import com.veldafen.logic.report.request.task.RequestTask;
+import com.veldafen.logic.net.http.request.RequestTask;
 import com.veldafen.ui.BasicTaskProFiler;
 import com.veldafen.ui.GestureManager;
 import com.veldafen.utils.CameraUtils;

@@ -24,13 +24,13 @@ import com.veldafen.logic.report.upload.ReportUploadTask;
 import com.veldafen.logic.report.upload.ResponseData;
 import com.veldafen.logic.report.upload.UploadCallback;
 import com.veldafen.logic.report.upload.callback.NetCallback;
-import com.veldafen.logic.report.upload.request.RequestTask;
+import com.veldafen.logic.net.http.request.RequestTask;
 import com.veldafen.ui.FileGridAdapter;
 import com.veldafen.ui.PicGridAdapter;
 import com.veldafen.utils.CommonUtils;
-import com.veldafen.view.dialog.ConfirmDialog;
-import com.veldafen.view.dialog.DialogButtonListener;
-import com.veldafen.view.dialog.LoadingDialog;
+import com.veldafen.widget.dialog.ConfirmDialog;
+import com.veldafen.widget.dialog.DialogButtonListener;
+import com.veldafen.widget.dialog.LoadingDialog;
 
 import java.util.HashMap;
 import java.util.List;

@@ -20,10 +20,10 @@ import com.veldafen.data.ReportDatabase;
 import com.veldafen.logic.RequestQueue;
 import com.veldafen.logic.error.ErrorInfo;
 import com.veldafen.logic.report.ReportFactory;
-import com.veldafen.logic.report.upload.CheckBackCallback;
+import com.veldafen.logic.report.task.CheckBackCallback;
 import com.veldafen.logic.report.upload.ReportUploadTask;
 import com.veldafen.logic.report.upload.ResponseData;
-import com.veldafen.logic.report.upload.request.RequestTask;
+import com.veldafen.logic.net.http.request.RequestTask;
 import com.veldafen.logic.report.upload.callback.NetCallback;
 import com.veldafen.utils.CommonUtils;
 

@@ -9,7 +9,7 @@ import android.view.ViewStub;
 import com.veldafen.api.ApiConfig;
 import com.veldafen.bean.AddrsBean;
 import com.veldafen.logic.RequestManager;
-import com.veldafen.logic.upload.task.request.RequestTask;
+import com.veldafen.logic.net.http.request.RequestTask;
 import com.veldafen.ui.AddressAdapter;
 import com.veldafen.ui.EmptyListView;
 import com.veldafen.ui.XListView;

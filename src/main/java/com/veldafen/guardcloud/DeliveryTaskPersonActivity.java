@@ -15,8 +15,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.veldafen.view.dialog.ListDialog;
-import com.veldafen.view.dialog.OperItemClickListener;
+import com.veldafen.widget.dialog.ListDialog;
+import com.veldafen.widget.dialog.OperItemClickListener;
 import com.veldafen.bean.MarkerInfo;
 import com.veldafen.bean.MarkerWrapper;
 import com.veldafen.logic.LocationHelper;

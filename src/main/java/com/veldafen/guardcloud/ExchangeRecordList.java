@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.veldafen.bean.UserRedPacket;
-import com.veldafen.config.ApiConfig;
+import com.veldafen.api.ApiConfig;
 import com.veldafen.logic.RequestManager;
 import com.veldafen.logic.net.http.request.HttpRequestTask;
 import com.veldafen.logic.net.http.request.RequestTask;

@@ -10,8 +10,8 @@ import android.widget.Button;
 import com.veldafen.api.ApiConfig;
 import com.veldafen.bean.AttachUserResult;
 import com.veldafen.logic.RequestManager;
-import com.veldafen.logic.network.http.request.RequestBuilder;
-import com.veldafen.logic.network.http.request.RequestTask;
+import com.veldafen.logic.net.http.request.RequestBuilder;
+import com.veldafen.logic.net.http.request.RequestTask;
 import com.veldafen.utils.NetworkUtils;
 
 /**

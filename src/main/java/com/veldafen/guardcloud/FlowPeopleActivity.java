@@ -15,7 +15,7 @@ import android.widget.ScrollView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.veldafen.api.ApiConfig;
-import com.veldafen.callback.listener.OperItemClickListener;
+import com.veldafen.widget.dialog.OperItemClickListener;
 import com.veldafen.bean.ConstantBean;
 import com.veldafen.bean.FlowChildBean;
 import com.veldafen.bean.FlowPeopleBean;

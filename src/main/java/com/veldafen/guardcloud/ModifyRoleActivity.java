@@ -18,7 +18,7 @@ import com.veldafen.bean.AttachUserResult;
 import com.veldafen.bean.ConstantBean;
 import com.veldafen.bean.UserGroup;
 import com.veldafen.logic.RequestManager;
-import com.veldafen.logic.network.http.request.RequestTask;
+import com.veldafen.logic.net.http.request.RequestTask;
 import com.veldafen.utils.CommonUtils;
 import com.veldafen.utils.NetworkUtils;
 import com.veldafen.utils.ViewUtils;

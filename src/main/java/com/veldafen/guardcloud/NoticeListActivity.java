@@ -18,7 +18,7 @@ import com.veldafen.widget.dialog.OperItemClickListener;
 import com.veldafen.bean.ConstantBean;
 import com.veldafen.bean.NoticeBean;
 import com.veldafen.bean.TaskCategoryBean;
-import com.veldafen.config.ApiConfig;
+import com.veldafen.api.ApiConfig;
 import com.veldafen.logic.RequestManager;
 import com.veldafen.logic.net.http.request.RequestBuilder;
 import com.veldafen.logic.net.http.request.RequestTask;

@@ -12,7 +12,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.veldafen.bean.AttachUserResult;
 import com.veldafen.bean.PatrolDistanceBean;
-import com.veldafen.config.ApiConfig;
+import com.veldafen.api.ApiConfig;
 import com.veldafen.logic.RequestManager;
 import com.veldafen.logic.net.http.request.RequestTask;
 import com.veldafen.ui.BaseListAdapter;

@@ -21,7 +21,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.veldafen.data.ApiConfig;
+import com.veldafen.api.ApiConfig;
 import com.veldafen.guardcloud.jm.specialindustry.WebViewJavaScriptInterface;
 import com.veldafen.logic.RequestManager;
 import com.veldafen.logic.net.http.request.RequestBuilder;

@@ -6,12 +6,12 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import com.veldafen.data.ApiConfig;
+import com.veldafen.api.ApiConfig;
 import com.veldafen.data.ConfigHelper;
 import com.veldafen.data.FileTransfer;
 import com.veldafen.logic.RequestManager;
 import com.veldafen.logic.error.ErrorInfo;
-import com.veldafen.logic.net.http.callback.NetCallback;
+import com.veldafen.logic.report.upload.callback.NetCallback;
 import com.veldafen.logic.net.http.request.DownloadRequestBuilder;
 import com.veldafen.logic.net.http.request.RequestTask;
 import com.veldafen.utils.CommonUtils;

@@ -43,7 +43,7 @@ import com.veldafen.logic.report.upload.ReportUploadTask;
 import com.veldafen.logic.report.upload.ResponseData;
 import com.veldafen.logic.report.upload.UploadCallback;
 import com.veldafen.logic.report.upload.callback.NetCallback;
-import com.veldafen.logic.report.upload.request.RequestTask;
+import com.veldafen.logic.net.http.request.RequestTask;
 import com.veldafen.ui.AttachmentAdapter;
 import com.veldafen.ui.CollectInnerView;
 import com.veldafen.ui.CollectInputItem;

@@ -33,7 +33,7 @@ import com.veldafen.logic.GuardService;
 import com.veldafen.logic.LocationHelper;
 import com.veldafen.logic.LocationListenerManager;
 import com.veldafen.logic.RequestManager;
-import com.veldafen.logic.http.client.request.RequestTask;
+import com.veldafen.logic.net.http.request.RequestTask;
 import com.veldafen.ui.BaseListAdapter;
 import com.veldafen.ui.EmptyListView;
 import com.veldafen.ui.FilterPlugin.FilterView;

@@ -31,12 +31,12 @@ import com.veldafen.logic.RequestManager;
 import com.veldafen.logic.RequestQueue;
 import com.veldafen.logic.error.ErrorInfo;
 import com.veldafen.logic.report.ReportFactory;
-import com.veldafen.logic.report.core.ReportUploadTask;
-import com.veldafen.logic.report.core.ResponseData;
-import com.veldafen.logic.report.core.UploadCallback;
-import com.veldafen.logic.report.core.callback.NetCallback;
-import com.veldafen.logic.report.core.request.RequestBuilder;
-import com.veldafen.logic.report.core.request.RequestTask;
+import com.veldafen.logic.report.upload.ReportUploadTask;
+import com.veldafen.logic.report.upload.ResponseData;
+import com.veldafen.logic.report.upload.UploadCallback;
+import com.veldafen.logic.report.upload.callback.NetCallback;
+import com.veldafen.logic.net.http.request.RequestBuilder;
+import com.veldafen.logic.net.http.request.RequestTask;
 import com.veldafen.utils.CommonUtils;
 import com.veldafen.utils.NetworkUtils;
 

@@ -15,7 +15,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 
-import com.veldafen.config.ApiConfig;
+import com.veldafen.api.ApiConfig;
 import com.veldafen.logic.LocationHelper;
 import com.veldafen.ui.EmptyListView;
 import com.veldafen.ui.ProgressWheel;

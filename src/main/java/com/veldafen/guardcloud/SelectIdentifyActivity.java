@@ -22,7 +22,7 @@ import com.veldafen.api.ApiConfig;
 import com.veldafen.bean.ConstantBean;
 import com.veldafen.bean.UserGroup;
 import com.veldafen.logic.RequestManager;
-import com.veldafen.logic.net.request.model.RequestTask;
+import com.veldafen.logic.net.http.request.RequestTask;
 import com.veldafen.ui.BaseListAdapter;
 import com.veldafen.ui.ViewHolder;
 import com.veldafen.utils.CommonUtils;

@@ -15,12 +15,12 @@ import android.widget.LinearLayout;
 
 import com.google.gson.Gson;
 import com.veldafen.bean.NicknameBean;
-import com.veldafen.config.ApiConfig;
+import com.veldafen.api.ApiConfig;
 import com.veldafen.image.ImageApp;
-import com.veldafen.logic.ImageLoader;
+import com.veldafen.image.ImageLoader;
 import com.veldafen.logic.RequestManager;
-import com.veldafen.logic.network.http.request.BaseRequest;
-import com.veldafen.logic.network.http.request.RequestBuilder;
+import com.veldafen.logic.net.http.request.RequestTask;
+import com.veldafen.logic.net.http.request.RequestBuilder;
 import com.veldafen.ui.CircleImageView;
 import com.veldafen.utils.CommonUtils;
 import com.veldafen.utils.ViewUtils;
@@ -256,7 +256,7 @@ public class SettingNickName extends BaseActivity {
 									.applyDefaults()
 									.into(logo);
 						} else {
-							new com.veldafen.logic.ImageLoader(this)
+							new com.veldafen.image.ImageLoader(this)
 							.loadLogo(logo, nb.getLogo());
 						}
 					}

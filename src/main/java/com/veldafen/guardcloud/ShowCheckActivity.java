@@ -13,8 +13,8 @@ import com.veldafen.api.ApiConfig;
 import com.veldafen.bean.AttachUserResult;
 import com.veldafen.bean.UserGroup;
 import com.veldafen.logic.RequestManager;
-import com.veldafen.logic.network.http.request.RequestBuilder;
-import com.veldafen.logic.network.http.request.RequestTask;
+import com.veldafen.logic.net.http.request.RequestBuilder;
+import com.veldafen.logic.net.http.request.RequestTask;
 import com.veldafen.utils.AppUtils;
 import com.veldafen.utils.CommonUtils;
 

@@ -13,11 +13,11 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.veldafen.imageloader.ImageLoader;
+import com.veldafen.image.ImageLoader;
 import com.veldafen.logic.LocationHelper;
 import com.veldafen.ui.ViewPagerAdapter;
 import com.veldafen.utils.CommonUtils;
-import com.veldafen.view.dialog.ConfirmDialog;
+import com.veldafen.widget.dialog.ConfirmDialog;
 
 import java.util.ArrayList;
 import java.util.List;

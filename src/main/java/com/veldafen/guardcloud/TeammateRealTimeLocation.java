@@ -27,8 +27,8 @@ import com.veldafen.api.ApiConfig;
 import com.veldafen.bean.TeamMateResult;
 import com.veldafen.logic.LocationHelper;
 import com.veldafen.logic.RequestManager;
-import com.veldafen.logic.network.request.task.RequestBuilder;
-import com.veldafen.logic.network.request.task.RequestTask;
+import com.veldafen.logic.net.http.request.RequestBuilder;
+import com.veldafen.logic.net.http.request.RequestTask;
 import com.veldafen.utils.CommonUtils;
 
 import java.lang.reflect.Type;

@@ -24,8 +24,8 @@ import com.veldafen.bean.RentalFiles;
 import com.veldafen.bean.TopNewsBean;
 import com.veldafen.bean.TopNewsDetailBean;
 import com.veldafen.logic.RequestManager;
-import com.veldafen.logic.network.request.task.RequestBuilder;
-import com.veldafen.logic.network.request.task.RequestTask;
+import com.veldafen.logic.net.http.request.RequestBuilder;
+import com.veldafen.logic.net.http.request.RequestTask;
 import com.veldafen.utils.CommonUtils;
 
 import java.util.ArrayList;

@@ -12,7 +12,7 @@ import com.google.gson.Gson;
 import com.veldafen.api.ApiConfig;
 import com.veldafen.bean.UpvoteRecord;
 import com.veldafen.logic.RequestManager;
-import com.veldafen.logic.network.http.request.RequestTask;
+import com.veldafen.logic.net.http.request.RequestTask;
 import com.veldafen.ui.BaseListAdapter;
 import com.veldafen.ui.EmptyListView;
 import com.veldafen.ui.ViewHolder;

@@ -62,7 +62,7 @@ import com.veldafen.logic.report.upload.ResponseData;
 import com.veldafen.logic.report.upload.ReportUploadTask;
 import com.veldafen.logic.report.upload.UploadCallback;
 import com.veldafen.logic.report.upload.callback.NetCallback;
-import com.veldafen.logic.report.upload.request.RequestTask;
+import com.veldafen.logic.net.http.request.RequestTask;
 import com.veldafen.ui.PopupMenu;
 import com.veldafen.ui.ThumbAdapter;
 import com.veldafen.utils.CameraUtils;

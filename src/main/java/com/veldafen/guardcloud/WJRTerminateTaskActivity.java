@@ -7,8 +7,8 @@ import android.widget.EditText;
 
 import com.veldafen.api.ApiConfig;
 import com.veldafen.utils.CommonUtils;
-import com.veldafen.view.dialog.ConfirmDialog;
-import com.veldafen.view.dialog.DialogButtonListener;
+import com.veldafen.widget.dialog.ConfirmDialog;
+import com.veldafen.widget.dialog.DialogButtonListener;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -28,9 +28,9 @@ import com.veldafen.logic.LocationHelper;
 import com.veldafen.utils.ActivityStack;
 import com.veldafen.utils.CommonUtils;
 import com.veldafen.utils.NetworkUtils;
-import com.veldafen.view.dialog.ConfirmDialog;
-import com.veldafen.view.dialog.ListDialog;
-import com.veldafen.view.dialog.OperItemClickListener;
+import com.veldafen.widget.dialog.ConfirmDialog;
+import com.veldafen.widget.dialog.ListDialog;
+import com.veldafen.widget.dialog.OperItemClickListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -13,8 +13,8 @@ import com.veldafen.logic.ForegroundManager;
 import com.veldafen.logic.LocationHelper;
 import com.veldafen.logic.RequestManager;
 import com.veldafen.logic.error.ErrorInfo;
-import com.veldafen.logic.network.http.callback.NetCallback;
-import com.veldafen.logic.network.http.request.RequestBuilder;
+import com.veldafen.logic.report.upload.callback.NetCallback;
+import com.veldafen.logic.net.http.request.RequestBuilder;
 import com.veldafen.utils.CommonUtils;
 
 import java.io.BufferedReader;

@@ -15,8 +15,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.veldafen.view.dialog.ListDialog;
-import com.veldafen.view.dialog.OperItemClickListener;
+import com.veldafen.widget.dialog.ListDialog;
+import com.veldafen.widget.dialog.OperItemClickListener;
 import com.veldafen.data.ReportDatabase;
 import com.veldafen.guardcloud.BaseActivity;
 import com.veldafen.guardcloud.R;

@@ -21,8 +21,8 @@ import com.veldafen.ui.CollectInnerView;
 import com.veldafen.ui.CollectInputItem;
 import com.veldafen.ui.ViewHolder;
 import com.veldafen.utils.CommonUtils;
-import com.veldafen.view.dialog.ConfirmDialog;
-import com.veldafen.view.dialog.DialogButtonListener;
+import com.veldafen.widget.dialog.ConfirmDialog;
+import com.veldafen.widget.dialog.DialogButtonListener;
 
 import java.io.File;
 import java.util.HashMap;

@@ -16,14 +16,14 @@ import com.veldafen.bean.UAVBean;
 import com.veldafen.guardcloud.BaseActivity;
 import com.veldafen.guardcloud.R;
 import com.veldafen.logic.RequestManager;
-import com.veldafen.logic.network.http.request.RequestBuilder;
-import com.veldafen.logic.network.http.request.RequestTask;
+import com.veldafen.logic.net.http.request.RequestBuilder;
+import com.veldafen.logic.net.http.request.RequestTask;
 import com.veldafen.ui.BaseListAdapter;
 import com.veldafen.ui.EmptyListView;
 import com.veldafen.ui.ViewHolder;
 import com.veldafen.ui.XListView;
 import com.veldafen.utils.CommonUtils;
-import com.veldafen.view.dialog.ListDialog;
+import com.veldafen.widget.dialog.ListDialog;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.veldafen.bean.SpecialIndustryBean;
-import com.veldafen.config.ApiConfig;
+import com.veldafen.api.ApiConfig;
 import com.veldafen.guardcloud.BaseActivity;
 import com.veldafen.guardcloud.R;
 import com.veldafen.logic.RequestManager;

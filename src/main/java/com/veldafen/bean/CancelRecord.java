@@ -1,0 +1,6 @@
+package com.veldafen.bean;
+
+public class CancelRecord {
+
+    public java.lang.String getOpTimeStr() { return null; }
+}

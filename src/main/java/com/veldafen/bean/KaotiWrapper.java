@@ -1,0 +1,6 @@
+package com.veldafen.bean;
+
+public class KaotiWrapper {
+
+    public com.veldafen.bean.AttachUserResult getData() { return null; }
+}

@@ -1,0 +1,4 @@
+package com.veldafen.bean;
+
+public class LastCommentRecord {
+}

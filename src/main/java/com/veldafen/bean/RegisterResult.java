@@ -1,0 +1,6 @@
+package com.veldafen.bean;
+
+public class RegisterResult {
+
+    public boolean getSuccess() { return false; }
+}

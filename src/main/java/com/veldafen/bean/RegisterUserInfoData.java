@@ -1,0 +1,14 @@
+package com.veldafen.bean;
+
+public class RegisterUserInfoData {
+
+    public java.lang.String getCount() { return null; }
+
+    public java.util.List<com.veldafen.bean.RegisterUserInfo> getResults() { return null; }
+
+    public java.util.List<com.veldafen.bean.MyUsualTaskList> getSubTaskList() { return null; }
+
+    public com.veldafen.bean.TaskListResult getTask() { return null; }
+
+    public java.util.List<com.veldafen.bean.MyPublishTaskList> getTaskList() { return null; }
+}

@@ -1,0 +1,6 @@
+package com.veldafen.bean;
+
+public class RobTaskDetailWrapper {
+
+    public com.veldafen.bean.AttachUserResult getData() { return null; }
+}

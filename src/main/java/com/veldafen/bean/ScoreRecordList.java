@@ -1,0 +1,6 @@
+package com.veldafen.bean;
+
+public class ScoreRecordList {
+
+    public java.util.List<com.veldafen.bean.RegisterUserInfo> getResults() { return null; }
+}

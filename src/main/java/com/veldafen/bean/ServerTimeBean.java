@@ -1,0 +1,6 @@
+package com.veldafen.bean;
+
+public class ServerTimeBean {
+
+    public java.lang.String getTimestamp() { return null; }
+}

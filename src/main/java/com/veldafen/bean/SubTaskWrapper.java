@@ -1,0 +1,6 @@
+package com.veldafen.bean;
+
+public class SubTaskWrapper {
+
+    public com.veldafen.bean.AttachUserResult getData() { return null; }
+}

@@ -1,0 +1,6 @@
+package com.veldafen.bean;
+
+public class TaskReportContent {
+
+    public void setContent(java.lang.String a0) { }
+}

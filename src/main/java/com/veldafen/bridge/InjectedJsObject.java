@@ -1,0 +1,6 @@
+package com.veldafen.bridge;
+
+public class InjectedJsObject {
+
+    public InjectedJsObject(android.content.Context a0) { }
+}

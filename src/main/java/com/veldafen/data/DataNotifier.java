@@ -1,0 +1,7 @@
+package com.veldafen.data;
+
+public class DataNotifier {
+
+    public static interface DataResponseListener {
+    }
+}

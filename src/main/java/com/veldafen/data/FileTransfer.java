@@ -1,0 +1,7 @@
+package com.veldafen.data;
+
+public class FileTransfer {
+
+    public static interface ProgressListener {
+    }
+}

@@ -1,0 +1,16 @@
+package com.veldafen.file;
+
+public class FileHelper {
+
+    public static void cancel(java.lang.String a0) { }
+
+    public static void cancelUpload(java.lang.String a0) { }
+
+    public static void delete(java.lang.String a0) { }
+
+    public static void deleteFile(java.lang.String a0) { }
+
+    public static void remove(java.lang.String a0) { }
+
+    public static void stopUpload(java.lang.String a0) { }
+}

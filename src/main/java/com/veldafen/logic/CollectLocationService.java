@@ -1,0 +1,4 @@
+package com.veldafen.logic;
+
+public class CollectLocationService {
+}

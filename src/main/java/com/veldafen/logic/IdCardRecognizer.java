@@ -1,0 +1,33 @@
+package com.veldafen.logic;
+
+public class IdCardRecognizer {
+
+    public IdCardRecognizer(android.content.Context a0) { }
+
+    public void bindService(int a0) { }
+
+    public void connect(int a0) { }
+
+    public void doRecognize() { }
+
+    public void initEngine() { }
+
+    public void recognize() { }
+
+    public void recognize(int a0) { }
+
+    public void recognizeCar(int a0) { }
+
+    public void release() { }
+
+    public void setCallback(android.content.Context a0) { }
+
+    public void start() { }
+
+    public void startRecognize() { }
+
+    public void unbindService() { }
+
+    public static interface RecognizeCallback {
+    }
+}

@@ -1,0 +1,25 @@
+package com.veldafen.logic;
+
+public class LiveDetectHelper {
+
+    public LiveDetectHelper(android.content.Context a0) { }
+
+    public void compareFace(java.lang.String a0, java.lang.String a1) { }
+
+    public byte[] getDetectImage(android.content.Intent a0) { return null; }
+
+    public void getDetectResult(android.content.Intent a0) { }
+
+    public byte[] getPicData(android.content.Intent a0) { return null; }
+
+    public byte[] getPictureData(android.content.Intent a0) { return null; }
+
+    public void setCompareBitmap(android.graphics.Bitmap a0) { }
+
+    public void startDetect(int a0, boolean a1) { }
+
+    public void verify(java.lang.String a0, java.lang.String a1) { }
+
+    public static interface LiveDetectCallback {
+    }
+}

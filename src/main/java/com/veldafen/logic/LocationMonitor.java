@@ -1,0 +1,10 @@
+package com.veldafen.logic;
+
+public class LocationMonitor {
+
+    public LocationMonitor(android.content.Context a0) { }
+
+    public void start() { }
+
+    public void stop() { }
+}

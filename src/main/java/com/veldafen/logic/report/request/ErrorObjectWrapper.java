@@ -1,0 +1,6 @@
+package com.veldafen.logic.report.request;
+
+public class ErrorObjectWrapper {
+
+    public java.lang.String data;
+}

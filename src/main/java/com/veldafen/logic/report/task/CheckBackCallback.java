@@ -1,0 +1,4 @@
+package com.veldafen.logic.report.task;
+
+public interface CheckBackCallback {
+}

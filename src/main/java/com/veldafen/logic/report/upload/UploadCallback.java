@@ -1,0 +1,4 @@
+package com.veldafen.logic.report.upload;
+
+public interface UploadCallback {
+}

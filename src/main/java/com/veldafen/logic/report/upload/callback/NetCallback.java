@@ -1,0 +1,7 @@
+package com.veldafen.logic.report.upload.callback;
+
+public interface NetCallback {
+
+    public interface ResponseCallback<T> {
+    }
+}

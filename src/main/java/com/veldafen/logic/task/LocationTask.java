@@ -1,0 +1,17 @@
+package com.veldafen.logic.task;
+
+public class LocationTask {
+
+    public static java.lang.String EventType;
+
+    public com.veldafen.logic.task.LocationTask.EventType getEventType() { return null; }
+
+    public java.util.List<com.veldafen.bean.PathBean> getPoints() { return null; }
+
+    public java.lang.String getTaskId() { return null; }
+
+    public static class EventType {
+
+        public void ordinal() { }
+    }
+}

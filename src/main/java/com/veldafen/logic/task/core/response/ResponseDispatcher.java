@@ -1,0 +1,7 @@
+package com.veldafen.logic.task.core.response;
+
+public class ResponseDispatcher {
+
+    public static interface ResponseCallback {
+    }
+}

@@ -1,0 +1,32 @@
+package com.veldafen.ui;
+
+public class AddressAdapter extends android.widget.BaseAdapter {
+
+    public int bindResult(android.content.Context a0, com.veldafen.ui.XListView a1, java.lang.String a2, boolean a3) { return 0; }
+
+    public void clearSelection() { }
+
+    public int getCount() { return 0; }
+
+    public java.lang.Object getItem(int a0) { return null; }
+
+    public long getItemId(int a0) { return 0; }
+
+    public android.view.View getView(int a0, android.view.View a1, android.view.ViewGroup a2) { return null; }
+
+    public void initDisplay() { }
+
+    public void prepare() { }
+
+    public void refreshState() { }
+
+    public void setAddressSelectListener(java.lang.Object a0) { }
+
+    public void setDetailEnabled(boolean a0) { }
+
+    public void setEditable(boolean a0) { }
+
+    public void setReadOnly(boolean a0) { }
+
+    public void setSelectable(boolean a0) { }
+}

@@ -1,0 +1,6 @@
+package com.veldafen.ui.FilterPlugin;
+
+public class CheckRegisterFilterBehavior {
+
+    public CheckRegisterFilterBehavior(android.content.Context a0, android.content.Context a1, android.content.Context a2) { }
+}

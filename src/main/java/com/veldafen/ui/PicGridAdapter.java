@@ -1,0 +1,12 @@
+package com.veldafen.ui;
+
+public class PicGridAdapter extends android.widget.BaseAdapter {
+
+    public int getCount() { return 0; }
+
+    public java.lang.Object getItem(int a0) { return null; }
+
+    public long getItemId(int a0) { return 0; }
+
+    public android.view.View getView(int a0, android.view.View a1, android.view.ViewGroup a2) { return null; }
+}

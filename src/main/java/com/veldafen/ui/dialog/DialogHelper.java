@@ -1,0 +1,12 @@
+package com.veldafen.ui.dialog;
+
+public class DialogHelper {
+
+    public static void showConstantListDialog(android.content.Context a0, java.util.List a1, com.veldafen.widget.dialog.OperItemClickListener a2) { }
+
+    public static void showDatePickerDialog(android.content.Context a0, android.app.DatePickerDialog.OnDateSetListener a1) { }
+
+    public static void showListDialog(android.content.Context a0, java.lang.String[] a1, com.veldafen.widget.dialog.OperItemClickListener a2) { }
+
+    public static void showOperationDialog(android.content.Context a0, java.lang.String[] a1, com.veldafen.widget.dialog.OperItemClickListener a2) { }
+}

@@ -1,0 +1,4 @@
+package com.veldafen.ui.form;
+
+public interface FormItemClickListener {
+}

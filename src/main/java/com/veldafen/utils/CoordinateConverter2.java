@@ -1,0 +1,20 @@
+package com.veldafen.utils;
+
+public class CoordinateConverter2 {
+
+    public static com.baidu.mapapi.model.LatLng baiduToGps(double a0, double a1) { return null; }
+
+    public static com.baidu.mapapi.model.LatLng convert(com.baidu.mapapi.model.LatLng a0) { return null; }
+
+    public static com.baidu.mapapi.model.LatLng convertCoordinate(com.baidu.mapapi.model.LatLng a0) { return null; }
+
+    public static com.baidu.mapapi.model.LatLng convertCoordinate(double a0, double a1) { return null; }
+
+    public static com.baidu.mapapi.model.LatLng convertLatLng(com.baidu.mapapi.model.LatLng a0) { return null; }
+
+    public static com.baidu.mapapi.model.LatLng convertToBaidu(com.baidu.mapapi.model.LatLng a0) { return null; }
+
+    public static com.baidu.mapapi.model.LatLng convertToLatLng(double a0, double a1) { return null; }
+
+    public static com.baidu.mapapi.model.LatLng toServerLatLng(double a0, double a1) { return null; }
+}

@@ -1,0 +1,110 @@
+package com.veldafen.utils;
+
+public class NetworkUtils {
+
+    public static boolean canEnterMain(android.content.Context a0) { return false; }
+
+    public static boolean canPublish(android.content.Context a0) { return false; }
+
+    public static boolean containsHelpGroup(java.util.List a0) { return false; }
+
+    public static com.veldafen.bean.AttachUserResult getAttachUser(android.content.Context a0) { return null; }
+
+    public static com.veldafen.bean.AttachUserResult getAttachUserResult(android.content.Context a0) { return null; }
+
+    public static com.veldafen.bean.AttachUserResult getLoginUser(android.content.Context a0) { return null; }
+
+    public static java.lang.String getToken(android.content.Context a0) { return null; }
+
+    public static com.veldafen.bean.AttachUserResult getUser(android.content.Context a0) { return null; }
+
+    public static com.veldafen.bean.AttachUserResult getUserAttach(android.content.Context a0) { return null; }
+
+    public static java.util.List<com.veldafen.bean.UserGroup> getUserGroups(android.content.Context a0) { return null; }
+
+    public static com.veldafen.bean.AttachUserResult getUserInfo(android.content.Context a0) { return null; }
+
+    public static com.veldafen.bean.AttachUserResult getUserResult(android.content.Context a0) { return null; }
+
+    public static boolean hasAreaCode(android.content.Context a0) { return false; }
+
+    public static boolean hasJmElementControl(android.content.Context a0) { return false; }
+
+    public static boolean hasOnlineUserPermission(android.content.Context a0) { return false; }
+
+    public static boolean hasPrivilege(android.content.Context a0) { return false; }
+
+    public static boolean hasStationPermission(android.content.Context a0) { return false; }
+
+    public static boolean isAlternateNetwork(android.content.Context a0) { return false; }
+
+    public static boolean isAvailable(android.content.Context a0) { return false; }
+
+    public static boolean isCacheOnly(android.content.Context a0) { return false; }
+
+    public static boolean isChooserEnabled(android.content.Context a0) { return false; }
+
+    public static boolean isConnected(android.content.Context a0) { return false; }
+
+    public static boolean isDisposeEnabled(android.content.Context a0) { return false; }
+
+    public static boolean isDisposeGroup(java.lang.String a0) { return false; }
+
+    public static boolean isEmpty(java.lang.String a0) { return false; }
+
+    public static boolean isFeatureEnabled(android.content.Context a0) { return false; }
+
+    public static boolean isFullCollectUser(android.content.Context a0) { return false; }
+
+    public static boolean isGeneralUser(android.content.Context a0) { return false; }
+
+    public static boolean isGroupVersion(android.content.Context a0) { return false; }
+
+    public static boolean isHouseCollectGroup(java.lang.String a0) { return false; }
+
+    public static boolean isInnerNetwork(android.content.Context a0) { return false; }
+
+    public static boolean isLimited(android.content.Context a0) { return false; }
+
+    public static boolean isMainTask(android.content.Context a0) { return false; }
+
+    public static boolean isMenuMode(android.content.Context a0) { return false; }
+
+    public static boolean isNetworkUnavailable(android.content.Context a0) { return false; }
+
+    public static boolean isNoticeChecked(android.content.Context a0) { return false; }
+
+    public static boolean isOnline(android.content.Context a0) { return false; }
+
+    public static boolean isPoliceUser(android.content.Context a0) { return false; }
+
+    public static boolean isShareEnabled(android.content.Context a0) { return false; }
+
+    public static boolean isShowTaskTip(android.content.Context a0) { return false; }
+
+    public static boolean isSpecialGroup(java.lang.String a0) { return false; }
+
+    public static boolean isUnavailable(android.content.Context a0) { return false; }
+
+    public static boolean isVillageInCityEnabled(android.content.Context a0) { return false; }
+
+    public static boolean isVillageUser(android.content.Context a0) { return false; }
+
+    public static boolean isWjrAccount(android.content.Context a0) { return false; }
+
+    public static boolean isWjrMode(android.content.Context a0) { return false; }
+
+    public static boolean needXqCheck(android.content.Context a0) { return false; }
+
+    public static void saveAttachUser(android.content.Context a0, com.veldafen.bean.AttachUserResult a1) { }
+
+    public static void saveAttachUserResult(android.content.Context a0, com.veldafen.bean.AttachUserResult a1) { }
+
+    public static void saveUser(android.content.Context a0, com.veldafen.bean.AttachUserResult a1) { }
+
+    public static boolean shouldShowScore(android.content.Context a0) { return false; }
+
+    public static boolean shouldSkipTaskStatus(android.app.Service a0) { return false; }
+
+    public static boolean useFileUpload(android.content.Context a0) { return false; }
+}

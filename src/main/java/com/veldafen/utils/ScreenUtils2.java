@@ -1,0 +1,12 @@
+package com.veldafen.utils;
+
+public class ScreenUtils2 {
+
+    public static float getDensity(android.content.Context a0) { return 0; }
+
+    public static java.lang.String getPolicyUrl(java.lang.String a0) { return null; }
+
+    public static void getScreenHeight(android.content.Context a0) { }
+
+    public static void hideSoftInput(android.widget.EditText a0) { }
+}

@@ -1,0 +1,23 @@
+package com.veldafen.utils;
+
+public class TreeNodeUtils {
+
+    public static java.util.List<com.veldafen.bean.Node> buildTree(java.util.List a0) { return null; }
+
+    public static java.util.List<com.veldafen.bean.Node> filterVisibleNodes(java.util.List a0) { return null; }
+
+    public static java.util.List<com.veldafen.bean.Node> flattenNodes(java.util.List a0, int a1) { return null; }
+
+    public static void getRootNodes(java.util.List a0) { }
+
+    public static java.util.List<com.veldafen.bean.Node> getSortedNodes(java.util.List a0, int a1) { return null; }
+
+    public static java.util.List<com.veldafen.bean.Node> getSortedNodesForSearch(java.util.List a0, int a1) { return null; }
+
+    public static java.util.List<com.veldafen.bean.Node> getVisibleNodes(java.util.List a0) { return null; }
+
+    public static java.util.List<com.veldafen.bean.Node> sortNodes(java.util.List a0) { return null; }
+
+    public static class T {
+    }
+}

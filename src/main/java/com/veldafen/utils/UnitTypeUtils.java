@@ -1,0 +1,6 @@
+package com.veldafen.utils;
+
+public class UnitTypeUtils {
+
+    public static boolean isSpecialIndustryCheckUnit(int a0) { return false; }
+}

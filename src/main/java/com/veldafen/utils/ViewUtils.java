@@ -1,0 +1,4 @@
+package com.veldafen.utils;
+
+public class ViewUtils {
+}

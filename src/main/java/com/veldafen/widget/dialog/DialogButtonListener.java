@@ -1,0 +1,4 @@
+package com.veldafen.widget.dialog;
+
+public interface DialogButtonListener {
+}

@@ -1,0 +1,22 @@
+package com.veldafen.widget.dialog;
+
+public class LocationPickerDialog extends android.app.Dialog {
+
+    public LocationPickerDialog(android.content.Context a0) { super(a0); }
+
+    public LocationPickerDialog(android.content.Context a0, android.view.View a1, android.widget.LinearLayout a2, java.lang.String a3) { super(a0); }
+
+    public void cancelable(boolean a0) { }
+
+    public java.lang.String getSelectedLocation() { return null; }
+
+    public java.lang.String getSelectedText() { return null; }
+
+    public void setOnConfirmClickListener(android.view.View.OnClickListener a0) { }
+
+    public void setOnConfirmListener(android.view.View.OnClickListener a0) { }
+
+    public void setOutsideCancelable(boolean a0) { }
+
+    public void setTitleVisible(boolean a0) { }
+}

@@ -1,0 +1,36 @@
+package com.veldafen.widget.dialog;
+
+public class TimePickerDialog extends android.app.Dialog {
+
+    public TimePickerDialog(android.content.Context a0) { super(a0); }
+
+    public TimePickerDialog(android.content.Context a0, android.view.View a1, android.widget.LinearLayout a2, java.lang.String a3, boolean a4, boolean a5, boolean a6) { super(a0); }
+
+    public TimePickerDialog(android.content.Context a0, android.view.View a1, android.widget.LinearLayout a2, java.lang.String a3, boolean a4, boolean a5) { super(a0); }
+
+    public TimePickerDialog(android.content.Context a0, android.view.View a1, android.widget.LinearLayout a2, java.lang.String a3, boolean a4) { super(a0); }
+
+    public void cancelable(boolean a0) { }
+
+    public java.lang.String getPickedTime() { return null; }
+
+    public java.lang.String getSelectedTime() { return null; }
+
+    public java.lang.String getTime() { return null; }
+
+    public java.lang.String getTimeText() { return null; }
+
+    public void setDarkStyle(boolean a0) { }
+
+    public void setOnConfirmClickListener(android.view.View.OnClickListener a0) { }
+
+    public void setOnConfirmListener(android.view.View.OnClickListener a0) { }
+
+    public void setOutsideCancel(boolean a0) { }
+
+    public void setOutsideCancelable(boolean a0) { }
+
+    public void setTitleText(java.lang.String a0) { }
+
+    public void withCancelable(boolean a0) { }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Baidu map and location SDK (not served by any registry): only the members the code calls.
+package com.baidu.mapapi;
+
+public class SDKInitializer {
+
+    public static void initialize(android.content.Context a0) { }
+}

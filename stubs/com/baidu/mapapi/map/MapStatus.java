@@ -1,0 +1,28 @@
+// Stand-in for the Baidu map and location SDK (not served by any registry): only the members the code calls.
+package com.baidu.mapapi.map;
+
+public class MapStatus {
+
+    public java.lang.String zoom;
+
+    public com.baidu.mapapi.map.MapStatus build() { return null; }
+
+    public com.baidu.mapapi.map.MapStatus target(com.baidu.mapapi.model.LatLng a0) { return null; }
+
+    public com.baidu.mapapi.map.MapStatus target(java.lang.String a0) { return null; }
+
+    public com.baidu.mapapi.map.MapStatus zoom(float a0) { return null; }
+
+    public static class Builder {
+
+        public com.baidu.mapapi.map.MapStatus build() { return null; }
+
+        public com.baidu.mapapi.map.MapStatus target(com.baidu.mapapi.model.LatLng a0) { return null; }
+
+        public com.baidu.mapapi.map.MapStatus target(java.lang.String a0) { return null; }
+
+        public com.baidu.mapapi.map.MapStatus zoom(float a0) { return null; }
+
+        public com.baidu.mapapi.map.MapStatus zoom(int a0) { return null; }
+    }
+}

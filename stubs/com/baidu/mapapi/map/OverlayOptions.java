@@ -1,0 +1,9 @@
+// Stand-in for the Baidu map and location SDK (not served by any registry): only the members the code calls.
+package com.baidu.mapapi.map;
+
+public class OverlayOptions {
+
+    public com.baidu.mapapi.map.OverlayOptions dottedLine(boolean a0) { return null; }
+
+    public com.baidu.mapapi.map.OverlayOptions points(java.util.List a0) { return null; }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the Baidu map and location SDK (not served by any registry): only the members the code calls.
+package com.baidu.mapapi.search.route;
+
+public class RoutePlanSearch {
+
+    public void destroy() { }
+
+    public static com.baidu.mapapi.search.geocode.GeoCoder newInstance() { return null; }
+
+    public void setOnGetRoutePlanResultListener(com.baidu.mapapi.search.route.OnGetRoutePlanResultListener a0) { }
+}

@@ -1,0 +1,5 @@
+// Stand-in for TedPermission (not served by any registry): only the members the code calls.
+package com.gun0912.tedpermission;
+
+public interface PermissionListener {
+}
