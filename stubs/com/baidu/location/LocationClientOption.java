@@ -5,13 +5,19 @@ public class LocationClientOption {
 
     public static java.lang.String LocationMode;
 
-    public void setAddrType(java.lang.String a0) { }
+    private java.lang.String addrType;
+    private java.lang.String coorType;
+    private boolean isNeedAddress;
+    private boolean openGps;
+    private int scanSpan;
 
-    public void setCoorType(java.lang.String a0) { }
+    public void setAddrType(java.lang.String a0) { this.addrType = a0; }
 
-    public void setIsNeedAddress(boolean a0) { }
+    public void setCoorType(java.lang.String a0) { this.coorType = a0; }
 
-    public void setOpenGps(boolean a0) { }
+    public void setIsNeedAddress(boolean a0) { this.isNeedAddress = a0; }
 
-    public void setScanSpan(int a0) { }
+    public void setOpenGps(boolean a0) { this.openGps = a0; }
+
+    public void setScanSpan(int a0) { this.scanSpan = a0; }
 }

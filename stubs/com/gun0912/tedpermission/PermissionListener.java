@@ -2,4 +2,8 @@
 package com.gun0912.tedpermission;
 
 public interface PermissionListener {
+
+    default void onPermissionDenied(java.util.ArrayList<java.lang.String> a0) { }
+
+    default void onPermissionGranted() { }
 }

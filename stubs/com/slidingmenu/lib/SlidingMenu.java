@@ -16,6 +16,8 @@ public class SlidingMenu {
 
     public android.view.View getMenu() { return null; }
 
+    public void setBehindOffsetRes(int a0) { }
+
     public void setBehindWidth(int a0) { }
 
     public void setEnabled(boolean a0) { }
@@ -25,6 +27,10 @@ public class SlidingMenu {
     public void setMenu(android.view.View a0) { }
 
     public void setMode(int a0) { }
+
+    public void setShadowDrawable(int a0) { }
+
+    public void setShadowWidthRes(int a0) { }
 
     public void setTouchModeAbove(int a0) { }
 

@@ -3,5 +3,7 @@ package com.baidu.mapapi.map;
 
 public class MapPoi {
 
-    public com.baidu.mapapi.model.LatLng getPosition() { return null; }
+    private com.baidu.mapapi.model.LatLng position;
+
+    public com.baidu.mapapi.model.LatLng getPosition() { return position; }
 }

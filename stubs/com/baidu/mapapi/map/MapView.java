@@ -3,9 +3,11 @@ package com.baidu.mapapi.map;
 
 public class MapView extends android.widget.FrameLayout {
 
+    private com.baidu.mapapi.map.BaiduMap map;
+
     public MapView(android.content.Context a0) { super(a0); }
 
-    public com.baidu.mapapi.map.BaiduMap getMap() { return null; }
+    public com.baidu.mapapi.map.BaiduMap getMap() { return map; }
 
     public void onDestroy() { }
 

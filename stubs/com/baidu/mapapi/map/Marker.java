@@ -3,11 +3,15 @@ package com.baidu.mapapi.map;
 
 public class Marker extends com.baidu.mapapi.map.Overlay {
 
-    public android.os.Bundle getExtraInfo() { return null; }
+    private android.os.Bundle extraInfo;
+    private com.baidu.mapapi.model.LatLng position;
+    private java.lang.String title;
 
-    public com.baidu.mapapi.model.LatLng getPosition() { return null; }
+    public android.os.Bundle getExtraInfo() { return extraInfo; }
 
-    public java.lang.String getTitle() { return null; }
+    public com.baidu.mapapi.model.LatLng getPosition() { return position; }
 
-    public void setPosition(com.baidu.mapapi.model.LatLng a0) { }
+    public java.lang.String getTitle() { return title; }
+
+    public void setPosition(com.baidu.mapapi.model.LatLng a0) { this.position = a0; }
 }

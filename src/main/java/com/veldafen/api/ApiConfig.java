@@ -1,346 +1,695 @@
 package com.veldafen.api;
 
+import android.content.Context;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.veldafen.bean.ErrorResult;
+import com.veldafen.bean.RegisterBean;
+import com.veldafen.bean.UserGroup;
+import com.veldafen.guardcloud.BuildConfig;
+import com.veldafen.logic.LocationHelper;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The older screens' server: its base URL (the setting guardcloud.base.url where given, else
+ * BuildConfig.BASE_URL), the paths they call, and the calls that answer synchronously with a map of
+ * "state" (Boolean), "result" (the envelope's data) and "message".
+ */
 public class ApiConfig {
 
-    public static int ACCOUNT_WRITE_OFF;
-    public static int ACTIVE_ACCOUNT;
-    public static int ADD_CHECK_UNIT;
-    public static int API_BASIC_CHECK_LIST;
-    public static java.lang.String API_PATH;
-    public static int API_SAVE_EMPLOYEE;
-    public static int API_TEAMMATE_LOCATION;
-    public static int API_TOP_NEWS_DETAIL;
-    public static java.lang.String API_URL;
-    public static java.lang.String BASE_URL;
-    public static int CALC_LOAD;
-    public static int CAR_COLLECT_UPLOAD;
-    public static java.lang.String CASE_DETAIL_URL;
-    public static java.lang.String CASE_LIST_URL;
-    public static int CHECK_UNIT_LIST;
-    public static java.lang.String CLOUD_CALL_URL;
-    public static java.lang.String CLUE_CATEGORY_URL;
-    public static int CLUE_DETAIL;
-    public static int COLLECTION_CAR_DETAIL;
-    public static java.lang.String COLLECT_LIST_URL;
-    public static int COLLECT_TRAFFIC_DETAIL;
-    public static int COLLECT_TRAFFIC_RECORD_LIST;
-    public static int COLLECT_TRAFFIC_RECTIFY;
-    public static java.lang.String COMMUNITY_EPIDEMIC_URL;
-    public static int CONSTANTS;
-    public static java.lang.String DETECTIVE_DETAIL_URL;
-    public static java.lang.String DETECTIVE_LIST_URL;
-    public static int EE110_LOADS;
-    public static int EE110_PERIODS;
-    public static java.lang.String ENTER_MAIN_URL;
-    public static java.lang.String EXCHANGE_RECORD_URL;
-    public static java.lang.String EXEC_TASK_COUNT_URL;
-    public static int FINANCE_COLLECT_LIST;
-    public static int GET_CONSTANTS;
-    public static java.lang.String GET_NICKNAME;
-    public static int GET_SUBTASK_INFO;
-    public static int GET_VERIFY_CODE;
-    public static int HIDDEN_DANGER_RECTIFICATION;
-    public static java.lang.String HOST;
-    public static java.lang.String HOUSE_AGENCY_LIST_URL;
-    public static int HOUSE_PERSONAL_LIST;
-    public static int HOUSE_UNIT_LIST;
-    public static int ILLEGAL_PARK_REPORT;
-    public static java.lang.String ILLEGAL_REPORT_URL;
-    public static java.lang.String LEADER_TASK_LIST_URL;
-    public static int LOAD_POLICE_LOADS;
-    public static int MONITOR_POINT_COLLECT_FILES;
-    public static int MONITOR_POINT_COLLECT_LIST;
-    public static java.lang.String MY_ADDRESS_URL;
-    public static java.lang.String PEOPLE_LEAVE_URL;
-    public static java.lang.String PEOPLE_LIST_URL;
-    public static int PERSONNEL_COLLECT_DETAIL;
-    public static int PICK;
-    public static java.lang.String PICK_TASK_COUNT_URL;
-    public static java.lang.String PROPAGANDA_DETAIL_URL;
-    public static int PROPAGANDA_LIST;
-    public static java.lang.String PUBLISH_TASK_LIST_URL;
-    public static int REPORT_RECORD_LIST;
-    public static int REVOKE_TASK;
-    public static int ROB_TASK_DETAIL;
-    public static java.lang.String SCORE_BONUS_ALTERNATE_URL;
-    public static java.lang.String SCORE_BONUS_URL;
-    public static java.lang.String SELF_PATROL_URL;
-    public static java.lang.String SERVER_HOST;
-    public static java.lang.String SIGN_IN_URL;
-    public static java.lang.String SKIP_NICKNAME;
-    public static java.lang.String SM_EVENT_URL;
-    public static java.lang.String SM_FOREIGN_PERSON_LIST_URL;
-    public static java.lang.String SM_ORGANIZE_URL;
-    public static java.lang.String SM_PERSONNEL_URL;
-    public static java.lang.String SM_QR_CODE_URL;
-    public static java.lang.String SM_UTILITY_URL;
-    public static java.lang.String SM_YQ_URL;
-    public static java.lang.String SPECIAL_INDUSTRY_CHECK_PAGE_URL;
-    public static java.lang.String SPECIAL_INDUSTRY_CONTRACT_CREATE_URL;
-    public static java.lang.String SPECIAL_INDUSTRY_CONTRACT_DETAIL_URL;
-    public static java.lang.String SPECIAL_INDUSTRY_CONTRACT_LIST_URL;
-    public static java.lang.String SPECIAL_INDUSTRY_LIST_URL;
-    public static int SUB_TASK_DETAIL;
-    public static java.lang.String SUB_TASK_DETAIL_URL;
-    public static java.lang.String SUB_TASK_INFO_URL;
-    public static java.lang.String TASK_CATEGORY_URL;
-    public static java.lang.String TASK_INFO_URL;
-    public static java.lang.String TOP_NEWS_LIST_URL;
-    public static java.lang.String UAV_CERTIFICATE_LIST_URL;
-    public static int UAV_CODE_DETAIL;
-    public static int UAV_CODE_LIST;
-    public static java.lang.String UAV_DISABLE_URL;
-    public static int UAV_FEEDBACK_LIST;
-    public static int UAV_FEEDBACK_REPLY;
-    public static int UAV_FEEDBACK_REPLY_LIST;
-    public static int UAV_JOIN_VOLUNTEER;
-    public static java.lang.String UAV_LIST_URL;
-    public static int UAV_SUPPLE_INFO;
-    public static java.lang.String UPDATE_NICKNAME;
-    public static int UPVOTE;
-    public static java.lang.String URL_ACQUIRE_TRAIN;
-    public static java.lang.String URL_ADD_HOUSE;
-    public static java.lang.String URL_ADD_REPORT_ADDRESSES;
-    public static java.lang.String URL_ADD_UNIT;
-    public static java.lang.String URL_APPLY_HOUSE_AGENCY;
-    public static java.lang.String URL_CLOUD_CALL;
-    public static java.lang.String URL_CONSTANTS;
-    public static java.lang.String URL_CONTINUE_TRAIN;
-    public static java.lang.String URL_DELETE_MESSAGE;
-    public static java.lang.String URL_END_SELF_PATROL;
-    public static java.lang.String URL_END_TRAIN;
-    public static java.lang.String URL_FINANCE_COLLECTION_DETAIL;
-    public static java.lang.String URL_FLOW_PEOPLE_DETAIL;
-    public static java.lang.String URL_GET_CONSTANTS;
-    public static java.lang.String URL_GET_ZEBRA_CROSSING;
-    public static java.lang.String URL_HOUSE_AGENCY_INFO;
-    public static java.lang.String URL_HOUSE_PERSONAL_DETAIL;
-    public static java.lang.String URL_KAOTI_EXAM;
-    public static java.lang.String URL_KAOTI_LIST;
-    public static java.lang.String URL_LOGOUT;
-    public static java.lang.String URL_MARK_EMPLOYEE_LEAVE;
-    public static java.lang.String URL_MESSAGE_LIST;
-    public static java.lang.String URL_MODIFY_USER_GROUP;
-    public static java.lang.String URL_MONITOR_DETAIL;
-    public static java.lang.String URL_NOTICE_DELETE;
-    public static java.lang.String URL_NOTICE_LIST;
-    public static java.lang.String URL_NOTICE_READ;
-    public static java.lang.String URL_NOTICE_SET_READ;
-    public static java.lang.String URL_PATROL_MILEAGE_COUNT;
-    public static java.lang.String URL_PATROL_MILEAGE_LIST;
-    public static java.lang.String URL_PAUSE_TRAIN;
-    public static java.lang.String URL_POLICY_AGREE;
-    public static java.lang.String URL_QUERY_CONSTANTS;
-    public static java.lang.String URL_SAVE_FLOW_PEOPLE;
-    public static java.lang.String URL_SELF_PATROL_DETAIL;
-    public static java.lang.String URL_SET_MESSAGE_READ;
-    public static java.lang.String URL_STANDARD_HOUSE_LIST;
-    public static java.lang.String URL_STANDARD_UNIT_LIST;
-    public static java.lang.String URL_START_SELF_PATROL;
-    public static java.lang.String URL_START_TRAIN;
-    public static java.lang.String URL_SUBTASK_INFO;
-    public static java.lang.String URL_SUB_TASK_LIST;
-    public static java.lang.String URL_SUB_TASK_RECORDS;
-    public static java.lang.String URL_TASK_DETAIL;
-    public static java.lang.String URL_TASK_LIST;
-    public static java.lang.String URL_TOP_NEWS;
-    public static java.lang.String URL_TRACK_RECORD;
-    public static java.lang.String URL_TRAIN_LIST;
-    public static java.lang.String URL_UNIT_DETAIL;
-    public static java.lang.String URL_UNIT_EMPLOYEE_LIST;
-    public static java.lang.String URL_UPDATE_USER_GROUPS;
-    public static java.lang.String URL_UPLOAD_PATROL_LOCATIONS;
-    public static java.lang.String USER_INFO_URL;
-    public static int USER_ONLINE_INFO;
-    public static java.lang.String VCODE_URL;
-    public static java.lang.String baseUrlMarker;
-    public static java.lang.String environment;
-    public static java.lang.String instance;
-    public static java.lang.String serverUrl;
-    public static java.lang.String targetApiUrl;
-    public static java.lang.String upvoteRecord;
-    public static java.lang.String workUnitAddressUrl;
-
-    public java.util.Map<java.lang.String,java.lang.Object> activeAccount(java.lang.String a0, java.lang.String a1, java.lang.String a2) { return null; }
-
-    public java.util.Map<java.lang.String,java.lang.Object> applyEE110Permission(java.lang.String a0) { return null; }
-
-    public void applyEnvironment(boolean a0) { }
-
-    public java.util.Map<java.lang.String,java.lang.Object> applyRole(com.veldafen.bean.RegisterBean a0) { return null; }
-
-    public java.util.Map<java.lang.String,java.lang.Object> backgroundCheck(java.lang.String a0, java.lang.String a1, java.lang.String a2) { return null; }
-
-    public java.lang.String buildFileUrl(java.lang.String a0, int a1, int a2, int a3, boolean a4, boolean a5) { return null; }
-
-    public java.lang.String buildImageUrl(java.lang.String a0, int a1, int a2, int a3, boolean a4, boolean a5) { return null; }
-
-    public java.lang.String buildThumbnailUrl(java.lang.String a0, int a1, int a2, int a3, boolean a4, boolean a5) { return null; }
-
-    public java.util.Map<java.lang.String,java.lang.Object> cancelTask(int a0) { return null; }
-
-    public java.util.Map<java.lang.String,java.lang.Object> changePassword(java.lang.String a0, java.lang.String a1) { return null; }
-
-    public java.util.Map<java.lang.String,java.lang.Object> checkApplyRole(java.lang.String a0) { return null; }
-
-    public java.util.Map<java.lang.String,java.lang.Object> checkExamOngoing(int a0) { return null; }
-
-    public java.util.Map<java.lang.String,java.lang.Object> checkPhone(java.lang.String a0) { return null; }
-
-    public java.util.Map<java.lang.String,java.lang.Object> checkUser(java.lang.String a0, int a1, java.lang.String a2, java.lang.String a3, java.lang.String a4, java.lang.String a5, java.lang.String a6, java.lang.String a7) { return null; }
-
-    public java.util.Map<java.lang.String,java.lang.Object> commentSubTask(int a0, int a1, int a2, java.lang.String a3) { return null; }
-
-    public java.util.Map<java.lang.String,java.lang.Object> createUserGroup(java.lang.String a0, java.lang.String a1, int a2) { return null; }
-
-    public java.util.Map<java.lang.String,java.lang.Object> deleteUserGroup(int a0) { return null; }
-
-    public java.util.Map<java.lang.String,java.lang.Object> deleteUserGroup(java.lang.String a0) { return null; }
-
-    public java.util.Map<java.lang.String,java.lang.Object> execTask(int a0) { return null; }
-
-    public static void from(android.content.Context a0) { }
-
-    public static void getApi(android.content.Context a0) { }
-
-    public java.util.Map<java.lang.String,java.lang.Object> getBelongFpdOptions() { return null; }
-
-    public java.util.Map<java.lang.String,java.lang.Object> getBelongJjdOptions() { return null; }
-
-    public java.util.Map<java.lang.String,java.lang.Object> getCollectNotice(int a0, int a1) { return null; }
-
-    public java.util.Map<java.lang.String,java.lang.Object> getConstantList(java.lang.String a0) { return null; }
-
-    public java.util.Map<java.lang.String,java.lang.Object> getConstants(java.lang.String a0) { return null; }
-
-    public java.util.Map<java.lang.String,java.lang.Object> getCustomGroups(int a0, int a1, java.lang.Object a2, int a3, boolean a4, boolean a5) { return null; }
-
-    public java.util.Map<java.lang.String,java.lang.Object> getData() { return null; }
-
-    public java.lang.String getDialogPageUrl() { return null; }
-
-    public java.util.Map<java.lang.String,java.lang.Object> getElapsedTime(int a0) { return null; }
-
-    public java.lang.String getErrorMessage(java.lang.String a0) { return null; }
-
-    public java.util.Map<java.lang.String,java.lang.Object> getExecPaths(int a0) { return null; }
-
-    public java.util.Map<java.lang.String,java.lang.Object> getFeedbackDetail(int a0) { return null; }
-
-    public java.util.Map<java.lang.String,java.lang.Object> getFeedbackList(int a0, int a1) { return null; }
-
-    public java.lang.String getFileUrl(java.lang.String a0, int a1, int a2, int a3, boolean a4) { return null; }
-
-    public java.lang.String getFileUrl(java.lang.String a0, int a1, int a2, int a3, boolean a4, boolean a5) { return null; }
-
-    public java.util.Map<java.lang.String,java.lang.Object> getGroupUsers(int a0, int a1, int a2) { return null; }
-
-    public java.lang.String getHelpUrl() { return null; }
-
-    public java.lang.String getHomeUrl(java.lang.String a0) { return null; }
-
-    public static com.veldafen.api.ApiConfig getInstance(android.content.Context a0) { return null; }
-
-    public java.util.Map<java.lang.String,java.lang.Object> getMassUsers(int a0, int a1, java.lang.String a2, java.lang.String a3, int a4) { return null; }
-
-    public java.util.Map<java.lang.String,java.lang.Object> getMonitorPoints() { return null; }
-
-    public java.util.Map<java.lang.String,java.lang.Object> getNoticeDetail(int a0) { return null; }
-
-    public java.util.Map<java.lang.String,java.lang.Object> getOnlineUsers(boolean a0) { return null; }
-
-    public java.util.Map<java.lang.String,java.lang.Object> getOnlineUsers(int a0) { return null; }
-
-    public java.util.Map<java.lang.String,java.lang.Object> getOnlineUsers(java.lang.Object a0, int a1, java.lang.String a2, java.lang.Object a3) { return null; }
-
-    public java.util.Map<java.lang.String,java.lang.Object> getOnlineUsers(java.lang.String a0, int a1, java.lang.Object a2, java.lang.Object a3) { return null; }
-
-    public java.lang.String getOpenKeyPhotoUrl(java.lang.String a0, int a1, int a2, int a3, boolean a4, boolean a5) { return null; }
-
-    public java.lang.String getPhotoUrl(java.lang.String a0, int a1, int a2, int a3, boolean a4, boolean a5) { return null; }
-
-    public java.util.Map<java.lang.String,java.lang.Object> getPoliceStations() { return null; }
-
-    public java.util.Map<java.lang.String,java.lang.Object> getRegisterUserInfo(int a0) { return null; }
-
-    public java.util.Map<java.lang.String,java.lang.Object> getRegisterUsers(int a0, int a1, java.lang.String a2, java.lang.String a3) { return null; }
-
-    public java.util.Map<java.lang.String,java.lang.Object> getScoreDetail(int a0, int a1, boolean a2) { return null; }
-
-    public java.util.Map<java.lang.String,java.lang.Object> getShareUrl(int a0, int a1, int a2) { return null; }
-
-    public java.util.Map<java.lang.String,java.lang.Object> getTaskCategories(java.lang.String a0) { return null; }
-
-    public java.util.Map<java.lang.String,java.lang.Object> getTaskModuleList(int a0, int a1, int a2) { return null; }
-
-    public java.util.Map<java.lang.String,java.lang.Object> getTaskPath(int a0) { return null; }
-
-    public java.lang.String getThumbnailUrl(java.lang.String a0, int a1, int a2, int a3, boolean a4, boolean a5) { return null; }
-
-    public java.util.Map<java.lang.String,java.lang.Object> getTrainDetail(int a0) { return null; }
-
-    public java.util.List<com.veldafen.bean.UserGroup> getUserGroups(boolean a0) { return null; }
-
-    public java.util.List<com.veldafen.bean.UserGroup> getUserGroups(int a0, int a1, java.lang.String a2, int a3, boolean a4, boolean a5) { return null; }
-
-    public java.util.Map<java.lang.String,java.lang.Object> getUserGroupsForShare(int a0, int a1, java.lang.String a2, int a3, boolean a4, boolean a5, int a6, int a7) { return null; }
-
-    public java.util.Map<java.lang.String,java.lang.Object> getVerifyCode(java.lang.String a0, int a1) { return null; }
-
-    public java.lang.String getXqCheckCode(java.lang.String a0, java.lang.String a1) { return null; }
-
-    public void load(boolean a0) { }
-
-    public java.util.Map<java.lang.String,java.lang.Object> login(java.lang.String a0, java.lang.String a1) { return null; }
-
-    public java.util.Map<java.lang.String,java.lang.Object> markNoticeRead(int a0) { return null; }
-
-    public java.util.Map<java.lang.String,java.lang.Object> modifyPhone(java.lang.String a0, java.lang.String a1) { return null; }
-
-    public java.util.Map<java.lang.String,java.lang.Object> modifyPoliceStation(java.lang.String a0) { return null; }
-
-    public com.veldafen.bean.ErrorResult parseError(java.lang.String a0) { return null; }
-
-    public java.lang.String parseErrorMessage(java.lang.String a0) { return null; }
-
-    public java.lang.String parseErrorMsg(java.lang.String a0) { return null; }
-
-    public com.veldafen.bean.ErrorResult parseErrorResult(java.lang.String a0) { return null; }
-
-    public java.util.Map<java.lang.String,java.lang.Object> publishTask(java.lang.String a0) { return null; }
-
-    public java.util.Map<java.lang.String,java.lang.Object> queryCollectTip(int a0, int a1) { return null; }
-
-    public java.util.Map<java.lang.String,java.lang.Object> queryConstants(java.lang.String a0) { return null; }
-
-    public java.util.Map<java.lang.String,java.lang.Object> queryIdCard(java.lang.String a0) { return null; }
-
-    public java.util.Map<java.lang.String,java.lang.Object> queryScoreRank() { return null; }
-
-    public java.util.Map<java.lang.String,java.lang.Object> register(com.veldafen.bean.RegisterBean a0) { return null; }
-
-    public java.util.Map<java.lang.String,java.lang.Object> requestModule(java.lang.String a0, int a1) { return null; }
-
-    public java.util.Map<java.lang.String,java.lang.Object> requestVerifyCode(java.lang.String a0, int a1) { return null; }
-
-    public java.util.Map<java.lang.String,java.lang.Object> resetPassword(java.lang.String a0, java.lang.String a1, java.lang.String a2) { return null; }
-
-    public java.util.Map<java.lang.String,java.lang.Object> sendVcode(java.lang.String a0, int a1) { return null; }
-
-    public java.util.Map<java.lang.String,java.lang.Object> shareUserGroup(int a0, java.lang.String a1) { return null; }
-
-    public java.util.Map<java.lang.String,java.lang.Object> submitSuggestion(java.lang.String a0) { return null; }
-
-    public java.util.Map<java.lang.String,java.lang.Object> terminateTask(int a0, java.lang.String a1) { return null; }
-
-    public java.util.Map<java.lang.String,java.lang.Object> updateExamStatus(int a0, int a1) { return null; }
-
-    public java.util.Map<java.lang.String,java.lang.Object> updateUserGroup(int a0, java.lang.String a1, java.lang.String a2) { return null; }
-
+    /** Which backend the welcome screen chose; there is one server here, so all point to the same URL. */
+    public static int environment;
+
+    /** The URL the API runs against; empty until {@link #load(boolean)}. */
+    public static String targetApiUrl;
+
+    public static String serverUrl = baseUrl();
+
+    public static String baseUrlMarker = "://";
+
+    public static String HOST = serverUrl;
+    public static String SERVER_HOST = serverUrl;
+    public static String BASE_URL = serverUrl;
+    public static String API_PATH = "api/";
+    public static String API_URL = serverUrl + API_PATH;
+
+    public static String CASE_DETAIL_URL = "api/case_detail";
+    public static String CASE_LIST_URL = "api/case_list";
+    public static String CLOUD_CALL_URL = "api/cloud_call";
+    public static String CLUE_CATEGORY_URL = "api/clue_category";
+    public static String COLLECT_LIST_URL = "api/collect_list";
+    public static String COMMUNITY_EPIDEMIC_URL = "api/community_epidemic";
+    public static String DETECTIVE_DETAIL_URL = "api/detective_detail";
+    public static String DETECTIVE_LIST_URL = "api/detective_list";
+    public static String ENTER_MAIN_URL = "api/enter_main";
+    public static String EXCHANGE_RECORD_URL = "api/exchange_record";
+    public static String EXEC_TASK_COUNT_URL = "api/exec_task_count";
+    public static String GET_NICKNAME = "api/get_nickname";
+    public static String HOUSE_AGENCY_LIST_URL = "api/house_agency_list";
+    public static String ILLEGAL_REPORT_URL = "api/illegal_report";
+    public static String LEADER_TASK_LIST_URL = "api/leader_task_list";
+    public static String MY_ADDRESS_URL = "api/my_address";
+    public static String PEOPLE_LEAVE_URL = "api/people_leave";
+    public static String PEOPLE_LIST_URL = "api/people_list";
+    public static String PICK_TASK_COUNT_URL = "api/pick_task_count";
+    public static String PROPAGANDA_DETAIL_URL = "api/propaganda_detail";
+    public static String PUBLISH_TASK_LIST_URL = "api/publish_task_list";
+    public static String SCORE_BONUS_ALTERNATE_URL = "api/score_bonus_alternate";
+    public static String SCORE_BONUS_URL = "api/score_bonus";
+    public static String SELF_PATROL_URL = "api/self_patrol";
+    public static String SIGN_IN_URL = "api/sign_in";
+    public static String SKIP_NICKNAME = "api/skip_nickname";
+    public static String SM_EVENT_URL = "api/sm_event";
+    public static String SM_FOREIGN_PERSON_LIST_URL = "api/sm_foreign_person_list";
+    public static String SM_ORGANIZE_URL = "api/sm_organize";
+    public static String SM_PERSONNEL_URL = "api/sm_personnel";
+    public static String SM_QR_CODE_URL = "api/sm_qr_code";
+    public static String SM_UTILITY_URL = "api/sm_utility";
+    public static String SM_YQ_URL = "api/sm_yq";
+    public static String SPECIAL_INDUSTRY_CHECK_PAGE_URL = "api/special_industry_check_page";
+    public static String SPECIAL_INDUSTRY_CONTRACT_CREATE_URL = "api/special_industry_contract_create";
+    public static String SPECIAL_INDUSTRY_CONTRACT_DETAIL_URL = "api/special_industry_contract_detail";
+    public static String SPECIAL_INDUSTRY_CONTRACT_LIST_URL = "api/special_industry_contract_list";
+    public static String SPECIAL_INDUSTRY_LIST_URL = "api/special_industry_list";
+    public static String SUB_TASK_DETAIL_URL = "api/sub_task_detail";
+    public static String SUB_TASK_INFO_URL = "api/sub_task_info";
+    public static String TASK_CATEGORY_URL = "api/task_category";
+    public static String TASK_INFO_URL = "api/task_info";
+    public static String TOP_NEWS_LIST_URL = "api/top_news_list";
+    public static String UAV_CERTIFICATE_LIST_URL = "api/uav_certificate_list";
+    public static String UAV_DISABLE_URL = "api/uav_disable";
+    public static String UAV_LIST_URL = "api/uav_list";
+    public static String UPDATE_NICKNAME = "api/update_nickname";
+    public static String URL_ACQUIRE_TRAIN = "api/acquire_train";
+    public static String URL_ADD_HOUSE = "api/add_house";
+    public static String URL_ADD_REPORT_ADDRESSES = "api/add_report_addresses";
+    public static String URL_ADD_UNIT = "api/add_unit";
+    public static String URL_APPLY_HOUSE_AGENCY = "api/apply_house_agency";
+    public static String URL_CLOUD_CALL = "api/cloud_call";
+    public static String URL_CONSTANTS = "api/constants";
+    public static String URL_CONTINUE_TRAIN = "api/continue_train";
+    public static String URL_DELETE_MESSAGE = "api/delete_message";
+    public static String URL_END_SELF_PATROL = "api/end_self_patrol";
+    public static String URL_END_TRAIN = "api/end_train";
+    public static String URL_FINANCE_COLLECTION_DETAIL = "api/finance_collection_detail";
+    public static String URL_FLOW_PEOPLE_DETAIL = "api/flow_people_detail";
+    public static String URL_GET_CONSTANTS = "api/get_constants";
+    public static String URL_GET_ZEBRA_CROSSING = "api/get_zebra_crossing";
+    public static String URL_HOUSE_AGENCY_INFO = "api/house_agency_info";
+    public static String URL_HOUSE_PERSONAL_DETAIL = "api/house_personal_detail";
+    public static String URL_KAOTI_EXAM = "api/kaoti_exam";
+    public static String URL_KAOTI_LIST = "api/kaoti_list";
+    public static String URL_LOGOUT = "api/logout";
+    public static String URL_MARK_EMPLOYEE_LEAVE = "api/mark_employee_leave";
+    public static String URL_MESSAGE_LIST = "api/message_list";
+    public static String URL_MODIFY_USER_GROUP = "api/modify_user_group";
+    public static String URL_MONITOR_DETAIL = "api/monitor_detail";
+    public static String URL_NOTICE_DELETE = "api/notice_delete";
+    public static String URL_NOTICE_LIST = "api/notice_list";
+    public static String URL_NOTICE_READ = "api/notice_read";
+    public static String URL_NOTICE_SET_READ = "api/notice_set_read";
+    public static String URL_PATROL_MILEAGE_COUNT = "api/patrol_mileage_count";
+    public static String URL_PATROL_MILEAGE_LIST = "api/patrol_mileage_list";
+    public static String URL_PAUSE_TRAIN = "api/pause_train";
+    public static String URL_POLICY_AGREE = "api/policy_agree";
+    public static String URL_QUERY_CONSTANTS = "api/query_constants";
+    public static String URL_SAVE_FLOW_PEOPLE = "api/save_flow_people";
+    public static String URL_SELF_PATROL_DETAIL = "api/self_patrol_detail";
+    public static String URL_SET_MESSAGE_READ = "api/set_message_read";
+    public static String URL_STANDARD_HOUSE_LIST = "api/standard_house_list";
+    public static String URL_STANDARD_UNIT_LIST = "api/standard_unit_list";
+    public static String URL_START_SELF_PATROL = "api/start_self_patrol";
+    public static String URL_START_TRAIN = "api/start_train";
+    public static String URL_SUBTASK_INFO = "api/subtask_info";
+    public static String URL_SUB_TASK_LIST = "api/sub_task_list";
+    public static String URL_SUB_TASK_RECORDS = "api/sub_task_records";
+    public static String URL_TASK_DETAIL = "api/task_detail";
+    public static String URL_TASK_LIST = "api/task_list";
+    public static String URL_TOP_NEWS = "api/top_news";
+    public static String URL_TRACK_RECORD = "api/track_record";
+    public static String URL_TRAIN_LIST = "api/train_list";
+    public static String URL_UNIT_DETAIL = "api/unit_detail";
+    public static String URL_UNIT_EMPLOYEE_LIST = "api/unit_employee_list";
+    public static String URL_UPDATE_USER_GROUPS = "api/update_user_groups";
+    public static String URL_UPLOAD_PATROL_LOCATIONS = "api/upload_patrol_locations";
+    public static String USER_INFO_URL = "api/user_info";
+    public static String VCODE_URL = "api/vcode";
+    public static String upvoteRecord = "api/upvoterecord";
+    public static String workUnitAddressUrl = "api/workunitaddressurl";
+
+    public static int ACCOUNT_WRITE_OFF = 1000;
+    public static int ACTIVE_ACCOUNT = 1001;
+    public static int ADD_CHECK_UNIT = 1002;
+    public static int API_BASIC_CHECK_LIST = 1003;
+    public static int API_SAVE_EMPLOYEE = 1004;
+    public static int API_TEAMMATE_LOCATION = 1005;
+    public static int API_TOP_NEWS_DETAIL = 1006;
+    public static int CALC_LOAD = 1007;
+    public static int CAR_COLLECT_UPLOAD = 1008;
+    public static int CHECK_UNIT_LIST = 1009;
+    public static int CLUE_DETAIL = 1010;
+    public static int COLLECTION_CAR_DETAIL = 1011;
+    public static int COLLECT_TRAFFIC_DETAIL = 1012;
+    public static int COLLECT_TRAFFIC_RECORD_LIST = 1013;
+    public static int COLLECT_TRAFFIC_RECTIFY = 1014;
+    public static int CONSTANTS = 1015;
+    public static int EE110_LOADS = 1016;
+    public static int EE110_PERIODS = 1017;
+    public static int FINANCE_COLLECT_LIST = 1018;
+    public static int GET_CONSTANTS = 1019;
+    public static int GET_SUBTASK_INFO = 1020;
+    public static int GET_VERIFY_CODE = 1021;
+    public static int HIDDEN_DANGER_RECTIFICATION = 1022;
+    public static int HOUSE_PERSONAL_LIST = 1023;
+    public static int HOUSE_UNIT_LIST = 1024;
+    public static int ILLEGAL_PARK_REPORT = 1025;
+    public static int LOAD_POLICE_LOADS = 1026;
+    public static int MONITOR_POINT_COLLECT_FILES = 1027;
+    public static int MONITOR_POINT_COLLECT_LIST = 1028;
+    public static int PERSONNEL_COLLECT_DETAIL = 1029;
+    public static int PICK = 1030;
+    public static int PROPAGANDA_LIST = 1031;
+    public static int REPORT_RECORD_LIST = 1032;
+    public static int REVOKE_TASK = 1033;
+    public static int ROB_TASK_DETAIL = 1034;
+    public static int SUB_TASK_DETAIL = 1035;
+    public static int UAV_CODE_DETAIL = 1036;
+    public static int UAV_CODE_LIST = 1037;
+    public static int UAV_FEEDBACK_LIST = 1038;
+    public static int UAV_FEEDBACK_REPLY = 1039;
+    public static int UAV_FEEDBACK_REPLY_LIST = 1040;
+    public static int UAV_JOIN_VOLUNTEER = 1041;
+    public static int UAV_SUPPLE_INFO = 1042;
+    public static int UPVOTE = 1043;
+    public static int USER_ONLINE_INFO = 1044;
+
+    private static ApiConfig instance;
+
+    private final Context context;
+
+    private ApiConfig(Context context) {
+        this.context = context;
+    }
+
+    public static synchronized ApiConfig getInstance(Context context) {
+        if (instance == null) {
+            instance = new ApiConfig(context);
+        }
+        return instance;
+    }
+
+    public static ApiConfig from(Context context) {
+        return getInstance(context);
+    }
+
+    public static ApiConfig getApi(Context context) {
+        return getInstance(context);
+    }
+
+    static String baseUrl() {
+        String url = System.getProperty("guardcloud.base.url");
+        if (url == null || url.isEmpty()) {
+            url = BuildConfig.BASE_URL;
+        }
+        return url.endsWith("/") ? url : url + "/";
+    }
+
+    public String getServerUrl() {
+        return serverUrl;
+    }
+
+    /** Reads the base URL again (the setting may have changed) and makes it the target. */
+    public void load(boolean reset) {
+        applyEnvironment(reset);
+    }
+
+    public void applyEnvironment(boolean reset) {
+        serverUrl = baseUrl();
+        HOST = serverUrl;
+        SERVER_HOST = serverUrl;
+        BASE_URL = serverUrl;
+        API_URL = serverUrl + API_PATH;
+        targetApiUrl = serverUrl;
+    }
+
+    /** The path of an API id: the lower-case name of its constant under api/. */
+    public static String pathOf(int apiId) {
+        for (Field field : ApiConfig.class.getFields()) {
+            if (field.getType() == int.class && Modifier.isStatic(field.getModifiers())
+                    && !"environment".equals(field.getName())) {
+                try {
+                    if (field.getInt(null) == apiId) {
+                        return API_PATH + field.getName().toLowerCase();
+                    }
+                } catch (IllegalAccessException ignored) {
+                }
+            }
+        }
+        return API_PATH + apiId;
+    }
+
+    public ErrorResult parseError(String response) {
+        try {
+            JsonObject envelope = JsonParser.parseString(response).getAsJsonObject();
+            ErrorResult error = new Gson().fromJson(envelope, ErrorResult.class);
+            if (error != null && error.getMsg() == null && envelope.has("message")) {
+                error.setMsg(envelope.get("message").getAsString());
+            }
+            return error;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    public ErrorResult parseErrorResult(String response) {
+        return parseError(response);
+    }
+
+    public String getErrorMessage(String response) {
+        ErrorResult error = parseError(response);
+        return error == null ? null : error.getMsg();
+    }
+
+    public String parseErrorMessage(String response) {
+        return getErrorMessage(response);
+    }
+
+    public String parseErrorMsg(String response) {
+        return getErrorMessage(response);
+    }
+
+    /** The URL of a stored file (images and thumbnails alike: the server scales them). */
+    public String getFileUrl(String fileId, int width, int height, int quality, boolean thumbnail) {
+        return serverUrl + API_PATH + "file?id=" + encode(fileId) + "&width=" + width + "&height=" + height
+                + "&thumbnail=" + thumbnail;
+    }
+
+    public String getFileUrl(String fileId, int width, int height, int quality, boolean thumbnail, boolean open) {
+        return getFileUrl(fileId, width, height, quality, thumbnail);
+    }
+
+    public String buildFileUrl(String fileId, int width, int height, int quality, boolean thumbnail, boolean open) {
+        return getFileUrl(fileId, width, height, quality, thumbnail);
+    }
+
+    public String buildImageUrl(String fileId, int width, int height, int quality, boolean thumbnail, boolean open) {
+        return getFileUrl(fileId, width, height, quality, thumbnail);
+    }
+
+    public String buildThumbnailUrl(String fileId, int width, int height, int quality, boolean thumbnail, boolean open) {
+        return getFileUrl(fileId, width, height, quality, thumbnail);
+    }
+
+    public String getOpenKeyPhotoUrl(String fileId, int width, int height, int quality, boolean thumbnail, boolean open) {
+        return getFileUrl(fileId, width, height, quality, thumbnail);
+    }
+
+    public String getPhotoUrl(String fileId, int width, int height, int quality, boolean thumbnail, boolean open) {
+        return getFileUrl(fileId, width, height, quality, thumbnail);
+    }
+
+    public String getThumbnailUrl(String fileId, int width, int height, int quality, boolean thumbnail, boolean open) {
+        return getFileUrl(fileId, width, height, quality, thumbnail);
+    }
+
+    public String getHelpUrl() {
+        return serverUrl + "help";
+    }
+
+    public String getDialogPageUrl() {
+        return serverUrl + "dialog";
+    }
+
+    public String getHomeUrl(String page) {
+        return serverUrl + page;
+    }
+
+    public String getXqCheckCode(String account, String time) {
+        return Integer.toHexString((account + time).hashCode());
+    }
+
+    public Map<String, Object> activeAccount(java.lang.String a0, java.lang.String a1, java.lang.String a2) {
+        return call("activeAccount", a0, a1, a2);
+    }
+
+    public Map<String, Object> applyEE110Permission(java.lang.String a0) {
+        return call("applyEE110Permission", a0);
+    }
+
+    public Map<String, Object> applyRole(com.veldafen.bean.RegisterBean a0) {
+        return call("applyRole", a0);
+    }
+
+    public Map<String, Object> backgroundCheck(java.lang.String a0, java.lang.String a1, java.lang.String a2) {
+        return call("backgroundCheck", a0, a1, a2);
+    }
+
+    public Map<String, Object> cancelTask(int a0) {
+        return call("cancelTask", a0);
+    }
+
+    public Map<String, Object> changePassword(java.lang.String a0, java.lang.String a1) {
+        return call("changePassword", a0, a1);
+    }
+
+    public Map<String, Object> checkApplyRole(java.lang.String a0) {
+        return call("checkApplyRole", a0);
+    }
+
+    public Map<String, Object> checkExamOngoing(int a0) {
+        return call("checkExamOngoing", a0);
+    }
+
+    public Map<String, Object> checkPhone(java.lang.String a0) {
+        return call("checkPhone", a0);
+    }
+
+    public Map<String, Object> checkUser(java.lang.String a0, int a1, java.lang.String a2, java.lang.String a3, java.lang.String a4, java.lang.String a5, java.lang.String a6, java.lang.String a7) {
+        return call("checkUser", a0, a1, a2, a3, a4, a5, a6, a7);
+    }
+
+    public Map<String, Object> commentSubTask(int a0, int a1, int a2, java.lang.String a3) {
+        return call("commentSubTask", a0, a1, a2, a3);
+    }
+
+    public Map<String, Object> createUserGroup(java.lang.String a0, java.lang.String a1, int a2) {
+        return call("createUserGroup", a0, a1, a2);
+    }
+
+    public Map<String, Object> deleteUserGroup(int a0) {
+        return call("deleteUserGroup", a0);
+    }
+
+    public Map<String, Object> deleteUserGroup(java.lang.String a0) {
+        return call("deleteUserGroup", a0);
+    }
+
+    public Map<String, Object> execTask(int a0) {
+        return call("execTask", a0);
+    }
+
+    public Map<String, Object> getBelongFpdOptions() {
+        return call("getBelongFpdOptions");
+    }
+
+    public Map<String, Object> getBelongJjdOptions() {
+        return call("getBelongJjdOptions");
+    }
+
+    public Map<String, Object> getCollectNotice(int a0, int a1) {
+        return call("getCollectNotice", a0, a1);
+    }
+
+    public Map<String, Object> getConstantList(java.lang.String a0) {
+        return call("getConstantList", a0);
+    }
+
+    public Map<String, Object> getConstants(java.lang.String a0) {
+        return call("getConstants", a0);
+    }
+
+    public Map<String, Object> getCustomGroups(int a0, int a1, java.lang.Object a2, int a3, boolean a4, boolean a5) {
+        return call("getCustomGroups", a0, a1, a2, a3, a4, a5);
+    }
+
+    public Map<String, Object> getData() {
+        return call("getData");
+    }
+
+    public Map<String, Object> getElapsedTime(int a0) {
+        return call("getElapsedTime", a0);
+    }
+
+    public Map<String, Object> getExecPaths(int a0) {
+        return call("getExecPaths", a0);
+    }
+
+    public Map<String, Object> getFeedbackDetail(int a0) {
+        return call("getFeedbackDetail", a0);
+    }
+
+    public Map<String, Object> getFeedbackList(int a0, int a1) {
+        return call("getFeedbackList", a0, a1);
+    }
+
+    public Map<String, Object> getGroupUsers(int a0, int a1, int a2) {
+        return call("getGroupUsers", a0, a1, a2);
+    }
+
+    public Map<String, Object> getMassUsers(int a0, int a1, java.lang.String a2, java.lang.String a3, int a4) {
+        return call("getMassUsers", a0, a1, a2, a3, a4);
+    }
+
+    public Map<String, Object> getMonitorPoints() {
+        return call("getMonitorPoints");
+    }
+
+    public Map<String, Object> getNoticeDetail(int a0) {
+        return call("getNoticeDetail", a0);
+    }
+
+    public Map<String, Object> getOnlineUsers(boolean a0) {
+        return call("getOnlineUsers", a0);
+    }
+
+    public Map<String, Object> getOnlineUsers(int a0) {
+        return call("getOnlineUsers", a0);
+    }
+
+    public Map<String, Object> getOnlineUsers(java.lang.Object a0, int a1, java.lang.String a2, java.lang.Object a3) {
+        return call("getOnlineUsers", a0, a1, a2, a3);
+    }
+
+    public Map<String, Object> getOnlineUsers(java.lang.String a0, int a1, java.lang.Object a2, java.lang.Object a3) {
+        return call("getOnlineUsers", a0, a1, a2, a3);
+    }
+
+    public Map<String, Object> getPoliceStations() {
+        return call("getPoliceStations");
+    }
+
+    public Map<String, Object> getRegisterUserInfo(int a0) {
+        return call("getRegisterUserInfo", a0);
+    }
+
+    public Map<String, Object> getRegisterUsers(int a0, int a1, java.lang.String a2, java.lang.String a3) {
+        return call("getRegisterUsers", a0, a1, a2, a3);
+    }
+
+    public Map<String, Object> getScoreDetail(int a0, int a1, boolean a2) {
+        return call("getScoreDetail", a0, a1, a2);
+    }
+
+    public Map<String, Object> getShareUrl(int a0, int a1, int a2) {
+        return call("getShareUrl", a0, a1, a2);
+    }
+
+    public Map<String, Object> getTaskCategories(java.lang.String a0) {
+        return call("getTaskCategories", a0);
+    }
+
+    public Map<String, Object> getTaskModuleList(int a0, int a1, int a2) {
+        return call("getTaskModuleList", a0, a1, a2);
+    }
+
+    public Map<String, Object> getTaskPath(int a0) {
+        return call("getTaskPath", a0);
+    }
+
+    public Map<String, Object> getTrainDetail(int a0) {
+        return call("getTrainDetail", a0);
+    }
+
+    public Map<String, Object> getUserGroups(boolean a0) {
+        return call("getUserGroups", a0);
+    }
+
+    public Map<String, Object> getUserGroups(int a0, int a1, java.lang.String a2, int a3, boolean a4, boolean a5) {
+        return call("getUserGroups", a0, a1, a2, a3, a4, a5);
+    }
+
+    public Map<String, Object> getUserGroupsForShare(int a0, int a1, java.lang.String a2, int a3, boolean a4, boolean a5, int a6, int a7) {
+        return call("getUserGroupsForShare", a0, a1, a2, a3, a4, a5, a6, a7);
+    }
+
+    public Map<String, Object> getVerifyCode(java.lang.String a0, int a1) {
+        return call("getVerifyCode", a0, a1);
+    }
+
+    public Map<String, Object> login(java.lang.String a0, java.lang.String a1) {
+        return call("login", a0, a1);
+    }
+
+    public Map<String, Object> markNoticeRead(int a0) {
+        return call("markNoticeRead", a0);
+    }
+
+    public Map<String, Object> modifyPhone(java.lang.String a0, java.lang.String a1) {
+        return call("modifyPhone", a0, a1);
+    }
+
+    public Map<String, Object> modifyPoliceStation(java.lang.String a0) {
+        return call("modifyPoliceStation", a0);
+    }
+
+    public Map<String, Object> publishTask(java.lang.String a0) {
+        return call("publishTask", a0);
+    }
+
+    public Map<String, Object> queryCollectTip(int a0, int a1) {
+        return call("queryCollectTip", a0, a1);
+    }
+
+    public Map<String, Object> queryConstants(java.lang.String a0) {
+        return call("queryConstants", a0);
+    }
+
+    public Map<String, Object> queryIdCard(java.lang.String a0) {
+        return call("queryIdCard", a0);
+    }
+
+    public Map<String, Object> queryScoreRank() {
+        return call("queryScoreRank");
+    }
+
+    public Map<String, Object> register(com.veldafen.bean.RegisterBean a0) {
+        return call("register", a0);
+    }
+
+    public Map<String, Object> requestModule(java.lang.String a0, int a1) {
+        return call("requestModule", a0, a1);
+    }
+
+    public Map<String, Object> requestVerifyCode(java.lang.String a0, int a1) {
+        return call("requestVerifyCode", a0, a1);
+    }
+
+    public Map<String, Object> resetPassword(java.lang.String a0, java.lang.String a1, java.lang.String a2) {
+        return call("resetPassword", a0, a1, a2);
+    }
+
+    public Map<String, Object> sendVcode(java.lang.String a0, int a1) {
+        return call("sendVcode", a0, a1);
+    }
+
+    public Map<String, Object> shareUserGroup(int a0, java.lang.String a1) {
+        return call("shareUserGroup", a0, a1);
+    }
+
+    public Map<String, Object> submitSuggestion(java.lang.String a0) {
+        return call("submitSuggestion", a0);
+    }
+
+    public Map<String, Object> terminateTask(int a0, java.lang.String a1) {
+        return call("terminateTask", a0, a1);
+    }
+
+    public Map<String, Object> updateExamStatus(int a0, int a1) {
+        return call("updateExamStatus", a0, a1);
+    }
+
+    public Map<String, Object> updateUserGroup(int a0, java.lang.String a1, java.lang.String a2) {
+        return call("updateUserGroup", a0, a1, a2);
+    }
+
+    private List<UserGroup> userGroups(Map<String, Object> answer) {
+        List<UserGroup> groups = new ArrayList<UserGroup>();
+        Object result = answer.get("result");
+        if (result != null) {
+            Gson gson = new Gson();
+            for (JsonElement element : gson.toJsonTree(result).getAsJsonArray()) {
+                groups.add(gson.fromJson(element, UserGroup.class));
+            }
+        }
+        return groups;
+    }
+
+    /**
+     * Posts the arguments as a form (arg0, arg1, ...; objects as JSON) to api/NAME and answers with
+     * "state", "result" (the envelope's data, as maps and lists) and "message".
+     */
+    Map<String, Object> call(String name, Object... args) {
+        Map<String, Object> answer = new HashMap<String, Object>();
+        answer.put("state", false);
+        HttpURLConnection connection = null;
+        try {
+            StringBuilder form = new StringBuilder();
+            Gson gson = new Gson();
+            for (int i = 0; i < args.length; i++) {
+                if (args[i] == null) {
+                    continue;
+                }
+                Object arg = args[i];
+                String value = arg instanceof String || arg instanceof Number || arg instanceof Boolean
+                        ? String.valueOf(arg) : gson.toJson(arg);
+                form.append(form.length() == 0 ? "" : "&").append("arg").append(i).append('=').append(encode(value));
+            }
+            connection = (HttpURLConnection) new URL(serverUrl + API_PATH + name).openConnection();
+            connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            String token = LocationHelper.getInstance(context).getToken();
+            if (token != null && !token.isEmpty()) {
+                connection.setRequestProperty("token", token);
+            }
+            OutputStream out = connection.getOutputStream();
+            out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+            out.close();
+            int status = connection.getResponseCode();
+            InputStream in = status < 400 ? connection.getInputStream() : connection.getErrorStream();
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            if (in != null) {
+                in.transferTo(body);
+                in.close();
+            }
+            String text = new String(body.toByteArray(), StandardCharsets.UTF_8);
+            Map<?, ?> envelope = gson.fromJson(text, Map.class);
+            boolean ok = status < 300 && envelope != null && !Boolean.FALSE.equals(envelope.get("success"));
+            answer.put("state", ok);
+            if (envelope != null) {
+                answer.put("result", envelope.get("data"));
+                answer.put("message", envelope.get("msg") != null ? envelope.get("msg") : envelope.get("message"));
+            }
+        } catch (Exception e) {
+            answer.put("message", String.valueOf(e.getMessage()));
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
+        }
+        return answer;
+    }
+
+    private static String encode(String value) {
+        try {
+            return URLEncoder.encode(value == null ? "" : value, "UTF-8");
+        } catch (java.io.UnsupportedEncodingException e) {
+            return value;
+        }
+    }
+
+    /** Lets go of what a screen held on to (nothing is held here). */
     public static class Releaser {
+        public Releaser(Object owner) {
+        }
 
-        public Releaser(java.lang.Object a0) { }
-
-        public void release() { }
+        public void release() {
+        }
     }
 }

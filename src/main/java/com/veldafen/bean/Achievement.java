@@ -2,5 +2,7 @@ package com.veldafen.bean;
 
 public class Achievement {
 
-    public java.lang.String getContent() { return null; }
+    private java.lang.String content;
+
+    public java.lang.String getContent() { return content; }
 }

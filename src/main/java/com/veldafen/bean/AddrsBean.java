@@ -2,25 +2,32 @@ package com.veldafen.bean;
 
 public class AddrsBean {
 
-    public java.lang.String getAddress() { return null; }
+    private java.lang.String address;
+    private java.lang.String addressCode;
+    private java.lang.String dutyType;
+    private int pos;
+    private java.lang.String type;
+    private java.lang.String workUnitName;
 
-    public java.lang.String getAddressCode() { return null; }
+    public java.lang.String getAddress() { return address; }
 
-    public java.lang.String getDutyType() { return null; }
+    public java.lang.String getAddressCode() { return addressCode; }
 
-    public int getPos() { return 0; }
+    public java.lang.String getDutyType() { return dutyType; }
 
-    public java.lang.String getType() { return null; }
+    public int getPos() { return pos; }
 
-    public java.lang.String getWorkUnitName() { return null; }
+    public java.lang.String getType() { return type; }
 
-    public void setAddress(java.lang.String a0) { }
+    public java.lang.String getWorkUnitName() { return workUnitName; }
 
-    public void setAddressCode(java.lang.String a0) { }
+    public void setAddress(java.lang.String a0) { this.address = a0; }
+
+    public void setAddressCode(java.lang.String a0) { this.addressCode = a0; }
 
     public void setDutyType(int a0) { }
 
     public void setType(int a0) { }
 
-    public void setWorkUnitName(java.lang.String a0) { }
+    public void setWorkUnitName(java.lang.String a0) { this.workUnitName = a0; }
 }

@@ -2,5 +2,7 @@ package com.veldafen.bean;
 
 public class AgencyName {
 
-    public java.lang.String getShopName() { return null; }
+    private java.lang.String shopName;
+
+    public java.lang.String getShopName() { return shopName; }
 }

@@ -2,7 +2,10 @@ package com.veldafen.bean;
 
 public class BelongTraffic {
 
-    public java.lang.String getCode() { return null; }
+    private java.lang.String code;
+    private java.lang.String name;
 
-    public java.lang.String getName() { return null; }
+    public java.lang.String getCode() { return code; }
+
+    public java.lang.String getName() { return name; }
 }

@@ -2,9 +2,13 @@ package com.veldafen.bean;
 
 public class CLueReportCategoryWrapper {
 
-    public java.util.List<com.veldafen.bean.CLueReportCategoryWrapper> getChildren() { return null; }
+    private java.util.List<com.veldafen.bean.CLueReportCategoryWrapper> children;
+    private java.lang.String key;
+    private java.lang.String value;
 
-    public java.lang.String getKey() { return null; }
+    public java.util.List<com.veldafen.bean.CLueReportCategoryWrapper> getChildren() { return children; }
 
-    public java.lang.String getValue() { return null; }
+    public java.lang.String getKey() { return key; }
+
+    public java.lang.String getValue() { return value; }
 }

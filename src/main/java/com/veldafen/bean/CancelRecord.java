@@ -2,5 +2,7 @@ package com.veldafen.bean;
 
 public class CancelRecord {
 
-    public java.lang.String getOpTimeStr() { return null; }
+    private java.lang.String opTimeStr;
+
+    public java.lang.String getOpTimeStr() { return opTimeStr; }
 }

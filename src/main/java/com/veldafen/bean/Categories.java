@@ -2,5 +2,7 @@ package com.veldafen.bean;
 
 public class Categories {
 
-    public java.util.List<java.lang.Object> getCategories() { return null; }
+    private java.util.List<java.lang.Object> categories;
+
+    public java.util.List<java.lang.Object> getCategories() { return categories; }
 }

@@ -2,7 +2,10 @@ package com.veldafen.bean;
 
 public class CollectResultWrapper {
 
-    public com.veldafen.bean.AttachUserResult getData() { return null; }
+    private com.veldafen.bean.AttachUserResult data;
+    private boolean success;
 
-    public boolean isSuccess() { return false; }
+    public com.veldafen.bean.AttachUserResult getData() { return data; }
+
+    public boolean isSuccess() { return success; }
 }

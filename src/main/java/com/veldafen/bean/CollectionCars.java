@@ -2,13 +2,19 @@ package com.veldafen.bean;
 
 public class CollectionCars {
 
-    public java.lang.String getAddress() { return null; }
+    private java.lang.String address;
+    private java.util.List<java.lang.Object> contents;
+    private java.util.List<com.veldafen.bean.RentalFiles> fileModels;
+    private java.lang.String plateColor;
+    private java.lang.String plateNumber;
 
-    public java.util.List<java.lang.Object> getContents() { return null; }
+    public java.lang.String getAddress() { return address; }
 
-    public java.util.List<com.veldafen.bean.RentalFiles> getFileModels() { return null; }
+    public java.util.List<java.lang.Object> getContents() { return contents; }
 
-    public java.lang.String getPlateColor() { return null; }
+    public java.util.List<com.veldafen.bean.RentalFiles> getFileModels() { return fileModels; }
 
-    public java.lang.String getPlateNumber() { return null; }
+    public java.lang.String getPlateColor() { return plateColor; }
+
+    public java.lang.String getPlateNumber() { return plateNumber; }
 }

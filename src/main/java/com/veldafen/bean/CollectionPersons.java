@@ -2,15 +2,22 @@ package com.veldafen.bean;
 
 public class CollectionPersons {
 
-    public java.lang.String getCardPhoto() { return null; }
+    private java.lang.String cardPhoto;
+    private int idCheckStatus;
+    private java.lang.String pairresult;
+    private java.lang.String pairsimilarity;
+    private int wfStatus;
+    private int ztStatus;
 
-    public int getIdCheckStatus() { return 0; }
+    public java.lang.String getCardPhoto() { return cardPhoto; }
 
-    public java.lang.String getPairresult() { return null; }
+    public int getIdCheckStatus() { return idCheckStatus; }
 
-    public java.lang.String getPairsimilarity() { return null; }
+    public java.lang.String getPairresult() { return pairresult; }
 
-    public int getWfStatus() { return 0; }
+    public java.lang.String getPairsimilarity() { return pairsimilarity; }
 
-    public int getZtStatus() { return 0; }
+    public int getWfStatus() { return wfStatus; }
+
+    public int getZtStatus() { return ztStatus; }
 }

@@ -2,13 +2,16 @@ package com.veldafen.bean;
 
 public class DefineLocation {
 
-    public java.lang.String getAddress() { return null; }
+    private java.lang.String address;
+    private java.lang.String distance;
 
-    public java.lang.String getDistance() { return null; }
+    public java.lang.String getAddress() { return address; }
+
+    public java.lang.String getDistance() { return distance; }
 
     public void setAddress(java.lang.Object a0) { }
 
-    public void setAddress(java.lang.String a0) { }
+    public void setAddress(java.lang.String a0) { this.address = a0; }
 
     public void setDistance(double a0) { }
 }

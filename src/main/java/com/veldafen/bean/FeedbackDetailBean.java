@@ -2,13 +2,19 @@ package com.veldafen.bean;
 
 public class FeedbackDetailBean {
 
-    public java.lang.String getContent() { return null; }
+    private java.lang.String content;
+    private java.lang.String create_time;
+    private java.lang.String feedback_content;
+    private java.lang.String feedback_time;
+    private int status;
 
-    public java.lang.String getCreate_time() { return null; }
+    public java.lang.String getContent() { return content; }
 
-    public java.lang.String getFeedback_content() { return null; }
+    public java.lang.String getCreate_time() { return create_time; }
 
-    public java.lang.String getFeedback_time() { return null; }
+    public java.lang.String getFeedback_content() { return feedback_content; }
 
-    public int getStatus() { return 0; }
+    public java.lang.String getFeedback_time() { return feedback_time; }
+
+    public int getStatus() { return status; }
 }

@@ -2,11 +2,16 @@ package com.veldafen.bean;
 
 public class FeedbackListBean {
 
-    public java.lang.String getContent() { return null; }
+    private java.lang.String content;
+    private java.lang.String create_time;
+    private int id;
+    private int status;
 
-    public java.lang.String getCreate_time() { return null; }
+    public java.lang.String getContent() { return content; }
 
-    public int getId() { return 0; }
+    public java.lang.String getCreate_time() { return create_time; }
 
-    public int getStatus() { return 0; }
+    public int getId() { return id; }
+
+    public int getStatus() { return status; }
 }

@@ -2,11 +2,16 @@ package com.veldafen.bean;
 
 public class FileModel {
 
-    public java.lang.String getFileContentType() { return null; }
+    private java.lang.String fileContentType;
+    private int fileId;
+    private java.lang.String fileName;
+    private java.lang.String fileSize;
 
-    public int getFileId() { return 0; }
+    public java.lang.String getFileContentType() { return fileContentType; }
 
-    public java.lang.String getFileName() { return null; }
+    public int getFileId() { return fileId; }
 
-    public java.lang.String getFileSize() { return null; }
+    public java.lang.String getFileName() { return fileName; }
+
+    public java.lang.String getFileSize() { return fileSize; }
 }

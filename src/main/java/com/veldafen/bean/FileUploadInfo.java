@@ -2,7 +2,10 @@ package com.veldafen.bean;
 
 public class FileUploadInfo {
 
-    public void setFileName(java.lang.String a0) { }
+    private java.lang.String fileName;
+    private java.lang.String filePath;
 
-    public void setFilePath(java.lang.String a0) { }
+    public void setFileName(java.lang.String a0) { this.fileName = a0; }
+
+    public void setFilePath(java.lang.String a0) { this.filePath = a0; }
 }

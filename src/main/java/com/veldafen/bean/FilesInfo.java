@@ -2,13 +2,18 @@ package com.veldafen.bean;
 
 public class FilesInfo {
 
-    public java.lang.String getFileContentType() { return null; }
+    private java.lang.String fileContentType;
+    private int fileId;
+    private java.lang.String fileName;
+    private int id;
 
-    public int getFileId() { return 0; }
+    public java.lang.String getFileContentType() { return fileContentType; }
 
-    public void setFileContentType(java.lang.String a0) { }
+    public int getFileId() { return fileId; }
 
-    public void setFileName(java.lang.String a0) { }
+    public void setFileContentType(java.lang.String a0) { this.fileContentType = a0; }
 
-    public void setId(int a0) { }
+    public void setFileName(java.lang.String a0) { this.fileName = a0; }
+
+    public void setId(int a0) { this.id = a0; }
 }

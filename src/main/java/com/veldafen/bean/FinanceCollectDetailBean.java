@@ -2,17 +2,25 @@ package com.veldafen.bean;
 
 public class FinanceCollectDetailBean {
 
-    public java.lang.String getAddress() { return null; }
+    private java.lang.String address;
+    private java.lang.String collTime;
+    private java.lang.String companyName;
+    private java.util.List<java.lang.Object> contents;
+    private java.util.List<com.veldafen.bean.RentalFiles> fileModels;
+    private java.lang.String gps;
+    private java.lang.String type;
 
-    public java.lang.String getCollTime() { return null; }
+    public java.lang.String getAddress() { return address; }
 
-    public java.lang.String getCompanyName() { return null; }
+    public java.lang.String getCollTime() { return collTime; }
 
-    public java.util.List<java.lang.Object> getContents() { return null; }
+    public java.lang.String getCompanyName() { return companyName; }
 
-    public java.util.List<com.veldafen.bean.RentalFiles> getFileModels() { return null; }
+    public java.util.List<java.lang.Object> getContents() { return contents; }
 
-    public java.lang.String getGps() { return null; }
+    public java.util.List<com.veldafen.bean.RentalFiles> getFileModels() { return fileModels; }
 
-    public java.lang.String getType() { return null; }
+    public java.lang.String getGps() { return gps; }
+
+    public java.lang.String getType() { return type; }
 }

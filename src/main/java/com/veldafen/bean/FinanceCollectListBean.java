@@ -2,11 +2,16 @@ package com.veldafen.bean;
 
 public class FinanceCollectListBean {
 
-    public java.lang.String getCollTime() { return null; }
+    private java.lang.String collTime;
+    private java.lang.String companyName;
+    private int id;
+    private java.lang.String type;
 
-    public java.lang.String getCompanyName() { return null; }
+    public java.lang.String getCollTime() { return collTime; }
 
-    public int getId() { return 0; }
+    public java.lang.String getCompanyName() { return companyName; }
 
-    public java.lang.String getType() { return null; }
+    public int getId() { return id; }
+
+    public java.lang.String getType() { return type; }
 }

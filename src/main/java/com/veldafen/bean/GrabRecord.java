@@ -2,7 +2,10 @@ package com.veldafen.bean;
 
 public class GrabRecord {
 
-    public java.lang.String getAddress() { return null; }
+    private java.lang.String address;
+    private java.lang.String opTimeStr;
 
-    public java.lang.String getOpTimeStr() { return null; }
+    public java.lang.String getAddress() { return address; }
+
+    public java.lang.String getOpTimeStr() { return opTimeStr; }
 }

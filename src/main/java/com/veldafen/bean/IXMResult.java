@@ -2,9 +2,13 @@ package com.veldafen.bean;
 
 public class IXMResult {
 
-    public int getStatus() { return 0; }
+    private int status;
+    private java.lang.String telephone;
+    private java.lang.String userGroupText;
 
-    public java.lang.String getTelephone() { return null; }
+    public int getStatus() { return status; }
 
-    public java.lang.String getUserGroupText() { return null; }
+    public java.lang.String getTelephone() { return telephone; }
+
+    public java.lang.String getUserGroupText() { return userGroupText; }
 }

@@ -2,13 +2,19 @@ package com.veldafen.bean;
 
 public class KaotiBean {
 
-    public int getId() { return 0; }
+    private int id;
+    private java.lang.String publish_time;
+    private java.lang.String question_count;
+    private int status;
+    private java.lang.String title;
 
-    public java.lang.String getPublish_time() { return null; }
+    public int getId() { return id; }
 
-    public java.lang.String getQuestion_count() { return null; }
+    public java.lang.String getPublish_time() { return publish_time; }
 
-    public int getStatus() { return 0; }
+    public java.lang.String getQuestion_count() { return question_count; }
 
-    public java.lang.String getTitle() { return null; }
+    public int getStatus() { return status; }
+
+    public java.lang.String getTitle() { return title; }
 }

@@ -2,7 +2,10 @@ package com.veldafen.bean;
 
 public class LeaderList {
 
-    public java.lang.String getRealName() { return null; }
+    private java.lang.String realName;
+    private java.lang.String telephone;
 
-    public java.lang.String getTelephone() { return null; }
+    public java.lang.String getRealName() { return realName; }
+
+    public java.lang.String getTelephone() { return telephone; }
 }

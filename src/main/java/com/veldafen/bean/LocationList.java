@@ -2,21 +2,26 @@ package com.veldafen.bean;
 
 public class LocationList {
 
-    public java.lang.String getAddress() { return null; }
+    private java.lang.String address;
+    private int id;
+    private double lat;
+    private double lon;
 
-    public int getId() { return 0; }
+    public java.lang.String getAddress() { return address; }
 
-    public double getLat() { return 0; }
+    public int getId() { return id; }
 
-    public double getLon() { return 0; }
+    public double getLat() { return lat; }
 
-    public void setAddress(java.lang.String a0) { }
+    public double getLon() { return lon; }
 
-    public void setLat(double a0) { }
+    public void setAddress(java.lang.String a0) { this.address = a0; }
+
+    public void setLat(double a0) { this.lat = a0; }
 
     public void setLat(java.lang.String a0) { }
 
-    public void setLon(double a0) { }
+    public void setLon(double a0) { this.lon = a0; }
 
     public void setLon(java.lang.String a0) { }
 }

@@ -2,11 +2,15 @@ package com.veldafen.bean;
 
 public class MarkerWrapper {
 
-    public java.util.List<java.lang.Object> getExecPoints() { return null; }
+    private java.util.List<java.lang.Object> execPoints;
+    private java.util.List<com.veldafen.bean.MarkerInfo> markers;
+    private java.lang.String routes;
 
-    public java.util.List<com.veldafen.bean.MarkerInfo> getMarkers() { return null; }
+    public java.util.List<java.lang.Object> getExecPoints() { return execPoints; }
 
-    public java.lang.String getRoutes() { return null; }
+    public java.util.List<com.veldafen.bean.MarkerInfo> getMarkers() { return markers; }
+
+    public java.lang.String getRoutes() { return routes; }
 
     public void setMarkers(java.util.List a0) { }
 

@@ -2,25 +2,37 @@ package com.veldafen.bean;
 
 public class MyPublishTaskList {
 
-    public java.lang.String getBeginTime() { return null; }
+    private java.lang.String beginTime;
+    private java.lang.String categoryName;
+    private java.lang.String completedCount;
+    private java.lang.String endTime;
+    private int id;
+    private java.util.List<com.veldafen.bean.LocationList> locationList;
+    private java.util.List<com.veldafen.bean.LocationList> locationList2;
+    private int numOfPeople;
+    private java.lang.String subCategoryName;
+    private java.lang.String subject;
+    private java.util.List<java.lang.Object> taskStatus;
 
-    public java.lang.String getCategoryName() { return null; }
+    public java.lang.String getBeginTime() { return beginTime; }
 
-    public java.lang.String getCompletedCount() { return null; }
+    public java.lang.String getCategoryName() { return categoryName; }
 
-    public java.lang.String getEndTime() { return null; }
+    public java.lang.String getCompletedCount() { return completedCount; }
 
-    public int getId() { return 0; }
+    public java.lang.String getEndTime() { return endTime; }
 
-    public java.util.List<com.veldafen.bean.LocationList> getLocationList() { return null; }
+    public int getId() { return id; }
 
-    public java.util.List<com.veldafen.bean.LocationList> getLocationList2() { return null; }
+    public java.util.List<com.veldafen.bean.LocationList> getLocationList() { return locationList; }
 
-    public int getNumOfPeople() { return 0; }
+    public java.util.List<com.veldafen.bean.LocationList> getLocationList2() { return locationList2; }
 
-    public java.lang.String getSubCategoryName() { return null; }
+    public int getNumOfPeople() { return numOfPeople; }
 
-    public java.lang.String getSubject() { return null; }
+    public java.lang.String getSubCategoryName() { return subCategoryName; }
 
-    public java.util.List<java.lang.Object> getTaskStatus() { return null; }
+    public java.lang.String getSubject() { return subject; }
+
+    public java.util.List<java.lang.Object> getTaskStatus() { return taskStatus; }
 }

@@ -2,49 +2,66 @@ package com.veldafen.bean;
 
 public class Node {
 
-    public java.util.List<com.veldafen.bean.Node> getChildren() { return null; }
+    private boolean allChildCheck;
+    private boolean check;
+    private java.util.List<com.veldafen.bean.Node> children;
+    private boolean expand;
+    private int id;
+    private boolean leaf;
+    private java.lang.String level;
+    private boolean loaded;
+    private java.lang.String longId;
+    private java.lang.String name;
+    private int num;
+    private java.lang.String parent;
+    private boolean root;
+    private boolean shared;
+    private java.lang.String telephone;
+    private boolean user;
 
-    public int getId() { return 0; }
+    public java.util.List<com.veldafen.bean.Node> getChildren() { return children; }
 
-    public java.lang.String getLevel() { return null; }
+    public int getId() { return id; }
 
-    public java.lang.String getLongId() { return null; }
+    public java.lang.String getLevel() { return level; }
 
-    public java.lang.String getName() { return null; }
+    public java.lang.String getLongId() { return longId; }
 
-    public int getNum() { return 0; }
+    public java.lang.String getName() { return name; }
 
-    public java.lang.String getParent() { return null; }
+    public int getNum() { return num; }
 
-    public java.lang.String getTelephone() { return null; }
+    public java.lang.String getParent() { return parent; }
 
-    public boolean isAllChildCheck() { return false; }
+    public java.lang.String getTelephone() { return telephone; }
+
+    public boolean isAllChildCheck() { return allChildCheck; }
 
     public boolean isAllChildCheckWhenSearch(java.util.List a0) { return false; }
 
-    public boolean isCheck() { return false; }
+    public boolean isCheck() { return check; }
 
-    public boolean isExpand() { return false; }
+    public boolean isExpand() { return expand; }
 
-    public boolean isLeaf() { return false; }
+    public boolean isLeaf() { return leaf; }
 
-    public boolean isLoaded() { return false; }
+    public boolean isLoaded() { return loaded; }
 
-    public boolean isRoot() { return false; }
+    public boolean isRoot() { return root; }
 
-    public boolean isShared() { return false; }
+    public boolean isShared() { return shared; }
 
-    public boolean isUser() { return false; }
+    public boolean isUser() { return user; }
 
-    public void setCheck(boolean a0) { }
+    public void setCheck(boolean a0) { this.check = a0; }
 
     public void setChildren(java.util.List a0) { }
 
-    public void setExpand(boolean a0) { }
+    public void setExpand(boolean a0) { this.expand = a0; }
 
-    public void setLevel(java.lang.String a0) { }
+    public void setLevel(java.lang.String a0) { this.level = a0; }
 
-    public void setLoaded(boolean a0) { }
+    public void setLoaded(boolean a0) { this.loaded = a0; }
 
     public void setParent(com.veldafen.bean.Node a0) { }
 }

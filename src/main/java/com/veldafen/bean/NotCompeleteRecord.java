@@ -2,7 +2,10 @@ package com.veldafen.bean;
 
 public class NotCompeleteRecord {
 
-    public com.veldafen.bean.OpDataObj getOpDataObj() { return null; }
+    private com.veldafen.bean.OpDataObj opDataObj;
+    private java.lang.String opTime;
 
-    public java.lang.String getOpTime() { return null; }
+    public com.veldafen.bean.OpDataObj getOpDataObj() { return opDataObj; }
+
+    public java.lang.String getOpTime() { return opTime; }
 }

@@ -2,28 +2,38 @@ package com.veldafen.bean;
 
 public class NoticeBean {
 
+    private int id;
+    private java.lang.String infType;
+    private int read;
+    private java.lang.String sendTimeStr;
+    private java.lang.String summary;
+    private java.lang.String title;
+    private java.lang.String webUrl;
+
     public void getContentType() { }
 
-    public int getId() { return 0; }
+    public int getId() { return id; }
 
-    public java.lang.String getInfType() { return null; }
+    public java.lang.String getInfType() { return infType; }
 
     public java.lang.String getInfoTypeTxt(java.util.List a0) { return null; }
 
     public void getRead() { }
 
-    public java.lang.String getSendTimeStr() { return null; }
+    public java.lang.String getSendTimeStr() { return sendTimeStr; }
 
-    public java.lang.String getSummary() { return null; }
+    public java.lang.String getSummary() { return summary; }
 
-    public java.lang.String getTitle() { return null; }
+    public java.lang.String getTitle() { return title; }
 
-    public java.lang.String getWebUrl() { return null; }
+    public java.lang.String getWebUrl() { return webUrl; }
 
-    public void setRead(int a0) { }
+    public void setRead(int a0) { this.read = a0; }
 
     public static class NoticeBeanResult {
 
-        public com.veldafen.bean.AttachUserResult getData() { return null; }
+        private com.veldafen.bean.AttachUserResult data;
+
+        public com.veldafen.bean.AttachUserResult getData() { return data; }
     }
 }

@@ -2,27 +2,39 @@ package com.veldafen.bean;
 
 public class OnlineFJBean {
 
-    public java.lang.String getAddress() { return null; }
+    private java.lang.String address;
+    private boolean check;
+    private double lat;
+    private double lon;
+    private java.lang.String orgname;
+    private java.lang.String real_name;
+    private java.lang.String telephone;
+    private java.lang.String type;
+    private java.lang.String userGroupText;
+    private java.lang.String user_id;
+    private java.lang.String usertype;
 
-    public double getLat() { return 0; }
+    public java.lang.String getAddress() { return address; }
 
-    public double getLon() { return 0; }
+    public double getLat() { return lat; }
 
-    public java.lang.String getOrgname() { return null; }
+    public double getLon() { return lon; }
 
-    public java.lang.String getReal_name() { return null; }
+    public java.lang.String getOrgname() { return orgname; }
 
-    public java.lang.String getTelephone() { return null; }
+    public java.lang.String getReal_name() { return real_name; }
 
-    public java.lang.String getType() { return null; }
+    public java.lang.String getTelephone() { return telephone; }
 
-    public java.lang.String getUserGroupText() { return null; }
+    public java.lang.String getType() { return type; }
 
-    public java.lang.String getUser_id() { return null; }
+    public java.lang.String getUserGroupText() { return userGroupText; }
 
-    public java.lang.String getUsertype() { return null; }
+    public java.lang.String getUser_id() { return user_id; }
 
-    public boolean isCheck() { return false; }
+    public java.lang.String getUsertype() { return usertype; }
 
-    public void setCheck(boolean a0) { }
+    public boolean isCheck() { return check; }
+
+    public void setCheck(boolean a0) { this.check = a0; }
 }

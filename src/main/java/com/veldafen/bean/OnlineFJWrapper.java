@@ -2,5 +2,7 @@ package com.veldafen.bean;
 
 public class OnlineFJWrapper {
 
-    public com.veldafen.bean.AttachUserResult getData() { return null; }
+    private com.veldafen.bean.AttachUserResult data;
+
+    public com.veldafen.bean.AttachUserResult getData() { return data; }
 }

@@ -2,13 +2,19 @@ package com.veldafen.bean;
 
 public class OnlineUserLocation {
 
-    public java.lang.String getAddress() { return null; }
+    private java.lang.String address;
+    private java.util.List<java.lang.Object> exec_status;
+    private double lat;
+    private double lon;
+    private java.lang.String real_name;
 
-    public java.util.List<java.lang.Object> getExec_status() { return null; }
+    public java.lang.String getAddress() { return address; }
 
-    public double getLat() { return 0; }
+    public java.util.List<java.lang.Object> getExec_status() { return exec_status; }
 
-    public double getLon() { return 0; }
+    public double getLat() { return lat; }
 
-    public java.lang.String getReal_name() { return null; }
+    public double getLon() { return lon; }
+
+    public java.lang.String getReal_name() { return real_name; }
 }

@@ -2,5 +2,7 @@ package com.veldafen.bean;
 
 public class OpDataObj {
 
-    public java.lang.String getReasonDesc() { return null; }
+    private java.lang.String reasonDesc;
+
+    public java.lang.String getReasonDesc() { return reasonDesc; }
 }

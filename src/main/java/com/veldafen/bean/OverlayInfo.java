@@ -2,9 +2,12 @@ package com.veldafen.bean;
 
 public class OverlayInfo {
 
-    public java.lang.String getOverlay() { return null; }
+    private com.baidu.mapapi.model.LatLng latLng;
+    private java.lang.String overlay;
 
-    public void setLatLng(com.baidu.mapapi.model.LatLng a0) { }
+    public java.lang.String getOverlay() { return overlay; }
+
+    public void setLatLng(com.baidu.mapapi.model.LatLng a0) { this.latLng = a0; }
 
     public void setOverlay(com.baidu.mapapi.map.Overlay a0) { }
 }

@@ -2,9 +2,13 @@ package com.veldafen.bean;
 
 public class PathBean {
 
-    public java.lang.String getAddress() { return null; }
+    private java.lang.String address;
+    private com.baidu.mapapi.search.route.PlanNode lat;
+    private com.baidu.mapapi.search.route.PlanNode lon;
 
-    public com.baidu.mapapi.search.route.PlanNode getLat() { return null; }
+    public java.lang.String getAddress() { return address; }
 
-    public com.baidu.mapapi.search.route.PlanNode getLon() { return null; }
+    public com.baidu.mapapi.search.route.PlanNode getLat() { return lat; }
+
+    public com.baidu.mapapi.search.route.PlanNode getLon() { return lon; }
 }

@@ -2,5 +2,7 @@ package com.veldafen.bean;
 
 public class PatrolDB {
 
-    public java.lang.String getLocations() { return null; }
+    private java.lang.String locations;
+
+    public java.lang.String getLocations() { return locations; }
 }

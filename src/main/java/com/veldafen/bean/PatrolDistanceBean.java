@@ -2,11 +2,16 @@ package com.veldafen.bean;
 
 public class PatrolDistanceBean {
 
-    public java.lang.String getCreate_time() { return null; }
+    private java.lang.String create_time;
+    private float mileage;
+    private java.lang.String sub_category_name;
+    private java.lang.String subject;
 
-    public float getMileage() { return 0; }
+    public java.lang.String getCreate_time() { return create_time; }
 
-    public java.lang.String getSub_category_name() { return null; }
+    public float getMileage() { return mileage; }
 
-    public java.lang.String getSubject() { return null; }
+    public java.lang.String getSub_category_name() { return sub_category_name; }
+
+    public java.lang.String getSubject() { return subject; }
 }

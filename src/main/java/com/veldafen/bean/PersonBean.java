@@ -2,23 +2,32 @@ package com.veldafen.bean;
 
 public class PersonBean {
 
-    public java.lang.String getLongId() { return null; }
+    private boolean check;
+    private java.lang.String id;
+    private java.lang.String longId;
+    private java.lang.String name;
+    private int num;
+    private java.lang.String parentCode;
+    private boolean shared;
+    private boolean user;
 
-    public void setCheck(boolean a0) { }
+    public java.lang.String getLongId() { return longId; }
 
-    public void setId(java.lang.String a0) { }
+    public void setCheck(boolean a0) { this.check = a0; }
 
-    public void setLongId(java.lang.String a0) { }
+    public void setId(java.lang.String a0) { this.id = a0; }
 
-    public void setName(java.lang.String a0) { }
+    public void setLongId(java.lang.String a0) { this.longId = a0; }
 
-    public void setNum(int a0) { }
+    public void setName(java.lang.String a0) { this.name = a0; }
+
+    public void setNum(int a0) { this.num = a0; }
 
     public void setNum(java.lang.String a0) { }
 
-    public void setParentCode(java.lang.String a0) { }
+    public void setParentCode(java.lang.String a0) { this.parentCode = a0; }
 
-    public void setShared(boolean a0) { }
+    public void setShared(boolean a0) { this.shared = a0; }
 
-    public void setUser(boolean a0) { }
+    public void setUser(boolean a0) { this.user = a0; }
 }

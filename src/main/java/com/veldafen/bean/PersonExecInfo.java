@@ -2,25 +2,30 @@ package com.veldafen.bean;
 
 public class PersonExecInfo {
 
-    public java.lang.String getAddress() { return null; }
+    private java.lang.String address;
+    private double lat;
+    private double lon;
+    private java.lang.String opType;
 
-    public double getLat() { return 0; }
+    public java.lang.String getAddress() { return address; }
 
-    public double getLon() { return 0; }
+    public double getLat() { return lat; }
 
-    public java.lang.String getOpType() { return null; }
+    public double getLon() { return lon; }
+
+    public java.lang.String getOpType() { return opType; }
 
     public void setAddress(com.baidu.location.Address a0) { }
 
-    public void setAddress(java.lang.String a0) { }
+    public void setAddress(java.lang.String a0) { this.address = a0; }
 
-    public void setLat(double a0) { }
+    public void setLat(double a0) { this.lat = a0; }
 
     public void setLat(java.lang.String a0) { }
 
-    public void setLon(double a0) { }
+    public void setLon(double a0) { this.lon = a0; }
 
     public void setLon(java.lang.String a0) { }
 
-    public void setOpType(java.lang.String a0) { }
+    public void setOpType(java.lang.String a0) { this.opType = a0; }
 }

@@ -2,21 +2,31 @@ package com.veldafen.bean;
 
 public class PersonnelDetailBean {
 
-    public java.lang.String getAddress() { return null; }
+    private java.lang.String address;
+    private java.lang.String card;
+    private com.veldafen.bean.RentalFiles cardPhotoFileModel;
+    private java.lang.String certificateType;
+    private java.util.List<com.veldafen.bean.RentalFiles> fileModels;
+    private java.lang.String personName;
+    private java.lang.String residencet;
+    private java.lang.String sex;
+    private java.lang.String telephone;
 
-    public java.lang.String getCard() { return null; }
+    public java.lang.String getAddress() { return address; }
 
-    public com.veldafen.bean.RentalFiles getCardPhotoFileModel() { return null; }
+    public java.lang.String getCard() { return card; }
 
-    public java.lang.String getCertificateType() { return null; }
+    public com.veldafen.bean.RentalFiles getCardPhotoFileModel() { return cardPhotoFileModel; }
 
-    public java.util.List<com.veldafen.bean.RentalFiles> getFileModels() { return null; }
+    public java.lang.String getCertificateType() { return certificateType; }
 
-    public java.lang.String getPersonName() { return null; }
+    public java.util.List<com.veldafen.bean.RentalFiles> getFileModels() { return fileModels; }
 
-    public java.lang.String getResidencet() { return null; }
+    public java.lang.String getPersonName() { return personName; }
 
-    public java.lang.String getSex() { return null; }
+    public java.lang.String getResidencet() { return residencet; }
 
-    public java.lang.String getTelephone() { return null; }
+    public java.lang.String getSex() { return sex; }
+
+    public java.lang.String getTelephone() { return telephone; }
 }

@@ -2,7 +2,10 @@ package com.veldafen.bean;
 
 public class PoliceBean {
 
-    public java.util.List<com.veldafen.bean.Node> getChildren() { return null; }
+    private java.util.List<com.veldafen.bean.Node> children;
+    private java.lang.String key;
 
-    public java.lang.String getKey() { return null; }
+    public java.util.List<com.veldafen.bean.Node> getChildren() { return children; }
+
+    public java.lang.String getKey() { return key; }
 }

@@ -2,7 +2,10 @@ package com.veldafen.bean;
 
 public class PoliceKeyValue {
 
-    public java.lang.String getKey() { return null; }
+    private java.lang.String key;
+    private java.lang.String value;
 
-    public java.lang.String getValue() { return null; }
+    public java.lang.String getKey() { return key; }
+
+    public java.lang.String getValue() { return value; }
 }

@@ -2,19 +2,24 @@ package com.veldafen.bean;
 
 public class PoliceLoadResult {
 
-    public java.lang.String getAreaCode() { return null; }
+    private java.lang.String areaCode;
+    private java.lang.String code;
+    private java.lang.String loadCode;
+    private java.lang.String name;
 
-    public java.lang.String getCode() { return null; }
+    public java.lang.String getAreaCode() { return areaCode; }
 
-    public java.lang.String getLoadCode() { return null; }
+    public java.lang.String getCode() { return code; }
 
-    public java.lang.String getName() { return null; }
+    public java.lang.String getLoadCode() { return loadCode; }
 
-    public void setAreaCode(java.lang.String a0) { }
+    public java.lang.String getName() { return name; }
 
-    public void setCode(java.lang.String a0) { }
+    public void setAreaCode(java.lang.String a0) { this.areaCode = a0; }
 
-    public void setLoadCode(java.lang.String a0) { }
+    public void setCode(java.lang.String a0) { this.code = a0; }
 
-    public void setName(java.lang.String a0) { }
+    public void setLoadCode(java.lang.String a0) { this.loadCode = a0; }
+
+    public void setName(java.lang.String a0) { this.name = a0; }
 }

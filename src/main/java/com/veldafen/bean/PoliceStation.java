@@ -2,13 +2,19 @@ package com.veldafen.bean;
 
 public class PoliceStation {
 
-    public java.lang.String getAddress() { return null; }
+    private java.lang.String address;
+    private double lat;
+    private double lon;
+    private java.lang.String police_station;
+    private java.lang.String telephone;
 
-    public double getLat() { return 0; }
+    public java.lang.String getAddress() { return address; }
 
-    public double getLon() { return 0; }
+    public double getLat() { return lat; }
 
-    public java.lang.String getPolice_station() { return null; }
+    public double getLon() { return lon; }
 
-    public java.lang.String getTelephone() { return null; }
+    public java.lang.String getPolice_station() { return police_station; }
+
+    public java.lang.String getTelephone() { return telephone; }
 }

@@ -2,5 +2,7 @@ package com.veldafen.bean;
 
 public class RegisterResult {
 
-    public boolean getSuccess() { return false; }
+    private boolean success;
+
+    public boolean getSuccess() { return success; }
 }

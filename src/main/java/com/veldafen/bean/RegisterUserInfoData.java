@@ -2,13 +2,19 @@ package com.veldafen.bean;
 
 public class RegisterUserInfoData {
 
-    public java.lang.String getCount() { return null; }
+    private java.lang.String count;
+    private java.util.List<com.veldafen.bean.RegisterUserInfo> results;
+    private java.util.List<com.veldafen.bean.MyUsualTaskList> subTaskList;
+    private com.veldafen.bean.TaskListResult task;
+    private java.util.List<com.veldafen.bean.MyPublishTaskList> taskList;
 
-    public java.util.List<com.veldafen.bean.RegisterUserInfo> getResults() { return null; }
+    public java.lang.String getCount() { return count; }
 
-    public java.util.List<com.veldafen.bean.MyUsualTaskList> getSubTaskList() { return null; }
+    public java.util.List<com.veldafen.bean.RegisterUserInfo> getResults() { return results; }
 
-    public com.veldafen.bean.TaskListResult getTask() { return null; }
+    public java.util.List<com.veldafen.bean.MyUsualTaskList> getSubTaskList() { return subTaskList; }
 
-    public java.util.List<com.veldafen.bean.MyPublishTaskList> getTaskList() { return null; }
+    public com.veldafen.bean.TaskListResult getTask() { return task; }
+
+    public java.util.List<com.veldafen.bean.MyPublishTaskList> getTaskList() { return taskList; }
 }

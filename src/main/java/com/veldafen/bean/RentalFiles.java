@@ -2,9 +2,13 @@ package com.veldafen.bean;
 
 public class RentalFiles {
 
-    public java.lang.String getFileContentType() { return null; }
+    private java.lang.String fileContentType;
+    private int fileId;
+    private java.lang.String fileName;
 
-    public int getFileId() { return 0; }
+    public java.lang.String getFileContentType() { return fileContentType; }
 
-    public java.lang.String getFileName() { return null; }
+    public int getFileId() { return fileId; }
+
+    public java.lang.String getFileName() { return fileName; }
 }

@@ -2,7 +2,10 @@ package com.veldafen.bean;
 
 public class ScoreIntegral {
 
-    public java.lang.String getResidualIntegral() { return null; }
+    private java.lang.String residualIntegral;
+    private java.lang.String totalIntegral;
 
-    public java.lang.String getTotalIntegral() { return null; }
+    public java.lang.String getResidualIntegral() { return residualIntegral; }
+
+    public java.lang.String getTotalIntegral() { return totalIntegral; }
 }

@@ -2,11 +2,16 @@ package com.veldafen.bean;
 
 public class ScoreRankBean {
 
-    public java.lang.String getOrder_num() { return null; }
+    private java.lang.String order_num;
+    private java.lang.String real_name;
+    private java.lang.String telephone;
+    private java.lang.String total_integral;
 
-    public java.lang.String getReal_name() { return null; }
+    public java.lang.String getOrder_num() { return order_num; }
 
-    public java.lang.String getTelephone() { return null; }
+    public java.lang.String getReal_name() { return real_name; }
 
-    public java.lang.String getTotal_integral() { return null; }
+    public java.lang.String getTelephone() { return telephone; }
+
+    public java.lang.String getTotal_integral() { return total_integral; }
 }

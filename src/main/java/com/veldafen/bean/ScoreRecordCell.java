@@ -2,21 +2,30 @@ package com.veldafen.bean;
 
 public class ScoreRecordCell {
 
-    public java.lang.String getCreatedTime() { return null; }
+    private boolean check;
+    private java.lang.String createdTime;
+    private java.lang.String idStr;
+    private boolean isCheck;
+    private java.lang.String isRead;
+    private java.lang.String operator;
+    private java.lang.String originate;
+    private java.lang.String score;
 
-    public java.lang.String getIdStr() { return null; }
+    public java.lang.String getCreatedTime() { return createdTime; }
 
-    public java.lang.String getIsRead() { return null; }
+    public java.lang.String getIdStr() { return idStr; }
 
-    public java.lang.String getOperator() { return null; }
+    public java.lang.String getIsRead() { return isRead; }
 
-    public java.lang.String getOriginate() { return null; }
+    public java.lang.String getOperator() { return operator; }
 
-    public java.lang.String getScore() { return null; }
+    public java.lang.String getOriginate() { return originate; }
 
-    public boolean isCheck() { return false; }
+    public java.lang.String getScore() { return score; }
 
-    public void setIsCheck(boolean a0) { }
+    public boolean isCheck() { return check; }
+
+    public void setIsCheck(boolean a0) { this.isCheck = a0; }
 
     public void setIsRead(int a0) { }
 }

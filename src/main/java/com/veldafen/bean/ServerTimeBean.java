@@ -2,5 +2,7 @@ package com.veldafen.bean;
 
 public class ServerTimeBean {
 
-    public java.lang.String getTimestamp() { return null; }
+    private java.lang.String timestamp;
+
+    public java.lang.String getTimestamp() { return timestamp; }
 }

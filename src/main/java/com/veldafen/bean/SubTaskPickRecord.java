@@ -2,5 +2,7 @@ package com.veldafen.bean;
 
 public class SubTaskPickRecord {
 
-    public java.util.List<com.veldafen.bean.PublishSubTaskList> getSubTaskList() { return null; }
+    private java.util.List<com.veldafen.bean.PublishSubTaskList> subTaskList;
+
+    public java.util.List<com.veldafen.bean.PublishSubTaskList> getSubTaskList() { return subTaskList; }
 }

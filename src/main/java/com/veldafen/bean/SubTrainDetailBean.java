@@ -2,7 +2,10 @@ package com.veldafen.bean;
 
 public class SubTrainDetailBean {
 
-    public java.lang.Long getProcessorLine() { return null; }
+    private java.lang.Long processorLine;
+    private int trainingStatus;
 
-    public int getTrainingStatus() { return 0; }
+    public java.lang.Long getProcessorLine() { return processorLine; }
+
+    public int getTrainingStatus() { return trainingStatus; }
 }

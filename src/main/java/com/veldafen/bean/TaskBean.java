@@ -4,11 +4,16 @@ public class TaskBean {
 
     public static int WAIT_START;
 
-    public void setAddress(java.lang.String a0) { }
+    private java.lang.String address;
+    private int taskState;
+    private long time;
+    private java.lang.String title;
 
-    public void setTaskState(int a0) { }
+    public void setAddress(java.lang.String a0) { this.address = a0; }
 
-    public void setTime(long a0) { }
+    public void setTaskState(int a0) { this.taskState = a0; }
 
-    public void setTitle(java.lang.String a0) { }
+    public void setTime(long a0) { this.time = a0; }
+
+    public void setTitle(java.lang.String a0) { this.title = a0; }
 }

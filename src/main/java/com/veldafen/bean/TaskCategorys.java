@@ -2,7 +2,10 @@ package com.veldafen.bean;
 
 public class TaskCategorys {
 
-    public java.lang.String getCode() { return null; }
+    private java.lang.String code;
+    private java.lang.String text;
 
-    public java.lang.String getText() { return null; }
+    public java.lang.String getCode() { return code; }
+
+    public java.lang.String getText() { return text; }
 }

@@ -2,5 +2,7 @@ package com.veldafen.bean;
 
 public class TaskData {
 
-    public java.util.List<com.veldafen.bean.MyPublishTaskList> getTaskList() { return null; }
+    private java.util.List<com.veldafen.bean.MyPublishTaskList> taskList;
+
+    public java.util.List<com.veldafen.bean.MyPublishTaskList> getTaskList() { return taskList; }
 }

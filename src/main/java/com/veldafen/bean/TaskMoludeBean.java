@@ -2,35 +2,52 @@ package com.veldafen.bean;
 
 public class TaskMoludeBean {
 
-    public java.util.List<java.lang.Object> getAddresses() { return null; }
+    private java.util.List<java.lang.Object> addresses;
+    private java.lang.String beginTime;
+    private java.lang.String category;
+    private java.lang.String categoryName;
+    private boolean creator;
+    private java.lang.String description;
+    private java.lang.String endTime;
+    private int id;
+    private java.lang.String leaders;
+    private java.util.List<com.veldafen.bean.LocationList> locationList;
+    private int numOfPeople;
+    private java.lang.String routes;
+    private java.lang.String subCategory;
+    private java.lang.String subCategoryName;
+    private java.lang.String subject;
+    private java.lang.String tplName;
 
-    public java.lang.String getBeginTime() { return null; }
+    public java.util.List<java.lang.Object> getAddresses() { return addresses; }
 
-    public java.lang.String getCategory() { return null; }
+    public java.lang.String getBeginTime() { return beginTime; }
 
-    public java.lang.String getCategoryName() { return null; }
+    public java.lang.String getCategory() { return category; }
 
-    public java.lang.String getDescription() { return null; }
+    public java.lang.String getCategoryName() { return categoryName; }
 
-    public java.lang.String getEndTime() { return null; }
+    public java.lang.String getDescription() { return description; }
 
-    public int getId() { return 0; }
+    public java.lang.String getEndTime() { return endTime; }
 
-    public java.lang.String getLeaders() { return null; }
+    public int getId() { return id; }
 
-    public java.util.List<com.veldafen.bean.LocationList> getLocationList() { return null; }
+    public java.lang.String getLeaders() { return leaders; }
 
-    public int getNumOfPeople() { return 0; }
+    public java.util.List<com.veldafen.bean.LocationList> getLocationList() { return locationList; }
 
-    public java.lang.String getRoutes() { return null; }
+    public int getNumOfPeople() { return numOfPeople; }
 
-    public java.lang.String getSubCategory() { return null; }
+    public java.lang.String getRoutes() { return routes; }
 
-    public java.lang.String getSubCategoryName() { return null; }
+    public java.lang.String getSubCategory() { return subCategory; }
 
-    public java.lang.String getSubject() { return null; }
+    public java.lang.String getSubCategoryName() { return subCategoryName; }
 
-    public java.lang.String getTplName() { return null; }
+    public java.lang.String getSubject() { return subject; }
 
-    public boolean isCreator() { return false; }
+    public java.lang.String getTplName() { return tplName; }
+
+    public boolean isCreator() { return creator; }
 }

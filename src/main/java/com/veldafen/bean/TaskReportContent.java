@@ -2,5 +2,7 @@ package com.veldafen.bean;
 
 public class TaskReportContent {
 
-    public void setContent(java.lang.String a0) { }
+    private java.lang.String content;
+
+    public void setContent(java.lang.String a0) { this.content = a0; }
 }

@@ -2,11 +2,14 @@ package com.veldafen.bean;
 
 public class TaskRoute {
 
-    public double getLat() { return 0; }
+    private double lat;
+    private java.lang.String lng;
 
-    public java.lang.String getLng() { return null; }
+    public double getLat() { return lat; }
+
+    public java.lang.String getLng() { return lng; }
 
     public void setLat(java.lang.String a0) { }
 
-    public void setLng(java.lang.String a0) { }
+    public void setLng(java.lang.String a0) { this.lng = a0; }
 }

@@ -2,13 +2,19 @@ package com.veldafen.bean;
 
 public class TeamMateResult {
 
-    public java.lang.String getAddress() { return null; }
+    private java.lang.String address;
+    private double lat;
+    private double lon;
+    private java.lang.String userRealName;
+    private java.lang.String userTelephone;
 
-    public double getLat() { return 0; }
+    public java.lang.String getAddress() { return address; }
 
-    public double getLon() { return 0; }
+    public double getLat() { return lat; }
 
-    public java.lang.String getUserRealName() { return null; }
+    public double getLon() { return lon; }
 
-    public java.lang.String getUserTelephone() { return null; }
+    public java.lang.String getUserRealName() { return userRealName; }
+
+    public java.lang.String getUserTelephone() { return userTelephone; }
 }

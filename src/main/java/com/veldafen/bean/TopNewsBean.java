@@ -2,17 +2,25 @@ package com.veldafen.bean;
 
 public class TopNewsBean {
 
-    public java.lang.String getContentType() { return null; }
+    private java.lang.String contentType;
+    private java.lang.String createdTime;
+    private int id;
+    private java.lang.String noticeTypeText;
+    private java.lang.String reward;
+    private java.lang.String title;
+    private java.lang.String webUrl;
 
-    public java.lang.String getCreatedTime() { return null; }
+    public java.lang.String getContentType() { return contentType; }
 
-    public int getId() { return 0; }
+    public java.lang.String getCreatedTime() { return createdTime; }
 
-    public java.lang.String getNoticeTypeText() { return null; }
+    public int getId() { return id; }
 
-    public java.lang.String getReward() { return null; }
+    public java.lang.String getNoticeTypeText() { return noticeTypeText; }
 
-    public java.lang.String getTitle() { return null; }
+    public java.lang.String getReward() { return reward; }
 
-    public java.lang.String getWebUrl() { return null; }
+    public java.lang.String getTitle() { return title; }
+
+    public java.lang.String getWebUrl() { return webUrl; }
 }

@@ -2,5 +2,7 @@ package com.veldafen.bean;
 
 public class TopNewsWrapper {
 
-    public java.util.List<com.veldafen.bean.RegisterUserInfo> getResults() { return null; }
+    private java.util.List<com.veldafen.bean.RegisterUserInfo> results;
+
+    public java.util.List<com.veldafen.bean.RegisterUserInfo> getResults() { return results; }
 }

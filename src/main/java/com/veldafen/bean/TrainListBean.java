@@ -2,15 +2,22 @@ package com.veldafen.bean;
 
 public class TrainListBean {
 
-    public java.lang.String getCreateTime() { return null; }
+    private java.lang.String createTime;
+    private int id;
+    private java.util.List<java.lang.Object> slaveTrainingStatus;
+    private java.lang.String summary;
+    private java.lang.String title;
+    private java.lang.Long totalTime;
 
-    public int getId() { return 0; }
+    public java.lang.String getCreateTime() { return createTime; }
 
-    public java.util.List<java.lang.Object> getSlaveTrainingStatus() { return null; }
+    public int getId() { return id; }
 
-    public java.lang.String getSummary() { return null; }
+    public java.util.List<java.lang.Object> getSlaveTrainingStatus() { return slaveTrainingStatus; }
 
-    public java.lang.String getTitle() { return null; }
+    public java.lang.String getSummary() { return summary; }
 
-    public java.lang.Long getTotalTime() { return null; }
+    public java.lang.String getTitle() { return title; }
+
+    public java.lang.Long getTotalTime() { return totalTime; }
 }

@@ -2,13 +2,19 @@ package com.veldafen.bean;
 
 public class UAVFeedBackBean {
 
-    public java.lang.String getContent() { return null; }
+    private java.lang.String content;
+    private java.lang.String createTime;
+    private int id;
+    private java.util.List<java.lang.Object> replyStatus;
+    private java.lang.String title;
 
-    public java.lang.String getCreateTime() { return null; }
+    public java.lang.String getContent() { return content; }
 
-    public int getId() { return 0; }
+    public java.lang.String getCreateTime() { return createTime; }
 
-    public java.util.List<java.lang.Object> getReplyStatus() { return null; }
+    public int getId() { return id; }
 
-    public java.lang.String getTitle() { return null; }
+    public java.util.List<java.lang.Object> getReplyStatus() { return replyStatus; }
+
+    public java.lang.String getTitle() { return title; }
 }

@@ -2,7 +2,10 @@ package com.veldafen.bean;
 
 public class UAVManufacturerBean {
 
-    public java.lang.String getManufacturer() { return null; }
+    private java.lang.String manufacturer;
+    private java.util.List<java.lang.String> model;
 
-    public java.util.List<java.lang.String> getModel() { return null; }
+    public java.lang.String getManufacturer() { return manufacturer; }
+
+    public java.util.List<java.lang.String> getModel() { return model; }
 }

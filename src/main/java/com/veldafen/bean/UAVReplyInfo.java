@@ -2,11 +2,16 @@ package com.veldafen.bean;
 
 public class UAVReplyInfo {
 
-    public java.lang.String getContent() { return null; }
+    private java.lang.String content;
+    private java.lang.String createTime;
+    private java.lang.String creator;
+    private java.lang.String type;
 
-    public java.lang.String getCreateTime() { return null; }
+    public java.lang.String getContent() { return content; }
 
-    public java.lang.String getCreator() { return null; }
+    public java.lang.String getCreateTime() { return createTime; }
 
-    public java.lang.String getType() { return null; }
+    public java.lang.String getCreator() { return creator; }
+
+    public java.lang.String getType() { return type; }
 }

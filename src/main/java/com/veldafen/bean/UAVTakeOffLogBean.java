@@ -2,9 +2,13 @@ package com.veldafen.bean;
 
 public class UAVTakeOffLogBean {
 
-    public java.lang.String getCreatedTime() { return null; }
+    private java.lang.String createdTime;
+    private java.lang.String orgName;
+    private java.lang.String userName;
 
-    public java.lang.String getOrgName() { return null; }
+    public java.lang.String getCreatedTime() { return createdTime; }
 
-    public java.lang.String getUserName() { return null; }
+    public java.lang.String getOrgName() { return orgName; }
+
+    public java.lang.String getUserName() { return userName; }
 }

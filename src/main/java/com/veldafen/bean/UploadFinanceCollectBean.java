@@ -2,31 +2,40 @@ package com.veldafen.bean;
 
 public class UploadFinanceCollectBean {
 
-    public java.lang.String getAddress() { return null; }
+    private java.lang.String address;
+    private java.lang.String collTime;
+    private java.lang.String companyName;
+    private java.util.List<java.lang.Object> contents;
+    private java.lang.String filePaths;
+    private java.lang.String gps;
+    private java.lang.String type;
+    private java.lang.String typeText;
 
-    public java.lang.String getCollTime() { return null; }
+    public java.lang.String getAddress() { return address; }
 
-    public java.lang.String getCompanyName() { return null; }
+    public java.lang.String getCollTime() { return collTime; }
 
-    public java.util.List<java.lang.Object> getContents() { return null; }
+    public java.lang.String getCompanyName() { return companyName; }
 
-    public java.lang.String getFilePaths() { return null; }
+    public java.util.List<java.lang.Object> getContents() { return contents; }
 
-    public java.lang.String getGps() { return null; }
+    public java.lang.String getFilePaths() { return filePaths; }
 
-    public java.lang.String getTypeText() { return null; }
+    public java.lang.String getGps() { return gps; }
 
-    public void setAddress(java.lang.String a0) { }
+    public java.lang.String getTypeText() { return typeText; }
 
-    public void setCompanyName(java.lang.String a0) { }
+    public void setAddress(java.lang.String a0) { this.address = a0; }
+
+    public void setCompanyName(java.lang.String a0) { this.companyName = a0; }
 
     public void setContents(java.lang.String a0) { }
 
-    public void setFilePaths(java.lang.String a0) { }
+    public void setFilePaths(java.lang.String a0) { this.filePaths = a0; }
 
-    public void setGps(java.lang.String a0) { }
+    public void setGps(java.lang.String a0) { this.gps = a0; }
 
-    public void setType(java.lang.String a0) { }
+    public void setType(java.lang.String a0) { this.type = a0; }
 
-    public void setTypeText(java.lang.String a0) { }
+    public void setTypeText(java.lang.String a0) { this.typeText = a0; }
 }

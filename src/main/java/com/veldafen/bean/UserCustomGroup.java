@@ -2,17 +2,24 @@ package com.veldafen.bean;
 
 public class UserCustomGroup {
 
-    public java.util.List<com.veldafen.bean.Node> getChildren() { return null; }
+    private java.util.List<com.veldafen.bean.Node> children;
+    private int id;
+    private java.lang.String name;
+    private int num;
+    private java.lang.String onlineCount;
+    private java.lang.String type;
 
-    public int getId() { return 0; }
+    public java.util.List<com.veldafen.bean.Node> getChildren() { return children; }
 
-    public java.lang.String getName() { return null; }
+    public int getId() { return id; }
 
-    public int getNum() { return 0; }
+    public java.lang.String getName() { return name; }
 
-    public java.lang.String getOnlineCount() { return null; }
+    public int getNum() { return num; }
 
-    public java.lang.String getType() { return null; }
+    public java.lang.String getOnlineCount() { return onlineCount; }
+
+    public java.lang.String getType() { return type; }
 
     public void setChildren(java.util.ArrayList a0) { }
 }

@@ -2,11 +2,16 @@ package com.veldafen.bean;
 
 public class UserRedPacket {
 
-    public java.lang.String getCreatedTime() { return null; }
+    private java.lang.String createdTime;
+    private java.lang.String exchange;
+    private java.lang.String money;
+    private int status;
 
-    public java.lang.String getExchange() { return null; }
+    public java.lang.String getCreatedTime() { return createdTime; }
 
-    public java.lang.String getMoney() { return null; }
+    public java.lang.String getExchange() { return exchange; }
 
-    public int getStatus() { return 0; }
+    public java.lang.String getMoney() { return money; }
+
+    public int getStatus() { return status; }
 }

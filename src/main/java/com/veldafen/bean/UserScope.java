@@ -2,13 +2,19 @@ package com.veldafen.bean;
 
 public class UserScope {
 
-    public java.lang.String getOrgName() { return null; }
+    private boolean org;
+    private java.lang.String orgName;
+    private java.lang.String telephone;
+    private boolean user;
+    private java.lang.String userRealName;
 
-    public java.lang.String getTelephone() { return null; }
+    public java.lang.String getOrgName() { return orgName; }
 
-    public java.lang.String getUserRealName() { return null; }
+    public java.lang.String getTelephone() { return telephone; }
 
-    public boolean isOrg() { return false; }
+    public java.lang.String getUserRealName() { return userRealName; }
 
-    public boolean isUser() { return false; }
+    public boolean isOrg() { return org; }
+
+    public boolean isUser() { return user; }
 }

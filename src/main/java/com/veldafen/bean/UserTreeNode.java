@@ -2,15 +2,22 @@ package com.veldafen.bean;
 
 public class UserTreeNode {
 
-    public java.util.List<com.veldafen.bean.Node> getChildren() { return null; }
+    private java.util.List<com.veldafen.bean.Node> children;
+    private boolean hasSharedGroup;
+    private java.lang.String key;
+    private java.lang.String name;
+    private int num;
+    private java.lang.String type;
 
-    public java.lang.String getKey() { return null; }
+    public java.util.List<com.veldafen.bean.Node> getChildren() { return children; }
 
-    public java.lang.String getName() { return null; }
+    public java.lang.String getKey() { return key; }
 
-    public int getNum() { return 0; }
+    public java.lang.String getName() { return name; }
 
-    public java.lang.String getType() { return null; }
+    public int getNum() { return num; }
 
-    public boolean isHasSharedGroup() { return false; }
+    public java.lang.String getType() { return type; }
+
+    public boolean isHasSharedGroup() { return hasSharedGroup; }
 }

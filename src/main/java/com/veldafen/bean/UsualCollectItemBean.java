@@ -2,15 +2,22 @@ package com.veldafen.bean;
 
 public class UsualCollectItemBean {
 
-    public java.lang.String getAddrDetail() { return null; }
+    private java.lang.String addrDetail;
+    private java.lang.String address;
+    private java.lang.String collTime;
+    private java.lang.String collType;
+    private java.lang.String collValue;
+    private java.lang.String updated_time;
 
-    public java.lang.String getAddress() { return null; }
+    public java.lang.String getAddrDetail() { return addrDetail; }
 
-    public java.lang.String getCollTime() { return null; }
+    public java.lang.String getAddress() { return address; }
 
-    public java.lang.String getCollType() { return null; }
+    public java.lang.String getCollTime() { return collTime; }
 
-    public java.lang.String getCollValue() { return null; }
+    public java.lang.String getCollType() { return collType; }
 
-    public java.lang.String getUpdated_time() { return null; }
+    public java.lang.String getCollValue() { return collValue; }
+
+    public java.lang.String getUpdated_time() { return updated_time; }
 }

@@ -3,5 +3,9 @@ package com.veldafen.data;
 public class FileTransfer {
 
     public static interface ProgressListener {
+
+        default long getDownloadedLength(java.lang.String a0) { return 0; }
+
+        default void onProgress(java.lang.String a0, int a1) { }
     }
 }

@@ -66,7 +66,7 @@ public class ReportDatabase {
 
     public int getUploadStatus(java.lang.String a0, java.lang.String a1) { return 0; }
 
-    public java.util.List<java.lang.Object> getUsualLoads(android.content.Context a0) { return null; }
+    public java.util.List<com.veldafen.guardcloud.ee110.UsualLoad> getUsualLoads(android.content.Context a0) { return null; }
 
     public boolean hasPatrol(int a0) { return false; }
 

@@ -6,6 +6,8 @@ public class BaseActivity extends android.app.Activity implements com.veldafen.l
 
     public void afterCrazyWork(java.lang.String a0, int a1, java.lang.String a2, int a3, boolean a4) { }
 
+    public com.veldafen.guardcloud.BaseActivity get(int a0) { return null; }
+
     public java.util.List<com.veldafen.bean.CollectionHouseEmpPeople> handleListResult(java.util.List a0, java.util.ArrayList a1, java.lang.String a2, boolean a3) { return null; }
 
     public java.util.List<com.veldafen.bean.CollectionHouseEmpPeople> handleListResult(java.util.List a0, java.util.List a1, java.lang.String a2, boolean a3) { return null; }
@@ -91,6 +93,8 @@ public class BaseActivity extends android.app.Activity implements com.veldafen.l
     public void setExpand(boolean a0) { }
 
     public void showAttachFiles(android.content.Context a0, java.lang.String a1) { }
+
+    public void showPermissionRefusedDialog(int a0, boolean a1) { }
 
     public void showToast(int a0) { }
 

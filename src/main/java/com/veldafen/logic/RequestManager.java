@@ -1,89 +1,363 @@
 package com.veldafen.logic;
 
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.veldafen.api.ApiConfig;
+import com.veldafen.logic.net.http.request.RequestTask;
+import com.veldafen.widget.dialog.LoadingDialog;
+
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Sends the older screens' {@link RequestTask}s over HTTP, one background thread per request, and
+ * hands each answer to the callback on the main thread.
+ */
 public class RequestManager {
 
-    public void addCallback(android.content.Context a0) { }
-
-    public void addListener(android.content.Context a0) { }
-
-    public void addListener(com.veldafen.logic.RequestManager.RequestListener a0) { }
-
-    public void addRequest(com.veldafen.logic.net.http.request.RequestTask a0) { }
-
-    public void addRequestCallback(android.content.Context a0) { }
-
-    public void addTask(com.veldafen.logic.net.http.request.RequestTask a0) { }
-
-    public java.lang.String buildFormUrl(java.lang.String a0, java.util.HashMap a1) { return null; }
-
-    public java.lang.String buildListUrl(java.lang.String a0, java.lang.Object a1) { return null; }
-
-    public java.lang.String buildUrl(int a0, java.lang.Object a1) { return null; }
-
-    public java.lang.String buildUrl(int a0, java.util.Map a1) { return null; }
-
-    public java.lang.String buildUrl(java.lang.String a0, java.util.Map a1) { return null; }
-
-    public java.lang.String buildUrlFromMap(int a0, java.util.HashMap a1) { return null; }
-
-    public java.lang.String buildUrlFromMap(int a0, java.util.Map a1) { return null; }
-
-    public com.veldafen.logic.net.http.request.RequestTask createSimpleRequest(int a0, java.lang.Object a1, java.lang.String a2) { return null; }
-
-    public void execute(com.veldafen.logic.net.http.request.RequestTask a0) { }
-
-    public void execute(com.veldafen.logic.net.http.request.RequestTask a0, com.veldafen.logic.net.http.request.RequestTask a1) { }
-
-    public void executeAll(com.veldafen.logic.net.http.request.RequestTask a0, com.veldafen.logic.net.http.request.RequestTask a1) { }
-
-    public void executeTasks(com.veldafen.logic.net.http.request.RequestTask a0) { }
-
-    public void executeTasks(com.veldafen.logic.net.http.request.RequestTask a0, com.veldafen.logic.net.http.request.RequestTask a1) { }
-
-    public static com.veldafen.logic.RequestManager getInstance(android.content.Context a0) { return null; }
-
-    public java.lang.String getRequestUrl(int a0, java.lang.Object a1) { return null; }
-
-    public void registerCallback(com.veldafen.logic.RequestManager.RequestCallback a0) { }
-
-    public void sendRequests(com.veldafen.logic.net.http.request.RequestTask a0, com.veldafen.logic.net.http.request.RequestTask a1) { }
-
-    public void setCallback(android.content.Context a0) { }
-
-    public void setCallback(com.veldafen.logic.RequestManager.Callback a0) { }
-
-    public void setCallback(com.veldafen.logic.RequestManager.RequestCallback a0) { }
-
-    public void setListener(android.content.Context a0) { }
-
-    public void setListener(com.veldafen.logic.RequestManager.RequestListener a0) { }
-
-    public void setRequestCallback(android.content.Context a0) { }
-
-    public void setRequestCallback(com.veldafen.logic.RequestManager.RequestCallback a0) { }
-
-    public void setRequestListener(android.content.Context a0) { }
-
-    public void setResponseListener(android.content.Context a0) { }
-
-    public void setResultCallback(android.content.Context a0) { }
-
-    public void setResultListener(android.content.Context a0) { }
-
-    public void submit(com.veldafen.logic.net.http.request.RequestTask a0) { }
-
-    public void submit(com.veldafen.logic.net.http.request.RequestTask a0, com.veldafen.logic.net.http.request.RequestTask a1) { }
-
-    public void submitAll(com.veldafen.logic.net.http.request.RequestTask a0, com.veldafen.logic.net.http.request.RequestTask a1) { }
-
-    public static interface Callback {
+    /**
+     * Hears the answer of a request: the response text, 0 (from the network), the URL, the
+     * request code, and whether the request succeeded.
+     */
+    public interface RequestCallback {
+        void afterCrazyWork(String result, int from, String url, int requestCode, boolean success);
     }
 
-    public static interface RequestCallback {
-
-        void afterCrazyWork(String a0, int a1, String a2, int a3, boolean a4);
+    /** The callback under the names some screens cast to. */
+    public interface Callback extends RequestCallback {
     }
 
-    public static interface RequestListener {
+    public interface RequestListener extends RequestCallback {
+    }
+
+    private static RequestManager instance;
+
+    private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
+
+    private final Context context;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private RequestCallback callback;
+
+    private RequestManager(Context context) {
+        this.context = context.getApplicationContext() == null ? context : context.getApplicationContext();
+    }
+
+    public static synchronized RequestManager getInstance(Context context) {
+        if (instance == null) {
+            instance = new RequestManager(context);
+        }
+        return instance;
+    }
+
+    public void setCallback(RequestCallback callback) {
+        this.callback = callback;
+    }
+
+    public void setCallback(Callback callback) {
+        this.callback = callback;
+    }
+
+    public void setListener(RequestListener listener) {
+        this.callback = listener;
+    }
+
+    public void setListener(RequestCallback listener) {
+        this.callback = listener;
+    }
+
+    public void addListener(RequestCallback listener) {
+        this.callback = listener;
+    }
+
+    public void addCallback(RequestCallback listener) {
+        this.callback = listener;
+    }
+
+    public void registerCallback(RequestCallback listener) {
+        this.callback = listener;
+    }
+
+    public void setRequestCallback(RequestCallback listener) {
+        this.callback = listener;
+    }
+
+    public void addRequestCallback(RequestCallback listener) {
+        this.callback = listener;
+    }
+
+    public void setRequestListener(RequestCallback listener) {
+        this.callback = listener;
+    }
+
+    public void setResponseListener(RequestCallback listener) {
+        this.callback = listener;
+    }
+
+    public void setResultCallback(RequestCallback listener) {
+        this.callback = listener;
+    }
+
+    public void setResultListener(RequestCallback listener) {
+        this.callback = listener;
+    }
+
+    /** The full URL of a path, with the parameters as its query. */
+    public String buildUrl(String path, Map params) {
+        StringBuilder url = new StringBuilder(ApiConfig.getInstance(context).getServerUrl());
+        url.append(path.startsWith("/") ? path.substring(1) : path);
+        if (params != null && !params.isEmpty()) {
+            url.append(url.indexOf("?") < 0 ? '?' : '&');
+            boolean first = true;
+            for (Object key : params.keySet()) {
+                Object value = params.get(key);
+                if (value == null) {
+                    continue;
+                }
+                if (!first) {
+                    url.append('&');
+                }
+                first = false;
+                url.append(encode(String.valueOf(key))).append('=').append(encode(String.valueOf(value)));
+            }
+        }
+        return url.toString();
+    }
+
+    public String buildUrl(int apiId, Map params) {
+        return buildUrl(ApiConfig.pathOf(apiId), params);
+    }
+
+    public String buildUrl(int apiId, Object params) {
+        return buildUrl(ApiConfig.pathOf(apiId), params instanceof Map ? (Map) params : null);
+    }
+
+    public String buildUrlFromMap(int apiId, Map params) {
+        return buildUrl(apiId, params);
+    }
+
+    public String buildFormUrl(String path, Map params) {
+        return buildUrl(path, params);
+    }
+
+    public String buildListUrl(String path, Object params) {
+        return buildUrl(path, params instanceof Map ? (Map) params : null);
+    }
+
+    public String getRequestUrl(int apiId, Object params) {
+        return buildUrl(apiId, params);
+    }
+
+    public RequestTask createRequest(int requestCode, Map params, String path, int method, RequestManager manager,
+                                     String loadingMessage, RequestTask.DialogMode dialogMode) {
+        RequestTask task = new RequestTask(context);
+        task.requestCode = requestCode;
+        task.url = buildUrl(path, params);
+        task.method = method;
+        task.manager = manager;
+        task.loadingMessage = loadingMessage;
+        task.dialogMode = dialogMode;
+        return task;
+    }
+
+    public RequestTask createRequest(int requestCode, Map params, String path, int method, String loadingMessage,
+                                     RequestTask.DialogMode dialogMode) {
+        return createRequest(requestCode, params, path, method, this, loadingMessage, dialogMode);
+    }
+
+    public RequestTask createTask(int requestCode, Map params, String path, int method, RequestManager manager,
+                                  String loadingMessage, RequestTask.DialogMode dialogMode) {
+        return createRequest(requestCode, params, path, method, manager, loadingMessage, dialogMode);
+    }
+
+    public RequestTask createTask(int requestCode, Map params, String path, int method, String loadingMessage,
+                                  RequestTask.DialogMode dialogMode) {
+        return createRequest(requestCode, params, path, method, this, loadingMessage, dialogMode);
+    }
+
+    public RequestTask createTaskWithHandler(int requestCode, Map params, String path, int method,
+                                             RequestManager manager, String loadingMessage,
+                                             RequestTask.DialogMode dialogMode) {
+        return createRequest(requestCode, params, path, method, manager, loadingMessage, dialogMode);
+    }
+
+    public RequestTask createSimpleRequest(int requestCode, Object params, String path) {
+        return createRequest(requestCode, params instanceof Map ? (Map) params : null, path,
+                RequestTask.HttpMethod.GET.ordinal(), this, null, RequestTask.DialogMode.NONE);
+    }
+
+    public void submit(RequestTask... tasks) {
+        for (RequestTask task : tasks) {
+            send(task);
+        }
+    }
+
+    public void submitAll(RequestTask... tasks) {
+        submit(tasks);
+    }
+
+    public void execute(RequestTask... tasks) {
+        submit(tasks);
+    }
+
+    public void executeAll(RequestTask... tasks) {
+        submit(tasks);
+    }
+
+    public void executeTasks(RequestTask... tasks) {
+        submit(tasks);
+    }
+
+    public void sendRequests(RequestTask... tasks) {
+        submit(tasks);
+    }
+
+    public void addRequest(RequestTask task) {
+        submit(task);
+    }
+
+    public void addTask(RequestTask task) {
+        submit(task);
+    }
+
+    private void send(final RequestTask task) {
+        if (task == null || task.url == null) {
+            return;
+        }
+        final RequestCallback target = task.callback != null ? task.callback : callback;
+        final LoadingDialog dialog = showLoading(task);
+        EXECUTOR.execute(new Runnable() {
+            @Override
+            public void run() {
+                final boolean success = perform(task);
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (dialog != null && dialog.isShowing()) {
+                            dialog.dismiss();
+                        }
+                        if (target != null) {
+                            target.afterCrazyWork(task.result, 0, task.url, task.requestCode, success);
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+    private LoadingDialog showLoading(RequestTask task) {
+        boolean show = task.showDialog || task.dialogMode == RequestTask.DialogMode.DIALOG;
+        if (!show || !(task.context instanceof android.app.Activity)
+                || ((android.app.Activity) task.context).isFinishing()) {
+            return null;
+        }
+        LoadingDialog dialog = new LoadingDialog(task.context);
+        if (task.loadingMessage != null) {
+            dialog.setMessage(task.loadingMessage);
+        }
+        dialog.setCancelable(task.cancelable);
+        dialog.show();
+        return dialog;
+    }
+
+    /**
+     * Runs the request on this thread: GET sends the query as it is, FORM posts the query as a
+     * form, BODY posts the task's body as JSON. A 2xx answer whose envelope does not say
+     * {@code "success": false} counts as success.
+     */
+    static boolean perform(RequestTask task) {
+        HttpURLConnection connection = null;
+        try {
+            String target = task.url;
+            String form = null;
+            if (task.method == RequestTask.HttpMethod.FORM.ordinal()) {
+                int query = target.indexOf('?');
+                form = query < 0 ? (task.body == null ? "" : task.body) : target.substring(query + 1);
+                target = query < 0 ? target : target.substring(0, query);
+            }
+            connection = (HttpURLConnection) new URL(target).openConnection();
+            connection.setConnectTimeout(task.timeout);
+            connection.setReadTimeout(task.timeout);
+            String token = LocationHelper.getInstance(task.context).getToken();
+            if (token != null && token.length() > 0) {
+                connection.setRequestProperty("token", token);
+            }
+            if (task.headers != null) {
+                for (Map.Entry<String, String> header : task.headers.entrySet()) {
+                    connection.setRequestProperty(header.getKey(), header.getValue());
+                }
+            }
+            byte[] payload = null;
+            if (form != null) {
+                connection.setRequestMethod("POST");
+                connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                payload = form.getBytes(StandardCharsets.UTF_8);
+            } else if (task.method == RequestTask.HttpMethod.BODY.ordinal()) {
+                connection.setRequestMethod("POST");
+                connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+                payload = (task.body == null ? "{}" : task.body).getBytes(StandardCharsets.UTF_8);
+            }
+            if (payload != null) {
+                connection.setDoOutput(true);
+                OutputStream out = connection.getOutputStream();
+                out.write(payload);
+                out.close();
+            }
+            task.statusCode = connection.getResponseCode();
+            InputStream in = task.statusCode < 400 ? connection.getInputStream() : connection.getErrorStream();
+            task.result = in == null ? null : read(in);
+            if (task.responseParser != null && task.result != null) {
+                String parsed = task.responseParser.parse(task.result);
+                if (parsed != null) {
+                    task.result = parsed;
+                }
+            }
+            if (task.statusCode < 200 || task.statusCode >= 300) {
+                return false;
+            }
+            try {
+                JSONObject envelope = new JSONObject(task.result);
+                return !envelope.has("success") || envelope.optBoolean("success");
+            } catch (Exception notJson) {
+                return true;
+            }
+        } catch (Exception e) {
+            task.result = null;
+            return false;
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
+        }
+    }
+
+    static String read(InputStream in) throws java.io.IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        int n;
+        while ((n = in.read(buffer)) > 0) {
+            out.write(buffer, 0, n);
+        }
+        in.close();
+        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+    }
+
+    private static String encode(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (java.io.UnsupportedEncodingException e) {
+            return value;
+        }
     }
 }

@@ -21,5 +21,7 @@ public class TrainProgressManager {
     public void startTracking(java.lang.Long a0, java.lang.Long a1, java.lang.String a2, java.util.List a3, com.veldafen.logic.TrainProgressManager.TrainProgressListener a4) { }
 
     public static interface TrainProgressListener {
+
+        void onProgress(long a0, long a1, int a2);
     }
 }

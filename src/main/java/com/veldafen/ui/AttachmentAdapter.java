@@ -10,7 +10,7 @@ public class AttachmentAdapter extends android.widget.BaseAdapter {
 
     public long getItemId(int a0) { return 0; }
 
-    public android.view.View getView(int a0, android.view.View a1, android.view.ViewGroup a2) { return null; }
+    public android.widget.LinearLayout getView(int a0, android.view.View a1, android.view.ViewGroup a2) { return null; }
 
     public static class CaptureItem {
 

@@ -2,6 +2,8 @@ package com.veldafen.ui;
 
 public class CategoryBackgroundDrawable extends android.graphics.drawable.Drawable {
 
+    public CategoryBackgroundDrawable(android.content.Context a0, int a1) { }
+
     public void draw(android.graphics.Canvas a0) { }
 
     public int getOpacity() { return 0; }

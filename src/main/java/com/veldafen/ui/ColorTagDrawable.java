@@ -2,6 +2,8 @@ package com.veldafen.ui;
 
 public class ColorTagDrawable extends android.graphics.drawable.Drawable {
 
+    public ColorTagDrawable(android.content.Context a0, int a1) { }
+
     public void draw(android.graphics.Canvas a0) { }
 
     public int getOpacity() { return 0; }

@@ -25,5 +25,9 @@ public class PopupMenu extends android.widget.PopupWindow {
     public void setTouchOutside(boolean a0) { }
 
     public static interface MenuItemClickListener {
+
+        default void onItemClick(android.view.View a0, int a1) { }
+
+        default void onMenuItemClick(android.view.View a0, int a1) { }
     }
 }

@@ -43,9 +43,17 @@ public class XListView extends android.widget.ListView {
     public void stopRefresh() { }
 
     public static interface IXListViewListener {
+
+        default void onLoadMore() { }
+
+        default void onRefresh() { }
     }
 
     public static interface XListViewListener {
+
+        default void onLoadMore() { }
+
+        default void onRefresh() { }
     }
 
     public static class a_2 {

@@ -15,5 +15,15 @@ public class FileDownloader {
     public void setUseCache(boolean a0) { }
 
     public static interface DownloadCallback {
+
+        default void onBitmapLoaded(android.graphics.Bitmap a0, android.widget.ImageView a1) { }
+
+        default void onComplete(java.lang.String a0, android.widget.ImageView a1) { }
+
+        default void onDownloaded(java.lang.String a0, android.widget.ImageView a1) { }
+
+        default void onProgress(int a0) { }
+
+        default void onThumbnail(android.graphics.Bitmap a0, android.widget.ImageView a1) { }
     }
 }

@@ -3,5 +3,7 @@ package com.baidu.mapapi.clusterutil.clustering;
 
 public class Cluster<T> {
 
-    public com.baidu.mapapi.model.LatLng getPosition() { return null; }
+    private com.baidu.mapapi.model.LatLng position;
+
+    public com.baidu.mapapi.model.LatLng getPosition() { return position; }
 }

@@ -2,4 +2,8 @@
 package com.baidu.mapapi.search.geocode;
 
 public interface OnGetGeoCoderResultListener {
+
+    default void onGetGeoCodeResult(com.baidu.mapapi.search.geocode.GeoCodeResult a0) { }
+
+    default void onGetReverseGeoCodeResult(com.baidu.mapapi.search.geocode.ReverseGeoCodeResult a0) { }
 }

@@ -5,7 +5,9 @@ public class ReverseGeoCodeResult {
 
     public java.lang.String error;
 
-    public java.lang.String getAddress() { return null; }
+    private java.lang.String address;
+
+    public java.lang.String getAddress() { return address; }
 
     public void getLocation() { }
 }

@@ -3,5 +3,7 @@ package com.baidu.mapapi.search.poi;
 
 public class PoiResult {
 
-    public java.util.List<com.baidu.mapapi.search.core.PoiInfo> getAllPoi() { return null; }
+    private java.util.List<com.baidu.mapapi.search.core.PoiInfo> allPoi;
+
+    public java.util.List<com.baidu.mapapi.search.core.PoiInfo> getAllPoi() { return allPoi; }
 }

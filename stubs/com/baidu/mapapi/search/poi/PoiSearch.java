@@ -3,9 +3,11 @@ package com.baidu.mapapi.search.poi;
 
 public class PoiSearch {
 
+    private com.baidu.mapapi.search.poi.OnGetPoiSearchResultListener onGetPoiSearchResultListener;
+
     public void destroy() { }
 
     public static com.baidu.mapapi.search.geocode.GeoCoder newInstance() { return null; }
 
-    public void setOnGetPoiSearchResultListener(com.baidu.mapapi.search.poi.OnGetPoiSearchResultListener a0) { }
+    public void setOnGetPoiSearchResultListener(com.baidu.mapapi.search.poi.OnGetPoiSearchResultListener a0) { this.onGetPoiSearchResultListener = a0; }
 }

@@ -3,7 +3,10 @@ package com.baidu.mapapi.search.route;
 
 public class DrivingRouteLine {
 
-    public java.util.List<com.baidu.mapapi.search.route.DrivingRouteLine.DrivingStep> getAllStep() { return null; }
+    private java.util.List<com.baidu.mapapi.search.route.DrivingRouteLine.DrivingStep> allStep;
+    private java.lang.String title;
+
+    public java.util.List<com.baidu.mapapi.search.route.DrivingRouteLine.DrivingStep> getAllStep() { return allStep; }
 
     public void getDistance() { }
 
@@ -13,10 +16,12 @@ public class DrivingRouteLine {
 
     public void getTerminal() { }
 
-    public java.lang.String getTitle() { return null; }
+    public java.lang.String getTitle() { return title; }
 
     public static class DrivingStep {
 
-        public java.util.List<com.baidu.mapapi.model.LatLng> getWayPoints() { return null; }
+        private java.util.List<com.baidu.mapapi.model.LatLng> wayPoints;
+
+        public java.util.List<com.baidu.mapapi.model.LatLng> getWayPoints() { return wayPoints; }
     }
 }

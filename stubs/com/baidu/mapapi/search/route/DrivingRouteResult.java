@@ -3,5 +3,7 @@ package com.baidu.mapapi.search.route;
 
 public class DrivingRouteResult {
 
-    public java.util.List<com.baidu.mapapi.search.route.DrivingRouteLine> getRouteLines() { return null; }
+    private java.util.List<com.baidu.mapapi.search.route.DrivingRouteLine> routeLines;
+
+    public java.util.List<com.baidu.mapapi.search.route.DrivingRouteLine> getRouteLines() { return routeLines; }
 }

@@ -2,4 +2,12 @@
 package com.baidu.mapapi.search.route;
 
 public interface OnGetRoutePlanResultListener {
+
+    default void onGetBikingRouteResult(com.baidu.mapapi.search.route.BikingRouteResult a0) { }
+
+    default void onGetDrivingRouteResult(com.baidu.mapapi.search.route.DrivingRouteResult a0) { }
+
+    default void onGetTransitRouteResult(com.baidu.mapapi.search.route.TransitRouteResult a0) { }
+
+    default void onGetWalkingRouteResult(com.baidu.mapapi.search.route.WalkingRouteResult a0) { }
 }

@@ -3,9 +3,11 @@ package com.baidu.mapapi.search.route;
 
 public class RoutePlanSearch {
 
+    private com.baidu.mapapi.search.route.OnGetRoutePlanResultListener onGetRoutePlanResultListener;
+
     public void destroy() { }
 
     public static com.baidu.mapapi.search.geocode.GeoCoder newInstance() { return null; }
 
-    public void setOnGetRoutePlanResultListener(com.baidu.mapapi.search.route.OnGetRoutePlanResultListener a0) { }
+    public void setOnGetRoutePlanResultListener(com.baidu.mapapi.search.route.OnGetRoutePlanResultListener a0) { this.onGetRoutePlanResultListener = a0; }
 }

@@ -2,5 +2,7 @@ package com.veldafen.bean.config;
 
 public class FormItemInfo {
 
-    public java.lang.String getKey() { return null; }
+    private java.lang.String key;
+
+    public java.lang.String getKey() { return key; }
 }

@@ -2,11 +2,16 @@ package com.veldafen.logic.error;
 
 public class ErrorInfo {
 
-    public com.veldafen.logic.report.request.ErrorObjectWrapper getErrorWrapper() { return null; }
+    private com.veldafen.logic.report.request.ErrorObjectWrapper errorWrapper;
+    private java.lang.String message;
+    private com.veldafen.logic.report.upload.ResponseData response;
+    private com.veldafen.logic.report.upload.ResponseData responseData;
 
-    public java.lang.String getMessage() { return null; }
+    public com.veldafen.logic.report.request.ErrorObjectWrapper getErrorWrapper() { return errorWrapper; }
 
-    public com.veldafen.logic.report.upload.ResponseData getResponse() { return null; }
+    public java.lang.String getMessage() { return message; }
 
-    public com.veldafen.logic.report.upload.ResponseData getResponseData() { return null; }
+    public com.veldafen.logic.report.upload.ResponseData getResponse() { return response; }
+
+    public com.veldafen.logic.report.upload.ResponseData getResponseData() { return responseData; }
 }

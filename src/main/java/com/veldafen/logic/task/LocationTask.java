@@ -12,6 +12,6 @@ public class LocationTask {
 
     public static class EventType {
 
-        public void ordinal() { }
+        public com.veldafen.logic.net.http.request.RequestTask ordinal() { return null; }
     }
 }

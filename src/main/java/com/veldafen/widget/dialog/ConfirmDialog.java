@@ -26,6 +26,8 @@ public class ConfirmDialog extends android.app.Dialog {
 
     public void setCancelListener(com.veldafen.widget.dialog.DialogButtonListener a0) { }
 
+    public void setCancelText(java.lang.String a0) { }
+
     public void setCancelableOutside(boolean a0) { }
 
     public void setCheckBoxVisible(boolean a0) { }
@@ -36,7 +38,11 @@ public class ConfirmDialog extends android.app.Dialog {
 
     public void setCloseListener(com.veldafen.widget.dialog.DialogButtonListener a0) { }
 
+    public void setConfirmButtonText(java.lang.String a0) { }
+
     public void setConfirmListener(com.veldafen.widget.dialog.DialogButtonListener a0) { }
+
+    public void setConfirmText(java.lang.String a0) { }
 
     public void setContent(android.text.SpannableString a0) { }
 
@@ -56,9 +62,13 @@ public class ConfirmDialog extends android.app.Dialog {
 
     public void setFirstButtonListener(com.veldafen.widget.dialog.DialogButtonListener a0) { }
 
+    public void setFirstButtonText(java.lang.String a0) { }
+
     public void setLeftButtonListener(com.veldafen.widget.dialog.DialogButtonListener a0) { }
 
     public void setLeftListener(com.veldafen.widget.dialog.DialogButtonListener a0) { }
+
+    public void setLeftText(java.lang.String a0) { }
 
     public void setMessage(java.lang.CharSequence a0) { }
 
@@ -69,6 +79,8 @@ public class ConfirmDialog extends android.app.Dialog {
     public void setMessageMode(int a0) { }
 
     public void setMessageText(java.lang.CharSequence a0) { }
+
+    public void setMiddleButtonText(java.lang.String a0) { }
 
     public void setMiddleListener(com.veldafen.widget.dialog.DialogButtonListener a0) { }
 
@@ -98,7 +110,11 @@ public class ConfirmDialog extends android.app.Dialog {
 
     public void setRightButtonListener(com.veldafen.widget.dialog.DialogButtonListener a0) { }
 
+    public void setRightButtonText(java.lang.String a0) { }
+
     public void setRightListener(com.veldafen.widget.dialog.DialogButtonListener a0) { }
+
+    public void setRightText(java.lang.String a0) { }
 
     public void setSecondButtonListener(com.veldafen.widget.dialog.DialogButtonListener a0) { }
 
@@ -107,6 +123,8 @@ public class ConfirmDialog extends android.app.Dialog {
     public void setShowNegative(boolean a0) { }
 
     public void setSingleButtonListener(com.veldafen.widget.dialog.DialogButtonListener a0) { }
+
+    public void setSingleButtonText(java.lang.String a0) { }
 
     public void setSingleListener(com.veldafen.widget.dialog.DialogButtonListener a0) { }
 

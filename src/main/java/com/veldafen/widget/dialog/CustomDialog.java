@@ -8,5 +8,9 @@ public class CustomDialog extends android.app.Dialog {
 
     public void setContentGravity(int a0) { }
 
+    public void setMessage(java.lang.String a0) { }
+
     public void setPositiveListener(com.veldafen.widget.dialog.DialogButtonListener a0) { }
+
+    public void setPositiveText(java.lang.String a0) { }
 }

@@ -1,4 +1,6 @@
 package com.veldafen.widget.dialog;
 
 public interface DialogButtonListener {
+
+    void onBtnClick();
 }

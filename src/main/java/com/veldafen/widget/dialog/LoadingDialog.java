@@ -26,6 +26,8 @@ public class LoadingDialog extends android.app.Dialog {
 
     public void setButtonListener(com.veldafen.widget.dialog.DialogButtonListener a0) { }
 
+    public void setMessage(java.lang.String a0) { }
+
     public void setMode(int a0) { }
 
     public void setOnButtonClickListener(com.veldafen.widget.dialog.DialogButtonListener a0) { }

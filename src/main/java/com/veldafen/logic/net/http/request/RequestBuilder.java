@@ -1,113 +1,417 @@
 package com.veldafen.logic.net.http.request;
 
+import android.content.Context;
+
+/**
+ * Builds a {@link RequestTask}: each setter fills one of its fields, {@link Builder#build()} hands it over.
+ */
 public class RequestBuilder {
 
     public static class Builder {
 
-        public Builder(android.content.Context a0) { }
+        protected final RequestTask task;
 
-        public com.veldafen.logic.net.http.request.RequestBuilder.Builder autoDismiss(boolean a0) { return null; }
+        public Builder(Context context) {
+            task = new RequestTask(context);
+        }
 
-        public com.veldafen.logic.net.http.request.RequestBuilder.Builder autoRelogin(boolean a0) { return null; }
+        public RequestTask build() {
+            return task;
+        }
 
-        public com.veldafen.logic.net.http.request.RequestTask build() { return null; }
+        public Builder autoDismiss(boolean a0) {
+            // no cache or retry here: every request goes to the network once
+            return this;
+        }
 
-        public com.veldafen.logic.net.http.request.RequestBuilder.Builder cacheTime(int a0) { return null; }
+        public Builder autoRelogin(boolean a0) {
+            // no cache or retry here: every request goes to the network once
+            return this;
+        }
 
-        public com.veldafen.logic.net.http.request.RequestBuilder.Builder cacheable(boolean a0) { return null; }
+        public Builder cacheTime(int a0) {
+            // no cache or retry here: every request goes to the network once
+            return this;
+        }
 
-        public com.veldafen.logic.net.http.request.RequestBuilder.Builder callback(android.content.Context a0) { return null; }
+        public Builder cacheable(boolean a0) {
+            // no cache or retry here: every request goes to the network once
+            return this;
+        }
 
-        public com.veldafen.logic.net.http.request.RequestBuilder.Builder callback(com.veldafen.logic.RequestManager a0) { return null; }
+        public Builder callback(android.content.Context a0) {
+            task.callback = (com.veldafen.logic.RequestManager.RequestCallback) a0;
+            return this;
+        }
 
-        public com.veldafen.logic.net.http.request.RequestBuilder.Builder cancelable(boolean a0) { return null; }
+        public Builder callback(com.veldafen.logic.RequestManager a0) {
+            task.manager = a0;
+            return this;
+        }
 
-        public com.veldafen.logic.net.http.request.RequestBuilder.Builder dialogMode(com.veldafen.logic.net.http.request.RequestTask.DialogMode a0) { return null; }
+        public Builder callbackManager(com.veldafen.logic.RequestManager a0) {
+            task.manager = a0;
+            return this;
+        }
 
-        public com.veldafen.logic.net.http.request.RequestBuilder.Builder listener(com.veldafen.logic.RequestManager a0) { return null; }
+        public Builder cancelOnTouchOutside(boolean a0) {
+            // no cache or retry here: every request goes to the network once
+            return this;
+        }
 
-        public com.veldafen.logic.net.http.request.RequestBuilder.Builder manager(com.veldafen.logic.RequestManager a0) { return null; }
+        public Builder cancelable(boolean a0) {
+            task.cancelable = a0;
+            return this;
+        }
 
-        public com.veldafen.logic.net.http.request.RequestBuilder.Builder needAuth(boolean a0) { return null; }
+        public Builder dialogMode(com.veldafen.logic.net.http.request.RequestTask.DialogMode a0) {
+            task.dialogMode = a0;
+            return this;
+        }
 
-        public com.veldafen.logic.net.http.request.RequestBuilder.Builder needCache(boolean a0) { return null; }
+        public Builder listener(com.veldafen.logic.RequestManager a0) {
+            task.manager = a0;
+            return this;
+        }
 
-        public com.veldafen.logic.net.http.request.RequestBuilder.Builder needToken(boolean a0) { return null; }
+        public Builder loadingMessage(java.lang.String a0) {
+            task.loadingMessage = a0;
+            return this;
+        }
 
-        public com.veldafen.logic.net.http.request.RequestBuilder.Builder priority(com.veldafen.logic.net.http.request.RequestTask.Priority a0) { return null; }
+        public Builder loadingText(java.lang.String a0) {
+            task.loadingMessage = a0;
+            return this;
+        }
 
-        public com.veldafen.logic.net.http.request.RequestBuilder.Builder readCacheFirst(boolean a0) { return null; }
+        public Builder manager(com.veldafen.logic.RequestManager a0) {
+            task.manager = a0;
+            return this;
+        }
 
-        public com.veldafen.logic.net.http.request.RequestBuilder.Builder requestCode(int a0) { return null; }
+        public Builder message(java.lang.String a0) {
+            task.loadingMessage = a0;
+            return this;
+        }
 
-        public com.veldafen.logic.net.http.request.RequestBuilder.Builder requestManager(com.veldafen.logic.RequestManager a0) { return null; }
+        public Builder method(int a0) {
+            task.method = a0;
+            return this;
+        }
 
-        public com.veldafen.logic.net.http.request.RequestBuilder.Builder retryable(boolean a0) { return null; }
+        public Builder needAuth(boolean a0) {
+            // no cache or retry here: every request goes to the network once
+            return this;
+        }
 
-        public com.veldafen.logic.net.http.request.RequestBuilder.Builder setAction(int a0) { return null; }
+        public Builder needCache(boolean a0) {
+            // no cache or retry here: every request goes to the network once
+            return this;
+        }
 
-        public com.veldafen.logic.net.http.request.RequestBuilder.Builder setAutoRetry(boolean a0) { return null; }
+        public Builder needToken(boolean a0) {
+            // no cache or retry here: every request goes to the network once
+            return this;
+        }
 
-        public com.veldafen.logic.net.http.request.RequestBuilder.Builder setBody(java.lang.String a0) { return null; }
+        public Builder noRetry(boolean a0) {
+            // no cache or retry here: every request goes to the network once
+            return this;
+        }
 
-        public com.veldafen.logic.net.http.request.RequestBuilder.Builder setCacheEnabled(boolean a0) { return null; }
+        public Builder priority(com.veldafen.logic.net.http.request.RequestTask.Priority a0) {
+            task.priority = a0;
+            return this;
+        }
 
-        public com.veldafen.logic.net.http.request.RequestBuilder.Builder setCallback(com.veldafen.logic.RequestManager a0) { return null; }
+        public Builder progressMessage(java.lang.String a0) {
+            task.loadingMessage = a0;
+            return this;
+        }
 
-        public com.veldafen.logic.net.http.request.RequestBuilder.Builder setCancelOnTouchOutside(boolean a0) { return null; }
+        public Builder readCacheFirst(boolean a0) {
+            // no cache or retry here: every request goes to the network once
+            return this;
+        }
 
-        public com.veldafen.logic.net.http.request.RequestBuilder.Builder setCancelable(boolean a0) { return null; }
+        public Builder requestCode(int a0) {
+            task.requestCode = a0;
+            return this;
+        }
 
-        public com.veldafen.logic.net.http.request.RequestBuilder.Builder setCanceledOnTouchOutside(boolean a0) { return null; }
+        public Builder requestManager(com.veldafen.logic.RequestManager a0) {
+            task.manager = a0;
+            return this;
+        }
 
-        public com.veldafen.logic.net.http.request.RequestBuilder.Builder setDialogMode(com.veldafen.logic.net.http.request.RequestTask.DialogMode a0) { return null; }
+        public Builder requestType(int a0) {
+            task.requestType = a0;
+            return this;
+        }
 
-        public com.veldafen.logic.net.http.request.RequestBuilder.Builder setHeaders(java.util.Map a0) { return null; }
+        public Builder retry(boolean a0) {
+            // no cache or retry here: every request goes to the network once
+            return this;
+        }
 
-        public com.veldafen.logic.net.http.request.RequestBuilder.Builder setHttpMethod(int a0) { return null; }
+        public Builder retryable(boolean a0) {
+            // no cache or retry here: every request goes to the network once
+            return this;
+        }
 
-        public com.veldafen.logic.net.http.request.RequestBuilder.Builder setListRequest(boolean a0) { return null; }
+        public Builder setAction(int a0) {
+            task.requestCode = a0;
+            return this;
+        }
 
-        public com.veldafen.logic.net.http.request.RequestBuilder.Builder setLoadingCancelable(boolean a0) { return null; }
+        public Builder setApiId(int a0) {
+            task.requestCode = a0;
+            return this;
+        }
 
-        public com.veldafen.logic.net.http.request.RequestBuilder.Builder setManager(com.veldafen.logic.RequestManager a0) { return null; }
+        public Builder setAutoRetry(boolean a0) {
+            // no cache or retry here: every request goes to the network once
+            return this;
+        }
 
-        public com.veldafen.logic.net.http.request.RequestBuilder.Builder setMethod(int a0) { return null; }
+        public Builder setBody(java.lang.String a0) {
+            task.body = a0;
+            return this;
+        }
 
-        public com.veldafen.logic.net.http.request.RequestBuilder.Builder setNeedLogin(boolean a0) { return null; }
+        public Builder setCacheEnabled(boolean a0) {
+            // no cache or retry here: every request goes to the network once
+            return this;
+        }
 
-        public com.veldafen.logic.net.http.request.RequestBuilder.Builder setParams(java.lang.String a0) { return null; }
+        public Builder setCallback(com.veldafen.logic.RequestManager a0) {
+            task.manager = a0;
+            return this;
+        }
 
-        public com.veldafen.logic.net.http.request.RequestBuilder.Builder setPriority(com.veldafen.logic.net.http.request.RequestTask.Priority a0) { return null; }
+        public Builder setCancelOnTouchOutside(boolean a0) {
+            // no cache or retry here: every request goes to the network once
+            return this;
+        }
 
-        public com.veldafen.logic.net.http.request.RequestBuilder.Builder setRequestCode(int a0) { return null; }
+        public Builder setCancelable(boolean a0) {
+            task.cancelable = a0;
+            return this;
+        }
 
-        public com.veldafen.logic.net.http.request.RequestBuilder.Builder setRequestManager(com.veldafen.logic.RequestManager a0) { return null; }
+        public Builder setCanceledOnTouchOutside(boolean a0) {
+            // no cache or retry here: every request goes to the network once
+            return this;
+        }
 
-        public com.veldafen.logic.net.http.request.RequestBuilder.Builder setRequestType(int a0) { return null; }
+        public Builder setCheckNetwork(boolean a0) {
+            // no cache or retry here: every request goes to the network once
+            return this;
+        }
 
-        public com.veldafen.logic.net.http.request.RequestBuilder.Builder setResponseParser(com.veldafen.logic.net.http.request.RequestTask.ResponseParser a0) { return null; }
+        public Builder setDialogMessage(java.lang.String a0) {
+            task.loadingMessage = a0;
+            return this;
+        }
 
-        public com.veldafen.logic.net.http.request.RequestBuilder.Builder setSessionEnabled(boolean a0) { return null; }
+        public Builder setDialogMode(com.veldafen.logic.net.http.request.RequestTask.DialogMode a0) {
+            task.dialogMode = a0;
+            return this;
+        }
 
-        public com.veldafen.logic.net.http.request.RequestBuilder.Builder setShowLoading(boolean a0) { return null; }
+        public Builder setHeaders(java.util.Map a0) {
+            task.headers = a0;
+            return this;
+        }
 
-        public com.veldafen.logic.net.http.request.RequestBuilder.Builder setShowProgress(boolean a0) { return null; }
+        public Builder setHttpMethod(int a0) {
+            task.method = a0;
+            return this;
+        }
 
-        public com.veldafen.logic.net.http.request.RequestBuilder.Builder setTaskId(int a0) { return null; }
+        public Builder setListRequest(boolean a0) {
+            // no cache or retry here: every request goes to the network once
+            return this;
+        }
 
-        public com.veldafen.logic.net.http.request.RequestBuilder.Builder setTimeout(long a0) { return null; }
+        public Builder setListener(com.veldafen.logic.RequestManager a0) {
+            task.manager = a0;
+            return this;
+        }
 
-        public com.veldafen.logic.net.http.request.RequestBuilder.Builder setType(int a0) { return null; }
+        public Builder setLoadingCancelable(boolean a0) {
+            task.cancelable = a0;
+            return this;
+        }
 
-        public com.veldafen.logic.net.http.request.RequestBuilder.Builder setUrl(java.lang.String a0) { return null; }
+        public Builder setLoadingMessage(java.lang.String a0) {
+            task.loadingMessage = a0;
+            return this;
+        }
 
-        public com.veldafen.logic.net.http.request.RequestBuilder.Builder setUseCache(boolean a0) { return null; }
+        public Builder setLoadingText(java.lang.String a0) {
+            task.loadingMessage = a0;
+            return this;
+        }
 
-        public com.veldafen.logic.net.http.request.RequestBuilder.Builder showDialog(boolean a0) { return null; }
+        public Builder setManager(com.veldafen.logic.RequestManager a0) {
+            task.manager = a0;
+            return this;
+        }
 
-        public com.veldafen.logic.net.http.request.RequestBuilder.Builder url(java.lang.String a0) { return null; }
+        public Builder setMessage(java.lang.String a0) {
+            task.loadingMessage = a0;
+            return this;
+        }
 
-        public com.veldafen.logic.net.http.request.RequestBuilder.Builder useCache(boolean a0) { return null; }
+        public Builder setMethod(int a0) {
+            task.method = a0;
+            return this;
+        }
+
+        public Builder setNeedLogin(boolean a0) {
+            // no cache or retry here: every request goes to the network once
+            return this;
+        }
+
+        public Builder setParams(java.lang.String a0) {
+            task.body = a0;
+            return this;
+        }
+
+        public Builder setPriority(com.veldafen.logic.net.http.request.RequestTask.Priority a0) {
+            task.priority = a0;
+            return this;
+        }
+
+        public Builder setRequestCode(int a0) {
+            task.requestCode = a0;
+            return this;
+        }
+
+        public Builder setRequestFlag(int a0) {
+            task.requestCode = a0;
+            return this;
+        }
+
+        public Builder setRequestId(int a0) {
+            task.requestCode = a0;
+            return this;
+        }
+
+        public Builder setRequestManager(com.veldafen.logic.RequestManager a0) {
+            task.manager = a0;
+            return this;
+        }
+
+        public Builder setRequestType(int a0) {
+            task.requestType = a0;
+            return this;
+        }
+
+        public Builder setResponseParser(com.veldafen.logic.net.http.request.RequestTask.ResponseParser a0) {
+            task.responseParser = a0;
+            return this;
+        }
+
+        public Builder setRetry(boolean a0) {
+            // no cache or retry here: every request goes to the network once
+            return this;
+        }
+
+        public Builder setRetryable(boolean a0) {
+            // no cache or retry here: every request goes to the network once
+            return this;
+        }
+
+        public Builder setSessionEnabled(boolean a0) {
+            // no cache or retry here: every request goes to the network once
+            return this;
+        }
+
+        public Builder setShowLoading(boolean a0) {
+            task.showDialog = a0;
+            return this;
+        }
+
+        public Builder setShowLoadingText(boolean a0) {
+            // no cache or retry here: every request goes to the network once
+            return this;
+        }
+
+        public Builder setShowLogo(boolean a0) {
+            // no cache or retry here: every request goes to the network once
+            return this;
+        }
+
+        public Builder setShowMessage(boolean a0) {
+            // no cache or retry here: every request goes to the network once
+            return this;
+        }
+
+        public Builder setShowProgress(boolean a0) {
+            task.showDialog = a0;
+            return this;
+        }
+
+        public Builder setTaskId(int a0) {
+            task.requestCode = a0;
+            return this;
+        }
+
+        public Builder setTimeout(long a0) {
+            task.timeout = (int) a0;
+            return this;
+        }
+
+        public Builder setType(int a0) {
+            task.method = a0;
+            return this;
+        }
+
+        public Builder setUrl(java.lang.String a0) {
+            task.url = a0;
+            return this;
+        }
+
+        public Builder setUseCache(boolean a0) {
+            // no cache or retry here: every request goes to the network once
+            return this;
+        }
+
+        public Builder showDialog(boolean a0) {
+            task.showDialog = a0;
+            return this;
+        }
+
+        public Builder showMessage(boolean a0) {
+            // no cache or retry here: every request goes to the network once
+            return this;
+        }
+
+        public Builder taskType(int a0) {
+            task.requestType = a0;
+            return this;
+        }
+
+        public Builder title(java.lang.String a0) {
+            // no cache or retry here: every request goes to the network once
+            return this;
+        }
+
+        public Builder url(java.lang.String a0) {
+            task.url = a0;
+            return this;
+        }
+
+        public Builder useCache(boolean a0) {
+            // no cache or retry here: every request goes to the network once
+            return this;
+        }
+
+        public Builder workCode(int a0) {
+            task.requestCode = a0;
+            return this;
+        }
     }
 }

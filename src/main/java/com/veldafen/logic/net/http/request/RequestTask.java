@@ -1,75 +1,145 @@
 package com.veldafen.logic.net.http.request;
 
+import android.content.Context;
+
+import com.veldafen.bean.CollectReportBean;
+import com.veldafen.logic.RequestManager;
+
+import java.util.Map;
+
+/**
+ * One HTTP request of the older screens: where it goes, how, and who hears the answer. Built by
+ * {@link RequestBuilder.Builder}, sent by {@link RequestManager}.
+ */
 public class RequestTask {
 
-    public static int METHOD;
-    public static java.lang.String Method;
-    public static java.lang.String RequestMethod;
-    public static java.lang.String RequestType;
-
-    public void enableCache(boolean a0) { }
-
-    public void enableRetry(boolean a0) { }
-
-    public com.veldafen.bean.CollectReportBean getCollectReport() { return null; }
-
-    public com.veldafen.bean.CollectReportBean getReport() { return null; }
-
-    public com.veldafen.bean.CollectReportBean getReportBean() { return null; }
-
-    public java.lang.String getResult() { return null; }
-
-    public void setCacheEnabled(boolean a0) { }
-
-    public void setCacheTime(long a0) { }
-
-    public void setCacheable(boolean a0) { }
-
-    public void setCancelable(boolean a0) { }
-
-    public void setListRequest(boolean a0) { }
-
-    public void setLoadFromCache(boolean a0) { }
-
-    public void setNeedCache(boolean a0) { }
-
-    public void setNeedToken(boolean a0) { }
-
-    public void setPriority(com.veldafen.logic.net.http.request.RequestTask.Priority a0) { }
-
-    public void setReadCacheFirst(boolean a0) { }
-
-    public void setRetryEnabled(boolean a0) { }
-
-    public void setRetryable(boolean a0) { }
-
-    public void setReusable(boolean a0) { }
-
-    public void setTimeout(int a0) { }
-
-    public void setTimeout(long a0) { }
-
-    public void setTimeoutEnabled(boolean a0) { }
-
-    public void setTokenRequired(boolean a0) { }
-
-    public void setUseCache(boolean a0) { }
-
-    public static enum DialogMode {
-
-        NONE, DIALOG, TOAST;
-    }
-
-    public static enum HttpMethod {
-
+    /** How the request is sent: GET with the query, POST with the query as a form, POST with a JSON body. */
+    public enum HttpMethod {
         GET, FORM, BODY;
     }
 
-    public static enum Priority {
+    /** The same three ways under the names some screens use. */
+    public enum Method {
+        GET, FORM, BODY;
+    }
 
+    public enum RequestMethod {
+        GET, FORM, BODY;
+    }
+
+    public enum METHOD {
+        GET, FORM, BODY;
+    }
+
+    /** What the request fetches: data, or a file to download. */
+    public enum RequestType {
+        DATA, DOWNLOAD;
+    }
+
+    /** How the request shows itself: not at all, with a loading dialog, or with a toast. */
+    public enum DialogMode {
+        NONE, DIALOG, TOAST;
+    }
+
+    public enum Priority {
         LOW, NORMAL, HIGH;
     }
 
+    /** Turns the response text into what the callback gets. */
     public static class ResponseParser<T> {
+        public T parse(String response) {
+            return null;
+        }
     }
+
+    public final Context context;
+    public String url;
+    public int method = HttpMethod.GET.ordinal();
+    public int requestType;
+    public int requestCode;
+    public String body;
+    public Map<String, String> headers;
+    public boolean showDialog;
+    public DialogMode dialogMode;
+    public String loadingMessage;
+    public boolean cancelable = true;
+    public Priority priority = Priority.NORMAL;
+    public int timeout = 15000;
+    public RequestManager manager;
+    public RequestManager.RequestCallback callback;
+    public ResponseParser<String> responseParser;
+    public CollectReportBean report;
+
+    /** What the server answered, once the request has run. */
+    public String result;
+    public int statusCode;
+
+    public RequestTask(Context context) {
+        this.context = context;
+    }
+
+    public String getResult() {
+        return result;
+    }
+
+    public CollectReportBean getCollectReport() {
+        return report;
+    }
+
+    public CollectReportBean getReport() {
+        return report;
+    }
+
+    public CollectReportBean getReportBean() {
+        return report;
+    }
+
+    public void setCancelable(boolean cancelable) {
+        this.cancelable = cancelable;
+    }
+
+    public void setPriority(Priority priority) {
+        this.priority = priority;
+    }
+
+    public void setTimeout(int timeout) {
+        this.timeout = timeout;
+    }
+
+    public void setTimeout(long timeout) {
+        this.timeout = (int) timeout;
+    }
+
+    // No cache, retry or token handling here: every request goes to the network once.
+    public void enableCache(boolean enabled) { }
+
+    public void enableRetry(boolean enabled) { }
+
+    public void setCacheEnabled(boolean enabled) { }
+
+    public void setCacheTime(long time) { }
+
+    public void setCacheable(boolean cacheable) { }
+
+    public void setListRequest(boolean listRequest) { }
+
+    public void setLoadFromCache(boolean fromCache) { }
+
+    public void setNeedCache(boolean needCache) { }
+
+    public void setNeedToken(boolean needToken) { }
+
+    public void setReadCacheFirst(boolean readCacheFirst) { }
+
+    public void setRetryEnabled(boolean enabled) { }
+
+    public void setRetryable(boolean retryable) { }
+
+    public void setReusable(boolean reusable) { }
+
+    public void setTimeoutEnabled(boolean enabled) { }
+
+    public void setTokenRequired(boolean required) { }
+
+    public void setUseCache(boolean useCache) { }
 }

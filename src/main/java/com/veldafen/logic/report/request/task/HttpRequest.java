@@ -8,7 +8,7 @@ public class HttpRequest {
 
         public com.veldafen.logic.report.request.task.HttpRequest.Builder actionConstant(int a0) { return null; }
 
-        public com.veldafen.logic.net.http.request.RequestTask build() { return null; }
+        public com.veldafen.logic.net.http.request.RequestBuilder build() { return null; }
 
         public com.veldafen.logic.report.request.task.HttpRequest.Builder callback(com.veldafen.logic.RequestManager a0) { return null; }
 

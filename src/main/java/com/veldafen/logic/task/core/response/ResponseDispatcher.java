@@ -3,5 +3,11 @@ package com.veldafen.logic.task.core.response;
 public class ResponseDispatcher {
 
     public static interface ResponseCallback {
+
+        default void handleResponse(java.lang.String a0, int a1, int a2, java.lang.String a3, int a4) { }
+
+        default void onErrorResponse(com.veldafen.logic.error.ErrorInfo a0, int a1, int a2, java.lang.String a3, int a4) { }
+
+        default void onResponse(java.lang.Object a0, int a1, int a2, java.lang.String a3, int a4) { }
     }
 }
