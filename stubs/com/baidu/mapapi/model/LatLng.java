@@ -3,10 +3,11 @@ package com.baidu.mapapi.model;
 
 public class LatLng {
 
-    public java.lang.String latitude;
-    public java.lang.String longitude;
+    public double latitude;
+    public double longitude;
 
-    public LatLng(double a0, double a1) { }
-
-    public LatLng(com.baidu.mapapi.model.LatLng a0, com.baidu.mapapi.model.LatLng a1) { }
+    public LatLng(double a0, double a1) {
+        latitude = a0;
+        longitude = a1;
+    }
 }

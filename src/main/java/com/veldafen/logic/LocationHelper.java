@@ -1,197 +1,248 @@
 package com.veldafen.logic;
 
+/** What the older screens keep between runs (account, login state, location, tips), in shared preferences. */
 public class LocationHelper {
 
-    public void cacheString(java.lang.String a0) { }
+    private static LocationHelper instance;
 
-    public java.lang.String getAddress() { return null; }
+    private final android.content.SharedPreferences prefs;
 
-    public java.lang.String getAddressStr() { return null; }
+    private LocationHelper(android.content.Context context) {
+        prefs = context.getSharedPreferences("guard_prefs", android.content.Context.MODE_PRIVATE);
+    }
 
-    public float getAltitude() { return 0; }
+    public void cacheString(java.lang.String a0) { prefs.edit().putString("string", a0).apply(); }
 
-    public java.lang.String getCachedString() { return null; }
+    public void clearLogin() { prefs.edit().remove("user").remove("token").remove("loggedIn").remove("savedCredentials").apply(); }
 
-    public java.lang.String getCityName() { return null; }
+    public java.lang.String getAddress() { return prefs.getString("address", null); }
 
-    public void getCoordinates() { }
+    public java.lang.String getAddressStr() { return prefs.getString("addressStr", null); }
 
-    public com.veldafen.logic.LocationHelper.Credentials getCredentials() { return null; }
+    public float getAltitude() { return prefs.getFloat("altitude", 0f); }
 
-    public void getEe110Logic() { }
+    public java.lang.String getCachedString() { return prefs.getString("cachedString", null); }
 
-    public java.lang.String getEe110LogicCache() { return null; }
+    public java.lang.String getCityName() { return prefs.getString("cityName", null); }
 
-    public java.lang.String getEe110LogicJson() { return null; }
+    public java.lang.String getCoordinates() { return prefs.getString("coordinates", null); }
 
-    public java.lang.String getGestureCode(android.content.Context a0) { return null; }
+    public com.veldafen.logic.LocationHelper.Credentials getCredentials() {
+        String json = prefs.getString("credentials", null);
+        return json == null ? null : new com.google.gson.Gson().fromJson(json, com.veldafen.logic.LocationHelper.Credentials.class);
+    }
 
-    public void getGesturePattern(android.content.Context a0) { }
+    public java.lang.String getEe110Logic() { return prefs.getString("ee110Logic", null); }
 
-    public double getGpsX() { return 0; }
+    public java.lang.String getEe110LogicCache() { return prefs.getString("ee110LogicCache", null); }
 
-    public double getGpsY() { return 0; }
+    public java.lang.String getEe110LogicJson() { return prefs.getString("ee110LogicJson", null); }
 
-    public static com.veldafen.logic.LocationHelper getInstance(android.app.Activity a0) { return null; }
+    public java.lang.String getGestureCode(android.content.Context a0) { return prefs.getString("gestureCode", null); }
 
-    public static com.veldafen.logic.LocationHelper getInstance(android.app.Service a0) { return null; }
+    public java.lang.String getGesturePattern(android.content.Context a0) { return prefs.getString("gesturePattern", null); }
 
-    public static com.veldafen.logic.LocationHelper getInstance(android.content.Context a0) { return null; }
+    public double getGpsX() {
+        String value = prefs.getString("gpsX", null);
+        return value == null ? 0 : Double.parseDouble(value);
+    }
 
-    public void getLastAddress() { }
+    public double getGpsY() {
+        String value = prefs.getString("gpsY", null);
+        return value == null ? 0 : Double.parseDouble(value);
+    }
 
-    public long getLastLoginTime() { return 0; }
+    public static com.veldafen.logic.LocationHelper getInstance(android.content.Context a0) {
+        if (instance == null) {
+            instance = new LocationHelper(a0.getApplicationContext() == null ? a0 : a0.getApplicationContext());
+        }
+        return instance;
+    }
 
-    public double getLatitude() { return 0; }
+    public java.lang.String getLastAddress() { return prefs.getString("lastAddress", null); }
 
-    public void getLoginMode() { }
+    public long getLastLoginTime() { return prefs.getLong("lastLoginTime", 0L); }
 
-    public double getLongitude() { return 0; }
+    public double getLatitude() {
+        String value = prefs.getString("latitude", null);
+        return value == null ? 0 : Double.parseDouble(value);
+    }
 
-    public java.lang.String getPendingToast() { return null; }
+    public java.lang.String getLoginMode() { return prefs.getString("loginMode", null); }
 
-    public com.veldafen.logic.LocationHelper.Credentials getSavedCredentials() { return null; }
+    public double getLongitude() {
+        String value = prefs.getString("longitude", null);
+        return value == null ? 0 : Double.parseDouble(value);
+    }
 
-    public void getSavedVersion() { }
+    public java.lang.String getPendingToast() { return prefs.getString("pendingToast", null); }
 
-    public void getServerOffset() { }
+    public com.veldafen.logic.LocationHelper.Credentials getSavedCredentials() {
+        String json = prefs.getString("savedCredentials", null);
+        return json == null ? null : new com.google.gson.Gson().fromJson(json, com.veldafen.logic.LocationHelper.Credentials.class);
+    }
 
-    public void getServerTimeOffset() { }
+    public java.lang.String getSavedVersion() { return prefs.getString("savedVersion", null); }
 
-    public java.lang.String getSessionId() { return null; }
+    public java.lang.String getServerOffset() { return prefs.getString("serverOffset", null); }
 
-    public void getSummary() { }
+    public java.lang.String getServerTimeOffset() { return prefs.getString("serverTimeOffset", null); }
 
-    public void getTimeDiff() { }
+    public java.lang.String getSessionId() { return prefs.getString("sessionId", null); }
 
-    public void getTimeOffset() { }
+    public java.lang.String getSummary() { return prefs.getString("summary", null); }
 
-    public java.lang.String getToken() { return null; }
+    public java.lang.String getTimeDiff() { return prefs.getString("timeDiff", null); }
 
-    public void getUser() { }
+    public java.lang.String getTimeOffset() { return prefs.getString("timeOffset", null); }
 
-    public java.lang.String getUserId() { return null; }
+    public java.lang.String getToken() { return prefs.getString("token", null); }
 
-    public boolean hasAgencyCollectRight() { return false; }
+    public com.veldafen.bean.AttachUserResult getUser() {
+        String json = prefs.getString("user", null);
+        return json == null ? null : new com.google.gson.Gson().fromJson(json, com.veldafen.bean.AttachUserResult.class);
+    }
 
-    public boolean hasAppliedHouseAgency() { return false; }
+    public java.lang.String getUserId() { return prefs.getString("userId", null); }
 
-    public boolean hasCollectRight() { return false; }
+    public java.lang.String getUserName() { return prefs.getString("userName", null); }
 
-    public boolean hasRead(java.lang.String a0) { return false; }
+    public boolean hasAgencyCollectRight() { return prefs.getBoolean("agencyCollectRight", false); }
 
-    public boolean isAgreementAccepted() { return false; }
+    public boolean hasAppliedHouseAgency() { return prefs.getBoolean("appliedHouseAgency", false); }
 
-    public boolean isBackAllTipHidden() { return false; }
+    public boolean hasCollectRight() { return prefs.getBoolean("collectRight", false); }
 
-    public boolean isCollectAddress() { return false; }
+    public boolean hasRead(java.lang.String a0) { return prefs.getBoolean("read_" + a0, false); }
 
-    public boolean isFrontAllTipHidden() { return false; }
+    public boolean isAgreementAccepted() { return prefs.getBoolean("agreementAccepted", false); }
 
-    public boolean isFrontCloseTipHidden() { return false; }
+    public boolean isBackAllTipHidden() { return prefs.getBoolean("backAllTipHidden", false); }
 
-    public boolean isGuideShown() { return false; }
+    public boolean isCollectAddress() { return prefs.getBoolean("collectAddress", false); }
 
-    public boolean isIgnoreCloseAction() { return false; }
+    public boolean isFrontAllTipHidden() { return prefs.getBoolean("frontAllTipHidden", false); }
 
-    public boolean isLocationEnabled() { return false; }
+    public boolean isFrontCloseTipHidden() { return prefs.getBoolean("frontCloseTipHidden", false); }
 
-    public boolean isLocationUploadEnabled() { return false; }
+    public boolean isGuideShown() { return prefs.getBoolean("guideShown", false); }
 
-    public boolean isLoggedIn() { return false; }
+    public boolean isIgnoreCloseAction() { return prefs.getBoolean("ignoreCloseAction", false); }
 
-    public boolean isNoMoreTip() { return false; }
+    public boolean isLocationEnabled() { return prefs.getBoolean("locationEnabled", false); }
 
-    public boolean isPermissionTipShown(java.lang.String a0) { return false; }
+    public boolean isLocationUploadEnabled() { return prefs.getBoolean("locationUploadEnabled", false); }
 
-    public boolean isPolicyAgreed() { return false; }
+    public boolean isLoggedIn() { return prefs.getBoolean("loggedIn", false); }
 
-    public boolean isRememberLogin() { return false; }
+    public boolean isNoMoreTip() { return prefs.getBoolean("noMoreTip", false); }
 
-    public boolean isTipDisabled() { return false; }
+    public boolean isPermissionTipShown(java.lang.String a0) { return prefs.getBoolean("permissionTipShown_" + a0, false); }
 
-    public boolean isUploadTipEnabled() { return false; }
+    public boolean isPolicyAgreed() { return prefs.getBoolean("policyAgreed", false); }
 
-    public void markRead(java.lang.String a0, boolean a1) { }
+    public boolean isRememberLogin() { return prefs.getBoolean("rememberLogin", false); }
 
-    public boolean needConfirm() { return false; }
+    public boolean isTipDisabled() { return prefs.getBoolean("tipDisabled", false); }
 
-    public void putInt(java.lang.String a0, int a1) { }
+    public boolean isUploadTipEnabled() { return prefs.getBoolean("uploadTipEnabled", false); }
 
-    public void saveCredentials(com.veldafen.logic.LocationHelper.Credentials a0) { }
+    public void markRead(java.lang.String a0, boolean a1) { prefs.edit().putBoolean("read_" + a0, a1).apply(); }
 
-    public void saveDeliveryMethod(java.lang.String a0, int a1) { }
+    public boolean needConfirm() { return prefs.getBoolean("confirm", false); }
 
-    public void saveLaunchData(java.lang.String a0) { }
+    public void putInt(java.lang.String a0, int a1) { prefs.edit().putInt("int_" + a0, a1).apply(); }
 
-    public void saveSelfPatrol(java.lang.String a0) { }
+    public void saveCredentials(com.veldafen.logic.LocationHelper.Credentials a0) { prefs.edit().putString("credentials", new com.google.gson.Gson().toJson(a0)).apply(); }
 
-    public void saveVersion(java.lang.String a0) { }
+    public void saveDeliveryMethod(java.lang.String a0, int a1) { prefs.edit().putInt("deliveryMethod_" + a0, a1).apply(); }
 
-    public void setAddress(java.lang.String a0) { }
+    public void saveLaunchData(java.lang.String a0) { prefs.edit().putString("launchData", a0).apply(); }
 
-    public void setAgreed(boolean a0) { }
+    public void saveSelfPatrol(java.lang.String a0) { prefs.edit().putString("selfPatrol", a0).apply(); }
 
-    public void setAppliedHouseAgency(boolean a0) { }
+    public void saveVersion(java.lang.String a0) { prefs.edit().putString("version", a0).apply(); }
 
-    public void setBackAllTipHidden(boolean a0) { }
+    public void setAddress(java.lang.String a0) { prefs.edit().putString("address", a0).apply(); }
 
-    public void setBaseCheckPrivilege(boolean a0) { }
+    public void setAgreed(boolean a0) { prefs.edit().putBoolean("agreed", a0).apply(); }
 
-    public void setCity(java.lang.String a0) { }
+    public void setAppliedHouseAgency(boolean a0) { prefs.edit().putBoolean("appliedHouseAgency", a0).apply(); }
 
-    public void setCollectAddress(boolean a0) { }
+    public void setBackAllTipHidden(boolean a0) { prefs.edit().putBoolean("backAllTipHidden", a0).apply(); }
 
-    public void setDistrict(java.lang.String a0) { }
+    public void setBaseCheckPrivilege(boolean a0) { prefs.edit().putBoolean("baseCheckPrivilege", a0).apply(); }
 
-    public void setForceLogin(boolean a0) { }
+    public void setCity(java.lang.String a0) { prefs.edit().putString("city", a0).apply(); }
 
-    public void setFrontAllTipHidden(boolean a0) { }
+    public void setCollectAddress(boolean a0) { prefs.edit().putBoolean("collectAddress", a0).apply(); }
 
-    public void setFrontCloseTipHidden(boolean a0) { }
+    public void setDistrict(java.lang.String a0) { prefs.edit().putString("district", a0).apply(); }
 
-    public void setGestureFlag(boolean a0) { }
+    public void setForceLogin(boolean a0) { prefs.edit().putBoolean("forceLogin", a0).apply(); }
 
-    public void setGesturePattern(android.content.Context a0, java.lang.String a1) { }
+    public void setFrontAllTipHidden(boolean a0) { prefs.edit().putBoolean("frontAllTipHidden", a0).apply(); }
 
-    public void setHouseAgencyPrivilege(boolean a0) { }
+    public void setFrontCloseTipHidden(boolean a0) { prefs.edit().putBoolean("frontCloseTipHidden", a0).apply(); }
 
-    public void setIgnoreCloseAction(boolean a0) { }
+    public void setGestureFlag(boolean a0) { prefs.edit().putBoolean("gestureFlag", a0).apply(); }
 
-    public void setLatitude(float a0) { }
+    public void setGesturePattern(android.content.Context a0, java.lang.String a1) { prefs.edit().putString("gesturePattern", a1).apply(); }
 
-    public void setLocationEnabled(boolean a0) { }
+    public void setHouseAgencyPrivilege(boolean a0) { prefs.edit().putBoolean("houseAgencyPrivilege", a0).apply(); }
 
-    public void setLoginExtra(java.lang.String a0) { }
+    public void setIgnoreCloseAction(boolean a0) { prefs.edit().putBoolean("ignoreCloseAction", a0).apply(); }
 
-    public void setLongitude(float a0) { }
+    public void setLatitude(float a0) { prefs.edit().putFloat("latitude", a0).apply(); }
 
-    public void setNeedConfirm(boolean a0) { }
+    public void setLocationEnabled(boolean a0) { prefs.edit().putBoolean("locationEnabled", a0).apply(); }
 
-    public void setPendingToast(java.lang.String a0) { }
+    public void setLoggedIn(boolean a0) { prefs.edit().putBoolean("loggedIn", a0).apply(); }
 
-    public void setPermissionTipShown(java.lang.String a0, boolean a1) { }
+    public void setLoginExtra(java.lang.String a0) { prefs.edit().putString("loginExtra", a0).apply(); }
 
-    public void setProvince(java.lang.String a0) { }
+    public void setLongitude(float a0) { prefs.edit().putFloat("longitude", a0).apply(); }
 
-    public void setRememberLogin(boolean a0) { }
+    public void setNeedConfirm(boolean a0) { prefs.edit().putBoolean("needConfirm", a0).apply(); }
 
-    public void setTimeSyncNeeded(boolean a0) { }
+    public void setPendingToast(java.lang.String a0) { prefs.edit().putString("pendingToast", a0).apply(); }
 
-    public void setUploadTipEnabled(boolean a0) { }
+    public void setPermissionTipShown(java.lang.String a0, boolean a1) { prefs.edit().putBoolean("permissionTipShown_" + a0, a1).apply(); }
 
-    public void updateTipTime(long a0) { }
+    public void setPolicyRejected(boolean a0) { prefs.edit().putBoolean("policyRejected", a0).apply(); }
+
+    public void setProvince(java.lang.String a0) { prefs.edit().putString("province", a0).apply(); }
+
+    public void setRememberLogin(boolean a0) { prefs.edit().putBoolean("rememberLogin", a0).apply(); }
+
+    public void setTimeSyncNeeded(boolean a0) { prefs.edit().putBoolean("timeSyncNeeded", a0).apply(); }
+
+    public void setToken(java.lang.String a0) { prefs.edit().putString("token", a0).apply(); }
+
+    public void setUploadTipEnabled(boolean a0) { prefs.edit().putBoolean("uploadTipEnabled", a0).apply(); }
+
+    public void setUser(com.veldafen.bean.AttachUserResult a0) { prefs.edit().putString("user", new com.google.gson.Gson().toJson(a0)).apply(); }
+
+    public void setUserName(java.lang.String a0) { prefs.edit().putString("userName", a0).apply(); }
+
+    public void updateTipTime(long a0) { prefs.edit().putLong("tipTime", a0).apply(); }
 
     public static class Credentials {
 
-        public Credentials(java.lang.String a0, java.lang.String a1) { }
+        private final String name;
+        private final String password;
 
-        public java.lang.String getName() { return null; }
+        public Credentials(java.lang.String a0, java.lang.String a1) {
+            this.name = a0;
+            this.password = a1;
+        }
 
-        public java.lang.String getPassword() { return null; }
+        public java.lang.String getName() { return name; }
 
-        public java.lang.String getUserName() { return null; }
+        public java.lang.String getPassword() { return password; }
 
-        public java.lang.String getUsername() { return null; }
+        public java.lang.String getUserName() { return name; }
+
+        public java.lang.String getUsername() { return name; }
     }
 }

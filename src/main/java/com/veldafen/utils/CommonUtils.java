@@ -1,6 +1,54 @@
 package com.veldafen.utils;
 
+/** Helpers of the older screens: text checks and formats, files, network, logging, opening things. */
 public class CommonUtils {
+
+    /** The file type ids that the code passes as ints: 0 image, 1 video, 2 audio, 3 other. */
+    static int fileTypeOf(String path) {
+        String suffix = getFileSuffix(path);
+        if (suffix.matches("jpg|jpeg|png|gif|bmp|webp")) {
+            return 0;
+        }
+        if (suffix.matches("mp4|3gp|avi|mov|mkv")) {
+            return 1;
+        }
+        if (suffix.matches("amr|mp3|wav|aac|m4a")) {
+            return 2;
+        }
+        return 3;
+    }
+
+    static java.io.File dirOf(FileType type) {
+        java.io.File dir = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "guardcloud/" + type.name().toLowerCase());
+        dir.mkdirs();
+        return dir;
+    }
+
+    static String format(long time, String pattern) {
+        if (time <= 0) {
+            return "";
+        }
+        return new java.text.SimpleDateFormat(pattern, java.util.Locale.CHINA).format(new java.util.Date(time));
+    }
+
+    static String format(String time, String pattern) {
+        if (isEmpty(time)) {
+            return "";
+        }
+        return isNumber(time) ? format(Long.parseLong(time), pattern) : time;
+    }
+
+    static void open(android.content.Context context, String path, String type) {
+        android.net.Uri uri = isUrl(path) ? android.net.Uri.parse(path) : android.net.Uri.fromFile(new java.io.File(path));
+        android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_VIEW);
+        intent.setDataAndType(uri, type);
+        intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+        try {
+            context.startActivity(intent);
+        } catch (android.content.ActivityNotFoundException e) {
+            logE("CommonUtils", "nothing opens " + path);
+        }
+    }
 
     public static void adjustGridHeight(android.widget.GridView a0, int a1) { }
 
@@ -10,51 +58,73 @@ public class CommonUtils {
 
     public static void adjustListViewHeight(com.veldafen.ui.XListView a0, int a1) { }
 
-    public static java.lang.String buildFilePath(com.veldafen.utils.CommonUtils.FileType a0, java.lang.String a1) { return null; }
+    public static java.lang.String buildFilePath(com.veldafen.utils.CommonUtils.FileType a0, java.lang.String a1) { return getFilePath(a0, a1); }
 
-    public static boolean canRecognize(java.lang.String a0, com.veldafen.utils.CommonUtils.PlateType a1) { return false; }
+    public static boolean canRecognize(java.lang.String a0, com.veldafen.utils.CommonUtils.PlateType a1) { return new java.io.File(a0).isFile(); }
 
-    public static boolean checkFile(java.lang.String a0, int a1) { return false; }
+    public static boolean checkFile(java.lang.String a0, int a1) { return new java.io.File(a0).isFile() && fileTypeOf(a0) == a1; }
 
-    public static boolean checkIdCardPrefix(java.lang.String a0) { return false; }
+    public static boolean checkIdCardPrefix(java.lang.String a0) { return !isEmpty(a0) && a0.matches("[1-9]\\d.*"); }
 
-    public static boolean checkImageValid(java.lang.String a0, int a1) { return false; }
+    public static boolean checkImageValid(java.lang.String a0, int a1) { return new java.io.File(a0).isFile() && fileTypeOf(a0) == a1; }
 
-    public static boolean checkMimeType(java.lang.String a0, int a1) { return false; }
+    public static boolean checkMimeType(java.lang.String a0, int a1) { return fileTypeOf(a0) == a1; }
 
-    public static boolean checkRecognizeImage(java.lang.String a0, com.veldafen.utils.CommonUtils.PlateType a1) { return false; }
+    public static boolean checkRecognizeImage(java.lang.String a0, com.veldafen.utils.CommonUtils.PlateType a1) { return new java.io.File(a0).isFile(); }
 
     public static void clearCookies(android.app.Activity a0) { }
 
-    public static void clearLoginData(android.content.Context a0) { }
+    public static void clearLoginData(android.content.Context a0) { com.veldafen.logic.LocationHelper.getInstance(a0).clearLogin(); }
 
     public static void clearWebViewCache(android.webkit.WebView a0) { }
 
-    public static boolean compressImage(android.content.Context a0, java.lang.String a1, int a2) { return false; }
+    public static boolean compressImage(android.content.Context a0, java.lang.String a1, int a2) {
+        android.graphics.Bitmap bitmap = android.graphics.BitmapFactory.decodeFile(a1);
+        return bitmap != null && saveBitmap(bitmap, a1);
+    }
 
     public static void configWebView(android.webkit.WebView a0) { }
 
     public static void configureWebView(android.webkit.WebView a0) { }
 
-    public static void copyFile(java.io.File a0, java.lang.String a1) { }
+    public static void copyFile(java.io.File a0, java.lang.String a1) {
+        try {
+            java.nio.file.Files.copy(a0.toPath(), new java.io.File(a1).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        } catch (java.io.IOException e) {
+            logException("CommonUtils", e);
+        }
+    }
 
-    public static java.lang.String createFile(com.veldafen.utils.CommonUtils.FileType a0, java.lang.String a1) { return null; }
+    public static java.lang.String createFile(com.veldafen.utils.CommonUtils.FileType a0, java.lang.String a1) {
+        java.io.File file = new java.io.File(getFilePath(a0, a1));
+        try {
+            file.createNewFile();
+        } catch (java.io.IOException e) {
+            return null;
+        }
+        return file.getAbsolutePath();
+    }
 
-    public static java.lang.String createFilePath(com.veldafen.utils.CommonUtils.FileType a0, java.lang.String a1) { return null; }
+    public static java.lang.String createFilePath(com.veldafen.utils.CommonUtils.FileType a0, java.lang.String a1) { return getFilePath(a0, a1); }
 
     public static void cropImage(android.content.Context a0, android.net.Uri a1, int a2) { }
 
-    public static void debugLog(java.lang.String a0, java.lang.String a1) { }
+    public static void debugLog(java.lang.String a0, java.lang.String a1) { android.util.Log.d(a0, String.valueOf(a1)); }
 
-    public static android.graphics.Bitmap decodeBitmap(android.content.Context a0, java.lang.String a1) { return null; }
+    public static android.graphics.Bitmap decodeBitmap(android.content.Context a0, java.lang.String a1) { return android.graphics.BitmapFactory.decodeFile(a1); }
 
-    public static android.graphics.Bitmap decodeBitmap(java.lang.String a0) { return null; }
+    public static android.graphics.Bitmap decodeBitmap(java.lang.String a0) { return android.graphics.BitmapFactory.decodeFile(a0); }
 
-    public static void dip2px(android.content.Context a0, float a1) { }
+    public static int dip2px(android.content.Context a0, float a1) { return (int) (a1 * a0.getResources().getDisplayMetrics().density + 0.5f); }
 
-    public static double distance(com.baidu.mapapi.model.LatLng a0, com.baidu.mapapi.model.LatLng a1) { return 0; }
+    public static double distance(com.baidu.mapapi.model.LatLng a0, com.baidu.mapapi.model.LatLng a1) {
+        double r = 6371000, lat1 = Math.toRadians(a0.latitude), lat2 = Math.toRadians(a1.latitude);
+        double dLat = lat2 - lat1, dLng = Math.toRadians(a1.longitude - a0.longitude);
+        double h = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(lat1) * Math.cos(lat2) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+        return 2 * r * Math.asin(Math.sqrt(h));
+    }
 
-    public static int dpToPx(android.content.Context a0, float a1) { return 0; }
+    public static int dpToPx(android.content.Context a0, float a1) { return (int) (a1 * a0.getResources().getDisplayMetrics().density + 0.5f); }
 
     public static void fitGridViewHeight(android.widget.GridView a0, int a1) { }
 
@@ -62,281 +132,383 @@ public class CommonUtils {
 
     public static void fixListViewHeight(com.veldafen.ui.XListView a0) { }
 
-    public static java.lang.String formatDate(long a0) { return null; }
+    public static java.lang.String formatDate(long a0) { return format(a0, "yyyy-MM-dd"); }
 
-    public static java.lang.String formatDate(long a0, java.lang.String a1) { return null; }
+    public static java.lang.String formatDate(long a0, java.lang.String a1) { return format(a0, a1); }
 
-    public static java.lang.String formatDateTime(java.lang.String a0) { return null; }
+    public static java.lang.String formatDateTime(java.lang.String a0) { return isEmpty(a0) ? "" : (isNumber(a0) ? format(Long.parseLong(a0), "yyyy-MM-dd HH:mm:ss") : a0); }
 
-    public static java.lang.String formatDateTime(long a0) { return null; }
+    public static java.lang.String formatDateTime(long a0) { return format(a0, "yyyy-MM-dd HH:mm:ss"); }
 
-    public static java.lang.String formatDisplayText(java.lang.String a0) { return null; }
+    public static java.lang.String formatDisplayText(java.lang.String a0) { return isEmpty(a0) ? "" : a0; }
 
-    public static java.lang.String formatDistance(double a0) { return null; }
+    public static java.lang.String formatDistance(double a0) { return a0 >= 1000 ? String.format(java.util.Locale.CHINA, "%.1fkm", a0 / 1000) : String.format(java.util.Locale.CHINA, "%dm", (int) a0); }
 
-    public static java.lang.String formatDistance(java.lang.String a0) { return null; }
+    public static java.lang.String formatDistance(java.lang.String a0) { return isNumber(a0) ? formatDistance(Double.parseDouble(a0)) : a0; }
 
-    public static java.lang.String formatDuration(int a0) { return null; }
+    public static java.lang.String formatDuration(int a0) {
+        long seconds = a0;
+        return String.format(java.util.Locale.CHINA, "%02d:%02d:%02d", seconds / 3600, seconds % 3600 / 60, seconds % 60);
+    }
 
-    public static java.lang.String formatDuration(long a0) { return null; }
+    public static java.lang.String formatDuration(long a0) {
+        long seconds = a0;
+        return String.format(java.util.Locale.CHINA, "%02d:%02d:%02d", seconds / 3600, seconds % 3600 / 60, seconds % 60);
+    }
 
-    public static java.lang.String formatFileSize(int a0) { return null; }
+    public static java.lang.String formatFileSize(int a0) { return formatSize(a0); }
 
-    public static java.lang.String formatFileSize(java.lang.String a0) { return null; }
+    public static java.lang.String formatFileSize(java.lang.String a0) { return formatSize(new java.io.File(a0).length()); }
 
-    public static java.lang.String formatName(java.lang.String a0) { return null; }
+    public static java.lang.String formatName(java.lang.String a0) { return isEmpty(a0) ? "" : a0.trim(); }
 
-    public static java.lang.String formatPickerTime(long a0) { return null; }
+    public static java.lang.String formatPickerTime(long a0) { return format(a0, "yyyy-MM-dd HH:mm"); }
 
-    public static java.lang.String formatSize(long a0) { return null; }
+    public static java.lang.String formatSize(long a0) {
+        if (a0 < 1024) {
+            return a0 + "B";
+        }
+        if (a0 < 1024 * 1024) {
+            return String.format(java.util.Locale.CHINA, "%.1fKB", a0 / 1024.0);
+        }
+        return String.format(java.util.Locale.CHINA, "%.1fMB", a0 / 1024.0 / 1024.0);
+    }
 
-    public static java.lang.String formatTime(long a0) { return null; }
+    public static java.lang.String formatTime(long a0) { return format(a0, "yyyy-MM-dd HH:mm"); }
 
-    public static java.lang.String formatTime(long a0, java.lang.String a1) { return null; }
+    public static java.lang.String formatTime(long a0, java.lang.String a1) { return format(a0, a1); }
 
-    public static java.lang.String formatTimestamp(long a0) { return null; }
+    public static java.lang.String formatTimestamp(long a0) { return format(a0, "yyyy-MM-dd HH:mm:ss"); }
 
-    public static com.veldafen.bean.TopNewsWrapper fromJson(java.lang.String a0, java.lang.Class a1) { return null; }
+    public static <T> T fromJson(java.lang.String a0, java.lang.Class<T> a1) {
+        try {
+            return new com.google.gson.Gson().fromJson(a0, a1);
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
 
-    public static java.lang.String getAccount(android.content.Context a0) { return null; }
+    public static java.lang.String getAccount(android.content.Context a0) { return com.veldafen.logic.LocationHelper.getInstance(a0).getUserName(); }
 
-    public static void getAppVersion(android.content.Context a0) { }
+    public static java.lang.String getAppVersion(android.content.Context a0) { return getVersionName(a0); }
 
-    public static java.lang.String getClueStatusText(int a0) { return null; }
+    public static java.lang.String getClueStatusText(int a0) { return String.valueOf(a0); }
 
-    public static java.lang.String getClueStatusText(java.util.List a0) { return null; }
+    public static java.lang.String getClueStatusText(java.util.List a0) { return String.valueOf(a0); }
 
     public static java.lang.String getCollectTitle(android.app.Service a0, int a1, java.lang.String a2) { return null; }
 
-    public static java.lang.String getCurrentUser(android.content.Context a0) { return null; }
+    public static java.lang.String getCurrentUser(android.content.Context a0) { return com.veldafen.logic.LocationHelper.getInstance(a0).getUserName(); }
 
-    public static android.util.DisplayMetrics getDisplayMetrics(android.content.Context a0) { return null; }
+    public static android.util.DisplayMetrics getDisplayMetrics(android.content.Context a0) { return a0.getResources().getDisplayMetrics(); }
 
-    public static double getDistance(com.baidu.mapapi.model.LatLng a0, com.baidu.mapapi.model.LatLng a1) { return 0; }
+    public static double getDistance(com.baidu.mapapi.model.LatLng a0, com.baidu.mapapi.model.LatLng a1) { return distance(a0, a1); }
 
-    public static java.lang.String getExamStatusText(android.content.Context a0, int a1) { return null; }
+    public static java.lang.String getExamStatusText(android.content.Context a0, int a1) { return String.valueOf(a1); }
 
-    public java.lang.String getExamStatusText(android.content.Context a0, java.util.List a1) { return null; }
+    public static java.lang.String getExamStatusText(android.content.Context a0, java.util.List a1) { return String.valueOf(a1); }
 
-    public static java.lang.String getExecStatusText(android.content.Context a0, java.lang.String a1) { return null; }
+    public static java.lang.String getExecStatusText(android.content.Context a0, java.lang.String a1) { return String.valueOf(a1); }
 
-    public static java.lang.String getExecStatusText(android.content.Context a0, java.util.List a1) { return null; }
+    public static java.lang.String getExecStatusText(android.content.Context a0, java.util.List a1) { return String.valueOf(a1); }
 
-    public static java.lang.String getFilePath(com.veldafen.utils.CommonUtils.FileType a0, java.lang.String a1) { return null; }
+    public static java.lang.String getFilePath(com.veldafen.utils.CommonUtils.FileType a0, java.lang.String a1) { return new java.io.File(dirOf(a0), a1).getAbsolutePath(); }
 
-    public static int getFileSize(java.lang.String a0) { return 0; }
+    public static int getFileSize(java.lang.String a0) { return (int) new java.io.File(a0).length(); }
 
-    public static java.lang.String getFileSuffix(java.lang.String a0) { return null; }
+    public static java.lang.String getFileSuffix(java.lang.String a0) {
+        int dot = a0 == null ? -1 : a0.lastIndexOf('.');
+        return dot < 0 ? "" : a0.substring(dot + 1).toLowerCase();
+    }
 
-    public static int getFilesSize(java.lang.String a0) { return 0; }
+    public static int getFilesSize(java.lang.String a0) { return (int) new java.io.File(a0).length(); }
 
-    public static java.lang.String getLocalFilePath(com.veldafen.utils.CommonUtils.FileType a0, java.lang.String a1) { return null; }
+    public static java.lang.String getLocalFilePath(com.veldafen.utils.CommonUtils.FileType a0, java.lang.String a1) { return getFilePath(a0, a1); }
 
-    public static com.veldafen.bean.AttachUserResult getLoginUser(android.content.Context a0) { return null; }
+    public static com.veldafen.bean.AttachUserResult getLoginUser(android.content.Context a0) { return com.veldafen.logic.LocationHelper.getInstance(a0).getUser(); }
 
-    public static java.lang.String getPicUrl(java.lang.String a0) { return null; }
+    public static java.lang.String getPicUrl(java.lang.String a0) { return isEmpty(a0) || isUrl(a0) ? a0 : com.veldafen.api.ApiConfig.serverUrl + a0; }
 
-    public static android.util.DisplayMetrics getScreenMetrics(android.content.Context a0) { return null; }
+    public static android.util.DisplayMetrics getScreenMetrics(android.content.Context a0) { return a0.getResources().getDisplayMetrics(); }
 
-    public static void getSdkVersion() { }
+    public static int getSdkVersion() { return android.os.Build.VERSION.SDK_INT; }
 
     public static int getTaskStatusColor(android.content.Context a0, java.lang.String a1) { return 0; }
 
-    public static java.lang.String getTaskStatusText(android.content.Context a0, java.lang.String a1) { return null; }
+    public static java.lang.String getTaskStatusText(android.content.Context a0, java.lang.String a1) { return String.valueOf(a1); }
 
-    public static java.lang.String getTrainStatusText(android.content.Context a0, java.util.List a1) { return null; }
+    public static java.lang.String getTrainStatusText(android.content.Context a0, java.util.List a1) { return String.valueOf(a1); }
 
-    public static com.veldafen.bean.AttachUserResult getUser(android.content.Context a0) { return null; }
+    public static com.veldafen.bean.AttachUserResult getUser(android.content.Context a0) { return com.veldafen.logic.LocationHelper.getInstance(a0).getUser(); }
 
-    public static java.lang.String getUserAccount(android.content.Context a0) { return null; }
+    public static java.lang.String getUserAccount(android.content.Context a0) { return com.veldafen.logic.LocationHelper.getInstance(a0).getUserName(); }
 
-    public static java.lang.String getUserName(android.content.Context a0) { return null; }
+    public static java.lang.String getUserName(android.content.Context a0) { return com.veldafen.logic.LocationHelper.getInstance(a0).getUserName(); }
 
-    public static java.lang.String getVersionName(android.content.Context a0) { return null; }
+    public static java.lang.String getVersionName(android.content.Context a0) {
+        try {
+            return a0.getPackageManager().getPackageInfo(a0.getPackageName(), 0).versionName;
+        } catch (Exception e) {
+            return com.veldafen.guardcloud.BuildConfig.VERSION_NAME;
+        }
+    }
 
     public static void goToLogin(android.content.Context a0, boolean a1) { }
 
-    public static void hideKeyboard(android.content.Context a0, android.widget.EditText a1) { }
+    public static void hideKeyboard(android.content.Context a0, android.widget.EditText a1) {
+        android.view.inputmethod.InputMethodManager imm = (android.view.inputmethod.InputMethodManager) a0.getSystemService(android.content.Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.hideSoftInputFromWindow(a1.getWindowToken(), 0);
+        }
+    }
 
-    public static void hideSoftInput(android.content.Context a0, android.content.Context a1) { }
+    public static void hideSoftInput(android.content.Context a0, android.content.Context a1) {
+        if (a1 instanceof android.app.Activity && ((android.app.Activity) a1).getCurrentFocus() != null) {
+            hideSoftInput(a0, ((android.app.Activity) a1).getCurrentFocus());
+        }
+    }
 
-    public static void hideSoftInput(android.content.Context a0, android.view.View a1) { }
+    public static void hideSoftInput(android.content.Context a0, android.view.View a1) {
+        android.view.inputmethod.InputMethodManager imm = (android.view.inputmethod.InputMethodManager) a0.getSystemService(android.content.Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.hideSoftInputFromWindow(a1.getWindowToken(), 0);
+        }
+    }
 
     public static void initActivity(android.content.Context a0) { }
 
     public static void initEnvironment(android.content.Context a0) { }
 
-    public static boolean is64BitCpu() { return false; }
+    public static boolean is64BitCpu() { return android.os.Build.SUPPORTED_64_BIT_ABIS.length > 0; }
 
-    public static boolean isCarNumber(java.lang.String a0) { return false; }
+    public static boolean isCarNumber(java.lang.String a0) { return !isEmpty(a0) && a0.matches("[\\u4e00-\\u9fa5][A-Z][A-Z0-9]{5,6}"); }
 
-    public static boolean isContentType(java.lang.String a0, int a1) { return false; }
+    public static boolean isContentType(java.lang.String a0, int a1) { return fileTypeOf(a0) == a1; }
 
-    public static boolean isDigits(java.lang.String a0) { return false; }
+    public static boolean isDigits(java.lang.String a0) { return !isEmpty(a0) && a0.matches("\\d+"); }
 
-    public static boolean isEmail(java.lang.String a0) { return false; }
+    public static boolean isEmail(java.lang.String a0) { return !isEmpty(a0) && a0.matches("[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+"); }
 
-    public static boolean isEmpty(java.lang.String a0) { return false; }
+    public static boolean isEmpty(java.lang.String a0) { return a0 == null || a0.trim().length() == 0 || "null".equals(a0); }
 
-    public static boolean isEmpty(java.util.List a0) { return false; }
+    public static boolean isEmpty(java.util.List a0) { return a0 == null || a0.isEmpty(); }
 
-    public static boolean isFileContentType(java.lang.String a0, int a1) { return false; }
+    public static boolean isFileContentType(java.lang.String a0, int a1) { return fileTypeOf(a0) == a1; }
 
-    public static boolean isFileOfType(java.lang.String a0, int a1) { return false; }
+    public static boolean isFileOfType(java.lang.String a0, int a1) { return fileTypeOf(a0) == a1; }
 
-    public static boolean isFileSizeValid(java.lang.String a0, int a1) { return false; }
+    public static boolean isFileSizeValid(java.lang.String a0, int a1) { return new java.io.File(a0).length() <= a1 * 1024L * 1024L; }
 
-    public static boolean isFileType(java.lang.String a0, int a1) { return false; }
+    public static boolean isFileType(java.lang.String a0, int a1) { return fileTypeOf(a0) == a1; }
 
-    public static boolean isGpsEnabled(android.content.Context a0) { return false; }
+    public static boolean isGpsEnabled(android.content.Context a0) {
+        android.location.LocationManager lm = (android.location.LocationManager) a0.getSystemService(android.content.Context.LOCATION_SERVICE);
+        return lm != null && lm.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER);
+    }
 
-    public static boolean isGpsOpen(android.content.Context a0) { return false; }
+    public static boolean isGpsOpen(android.content.Context a0) { return isGpsEnabled(a0); }
 
-    public static boolean isIcCardNumber(java.lang.String a0) { return false; }
+    public static boolean isIcCardNumber(java.lang.String a0) { return !isEmpty(a0) && a0.matches("[0-9A-Fa-f]{8,20}"); }
 
-    public static boolean isIdCard(java.lang.String a0) { return false; }
+    public static boolean isIdCard(java.lang.String a0) { return !isEmpty(a0) && a0.matches("\\d{15}|\\d{17}[\\dXx]"); }
 
-    public static boolean isIdCardNumber(java.lang.String a0) { return false; }
+    public static boolean isIdCardNumber(java.lang.String a0) { return isIdCard(a0); }
 
-    public static boolean isLandlineNumber(java.lang.String a0) { return false; }
+    public static boolean isLandlineNumber(java.lang.String a0) { return !isEmpty(a0) && a0.matches("0\\d{2,3}-?\\d{7,8}"); }
 
-    public static boolean isMobile(java.lang.String a0) { return false; }
+    public static boolean isMobile(java.lang.String a0) { return isPhoneNumber(a0); }
 
-    public static boolean isMobileNumber(java.lang.String a0) { return false; }
+    public static boolean isMobileNumber(java.lang.String a0) { return isPhoneNumber(a0); }
 
-    public static boolean isMobilePhone(java.lang.String a0) { return false; }
+    public static boolean isMobilePhone(java.lang.String a0) { return isPhoneNumber(a0); }
 
-    public static boolean isNetworkAvailable(android.app.Service a0) { return false; }
+    public static boolean isNetworkAvailable(android.app.Service a0) {
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) a0.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
 
-    public static boolean isNetworkAvailable(android.content.Context a0) { return false; }
+    public static boolean isNetworkAvailable(android.content.Context a0) {
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) a0.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
 
-    public static boolean isNetworkConnected(android.content.Context a0) { return false; }
+    public static boolean isNetworkConnected(android.content.Context a0) { return isNetworkAvailable(a0); }
 
-    public static boolean isNumber(java.lang.String a0) { return false; }
+    public static boolean isNumber(java.lang.String a0) { return !isEmpty(a0) && a0.matches("-?\\d+(\\.\\d+)?"); }
 
-    public static boolean isNumeric(java.lang.String a0) { return false; }
+    public static boolean isNumeric(java.lang.String a0) { return !isEmpty(a0) && a0.matches("-?\\d+(\\.\\d+)?"); }
 
     public static boolean isOfflineMapEnabled(android.content.Context a0) { return false; }
 
-    public static boolean isPhone(java.lang.String a0) { return false; }
+    public static boolean isPhone(java.lang.String a0) { return isPhoneNumber(a0) || isLandlineNumber(a0); }
 
-    public static boolean isPhoneFormatValid(java.lang.String a0) { return false; }
+    public static boolean isPhoneFormatValid(java.lang.String a0) { return isPhoneNumber(a0); }
 
-    public static boolean isPhoneNumber(java.lang.String a0) { return false; }
+    public static boolean isPhoneNumber(java.lang.String a0) { return !isEmpty(a0) && a0.matches("1\\d{10}"); }
 
-    public static boolean isRecognizable(java.lang.String a0, com.veldafen.utils.CommonUtils.PlateType a1) { return false; }
+    public static boolean isRecognizable(java.lang.String a0, com.veldafen.utils.CommonUtils.PlateType a1) { return new java.io.File(a0).isFile(); }
 
-    public static boolean isSdCardAvailable() { return false; }
+    public static boolean isSdCardAvailable() { return android.os.Environment.MEDIA_MOUNTED.equals(android.os.Environment.getExternalStorageState()); }
 
-    public static boolean isSdcardAvailable() { return false; }
+    public static boolean isSdcardAvailable() { return isSdCardAvailable(); }
 
-    public static boolean isUrl(java.lang.String a0) { return false; }
+    public static boolean isUrl(java.lang.String a0) { return !isEmpty(a0) && a0.matches("(?i)https?://.+"); }
 
-    public static boolean isValidCarNum(java.lang.String a0) { return false; }
+    public static boolean isValidCarNum(java.lang.String a0) { return isCarNumber(a0); }
 
-    public static boolean isValidFile(java.lang.String a0, int a1) { return false; }
+    public static boolean isValidFile(java.lang.String a0, int a1) { return new java.io.File(a0).isFile() && fileTypeOf(a0) == a1; }
 
-    public static boolean isValidIdCard(java.lang.String a0) { return false; }
+    public static boolean isValidIdCard(java.lang.String a0) { return isIdCard(a0); }
 
-    public static boolean isValidImage(java.lang.String a0, com.veldafen.utils.CommonUtils.PlateType a1) { return false; }
+    public static boolean isValidImage(java.lang.String a0, com.veldafen.utils.CommonUtils.PlateType a1) { return new java.io.File(a0).isFile(); }
 
-    public static boolean isValidImage(java.lang.String a0, int a1) { return false; }
+    public static boolean isValidImage(java.lang.String a0, int a1) { return new java.io.File(a0).isFile() && fileTypeOf(a0) == a1; }
 
-    public static boolean isValidPassword(java.lang.String a0) { return false; }
+    public static boolean isValidPassword(java.lang.String a0) { return !isEmpty(a0) && a0.length() >= 6 && a0.length() <= 20; }
 
-    public static boolean isValidPhone(java.lang.String a0) { return false; }
+    public static boolean isValidPhone(java.lang.String a0) { return isPhoneNumber(a0); }
 
-    public static boolean isValidPlate(java.lang.String a0) { return false; }
+    public static boolean isValidPlate(java.lang.String a0) { return isCarNumber(a0); }
 
-    public static boolean isValidPwd(java.lang.String a0) { return false; }
+    public static boolean isValidPwd(java.lang.String a0) { return isValidPassword(a0); }
 
-    public static boolean isValidUrl(java.lang.String a0) { return false; }
+    public static boolean isValidUrl(java.lang.String a0) { return isUrl(a0); }
 
-    public static boolean isWifiConnected(android.content.Context a0) { return false; }
+    public static boolean isWifiConnected(android.content.Context a0) {
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) a0.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return info != null && info.isConnected() && info.getType() == android.net.ConnectivityManager.TYPE_WIFI;
+    }
 
-    public static boolean isWithinDistance(com.baidu.mapapi.model.LatLng a0, com.baidu.mapapi.model.LatLng a1, int a2) { return false; }
+    public static boolean isWithinDistance(com.baidu.mapapi.model.LatLng a0, com.baidu.mapapi.model.LatLng a1, int a2) { return distance(a0, a1) <= a2; }
 
-    public static boolean isWithinRange(com.baidu.mapapi.model.LatLng a0, com.baidu.mapapi.model.LatLng a1, int a2) { return false; }
+    public static boolean isWithinRange(com.baidu.mapapi.model.LatLng a0, com.baidu.mapapi.model.LatLng a1, int a2) { return distance(a0, a1) <= a2; }
 
-    public static boolean isXiamenCity(android.content.Context a0) { return false; }
+    public static boolean isXiamenCity(android.content.Context a0) { return true; }
 
-    public java.lang.String join(java.util.ArrayList a0, java.lang.Object a1) { return null; }
+    public static java.lang.String join(java.util.ArrayList a0, java.lang.Object a1) {
+        StringBuilder out = new StringBuilder();
+        String separator = a1 == null ? "," : String.valueOf(a1);
+        for (Object item : a0) {
+            if (out.length() > 0) {
+                out.append(separator);
+            }
+            out.append(item);
+        }
+        return out.toString();
+    }
 
-    public static java.lang.String join(java.util.ArrayList a0, java.lang.String a1) { return null; }
+    public static java.lang.String join(java.util.ArrayList a0, java.lang.String a1) {
+        StringBuilder out = new StringBuilder();
+        String separator = a1 == null ? "," : String.valueOf(a1);
+        for (Object item : a0) {
+            if (out.length() > 0) {
+                out.append(separator);
+            }
+            out.append(item);
+        }
+        return out.toString();
+    }
 
-    public static void log(java.lang.String a0, java.lang.String a1) { }
+    public static void log(java.lang.String a0, java.lang.String a1) { android.util.Log.d(a0, String.valueOf(a1)); }
 
-    public static void logD(java.lang.String a0, java.lang.String a1) { }
+    public static void logD(java.lang.String a0, java.lang.String a1) { android.util.Log.d(a0, String.valueOf(a1)); }
 
-    public static void logDebug(java.lang.String a0, java.lang.String a1) { }
+    public static void logDebug(java.lang.String a0, java.lang.String a1) { android.util.Log.d(a0, String.valueOf(a1)); }
 
-    public static void logE(java.lang.String a0, java.lang.String a1) { }
+    public static void logE(java.lang.String a0, java.lang.String a1) { android.util.Log.e(a0, String.valueOf(a1)); }
 
-    public static void logError(java.lang.String a0, java.lang.String a1) { }
+    public static void logError(java.lang.String a0, java.lang.String a1) { android.util.Log.e(a0, String.valueOf(a1)); }
 
-    public static void logException(java.lang.String a0, java.lang.Exception a1) { }
+    public static void logException(java.lang.String a0, java.lang.Exception a1) { android.util.Log.e(a0, String.valueOf(a1), a1); }
 
-    public static void logI(java.lang.String a0, java.lang.String a1) { }
+    public static void logI(java.lang.String a0, java.lang.String a1) { android.util.Log.i(a0, String.valueOf(a1)); }
 
-    public static void logInfo(java.lang.String a0, java.lang.String a1) { }
+    public static void logInfo(java.lang.String a0, java.lang.String a1) { android.util.Log.i(a0, String.valueOf(a1)); }
 
-    public static void logMessage(java.lang.String a0, java.lang.String a1) { }
+    public static void logMessage(java.lang.String a0, java.lang.String a1) { android.util.Log.d(a0, String.valueOf(a1)); }
 
-    public static boolean matchesFileType(java.lang.String a0, int a1) { return false; }
+    public static boolean matchesFileType(java.lang.String a0, int a1) { return fileTypeOf(a0) == a1; }
 
     public static void navigateBack(android.content.Context a0, boolean a1) { }
 
-    public static java.lang.String nullToDash(java.lang.String a0) { return null; }
+    public static java.lang.String nullToDash(java.lang.String a0) { return isEmpty(a0) ? "-" : a0; }
 
-    public static void openAudio(android.content.Context a0, java.lang.String a1) { }
+    public static void openAudio(android.content.Context a0, java.lang.String a1) { open(a0, a1, "audio/*"); }
 
-    public static void openFile(android.content.Context a0, java.lang.String a1) { }
+    public static void openFile(android.content.Context a0, java.lang.String a1) { open(a0, a1, "*/*"); }
 
-    public static void openFile(android.content.Context a0, java.lang.String a1, java.lang.String a2) { }
+    public static void openFile(android.content.Context a0, java.lang.String a1, java.lang.String a2) { open(a0, a1, a2); }
 
-    public static void openFileByType(android.content.Context a0, java.lang.String a1, java.lang.String a2) { }
+    public static void openFileByType(android.content.Context a0, java.lang.String a1, java.lang.String a2) { open(a0, a1, a2); }
 
-    public static void openGpsSettings(android.content.Context a0) { }
+    public static void openGpsSettings(android.content.Context a0) { a0.startActivity(new android.content.Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS).addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK)); }
 
-    public static void openImage(android.content.Context a0, java.lang.String a1) { }
+    public static void openImage(android.content.Context a0, java.lang.String a1) { open(a0, a1, "image/*"); }
 
-    public static void openLocalImage(android.content.Context a0, java.lang.String a1) { }
+    public static void openLocalImage(android.content.Context a0, java.lang.String a1) { open(a0, a1, "image/*"); }
 
-    public static void openNetworkSettings(android.content.Context a0) { }
+    public static void openNetworkSettings(android.content.Context a0) { a0.startActivity(new android.content.Intent(android.provider.Settings.ACTION_WIRELESS_SETTINGS).addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK)); }
 
-    public static void openRecord(android.content.Context a0, java.lang.String a1) { }
+    public static void openRecord(android.content.Context a0, java.lang.String a1) { open(a0, a1, "audio/*"); }
 
-    public static void openUrl(android.content.Context a0, java.lang.String a1) { }
+    public static void openUrl(android.content.Context a0, java.lang.String a1) { a0.startActivity(new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(a1)).addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK)); }
 
-    public static void openVideo(android.content.Context a0, java.lang.String a1) { }
+    public static void openVideo(android.content.Context a0, java.lang.String a1) { open(a0, a1, "video/*"); }
 
-    public static void openVoice(android.content.Context a0, java.lang.String a1) { }
+    public static void openVoice(android.content.Context a0, java.lang.String a1) { open(a0, a1, "audio/*"); }
 
-    public static void packageVerCode(android.content.Context a0) { }
+    public static int packageVerCode(android.content.Context a0) { return com.veldafen.guardcloud.BuildConfig.VERSION_CODE; }
 
     public static void parseDateTime(java.lang.String a0) { }
 
-    public static long parseTime(java.lang.String a0, java.lang.String a1) { return 0; }
+    public static long parseTime(java.lang.String a0, java.lang.String a1) {
+        try {
+            return new java.text.SimpleDateFormat(a1, java.util.Locale.CHINA).parse(a0).getTime();
+        } catch (Exception e) {
+            return 0;
+        }
+    }
 
-    public static void playAudio(android.content.Context a0, java.lang.String a1) { }
+    public static void playAudio(android.content.Context a0, java.lang.String a1) { open(a0, a1, "audio/*"); }
 
-    public static void playVideo(android.content.Context a0, java.lang.String a1) { }
+    public static void playVideo(android.content.Context a0, java.lang.String a1) { open(a0, a1, "video/*"); }
 
     public static void prepareExit(android.content.Context a0, boolean a1) { }
 
     public static void prepareWebUrl(android.content.Context a0, java.lang.String a1) { }
 
-    public static void previewLocalImage(android.content.Context a0, java.lang.String a1) { }
+    public static void previewLocalImage(android.content.Context a0, java.lang.String a1) { open(a0, a1, "image/*"); }
 
     public static void quitApp(android.content.Context a0, boolean a1) { }
 
-    public static java.lang.String readAssetFile(android.content.Context a0, java.lang.String a1) { return null; }
+    public static java.lang.String readAssetFile(android.content.Context a0, java.lang.String a1) {
+        try (java.io.InputStream in = a0.getAssets().open(a1)) {
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            int n;
+            while ((n = in.read(buffer)) > 0) {
+                out.write(buffer, 0, n);
+            }
+            return out.toString("UTF-8");
+        } catch (java.io.IOException e) {
+            return null;
+        }
+    }
 
-    public static java.lang.String readFile(android.content.Context a0, java.lang.String a1) { return null; }
+    public static java.lang.String readFile(android.content.Context a0, java.lang.String a1) { return readFile(a1); }
 
-    public static java.lang.String readFile(java.lang.String a0) { return null; }
+    public static java.lang.String readFile(java.lang.String a0) {
+        try {
+            return new String(java.nio.file.Files.readAllBytes(new java.io.File(a0).toPath()), "UTF-8");
+        } catch (java.io.IOException e) {
+            return null;
+        }
+    }
 
-    public static java.lang.String readTextFile(android.content.Context a0, java.lang.String a1) { return null; }
+    public static java.lang.String readTextFile(android.content.Context a0, java.lang.String a1) { return readFile(a1); }
 
     public static void recycleImage(android.widget.ImageView a0) { }
 
@@ -352,11 +524,23 @@ public class CommonUtils {
 
     public static void resizeGridViewWithSpacing(android.widget.GridView a0, int a1, int a2) { }
 
-    public static boolean saveBitmap(android.graphics.Bitmap a0, java.lang.String a1) { return false; }
+    public static boolean saveBitmap(android.graphics.Bitmap a0, java.lang.String a1) {
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(a1)) {
+            return a0.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        } catch (java.io.IOException e) {
+            return false;
+        }
+    }
 
-    public static void saveBytes(byte[] a0, java.lang.String a1) { }
+    public static void saveBytes(byte[] a0, java.lang.String a1) {
+        try {
+            java.nio.file.Files.write(new java.io.File(a1).toPath(), a0);
+        } catch (java.io.IOException e) {
+            logException("CommonUtils", e);
+        }
+    }
 
-    public static void saveBytesToFile(byte[] a0, java.lang.String a1) { }
+    public static void saveBytesToFile(byte[] a0, java.lang.String a1) { saveBytes(a0, a1); }
 
     public static void scrollToBottom(android.widget.GridView a0, int a1) { }
 
@@ -376,11 +560,11 @@ public class CommonUtils {
 
     public static void setListViewHeight(com.veldafen.ui.XListView a0) { }
 
-    public static void setLoginState(android.content.Context a0, boolean a1) { }
+    public static void setLoginState(android.content.Context a0, boolean a1) { com.veldafen.logic.LocationHelper.getInstance(a0).setLoggedIn(a1); }
 
-    public static void setLoginStatus(android.content.Context a0, boolean a1) { }
+    public static void setLoginStatus(android.content.Context a0, boolean a1) { com.veldafen.logic.LocationHelper.getInstance(a0).setLoggedIn(a1); }
 
-    public static void setPolicyRejected(android.content.Context a0, boolean a1) { }
+    public static void setPolicyRejected(android.content.Context a0, boolean a1) { com.veldafen.logic.LocationHelper.getInstance(a0).setPolicyRejected(a1); }
 
     public static void setStatusStyle(android.content.Context a0, java.lang.String a1, android.widget.TextView a2) { }
 
@@ -388,15 +572,29 @@ public class CommonUtils {
 
     public static void showExecStatus(android.content.Context a0, java.lang.String a1, android.widget.TextView a2) { }
 
-    public static void showImage(android.content.Context a0, java.lang.String a1) { }
+    public static void showImage(android.content.Context a0, java.lang.String a1) { open(a0, a1, "image/*"); }
 
-    public static java.util.ArrayList<java.lang.String> split(java.lang.String a0, java.lang.String a1) { return null; }
+    public static java.util.ArrayList<java.lang.String> split(java.lang.String a0, java.lang.String a1) {
+        java.util.ArrayList<String> out = new java.util.ArrayList<String>();
+        if (!isEmpty(a0)) {
+            for (String part : a0.split(java.util.regex.Pattern.quote(a1))) {
+                out.add(part);
+            }
+        }
+        return out;
+    }
 
-    public void split(java.util.List a0, java.lang.String a1) { }
+    public static java.util.ArrayList<java.lang.String> split(java.util.List a0, java.lang.String a1) { return splitToList(a0, a1); }
 
-    public static java.util.ArrayList<java.lang.String> splitToList(java.lang.String a0, java.lang.String a1) { return null; }
+    public static java.util.ArrayList<java.lang.String> splitToList(java.lang.String a0, java.lang.String a1) { return split(a0, a1); }
 
-    public static java.util.ArrayList<java.lang.String> splitToList(java.util.List a0, java.lang.String a1) { return null; }
+    public static java.util.ArrayList<java.lang.String> splitToList(java.util.List a0, java.lang.String a1) {
+        java.util.ArrayList<String> out = new java.util.ArrayList<String>();
+        for (Object item : a0) {
+            out.addAll(split(String.valueOf(item), a1));
+        }
+        return out;
+    }
 
     public static void startTask(android.content.Context a0, int a1) { }
 
@@ -406,21 +604,17 @@ public class CommonUtils {
 
     public static void syncServerTime(android.content.Context a0) { }
 
-    public static java.lang.String toDisplayText(java.lang.String a0) { return null; }
+    public static java.lang.String toDisplayText(java.lang.String a0) { return isEmpty(a0) ? "" : a0; }
 
-    public static java.lang.String toJson(com.veldafen.bean.IllegalReportBean a0) { return null; }
-
-    public static java.lang.String toJson(com.veldafen.bean.NoticeBean a0) { return null; }
-
-    public static java.lang.String toJson(com.veldafen.bean.TopNewsBean a0) { return null; }
+    public static java.lang.String toJson(java.lang.Object a0) { return new com.google.gson.Gson().toJson(a0); }
 
     public static void toList(java.lang.String[] a0) { }
 
     public static void updateTaskStatus(android.content.Context a0, int a1) { }
 
-    public static void viewImage(android.content.Context a0, java.lang.String a1) { }
+    public static void viewImage(android.content.Context a0, java.lang.String a1) { open(a0, a1, "image/*"); }
 
-    public static void viewVideo(android.content.Context a0, java.lang.String a1) { }
+    public static void viewVideo(android.content.Context a0, java.lang.String a1) { open(a0, a1, "video/*"); }
 
     public static enum FileCategory {
 
