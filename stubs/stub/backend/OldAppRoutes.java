@@ -3,11 +3,113 @@
  */
 package stub.backend;
 
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
 final class OldAppRoutes {
+
+    /** The seed account of the older login (its paths are not the current app's). */
+    static final String SEED_USERNAME = "oldguard";
+    static final String SEED_PASSWORD = "guard2024";
 
     private OldAppRoutes() {
     }
 
     static void register(BackendServer server) {
+        Store store = server.store;
+        Map<String, Object> account = new LinkedHashMap<>();
+        account.put("username", SEED_USERNAME);
+        account.put("password", SEED_PASSWORD);
+        account.put("realName", "Old Guard");
+        account.put("telephone", "13800000000");
+        account.put("police", "Siming Station");
+        store.insert("old_users", account);
+
+        server.route("POST", "/api/login", request -> {
+            Map<String, Object> user = store.find("old_users", "username", request.param("username"));
+            if (user == null || !String.valueOf(user.get("password")).equals(request.param("password"))) {
+                return error("1001", "用户名或密码错误");
+            }
+            String token = UUID.randomUUID().toString();
+            store.insert("old_sessions", Map.of("token", token, "username", user.get("username")));
+            Map<String, Object> answer = ok(attachUser(user));
+            answer.put("token", token);
+            return answer;
+        });
+        server.route("POST", "/api/logout", request -> {
+            Map<String, Object> session = store.find("old_sessions", "token", request.headers.get("token"));
+            if (session != null) {
+                store.list("old_sessions").remove(session);
+            }
+            return ok(null);
+        });
+        server.route(null, "/api/user_info", request -> {
+            Map<String, Object> user = userOf(store, request);
+            if (user == null) {
+                return error("401", "not logged in");
+            }
+            Map<String, Object> info = attachUser(user);
+            info.put("integralScore", store.list("old_sign_ins").size());
+            info.put("avgStar", 0);
+            return ok(info);
+        });
+        server.route(null, "/api/sign_in", request -> {
+            Map<String, Object> user = userOf(store, request);
+            if (user == null) {
+                return error("401", "not logged in");
+            }
+            String day = java.time.LocalDate.now().toString();
+            for (Map<String, Object> record : store.list("old_sign_ins")) {
+                if (day.equals(record.get("day")) && user.get("username").equals(record.get("username"))) {
+                    return error("1005", "already signed in today");
+                }
+            }
+            return ok(store.insert("old_sign_ins", Map.of("username", user.get("username"), "day", day)));
+        });
+        server.route(null, "/api/exec_task_count", request -> ok(Map.of("count", store.list("old_exec_tasks").size())));
+        server.route(null, "/api/pick_task_count", request -> ok(Map.of("count", store.list("old_pick_tasks").size())));
+        server.route(null, "/api/top_news_list", request -> ok(Map.of("results", store.list("old_top_news"))));
+    }
+
+    private static Map<String, Object> userOf(Store store, BackendServer.Request request) {
+        Map<String, Object> session = store.find("old_sessions", "token", request.headers.get("token"));
+        return session == null ? null : store.find("old_users", "username", session.get("username"));
+    }
+
+    /** The login's user as the older screens read it: a type-0 account, registration complete. */
+    private static Map<String, Object> attachUser(Map<String, Object> user) {
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("username", user.get("username"));
+        data.put("realName", user.get("realName"));
+        data.put("telephone", user.get("telephone"));
+        data.put("police", user.get("police"));
+        data.put("type", 0);
+        data.put("integrity", true);
+        data.put("telStatus", true);
+        data.put("resetPwd", false);
+        List<Map<String, Object>> groups = new ArrayList<>();
+        groups.add(Map.of("code", "police", "groupName", "Police", "status", 1));
+        data.put("userGroups", groups);
+        return data;
+    }
+
+    static Map<String, Object> ok(Object data) {
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("success", true);
+        answer.put("code", "0");
+        answer.put("msg", "ok");
+        answer.put("data", data);
+        return answer;
+    }
+
+    static Map<String, Object> error(String code, String msg) {
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("success", false);
+        answer.put("code", code);
+        answer.put("msg", msg);
+        return answer;
     }
 }

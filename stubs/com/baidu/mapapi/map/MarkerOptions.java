@@ -11,9 +11,9 @@ public class MarkerOptions {
 
     public com.baidu.mapapi.map.MarkerOptions position(com.baidu.mapapi.model.LatLng a0) { return null; }
 
-    public com.baidu.mapapi.map.MarkerOptions title(com.baidu.location.Address a0) { return null; }
+    public com.baidu.mapapi.map.OverlayOptions title(com.baidu.location.Address a0) { return null; }
 
-    public com.baidu.mapapi.map.MarkerOptions title(java.lang.String a0) { return null; }
+    public com.baidu.mapapi.map.OverlayOptions title(java.lang.String a0) { return null; }
 
     public void zIndex(int a0) { }
 }

@@ -3,7 +3,7 @@ package com.baidu.mapapi.map;
 
 public class OverlayOptions {
 
-    public com.baidu.mapapi.map.OverlayOptions dottedLine(boolean a0) { return null; }
+    public com.baidu.mapapi.map.PolylineOptions dottedLine(boolean a0) { return null; }
 
-    public com.baidu.mapapi.map.OverlayOptions points(java.util.List a0) { return null; }
+    public com.baidu.mapapi.map.PolylineOptions points(java.util.List a0) { return null; }
 }

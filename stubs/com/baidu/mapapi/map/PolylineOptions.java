@@ -5,9 +5,9 @@ public class PolylineOptions {
 
     public com.baidu.mapapi.map.OverlayOptions color(int a0) { return null; }
 
-    public com.baidu.mapapi.map.OverlayOptions dottedLine(boolean a0) { return null; }
+    public com.baidu.mapapi.map.PolylineOptions dottedLine(boolean a0) { return null; }
 
-    public com.baidu.mapapi.map.OverlayOptions points(java.util.List a0) { return null; }
+    public com.baidu.mapapi.map.PolylineOptions points(java.util.List a0) { return null; }
 
     public com.baidu.mapapi.map.PolylineOptions width(int a0) { return null; }
 }

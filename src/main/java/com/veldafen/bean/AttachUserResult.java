@@ -4,7 +4,7 @@ public class AttachUserResult {
 
     private java.lang.String area;
     private java.lang.String areaCode;
-    private java.lang.String authResult;
+    private int authResult;
     private java.lang.String authType;
     private java.lang.String birthday;
     private java.lang.String card;
@@ -20,13 +20,14 @@ public class AttachUserResult {
     private boolean firstLogin;
     private boolean firstNickname;
     private boolean fsrw;
-    private java.lang.String integrity;
+    private boolean integrity;
     private java.lang.String isVolunteer;
     private java.lang.String league;
     private java.lang.String leagueCode;
     private java.lang.String logo;
     private java.lang.String major;
     private float mileageCount;
+    private java.lang.String name;
     private java.lang.String nation;
     private java.lang.String nationCode;
     private java.lang.String noReads;
@@ -36,8 +37,8 @@ public class AttachUserResult {
     private java.lang.String police;
     private java.lang.String policeCode;
     private java.lang.String privacyVersion;
-    private java.lang.String pttgg;
-    private java.lang.String pttgx;
+    private boolean pttgg;
+    private boolean pttgx;
     private java.lang.String realName;
     private java.lang.String referrer;
     private boolean resetPwd;
@@ -53,7 +54,7 @@ public class AttachUserResult {
     private boolean telStatus;
     private java.lang.String telephone;
     private java.lang.String totalIntegral;
-    private java.lang.String type;
+    private int type;
     private java.util.List<java.lang.Object> uavStatus;
     private java.util.List<com.veldafen.bean.UserGroup> userGroups;
     private java.lang.String username;
@@ -63,7 +64,7 @@ public class AttachUserResult {
 
     public java.lang.String getAreaCode() { return areaCode; }
 
-    public java.lang.String getAuthResult() { return authResult; }
+    public int getAuthResult() { return authResult; }
 
     public java.lang.String getAuthType() { return authType; }
 
@@ -89,7 +90,7 @@ public class AttachUserResult {
 
     public java.lang.String getDomicile() { return domicile; }
 
-    public java.lang.String getIntegrity() { return integrity; }
+    public boolean getIntegrity() { return integrity; }
 
     public java.lang.String getIsVolunteer() { return isVolunteer; }
 
@@ -102,6 +103,8 @@ public class AttachUserResult {
     public java.lang.String getMajor() { return major; }
 
     public float getMileageCount() { return mileageCount; }
+
+    public java.lang.String getName() { return name; }
 
     public java.lang.String getNation() { return nation; }
 
@@ -121,9 +124,9 @@ public class AttachUserResult {
 
     public java.lang.String getPrivacyVersion() { return privacyVersion; }
 
-    public java.lang.String getPttgg() { return pttgg; }
+    public boolean getPttgg() { return pttgg; }
 
-    public java.lang.String getPttgx() { return pttgx; }
+    public boolean getPttgx() { return pttgx; }
 
     public java.lang.String getRealName() { return realName; }
 
@@ -151,7 +154,7 @@ public class AttachUserResult {
 
     public java.lang.String getTotalIntegral() { return totalIntegral; }
 
-    public java.lang.String getType() { return type; }
+    public int getType() { return type; }
 
     public java.util.List<java.lang.Object> getUavStatus() { return uavStatus; }
 

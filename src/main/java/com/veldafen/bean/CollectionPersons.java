@@ -4,7 +4,7 @@ public class CollectionPersons {
 
     private java.lang.String cardPhoto;
     private int idCheckStatus;
-    private java.lang.String pairresult;
+    private int pairresult;
     private java.lang.String pairsimilarity;
     private int wfStatus;
     private int ztStatus;
@@ -13,7 +13,7 @@ public class CollectionPersons {
 
     public int getIdCheckStatus() { return idCheckStatus; }
 
-    public java.lang.String getPairresult() { return pairresult; }
+    public int getPairresult() { return pairresult; }
 
     public java.lang.String getPairsimilarity() { return pairsimilarity; }
 

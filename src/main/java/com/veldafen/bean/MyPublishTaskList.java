@@ -4,7 +4,7 @@ public class MyPublishTaskList {
 
     private java.lang.String beginTime;
     private java.lang.String categoryName;
-    private java.lang.String completedCount;
+    private int completedCount;
     private java.lang.String endTime;
     private int id;
     private java.util.List<com.veldafen.bean.LocationList> locationList;
@@ -18,7 +18,7 @@ public class MyPublishTaskList {
 
     public java.lang.String getCategoryName() { return categoryName; }
 
-    public java.lang.String getCompletedCount() { return completedCount; }
+    public int getCompletedCount() { return completedCount; }
 
     public java.lang.String getEndTime() { return endTime; }
 

@@ -8,7 +8,7 @@ public class Node {
     private boolean expand;
     private int id;
     private boolean leaf;
-    private java.lang.String level;
+    private int level;
     private boolean loaded;
     private java.lang.String longId;
     private java.lang.String name;
@@ -23,7 +23,7 @@ public class Node {
 
     public int getId() { return id; }
 
-    public java.lang.String getLevel() { return level; }
+    public int getLevel() { return level; }
 
     public java.lang.String getLongId() { return longId; }
 
@@ -59,7 +59,9 @@ public class Node {
 
     public void setExpand(boolean a0) { this.expand = a0; }
 
-    public void setLevel(java.lang.String a0) { this.level = a0; }
+    public void setLevel(int a0) { this.level = a0; }
+
+    public void setLevel(java.lang.String a0) { }
 
     public void setLoaded(boolean a0) { this.loaded = a0; }
 

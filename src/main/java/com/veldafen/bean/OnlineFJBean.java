@@ -12,7 +12,7 @@ public class OnlineFJBean {
     private java.lang.String type;
     private java.lang.String userGroupText;
     private java.lang.String user_id;
-    private java.lang.String usertype;
+    private int usertype;
 
     public java.lang.String getAddress() { return address; }
 
@@ -32,7 +32,7 @@ public class OnlineFJBean {
 
     public java.lang.String getUser_id() { return user_id; }
 
-    public java.lang.String getUsertype() { return usertype; }
+    public int getUsertype() { return usertype; }
 
     public boolean isCheck() { return check; }
 

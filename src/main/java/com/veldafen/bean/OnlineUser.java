@@ -9,7 +9,7 @@ public class OnlineUser {
     private int id;
     private java.lang.String name;
     private java.lang.String onlineCount;
-    private java.lang.String user_type;
+    private int user_type;
 
     public void getChlidren() { }
 
@@ -19,7 +19,7 @@ public class OnlineUser {
 
     public java.lang.String getName() { return name; }
 
-    public java.lang.String getUser_type() { return user_type; }
+    public int getUser_type() { return user_type; }
 
     public boolean isCheck() { return check; }
 
@@ -39,5 +39,5 @@ public class OnlineUser {
 
     public void setOnlineCount(java.lang.String a0) { this.onlineCount = a0; }
 
-    public void setUser_type(int a0) { }
+    public void setUser_type(int a0) { this.user_type = a0; }
 }

@@ -37,7 +37,7 @@ public class RegisterBean {
     private java.lang.String sex;
     private java.lang.String specialty;
     private java.lang.String traffic;
-    private java.lang.String uavType;
+    private int uavType;
     private java.util.List<com.veldafen.bean.UserGroup> userGroups;
     private java.lang.String username;
     private java.lang.String workUnit;
@@ -85,7 +85,7 @@ public class RegisterBean {
 
     public java.lang.String getTraffic() { return traffic; }
 
-    public java.lang.String getUavType() { return uavType; }
+    public int getUavType() { return uavType; }
 
     public java.util.List<com.veldafen.bean.UserGroup> getUserGroups() { return userGroups; }
 
@@ -171,7 +171,7 @@ public class RegisterBean {
 
     public void setTraffic(java.lang.String a0) { this.traffic = a0; }
 
-    public void setUavType(int a0) { }
+    public void setUavType(int a0) { this.uavType = a0; }
 
     public void setUserGroups(java.lang.String a0) { }
 

@@ -2,12 +2,12 @@ package com.veldafen.bean;
 
 public class ScoreRankBean {
 
-    private java.lang.String order_num;
+    private int order_num;
     private java.lang.String real_name;
     private java.lang.String telephone;
     private java.lang.String total_integral;
 
-    public java.lang.String getOrder_num() { return order_num; }
+    public int getOrder_num() { return order_num; }
 
     public java.lang.String getReal_name() { return real_name; }
 

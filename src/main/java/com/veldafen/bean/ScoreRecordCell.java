@@ -6,7 +6,7 @@ public class ScoreRecordCell {
     private java.lang.String createdTime;
     private java.lang.String idStr;
     private boolean isCheck;
-    private java.lang.String isRead;
+    private int isRead;
     private java.lang.String operator;
     private java.lang.String originate;
     private java.lang.String score;
@@ -15,7 +15,7 @@ public class ScoreRecordCell {
 
     public java.lang.String getIdStr() { return idStr; }
 
-    public java.lang.String getIsRead() { return isRead; }
+    public int getIsRead() { return isRead; }
 
     public java.lang.String getOperator() { return operator; }
 
@@ -27,5 +27,5 @@ public class ScoreRecordCell {
 
     public void setIsCheck(boolean a0) { this.isCheck = a0; }
 
-    public void setIsRead(int a0) { }
+    public void setIsRead(int a0) { this.isRead = a0; }
 }

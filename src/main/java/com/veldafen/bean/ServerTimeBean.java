@@ -2,7 +2,7 @@ package com.veldafen.bean;
 
 public class ServerTimeBean {
 
-    private java.lang.String timestamp;
+    private int timestamp;
 
-    public java.lang.String getTimestamp() { return timestamp; }
+    public int getTimestamp() { return timestamp; }
 }

@@ -9,7 +9,11 @@ public class TaskRoute {
 
     public java.lang.String getLng() { return lng; }
 
+    public void setLat(double a0) { this.lat = a0; }
+
     public void setLat(java.lang.String a0) { }
+
+    public void setLng(double a0) { }
 
     public void setLng(java.lang.String a0) { this.lng = a0; }
 }

@@ -22,8 +22,8 @@ public class TempPublishTaskBean {
     private int numOfPeople;
     private java.lang.String personRangeCount;
     private boolean policeChoose;
-    private java.lang.String receiveBeginTime;
-    private java.lang.String receiveEndTime;
+    private long receiveBeginTime;
+    private long receiveEndTime;
     private java.lang.String routes;
     private java.lang.String selectCaptionIds;
     private java.lang.String selectCaptionScopes;
@@ -62,9 +62,9 @@ public class TempPublishTaskBean {
 
     public java.lang.String getPersonRangeCount() { return personRangeCount; }
 
-    public java.lang.String getReceiveBeginTime() { return receiveBeginTime; }
+    public long getReceiveBeginTime() { return receiveBeginTime; }
 
-    public java.lang.String getReceiveEndTime() { return receiveEndTime; }
+    public long getReceiveEndTime() { return receiveEndTime; }
 
     public java.lang.String getSelectCaptionIds() { return selectCaptionIds; }
 
@@ -122,9 +122,9 @@ public class TempPublishTaskBean {
 
     public void setPoliceChoose(boolean a0) { this.policeChoose = a0; }
 
-    public void setReceiveBeginTime(long a0) { }
+    public void setReceiveBeginTime(long a0) { this.receiveBeginTime = a0; }
 
-    public void setReceiveEndTime(long a0) { }
+    public void setReceiveEndTime(long a0) { this.receiveEndTime = a0; }
 
     public void setRoutes(java.lang.String a0) { this.routes = a0; }
 

@@ -6,7 +6,7 @@ public class TopNewsBean {
     private java.lang.String createdTime;
     private int id;
     private java.lang.String noticeTypeText;
-    private java.lang.String reward;
+    private int reward;
     private java.lang.String title;
     private java.lang.String webUrl;
 
@@ -18,7 +18,7 @@ public class TopNewsBean {
 
     public java.lang.String getNoticeTypeText() { return noticeTypeText; }
 
-    public java.lang.String getReward() { return reward; }
+    public int getReward() { return reward; }
 
     public java.lang.String getTitle() { return title; }
 

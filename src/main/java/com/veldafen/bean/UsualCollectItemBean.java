@@ -7,7 +7,7 @@ public class UsualCollectItemBean {
     private java.lang.String collTime;
     private java.lang.String collType;
     private java.lang.String collValue;
-    private java.lang.String updated_time;
+    private int updated_time;
 
     public java.lang.String getAddrDetail() { return addrDetail; }
 
@@ -19,5 +19,5 @@ public class UsualCollectItemBean {
 
     public java.lang.String getCollValue() { return collValue; }
 
-    public java.lang.String getUpdated_time() { return updated_time; }
+    public int getUpdated_time() { return updated_time; }
 }

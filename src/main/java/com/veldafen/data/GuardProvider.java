@@ -169,22 +169,22 @@ public class GuardProvider extends ContentProvider {
 		switch (uriMatcher.match(uri)) {
 		case COLLECT_REPORT_CODE:
 			nCount = writeDB.update(COLLECT_REPORT_TABLE, values, selection,
-					null);
+					selectionArgs);
 			break;
 		case LOGIN_CODE:
-			nCount = writeDB.update(LOGIN_TABLE, values, selection, null);
+			nCount = writeDB.update(LOGIN_TABLE, values, selection, selectionArgs);
 			break;
 		case UPLOAD_CODE:
-			nCount = writeDB.update(UPLOAD_TABLE, values, selection, null);
+			nCount = writeDB.update(UPLOAD_TABLE, values, selection, selectionArgs);
 			break;
 		case USUAL_LOAD_CODE:
-			nCount = writeDB.update(USUAL_LOAD_TABLE, values, selection, null);
+			nCount = writeDB.update(USUAL_LOAD_TABLE, values, selection, selectionArgs);
 			break;
 		case PATROL_CODE:
-			nCount = writeDB.update(PATROL_TABLE, values, selection, null);
+			nCount = writeDB.update(PATROL_TABLE, values, selection, selectionArgs);
 			break;
 		case TRANSMIT_CODE:
-			nCount = writeDB.update(TRANSMIT_TABLE, values, selection, null);
+			nCount = writeDB.update(TRANSMIT_TABLE, values, selection, selectionArgs);
 			break;
 		}
 

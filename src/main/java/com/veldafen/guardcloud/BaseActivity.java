@@ -1,164 +1,411 @@
 package com.veldafen.guardcloud;
 
-public class BaseActivity extends android.app.Activity implements com.veldafen.logic.RequestManager.RequestCallback {
-
-    public static void a(android.content.Context a0, int a1) { }
-
-    public void afterCrazyWork(java.lang.String a0, int a1, java.lang.String a2, int a3, boolean a4) { }
-
-    public com.veldafen.guardcloud.BaseActivity get(int a0) { return null; }
-
-    public java.util.List<com.veldafen.bean.CollectionHouseEmpPeople> handleListResult(java.util.List a0, java.util.ArrayList a1, java.lang.String a2, boolean a3) { return null; }
-
-    public java.util.List<com.veldafen.bean.CollectionHouseEmpPeople> handleListResult(java.util.List a0, java.util.List a1, java.lang.String a2, boolean a3) { return null; }
-
-    public void initData() { }
-
-    protected void initView() { }
-
-    public static void launch(android.content.Context a0) { }
-
-    public static void launch(android.content.Context a0, com.veldafen.bean.SmForeignPersonBean a1) { }
-
-    public static void launch(android.content.Context a0, int a1, boolean a2, boolean a3) { }
-
-    public static void launch(android.content.Context a0, int a1, int a2, boolean a3) { }
-
-    public static void launch(android.content.Context a0, java.lang.Object a1, java.lang.String a2, java.lang.String a3) { }
-
-    public static void launchForResult(android.content.Context a0, int a1) { }
-
-    protected void loadData() { }
-
-    protected void loadData(java.util.Map a0) { }
-
-    public com.veldafen.widget.dialog.LoadingDialog loadingDialog(java.lang.String a0, int a1, java.lang.String[] a2, com.veldafen.widget.dialog.DialogButtonListener a3, com.veldafen.widget.dialog.DialogButtonListener a4) { return null; }
-
-    public void notifyDataSetChanged() { }
-
-    public void onClick(android.view.View a0) { }
-
-    public void onDeliveryMessage(java.util.Map a0) { }
-
-    public void onHomeEvent() { }
-
-    public void onMapStatusChange(com.baidu.mapapi.map.MapStatus a0) { }
-
-    public void onMapStatusChangeFinish(com.baidu.mapapi.map.MapStatus a0) { }
-
-    public void onMapStatusChangeStart(com.baidu.mapapi.map.MapStatus a0) { }
-
-    public void onNetworkStateChange(boolean a0) { }
-
-    public void onRefreshFrame(int a0) { }
-
-    public void onRefreshHttpRequest(boolean a0) { }
-
-    public void onResponse(boolean a0, java.lang.String a1) { }
-
-    protected void onSearchFilter(java.lang.String a0) { }
-
-    public void onSmsCodeEvent(java.lang.String a0) { }
-
-    public void openPermissionManager(android.content.Context a0) { }
-
-    public static void pickCarLayout(android.content.Context a0) { }
-
-    protected void refreshView(int a0) { }
-
-    public void remove() { }
-
-    public boolean requestCall() { return false; }
-
-    protected void requestCallCallback(boolean a0) { }
-
-    public boolean requestCamera() { return false; }
-
-    protected void requestCameraCallback(boolean a0) { }
-
-    public boolean requestIO() { return false; }
-
-    protected void requestIOCallback(boolean a0) { }
-
-    protected void requestLocationCallback(boolean a0) { }
-
-    public boolean requestLocationPermission() { return false; }
-
-    public boolean requestPhone() { return false; }
-
-    protected void requestPhoneCallback(boolean a0) { }
-
-    public void sendNotification(java.lang.String a0, java.lang.String a1) { }
-
-    public void setExpand(boolean a0) { }
-
-    public void showAttachFiles(android.content.Context a0, java.lang.String a1) { }
-
-    public void showPermissionRefusedDialog(int a0, boolean a1) { }
-
-    public void showToast(int a0) { }
-
-    public void showToast(java.lang.String a0) { }
-
-    public void size() { }
-
-    public static void start(android.content.Context a0) { }
-
-    public static void start(android.content.Context a0, boolean a1) { }
-
-    public static void start(android.content.Context a0, int a1) { }
-
-    public static void start(android.content.Context a0, int a1, boolean a2, boolean a3, java.lang.String a4, java.lang.String a5) { }
-
-    public static void start(android.content.Context a0, int a1, int a2) { }
-
-    public void start(android.content.Context a0, java.lang.Object a1, java.lang.Object a2) { }
-
-    public static void start(android.content.Context a0, java.lang.String a1, int a2) { }
-
-    public static void start(android.content.Context a0, java.lang.String a1, int a2, int a3) { }
-
-    public static void start(android.content.Context a0, java.lang.String a1, java.lang.Object a2) { }
-
-    public static void start(android.content.Context a0, java.lang.String a1, java.lang.Object a2, boolean a3) { }
-
-    public static void start19(android.content.Context a0, int a1, boolean a2) { }
-
-    public static void start61(android.content.Context a0, int a1) { }
-
-    public static void start8(android.content.Context a0) { }
-
-    public static void start98(android.content.Context a0, java.lang.String a1, java.lang.String a2) { }
-
-    public static void startForResult(android.content.Context a0, int a1) { }
-
-    public static void startForStandardAddress(android.content.Context a0, com.veldafen.bean.StandardAddressBean a1) { }
-
-    public static void startFromCache(android.content.Context a0, java.lang.String a1) { }
-
-    public static void startFromCache(android.content.Context a0, java.lang.String a1, boolean a2) { }
-
-    public static void startFromCache(android.content.Context a0, java.lang.String a1, java.lang.Object a2) { }
-
-    public static void startFromTask(android.content.Context a0, int a1, boolean a2, boolean a3) { }
-
-    public static void startFromTask(android.content.Context a0, int a1, int a2, boolean a3) { }
-
-    public void startLoad(java.util.Map a0) { }
-
-    public void startLoad(java.util.Map a0, boolean a1) { }
-
-    public void startProgress() { }
-
-    public static void startRegister(android.content.Context a0) { }
-
-    public static void startWithPeople(android.content.Context a0, com.veldafen.bean.FlowPeopleBean a1, int a2, boolean a3) { }
-
-    public static void startWithSource(android.content.Context a0, java.lang.Object a1, java.lang.Object a2) { }
-
-    public void stopProgress() { }
-
-    public void toggleSearch() { }
-
-    public void toggleSearch(boolean a0) { }
+import android.Manifest;
+import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.baidu.mapapi.map.MapStatus;
+import com.veldafen.logic.RequestManager;
+import com.veldafen.utils.ActivityStack;
+import com.veldafen.utils.CommonUtils;
+import com.veldafen.widget.dialog.DialogButtonListener;
+import com.veldafen.widget.dialog.LoadingDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * The base of the older screens: a title bar above each screen's layout (back, title, search box,
+ * right text and menu), toasts and a loading dialog, background loads ({@link #startLoad} runs
+ * {@link #loadData} off the main thread, then {@link #refreshView} on it), permission requests with
+ * their callbacks, and the request callback of {@link RequestManager}.
+ */
+public class BaseActivity extends Activity implements View.OnClickListener, RequestManager.Callback,
+        RequestManager.RequestListener {
+
+    private static final ExecutorService LOADER = Executors.newCachedThreadPool();
+
+    private static final int PERMISSION_CAMERA = 901;
+    private static final int PERMISSION_IO = 902;
+    private static final int PERMISSION_LOCATION = 903;
+    private static final int PERMISSION_PHONE = 904;
+    private static final int PERMISSION_CALL = 905;
+
+    protected final Handler handler = new Handler(Looper.getMainLooper());
+
+    /** Whether the permissions are to be checked again when the screen comes back. */
+    protected boolean isNeedCheckAgain = true;
+
+    protected LinearLayout titleBar;
+    protected TextView tvBackText;
+    protected TextView tvLeftText;
+    protected TextView tvMiddleTitle;
+    protected EditText searchInput;
+    protected TextView tvRightText;
+    protected LinearLayout rightMenuLayout;
+    protected ImageView rightMenu;
+    protected LinearLayout mLayout;
+    protected LoadingDialog loadingDialog;
+
+    /** Let go of when the screen goes. */
+    protected com.veldafen.api.ApiConfig.Releaser defaultListResultHandler;
+
+    private Toast toast;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ActivityStack.getInstance().push(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+        if (defaultListResultHandler != null) {
+            defaultListResultHandler.release();
+        }
+        ActivityStack.getInstance().remove(this);
+        super.onDestroy();
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        setContentView(getLayoutInflater().inflate(layoutResID, null));
+    }
+
+    /** Puts the title bar above the screen's own view. */
+    @Override
+    public void setContentView(View view) {
+        LinearLayout root = new LinearLayout(this);
+        root.setOrientation(LinearLayout.VERTICAL);
+        root.addView(buildTitleBar(), new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
+        mLayout = new LinearLayout(this);
+        mLayout.setGravity(Gravity.CENTER);
+        mLayout.addView(new ProgressBar(this));
+        mLayout.setVisibility(View.GONE);
+        root.addView(mLayout);
+        root.addView(view, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+        super.setContentView(root);
+    }
+
+    private View buildTitleBar() {
+        titleBar = new LinearLayout(this);
+        titleBar.setId(R.id.title_bar);
+        titleBar.setGravity(Gravity.CENTER_VERTICAL);
+        tvBackText = titleText(R.id.back_text, getString(R.string.old_core_back), View.GONE);
+        tvLeftText = titleText(R.id.left_text, null, View.GONE);
+        tvMiddleTitle = titleText(R.id.title_text, null, View.VISIBLE);
+        tvMiddleTitle.setGravity(Gravity.CENTER);
+        searchInput = new EditText(this);
+        searchInput.setId(R.id.search_input);
+        searchInput.setVisibility(View.GONE);
+        tvRightText = titleText(R.id.right_text, null, View.GONE);
+        rightMenuLayout = new LinearLayout(this);
+        rightMenuLayout.setId(R.id.right_menu_layout);
+        rightMenuLayout.setVisibility(View.GONE);
+        rightMenuLayout.setOnClickListener(this);
+        rightMenu = new ImageView(this);
+        rightMenu.setId(R.id.right_menu);
+        rightMenuLayout.addView(rightMenu);
+        titleBar.addView(tvBackText);
+        titleBar.addView(tvLeftText);
+        titleBar.addView(tvMiddleTitle, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        titleBar.addView(searchInput, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        titleBar.addView(tvRightText);
+        titleBar.addView(rightMenuLayout);
+        return titleBar;
+    }
+
+    private TextView titleText(int id, String text, int visibility) {
+        TextView view = new TextView(this);
+        view.setId(id);
+        view.setText(text);
+        view.setTextColor(Color.DKGRAY);
+        view.setVisibility(visibility);
+        view.setOnClickListener(this);
+        return view;
+    }
+
+    /** The back text closes the screen; screens handle their other views. */
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.back_text) {
+            finish();
+        }
+    }
+
+    /** Shows the search box in place of the title, or the title again. */
+    public void toggleSearch() {
+        toggleSearch(searchInput.getVisibility() != View.VISIBLE);
+    }
+
+    public void toggleSearch(boolean show) {
+        searchInput.setVisibility(show ? View.VISIBLE : View.GONE);
+        tvMiddleTitle.setVisibility(show ? View.GONE : View.VISIBLE);
+        if (!show) {
+            searchInput.setText("");
+        }
+    }
+
+    protected void onSearchFilter(String keyword) {
+    }
+
+    public void showToast(String message) {
+        if (CommonUtils.isEmpty(message) || isFinishing()) {
+            return;
+        }
+        if (toast != null) {
+            toast.cancel();
+        }
+        toast = Toast.makeText(this, message, Toast.LENGTH_SHORT);
+        toast.show();
+    }
+
+    public void showToast(int resId) {
+        showToast(getString(resId));
+    }
+
+    /** The loading layout under the title bar. */
+    public void startProgress() {
+        if (mLayout != null) {
+            mLayout.setVisibility(View.VISIBLE);
+        }
+    }
+
+    public void stopProgress() {
+        if (mLayout != null) {
+            mLayout.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * A loading dialog with a message; a mode of 2 cancels through the second listener (the first
+     * is for going on in the background).
+     */
+    public LoadingDialog loadingDialog(String message, int mode, String[] buttonNames,
+                                       DialogButtonListener background, DialogButtonListener cancel) {
+        LoadingDialog dialog = new LoadingDialog(this);
+        dialog.setMessage(message);
+        dialog.setCancelable(mode == 2);
+        dialog.setButtonListener(cancel);
+        dialog.show();
+        return dialog;
+    }
+
+    /** Runs {@link #loadData} on a background thread, then {@link #refreshView} with the map's "type". */
+    public void startLoad(Map<String, Object> params) {
+        startLoad(params, false);
+    }
+
+    public void startLoad(final Map<String, Object> params, final boolean showDialog) {
+        if (showDialog && !isFinishing()) {
+            loadingDialog = new LoadingDialog(this);
+            loadingDialog.show();
+        }
+        LOADER.execute(new Runnable() {
+            @Override
+            public void run() {
+                loadData(params);
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (loadingDialog != null && loadingDialog.isShowing()) {
+                            loadingDialog.dismiss();
+                        }
+                        if (!isFinishing()) {
+                            Object type = params == null ? null : params.get("type");
+                            refreshView(type instanceof Integer ? (Integer) type : 0);
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+    protected void loadData() {
+    }
+
+    protected void loadData(Map<String, Object> params) {
+    }
+
+    protected void refreshView(int type) {
+    }
+
+    protected void initView() {
+    }
+
+    public void initData() {
+    }
+
+    /** A refresh of the screen's content of the given kind. */
+    public void onRefreshFrame(int type) {
+    }
+
+    public void onRefreshHttpRequest(boolean needToLogin) {
+    }
+
+    public void onResponse(boolean loading, String tag) {
+    }
+
+    public void onNetworkStateChange(boolean connected) {
+    }
+
+    public void onHomeEvent() {
+    }
+
+    public void onSmsCodeEvent(String code) {
+    }
+
+    public void onDeliveryMessage(Map<String, Object> data) {
+    }
+
+    public void onMapStatusChangeStart(MapStatus status) {
+    }
+
+    public void onMapStatusChange(MapStatus status) {
+    }
+
+    public void onMapStatusChangeFinish(MapStatus status) {
+    }
+
+    @Override
+    public void afterCrazyWork(String result, int from, String url, int requestCode, boolean success) {
+    }
+
+    /**
+     * Merges one page of a list into the list shown: the first page replaces it, later pages are
+     * added to its end.
+     */
+    @SuppressWarnings("unchecked")
+    public <L extends List> L handleListResult(L list, List rets, String requestCode, boolean firstPage) {
+        if (list == null) {
+            return (L) new ArrayList(rets == null ? new ArrayList() : rets);
+        }
+        if (firstPage) {
+            list.clear();
+        }
+        if (rets != null) {
+            list.addAll(rets);
+        }
+        return list;
+    }
+
+    /** Tells the upload service about files to send, under the given action. */
+    public void sendNotification(String filePath, String action) {
+        Intent intent = new Intent(action);
+        intent.setPackage(getPackageName());
+        intent.putExtra("filePath", filePath);
+        sendBroadcast(intent);
+    }
+
+    public void showAttachFiles(Context context, String paths) {
+        for (String path : CommonUtils.split(paths, ",")) {
+            CommonUtils.openFile(context, path);
+        }
+    }
+
+    public void openPermissionManager(Context context) {
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                Uri.fromParts("package", context.getPackageName(), null));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    public boolean requestCamera() {
+        return request(PERMISSION_CAMERA, Manifest.permission.CAMERA);
+    }
+
+    public boolean requestIO() {
+        return request(PERMISSION_IO, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    public boolean requestLocationPermission() {
+        return request(PERMISSION_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    public boolean requestPhone() {
+        return request(PERMISSION_PHONE, Manifest.permission.READ_PHONE_STATE);
+    }
+
+    public boolean requestCall() {
+        return request(PERMISSION_CALL, Manifest.permission.CALL_PHONE);
+    }
+
+    /** True when all are granted; else asks for them, and the answer goes to the matching callback. */
+    private boolean request(int code, String... permissions) {
+        List<String> missing = new ArrayList<String>();
+        for (String permission : permissions) {
+            if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+                missing.add(permission);
+            }
+        }
+        if (missing.isEmpty()) {
+            return true;
+        }
+        requestPermissions(missing.toArray(new String[0]), code);
+        return false;
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        boolean granted = grantResults.length > 0;
+        for (int result : grantResults) {
+            granted &= result == PackageManager.PERMISSION_GRANTED;
+        }
+        isNeedCheckAgain = granted;
+        if (requestCode == PERMISSION_CAMERA) {
+            requestCameraCallback(granted);
+        } else if (requestCode == PERMISSION_IO) {
+            requestIOCallback(granted);
+        } else if (requestCode == PERMISSION_LOCATION) {
+            requestLocationCallback(granted);
+        } else if (requestCode == PERMISSION_PHONE) {
+            requestPhoneCallback(granted);
+        } else if (requestCode == PERMISSION_CALL) {
+            requestCallCallback(granted);
+        }
+    }
+
+    protected void requestCameraCallback(boolean granted) {
+    }
+
+    protected void requestIOCallback(boolean granted) {
+    }
+
+    protected void requestLocationCallback(boolean granted) {
+    }
+
+    protected void requestPhoneCallback(boolean granted) {
+    }
+
+    protected void requestCallCallback(boolean granted) {
+    }
 }

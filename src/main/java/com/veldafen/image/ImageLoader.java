@@ -1,24 +1,160 @@
 package com.veldafen.image;
 
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.ImageView;
+
+import com.veldafen.ui.CircleImageView;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Loads an image into an ImageView: {@code ImageLoader.with(context).load(source).into(view)}. The
+ * source is a drawable resource id, a local file path or Uri, or an http(s) URL (fetched off the
+ * main thread). The option calls between load and into keep the chain and change nothing here.
+ */
 public class ImageLoader {
 
-    public ImageLoader(android.content.Context a0) { }
+    private static final ExecutorService FETCHER = Executors.newFixedThreadPool(3);
 
-    public void load(android.net.Uri a0) { }
+    private final Context context;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private Object source;
+    private int placeholder;
 
-    public java.util.List<com.veldafen.bean.config.FormItemInfo> load(int a0) { return null; }
+    public ImageLoader(Context context) {
+        this.context = context;
+    }
 
-    public java.util.List<com.veldafen.bean.config.FormItemInfo> load(java.lang.Object a0) { return null; }
+    public static ImageLoader with(Context context) {
+        return new ImageLoader(context);
+    }
 
-    public java.util.List<com.veldafen.bean.config.FormItemInfo> load(java.lang.String a0) { return null; }
+    public ImageLoader load(Object source) {
+        this.source = source;
+        return this;
+    }
 
-    public void loadLogo(com.veldafen.ui.CircleImageView a0, java.lang.String a1) { }
+    public ImageLoader load(int resId) {
+        return load((Object) resId);
+    }
 
-    public void loadModel(java.lang.String a0) { }
+    public ImageLoader load(String path) {
+        return load((Object) path);
+    }
 
-    public void loadUri(android.net.Uri a0) { }
+    public ImageLoader load(Uri uri) {
+        return load((Object) uri);
+    }
 
-    public void loadUrl(java.lang.String a0) { }
+    public ImageLoader loadResource(int resId) {
+        return load((Object) resId);
+    }
 
-    public static com.veldafen.image.ImageLoader with(android.content.Context a0) { return null; }
+    public ImageLoader loadUri(Uri uri) {
+        return load((Object) uri);
+    }
+
+    public ImageLoader loadUrl(String url) {
+        return load((Object) url);
+    }
+
+    public ImageLoader loadModel(String model) {
+        return load((Object) model);
+    }
+
+    public ImageLoader placeholder(int resId) {
+        placeholder = resId;
+        return this;
+    }
+
+    public ImageLoader error(int resId) {
+        return placeholder(resId);
+    }
+
+    public ImageLoader centerCrop() {
+        return this;
+    }
+
+    public ImageLoader fitCenter() {
+        return this;
+    }
+
+    public ImageLoader dontAnimate() {
+        return this;
+    }
+
+    public ImageLoader options(Object options) {
+        return this;
+    }
+
+    public ImageLoader asPlaceholder() {
+        return this;
+    }
+
+    public ImageLoader applyDefaultOptions() {
+        return this;
+    }
+
+    public ImageLoader withPlaceholderOptions() {
+        return this;
+    }
+
+    public ImageLoader withPhotoOptions() {
+        return this;
+    }
+
+    public void loadLogo(CircleImageView view, String url) {
+        load(url).into(view);
+    }
+
+    public void into(final ImageView view) {
+        if (view == null) {
+            return;
+        }
+        if (placeholder != 0) {
+            view.setImageResource(placeholder);
+        }
+        if (source instanceof Integer) {
+            view.setImageResource((Integer) source);
+        } else if (source instanceof Uri) {
+            view.setImageURI((Uri) source);
+        } else if (source instanceof String) {
+            final String path = (String) source;
+            if (path.startsWith("http://") || path.startsWith("https://")) {
+                FETCHER.execute(new Runnable() {
+                    @Override
+                    public void run() {
+                        final Bitmap bitmap = fetch(path);
+                        if (bitmap != null) {
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    view.setImageBitmap(bitmap);
+                                }
+                            });
+                        }
+                    }
+                });
+            } else if (new File(path).isFile()) {
+                view.setImageBitmap(BitmapFactory.decodeFile(path));
+            }
+        }
+    }
+
+    private static Bitmap fetch(String url) {
+        try (InputStream in = new URL(url).openStream()) {
+            return BitmapFactory.decodeStream(in);
+        } catch (Exception e) {
+            return null;
+        }
+    }
 }

@@ -86,7 +86,7 @@ public class LocationHelper {
 
     public java.lang.String getServerOffset() { return prefs.getString("serverOffset", null); }
 
-    public java.lang.String getServerTimeOffset() { return prefs.getString("serverTimeOffset", null); }
+    public long getServerTimeOffset() { return prefs.getLong("serverTimeOffset", 0L); }
 
     public java.lang.String getSessionId() { return prefs.getString("sessionId", null); }
 
@@ -94,7 +94,7 @@ public class LocationHelper {
 
     public java.lang.String getTimeDiff() { return prefs.getString("timeDiff", null); }
 
-    public java.lang.String getTimeOffset() { return prefs.getString("timeOffset", null); }
+    public long getTimeOffset() { return prefs.getLong("timeOffset", 0L); }
 
     public java.lang.String getToken() { return prefs.getString("token", null); }
 
@@ -193,6 +193,10 @@ public class LocationHelper {
 
     public void setIgnoreCloseAction(boolean a0) { prefs.edit().putBoolean("ignoreCloseAction", a0).apply(); }
 
+    public void setLastTipTime(java.lang.String a0) { prefs.edit().putString("lastTipTime", a0).apply(); }
+
+    public void setLastTipTime(long a0) { prefs.edit().putLong("lastTipTime", a0).apply(); }
+
     public void setLatitude(float a0) { prefs.edit().putFloat("latitude", a0).apply(); }
 
     public void setLocationEnabled(boolean a0) { prefs.edit().putBoolean("locationEnabled", a0).apply(); }
@@ -205,6 +209,10 @@ public class LocationHelper {
 
     public void setNeedConfirm(boolean a0) { prefs.edit().putBoolean("needConfirm", a0).apply(); }
 
+    public void setNoMoreTip(boolean a0, java.lang.String a1) { prefs.edit().putString("noMoreTip", a1).apply(); }
+
+    public void setNoMoreTip(boolean a0, long a1) { prefs.edit().putLong("noMoreTip", a1).apply(); }
+
     public void setPendingToast(java.lang.String a0) { prefs.edit().putString("pendingToast", a0).apply(); }
 
     public void setPermissionTipShown(java.lang.String a0, boolean a1) { prefs.edit().putBoolean("permissionTipShown_" + a0, a1).apply(); }
@@ -215,7 +223,17 @@ public class LocationHelper {
 
     public void setRememberLogin(boolean a0) { prefs.edit().putBoolean("rememberLogin", a0).apply(); }
 
+    public void setTimeOffset(long a0) { prefs.edit().putLong("timeOffset", a0).apply(); }
+
     public void setTimeSyncNeeded(boolean a0) { prefs.edit().putBoolean("timeSyncNeeded", a0).apply(); }
+
+    public void setTipDisabled(boolean a0, java.lang.String a1) { prefs.edit().putString("tipDisabled", a1).apply(); }
+
+    public void setTipDisabled(boolean a0, long a1) { prefs.edit().putLong("tipDisabled", a1).apply(); }
+
+    public void setTipTime(java.lang.String a0) { prefs.edit().putString("tipTime", a0).apply(); }
+
+    public void setTipTime(long a0) { prefs.edit().putLong("tipTime", a0).apply(); }
 
     public void setToken(java.lang.String a0) { prefs.edit().putString("token", a0).apply(); }
 

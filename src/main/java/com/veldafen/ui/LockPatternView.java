@@ -18,6 +18,8 @@ public class LockPatternView extends android.view.View {
 
     public void setOnPatternListener(android.content.Context a0) { }
 
+    public static java.util.List<com.veldafen.ui.LockPatternView.PatternCell> stringToPattern(java.lang.String a0) { return null; }
+
     public static interface OnPatternListener {
     }
 

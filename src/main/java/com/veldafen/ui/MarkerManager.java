@@ -4,6 +4,8 @@ public class MarkerManager {
 
     public MarkerManager(android.content.Context a0, com.baidu.mapapi.map.BaiduMap a1, java.lang.String a2, java.lang.String a3, int a4) { }
 
+    public void addAddressLabel(java.lang.String a0, double a1, double a2) { }
+
     public void addAddressLabel(java.lang.String a0, java.lang.String a1, java.lang.String a2) { }
 
     public void addMarkerInfo(com.veldafen.bean.MarkerInfo a0) { }

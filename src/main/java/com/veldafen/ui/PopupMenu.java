@@ -24,6 +24,14 @@ public class PopupMenu extends android.widget.PopupWindow {
 
     public void setTouchOutside(boolean a0) { }
 
+    public void show(android.widget.LinearLayout a0, int a1, int a2) { }
+
+    public void showAt(android.widget.LinearLayout a0, int a1, int a2) { }
+
+    public void showBelow(android.widget.LinearLayout a0, int a1, int a2) { }
+
+    public void showMenu(android.widget.LinearLayout a0, int a1, int a2) { }
+
     public static interface MenuItemClickListener {
 
         default void onItemClick(android.view.View a0, int a1) { }

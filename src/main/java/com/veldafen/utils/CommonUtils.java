@@ -342,6 +342,8 @@ public class CommonUtils {
 
     public static boolean isOfflineMapEnabled(android.content.Context a0) { return false; }
 
+    public static boolean isPasswordLogin(android.content.Context a0, java.lang.String a1) { return false; }
+
     public static boolean isPhone(java.lang.String a0) { return isPhoneNumber(a0) || isLandlineNumber(a0); }
 
     public static boolean isPhoneFormatValid(java.lang.String a0) { return isPhoneNumber(a0); }
@@ -375,6 +377,8 @@ public class CommonUtils {
     public static boolean isValidPwd(java.lang.String a0) { return isValidPassword(a0); }
 
     public static boolean isValidUrl(java.lang.String a0) { return isUrl(a0); }
+
+    public static boolean isVersionChanged(android.content.Context a0, java.lang.String a1) { return false; }
 
     public static boolean isWifiConnected(android.content.Context a0) {
         android.net.ConnectivityManager cm = (android.net.ConnectivityManager) a0.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);

@@ -8,6 +8,8 @@ public class TreeNodeUtils {
 
     public static java.util.List<com.veldafen.bean.Node> flattenNodes(java.util.List a0, int a1) { return null; }
 
+    public static java.util.List<com.veldafen.bean.Node> getNodesAtLevel(java.util.List a0, int a1) { return null; }
+
     public static void getRootNodes(java.util.List a0) { }
 
     public static java.util.List<com.veldafen.bean.Node> getSortedNodes(java.util.List a0, int a1) { return null; }

@@ -7,7 +7,7 @@ public class PoiSearch {
 
     public void destroy() { }
 
-    public static com.baidu.mapapi.search.geocode.GeoCoder newInstance() { return null; }
+    public static com.baidu.mapapi.search.poi.PoiSearch newInstance() { return null; }
 
     public void setOnGetPoiSearchResultListener(com.baidu.mapapi.search.poi.OnGetPoiSearchResultListener a0) { this.onGetPoiSearchResultListener = a0; }
 }

@@ -7,7 +7,7 @@ public class RoutePlanSearch {
 
     public void destroy() { }
 
-    public static com.baidu.mapapi.search.geocode.GeoCoder newInstance() { return null; }
+    public static com.baidu.mapapi.search.route.RoutePlanSearch newInstance() { return null; }
 
     public void setOnGetRoutePlanResultListener(com.baidu.mapapi.search.route.OnGetRoutePlanResultListener a0) { this.onGetRoutePlanResultListener = a0; }
 }

@@ -8,7 +8,7 @@ public class LocationTask {
 
     public java.util.List<com.veldafen.bean.PathBean> getPoints() { return null; }
 
-    public java.lang.String getTaskId() { return null; }
+    public int getTaskId() { return 0; }
 
     public static class EventType {
 

@@ -1,22 +1,73 @@
 package com.veldafen.widget.dialog;
 
+/** A dialog with a message and up to two buttons, each calling its DialogButtonListener. */
 public class ConfirmDialog extends android.app.Dialog {
+
+    private final android.widget.TextView messageView;
+    private final android.widget.TextView titleView;
+    private final android.widget.Button positiveButton;
+    private final android.widget.Button negativeButton;
+    private DialogButtonListener positiveListener;
+    private DialogButtonListener negativeListener;
+    private boolean autoDismiss = true;
+
+    {
+        android.widget.LinearLayout root = new android.widget.LinearLayout(getContext());
+        root.setOrientation(android.widget.LinearLayout.VERTICAL);
+        int pad = (int) (16 * getContext().getResources().getDisplayMetrics().density);
+        root.setPadding(pad, pad, pad, pad);
+        titleView = new android.widget.TextView(getContext());
+        titleView.setVisibility(android.view.View.GONE);
+        messageView = new android.widget.TextView(getContext());
+        android.widget.LinearLayout buttons = new android.widget.LinearLayout(getContext());
+        negativeButton = new android.widget.Button(getContext());
+        negativeButton.setText(android.R.string.cancel);
+        positiveButton = new android.widget.Button(getContext());
+        positiveButton.setText(android.R.string.ok);
+        buttons.addView(negativeButton);
+        buttons.addView(positiveButton);
+        root.addView(titleView);
+        root.addView(messageView);
+        root.addView(buttons);
+        setContentView(root);
+        positiveButton.setOnClickListener(new android.view.View.OnClickListener() {
+            @Override
+            public void onClick(android.view.View v) {
+                press(positiveListener);
+            }
+        });
+        negativeButton.setOnClickListener(new android.view.View.OnClickListener() {
+            @Override
+            public void onClick(android.view.View v) {
+                press(negativeListener);
+            }
+        });
+    }
+
+    private void press(DialogButtonListener listener) {
+        if (autoDismiss) {
+            dismiss();
+        }
+        if (listener != null) {
+            listener.onBtnClick();
+        }
+    }
 
     public ConfirmDialog(android.content.Context a0) { super(a0); }
 
-    public void close() { }
+    public void close() { dismiss(); }
 
-    public void closeDialog() { }
+    public void closeDialog() { dismiss(); }
 
-    public void dismissDialog() { }
+    public void dismissDialog() { dismiss(); }
 
-    public void display() { }
+    public void display() { show(); }
 
-    public void setAutoDismiss(boolean a0) { }
+    public void setAutoDismiss(boolean a0) { autoDismiss = a0; }
 
-    public void setBackCancelable(boolean a0) { }
+    public void setBackCancelable(boolean a0) { setCancelable(a0); }
 
-    public void setButtonCount(int a0) { }
+    public void setButtonCount(int a0) { negativeButton.setVisibility(a0 > 1 ? android.view.View.VISIBLE : android.view.View.GONE); }
 
     public void setButtonMode(int a0) { }
 
@@ -24,121 +75,121 @@ public class ConfirmDialog extends android.app.Dialog {
 
     public void setButtonType(int a0) { }
 
-    public void setCancelListener(com.veldafen.widget.dialog.DialogButtonListener a0) { }
+    public void setCancelListener(com.veldafen.widget.dialog.DialogButtonListener a0) { negativeListener = a0; }
 
-    public void setCancelText(java.lang.String a0) { }
+    public void setCancelText(java.lang.String a0) { negativeButton.setText(a0); }
 
-    public void setCancelableOutside(boolean a0) { }
+    public void setCancelableOutside(boolean a0) { setCanceledOnTouchOutside(a0); }
 
     public void setCheckBoxVisible(boolean a0) { }
 
     public void setCheckboxVisible(boolean a0) { }
 
-    public void setCheckedPositiveListener(com.veldafen.widget.dialog.DialogButtonListener a0) { }
+    public void setCheckedPositiveListener(com.veldafen.widget.dialog.DialogButtonListener a0) { positiveListener = a0; }
 
-    public void setCloseListener(com.veldafen.widget.dialog.DialogButtonListener a0) { }
+    public void setCloseListener(com.veldafen.widget.dialog.DialogButtonListener a0) { negativeListener = a0; }
 
-    public void setConfirmButtonText(java.lang.String a0) { }
+    public void setConfirmButtonText(java.lang.String a0) { positiveButton.setText(a0); }
 
-    public void setConfirmListener(com.veldafen.widget.dialog.DialogButtonListener a0) { }
+    public void setConfirmListener(com.veldafen.widget.dialog.DialogButtonListener a0) { positiveListener = a0; }
 
-    public void setConfirmText(java.lang.String a0) { }
+    public void setConfirmText(java.lang.String a0) { positiveButton.setText(a0); }
 
-    public void setContent(android.text.SpannableString a0) { }
+    public void setContent(android.text.SpannableString a0) { messageView.setText(a0); }
 
-    public void setContent(java.lang.CharSequence a0) { }
+    public void setContent(java.lang.CharSequence a0) { messageView.setText(a0); }
 
-    public void setContent(java.lang.String a0) { }
+    public void setContent(java.lang.String a0) { messageView.setText(a0); }
 
-    public void setDialogCancelable(boolean a0) { }
+    public void setDialogCancelable(boolean a0) { setCancelable(a0); }
 
-    public void setDialogCanceledOnTouchOutside(boolean a0) { }
+    public void setDialogCanceledOnTouchOutside(boolean a0) { setCanceledOnTouchOutside(a0); }
 
     public void setDialogType(int a0) { }
 
-    public void setExtraButtonListener(com.veldafen.widget.dialog.DialogButtonListener a0) { }
+    public void setExtraButtonListener(com.veldafen.widget.dialog.DialogButtonListener a0) { negativeListener = a0; }
 
     public void setExtraButtonVisible(boolean a0) { }
 
-    public void setFirstButtonListener(com.veldafen.widget.dialog.DialogButtonListener a0) { }
+    public void setFirstButtonListener(com.veldafen.widget.dialog.DialogButtonListener a0) { negativeListener = a0; }
 
-    public void setFirstButtonText(java.lang.String a0) { }
+    public void setFirstButtonText(java.lang.String a0) { negativeButton.setText(a0); }
 
-    public void setLeftButtonListener(com.veldafen.widget.dialog.DialogButtonListener a0) { }
+    public void setLeftButtonListener(com.veldafen.widget.dialog.DialogButtonListener a0) { negativeListener = a0; }
 
-    public void setLeftListener(com.veldafen.widget.dialog.DialogButtonListener a0) { }
+    public void setLeftListener(com.veldafen.widget.dialog.DialogButtonListener a0) { negativeListener = a0; }
 
-    public void setLeftText(java.lang.String a0) { }
+    public void setLeftText(java.lang.String a0) { negativeButton.setText(a0); }
 
-    public void setMessage(java.lang.CharSequence a0) { }
+    public void setMessage(java.lang.CharSequence a0) { messageView.setText(a0); }
 
-    public void setMessage(java.lang.String a0) { }
+    public void setMessage(java.lang.String a0) { messageView.setText(a0); }
 
-    public void setMessageGravity(int a0) { }
+    public void setMessageGravity(int a0) { messageView.setGravity(a0); }
 
     public void setMessageMode(int a0) { }
 
-    public void setMessageText(java.lang.CharSequence a0) { }
+    public void setMessageText(java.lang.CharSequence a0) { messageView.setText(a0); }
 
-    public void setMiddleButtonText(java.lang.String a0) { }
+    public void setMiddleButtonText(java.lang.String a0) { negativeButton.setText(a0); }
 
-    public void setMiddleListener(com.veldafen.widget.dialog.DialogButtonListener a0) { }
+    public void setMiddleListener(com.veldafen.widget.dialog.DialogButtonListener a0) { negativeListener = a0; }
 
     public void setMode(int a0) { }
 
-    public void setNegativeListener(com.veldafen.widget.dialog.DialogButtonListener a0) { }
+    public void setNegativeListener(com.veldafen.widget.dialog.DialogButtonListener a0) { negativeListener = a0; }
 
-    public void setNegativeText(java.lang.String a0) { }
+    public void setNegativeText(java.lang.String a0) { negativeButton.setText(a0); }
 
-    public void setNeutralListener(com.veldafen.widget.dialog.DialogButtonListener a0) { }
+    public void setNeutralListener(com.veldafen.widget.dialog.DialogButtonListener a0) { negativeListener = a0; }
 
-    public void setOkListener(com.veldafen.widget.dialog.DialogButtonListener a0) { }
+    public void setOkListener(com.veldafen.widget.dialog.DialogButtonListener a0) { positiveListener = a0; }
 
-    public void setOnCheckedConfirmListener(com.veldafen.widget.dialog.DialogButtonListener a0) { }
+    public void setOnCheckedConfirmListener(com.veldafen.widget.dialog.DialogButtonListener a0) { positiveListener = a0; }
 
-    public void setOnConfirmListener(com.veldafen.widget.dialog.DialogButtonListener a0) { }
+    public void setOnConfirmListener(com.veldafen.widget.dialog.DialogButtonListener a0) { positiveListener = a0; }
 
-    public void setOnNegativeListener(com.veldafen.widget.dialog.DialogButtonListener a0) { }
+    public void setOnNegativeListener(com.veldafen.widget.dialog.DialogButtonListener a0) { negativeListener = a0; }
 
-    public void setOnPositiveListener(com.veldafen.widget.dialog.DialogButtonListener a0) { }
+    public void setOnPositiveListener(com.veldafen.widget.dialog.DialogButtonListener a0) { positiveListener = a0; }
 
-    public void setOutsideCancelable(boolean a0) { }
+    public void setOutsideCancelable(boolean a0) { setCanceledOnTouchOutside(a0); }
 
-    public void setPositiveListener(com.veldafen.widget.dialog.DialogButtonListener a0) { }
+    public void setPositiveListener(com.veldafen.widget.dialog.DialogButtonListener a0) { positiveListener = a0; }
 
-    public void setPositiveText(java.lang.String a0) { }
+    public void setPositiveText(java.lang.String a0) { positiveButton.setText(a0); }
 
-    public void setRightButtonListener(com.veldafen.widget.dialog.DialogButtonListener a0) { }
+    public void setRightButtonListener(com.veldafen.widget.dialog.DialogButtonListener a0) { positiveListener = a0; }
 
-    public void setRightButtonText(java.lang.String a0) { }
+    public void setRightButtonText(java.lang.String a0) { positiveButton.setText(a0); }
 
-    public void setRightListener(com.veldafen.widget.dialog.DialogButtonListener a0) { }
+    public void setRightListener(com.veldafen.widget.dialog.DialogButtonListener a0) { positiveListener = a0; }
 
-    public void setRightText(java.lang.String a0) { }
+    public void setRightText(java.lang.String a0) { positiveButton.setText(a0); }
 
-    public void setSecondButtonListener(com.veldafen.widget.dialog.DialogButtonListener a0) { }
+    public void setSecondButtonListener(com.veldafen.widget.dialog.DialogButtonListener a0) { positiveListener = a0; }
 
     public void setShowCheckBox(boolean a0) { }
 
-    public void setShowNegative(boolean a0) { }
+    public void setShowNegative(boolean a0) { negativeButton.setVisibility(a0 ? android.view.View.VISIBLE : android.view.View.GONE); }
 
-    public void setSingleButtonListener(com.veldafen.widget.dialog.DialogButtonListener a0) { }
+    public void setSingleButtonListener(com.veldafen.widget.dialog.DialogButtonListener a0) { positiveListener = a0; }
 
-    public void setSingleButtonText(java.lang.String a0) { }
+    public void setSingleButtonText(java.lang.String a0) { positiveButton.setText(a0); }
 
-    public void setSingleListener(com.veldafen.widget.dialog.DialogButtonListener a0) { }
+    public void setSingleListener(com.veldafen.widget.dialog.DialogButtonListener a0) { positiveListener = a0; }
 
     public void setStyle(int a0) { }
 
-    public void setThirdButtonListener(com.veldafen.widget.dialog.DialogButtonListener a0) { }
+    public void setThirdButtonListener(com.veldafen.widget.dialog.DialogButtonListener a0) { negativeListener = a0; }
 
-    public void setTitleVisible(boolean a0) { }
+    public void setTitleVisible(boolean a0) { titleView.setVisibility(a0 ? android.view.View.VISIBLE : android.view.View.GONE); }
 
-    public void setTouchOutsideCancelable(boolean a0) { }
+    public void setTouchOutsideCancelable(boolean a0) { setCanceledOnTouchOutside(a0); }
 
     public void setType(int a0) { }
 
-    public void showDialog() { }
+    public void showDialog() { show(); }
 
     public void showExtraButton(boolean a0) { }
 }

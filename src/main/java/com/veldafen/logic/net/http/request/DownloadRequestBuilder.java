@@ -6,6 +6,8 @@ public class DownloadRequestBuilder {
 
         public Builder(android.content.Context a0) { }
 
+        public com.veldafen.logic.net.http.request.RequestBuilder build() { return null; }
+
         public com.veldafen.logic.net.http.request.DownloadRequestBuilder.Builder setCallback(com.veldafen.logic.report.upload.callback.NetCallback.ResponseCallback a0) { return null; }
 
         public com.veldafen.logic.net.http.request.DownloadRequestBuilder.Builder setForceDownload(boolean a0) { return null; }

@@ -1,0 +1,4 @@
+package com.veldafen.logic.net.http.request;
+
+public class DownloadRequestTask {
+}
