@@ -3,7 +3,7 @@ package com.veldafen.bean;
 public class OnlineUser {
 
     private boolean check;
-    private java.util.List chlidren;
+    private java.util.List<com.veldafen.bean.OnlineUser> chlidren;
     private java.lang.String code;
     private boolean customGroup;
     private int id;
@@ -11,7 +11,7 @@ public class OnlineUser {
     private java.lang.String onlineCount;
     private int user_type;
 
-    public void getChlidren() { }
+    public java.util.List<com.veldafen.bean.OnlineUser> getChlidren() { return chlidren; }
 
     public java.lang.String getCode() { return code; }
 
@@ -27,7 +27,7 @@ public class OnlineUser {
 
     public void setCheck(boolean a0) { this.check = a0; }
 
-    public void setChlidren(java.util.List a0) { this.chlidren = a0; }
+    public void setChlidren(java.util.List a0) { }
 
     public void setCode(java.lang.String a0) { this.code = a0; }
 

@@ -3,10 +3,11 @@ package com.veldafen.bean;
 public class TaskCategoryBean {
 
     private boolean check;
+    private java.util.List<com.veldafen.bean.TaskCategoryBean> chlidren;
     private java.lang.String code;
     private java.lang.String name;
 
-    public void getChlidren() { }
+    public java.util.List<com.veldafen.bean.TaskCategoryBean> getChlidren() { return chlidren; }
 
     public java.lang.String getCode() { return code; }
 

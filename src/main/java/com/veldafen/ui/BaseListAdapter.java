@@ -15,12 +15,12 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
 
     protected Context context;
     protected List<T> list;
-    protected int layoutRes;
+    protected int layoutId;
 
     public BaseListAdapter(Context context, List<T> list, int layoutRes) {
         this.context = context;
         this.list = list;
-        this.layoutRes = layoutRes;
+        this.layoutId = layoutRes;
     }
 
     public void setList(List<T> list) {
@@ -45,10 +45,10 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder holder = ViewHolder.get(context, convertView, parent, layoutRes);
+        ViewHolder holder = ViewHolder.get(context, convertView, parent, layoutId);
         convert(position, holder, parent, getItem(position));
         return holder.getConvertView();
     }
 
-    public abstract void convert(int position, ViewHolder holder, ViewGroup parent, Object item);
+    public abstract void convert(int position, ViewHolder holder, ViewGroup parent, T item);
 }

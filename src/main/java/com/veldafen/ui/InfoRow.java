@@ -1,12 +1,67 @@
 package com.veldafen.ui;
 
-public class InfoRow extends android.widget.LinearLayout {
+import android.content.Context;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
-    public InfoRow(android.content.Context a0) { super(a0); }
+/**
+ * One row of an info view: a title, its value, and an optional action text at the end.
+ */
+public class InfoRow {
 
-    public InfoRow(android.content.Context a0, android.util.AttributeSet a1) { super(a0, a1); }
+    private final LinearLayout view;
+    private final TextView titleView;
+    private final TextView valueView;
+    private final TextView actionView;
 
-    public void getView() { }
+    public InfoRow(Context context, String title, String value, String action) {
+        view = new LinearLayout(context);
+        titleView = new TextView(context);
+        valueView = new TextView(context);
+        actionView = new TextView(context);
+        titleView.setText(title);
+        valueView.setText(value);
+        actionView.setText(action);
+        actionView.setVisibility(action == null ? View.GONE : View.VISIBLE);
+        view.addView(titleView);
+        view.addView(valueView, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+        view.addView(actionView);
+    }
 
-    public void setOnActionClickListener(android.view.View.OnClickListener a0) { }
+    public InfoRow(Context context, String title, String value) {
+        this(context, title, value, null);
+    }
+
+    public InfoRow(Context context, int titleId, int valueId) {
+        this(context, context.getString(titleId), context.getString(valueId), null);
+    }
+
+    public InfoRow(Context context, int titleId, String value) {
+        this(context, context.getString(titleId), value, null);
+    }
+
+    public InfoRow(Context context, int titleId, int valueId, int actionId) {
+        this(context, context.getString(titleId), context.getString(valueId), context.getString(actionId));
+    }
+
+    public InfoRow(Context context, int titleId, String value, int actionId) {
+        this(context, context.getString(titleId), value, context.getString(actionId));
+    }
+
+    public View getView() {
+        return view;
+    }
+
+    public void setValue(String value) {
+        valueView.setText(value);
+    }
+
+    public void setActionTextColor(int colorId) {
+        actionView.setTextColor(actionView.getResources().getColor(colorId));
+    }
+
+    public void setOnActionClickListener(View.OnClickListener listener) {
+        actionView.setOnClickListener(listener);
+    }
 }

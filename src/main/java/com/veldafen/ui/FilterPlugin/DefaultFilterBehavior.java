@@ -1,6 +1,11 @@
 package com.veldafen.ui.FilterPlugin;
 
-public class DefaultFilterBehavior {
+import android.content.Context;
 
-    public DefaultFilterBehavior(android.content.Context a0, android.content.Context a1, android.content.Context a2) { }
+/** The behavior of its cell: pick one of the cell's items from a list. */
+public class DefaultFilterBehavior extends FilterBehavior {
+
+    public DefaultFilterBehavior(Context context, FilterCell cell, Object listener) {
+        super(context, cell, listener);
+    }
 }

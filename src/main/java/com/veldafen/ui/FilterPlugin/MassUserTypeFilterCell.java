@@ -22,7 +22,7 @@ public class MassUserTypeFilterCell extends FilterCell<OnlineUser> {
 	}
 
 	@Override
-	public void applyFilter(OnlineUser... result) {
+	public void onResultsChanged(OnlineUser... result) {
 		if (result == null) {
 			setFilterName(getResources().getString(R.string.mass_user_type));
 		} else {
@@ -42,7 +42,7 @@ public class MassUserTypeFilterCell extends FilterCell<OnlineUser> {
 			setFilterName(name);
 			if (cellListener != null) {
 				// 19 is this cell's result code for the listener.
-				cellListener.onFilterResult(19, result);
+				cellListener.onCellResult(19, result);
 			}
 		}
 	}

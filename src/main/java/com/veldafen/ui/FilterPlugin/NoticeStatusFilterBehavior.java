@@ -1,6 +1,11 @@
 package com.veldafen.ui.FilterPlugin;
 
-public class NoticeStatusFilterBehavior {
+import android.content.Context;
 
-    public NoticeStatusFilterBehavior(android.content.Context a0, android.content.Context a1, android.content.Context a2) { }
+/** The behavior of its cell: pick one of the cell's items from a list. */
+public class NoticeStatusFilterBehavior extends FilterBehavior {
+
+    public NoticeStatusFilterBehavior(Context context, FilterCell cell, Object listener) {
+        super(context, cell, listener);
+    }
 }

@@ -22,7 +22,7 @@ public class NoticeStatusFilterCell extends FilterCell<TaskCategoryBean> {
 	}
 
 	@Override
-	public void applyFilter(TaskCategoryBean... result) {
+	public void onResultsChanged(TaskCategoryBean... result) {
 		if (result == null) {
 			setFilterName(getResources().getString(R.string.notice_status));
 		} else {
@@ -41,7 +41,7 @@ public class NoticeStatusFilterCell extends FilterCell<TaskCategoryBean> {
 			setFilterName(name);
 			if (cellListener != null) {
 				// 18 is this cell's result code for the listener.
-				cellListener.onFilterResult(18, result);
+				cellListener.onCellResult(18, result);
 			}
 		}
 	}

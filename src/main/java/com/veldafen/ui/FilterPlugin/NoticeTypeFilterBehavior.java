@@ -1,6 +1,11 @@
 package com.veldafen.ui.FilterPlugin;
 
-public class NoticeTypeFilterBehavior {
+import android.content.Context;
 
-    public NoticeTypeFilterBehavior(android.content.Context a0, android.content.Context a1, android.content.Context a2) { }
+/** The behavior of its cell: pick one of the cell's items from a list. */
+public class NoticeTypeFilterBehavior extends FilterBehavior {
+
+    public NoticeTypeFilterBehavior(Context context, FilterCell cell, Object listener) {
+        super(context, cell, listener);
+    }
 }

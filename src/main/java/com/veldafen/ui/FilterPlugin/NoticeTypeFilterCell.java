@@ -22,7 +22,7 @@ public class NoticeTypeFilterCell extends FilterCell<TaskCategoryBean> {
 	}
 
 	@Override
-	public void applyFilter(TaskCategoryBean... result) {
+	public void onResultsChanged(TaskCategoryBean... result) {
 		if (result == null) {
 			setFilterName(getResources().getString(R.string.notice_type));
 		} else {
@@ -41,7 +41,7 @@ public class NoticeTypeFilterCell extends FilterCell<TaskCategoryBean> {
 			setFilterName(name);
 			if (cellListener != null) {
 				// 17 is this cell's result code for the listener.
-				cellListener.onFilterResult(17, result);
+				cellListener.onCellResult(17, result);
 			}
 		}
 	}

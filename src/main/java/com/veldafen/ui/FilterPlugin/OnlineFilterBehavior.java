@@ -1,6 +1,11 @@
 package com.veldafen.ui.FilterPlugin;
 
-public class OnlineFilterBehavior {
+import android.content.Context;
 
-    public OnlineFilterBehavior(android.content.Context a0, android.content.Context a1, android.content.Context a2) { }
+/** The behavior of its cell: pick one of the cell's items from a list. */
+public class OnlineFilterBehavior extends FilterBehavior {
+
+    public OnlineFilterBehavior(Context context, FilterCell cell, Object listener) {
+        super(context, cell, listener);
+    }
 }

@@ -22,7 +22,7 @@ public class OnlineFilterCell extends FilterCell<OnlineUser> {
     }
 
     @Override
-    public void applyFilter(OnlineUser... result) {
+    public void onResultsChanged(OnlineUser... result) {
         if (result == null) {
             return;
         }
@@ -36,7 +36,7 @@ public class OnlineFilterCell extends FilterCell<OnlineUser> {
             // formatted as "null".
             setFilterName(String.format(context.getString(R.string.online_text_format), result[0].getName()));
             if (cellListener != null) {
-                cellListener.onFilterResult(13, result);
+                cellListener.onCellResult(13, result);
             }
         }
     }
@@ -44,7 +44,7 @@ public class OnlineFilterCell extends FilterCell<OnlineUser> {
     @Override
     public void onActivated() {
         // 不可用时只给出提示
-        if (contentMatcher != null && !contentMatcher.isAvailable()) {
+        if (contentMatcher != null && !contentMatcher.matches()) {
             showToast(context.getString(R.string.online_power_empty_cant_show));
             return;
         }

@@ -1,6 +1,14 @@
 package com.veldafen.ui.FilterPlugin;
 
-public class TaskStatusFilterBehavior {
+import android.content.Context;
 
-    public TaskStatusFilterBehavior(android.content.Context a0, android.content.Context a1, android.content.Context a2, int a3) { }
+/** The task status cell's behavior: pick one status from a list; the identifier tells the filter view. */
+public class TaskStatusFilterBehavior extends FilterBehavior {
+
+    protected final int identifier;
+
+    public TaskStatusFilterBehavior(Context context, FilterCell cell, Object listener, int identifier) {
+        super(context, cell, listener);
+        this.identifier = identifier;
+    }
 }

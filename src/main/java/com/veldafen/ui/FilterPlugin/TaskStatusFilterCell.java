@@ -22,7 +22,7 @@ public class TaskStatusFilterCell extends FilterCell<TaskCategoryBean> {
 	}
 
 	@Override
-	public void applyFilter(TaskCategoryBean... result) {
+	public void onResultsChanged(TaskCategoryBean... result) {
 		if (result == null) {
 			setFilterName(getResources().getString(R.string.status_string));
 		} else {
@@ -41,7 +41,7 @@ public class TaskStatusFilterCell extends FilterCell<TaskCategoryBean> {
 			setFilterName(name);
 			if (cellListener != null) {
 				// 16 is this cell's result code for the listener.
-				cellListener.onFilterResult(16, result);
+				cellListener.onCellResult(16, result);
 			}
 		}
 	}

@@ -25,7 +25,7 @@ public class TimeFilterCell extends FilterCell<String> {
 	}
 
 	@Override
-	public void applyFilter(String... result) {
+	public void onResultsChanged(String... result) {
 		if (result == null) {
 			return;
 		}
@@ -46,9 +46,9 @@ public class TimeFilterCell extends FilterCell<String> {
 			if (cellListener != null) {
 				// 14 marks the start time and 15 the end time for the listener.
 				if (isStart) {
-					cellListener.onFilterResult(14, result);
+					cellListener.onCellResult(14, result);
 				} else {
-					cellListener.onFilterResult(15, result);
+					cellListener.onCellResult(15, result);
 				}
 			}
 		}
