@@ -37,4 +37,6 @@ public class SlidingMenu {
     public void setTouchModeBehind(int a0) { }
 
     public void setVerticalScrollBarEnabled(boolean a0) { }
+
+    public void toggle() { }
 }

@@ -482,7 +482,7 @@ public class BaseMainActivity extends BaseActivity implements View.OnTouchListen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.back_text:
-                slidingMenu.e();
+                slidingMenu.toggle();
                 break;
             case R.id.more_banner:
                 TopNewsListActivity.start(this);

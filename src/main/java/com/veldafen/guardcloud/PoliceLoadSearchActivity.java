@@ -101,7 +101,7 @@ public class PoliceLoadSearchActivity extends BaseActivity {
         listView.setVerticalScrollBarEnabled(false);
         emptyView = (EmptyListView) findViewById(R.id.empty);
 
-        listView.setXListViewListener(new XListView.a_2() {
+        listView.setXListViewListener(new XListView.IXListViewListener() {
             @Override
             public void onRefresh() {
                 pageNo = 1;
@@ -290,10 +290,10 @@ public class PoliceLoadSearchActivity extends BaseActivity {
      * 停止刷新
      */
     private void stopListRefresh() {
-        if (listView.b()) {
-            listView.d();
-        } else if (listView.c()) {
-            listView.e();
+        if (listView.isRefreshing()) {
+            listView.stopRefresh();
+        } else if (listView.isLoadingMore()) {
+            listView.stopLoadMore();
         }
     }
 

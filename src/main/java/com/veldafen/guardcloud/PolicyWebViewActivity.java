@@ -215,14 +215,14 @@ public class PolicyWebViewActivity extends BaseActivity {
                 public void run() {
                     if (loading) {
                         loadingLayout.setVisibility(View.VISIBLE);
-                        progressWheel.d();
+                        progressWheel.startSpinning();
                     }
                 }
             }, 200);
         } else {
             loading = false;
             loadingLayout.setVisibility(View.GONE);
-            progressWheel.c();
+            progressWheel.stopSpinning();
         }
     }
 

@@ -1,30 +1,34 @@
 package com.veldafen.utils;
 
+/** The logged-in user as the older screens ask about it, and the network state. */
 public class NetworkUtils {
 
-    public static boolean canEnterMain(android.content.Context a0) { return false; }
+    public static boolean canEnterMain(android.content.Context a0) { return com.veldafen.logic.LocationHelper.getInstance(a0).getUser() != null; }
 
     public static boolean canPublish(android.content.Context a0) { return false; }
 
     public static boolean containsHelpGroup(java.util.List a0) { return false; }
 
-    public static com.veldafen.bean.AttachUserResult getAttachUser(android.content.Context a0) { return null; }
+    public static com.veldafen.bean.AttachUserResult getAttachUser(android.content.Context a0) { return com.veldafen.logic.LocationHelper.getInstance(a0).getUser(); }
 
-    public static com.veldafen.bean.AttachUserResult getAttachUserResult(android.content.Context a0) { return null; }
+    public static com.veldafen.bean.AttachUserResult getAttachUserResult(android.content.Context a0) { return com.veldafen.logic.LocationHelper.getInstance(a0).getUser(); }
 
-    public static com.veldafen.bean.AttachUserResult getLoginUser(android.content.Context a0) { return null; }
+    public static com.veldafen.bean.AttachUserResult getLoginUser(android.content.Context a0) { return com.veldafen.logic.LocationHelper.getInstance(a0).getUser(); }
 
-    public static java.lang.String getToken(android.content.Context a0) { return null; }
+    public static java.lang.String getToken(android.content.Context a0) { return com.veldafen.logic.LocationHelper.getInstance(a0).getToken(); }
 
-    public static com.veldafen.bean.AttachUserResult getUser(android.content.Context a0) { return null; }
+    public static com.veldafen.bean.AttachUserResult getUser(android.content.Context a0) { return com.veldafen.logic.LocationHelper.getInstance(a0).getUser(); }
 
-    public static com.veldafen.bean.AttachUserResult getUserAttach(android.content.Context a0) { return null; }
+    public static com.veldafen.bean.AttachUserResult getUserAttach(android.content.Context a0) { return com.veldafen.logic.LocationHelper.getInstance(a0).getUser(); }
 
-    public static java.util.List<com.veldafen.bean.UserGroup> getUserGroups(android.content.Context a0) { return null; }
+    public static java.util.List<com.veldafen.bean.UserGroup> getUserGroups(android.content.Context a0) {
+        com.veldafen.bean.AttachUserResult user = com.veldafen.logic.LocationHelper.getInstance(a0).getUser();
+        return user == null ? new java.util.ArrayList<com.veldafen.bean.UserGroup>() : user.getUserGroups();
+    }
 
-    public static com.veldafen.bean.AttachUserResult getUserInfo(android.content.Context a0) { return null; }
+    public static com.veldafen.bean.AttachUserResult getUserInfo(android.content.Context a0) { return com.veldafen.logic.LocationHelper.getInstance(a0).getUser(); }
 
-    public static com.veldafen.bean.AttachUserResult getUserResult(android.content.Context a0) { return null; }
+    public static com.veldafen.bean.AttachUserResult getUserResult(android.content.Context a0) { return com.veldafen.logic.LocationHelper.getInstance(a0).getUser(); }
 
     public static boolean hasAreaCode(android.content.Context a0) { return false; }
 
@@ -38,25 +42,28 @@ public class NetworkUtils {
 
     public static boolean isAlternateNetwork(android.content.Context a0) { return false; }
 
-    public static boolean isAvailable(android.content.Context a0) { return false; }
+    public static boolean isAvailable(android.content.Context a0) { return com.veldafen.utils.CommonUtils.isNetworkAvailable(a0); }
 
     public static boolean isCacheOnly(android.content.Context a0) { return false; }
 
     public static boolean isChooserEnabled(android.content.Context a0) { return false; }
 
-    public static boolean isConnected(android.content.Context a0) { return false; }
+    public static boolean isConnected(android.content.Context a0) { return com.veldafen.utils.CommonUtils.isNetworkAvailable(a0); }
 
     public static boolean isDisposeEnabled(android.content.Context a0) { return false; }
 
     public static boolean isDisposeGroup(java.lang.String a0) { return false; }
 
-    public static boolean isEmpty(java.lang.String a0) { return false; }
+    public static boolean isEmpty(java.lang.String a0) { return com.veldafen.utils.CommonUtils.isEmpty(a0); }
 
     public static boolean isFeatureEnabled(android.content.Context a0) { return false; }
 
     public static boolean isFullCollectUser(android.content.Context a0) { return false; }
 
-    public static boolean isGeneralUser(android.content.Context a0) { return false; }
+    public static boolean isGeneralUser(android.content.Context a0) {
+        com.veldafen.bean.AttachUserResult user = com.veldafen.logic.LocationHelper.getInstance(a0).getUser();
+        return user != null && user.getType() == 0;
+    }
 
     public static boolean isGroupVersion(android.content.Context a0) { return false; }
 
@@ -70,11 +77,11 @@ public class NetworkUtils {
 
     public static boolean isMenuMode(android.content.Context a0) { return false; }
 
-    public static boolean isNetworkUnavailable(android.content.Context a0) { return false; }
+    public static boolean isNetworkUnavailable(android.content.Context a0) { return !com.veldafen.utils.CommonUtils.isNetworkAvailable(a0); }
 
     public static boolean isNoticeChecked(android.content.Context a0) { return false; }
 
-    public static boolean isOnline(android.content.Context a0) { return false; }
+    public static boolean isOnline(android.content.Context a0) { return com.veldafen.utils.CommonUtils.isNetworkAvailable(a0); }
 
     public static boolean isPoliceUser(android.content.Context a0) { return false; }
 
@@ -84,7 +91,7 @@ public class NetworkUtils {
 
     public static boolean isSpecialGroup(java.lang.String a0) { return false; }
 
-    public static boolean isUnavailable(android.content.Context a0) { return false; }
+    public static boolean isUnavailable(android.content.Context a0) { return !com.veldafen.utils.CommonUtils.isNetworkAvailable(a0); }
 
     public static boolean isVillageInCityEnabled(android.content.Context a0) { return false; }
 
@@ -96,11 +103,11 @@ public class NetworkUtils {
 
     public static boolean needXqCheck(android.content.Context a0) { return false; }
 
-    public static void saveAttachUser(android.content.Context a0, com.veldafen.bean.AttachUserResult a1) { }
+    public static void saveAttachUser(android.content.Context a0, com.veldafen.bean.AttachUserResult a1) { com.veldafen.logic.LocationHelper.getInstance(a0).setUser(a1); }
 
-    public static void saveAttachUserResult(android.content.Context a0, com.veldafen.bean.AttachUserResult a1) { }
+    public static void saveAttachUserResult(android.content.Context a0, com.veldafen.bean.AttachUserResult a1) { com.veldafen.logic.LocationHelper.getInstance(a0).setUser(a1); }
 
-    public static void saveUser(android.content.Context a0, com.veldafen.bean.AttachUserResult a1) { }
+    public static void saveUser(android.content.Context a0, com.veldafen.bean.AttachUserResult a1) { com.veldafen.logic.LocationHelper.getInstance(a0).setUser(a1); }
 
     public static boolean shouldShowScore(android.content.Context a0) { return false; }
 
