@@ -6,11 +6,11 @@ public class FileHelper {
 
     public static void cancelUpload(java.lang.String a0) { }
 
-    public static void delete(java.lang.String a0) { }
+    public static void delete(java.lang.String a0) { new java.io.File(a0).delete(); }
 
-    public static void deleteFile(java.lang.String a0) { }
+    public static void deleteFile(java.lang.String a0) { new java.io.File(a0).delete(); }
 
-    public static void remove(java.lang.String a0) { }
+    public static void remove(java.lang.String a0) { new java.io.File(a0).delete(); }
 
     public static void stopUpload(java.lang.String a0) { }
 }

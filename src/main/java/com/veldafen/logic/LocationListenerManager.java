@@ -1,35 +1,89 @@
 package com.veldafen.logic;
 
+import android.content.Context;
+
+import com.baidu.location.BDLocation;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Hands each new location (from the location service) to the screens that listen for it.
+ */
 public class LocationListenerManager {
 
-    public void addListener(android.content.Context a0) { }
+    /** Hears each new location. */
+    public interface LocationChangeListener {
+        void onLocationDataChange(BDLocation location);
+    }
 
-    public void addListener(com.veldafen.logic.LocationListenerManager.LocationChangeListener a0) { }
+    private static LocationListenerManager instance;
 
-    public void clear() { }
+    private final List<LocationChangeListener> listeners = new ArrayList<LocationChangeListener>();
 
-    public void clearListener() { }
+    public static synchronized LocationListenerManager getInstance(Context context) {
+        if (instance == null) {
+            instance = new LocationListenerManager();
+        }
+        return instance;
+    }
 
-    public void clearListeners() { }
+    public synchronized void addListener(LocationChangeListener listener) {
+        if (listener != null && !listeners.contains(listener)) {
+            listeners.add(listener);
+        }
+    }
 
-    public static com.veldafen.logic.LocationListenerManager getInstance(android.app.Service a0) { return null; }
+    /** A screen that is itself a listener. */
+    public void addListener(Context context) {
+        if (context instanceof LocationChangeListener) {
+            addListener((LocationChangeListener) context);
+        }
+    }
 
-    public static com.veldafen.logic.LocationListenerManager getInstance(android.content.Context a0) { return null; }
+    public void setListener(LocationChangeListener listener) {
+        addListener(listener);
+    }
 
-    public void notifyLocation(com.baidu.location.BDLocation a0) { }
+    public void setListener(Context context) {
+        addListener(context);
+    }
 
-    public java.util.Map<java.lang.String,java.lang.Object> register(android.content.Context a0) { return null; }
+    public void registerListener(Context context) {
+        addListener(context);
+    }
 
-    public void registerListener(android.content.Context a0) { }
+    public void register(Context context) {
+        addListener(context);
+    }
 
-    public void release() { }
+    public synchronized void clear() {
+        listeners.clear();
+    }
 
-    public void setListener(android.content.Context a0) { }
+    public void clearListener() {
+        clear();
+    }
 
-    public void setListener(com.veldafen.logic.LocationListenerManager.LocationChangeListener a0) { }
+    public void clearListeners() {
+        clear();
+    }
 
-    public void unregister() { }
+    public void unregister() {
+        clear();
+    }
 
-    public static interface LocationChangeListener {
+    public void release() {
+        clear();
+    }
+
+    public void notifyLocation(BDLocation location) {
+        List<LocationChangeListener> targets;
+        synchronized (this) {
+            targets = new ArrayList<LocationChangeListener>(listeners);
+        }
+        for (LocationChangeListener listener : targets) {
+            listener.onLocationDataChange(location);
+        }
     }
 }

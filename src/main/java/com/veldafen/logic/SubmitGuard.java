@@ -1,30 +1,58 @@
 package com.veldafen.logic;
 
+/** Keeps a form from being sent twice: busy from the first check until finishSubmit, and taps closer than a second apart count as one. */
 public class SubmitGuard {
+
+    private long lastClick;
+    private boolean submitting;
+    private String category;
 
     public SubmitGuard(android.content.Context a0) { }
 
-    public boolean checkRunning() { return false; }
+    public boolean checkRunning() {
+        if (submitting) {
+            return true;
+        }
+        submitting = true;
+        return false;
+    }
 
-    public boolean checkSubmitting() { return false; }
+    public boolean checkSubmitting() {
+        if (submitting) {
+            return true;
+        }
+        submitting = true;
+        return false;
+    }
 
-    public void finishSubmit() { }
+    public void finishSubmit() { submitting = false; }
 
-    public boolean isBusy() { return false; }
+    public boolean isBusy() { return submitting; }
 
-    public boolean isFastClick() { return false; }
+    public boolean isFastClick() {
+        long now = android.os.SystemClock.elapsedRealtime();
+        boolean fast = now - lastClick < 1000;
+        lastClick = now;
+        return fast;
+    }
 
-    public boolean isLocked() { return false; }
+    public boolean isLocked() { return submitting; }
 
-    public boolean isRepeatSubmit() { return false; }
+    public boolean isRepeatSubmit() {
+        if (submitting) {
+            return true;
+        }
+        submitting = true;
+        return false;
+    }
 
-    public boolean isSubmitting() { return false; }
+    public boolean isSubmitting() { return submitting; }
 
-    public void release() { }
+    public void release() { submitting = false; }
 
-    public void reset() { }
+    public void reset() { submitting = false; }
 
-    public void setCategory(java.lang.String a0) { }
+    public void setCategory(java.lang.String a0) { category = a0; }
 
-    public void unlock() { }
+    public void unlock() { submitting = false; }
 }
