@@ -1,38 +1,72 @@
 // Stand-in for the Baidu map and location SDK (not served by any registry): only the members the code calls.
 package com.baidu.location;
 
+import android.location.Location;
+import android.location.LocationManager;
+
+/** A position as the SDK reports it, made from an Android location. */
 public class BDLocation {
 
-    public static java.lang.String TypeNetWorkLocation;
+    public static final int TypeGpsLocation = 61;
+    public static final int TypeNetWorkLocation = 161;
 
-    private com.baidu.location.Address addr;
-    private java.lang.String addrStr;
-    private java.lang.String address;
-    private double latitude;
-    private int locType;
-    private double longitude;
-    private float radius;
-    private float speed;
+    private final Location location;
+    private Address address;
 
-    public java.lang.String getAddrStr() { return addrStr; }
+    public BDLocation(Location location) {
+        this.location = location;
+    }
 
-    public java.lang.String getAddress() { return address; }
+    public double getLatitude() {
+        return location.getLatitude();
+    }
 
-    public void getDirection() { }
+    public double getLongitude() {
+        return location.getLongitude();
+    }
 
-    public double getLatitude() { return latitude; }
+    public float getRadius() {
+        return location.getAccuracy();
+    }
 
-    public int getLocType() { return locType; }
+    public boolean hasRadius() {
+        return location.hasAccuracy();
+    }
 
-    public double getLongitude() { return longitude; }
+    public float getSpeed() {
+        return location.getSpeed();
+    }
 
-    public float getRadius() { return radius; }
+    public boolean hasSpeed() {
+        return location.hasSpeed();
+    }
 
-    public float getSpeed() { return speed; }
+    public float getDirection() {
+        return location.getBearing();
+    }
 
-    public boolean hasRadius() { return false; }
+    public int getLocType() {
+        return LocationManager.GPS_PROVIDER.equals(location.getProvider()) ? TypeGpsLocation : TypeNetWorkLocation;
+    }
 
-    public boolean hasSpeed() { return false; }
+    public void setAddr(Address address) {
+        this.address = address;
+    }
 
-    public void setAddr(com.baidu.location.Address a0) { this.addr = a0; }
+    public Address getAddress() {
+        return address;
+    }
+
+    public String getAddrStr() {
+        if (address == null) {
+            return null;
+        }
+        StringBuilder text = new StringBuilder();
+        for (String part : new String[]{address.province, address.city, address.district, address.street, address.streetNumber}) {
+            if (part != null) {
+                text.append(part);
+            }
+        }
+        return text.toString();
+    }
 }

@@ -2,4 +2,5 @@
 package com.baidu.location;
 
 public interface BDLocationListener {
+    void onReceiveLocation(BDLocation location);
 }

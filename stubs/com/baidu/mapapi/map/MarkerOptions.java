@@ -3,17 +3,34 @@ package com.baidu.mapapi.map;
 
 public class MarkerOptions {
 
+    private boolean flatValue;
+    private com.baidu.mapapi.map.BitmapDescriptor iconValue;
+    private com.baidu.mapapi.model.LatLng positionValue;
+    private com.baidu.location.Address titleValue;
+
     public void extraInfo(android.os.Bundle a0) { }
 
-    public com.baidu.mapapi.map.MarkerOptions flat(boolean a0) { return null; }
+    public com.baidu.mapapi.map.MarkerOptions flat(boolean a0) {
+        this.flatValue = a0;
+        return this;
+    }
 
-    public com.baidu.mapapi.map.MarkerOptions icon(com.baidu.mapapi.map.BitmapDescriptor a0) { return null; }
+    public com.baidu.mapapi.map.MarkerOptions icon(com.baidu.mapapi.map.BitmapDescriptor a0) {
+        this.iconValue = a0;
+        return this;
+    }
 
-    public com.baidu.mapapi.map.MarkerOptions position(com.baidu.mapapi.model.LatLng a0) { return null; }
+    public com.baidu.mapapi.map.MarkerOptions position(com.baidu.mapapi.model.LatLng a0) {
+        this.positionValue = a0;
+        return this;
+    }
 
-    public com.baidu.mapapi.map.OverlayOptions title(com.baidu.location.Address a0) { return null; }
+    public com.baidu.mapapi.map.MarkerOptions title(com.baidu.location.Address a0) {
+        this.titleValue = a0;
+        return this;
+    }
 
-    public com.baidu.mapapi.map.OverlayOptions title(java.lang.String a0) { return null; }
+    public com.baidu.mapapi.map.MarkerOptions title(java.lang.String a0) { return this; }
 
     public void zIndex(int a0) { }
 }

@@ -3,11 +3,24 @@ package com.baidu.mapapi.map;
 
 public class PolylineOptions {
 
+    private boolean dottedlineValue;
+    private java.util.List pointsValue;
+    private int widthValue;
+
     public com.baidu.mapapi.map.OverlayOptions color(int a0) { return null; }
 
-    public com.baidu.mapapi.map.PolylineOptions dottedLine(boolean a0) { return null; }
+    public com.baidu.mapapi.map.PolylineOptions dottedLine(boolean a0) {
+        this.dottedlineValue = a0;
+        return this;
+    }
 
-    public com.baidu.mapapi.map.PolylineOptions points(java.util.List a0) { return null; }
+    public com.baidu.mapapi.map.PolylineOptions points(java.util.List a0) {
+        this.pointsValue = a0;
+        return this;
+    }
 
-    public com.baidu.mapapi.map.PolylineOptions width(int a0) { return null; }
+    public com.baidu.mapapi.map.PolylineOptions width(int a0) {
+        this.widthValue = a0;
+        return this;
+    }
 }

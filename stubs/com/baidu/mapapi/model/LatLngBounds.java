@@ -5,8 +5,13 @@ public class LatLngBounds {
 
     public static class Builder {
 
-        public com.baidu.mapapi.model.LatLngBounds.Builder build() { return null; }
+        private com.baidu.mapapi.model.LatLng includeValue;
 
-        public com.baidu.mapapi.model.LatLngBounds.Builder include(com.baidu.mapapi.model.LatLng a0) { return null; }
+        public com.baidu.mapapi.model.LatLngBounds.Builder build() { return this; }
+
+        public com.baidu.mapapi.model.LatLngBounds.Builder include(com.baidu.mapapi.model.LatLng a0) {
+            this.includeValue = a0;
+            return this;
+        }
     }
 }

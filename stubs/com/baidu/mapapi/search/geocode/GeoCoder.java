@@ -1,17 +1,37 @@
 // Stand-in for the Baidu map and location SDK (not served by any registry): only the members the code calls.
 package com.baidu.mapapi.search.geocode;
 
+import android.os.Handler;
+import android.os.Looper;
+
+/** Answers a reverse geocode on the main thread with the point asked about (and no address). */
 public class GeoCoder {
 
-    private android.content.Context onGetGeoCodeResultListener;
+    private OnGetGeoCoderResultListener listener;
 
-    public void destroy() { }
+    public static GeoCoder newInstance() {
+        return new GeoCoder();
+    }
 
-    public static com.baidu.mapapi.search.geocode.GeoCoder newInstance() { return null; }
+    public void setOnGetGeoCodeResultListener(OnGetGeoCoderResultListener listener) {
+        this.listener = listener;
+    }
 
-    public void reverseGeoCode(com.baidu.mapapi.search.geocode.ReverseGeoCodeOption a0) { }
+    public boolean reverseGeoCode(final ReverseGeoCodeOption option) {
+        final OnGetGeoCoderResultListener target = listener;
+        if (target == null) {
+            return false;
+        }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                target.onGetReverseGeoCodeResult(new ReverseGeoCodeResult(option.getLocation(), null));
+            }
+        });
+        return true;
+    }
 
-    public void setOnGetGeoCodeResultListener(android.content.Context a0) { this.onGetGeoCodeResultListener = a0; }
-
-    public void setOnGetGeoCodeResultListener(com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener a0) { }
+    public void destroy() {
+        listener = null;
+    }
 }

@@ -5,7 +5,12 @@ public class DrivingRoutePlanOption {
 
     public static java.lang.String DrivingTrafficPolicy;
 
-    public com.baidu.mapapi.search.route.DrivingRoutePlanOption from(com.baidu.mapapi.search.route.PlanNode a0) { return null; }
+    private com.baidu.mapapi.search.route.PlanNode fromValue;
+
+    public com.baidu.mapapi.search.route.DrivingRoutePlanOption from(com.baidu.mapapi.search.route.PlanNode a0) {
+        this.fromValue = a0;
+        return this;
+    }
 
     public void passBy(java.util.List a0) { }
 }
