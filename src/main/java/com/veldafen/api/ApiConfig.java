@@ -199,7 +199,7 @@ public class ApiConfig {
     public static int UPVOTE = 1043;
     public static int USER_ONLINE_INFO = 1044;
 
-    private static ApiConfig instance;
+    public static ApiConfig instance;
 
     private final Context context;
 

@@ -96,6 +96,10 @@ public class ImageLoader {
         return this;
     }
 
+    public ImageLoader options() {
+        return this;
+    }
+
     public ImageLoader asPlaceholder() {
         return this;
     }

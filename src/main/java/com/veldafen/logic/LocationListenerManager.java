@@ -34,27 +34,12 @@ public class LocationListenerManager {
         }
     }
 
-    /** A screen that is itself a listener. */
-    public void addListener(Context context) {
-        if (context instanceof LocationChangeListener) {
-            addListener((LocationChangeListener) context);
-        }
-    }
-
     public void setListener(LocationChangeListener listener) {
         addListener(listener);
     }
 
-    public void setListener(Context context) {
-        addListener(context);
-    }
-
-    public void registerListener(Context context) {
-        addListener(context);
-    }
-
-    public void register(Context context) {
-        addListener(context);
+    public void registerListener(LocationChangeListener listener) {
+        addListener(listener);
     }
 
     public synchronized void clear() {

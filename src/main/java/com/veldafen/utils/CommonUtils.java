@@ -132,6 +132,10 @@ public class CommonUtils {
 
     public static void fixListViewHeight(com.veldafen.ui.XListView a0) { }
 
+    public static java.lang.String formatDate(java.lang.String a0) { return format(a0, "yyyy-MM-dd"); }
+
+    public static java.lang.String formatDate(java.lang.String a0, java.lang.String a1) { return format(a0, a1); }
+
     public static java.lang.String formatDate(long a0) { return format(a0, "yyyy-MM-dd"); }
 
     public static java.lang.String formatDate(long a0, java.lang.String a1) { return format(a0, a1); }
@@ -173,6 +177,10 @@ public class CommonUtils {
         }
         return String.format(java.util.Locale.CHINA, "%.1fMB", a0 / 1024.0 / 1024.0);
     }
+
+    public static java.lang.String formatTime(java.lang.String a0) { return format(a0, "yyyy-MM-dd HH:mm"); }
+
+    public static java.lang.String formatTime(java.lang.String a0, java.lang.String a1) { return format(a0, a1); }
 
     public static java.lang.String formatTime(long a0) { return format(a0, "yyyy-MM-dd HH:mm"); }
 

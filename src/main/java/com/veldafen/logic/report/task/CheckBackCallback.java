@@ -1,4 +1,6 @@
 package com.veldafen.logic.report.task;
 
-public interface CheckBackCallback {
+public class CheckBackCallback {
+
+    public CheckBackCallback(android.content.Context a0) { }
 }

@@ -1,4 +1,6 @@
 package com.veldafen.logic.report.upload;
 
-public interface UploadCallback {
+public class UploadCallback {
+
+    public UploadCallback(android.content.Context a0) { }
 }

@@ -39,6 +39,11 @@ public class RequestBuilder {
             return this;
         }
 
+        public Builder callback(com.veldafen.logic.RequestManager.RequestCallback a0) {
+            task.callback = a0;
+            return this;
+        }
+
         public Builder callback(android.content.Context a0) {
             task.callback = (com.veldafen.logic.RequestManager.RequestCallback) a0;
             return this;
