@@ -101,6 +101,7 @@ public class BaseActivity extends Activity implements View.OnClickListener, Requ
     @Override
     public void setContentView(View view) {
         LinearLayout root = new LinearLayout(this);
+        root.setId(R.id.viewid);
         root.setOrientation(LinearLayout.VERTICAL);
         root.addView(buildTitleBar(), new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));

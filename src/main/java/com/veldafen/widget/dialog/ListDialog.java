@@ -41,7 +41,10 @@ public class ListDialog extends android.app.Dialog {
         setItems(a1);
     }
 
-    public void cancelable(boolean a0) { setCancelable(a0); }
+    public com.veldafen.widget.dialog.ListDialog cancelable(boolean a0) {
+        setCancelable(a0);
+        return this;
+    }
 
     public void setCancelEnabled(boolean a0) { setCancelable(a0); }
 
@@ -73,5 +76,8 @@ public class ListDialog extends android.app.Dialog {
 
     public void setTouchOutsideCancelable(boolean a0) { setCanceledOnTouchOutside(a0); }
 
-    public void withCancelable(boolean a0) { setCancelable(a0); }
+    public com.veldafen.widget.dialog.ListDialog withCancelable(boolean a0) {
+        setCancelable(a0);
+        return this;
+    }
 }

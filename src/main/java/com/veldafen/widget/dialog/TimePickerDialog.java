@@ -10,7 +10,10 @@ public class TimePickerDialog extends android.app.Dialog {
 
     public TimePickerDialog(android.content.Context a0, android.view.View a1, android.widget.LinearLayout a2, java.lang.String a3, boolean a4) { super(a0); }
 
-    public void cancelable(boolean a0) { }
+    public com.veldafen.widget.dialog.TimePickerDialog cancelable(boolean a0) {
+        setCancelable(a0);
+        return this;
+    }
 
     public java.lang.String getPickedTime() { return null; }
 
@@ -32,5 +35,8 @@ public class TimePickerDialog extends android.app.Dialog {
 
     public void setTitleText(java.lang.String a0) { }
 
-    public void withCancelable(boolean a0) { }
+    public com.veldafen.widget.dialog.TimePickerDialog withCancelable(boolean a0) {
+        setCancelable(a0);
+        return this;
+    }
 }
