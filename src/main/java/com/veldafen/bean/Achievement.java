@@ -1,0 +1,8 @@
+package com.veldafen.bean;
+
+public class Achievement {
+
+    private java.lang.String content;
+
+    public java.lang.String getContent() { return content; }
+}

@@ -1,0 +1,8 @@
+package com.veldafen.bean;
+
+public class OpDataObj {
+
+    private java.lang.String reasonDesc;
+
+    public java.lang.String getReasonDesc() { return reasonDesc; }
+}

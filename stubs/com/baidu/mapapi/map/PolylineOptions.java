@@ -1,0 +1,26 @@
+// Stand-in for the Baidu map and location SDK (not served by any registry): only the members the code calls.
+package com.baidu.mapapi.map;
+
+public class PolylineOptions {
+
+    private boolean dottedlineValue;
+    private java.util.List pointsValue;
+    private int widthValue;
+
+    public com.baidu.mapapi.map.OverlayOptions color(int a0) { return null; }
+
+    public com.baidu.mapapi.map.PolylineOptions dottedLine(boolean a0) {
+        this.dottedlineValue = a0;
+        return this;
+    }
+
+    public com.baidu.mapapi.map.PolylineOptions points(java.util.List a0) {
+        this.pointsValue = a0;
+        return this;
+    }
+
+    public com.baidu.mapapi.map.PolylineOptions width(int a0) {
+        this.widthValue = a0;
+        return this;
+    }
+}
