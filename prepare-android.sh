@@ -14,7 +14,7 @@ for aar in "$T"/aar/*.aar; do
   name=$(basename "$aar" .aar)
   if unzip -qq -l "$aar" classes.jar >/dev/null 2>&1; then
     unzip -qo -p "$aar" classes.jar > "$T/aar-classes.jar"
-    unzip -qo "$T/aar-classes.jar" -d "$T/classes" -x 'META-INF/*'
+    unzip -qo "$T/aar-classes.jar" -d "$T/classes" -x 'META-INF/*' || [ $? -eq 11 ]  # 11: a jar with no META-INF
   fi
   if unzip -qq -l "$aar" 'res/*' >/dev/null 2>&1; then
     unzip -qo "$aar" 'res/*' -d "$T/aar-res/$name"

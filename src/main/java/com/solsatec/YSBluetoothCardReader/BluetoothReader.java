@@ -81,7 +81,7 @@ public class BluetoothReader {
 		// Seeds the remote server only when no IP has been stored yet, so a server set earlier
 		// through setTheServer is kept.
 		if ("".equals(getIp())) {
-			setTheServer("203.0.113.10",17278);
+			setTheServer(SPUtil.defaultIp("203.0.113.10"),17278);
 		}
 		DataUtil.initImagePath(rootPath);
 	}

@@ -71,7 +71,7 @@ public class NfcCardReader {
 	    spUtil = new SPUtil(thisContext);
 	    // The default server is stored only when none is saved yet, so a saved server is kept.
 	    if("".equals(getIp())){
-	    	setTheServer("203.0.113.10",17278);
+	    	setTheServer(SPUtil.defaultIp("203.0.113.10"),17278);
 	    }
 		DataUtil.initImagePath(rootPath);
 	}

@@ -701,7 +701,7 @@ public class TaltaTecLoginActivity extends BaseActivity {
         protected Boolean doInBackground(Void... params) {
             try {
 
-                Call call = HttpRequest.getUserAuthRequestCall(mClientId,mClientSecret);
+                Call call = HttpRequest.getUserAuthRequestCall(mClientId,mClientSecret).buildCall();
                 Response response = call.execute();
                 if (response.code() == HttpURLConnection.HTTP_OK) {
                     String responeStr = response.body().string();

@@ -3,14 +3,14 @@ package com.taltatec.fpm.ui.adapter;
 import android.content.Context;
 import android.widget.TextView;
 
-import com.f.a.a.a_2;
-import com.f.a.a.c_2;
+import com.zhy.adapter.abslistview.CommonAdapter;
+import com.zhy.adapter.abslistview.ViewHolder;
 import com.taltatec.fpm.bean.entity.v1.GetAlarmHouseEntity;
 import com.taltatec.fpm.core.R;
 
 import java.util.List;
 
-public class AlarmCommunityListAdapter extends a_2<GetAlarmHouseEntity.DataBean.RowsBean> {
+public class AlarmCommunityListAdapter extends CommonAdapter<GetAlarmHouseEntity.DataBean.RowsBean> {
 
     public AlarmCommunityListAdapter(Context context, int layoutId, List<GetAlarmHouseEntity.DataBean.RowsBean> datas) {
         super(context, layoutId, datas);
@@ -18,9 +18,9 @@ public class AlarmCommunityListAdapter extends a_2<GetAlarmHouseEntity.DataBean.
     }
 
     @Override
-    protected void convert(c_2 holder, GetAlarmHouseEntity.DataBean.RowsBean model, int position) {
+    protected void convert(ViewHolder holder, GetAlarmHouseEntity.DataBean.RowsBean model, int position) {
         // Each row shows only the community name.
-        TextView houseNameTV = (TextView) holder.a(R.id.house_name);
+        TextView houseNameTV = (TextView) holder.getView(R.id.house_name);
         houseNameTV.setText(model.getName());
     }
 

@@ -5,15 +5,15 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
-import com.f.a.a.a_2;
-import com.f.a.a.c_2;
+import com.bumptech.glide.Glide;
+import com.zhy.adapter.abslistview.CommonAdapter;
+import com.zhy.adapter.abslistview.ViewHolder;
 import com.taltatec.fpm.bean.entity.v1.GetAlarmDetailsEntity;
 import com.taltatec.fpm.core.R;
 
 import java.util.List;
 
-public class AlarmDetailsListAdapter extends a_2<GetAlarmDetailsEntity.DataBean.RowsBean> {
+public class AlarmDetailsListAdapter extends CommonAdapter<GetAlarmDetailsEntity.DataBean.RowsBean> {
 
     private boolean isAdminUser;
     private View.OnClickListener mOnClickListener;
@@ -28,18 +28,18 @@ public class AlarmDetailsListAdapter extends a_2<GetAlarmDetailsEntity.DataBean.
     }
 
     @Override
-    protected void convert(c_2 holder, GetAlarmDetailsEntity.DataBean.RowsBean model, int position) {
-        TextView houseNameTv = (TextView) holder.a(R.id.house_name);
+    protected void convert(ViewHolder holder, GetAlarmDetailsEntity.DataBean.RowsBean model, int position) {
+        TextView houseNameTv = (TextView) holder.getView(R.id.house_name);
         // datetimeTv reads its format from countTv's resources; both come from the same row, so
         // the string is the same.
-        TextView datetimeTv = (TextView) holder.a(R.id.date_time);
-        TextView countTv = (TextView) holder.a(R.id.count);
+        TextView datetimeTv = (TextView) holder.getView(R.id.date_time);
+        TextView countTv = (TextView) holder.getView(R.id.count);
 
-        TextView notColledBtn = (TextView) holder.a(R.id.btn_opt_not_collected);
-        TextView falseBtn = (TextView) holder.a(R.id.btn_opt_false_alarm);
+        TextView notColledBtn = (TextView) holder.getView(R.id.btn_opt_not_collected);
+        TextView falseBtn = (TextView) holder.getView(R.id.btn_opt_false_alarm);
 
-        ImageView imageView = (ImageView) holder.a(R.id.btn_image);
-        TextView tvCollectedFlag = (TextView) holder.a(R.id.tv_collected_flag);
+        ImageView imageView = (ImageView) holder.getView(R.id.btn_image);
+        TextView tvCollectedFlag = (TextView) holder.getView(R.id.tv_collected_flag);
 
         houseNameTv.setText(String.format(houseNameTv.getResources().getString(R.string.sj_alarm_from_house_fmt), model.getCommName(), model.getHouseName()));
         datetimeTv.setText(String.format(countTv.getResources().getString(R.string.sj_alarm_create_time_fmt), model.getStatDate()));
@@ -50,10 +50,10 @@ public class AlarmDetailsListAdapter extends a_2<GetAlarmDetailsEntity.DataBean.
         notColledBtn.setTag(position);
         falseBtn.setTag(position);
 
-        setOptStatusText(tvCollectedFlag, holder.a(R.id.owner_opt_layout), holder.a(R.id.police_opt_layout), model.getOptStatus());
+        setOptStatusText(tvCollectedFlag, holder.getView(R.id.owner_opt_layout), holder.getView(R.id.police_opt_layout), model.getOptStatus());
 
         // Loads the image with empty_pic as the placeholder.
-        l.c(mContext).a(model.getImgPath()).d(R.drawable.empty_pic).e().a(imageView);
+        Glide.with(mContext).load(model.getImgPath()).error(R.drawable.empty_pic).centerCrop().into(imageView);
         imageView.setClickable(true);
         // The image keeps its position under its own key, apart from the plain tag used by the
         // buttons.

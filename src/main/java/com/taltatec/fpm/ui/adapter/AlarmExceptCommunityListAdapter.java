@@ -3,14 +3,14 @@ package com.taltatec.fpm.ui.adapter;
 import android.content.Context;
 import android.widget.TextView;
 
-import com.f.a.a.a_2;
-import com.f.a.a.c_2;
+import com.zhy.adapter.abslistview.CommonAdapter;
+import com.zhy.adapter.abslistview.ViewHolder;
 import com.taltatec.fpm.bean.entity.v1.GetAlarmExceptHousesRespone;
 import com.taltatec.fpm.core.R;
 
 import java.util.List;
 
-public class AlarmExceptCommunityListAdapter extends a_2<GetAlarmExceptHousesRespone.DataBean> {
+public class AlarmExceptCommunityListAdapter extends CommonAdapter<GetAlarmExceptHousesRespone.DataBean> {
 
     private Context mContext;
 
@@ -20,9 +20,9 @@ public class AlarmExceptCommunityListAdapter extends a_2<GetAlarmExceptHousesRes
     }
 
     @Override
-    protected void convert(c_2 holder, GetAlarmExceptHousesRespone.DataBean model, int position) {
-        TextView houseNameTV = (TextView) holder.a(R.id.house_name);
-        TextView roomCountTV = (TextView) holder.a(R.id.room_count);
+    protected void convert(ViewHolder holder, GetAlarmExceptHousesRespone.DataBean model, int position) {
+        TextView houseNameTV = (TextView) holder.getView(R.id.house_name);
+        TextView roomCountTV = (TextView) holder.getView(R.id.room_count);
 
         // Shows the house name and its room count through room_count_fmt.
         houseNameTV.setText(model.getName());

@@ -4,14 +4,14 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import com.f.a.a.a_2;
-import com.f.a.a.c_2;
+import com.zhy.adapter.abslistview.CommonAdapter;
+import com.zhy.adapter.abslistview.ViewHolder;
 import com.taltatec.fpm.bean.entity.v1.GetAlarmExceptUnlockCardsResponeEntity;
 import com.taltatec.fpm.core.R;
 
 import java.util.List;
 
-public class AlarmExceptUnlockDetailsListAdapter extends a_2<GetAlarmExceptUnlockCardsResponeEntity.DataBean> {
+public class AlarmExceptUnlockDetailsListAdapter extends CommonAdapter<GetAlarmExceptUnlockCardsResponeEntity.DataBean> {
 
     private View.OnClickListener mOnClickListener;
 
@@ -24,12 +24,12 @@ public class AlarmExceptUnlockDetailsListAdapter extends a_2<GetAlarmExceptUnloc
     }
 
     @Override
-    protected void convert(c_2 holder, GetAlarmExceptUnlockCardsResponeEntity.DataBean model, int position) {
-        TextView userNameTV = (TextView) holder.a(R.id.name);
+    protected void convert(ViewHolder holder, GetAlarmExceptUnlockCardsResponeEntity.DataBean model, int position) {
+        TextView userNameTV = (TextView) holder.getView(R.id.name);
         // The field named deviceNameTV shows the phone number.
-        TextView deviceNameTV = (TextView) holder.a(R.id.phone);
-        TextView dateTimeTV = (TextView) holder.a(R.id.date_time);
-        TextView lockCardTV = (TextView) holder.a(R.id.tv_lock_card);
+        TextView deviceNameTV = (TextView) holder.getView(R.id.phone);
+        TextView dateTimeTV = (TextView) holder.getView(R.id.date_time);
+        TextView lockCardTV = (TextView) holder.getView(R.id.tv_lock_card);
 
         userNameTV.setText(String.format(mContext.getResources().getString(R.string.sj_alarm_name_fmt), model.getUserName()));
         deviceNameTV.setText(String.format(mContext.getResources().getString(R.string.sj_alarm_tellphone_fmt), model.getTelePhone()));

@@ -3,8 +3,8 @@ package com.taltatec.fpm.ui.adapter;
 import android.content.Context;
 import android.widget.TextView;
 
-import com.f.a.a.a_2;
-import com.f.a.a.c_2;
+import com.zhy.adapter.abslistview.CommonAdapter;
+import com.zhy.adapter.abslistview.ViewHolder;
 import com.taltatec.fpm.bean.entity.v1.BlackListModel;
 import com.taltatec.fpm.core.R;
 
@@ -13,19 +13,19 @@ import java.util.List;
 /**
  * 黑名单列表
  */
-public class BlackListAdapter extends a_2<BlackListModel> {
+public class BlackListAdapter extends CommonAdapter<BlackListModel> {
 
     public BlackListAdapter(Context context, int layoutId, List<BlackListModel> datas) {
         super(context, layoutId, datas);
     }
 
     @Override
-    protected void convert(c_2 holder, BlackListModel model, int position) {
-        TextView nameTv = (TextView) holder.a(R.id.name);
-        TextView idcardTv = (TextView) holder.a(R.id.id_card);
-        TextView addressTv = (TextView) holder.a(R.id.address);
-        TextView msgTimeTv = (TextView) holder.a(R.id.msg_time);
-        TextView msgTitleTv = (TextView) holder.a(R.id.msg_title);
+    protected void convert(ViewHolder holder, BlackListModel model, int position) {
+        TextView nameTv = (TextView) holder.getView(R.id.name);
+        TextView idcardTv = (TextView) holder.getView(R.id.id_card);
+        TextView addressTv = (TextView) holder.getView(R.id.address);
+        TextView msgTimeTv = (TextView) holder.getView(R.id.msg_time);
+        TextView msgTitleTv = (TextView) holder.getView(R.id.msg_title);
         // Null fields are shown as empty text rather than the word null.
         nameTv.setText(toNotNull(model.getName()));
         idcardTv.setText(toNotNull(model.getIdCard()));

@@ -4,14 +4,14 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import com.f.a.a.a_2;
-import com.f.a.a.c_2;
+import com.zhy.adapter.abslistview.CommonAdapter;
+import com.zhy.adapter.abslistview.ViewHolder;
 import com.taltatec.fpm.bean.models.v2.SjHouseCheckModel;
 import com.taltatec.fpm.core.R;
 
 import java.util.List;
 
-public class CheckHouseListAdapter extends a_2<SjHouseCheckModel> {
+public class CheckHouseListAdapter extends CommonAdapter<SjHouseCheckModel> {
 
     private View.OnClickListener mMoreClickListener;
 
@@ -24,18 +24,18 @@ public class CheckHouseListAdapter extends a_2<SjHouseCheckModel> {
     }
 
     @Override
-    protected void convert(c_2 holder, final SjHouseCheckModel model, int position) {
-        TextView ownerName = (TextView) holder.a(R.id.owner_name);
-        TextView ownerCert = (TextView) holder.a(R.id.cert_no);
-        TextView ownerTel = (TextView) holder.a(R.id.telphone);
-        TextView housAddress = (TextView) holder.a(R.id.house_address);
+    protected void convert(ViewHolder holder, final SjHouseCheckModel model, int position) {
+        TextView ownerName = (TextView) holder.getView(R.id.owner_name);
+        TextView ownerCert = (TextView) holder.getView(R.id.cert_no);
+        TextView ownerTel = (TextView) holder.getView(R.id.telphone);
+        TextView housAddress = (TextView) holder.getView(R.id.house_address);
         ownerName.setText(model.getUsername());
         ownerCert.setText(model.getCertNo());
         ownerTel.setText(model.getTelPhone());
         housAddress.setText(model.getName());
 
-        TextView passBtn = (TextView) holder.a(R.id.action_check_pass);
-        TextView noPassBtn = (TextView) holder.a(R.id.action_check_not_pass);
+        TextView passBtn = (TextView) holder.getView(R.id.action_check_pass);
+        TextView noPassBtn = (TextView) holder.getView(R.id.action_check_not_pass);
         // Both buttons carry the row position and share one listener, which has to tell them apart
         // by view id.
         passBtn.setTag(position);

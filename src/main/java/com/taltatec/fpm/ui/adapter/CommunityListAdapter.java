@@ -6,14 +6,14 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
-import com.f.a.a.a_2;
-import com.f.a.a.c_2;
+import com.zhy.adapter.abslistview.CommonAdapter;
+import com.zhy.adapter.abslistview.ViewHolder;
 import com.taltatec.fpm.bean.models.v1.CommunityModel;
 import com.taltatec.fpm.core.R;
 
 import java.util.List;
 
-public class CommunityListAdapter extends a_2<CommunityModel> {
+public class CommunityListAdapter extends CommonAdapter<CommunityModel> {
 
     private Context mContext;
 
@@ -23,16 +23,16 @@ public class CommunityListAdapter extends a_2<CommunityModel> {
     }
 
     @Override
-    protected void convert(c_2 holder, CommunityModel model, int position) {
-        TextView houseNameTV = (TextView) holder.a(R.id.house_name);
+    protected void convert(ViewHolder holder, CommunityModel model, int position) {
+        TextView houseNameTV = (TextView) holder.getView(R.id.house_name);
         houseNameTV.setText(model.getFullName());
         // Any error while filling the optional fields is caught and logged, leaving the row partly
         // filled.
         try {
-            TextView roomCounTV = (TextView) holder.a(R.id.room_count);
+            TextView roomCounTV = (TextView) holder.getView(R.id.room_count);
             roomCounTV.setText(String.format(mContext.getString(R.string.room_count_fmt), model.getRoomCount()));
 
-            TextView rentCountTV = (TextView) holder.a(R.id.rent_count);
+            TextView rentCountTV = (TextView) holder.getView(R.id.rent_count);
             // The rent count only shows when it is above zero.
             if (model.getRentCount() > 0) {
                 rentCountTV.setVisibility(View.VISIBLE);
@@ -41,7 +41,7 @@ public class CommunityListAdapter extends a_2<CommunityModel> {
                 rentCountTV.setVisibility(View.GONE);
             }
 
-            TextView lastVerifyTV = (TextView) holder.a(R.id.lastVerifyDate);
+            TextView lastVerifyTV = (TextView) holder.getView(R.id.lastVerifyDate);
             // The date line is hidden when there is no last verify date, so the fallback to
             // getVerifyAlarm below never applies.
             if (TextUtils.isEmpty(model.getLastVerifyDate())) {
@@ -54,7 +54,7 @@ public class CommunityListAdapter extends a_2<CommunityModel> {
                 lastVerifyTV.setText(String.format(mContext.getString(R.string.last_verify_date_fmt), verDate, verAlarm));
             }
 
-            holder.a(R.id.selectlayout);
+            holder.getView(R.id.selectlayout);
 
             // The style is compared without regard to case; empty or unknown values fall back to
             // the default date color.

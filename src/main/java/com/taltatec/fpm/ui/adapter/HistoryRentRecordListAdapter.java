@@ -3,8 +3,8 @@ package com.taltatec.fpm.ui.adapter;
 import android.content.Context;
 import android.widget.TextView;
 
-import com.f.a.a.a_2;
-import com.f.a.a.c_2;
+import com.zhy.adapter.abslistview.CommonAdapter;
+import com.zhy.adapter.abslistview.ViewHolder;
 import com.taltatec.fpm.bean.models.v1.HistoryRentModel;
 import com.taltatec.fpm.core.R;
 
@@ -13,18 +13,18 @@ import java.util.List;
 /**
  * Shows past rentals as plain text, with every field null-guarded.
  */
-public class HistoryRentRecordListAdapter extends a_2<HistoryRentModel> {
+public class HistoryRentRecordListAdapter extends CommonAdapter<HistoryRentModel> {
     public HistoryRentRecordListAdapter(Context context, int layoutResId, List<HistoryRentModel> data) {
         super(context, layoutResId, data);
     }
 
     @Override
-    protected void convert(c_2 holder, HistoryRentModel item, int position) {
-        TextView name = holder.a(R.id.name);
-        TextView twIdCard = holder.a(R.id.id_card);
-        TextView Address = holder.a(R.id.address);
-        TextView startTime = holder.a(R.id.start_time);
-        TextView endTime = holder.a(R.id.end_time);
+    protected void convert(ViewHolder holder, HistoryRentModel item, int position) {
+        TextView name = holder.getView(R.id.name);
+        TextView twIdCard = holder.getView(R.id.id_card);
+        TextView Address = holder.getView(R.id.address);
+        TextView startTime = holder.getView(R.id.start_time);
+        TextView endTime = holder.getView(R.id.end_time);
         name.setText(toNotNull(item.getName()));
         twIdCard.setText(toNotNull(item.getIdCard()));
         Address.setText(toNotNull(item.getFullAddress()));

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.a.a.a_2;
-import com.f.a.a.c_2;
+import com.zhy.adapter.abslistview.CommonAdapter;
+import com.zhy.adapter.abslistview.ViewHolder;
 import com.taltatec.fpm.bean.models.v1.MainMenuModel;
 import com.taltatec.fpm.core.R;
 
@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Binds main menu entries from resource IDs.
  */
-public class MenuAdapter extends a_2<MainMenuModel> {
+public class MenuAdapter extends CommonAdapter<MainMenuModel> {
     /**
      * This keeps its own copy of the context passed to the constructor.
      */
@@ -25,9 +25,9 @@ public class MenuAdapter extends a_2<MainMenuModel> {
     }
 
     @Override
-    protected void convert(c_2 holder, MainMenuModel mainMenuModel, int position) {
-        TextView title = holder.a(R.id.title);
-        ImageView imageView = holder.a(R.id.menu_icon);
+    protected void convert(ViewHolder holder, MainMenuModel mainMenuModel, int position) {
+        TextView title = holder.getView(R.id.title);
+        ImageView imageView = holder.getView(R.id.menu_icon);
         // The title and icon are resource IDs, so both must point to existing resources.
         title.setText(mainMenuModel.getTitleResId());
         imageView.setImageDrawable(mContext.getResources().getDrawable(mainMenuModel.getIconResId()));

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import com.f.a.a.a_2;
-import com.f.a.a.c_2;
+import com.zhy.adapter.abslistview.CommonAdapter;
+import com.zhy.adapter.abslistview.ViewHolder;
 import com.taltatec.fpm.DataMaps;
 import com.taltatec.fpm.bean.entity.v2.SjRentDetailsEntity;
 import com.taltatec.fpm.core.R;
@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Lists a rental's door cards with replace, lock and unlock actions.
  */
-public class RentCardListAdapter extends a_2<SjRentDetailsEntity.DataBean.CardListBean> {
+public class RentCardListAdapter extends CommonAdapter<SjRentDetailsEntity.DataBean.CardListBean> {
     private View.OnClickListener mActionListener;
 
     /**
@@ -31,14 +31,14 @@ public class RentCardListAdapter extends a_2<SjRentDetailsEntity.DataBean.CardLi
     }
 
     @Override
-    protected void convert(c_2 holder, SjRentDetailsEntity.DataBean.CardListBean item, int position) {
-        TextView cardNo = holder.a(R.id.card_no);
-        TextView cardMac = holder.a(R.id.card_mac);
-        TextView cardType = holder.a(R.id.card_type);
-        TextView cardValidDate = holder.a(R.id.card_vaild_date);
-        TextView actionReplaceCard = holder.a(R.id.action_replace_card);
-        TextView actionLock = holder.a(R.id.action_card_status_lock);
-        TextView actionUnLock = holder.a(R.id.action_card_status_unlock);
+    protected void convert(ViewHolder holder, SjRentDetailsEntity.DataBean.CardListBean item, int position) {
+        TextView cardNo = holder.getView(R.id.card_no);
+        TextView cardMac = holder.getView(R.id.card_mac);
+        TextView cardType = holder.getView(R.id.card_type);
+        TextView cardValidDate = holder.getView(R.id.card_vaild_date);
+        TextView actionReplaceCard = holder.getView(R.id.action_replace_card);
+        TextView actionLock = holder.getView(R.id.action_card_status_lock);
+        TextView actionUnLock = holder.getView(R.id.action_card_status_unlock);
 
         // Turns the card medium and card type codes into display names.
         DataMaps dataMaps = DataMaps.getInstance();

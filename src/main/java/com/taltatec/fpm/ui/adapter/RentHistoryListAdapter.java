@@ -4,8 +4,8 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import com.f.a.a.a_2;
-import com.f.a.a.c_2;
+import com.zhy.adapter.abslistview.CommonAdapter;
+import com.zhy.adapter.abslistview.ViewHolder;
 import com.taltatec.fpm.bean.entity.v2.SjRentHistoryEntity;
 import com.taltatec.fpm.core.R;
 import com.taltatec.fpm.utils.SystemUtils;
@@ -15,19 +15,19 @@ import java.util.List;
 /**
  * Lists tenant check-ins and check-outs, showing a single date column for each row.
  */
-public class RentHistoryListAdapter  extends a_2<SjRentHistoryEntity.Data.Rows> {
+public class RentHistoryListAdapter  extends CommonAdapter<SjRentHistoryEntity.Data.Rows> {
     public RentHistoryListAdapter(Context context, int layoutResId, List<SjRentHistoryEntity.Data.Rows> data) {
         super(context, layoutResId, data);
     }
 
     @Override
-    protected void convert(c_2 holder, SjRentHistoryEntity.Data.Rows item, int position) {
-        TextView name = holder.a(R.id.name);
-        TextView twIdCard = holder.a(R.id.id_card);
-        TextView address = holder.a(R.id.address);
-        TextView startTime = holder.a(R.id.start_time);
-        TextView endTime = holder.a(R.id.end_time);
-        TextView owner = holder.a(R.id.owner);
+    protected void convert(ViewHolder holder, SjRentHistoryEntity.Data.Rows item, int position) {
+        TextView name = holder.getView(R.id.name);
+        TextView twIdCard = holder.getView(R.id.id_card);
+        TextView address = holder.getView(R.id.address);
+        TextView startTime = holder.getView(R.id.start_time);
+        TextView endTime = holder.getView(R.id.end_time);
+        TextView owner = holder.getView(R.id.owner);
         name.setText(mContext.getString(R.string.rent_symbol) + toNotNull(item.getRentname()));
         // The empty-string concat is redundant; String.format already returns a non-null string.
         owner.setText("" + String.format(mContext.getString(R.string.owner_symbol_fmt), toNotNull(item.getOwnername())));

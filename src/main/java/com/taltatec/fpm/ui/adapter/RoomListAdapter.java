@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.a.a.a_2;
-import com.f.a.a.c_2;
+import com.zhy.adapter.abslistview.CommonAdapter;
+import com.zhy.adapter.abslistview.ViewHolder;
 import com.taltatec.fpm.bean.models.v1.RoomModel;
 import com.taltatec.fpm.core.R;
 
@@ -19,17 +19,17 @@ import java.util.List;
  * Shows rooms with a network-user mark, a last verify date or alarm text, and a colored border for
  * verify status.
  */
-public class RoomListAdapter extends a_2<RoomModel> {
+public class RoomListAdapter extends CommonAdapter<RoomModel> {
     public RoomListAdapter(Context context, int layoutResId, List<RoomModel> data) {
         super(context, layoutResId, data);
     }
 
     @Override
-    protected void convert(c_2 holder, RoomModel roomModel, int position) {
-        TextView roomName = holder.a(R.id.room_name);
+    protected void convert(ViewHolder holder, RoomModel roomModel, int position) {
+        TextView roomName = holder.getView(R.id.room_name);
         roomName.setText(String.format(mContext.getString(R.string.room_name_fmt), roomModel.getName()));
         try {
-            ImageView iv = holder.a(R.id.icon_netUserSign);
+            ImageView iv = holder.getView(R.id.icon_netUserSign);
             // The icon is shown only when the room has at least one effective account.
             if (null != iv)
                 iv.setVisibility(roomModel.getEffAccountCountOfRoom() > 0 ? View.VISIBLE : View.GONE);
@@ -38,11 +38,11 @@ public class RoomListAdapter extends a_2<RoomModel> {
         // A row with neither ID nor name is made invisible but keeps its space, which keeps the
         // grid aligned.
         if (TextUtils.isEmpty(roomModel.getId()) && TextUtils.isEmpty(roomModel.getName())) {
-            holder.a().setVisibility(View.INVISIBLE);
+            holder.getConvertView().setVisibility(View.INVISIBLE);
         } else
-            holder.a().setVisibility(View.VISIBLE);
+            holder.getConvertView().setVisibility(View.VISIBLE);
         try {
-            TextView tv = holder.a(R.id.room_update_date);
+            TextView tv = holder.getView(R.id.room_update_date);
             if (!TextUtils.isEmpty(roomModel.getLastVerifyDate())
                     || !TextUtils.isEmpty(roomModel.getVerifyAlarm())) {
                 if (!TextUtils.isEmpty(roomModel.getLastVerifyDate())) {
@@ -60,7 +60,7 @@ public class RoomListAdapter extends a_2<RoomModel> {
                 tv.setVisibility(View.INVISIBLE);
             }
             // This cast needs the selectlayout background to be a GradientDrawable.
-            GradientDrawable drawable = (GradientDrawable) holder.a(R.id.selectlayout).getBackground();
+            GradientDrawable drawable = (GradientDrawable) holder.getView(R.id.selectlayout).getBackground();
             String res = TextUtils.isEmpty(roomModel.getVerifyShowStyle()) ? "" : roomModel
                     .getVerifyShowStyle().toLowerCase();
             // The stroke is 3dp converted to pixels, for example 9px at a density of 3.0.

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
-import com.f.a.a.a_2;
-import com.f.a.a.c_2;
+import com.bumptech.glide.Glide;
+import com.zhy.adapter.abslistview.CommonAdapter;
+import com.zhy.adapter.abslistview.ViewHolder;
 import com.taltatec.fpm.DataMaps;
 import com.taltatec.fpm.bean.entity.v2.SjRoomRentHistoryEntity;
 import com.taltatec.fpm.core.R;
@@ -17,22 +17,22 @@ import java.util.List;
 /**
  * Lists earlier tenants of a room.
  */
-public class RoomRentHistoryListAdapter  extends a_2<SjRoomRentHistoryEntity.Data.Rows> {
+public class RoomRentHistoryListAdapter  extends CommonAdapter<SjRoomRentHistoryEntity.Data.Rows> {
     public RoomRentHistoryListAdapter(Context context, int layoutResId, List<SjRoomRentHistoryEntity.Data.Rows> data) {
         super(context, layoutResId, data);
     }
 
     @Override
-    protected void convert(c_2 holder, SjRoomRentHistoryEntity.Data.Rows item, int position) {
-        ImageView head_image = holder.a(R.id.image_head); //头像
-        TextView twName = holder.a(R.id.tv_name); //姓名
-        TextView twSex = holder.a(R.id.tv_sex); //性别
-        TextView twCertNo = holder.a(R.id.tv_certno); //证件号码
-        TextView twLeaveTime = holder.a(R.id.tv_leave_datetime); // 离开时间
-        TextView twTel = holder.a(R.id.tv_tel);//手机号码
+    protected void convert(ViewHolder holder, SjRoomRentHistoryEntity.Data.Rows item, int position) {
+        ImageView head_image = holder.getView(R.id.image_head); //头像
+        TextView twName = holder.getView(R.id.tv_name); //姓名
+        TextView twSex = holder.getView(R.id.tv_sex); //性别
+        TextView twCertNo = holder.getView(R.id.tv_certno); //证件号码
+        TextView twLeaveTime = holder.getView(R.id.tv_leave_datetime); // 离开时间
+        TextView twTel = holder.getView(R.id.tv_tel);//手机号码
 
         // getRentUser() is used without a null check, so a row without a rent user throws here.
-        l.c(mContext).a(item.getRentUser().getImgpath()).d(R.drawable.ic_photo_camera).e().a(head_image);
+        Glide.with(mContext).load(item.getRentUser().getImgpath()).error(R.drawable.ic_photo_camera).centerCrop().into(head_image);
         twSex.setText(DataMaps.getInstance().getSex(item.getRentUser().getSex()));
         twName.setText(toNotNull(item.getRentname()));
         // A null certificate number becomes "" before it is encoded.

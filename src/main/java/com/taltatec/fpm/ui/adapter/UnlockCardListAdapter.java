@@ -4,8 +4,8 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import com.f.a.a.a_2;
-import com.f.a.a.c_2;
+import com.zhy.adapter.abslistview.CommonAdapter;
+import com.zhy.adapter.abslistview.ViewHolder;
 import com.taltatec.fpm.bean.models.v1.IcCardModel;
 import com.taltatec.fpm.core.R;
 
@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Lists unlock cards; unregister and expiry update share one listener and details has its own.
  */
-public class UnlockCardListAdapter extends a_2<IcCardModel> {
+public class UnlockCardListAdapter extends CommonAdapter<IcCardModel> {
     private View.OnClickListener mMoreClickListener;
     private View.OnClickListener mDetailClickListener;
 
@@ -31,13 +31,13 @@ public class UnlockCardListAdapter extends a_2<IcCardModel> {
     }
 
     @Override
-    protected void convert(c_2 holder, IcCardModel bean, int position) {
-        TextView cardName = holder.a(R.id.card_name);
-        TextView cardSerial = holder.a(R.id.card_serial);
-        TextView cardAddress = holder.a(R.id.card_address);
-        TextView unregisterCard = holder.a(R.id.action_unregister_card);
-        TextView details = holder.a(R.id.action_details);
-        TextView tvActionUpdateExpire = holder.a(R.id.action_update_expire);
+    protected void convert(ViewHolder holder, IcCardModel bean, int position) {
+        TextView cardName = holder.getView(R.id.card_name);
+        TextView cardSerial = holder.getView(R.id.card_serial);
+        TextView cardAddress = holder.getView(R.id.card_address);
+        TextView unregisterCard = holder.getView(R.id.action_unregister_card);
+        TextView details = holder.getView(R.id.action_details);
+        TextView tvActionUpdateExpire = holder.getView(R.id.action_update_expire);
         cardName.setText(bean.getName());
         cardSerial.setText(bean.getCardSerial());
         cardAddress.setText(bean.getAddress());

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.f.a.a.a_2;
-import com.f.a.a.c_2;
+import com.zhy.adapter.abslistview.CommonAdapter;
+import com.zhy.adapter.abslistview.ViewHolder;
 import com.taltatec.fpm.bean.models.v1.UnlockRecordModel;
 import com.taltatec.fpm.core.R;
 
@@ -16,7 +16,7 @@ import java.util.List;
  * Each row shows one unlock record; the details view carries its row position as tag so one shared
  * listener can find the record.
  */
-public class UnlockRecordListAdapter extends a_2<UnlockRecordModel> {
+public class UnlockRecordListAdapter extends CommonAdapter<UnlockRecordModel> {
 
     private View.OnClickListener mDetailClickListener;
 
@@ -29,13 +29,13 @@ public class UnlockRecordListAdapter extends a_2<UnlockRecordModel> {
     }
 
     @Override
-    protected void convert(c_2 holder, UnlockRecordModel model, int position) {
+    protected void convert(ViewHolder holder, UnlockRecordModel model, int position) {
 
-        TextView cardNoTv = holder.a(R.id.card_name);
-        TextView addrTv = holder.a(R.id.address);
-        TextView timeTv = holder.a(R.id.unlock_time);
-        TextView detailsTv = holder.a(R.id.action_details);
-        TextView enterFlagTv = holder.a(R.id.enterFlag);
+        TextView cardNoTv = holder.getView(R.id.card_name);
+        TextView addrTv = holder.getView(R.id.address);
+        TextView timeTv = holder.getView(R.id.unlock_time);
+        TextView detailsTv = holder.getView(R.id.action_details);
+        TextView enterFlagTv = holder.getView(R.id.enterFlag);
 
 
         cardNoTv.setText(TextUtils.isEmpty(model.getName()) ? "" : model.getName());

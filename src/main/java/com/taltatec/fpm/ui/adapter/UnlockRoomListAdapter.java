@@ -3,8 +3,8 @@ package com.taltatec.fpm.ui.adapter;
 import android.content.Context;
 import android.widget.TextView;
 
-import com.f.a.a.a_2;
-import com.f.a.a.c_2;
+import com.zhy.adapter.abslistview.CommonAdapter;
+import com.zhy.adapter.abslistview.ViewHolder;
 import com.taltatec.fpm.bean.models.v1.RoomModel;
 import com.taltatec.fpm.core.R;
 
@@ -13,16 +13,16 @@ import java.util.List;
 /**
  * One row per room, showing only the formatted room name.
  */
-public class UnlockRoomListAdapter extends a_2<RoomModel> {
+public class UnlockRoomListAdapter extends CommonAdapter<RoomModel> {
 
     public UnlockRoomListAdapter(Context context, int layoutId, List<RoomModel> data) {
         super(context, layoutId, data);
     }
 
     @Override
-    protected void convert(c_2 holder, RoomModel model, int position) {
+    protected void convert(ViewHolder holder, RoomModel model, int position) {
 
-        TextView textView = holder.a(R.id.room_name);
+        TextView textView = holder.getView(R.id.room_name);
 
         // The name goes through the room_name_fmt resource, so wording and placement around it
         // come from that string.

@@ -324,14 +324,14 @@ public class AddCardCommitDialogFragment extends BaseNextStepDialogFragment impl
                 2, DIALOG_DURATION_SUCCESS);
         sweetAlertDialog1.setCancelable(true);
         sweetAlertDialog1.setCanceledOnTouchOutside(true);
-        sweetAlertDialog1.a(messageResult);
-        sweetAlertDialog1.b("");
-        sweetAlertDialog1.d(getString(R.string.close));
-        sweetAlertDialog1.a(false);
-        sweetAlertDialog1.b(new SweetAlertDialog.OnSweetClickListener() {
+        sweetAlertDialog1.setTitleText(messageResult);
+        sweetAlertDialog1.setContentText("");
+        sweetAlertDialog1.setConfirmText(getString(R.string.close));
+        sweetAlertDialog1.showCancelButton(false);
+        sweetAlertDialog1.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
             @Override
             public void onClick(SweetAlertDialog sweetAlertDialog) {
-                sweetAlertDialog.h();
+                sweetAlertDialog.dismissWithAnimation();
             }
         });
         // callCommited runs only after the success dialog is dismissed, whether by the close

@@ -24,8 +24,8 @@ import android.widget.TextView;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
-import com.cardreader.sdk.bluetooth.OnBluetoothListener;
-import com.cardreader.sdk.util.LogUtil;
+import com.reader.sdk.bt.OnBluetoothListener;
+import com.reader.sdk.utils.LogUtils;
 import com.taltatec.fpm.AppConfig;
 import com.taltatec.fpm.app.BaseDialogFragment;
 import com.taltatec.fpm.bean.entity.v2.SjOtherConfigEntity;
@@ -292,8 +292,8 @@ public class BluetoothReaderDialogFragment extends BaseDialogFragment implements
             startSearch();
             isFirst = false;
         }
-        if (!EventBus.getDefault().c(this)) {
-            EventBus.getDefault().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
 
@@ -302,8 +302,8 @@ public class BluetoothReaderDialogFragment extends BaseDialogFragment implements
     @Override
     public void onPause() {
         super.onPause();
-        if (EventBus.getDefault().c(this)) {
-            EventBus.getDefault().d(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         if (mBluetoothAdapter.isDiscovering()) {
             mBluetoothAdapter.cancelDiscovery();
@@ -314,7 +314,7 @@ public class BluetoothReaderDialogFragment extends BaseDialogFragment implements
 
         if (null != mReaderCheckAlertDialog) {
             try {
-                mReaderCheckAlertDialog.h();
+                mReaderCheckAlertDialog.dismissWithAnimation();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -379,7 +379,7 @@ public class BluetoothReaderDialogFragment extends BaseDialogFragment implements
                 BluetoothDevice bluetoothDevice = (BluetoothDevice) iterator.next();
                 try {
                     boolean result = removeDevice(bluetoothDevice);
-                    LogUtil.debug("removeDevice result " + result);
+                    LogUtils.debug("removeDevice result " + result);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -621,14 +621,14 @@ public class BluetoothReaderDialogFragment extends BaseDialogFragment implements
         mReaderCheckAlertDialog = new SweetAlertDialog(getActivity(), 1);
         mReaderCheckAlertDialog.setCancelable(true);
         mReaderCheckAlertDialog.setCanceledOnTouchOutside(true);
-        mReaderCheckAlertDialog.a(getString(R.string.alert_title));
-        mReaderCheckAlertDialog.b(msg);
-        mReaderCheckAlertDialog.d(getString(R.string.close));
-        mReaderCheckAlertDialog.a(false);
-        mReaderCheckAlertDialog.b(new SweetAlertDialog.OnSweetClickListener() {
+        mReaderCheckAlertDialog.setTitleText(getString(R.string.alert_title));
+        mReaderCheckAlertDialog.setContentText(msg);
+        mReaderCheckAlertDialog.setConfirmText(getString(R.string.close));
+        mReaderCheckAlertDialog.showCancelButton(false);
+        mReaderCheckAlertDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
             @Override
             public void onClick(SweetAlertDialog sweetAlertDialog) {
-                sweetAlertDialog.h();
+                sweetAlertDialog.dismissWithAnimation();
             }
         });
         mReaderCheckAlertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -672,21 +672,21 @@ public class BluetoothReaderDialogFragment extends BaseDialogFragment implements
                 switch (state) {
                     case BluetoothDevice.BOND_NONE:        //没有配对
                         setProgressDialog(false, null);
-                        LogUtil.info("没有配对");
+                        LogUtils.info("没有配对");
                         break;
                     case BluetoothDevice.BOND_BONDING:    //正在配对
                         setProgressDialog(true, "正在配对");
-                        LogUtil.info("正在配对");
+                        LogUtils.info("正在配对");
                         break;
                     case BluetoothDevice.BOND_BONDED:        //完成配对
                         setProgressDialog(false, null);
-                        LogUtil.info("完成配对");
+                        LogUtils.info("完成配对");
                         startConnect(device);
                         break;
                 }
             } else if (BluetoothDevice.ACTION_PAIRING_REQUEST
                     .equals(action)) {
-                LogUtil.info("配对请求");
+                LogUtils.info("配对请求");
             }
         }
     };

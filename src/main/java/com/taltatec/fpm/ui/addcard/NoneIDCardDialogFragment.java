@@ -18,9 +18,9 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.flyco.dialog.a.a_2;
-import com.flyco.dialog.b.b_2;
-import com.flyco.dialog.d.d_2;
+import com.flyco.dialog.entity.DialogMenuItem;
+import com.flyco.dialog.listener.OnOperItemClickL;
+import com.flyco.dialog.widget.NormalListDialog;
 import com.taltatec.fpm.Constants;
 import com.taltatec.fpm.app.BaseNextStepDialogFragment;
 import com.taltatec.fpm.bean.SjBeanConverter;
@@ -43,8 +43,9 @@ import com.taltatec.fpm.utils.SystemUtils;
 import com.lanvomex.pictureselector.PictureBean;
 import com.lanvomex.pictureselector.PictureSelector;
 
-import f.a.a.c_2;
-import f.a.a.g;
+import top.zibin.luban.CompressionPredicate;
+import top.zibin.luban.Luban;
+import top.zibin.luban.OnCompressListener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -63,7 +64,7 @@ public class NoneIDCardDialogFragment extends BaseNextStepDialogFragment impleme
 
     private String mHeadImagePath;
 
-    private final ArrayList<a_2> itemArrayList = new ArrayList<>();
+    private final ArrayList<DialogMenuItem> itemArrayList = new ArrayList<>();
 
     private GuestAddRequestJsonEntity mJsonEntity;
 
@@ -313,22 +314,22 @@ public class NoneIDCardDialogFragment extends BaseNextStepDialogFragment impleme
         // itemArrayList is shared by the sex and nation lists; it is rebuilt before each dialog,
         // so the item click reads the entries of the list on screen.
         itemArrayList.clear();
-        itemArrayList.add(new a_2(getString(R.string.sex_man), Constants.ITEM_ICON_RESID));
-        itemArrayList.add(new a_2(getString(R.string.sex_woman), Constants.ITEM_ICON_RESID));
+        itemArrayList.add(new DialogMenuItem(getString(R.string.sex_man), Constants.ITEM_ICON_RESID));
+        itemArrayList.add(new DialogMenuItem(getString(R.string.sex_woman), Constants.ITEM_ICON_RESID));
 
-        final d_2 dialog = new d_2(getActivity(), itemArrayList);
-        dialog.a(getString(R.string.sex));
-        dialog.b(getResources().getColor(R.color.taltatec_fpm_colorPrimaryLight));
-        dialog.a(getResources().getColor(R.color.sj_white));
+        final NormalListDialog dialog = new NormalListDialog(getActivity(), itemArrayList);
+        dialog.title(getString(R.string.sex));
+        dialog.titleBgColor(getResources().getColor(R.color.taltatec_fpm_colorPrimaryLight));
+        dialog.titleTextColor(getResources().getColor(R.color.sj_white));
 
-        dialog.c(Gravity.CENTER);
-        dialog.d(getResources().getColor(R.color.sj_white));
+        dialog.itemGravity(Gravity.CENTER);
+        dialog.lvBgColor(getResources().getColor(R.color.sj_white));
 
-        dialog.a(new b_2() {
+        dialog.setOnOperItemClickL(new OnOperItemClickL() {
             @Override
             public void onOperItemClick(AdapterView<?> parent, View view, int position, long id) {
-                a_2 item = itemArrayList.get(position);
-                getTextView(R.id.sex).setText(item.a);
+                DialogMenuItem item = itemArrayList.get(position);
+                getTextView(R.id.sex).setText(item.operName);
                 dialog.dismiss();
             }
         });
@@ -362,22 +363,22 @@ public class NoneIDCardDialogFragment extends BaseNextStepDialogFragment impleme
 
         itemArrayList.clear();
         for (String aNation : nation) {
-            itemArrayList.add(new a_2(aNation, Constants.ITEM_ICON_RESID));
+            itemArrayList.add(new DialogMenuItem(aNation, Constants.ITEM_ICON_RESID));
         }
 
-        final d_2 dialog = new d_2(getActivity(), itemArrayList);
-        dialog.a(getString(R.string.nation));
-        dialog.b(getResources().getColor(R.color.taltatec_fpm_colorPrimaryLight));
-        dialog.a(getResources().getColor(R.color.sj_white));
+        final NormalListDialog dialog = new NormalListDialog(getActivity(), itemArrayList);
+        dialog.title(getString(R.string.nation));
+        dialog.titleBgColor(getResources().getColor(R.color.taltatec_fpm_colorPrimaryLight));
+        dialog.titleTextColor(getResources().getColor(R.color.sj_white));
 
-        dialog.c(Gravity.CENTER);
-        dialog.d(getResources().getColor(R.color.sj_white));
+        dialog.itemGravity(Gravity.CENTER);
+        dialog.lvBgColor(getResources().getColor(R.color.sj_white));
 
-        dialog.a(new b_2() {
+        dialog.setOnOperItemClickL(new OnOperItemClickL() {
             @Override
             public void onOperItemClick(AdapterView<?> parent, View view, int position, long id) {
-                a_2 item = itemArrayList.get(position);
-                getTextView(R.id.nation).setText(item.a);
+                DialogMenuItem item = itemArrayList.get(position);
+                getTextView(R.id.nation).setText(item.operName);
                 dialog.dismiss();
             }
         });
@@ -446,12 +447,12 @@ public class NoneIDCardDialogFragment extends BaseNextStepDialogFragment impleme
     }
 
     private void resizePicture(final String photoPath, String path) {
-        g.a(getActivity())
-                .a(photoPath)
-                .b(path)
-                .a(true)
-                .b(1024)
-                .a(new c_2() {
+        Luban.with(getActivity())
+                .load(photoPath)
+                .setTargetDir(path)
+                .setFocusAlpha(true)
+                .ignoreBy(1024)
+                .filter(new CompressionPredicate() {
                     @Override
                     public boolean apply(String path) {
                         // Only non-empty paths that don't end in ".gif" are compressed; other
@@ -459,7 +460,7 @@ public class NoneIDCardDialogFragment extends BaseNextStepDialogFragment impleme
                         return !(TextUtils.isEmpty(path) || path.toLowerCase().endsWith(".gif"));
                     }
                 })
-                .a(new f.a.a.h() {
+                .setCompressListener(new OnCompressListener() {
                     @Override
                     public void onStart() {
                         setProgressDialog(true, getString(R.string.image_processing));
@@ -483,7 +484,7 @@ public class NoneIDCardDialogFragment extends BaseNextStepDialogFragment impleme
                         // gets a head image and an OCR attempt from the full-size file.
                         setPhotoToEntityCache(photoPath);
                     }
-                }).a();
+                }).launch();
     }
 
     private void setParseIdCard(String idCard) {

@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.reader.idcard.IdCardItem;
+import com.reader.sdk.IDCardInfo;
 import com.taltatec.fpm.App;
 import com.taltatec.fpm.app.BaseNextStepDialogFragment;
 import com.taltatec.fpm.bean.entity.v1.GuestAddRequestJsonEntity;
@@ -56,7 +56,7 @@ public class ReadIDCardDialogFragment extends BaseNextStepDialogFragment impleme
      **/
     private static final int HANDLER_WHAT_READ_ID_CARD = 1;
     private BluetoothCardReaderManager mBtReaderManager;
-    private IdCardItem mIDCardItem;
+    private IDCardInfo mIDCardItem;
 
     private HttpAddGuestIcCardRequest mHttpCommitRequest;
 
@@ -304,7 +304,7 @@ public class ReadIDCardDialogFragment extends BaseNextStepDialogFragment impleme
                 if (state == 0) {
                     mBtReaderManager.setIDCardReadListener(new BluetoothCardReaderManager.IDCardReadListener() {
                         @Override
-                        public void onRead(IdCardItem idCardItem) {
+                        public void onRead(IDCardInfo idCardItem) {
                             setProgressDialog(false, "");
 
                             // Invalid card serial: retry reading after a delay

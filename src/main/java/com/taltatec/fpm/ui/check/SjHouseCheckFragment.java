@@ -86,7 +86,7 @@ public class SjHouseCheckFragment extends BaseDialogFragment implements View.OnC
         mListView = (ListView) mRootView.findViewById(R.id.id_list_view);
         mPtrLayout = (PtrClassicFrameLayout) mRootView.findViewById(R.id.search_ptr_layout);
         mPtrLayout.setHeaderView(new MyPtrRefresher(getActivity()));
-        mPtrLayout.a(new MyPtrHandler(getActivity(), mPtrLayout));
+        mPtrLayout.addPtrUIHandler(new MyPtrHandler(getActivity(), mPtrLayout));
         mPtrLayout.setMode(PtrFrameLayout.Mode.LOAD_MORE);
     }
 
@@ -117,7 +117,7 @@ public class SjHouseCheckFragment extends BaseDialogFragment implements View.OnC
         // touched.
         if (isKill()) return;
 
-        mPtrLayout.d();
+        mPtrLayout.refreshComplete();
 
     }
 

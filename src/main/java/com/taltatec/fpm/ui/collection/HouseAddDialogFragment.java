@@ -13,11 +13,11 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import com.f.c.a.b.f_2;
-import com.f.c.a.b_2;
-import com.f.c.a.f.h;
-import com.flyco.dialog.a.a_2;
-import com.flyco.dialog.d.d_2;
+import com.zhy.http.okhttp.callback.StringCallback;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.request.RequestCall;
+import com.flyco.dialog.entity.DialogMenuItem;
+import com.flyco.dialog.widget.NormalListDialog;
 import com.google.zxing.WriterException;
 import com.google.zxing.client.sjnet.CaptureFragmentDialog;
 import com.google.zxing.client.sjnet.OnScanResultListener;
@@ -35,7 +35,7 @@ import com.taltatec.fpm.utils.StandardAddressParser;
 
 import java.util.ArrayList;
 
-import okhttp3.e_2;
+import okhttp3.Call;
 
 @Deprecated
 public class HouseAddDialogFragment extends BaseDialogFragment implements View.OnClickListener{
@@ -43,7 +43,7 @@ public class HouseAddDialogFragment extends BaseDialogFragment implements View.O
     private View mRootView;
     private Toolbar mToolbar;
 
-    private h mQueryRequestCall;
+    private RequestCall mQueryRequestCall;
     //解析出的地址信息
     private StandardAddressModel mStandardAddressModel;
     //系统二维码代码的路径
@@ -58,7 +58,7 @@ public class HouseAddDialogFragment extends BaseDialogFragment implements View.O
      * chosen label back by position. So a listener only gets the right item while its own dialog's
      * entries are the current contents.
      */
-    private final ArrayList<a_2> itemArrayList = new ArrayList<>();
+    private final ArrayList<DialogMenuItem> itemArrayList = new ArrayList<>();
 
 
     @Nullable
@@ -109,7 +109,7 @@ public class HouseAddDialogFragment extends BaseDialogFragment implements View.O
         }
         if (mQueryRequestCall != null) {
             try {
-                mQueryRequestCall.e();
+                mQueryRequestCall.cancel();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -231,13 +231,13 @@ public class HouseAddDialogFragment extends BaseDialogFragment implements View.O
 
         // The running call is kept in a field so that onDestroyView can cancel it. Both callbacks
         // then cancel it and clear the field once a result arrives.
-        mQueryRequestCall = b_2.d()
-                .a(finalUrl)
-                .a();
-        mQueryRequestCall.b(new f_2() {
+        mQueryRequestCall = OkHttpUtils.get()
+                .url(finalUrl)
+                .build();
+        mQueryRequestCall.execute(new StringCallback() {
             @Override
-            public void onError(e_2 call, Exception e, int id) {
-                mQueryRequestCall.e();
+            public void onError(Call call, Exception e, int id) {
+                mQueryRequestCall.cancel();
                 mQueryRequestCall = null;
             }
 
@@ -254,7 +254,7 @@ public class HouseAddDialogFragment extends BaseDialogFragment implements View.O
                     mAddressCodeUrl = finalUrl;
                 }
 
-                mQueryRequestCall.e();
+                mQueryRequestCall.cancel();
                 mQueryRequestCall = null;
             }
         });
@@ -268,21 +268,21 @@ public class HouseAddDialogFragment extends BaseDialogFragment implements View.O
 
     private void onClickZhenJianLeixing(View v) {
         itemArrayList.clear();
-        itemArrayList.add(new a_2("居民身份证", ITEM_ICON_RESID));
+        itemArrayList.add(new DialogMenuItem("居民身份证", ITEM_ICON_RESID));
 
-        final d_2 dialog = new d_2(getActivity(), itemArrayList);
-        dialog.a("证件类型");
-        dialog.b(getResources().getColor(R.color.taltatec_fpm_colorPrimaryLight));
-        dialog.a(getResources().getColor(R.color.sj_white));
-        dialog.c(Gravity.CENTER);
-        dialog.d(getResources().getColor(R.color.sj_white));
-        dialog.a(new com.flyco.dialog.b.b_2() {
+        final NormalListDialog dialog = new NormalListDialog(getActivity(), itemArrayList);
+        dialog.title("证件类型");
+        dialog.titleBgColor(getResources().getColor(R.color.taltatec_fpm_colorPrimaryLight));
+        dialog.titleTextColor(getResources().getColor(R.color.sj_white));
+        dialog.itemGravity(Gravity.CENTER);
+        dialog.lvBgColor(getResources().getColor(R.color.sj_white));
+        dialog.setOnOperItemClickL(new OnOperItemClickL() {
             @Override
             public void onOperItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The position indexes the shared list, which still holds this dialog's entries
                 // while the dialog is open.
-                a_2 model = itemArrayList.get(position);
-                getTextView(R.id.btn_cj_zheng_jian_leixing).setText(model.a);
+                DialogMenuItem model = itemArrayList.get(position);
+                getTextView(R.id.btn_cj_zheng_jian_leixing).setText(model.operName);
                 dialog.dismiss();
             }
         });
@@ -291,23 +291,23 @@ public class HouseAddDialogFragment extends BaseDialogFragment implements View.O
 
     private void onClickXianZhuang(View v) {
         itemArrayList.clear();
-        itemArrayList.add(new a_2("自用", ITEM_ICON_RESID));
-        itemArrayList.add(new a_2("租用", ITEM_ICON_RESID));
-        itemArrayList.add(new a_2("借用", ITEM_ICON_RESID));
-        itemArrayList.add(new a_2("自/租", ITEM_ICON_RESID));
-        itemArrayList.add(new a_2("闲置", ITEM_ICON_RESID));
+        itemArrayList.add(new DialogMenuItem("自用", ITEM_ICON_RESID));
+        itemArrayList.add(new DialogMenuItem("租用", ITEM_ICON_RESID));
+        itemArrayList.add(new DialogMenuItem("借用", ITEM_ICON_RESID));
+        itemArrayList.add(new DialogMenuItem("自/租", ITEM_ICON_RESID));
+        itemArrayList.add(new DialogMenuItem("闲置", ITEM_ICON_RESID));
 
-        final d_2 dialog = new d_2(getActivity(), itemArrayList);
-        dialog.a("房屋现状");
-        dialog.b(getResources().getColor(R.color.taltatec_fpm_colorPrimaryLight));
-        dialog.a(getResources().getColor(R.color.sj_white));
-        dialog.c(Gravity.CENTER);
-        dialog.d(getResources().getColor(R.color.sj_white));
-        dialog.a(new com.flyco.dialog.b.b_2() {
+        final NormalListDialog dialog = new NormalListDialog(getActivity(), itemArrayList);
+        dialog.title("房屋现状");
+        dialog.titleBgColor(getResources().getColor(R.color.taltatec_fpm_colorPrimaryLight));
+        dialog.titleTextColor(getResources().getColor(R.color.sj_white));
+        dialog.itemGravity(Gravity.CENTER);
+        dialog.lvBgColor(getResources().getColor(R.color.sj_white));
+        dialog.setOnOperItemClickL(new OnOperItemClickL() {
             @Override
             public void onOperItemClick(AdapterView<?> parent, View view, int position, long id) {
-                a_2 model = itemArrayList.get(position);
-                getTextView(R.id.btn_cj_house_xianzhuang).setText(model.a);
+                DialogMenuItem model = itemArrayList.get(position);
+                getTextView(R.id.btn_cj_house_xianzhuang).setText(model.operName);
                 dialog.dismiss();
             }
         });
@@ -316,22 +316,22 @@ public class HouseAddDialogFragment extends BaseDialogFragment implements View.O
 
     private void onClickHouseType(View v) {
         itemArrayList.clear();
-        itemArrayList.add(new a_2("楼房", ITEM_ICON_RESID));
-        itemArrayList.add(new a_2("别墅", ITEM_ICON_RESID));
-        itemArrayList.add(new a_2("平房", ITEM_ICON_RESID));
-        itemArrayList.add(new a_2("其他", ITEM_ICON_RESID));
+        itemArrayList.add(new DialogMenuItem("楼房", ITEM_ICON_RESID));
+        itemArrayList.add(new DialogMenuItem("别墅", ITEM_ICON_RESID));
+        itemArrayList.add(new DialogMenuItem("平房", ITEM_ICON_RESID));
+        itemArrayList.add(new DialogMenuItem("其他", ITEM_ICON_RESID));
 
-        final d_2 dialog = new d_2(getActivity(), itemArrayList);
-        dialog.a("房屋类别");
-        dialog.b(getResources().getColor(R.color.taltatec_fpm_colorPrimaryLight));
-        dialog.a(getResources().getColor(R.color.sj_white));
-        dialog.c(Gravity.CENTER);
-        dialog.d(getResources().getColor(R.color.sj_white));
-        dialog.a(new com.flyco.dialog.b.b_2() {
+        final NormalListDialog dialog = new NormalListDialog(getActivity(), itemArrayList);
+        dialog.title("房屋类别");
+        dialog.titleBgColor(getResources().getColor(R.color.taltatec_fpm_colorPrimaryLight));
+        dialog.titleTextColor(getResources().getColor(R.color.sj_white));
+        dialog.itemGravity(Gravity.CENTER);
+        dialog.lvBgColor(getResources().getColor(R.color.sj_white));
+        dialog.setOnOperItemClickL(new OnOperItemClickL() {
             @Override
             public void onOperItemClick(AdapterView<?> parent, View view, int position, long id) {
-                a_2 model = itemArrayList.get(position);
-                getTextView(R.id.btn_cj_house_leibie).setText(model.a);
+                DialogMenuItem model = itemArrayList.get(position);
+                getTextView(R.id.btn_cj_house_leibie).setText(model.operName);
                 dialog.dismiss();
             }
         });
@@ -340,23 +340,23 @@ public class HouseAddDialogFragment extends BaseDialogFragment implements View.O
 
     private void onClickHouseYongTu(View v) {
         itemArrayList.clear();
-        itemArrayList.add(new a_2("居住", ITEM_ICON_RESID));
-        itemArrayList.add(new a_2("商用", ITEM_ICON_RESID));
-        itemArrayList.add(new a_2("仓储", ITEM_ICON_RESID));
-        itemArrayList.add(new a_2("办公", ITEM_ICON_RESID));
-        itemArrayList.add(new a_2("其他", ITEM_ICON_RESID));
+        itemArrayList.add(new DialogMenuItem("居住", ITEM_ICON_RESID));
+        itemArrayList.add(new DialogMenuItem("商用", ITEM_ICON_RESID));
+        itemArrayList.add(new DialogMenuItem("仓储", ITEM_ICON_RESID));
+        itemArrayList.add(new DialogMenuItem("办公", ITEM_ICON_RESID));
+        itemArrayList.add(new DialogMenuItem("其他", ITEM_ICON_RESID));
 
-        final d_2 dialog = new d_2(getActivity(), itemArrayList);
-        dialog.a("房屋用途");
-        dialog.b(getResources().getColor(R.color.taltatec_fpm_colorPrimaryLight));
-        dialog.a(getResources().getColor(R.color.sj_white));
-        dialog.c(Gravity.CENTER);
-        dialog.d(getResources().getColor(R.color.sj_white));
-        dialog.a(new com.flyco.dialog.b.b_2() {
+        final NormalListDialog dialog = new NormalListDialog(getActivity(), itemArrayList);
+        dialog.title("房屋用途");
+        dialog.titleBgColor(getResources().getColor(R.color.taltatec_fpm_colorPrimaryLight));
+        dialog.titleTextColor(getResources().getColor(R.color.sj_white));
+        dialog.itemGravity(Gravity.CENTER);
+        dialog.lvBgColor(getResources().getColor(R.color.sj_white));
+        dialog.setOnOperItemClickL(new OnOperItemClickL() {
             @Override
             public void onOperItemClick(AdapterView<?> parent, View view, int position, long id) {
-                a_2 model = itemArrayList.get(position);
-                getTextView(R.id.btn_cj_house_yongtu).setText(model.a);
+                DialogMenuItem model = itemArrayList.get(position);
+                getTextView(R.id.btn_cj_house_yongtu).setText(model.operName);
                 dialog.dismiss();
             }
         });
@@ -365,20 +365,20 @@ public class HouseAddDialogFragment extends BaseDialogFragment implements View.O
 
     private void onClickHouseChuZhu(View v) {
         itemArrayList.clear();
-        itemArrayList.add(new a_2("是", ITEM_ICON_RESID));
-        itemArrayList.add(new a_2("否", ITEM_ICON_RESID));
+        itemArrayList.add(new DialogMenuItem("是", ITEM_ICON_RESID));
+        itemArrayList.add(new DialogMenuItem("否", ITEM_ICON_RESID));
 
-        final d_2 dialog = new d_2(getActivity(), itemArrayList);
-        dialog.a("是否出租房屋");
-        dialog.b(getResources().getColor(R.color.taltatec_fpm_colorPrimaryLight));
-        dialog.a(getResources().getColor(R.color.sj_white));
-        dialog.c(Gravity.CENTER);
-        dialog.d(getResources().getColor(R.color.sj_white));
-        dialog.a(new com.flyco.dialog.b.b_2() {
+        final NormalListDialog dialog = new NormalListDialog(getActivity(), itemArrayList);
+        dialog.title("是否出租房屋");
+        dialog.titleBgColor(getResources().getColor(R.color.taltatec_fpm_colorPrimaryLight));
+        dialog.titleTextColor(getResources().getColor(R.color.sj_white));
+        dialog.itemGravity(Gravity.CENTER);
+        dialog.lvBgColor(getResources().getColor(R.color.sj_white));
+        dialog.setOnOperItemClickL(new OnOperItemClickL() {
             @Override
             public void onOperItemClick(AdapterView<?> parent, View view, int position, long id) {
-                a_2 model = itemArrayList.get(position);
-                getTextView(R.id.btn_cj_house_chuzuwu).setText(model.a);
+                DialogMenuItem model = itemArrayList.get(position);
+                getTextView(R.id.btn_cj_house_chuzuwu).setText(model.operName);
                 dialog.dismiss();
             }
         });
@@ -387,21 +387,21 @@ public class HouseAddDialogFragment extends BaseDialogFragment implements View.O
 
     private void onClickHouseXingZhi(View v) {
         itemArrayList.clear();
-        itemArrayList.add(new a_2("单位、集体", ITEM_ICON_RESID));
-        itemArrayList.add(new a_2("个人", ITEM_ICON_RESID));
-        itemArrayList.add(new a_2("其他", ITEM_ICON_RESID));
+        itemArrayList.add(new DialogMenuItem("单位、集体", ITEM_ICON_RESID));
+        itemArrayList.add(new DialogMenuItem("个人", ITEM_ICON_RESID));
+        itemArrayList.add(new DialogMenuItem("其他", ITEM_ICON_RESID));
 
-        final d_2 dialog = new d_2(getActivity(), itemArrayList);
-        dialog.a("房屋性质");
-        dialog.b(getResources().getColor(R.color.taltatec_fpm_colorPrimaryLight));
-        dialog.a(getResources().getColor(R.color.sj_white));
-        dialog.c(Gravity.CENTER);
-        dialog.d(getResources().getColor(R.color.sj_white));
-        dialog.a(new com.flyco.dialog.b.b_2() {
+        final NormalListDialog dialog = new NormalListDialog(getActivity(), itemArrayList);
+        dialog.title("房屋性质");
+        dialog.titleBgColor(getResources().getColor(R.color.taltatec_fpm_colorPrimaryLight));
+        dialog.titleTextColor(getResources().getColor(R.color.sj_white));
+        dialog.itemGravity(Gravity.CENTER);
+        dialog.lvBgColor(getResources().getColor(R.color.sj_white));
+        dialog.setOnOperItemClickL(new OnOperItemClickL() {
             @Override
             public void onOperItemClick(AdapterView<?> parent, View view, int position, long id) {
-                a_2 model = itemArrayList.get(position);
-                getTextView(R.id.btn_cj_house_xingzhi).setText(model.a);
+                DialogMenuItem model = itemArrayList.get(position);
+                getTextView(R.id.btn_cj_house_xingzhi).setText(model.operName);
                 dialog.dismiss();
             }
         });

@@ -16,9 +16,9 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.net.http.client.callback.StringCallback;
-import com.net.http.client.HttpClientUtils;
-import com.net.http.client.request.RequestCall;
+import com.zhy.http.okhttp.callback.StringCallback;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.request.RequestCall;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.google.zxing.WriterException;
@@ -27,7 +27,7 @@ import com.google.zxing.client.sjnet.OnScanResultListener;
 import com.taltatec.fpm.DataMaps;
 import com.taltatec.fpm.app.BaseAlertBuilder;
 import com.taltatec.fpm.app.BaseDialogFragment;
-import com.taltatec.fpm.bean.entity.v1.SjResponseEntity;
+import com.taltatec.fpm.bean.entity.v2.SjResponseEntity;
 import com.taltatec.fpm.bean.entity.v2.SjCommunityListEntity;
 import com.taltatec.fpm.bean.entity.v2.SjHouseAddEntity;
 import com.taltatec.fpm.bean.entity.v2.SjUserEntity;
@@ -392,7 +392,7 @@ public class SjHouseAddDialogFragmentNew extends BaseDialogFragment implements V
         {
             return;
         }
-        mGetAddrInfoRequestCall = HttpClientUtils.get().url(finalUrl).build();
+        mGetAddrInfoRequestCall = OkHttpUtils.get().url(finalUrl).build();
         mGetAddrInfoRequestCall.execute(new StringCallback()
         {
             @Override

@@ -27,7 +27,7 @@ import com.google.zxing.client.sjnet.OnScanResultListener;
 import com.taltatec.fpm.DataMaps;
 import com.taltatec.fpm.app.BaseAlertBuilder;
 import com.taltatec.fpm.app.BaseDialogFragment;
-import com.taltatec.fpm.bean.entity.v1.SjResponseEntity;
+import com.taltatec.fpm.bean.entity.v2.SjResponseEntity;
 import com.taltatec.fpm.bean.entity.v2.SjCommunityListEntity;
 import com.taltatec.fpm.bean.entity.v2.SjRoomAddEntity;
 import com.taltatec.fpm.bean.entity.v2.SjUserEntity;

@@ -2,7 +2,7 @@ package com.taltatec.fpm.ui.collection;
 
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.taltatec.fpm.App;
 import com.taltatec.fpm.DataMaps;
 import com.taltatec.fpm.app.BaseNextStepDialogFragment;
-import com.taltatec.fpm.bean.entity.v1.SjResponseEntity;
+import com.taltatec.fpm.bean.entity.v2.SjResponseEntity;
 import com.taltatec.fpm.bean.entity.v2.SjUserAddEntity;
 import com.taltatec.fpm.core.R;
 import com.taltatec.fpm.http.OnHttpRequestListener;
@@ -47,9 +47,9 @@ public class SjUserAddCommitDialogFragment extends BaseNextStepDialogFragment im
 
     private OnUserAddRequestListener mOnUserAddRequestListener;
 
-    @ag
+    @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @ag ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         // The view is inflated once and reused, so the fields found on it keep their state when
         // the view is recreated.
         if (mRootView == null) {
@@ -60,7 +60,7 @@ public class SjUserAddCommitDialogFragment extends BaseNextStepDialogFragment im
     }
 
     @Override
-    public void onActivityCreated(@ag Bundle savedInstanceState) {
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
         // Order matters: the views must exist before listeners and the toolbar are bound, and the

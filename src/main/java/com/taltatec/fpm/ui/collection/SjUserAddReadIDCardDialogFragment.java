@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.reader.idcard.IDCardItem;
+import com.reader.sdk.IDCardInfo;
 import com.taltatec.fpm.App;
 import com.taltatec.fpm.DataMaps;
 import com.taltatec.fpm.app.BaseNextStepDialogFragment;
@@ -41,11 +41,11 @@ public class SjUserAddReadIDCardDialogFragment extends BaseNextStepDialogFragmen
     private BluetoothCardReaderManager mBtReaderManager;
     private ButtonDoubleClickUtil mButtonUtils;
     private SjUserAddEntity mEntity;
-    private IDCardItem   mIDCardItem;
+    private IDCardInfo   mIDCardItem;
 
-    @ag
+    @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @ag ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         // The view is inflated once and reused when the dialog's view is recreated.
         if (mRootView == null) {
             mRootView = inflater.inflate(R.layout.user_add_id_card, container, false);
@@ -55,7 +55,7 @@ public class SjUserAddReadIDCardDialogFragment extends BaseNextStepDialogFragmen
     }
 
     @Override
-    public void onActivityCreated(@ag Bundle savedInstanceState) {
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
         initVariables();
@@ -185,11 +185,11 @@ public class SjUserAddReadIDCardDialogFragment extends BaseNextStepDialogFragmen
                     // 必须先设置 读取身份证监听器， 以便在服务连接成功后执行读卡操作
                     mBtReaderManager.setIDCardReadListener(new BluetoothCardReaderManager.IDCardReadListener() {
                         @Override
-                        public void onRead(IDCardItem idCardItem) {
+                        public void onRead(IDCardInfo idCardItem) {
                             setProgressDialog(false, "");
                             // A card read with an invalid DN is not accepted. It is read again
                             // after 1 s, but only if the reader is still connected.
-                            if (!SystemUtils.checkIdCardDnVaild(idCardItem.dn)) {
+                            if (!SystemUtils.checkIdCardDnVaild(idCardItem.idCardSerial)) {
                                 mHandler.sendEmptyMessageDelayed(HANDLER_WHAT_READ_ID_CARD, 1000);
                                 return;
                             }
@@ -218,7 +218,7 @@ public class SjUserAddReadIDCardDialogFragment extends BaseNextStepDialogFragmen
      * A valid card fills the entity, updates the view and goes straight on to save and the next
      * step. If saving fails, the step stays here.
      */
-    private void setNewFoundIDCard(IDCardItem i) {
+    private void setNewFoundIDCard(IDCardInfo i) {
         mIDCardItem = i;
         packEntity();
         refreshData();
@@ -233,20 +233,20 @@ public class SjUserAddReadIDCardDialogFragment extends BaseNextStepDialogFragmen
         // Nationality and certificate type are always set to fixed values here, whatever the card
         // holds.
         user.setNationality("CHN");
-        user.setBirthday(mIDCardItem.birthday);
+        user.setBirthday(mIDCardItem.birthDate);
         user.setAddress(mIDCardItem.address);
         user.setCertno(mIDCardItem.idNumber);
         // Spaces are removed from the DN before it is stored as certmac.
-        user.setCertmac(SystemUtils.removeSpace(mIDCardItem.dn));
-        user.setEffected_time(mIDCardItem.effectedDate);
-        user.setExpired_time(mIDCardItem.expiredDate);
-        user.setIssuedat(mIDCardItem.issuedAt);
+        user.setCertmac(SystemUtils.removeSpace(mIDCardItem.idCardSerial));
+        user.setEffected_time(mIDCardItem.validStart);
+        user.setExpired_time(mIDCardItem.validEnd);
+        user.setIssuedat(mIDCardItem.issuingAuthority);
         user.setCerttype("SFZ");
         mEntity.setUser(user);
 
         // Without a card photo, any earlier small photo is kept in the entity.
-        if (mIDCardItem.photo != null) {
-            mEntity.getBase64ImgVo().setSmallzp(BitmapUtils.bitmapToBase64String(mIDCardItem.photo));
+        if (mIDCardItem.headPhoto != null) {
+            mEntity.getBase64ImgVo().setSmallzp(BitmapUtils.bitmapToBase64String(mIDCardItem.headPhoto));
         }
     }
 

@@ -5,9 +5,9 @@ import android.graphics.Bitmap;
 import android.support.annotation.NonNull;
 import android.view.View;
 
-import com.bumptech.glide.g.a.c_2;
-import com.bumptech.glide.g.b.j;
-import com.bumptech.glide.l;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.Glide;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.taltatec.fpm.app.BaseDialog;
@@ -24,13 +24,13 @@ public class GlideScaleImageDialog extends BaseDialog {
         setContentView(R.layout.dialog_scale_image_show);
         // The placeholder and error images are the same empty picture; the viewer is set up only
         // once the bitmap arrives.
-        l.c(context).a(url).j().b(R.drawable.empty_pic).d(R.drawable.empty_pic).g().b(new j<Bitmap>() {
+        Glide.with(context).load(url).asBitmap().placeholder(R.drawable.empty_pic).error(R.drawable.empty_pic).dontAnimate().into(new SimpleTarget<Bitmap>() {
             @Override
-            public void onResourceReady(Bitmap resource, c_2< ? super Bitmap > glideAnimation) {
+            public void onResourceReady(Bitmap resource, GlideAnimation< ? super Bitmap > glideAnimation) {
                 try {
                     // Failing to build the source or set up the viewer closes the dialog instead
                     // of showing a half-set-up view.
-                    mImageSource = ImageSource.a(resource);
+                    mImageSource = ImageSource.bitmap(resource);
                     init();
                 } catch (Exception ex) {
                     ex.printStackTrace();

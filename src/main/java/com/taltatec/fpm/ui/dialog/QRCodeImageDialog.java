@@ -35,7 +35,7 @@ public class QRCodeImageDialog extends BaseDialog {
         super(context, R.style.dialog_style);
         setContentView(R.layout.dialog_qrcode_image_show);
         try {
-            mImageSource = ImageSource.a(bitmap);
+            mImageSource = ImageSource.bitmap(bitmap);
             init();
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -54,8 +54,8 @@ public class QRCodeImageDialog extends BaseDialog {
         super(context, R.style.dialog_style);
         setContentView(R.layout.dialog_qrcode_image_show);
         try {
-            // The string is handed to ImageSource.b as a location, not as the image's content.
-            mImageSource = ImageSource.b(imageUrl);
+            // The string is handed to ImageSource.uri as a location, not as the image's content.
+            mImageSource = ImageSource.uri(imageUrl);
             init();
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -28,7 +28,7 @@ public class ScaleImageDialog extends BaseDialog {
         super(context, R.style.style_dialog_fullscreen);
         setContentView(R.layout.dialog_scale_image_show);
         try {
-            mImageSource = ImageSource.a(bitmap);
+            mImageSource = ImageSource.bitmap(bitmap);
             init();
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -46,7 +46,7 @@ public class ScaleImageDialog extends BaseDialog {
         super(context, R.style.style_dialog_fullscreen);
         setContentView(R.layout.dialog_scale_image_show);
         try {
-            mImageSource = ImageSource.b(imageUrl);
+            mImageSource = ImageSource.uri(imageUrl);
             init();
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.f.c.a.f.h;
+import com.zhy.http.okhttp.request.RequestCall;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.taltatec.fpm.App;
@@ -123,7 +123,7 @@ public class GuestDetailDialogFragment extends BaseDialogFragment implements Vie
         }
         if (mRequestCall != null) {
             try {
-                mRequestCall.e();
+                mRequestCall.cancel();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -637,7 +637,7 @@ public class GuestDetailDialogFragment extends BaseDialogFragment implements Vie
         protected void onCancelled() {
             try {
                 if (mRequestCall != null) {
-                    mRequestCall.e();
+                    mRequestCall.cancel();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -653,7 +653,7 @@ public class GuestDetailDialogFragment extends BaseDialogFragment implements Vie
                 // The call is stored in the shared field before it runs so that onPause or
                 // onCancelled can abort it mid-flight through e().
                 mRequestCall = HttpRequest.getUpdateGuestRequestCall(model.getId(), model.getMobile(), model.getCommunityId(), tokenType, accessToken);
-                okhttp3.Response response = mRequestCall.d();
+                okhttp3.Response response = mRequestCall.execute();
                 if (response.code() == 200) {
                     mResult = new Gson().fromJson(response.body().string(), new TypeToken<JsonEntity>() {
                     }.getType());
@@ -667,7 +667,7 @@ public class GuestDetailDialogFragment extends BaseDialogFragment implements Vie
             } finally {
                 // onPause may already have cancelled and cleared the call
                 if (mRequestCall != null) {
-                    mRequestCall.e();
+                    mRequestCall.cancel();
                 }
             }
             return false;
@@ -729,8 +729,8 @@ public class GuestDetailDialogFragment extends BaseDialogFragment implements Vie
         if(AppConfig.isPlatformV2()) {
             Glide.with(getActivity())
                     .load(mGuestDetailModel.getHeadImg())
-                    .d(R.drawable.ic_photo_camera)
-                    .e()
+                    .error(R.drawable.ic_photo_camera)
+                    .centerCrop()
                     .into(headImageView);
         } else {
             Bitmap bitmap = BitmapUtils.base64StringToBitmap(mGuestDetailModel.getHeadImg());
@@ -745,8 +745,8 @@ public class GuestDetailDialogFragment extends BaseDialogFragment implements Vie
         if(AppConfig.isPlatformV2()) {
             Glide.with(getActivity())
                     .load(mGuestDetailModel.getZJJP())
-                    .d(R.drawable.ic_photo_camera)
-                    .e()
+                    .error(R.drawable.ic_photo_camera)
+                    .centerCrop()
                     .into(lastPhotoView);
             // Tapping the last photo to retake it is enabled only when the user has rent-photo
             // permission and the data is editable; otherwise the listener is removed and the edit
@@ -898,7 +898,7 @@ public class GuestDetailDialogFragment extends BaseDialogFragment implements Vie
     private SjRentDetailsEntity mSjRentDetailsEntity;
 
     private String mGuestId;
-    private h mRequestCall;
+    private RequestCall mRequestCall;
     private UpdateGuestTask mUpdateGuestTask;
     private HttpRentUpdateRequest mHttpRentUpdateRequest;
     private HttpGetRentsDetailsRequest mHttpGetRentsDetailsRequest;

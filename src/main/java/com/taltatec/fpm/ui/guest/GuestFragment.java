@@ -16,9 +16,9 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import com.flyco.dialog.a.a_2;
-import com.flyco.dialog.b.b_2;
-import com.flyco.dialog.d.d_2;
+import com.flyco.dialog.entity.DialogMenuItem;
+import com.flyco.dialog.listener.OnOperItemClickL;
+import com.flyco.dialog.widget.NormalListDialog;
 import com.google.zxing.WriterException;
 import com.taltatec.fpm.App;
 import com.taltatec.fpm.AppConfig;
@@ -59,7 +59,7 @@ import com.taltatec.fpm.utils.DateTimeUtils;
 import com.taltatec.fpm.utils.StringUtils;
 import com.taltatec.fpm.utils.SystemUtils;
 
-import e.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -71,7 +71,7 @@ public class GuestFragment extends BaseDialogFragment {
 	public static final String ROOM_ID = "room_id";
 	public static final String ADDRESS = "address";
 
-	private final ArrayList<a_2> mRentVerfiyItems = new ArrayList<>();
+	private final ArrayList<DialogMenuItem> mRentVerfiyItems = new ArrayList<>();
 
 	private View mRootView;
 
@@ -128,8 +128,8 @@ public class GuestFragment extends BaseDialogFragment {
 		initLoadData();
 		// The check stops the same instance from being added twice when the activity is recreated.
 		// It is removed in onDestroy.
-		if (!c_2.a().c(this)) {
-			c_2.a().a(this);
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
 		}
 	}
 
@@ -147,8 +147,8 @@ public class GuestFragment extends BaseDialogFragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		if (c_2.a().c(this)) {
-			c_2.a().d(this);
+		if (EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().unregister(this);
 		}
 	}
 
@@ -542,28 +542,28 @@ public class GuestFragment extends BaseDialogFragment {
 		mRentVerfiyItems.clear();
 		String[] rentverfiy = getResources().getStringArray(R.array.rent_verfiy);
 		for (String text : rentverfiy) {
-			mRentVerfiyItems.add(new a_2(text, -1));
+			mRentVerfiyItems.add(new DialogMenuItem(text, -1));
 		}
-		d_2 dialog = new d_2(getActivity(), mRentVerfiyItems);
-		dialog.a(getString(R.string.sj_rent_verfiy_title));
-		dialog.b(getResources().getColor(R.color.taltatec_fpm_colorPrimaryLight));
-		dialog.a(getResources().getColor(R.color.sj_white));
-		dialog.c(Gravity.CENTER);
-		dialog.d(getResources().getColor(R.color.sj_white));
-		dialog.a(new b_2() {
+		NormalListDialog dialog = new NormalListDialog(getActivity(), mRentVerfiyItems);
+		dialog.title(getString(R.string.sj_rent_verfiy_title));
+		dialog.titleBgColor(getResources().getColor(R.color.taltatec_fpm_colorPrimaryLight));
+		dialog.titleTextColor(getResources().getColor(R.color.sj_white));
+		dialog.itemGravity(Gravity.CENTER);
+		dialog.lvBgColor(getResources().getColor(R.color.sj_white));
+		dialog.setOnOperItemClickL(new OnOperItemClickL() {
 			@Override
 			public void onOperItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				a_2 item = mRentVerfiyItems.get(position);
+				DialogMenuItem item = mRentVerfiyItems.get(position);
 				// The rent id is read at the moment of the tap, from the row selected when the
 				// dialog opened.
 				String rentId = mListAdapter.getItem(mSelectPosition).getId();
 				// The choice is matched by its displayed text against string resources. "Normal"
 				// sends status 2 and "not meeting" sends status 3. Any other item only closes the
 				// dialog.
-				if (getString(R.string.sj_rent_verfiy_normal).equals(item.a)) {
+				if (getString(R.string.sj_rent_verfiy_normal).equals(item.operName)) {
 					requestRentVerfiy(rentId, 2);
-				} else if (getString(R.string.sj_rent_verfiy_not_meeting).equals(item.a)) {
+				} else if (getString(R.string.sj_rent_verfiy_not_meeting).equals(item.operName)) {
 					requestRentVerfiy(rentId, 3);
 				}
 				dialog.dismiss();

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 
-import com.f.c.a.f.h;
+import com.zhy.http.okhttp.request.RequestCall;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.taltatec.fpm.App;
@@ -52,7 +52,7 @@ public class TenantListFragment extends BaseDialogFragment {
 
     private UserInfo mUserInfo;
     private TaltaTecAuthorizationUtils mAuthManager;
-    private h mRequestCall;
+    private RequestCall mRequestCall;
 
     @Nullable
     @Override
@@ -88,7 +88,7 @@ public class TenantListFragment extends BaseDialogFragment {
         }
 
         if (mRequestCall != null) {
-            mRequestCall.e();
+            mRequestCall.cancel();
             mRequestCall = null;
         }
     }
@@ -215,7 +215,7 @@ public class TenantListFragment extends BaseDialogFragment {
             try
             {
                 if (mRequestCall != null) {
-                    mRequestCall.e();
+                    mRequestCall.cancel();
                 }
             }
             catch (Exception e) {
@@ -232,7 +232,7 @@ public class TenantListFragment extends BaseDialogFragment {
             try {
                 mRequestCall = HttpRequest.getGuestListByCommIdRequestCall(commId, tokenType, accessToken);
 
-                Response response = mRequestCall.d();
+                Response response = mRequestCall.execute();
                 int statusCode = response.code();
                 // Only HTTP 200 is parsed. Any other status or exception returns false, and the
                 // user sees a network error toast.

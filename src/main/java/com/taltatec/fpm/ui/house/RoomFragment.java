@@ -421,7 +421,7 @@ public class RoomFragment extends BaseDialogFragment implements View.OnClickList
                 if (isKill())
                     return;
 
-                mPtrClassicFrameLayout.d();
+                mPtrClassicFrameLayout.refreshComplete();
 
                 if (object instanceof RoomJsonEntity) {
                     // The list is cleared and refilled with only this response's page, so paging
@@ -450,7 +450,7 @@ public class RoomFragment extends BaseDialogFragment implements View.OnClickList
                 if (isKill())
                     return;
 
-                mPtrClassicFrameLayout.d();
+                mPtrClassicFrameLayout.refreshComplete();
 
                 showToast(getString(R.string.network_error));
             }
@@ -462,7 +462,7 @@ public class RoomFragment extends BaseDialogFragment implements View.OnClickList
                 if (isKill())
                     return;
 
-                mPtrClassicFrameLayout.d();
+                mPtrClassicFrameLayout.refreshComplete();
 
                 showToast(getString(R.string.network_error));
             }

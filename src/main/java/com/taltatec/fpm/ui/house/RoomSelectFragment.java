@@ -316,7 +316,7 @@ public class RoomSelectFragment extends BaseDialogFragment implements View.OnCli
                 if (isKill()) {
                     return;
                 }
-                mPtrClassicFrameLayout.d();
+                mPtrClassicFrameLayout.refreshComplete();
                 showToast(getString(R.string.network_error));
             }
 
@@ -326,7 +326,7 @@ public class RoomSelectFragment extends BaseDialogFragment implements View.OnCli
                 if (isKill()) {
                     return;
                 }
-                mPtrClassicFrameLayout.d();
+                mPtrClassicFrameLayout.refreshComplete();
                 showToast(getString(R.string.network_error));
             }
 
@@ -336,7 +336,7 @@ public class RoomSelectFragment extends BaseDialogFragment implements View.OnCli
                 if (isKill()) {
                     return;
                 }
-                mPtrClassicFrameLayout.d();
+                mPtrClassicFrameLayout.refreshComplete();
                 if (object instanceof RoomJsonEntity) {
                     // A successful reply replaces the whole list with the returned page rather
                     // than appending to it.

@@ -19,6 +19,7 @@ import com.taltatec.fpm.bean.entity.v1.DeviceStateCountJsonEntity;
 import com.taltatec.fpm.bean.entity.v1.DeviceStateCountRequestEntity;
 import com.taltatec.fpm.bean.models.v1.CommunityModel;
 import com.taltatec.fpm.core.R;
+import com.taltatec.fpm.ui.statistics.v1.UnlockDevicesStateListFragment;
 import com.taltatec.fpm.http.OnHttpRequestListener;
 import com.taltatec.fpm.http.v1.HttpGetCommunityRootListRequest;
 import com.taltatec.fpm.http.v1.HttpGetDeviceStateCountRequest;

@@ -336,7 +336,7 @@ public class GuestCountDialogFragment extends BaseDialogFragment implements View
 
         mChart.setData(getPieData(count, total));
 
-        mChart.a(0.0f, 0);
+        mChart.highlightValue(0.0f, 0);
 
         mChart.invalidate();
 
@@ -345,12 +345,12 @@ public class GuestCountDialogFragment extends BaseDialogFragment implements View
         l.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
         l.setOrientation(Legend.LegendOrientation.HORIZONTAL);
         l.setForm(Legend.LegendForm.SQUARE);
-        l.a(15f);
-        l.c(7f);
-        l.d(5f);
-        l.l(14f);
+        l.setFormSize(15f);
+        l.setXEntrySpace(7f);
+        l.setYEntrySpace(5f);
+        l.setTextSize(14f);
 
-        mChart.a(500, 500);
+        mChart.animateXY(500, 500);
     }
 
     /**
@@ -376,15 +376,15 @@ public class GuestCountDialogFragment extends BaseDialogFragment implements View
         colors.add(Color.rgb(205, 205, 205));
 
         PieDataSet dataSet = new PieDataSet(entries, "");
-        dataSet.a(5f);
-        dataSet.a(colors);
+        dataSet.setSliceSpace(5f);
+        dataSet.setColors(colors);
 
         // densityDpi / 160 converts dp to pixels. At 480 dpi the factor is 3.0, so 5 dp becomes 15
         // px.
         final float density = getResources().getDisplayMetrics().densityDpi / 160.0f;
-        dataSet.f(density * 5f);
+        dataSet.setSelectionShift(density * 5f);
 
-        dataSet.b(PieDataSet.ValuePosition.INSIDE_SLICE);
+        dataSet.setYValuePosition(PieDataSet.ValuePosition.INSIDE_SLICE);
 
         PieData pieData = new PieData(dataSet);
         pieData.setValueFormatter(new PercentFormatter(new PieChart(getActivity())));

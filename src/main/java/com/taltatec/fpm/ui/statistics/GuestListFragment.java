@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 
-import com.f.c.a.f.h;
+import com.zhy.http.okhttp.request.RequestCall;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.taltatec.fpm.App;
@@ -44,7 +44,7 @@ public class GuestListFragment extends BaseDialogFragment {
     private GetGuestListTask mGetGuestListTask;
     private TaltaTecAuthorizationUtils mAuthManager;
     private UserInfo mUserInfo;
-    private h mRequestCall;
+    private RequestCall mRequestCall;
     private Toolbar mToolbar;
     private ButtonDoubleClickUtil mButtonClick;
     private AdapterView.OnItemClickListener mOnItemClickListener = new AdapterView.OnItemClickListener() {
@@ -119,7 +119,7 @@ public class GuestListFragment extends BaseDialogFragment {
             mGetGuestListTask = null;
         }
         if (mRequestCall != null) {
-            mRequestCall.e();
+            mRequestCall.cancel();
             mRequestCall = null;
         }
     }
@@ -232,7 +232,7 @@ public class GuestListFragment extends BaseDialogFragment {
         protected void onCancelled() {
             try {
                 if (mRequestCall != null)
-                    mRequestCall.e();
+                    mRequestCall.cancel();
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
@@ -249,7 +249,7 @@ public class GuestListFragment extends BaseDialogFragment {
                 mRequestCall = HttpRequest.getGuestStatisticDetailCall(requestEntity
                         , tokenType
                         , accessToken);
-                okhttp3.Response response = mRequestCall.d();
+                okhttp3.Response response = mRequestCall.execute();
                 // Only HTTP 200 counts as success; any other status or any exception is reported
                 // as a network error.
                 if (response.code() == 200) {

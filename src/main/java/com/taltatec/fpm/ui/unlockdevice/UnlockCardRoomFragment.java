@@ -241,7 +241,7 @@ public class UnlockCardRoomFragment extends BaseDialogFragment implements View.O
                     return;
                 }
 
-                mPtrClassicFrameLayout.d();
+                mPtrClassicFrameLayout.refreshComplete();
 
                 if (body instanceof RoomJsonEntity) {
                     RoomJsonEntity entity = (RoomJsonEntity) body;
@@ -271,7 +271,7 @@ public class UnlockCardRoomFragment extends BaseDialogFragment implements View.O
                 if (isKill()) {
                     return;
                 }
-                mPtrClassicFrameLayout.d();
+                mPtrClassicFrameLayout.refreshComplete();
                 showToast(getString(R.string.network_error));
             }
 
@@ -281,7 +281,7 @@ public class UnlockCardRoomFragment extends BaseDialogFragment implements View.O
                 if (isKill()) {
                     return;
                 }
-                mPtrClassicFrameLayout.d();
+                mPtrClassicFrameLayout.refreshComplete();
                 showToast(getString(R.string.network_error));
             }
         });

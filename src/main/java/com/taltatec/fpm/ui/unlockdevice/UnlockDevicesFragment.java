@@ -13,8 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.f.a.a.a_2;
-import com.f.c.a.f.h;
+import com.zhy.adapter.abslistview.CommonAdapter;
+import com.zhy.http.okhttp.request.RequestCall;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.taltatec.fpm.App;
@@ -52,7 +52,7 @@ public class UnlockDevicesFragment extends BaseDialogFragment {
 
 	private TaltaTecAuthorizationUtils mAuthManager;
 
-	private h mRequestCall;
+	private RequestCall mRequestCall;
 	private int mCurPage;
 
 	private BaseProgressDialog mProgressDialog;
@@ -99,7 +99,7 @@ public class UnlockDevicesFragment extends BaseDialogFragment {
 		// Cancels the shared HTTP call, which may belong to either the list or the unlock task,
 		// since both write to this field.
 		if (mRequestCall != null) {
-			mRequestCall.e();
+			mRequestCall.cancel();
 			mRequestCall = null;
 		}
 	}
@@ -222,7 +222,7 @@ public class UnlockDevicesFragment extends BaseDialogFragment {
 			try {
 				// Stored in the fragment field so onPause can cancel the call from the UI thread.
 				mRequestCall = HttpRequest.getDeviceRequestCall(uid, page, tokenType, accessToken);
-				okhttp3.Response responeEntity = mRequestCall.d();
+				okhttp3.Response responeEntity = mRequestCall.execute();
 				if (responeEntity.code() == 200) {
 					mResponeData = new Gson().fromJson(responeEntity.body().string(), new TypeToken<DeviceJsonEntity>() {
 					}.getType());
@@ -261,17 +261,17 @@ public class UnlockDevicesFragment extends BaseDialogFragment {
 		}
 	}
 
-	private class DeviceListAdapter extends a_2<DeviceModel> {
+	private class DeviceListAdapter extends CommonAdapter<DeviceModel> {
 
 		public DeviceListAdapter(Context context, int layoutResId, List<DeviceModel> data) {
 			super(context, layoutResId, data);
 		}
 
 		@Override
-		protected void convert(com.f.a.a.c_2 viewHolder, DeviceModel item, int position) {
+		protected void convert(com.zhy.adapter.abslistview.ViewHolder viewHolder, DeviceModel item, int position) {
 
-			TextView deviceName = (TextView) viewHolder.a(R.id.device_name);
-			TextView unlockBtn = (TextView) viewHolder.a(R.id.device_unlock);
+			TextView deviceName = (TextView) viewHolder.getView(R.id.device_name);
+			TextView unlockBtn = (TextView) viewHolder.getView(R.id.device_unlock);
 
 			// Ids starting with P or H, in any case, pick the indoor or outdoor label; other ids
 			// show the name followed by the raw id.
@@ -358,7 +358,7 @@ public class UnlockDevicesFragment extends BaseDialogFragment {
 		protected void onCancelled() {
 			try {
 				if (mRequestCall != null) {
-					mRequestCall.e();
+					mRequestCall.cancel();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -374,7 +374,7 @@ public class UnlockDevicesFragment extends BaseDialogFragment {
 
 			try {
 				mRequestCall = HttpRequest.getUnLockRequestCall(deviceId, tokenType, accessToken);
-				okhttp3.Response responeEntity = mRequestCall.d();
+				okhttp3.Response responeEntity = mRequestCall.execute();
 				if (responeEntity.code() == 200) {
 					mResponeData = new Gson().fromJson(responeEntity.body().string(), JsonEntity.class);
 					return "000".equals(mResponeData.getCode());

@@ -6,10 +6,10 @@ import android.widget.AbsListView;
 import android.widget.ScrollView;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.b_2;
-import in.srain.cube.views.ptr.e_2;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrHandler2;
 
-public abstract class MyPtrDefaultHandler extends b_2 implements e_2 {
+public abstract class MyPtrDefaultHandler extends PtrDefaultHandler implements PtrHandler2 {
 
     /**
      * Despite the name, this checks whether the view can still scroll toward its top (negative

@@ -12,13 +12,13 @@ import android.widget.TextView;
 import com.taltatec.fpm.core.R;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.a.a_2;
-import in.srain.cube.views.ptr.f_2;
+import in.srain.cube.views.ptr.indicator.PtrIndicator;
+import in.srain.cube.views.ptr.PtrUIHandler;
 
 /**
  * Header UI callbacks that swap the tip text and spin the icon during a refresh.
  */
-public class MyPtrHandler implements f_2 {
+public class MyPtrHandler implements PtrUIHandler {
 
     private Context context;
 
@@ -62,6 +62,6 @@ public class MyPtrHandler implements f_2 {
     }
 
     @Override
-    public void onUIPositionChange(PtrFrameLayout frame, boolean isUnderTouch, byte status, a_2 ptrIndicator) {
+    public void onUIPositionChange(PtrFrameLayout frame, boolean isUnderTouch, byte status, PtrIndicator ptrIndicator) {
     }
 }

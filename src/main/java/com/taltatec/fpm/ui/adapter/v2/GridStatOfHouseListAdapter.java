@@ -3,8 +3,8 @@ package com.taltatec.fpm.ui.adapter.v2;
 import android.content.Context;
 import android.widget.TextView;
 
-import com.f.a.a.a_2;
-import com.f.a.a.c_2;
+import com.zhy.adapter.abslistview.CommonAdapter;
+import com.zhy.adapter.abslistview.ViewHolder;
 import com.taltatec.fpm.bean.entity.v2.SjGridHouseStatisticsCountEntity;
 import com.taltatec.fpm.core.R;
 
@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Rows of per-house collection statistics; the three counts share one format string.
  */
-public class GridStatOfHouseListAdapter extends a_2<SjGridHouseStatisticsCountEntity.Data.Rows> {
+public class GridStatOfHouseListAdapter extends CommonAdapter<SjGridHouseStatisticsCountEntity.Data.Rows> {
 
     public GridStatOfHouseListAdapter(Context context, int layoutId, List<SjGridHouseStatisticsCountEntity.Data.Rows> data) {
         super(context, layoutId, data);
@@ -29,13 +29,13 @@ public class GridStatOfHouseListAdapter extends a_2<SjGridHouseStatisticsCountEn
     }
 
     @Override
-    protected void convert(c_2 holder, SjGridHouseStatisticsCountEntity.Data.Rows item, int position) {
+    protected void convert(ViewHolder holder, SjGridHouseStatisticsCountEntity.Data.Rows item, int position) {
 
-        TextView addressTv = holder.a(R.id.tv_address);
-        TextView ownerTv = holder.a(R.id.tv_owner);
-        TextView collTotalTv = holder.a(R.id.tv_coll_total);
-        TextView collCountTv = holder.a(R.id.tv_owner_coll_count);
-        TextView checkCountTv = holder.a(R.id.tv_owner_chk_count);
+        TextView addressTv = holder.getView(R.id.tv_address);
+        TextView ownerTv = holder.getView(R.id.tv_owner);
+        TextView collTotalTv = holder.getView(R.id.tv_coll_total);
+        TextView collCountTv = holder.getView(R.id.tv_owner_coll_count);
+        TextView checkCountTv = holder.getView(R.id.tv_owner_chk_count);
 
         addressTv.setText(item.getHouseName());
         // A null owner name or phone is formatted as the word "null".

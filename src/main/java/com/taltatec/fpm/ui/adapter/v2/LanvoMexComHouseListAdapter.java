@@ -3,14 +3,14 @@ package com.taltatec.fpm.ui.adapter.v2;
 import android.content.Context;
 import android.widget.TextView;
 
-import com.f.a.a.a_2;
-import com.f.a.a.c_2;
+import com.zhy.adapter.abslistview.CommonAdapter;
+import com.zhy.adapter.abslistview.ViewHolder;
 import com.taltatec.fpm.bean.models.v2.LanvoMexComHouseModel;
 import com.taltatec.fpm.core.R;
 
 import java.util.List;
 
-public class LanvoMexComHouseListAdapter extends a_2<LanvoMexComHouseModel> {
+public class LanvoMexComHouseListAdapter extends CommonAdapter<LanvoMexComHouseModel> {
     /**
      * Holds the context passed to the constructor for formatting the user count.
      */
@@ -22,9 +22,9 @@ public class LanvoMexComHouseListAdapter extends a_2<LanvoMexComHouseModel> {
     }
 
     @Override
-    protected void convert(c_2 holder, LanvoMexComHouseModel item, int position) {
-        TextView tvHouseName = (TextView) holder.a(R.id.tv_house_name);
-        TextView tvUserCount = (TextView) holder.a(R.id.tv_telcom_user_count);
+    protected void convert(ViewHolder holder, LanvoMexComHouseModel item, int position) {
+        TextView tvHouseName = (TextView) holder.getView(R.id.tv_house_name);
+        TextView tvUserCount = (TextView) holder.getView(R.id.tv_telcom_user_count);
         tvHouseName.setText(item.getFullName());
         // The count goes through telcom_active_user_fmt, whose placeholder must match
         // getNetUserCount()'s type.

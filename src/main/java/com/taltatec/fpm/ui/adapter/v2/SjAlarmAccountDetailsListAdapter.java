@@ -6,9 +6,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
-import com.f.a.a.a_2;
-import com.f.a.a.c_2;
+import com.bumptech.glide.Glide;
+import com.zhy.adapter.abslistview.CommonAdapter;
+import com.zhy.adapter.abslistview.ViewHolder;
 import com.taltatec.fpm.bean.entity.v2.SjAlarmDetailsAccountEntity;
 import com.taltatec.fpm.core.R;
 import com.taltatec.fpm.utils.StringUtils;
@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * 账户操作记录列表
  */
-public class SjAlarmAccountDetailsListAdapter extends a_2<SjAlarmDetailsAccountEntity.Data.Rows> {
+public class SjAlarmAccountDetailsListAdapter extends CommonAdapter<SjAlarmDetailsAccountEntity.Data.Rows> {
 
     /**
      * Account alarm rows; buttons and image share one listener and carry the row position in their
@@ -35,18 +35,18 @@ public class SjAlarmAccountDetailsListAdapter extends a_2<SjAlarmDetailsAccountE
     }
 
     @Override
-    protected void convert(c_2 holder, SjAlarmDetailsAccountEntity.Data.Rows item, int position) {
+    protected void convert(ViewHolder holder, SjAlarmDetailsAccountEntity.Data.Rows item, int position) {
 
-        TextView tvAccount = holder.a(R.id.account);
-        TextView tvHouseName = holder.a(R.id.house_name);
-        TextView tvDateTime = holder.a(R.id.date_time);
-        TextView tvRentName = holder.a(R.id.rent_name);
-        TextView tvRentPhone = holder.a(R.id.rent_telphone);
-        TextView tvAlarmType = holder.a(R.id.alarm_type);
+        TextView tvAccount = holder.getView(R.id.account);
+        TextView tvHouseName = holder.getView(R.id.house_name);
+        TextView tvDateTime = holder.getView(R.id.date_time);
+        TextView tvRentName = holder.getView(R.id.rent_name);
+        TextView tvRentPhone = holder.getView(R.id.rent_telphone);
+        TextView tvAlarmType = holder.getView(R.id.alarm_type);
 
-        ImageView imageView = holder.a(R.id.btn_image);
-        TextView tvOptDeal = holder.a(R.id.btn_opt_deal);
-        TextView tvOptFalseAlarm = holder.a(R.id.btn_opt_false_alarm);
+        ImageView imageView = holder.getView(R.id.btn_image);
+        TextView tvOptDeal = holder.getView(R.id.btn_opt_deal);
+        TextView tvOptFalseAlarm = holder.getView(R.id.btn_opt_false_alarm);
 
         String alarmTypeDetails = "";  //报警详情类型
         /**
@@ -91,11 +91,11 @@ public class SjAlarmAccountDetailsListAdapter extends a_2<SjAlarmDetailsAccountE
                 tvRentPhone.setText(String.format(
                         mContext.getResources().getString(R.string.sj_alarm_rent_telphone_fmt),
                         StringUtils.getNoneNullString(item.getSjRentRelaVo().getRentUser().getTelPhone())));
-                l.c(mContext)
-                        .a(item.getSjRentRelaVo().getRentUser().getImgpath())
-                        .d(R.drawable.empty_pic)
-                        .e()
-                        .a(imageView);
+                Glide.with(mContext)
+                        .load(item.getSjRentRelaVo().getRentUser().getImgpath())
+                        .error(R.drawable.empty_pic)
+                        .centerCrop()
+                        .into(imageView);
             }
         }
 

@@ -5,9 +5,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
-import com.f.a.a.a_2;
-import com.f.a.a.c_2;
+import com.bumptech.glide.Glide;
+import com.zhy.adapter.abslistview.CommonAdapter;
+import com.zhy.adapter.abslistview.ViewHolder;
 import com.taltatec.fpm.bean.entity.v2.SjAlarmCertFaceDetailsEntity;
 import com.taltatec.fpm.core.R;
 
@@ -17,7 +17,7 @@ import java.util.List;
  * Rows pairing a cert photo with a face photo and their similarity; both images send click and
  * long click with the row position.
  */
-public class SjAlarmCertFaceDetailsListAdapter extends a_2<SjAlarmCertFaceDetailsEntity.Data.Rows> {
+public class SjAlarmCertFaceDetailsListAdapter extends CommonAdapter<SjAlarmCertFaceDetailsEntity.Data.Rows> {
 
     private View.OnClickListener mOnClickListener;
     private View.OnLongClickListener mOnLongClickListener;
@@ -35,15 +35,15 @@ public class SjAlarmCertFaceDetailsListAdapter extends a_2<SjAlarmCertFaceDetail
     }
 
     @Override
-    protected void convert(c_2 holder, SjAlarmCertFaceDetailsEntity.Data.Rows item, int position) {
+    protected void convert(ViewHolder holder, SjAlarmCertFaceDetailsEntity.Data.Rows item, int position) {
 
-        TextView tvHouseName = holder.a(R.id.house_name);
-        TextView tvRentName = holder.a(R.id.rent_name);
-        TextView tvRentPhone = holder.a(R.id.rent_telphone);
-        TextView tvSimilarity = holder.a(R.id.similarity);
+        TextView tvHouseName = holder.getView(R.id.house_name);
+        TextView tvRentName = holder.getView(R.id.rent_name);
+        TextView tvRentPhone = holder.getView(R.id.rent_telphone);
+        TextView tvSimilarity = holder.getView(R.id.similarity);
 
-        ImageView imageViewCert = holder.a(R.id.btn_image_cert);
-        ImageView imageViewFace = holder.a(R.id.btn_image_face);
+        ImageView imageViewCert = holder.getView(R.id.btn_image_cert);
+        ImageView imageViewFace = holder.getView(R.id.btn_image_face);
 
         tvHouseName.setText(String.format(
                 tvHouseName.getResources().getString(R.string.sj_alarm_house_fmt),
@@ -62,24 +62,24 @@ public class SjAlarmCertFaceDetailsListAdapter extends a_2<SjAlarmCertFaceDetail
                 item.getRentUser().getParResult() + ""));
         // empty_pic is given both through b(...) and d(...), and the image is cleared before
         // loading.
-        l.c(mContext)
-                .a(item.getRentUser().getSimgpath())
-                .j()
-                .g()
-                .b(R.drawable.empty_pic)
-                .d(R.drawable.empty_pic)
-                .a(imageViewCert);
+        Glide.with(mContext)
+                .load(item.getRentUser().getSimgpath())
+                .asBitmap()
+                .dontAnimate()
+                .placeholder(R.drawable.empty_pic)
+                .error(R.drawable.empty_pic)
+                .into(imageViewCert);
         // The position sits under a key so a listener shared by both images can find the row.
         imageViewCert.setTag(R.id.alarm_item_position, position);
         imageViewCert.setClickable(true);
         imageViewCert.setLongClickable(true);
-        l.c(mContext)
-                .a(item.getRentUser().getImgpath())
-                .j()
-                .g()
-                .b(R.drawable.empty_pic)
-                .d(R.drawable.empty_pic)
-                .a(imageViewFace);
+        Glide.with(mContext)
+                .load(item.getRentUser().getImgpath())
+                .asBitmap()
+                .dontAnimate()
+                .placeholder(R.drawable.empty_pic)
+                .error(R.drawable.empty_pic)
+                .into(imageViewFace);
         imageViewFace.setTag(R.id.alarm_item_position, position);
         imageViewFace.setClickable(true);
         imageViewFace.setLongClickable(true);

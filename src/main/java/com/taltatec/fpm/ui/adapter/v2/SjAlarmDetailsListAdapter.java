@@ -5,9 +5,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
-import com.f.a.a.a_2;
-import com.f.a.a.c_2;
+import com.bumptech.glide.Glide;
+import com.zhy.adapter.abslistview.CommonAdapter;
+import com.zhy.adapter.abslistview.ViewHolder;
 import com.taltatec.fpm.bean.entity.v2.SjAlarmDetailsEntity;
 import com.taltatec.fpm.core.R;
 
@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * 报警详情列表
  */
-public class SjAlarmDetailsListAdapter extends a_2<SjAlarmDetailsEntity.DataBean.RowsBean> {
+public class SjAlarmDetailsListAdapter extends CommonAdapter<SjAlarmDetailsEntity.DataBean.RowsBean> {
 
     /**
      * Alarm detail rows; admin users get the police action layout and a status line, others get
@@ -36,15 +36,15 @@ public class SjAlarmDetailsListAdapter extends a_2<SjAlarmDetailsEntity.DataBean
     }
 
     @Override
-    protected void convert(c_2 holder, SjAlarmDetailsEntity.DataBean.RowsBean item, int position) {
+    protected void convert(ViewHolder holder, SjAlarmDetailsEntity.DataBean.RowsBean item, int position) {
 
-        TextView tvHouseName = holder.a(R.id.house_name);
-        TextView tvDateTime = holder.a(R.id.date_time);
-        TextView tvCount = holder.a(R.id.count);
-        TextView tvOptNotCollected = holder.a(R.id.btn_opt_not_collected);
-        TextView tvOptFalseAlarm = holder.a(R.id.btn_opt_false_alarm);
-        ImageView imageView = holder.a(R.id.btn_image);
-        TextView tvCollectedFlag = holder.a(R.id.tv_collected_flag);
+        TextView tvHouseName = holder.getView(R.id.house_name);
+        TextView tvDateTime = holder.getView(R.id.date_time);
+        TextView tvCount = holder.getView(R.id.count);
+        TextView tvOptNotCollected = holder.getView(R.id.btn_opt_not_collected);
+        TextView tvOptFalseAlarm = holder.getView(R.id.btn_opt_false_alarm);
+        ImageView imageView = holder.getView(R.id.btn_image);
+        TextView tvCollectedFlag = holder.getView(R.id.tv_collected_flag);
         tvHouseName.setText(String.format(
                 tvHouseName.getResources().getString(R.string.sj_alarm_from_house_fmt),
                 item.getCommName(),
@@ -63,13 +63,13 @@ public class SjAlarmDetailsListAdapter extends a_2<SjAlarmDetailsEntity.DataBean
         tvOptFalseAlarm.setTag(position);
 
         //设置操作描述
-        setOptStatusText(tvCollectedFlag, holder.a(R.id.owner_opt_layout), holder.a(R.id.police_opt_layout), item.getOptStatus());
+        setOptStatusText(tvCollectedFlag, holder.getView(R.id.owner_opt_layout), holder.getView(R.id.police_opt_layout), item.getOptStatus());
 
-        l.c(mContext)
-                .a(item.getImgPath())
-                .d(R.drawable.empty_pic)
-                .e()
-                .a(imageView);
+        Glide.with(mContext)
+                .load(item.getImgPath())
+                .error(R.drawable.empty_pic)
+                .centerCrop()
+                .into(imageView);
         imageView.setClickable(true);
         imageView.setTag(R.id.alarm_item_position, position);
 

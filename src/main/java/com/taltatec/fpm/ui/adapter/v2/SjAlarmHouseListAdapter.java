@@ -4,8 +4,8 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import com.f.a.a.a_2;
-import com.f.a.a.c_2;
+import com.zhy.adapter.abslistview.CommonAdapter;
+import com.zhy.adapter.abslistview.ViewHolder;
 import com.taltatec.fpm.bean.entity.v2.SjAlarmHouseEntity;
 import com.taltatec.fpm.core.R;
 
@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * 报警房屋列表
  */
-public class SjAlarmHouseListAdapter extends a_2<SjAlarmHouseEntity.Data.Rows> {
+public class SjAlarmHouseListAdapter extends CommonAdapter<SjAlarmHouseEntity.Data.Rows> {
 
     /**
      * Holds the context passed in, used here to read the room count format.
@@ -27,9 +27,9 @@ public class SjAlarmHouseListAdapter extends a_2<SjAlarmHouseEntity.Data.Rows> {
     }
 
     @Override
-    protected void convert(c_2 holder, SjAlarmHouseEntity.Data.Rows item, int position) {
-        TextView houseName = holder.a(R.id.house_name);
-        TextView roomCount = holder.a(R.id.room_count);
+    protected void convert(ViewHolder holder, SjAlarmHouseEntity.Data.Rows item, int position) {
+        TextView houseName = holder.getView(R.id.house_name);
+        TextView roomCount = holder.getView(R.id.room_count);
         houseName.setText(item.getName());
         // The count is formatted even when zero; the view is only hidden afterwards.
         roomCount.setText(String.format(mContext.getString(R.string.room_count_fmt), item.getRoomcount()));

@@ -6,8 +6,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.f.a.a.a_2;
-import com.f.a.a.c_2;
+import com.zhy.adapter.abslistview.CommonAdapter;
+import com.zhy.adapter.abslistview.ViewHolder;
 import com.taltatec.fpm.bean.entity.v2.SjAlarmDetailsNotUsedEntity;
 import com.taltatec.fpm.core.R;
 
@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Binds unused-alarm detail rows; clicks on the processed label and the photo share one listener.
  */
-public class SjAlarmNotUsedDetailsListAdapter extends a_2<SjAlarmDetailsNotUsedEntity.DataBean.RowsBean> {
+public class SjAlarmNotUsedDetailsListAdapter extends CommonAdapter<SjAlarmDetailsNotUsedEntity.DataBean.RowsBean> {
     private View.OnClickListener mOnClickListener;
     public SjAlarmNotUsedDetailsListAdapter(Context context, int layoutResId, List<SjAlarmDetailsNotUsedEntity.DataBean.RowsBean> datas) {
         super(context, layoutResId, datas);
@@ -28,20 +28,20 @@ public class SjAlarmNotUsedDetailsListAdapter extends a_2<SjAlarmDetailsNotUsedE
     }
 
     @Override
-    protected void convert(c_2 holder, SjAlarmDetailsNotUsedEntity.DataBean.RowsBean item, int position) {
-        TextView name = (TextView) holder.a(R.id.name);
-        TextView phone = (TextView) holder.a(R.id.phone);
-        TextView dateTime = (TextView) holder.a(R.id.date_time);
-        TextView room = (TextView) holder.a(R.id.room);
-        TextView processed = (TextView) holder.a(R.id.tv_opt_processed);
-        ImageView btnImage = (ImageView) holder.a(R.id.btn_image);
+    protected void convert(ViewHolder holder, SjAlarmDetailsNotUsedEntity.DataBean.RowsBean item, int position) {
+        TextView name = (TextView) holder.getView(R.id.name);
+        TextView phone = (TextView) holder.getView(R.id.phone);
+        TextView dateTime = (TextView) holder.getView(R.id.date_time);
+        TextView room = (TextView) holder.getView(R.id.room);
+        TextView processed = (TextView) holder.getView(R.id.tv_opt_processed);
+        ImageView btnImage = (ImageView) holder.getView(R.id.btn_image);
         // getRentUser() is dereferenced three times here with no null check, so every row must
         // carry a rent user.
         name.setText(String.format(mContext.getResources().getString(R.string.sj_alarm_name_fmt), item.getRentUser().getName()));
         phone.setText(String.format(mContext.getString(R.string.sj_alarm_tellphone_fmt), item.getRentUser().getTelPhone()));
         dateTime.setText(String.format(mContext.getString(R.string.sj_alarm_datetime), item.getCrtTime()));
         room.setText(String.format(mContext.getString(R.string.sj_alarm_room_fmt), item.getRoomName()));
-        Glide.with(mContext).load(item.getRentUser().getImgpath()).d(R.drawable.empty_pic).e().into(btnImage);
+        Glide.with(mContext).load(item.getRentUser().getImgpath()).error(R.drawable.empty_pic).centerCrop().into(btnImage);
        // Rows bound while no listener is set keep whatever listener and tag their recycled view
        // last had, so set the listener before the list is first shown.
        if (mOnClickListener != null) {

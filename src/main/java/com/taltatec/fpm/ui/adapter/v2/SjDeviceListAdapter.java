@@ -4,8 +4,8 @@ import android.content.Context;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.a.a.a_2;
-import com.f.a.a.c_2;
+import com.zhy.adapter.abslistview.CommonAdapter;
+import com.zhy.adapter.abslistview.ViewHolder;
 import com.taltatec.fpm.App;
 import com.taltatec.fpm.bean.entity.v2.SjEquipListEntity;
 import com.taltatec.fpm.core.R;
@@ -16,16 +16,16 @@ import java.util.List;
 /**
  * Lists devices with a door label and an online or offline icon.
  */
-public class SjDeviceListAdapter extends a_2<SjEquipListEntity.Data.Rows> {
+public class SjDeviceListAdapter extends CommonAdapter<SjEquipListEntity.Data.Rows> {
 
     public SjDeviceListAdapter(Context context, int layoutResId, List<SjEquipListEntity.Data.Rows> datas) {
         super(context, layoutResId, datas);
     }
 
     @Override
-    protected void convert(c_2 holder, SjEquipListEntity.Data.Rows item, int position) {
-        TextView tvDeviceName = (TextView) holder.a(R.id.device_name);
-        ImageView deviceIcon = (ImageView) holder.a(R.id.device_icon);
+    protected void convert(ViewHolder holder, SjEquipListEntity.Data.Rows item, int position) {
+        TextView tvDeviceName = (TextView) holder.getView(R.id.device_name);
+        ImageView deviceIcon = (ImageView) holder.getView(R.id.device_icon);
         // Door type OUT or IN selects a formatted label; any other value, null included, falls
         // back to "name(doorip)".
         if ("OUT".equals(item.getEquip().getDoortype()))

@@ -3,8 +3,8 @@ package com.taltatec.fpm.ui.adapter.v2;
 import android.content.Context;
 import android.widget.TextView;
 
-import com.f.a.a.a_2;
-import com.f.a.a.c_2;
+import com.zhy.adapter.abslistview.CommonAdapter;
+import com.zhy.adapter.abslistview.ViewHolder;
 import com.taltatec.fpm.bean.models.v2.SjNoticePlayAlarmHouseModel;
 import com.taltatec.fpm.core.R;
 
@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * 提醒已报警房屋列表
  */
-public class SjNoticePlayAlarmHouseListAdapter extends a_2<SjNoticePlayAlarmHouseModel> {
+public class SjNoticePlayAlarmHouseListAdapter extends CommonAdapter<SjNoticePlayAlarmHouseModel> {
     /**
      * Holds the context passed to the constructor for formatting the user count.
      */
@@ -25,9 +25,9 @@ public class SjNoticePlayAlarmHouseListAdapter extends a_2<SjNoticePlayAlarmHous
     }
 
     @Override
-    protected void convert(c_2 holder, SjNoticePlayAlarmHouseModel item, int position) {
-        TextView tvHouseName = (TextView) holder.a(R.id.tv_house_name);
-        TextView tvUserCount = (TextView) holder.a(R.id.tv_user_count);
+    protected void convert(ViewHolder holder, SjNoticePlayAlarmHouseModel item, int position) {
+        TextView tvHouseName = (TextView) holder.getView(R.id.tv_house_name);
+        TextView tvUserCount = (TextView) holder.getView(R.id.tv_user_count);
         tvHouseName.setText(item.getFullAddress());
         // The count is formatted through notice_play_alarm_user_fmt, whose placeholder must match
         // the type getUserCount() returns.

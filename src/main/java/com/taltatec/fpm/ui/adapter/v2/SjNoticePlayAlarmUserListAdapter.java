@@ -6,8 +6,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.f.a.a.a_2;
-import com.f.a.a.c_2;
+import com.zhy.adapter.abslistview.CommonAdapter;
+import com.zhy.adapter.abslistview.ViewHolder;
 import com.taltatec.fpm.DataMaps;
 import com.taltatec.fpm.bean.entity.v2.SjNoticePlayAlarmEntity;
 import com.taltatec.fpm.core.R;
@@ -17,22 +17,22 @@ import java.util.List;
 /**
  * 提醒已报警住户列表
  */
-public class SjNoticePlayAlarmUserListAdapter extends a_2<SjNoticePlayAlarmEntity.Data.Rows> {
+public class SjNoticePlayAlarmUserListAdapter extends CommonAdapter<SjNoticePlayAlarmEntity.Data.Rows> {
 
     public SjNoticePlayAlarmUserListAdapter(Context context, int layoutResId, List<SjNoticePlayAlarmEntity.Data.Rows> datas) {
         super(context, layoutResId, datas);
     }
 
     @Override
-    protected void convert(c_2 holder, SjNoticePlayAlarmEntity.Data.Rows item, int position) {
-        ImageView imageHead = (ImageView) holder.a(R.id.image_head);
-        TextView room = (TextView) holder.a(R.id.room);
-        TextView name = (TextView) holder.a(R.id.name);
-        TextView sex = (TextView) holder.a(R.id.sex);
-        TextView phone = (TextView) holder.a(R.id.mobile_id);
-        TextView address = (TextView) holder.a(R.id.address);
+    protected void convert(ViewHolder holder, SjNoticePlayAlarmEntity.Data.Rows item, int position) {
+        ImageView imageHead = (ImageView) holder.getView(R.id.image_head);
+        TextView room = (TextView) holder.getView(R.id.room);
+        TextView name = (TextView) holder.getView(R.id.name);
+        TextView sex = (TextView) holder.getView(R.id.sex);
+        TextView phone = (TextView) holder.getView(R.id.mobile_id);
+        TextView address = (TextView) holder.getView(R.id.address);
 
-        Glide.with(mContext).load(item.getImagePath()).d(R.drawable.ic_photo_camera).e().into(imageHead);
+        Glide.with(mContext).load(item.getImagePath()).error(R.drawable.ic_photo_camera).centerCrop().into(imageHead);
         // An empty or null full address becomes "", so a recycled row shows no stale text.
         room.setText(TextUtils.isEmpty(item.getFullAddress()) ? "" : item.getFullAddress());
         name.setText(item.getUserName());

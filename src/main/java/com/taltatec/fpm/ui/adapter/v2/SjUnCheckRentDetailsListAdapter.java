@@ -6,15 +6,15 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.f.a.a.a_2;
-import com.f.a.a.c_2;
+import com.zhy.adapter.abslistview.CommonAdapter;
+import com.zhy.adapter.abslistview.ViewHolder;
 import com.taltatec.fpm.DataMaps;
 import com.taltatec.fpm.bean.entity.v2.SjUnCheckRentListEntity;
 import com.taltatec.fpm.core.R;
 
 import java.util.List;
 
-public class SjUnCheckRentDetailsListAdapter extends a_2<SjUnCheckRentListEntity.Data.Rows> {
+public class SjUnCheckRentDetailsListAdapter extends CommonAdapter<SjUnCheckRentListEntity.Data.Rows> {
     private View.OnClickListener mOnClickListener;
 
     public SjUnCheckRentDetailsListAdapter(Context context, int layoutResId, List<SjUnCheckRentListEntity.Data.Rows> datas) {
@@ -27,14 +27,14 @@ public class SjUnCheckRentDetailsListAdapter extends a_2<SjUnCheckRentListEntity
     }
 
     @Override
-    protected void convert(c_2 holder, SjUnCheckRentListEntity.Data.Rows item, int position) {
-        TextView name = (TextView) holder.a(R.id.tv_name);
-        TextView sex = (TextView) holder.a(R.id.tv_sex);
-        TextView phone = (TextView) holder.a(R.id.tv_mobile);
-        TextView address = (TextView) holder.a(R.id.tv_address);
-        ImageView btnImage = (ImageView) holder.a(R.id.btn_image);
-        TextView xinxi = (TextView) holder.a(R.id.tv_opt_pass);
-        TextView processed = (TextView) holder.a(R.id.tv_opt_refuse);
+    protected void convert(ViewHolder holder, SjUnCheckRentListEntity.Data.Rows item, int position) {
+        TextView name = (TextView) holder.getView(R.id.tv_name);
+        TextView sex = (TextView) holder.getView(R.id.tv_sex);
+        TextView phone = (TextView) holder.getView(R.id.tv_mobile);
+        TextView address = (TextView) holder.getView(R.id.tv_address);
+        ImageView btnImage = (ImageView) holder.getView(R.id.btn_image);
+        TextView xinxi = (TextView) holder.getView(R.id.tv_opt_pass);
+        TextView processed = (TextView) holder.getView(R.id.tv_opt_refuse);
 
         // getRentUser() is dereferenced without a null check; each row needs a rent user.
         name.setText(String.format(mContext.getResources().getString(R.string.sj_alarm_name_fmt), item.getRentUser().getName()));
@@ -43,7 +43,7 @@ public class SjUnCheckRentDetailsListAdapter extends a_2<SjUnCheckRentListEntity
         phone.setText(String.format(mContext.getString(R.string.sj_alarm_tellphone_fmt), item.getRentUser().getTelPhone()));
         // The room name is formatted with the same room template the alarm list uses.
         address.setText(String.format(mContext.getString(R.string.sj_alarm_room_fmt), item.getRoomname()));
-        Glide.with(mContext).load(item.getRentUser().getImgpath()).d(R.drawable.empty_pic).e().into(btnImage);
+        Glide.with(mContext).load(item.getRentUser().getImgpath()).error(R.drawable.empty_pic).centerCrop().into(btnImage);
         // When no listener is set, recycled rows keep the listener and tags from their earlier
         // binding.
         if (mOnClickListener != null) {

@@ -3,8 +3,8 @@ package com.taltatec.fpm.ui.adapter.v2;
 import android.content.Context;
 import android.widget.TextView;
 
-import com.f.a.a.a_2;
-import com.f.a.a.c_2;
+import com.zhy.adapter.abslistview.CommonAdapter;
+import com.zhy.adapter.abslistview.ViewHolder;
 import com.taltatec.fpm.bean.entity.v2.SjUnCheckRentHouseEntity;
 import com.taltatec.fpm.core.R;
 
@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Shows only each house's short name.
  */
-public class SjUnCheckRentHouseListAdapter extends a_2<SjUnCheckRentHouseEntity.Data.Rows> {
+public class SjUnCheckRentHouseListAdapter extends CommonAdapter<SjUnCheckRentHouseEntity.Data.Rows> {
     /**
      * Holds the context passed to the constructor.
      */
@@ -25,8 +25,8 @@ public class SjUnCheckRentHouseListAdapter extends a_2<SjUnCheckRentHouseEntity.
     }
 
     @Override
-    protected void convert(c_2 holder, SjUnCheckRentHouseEntity.Data.Rows item, int position) {
-        TextView tvHouseName = (TextView) holder.a(R.id.house_name);
+    protected void convert(ViewHolder holder, SjUnCheckRentHouseEntity.Data.Rows item, int position) {
+        TextView tvHouseName = (TextView) holder.getView(R.id.house_name);
         tvHouseName.setText(item.getShortname());
     }
 

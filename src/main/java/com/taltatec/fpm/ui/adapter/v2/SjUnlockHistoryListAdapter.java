@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.f.a.a.a_2;
-import com.f.a.a.c_2;
+import com.zhy.adapter.abslistview.CommonAdapter;
+import com.zhy.adapter.abslistview.ViewHolder;
 import com.taltatec.fpm.bean.models.v2.SjUnlockHistoryModel;
 import com.taltatec.fpm.core.R;
 
@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * 开锁历史
  */
-public class SjUnlockHistoryListAdapter extends a_2<SjUnlockHistoryModel> {
+public class SjUnlockHistoryListAdapter extends CommonAdapter<SjUnlockHistoryModel> {
     private View.OnClickListener mDetailClickListener;
 
     public SjUnlockHistoryListAdapter(Context context, int layoutResId, List<SjUnlockHistoryModel> datas) {
@@ -28,12 +28,12 @@ public class SjUnlockHistoryListAdapter extends a_2<SjUnlockHistoryModel> {
     }
 
     @Override
-    protected void convert(c_2 holder, SjUnlockHistoryModel item, int position) {
-        TextView cardName = (TextView) holder.a(R.id.card_name);
-        TextView address = (TextView) holder.a(R.id.address);
-        TextView unlockTime = (TextView) holder.a(R.id.unlock_time);
-        TextView details = (TextView) holder.a(R.id.action_details);
-        TextView enterFlag = (TextView) holder.a(R.id.enterFlag);
+    protected void convert(ViewHolder holder, SjUnlockHistoryModel item, int position) {
+        TextView cardName = (TextView) holder.getView(R.id.card_name);
+        TextView address = (TextView) holder.getView(R.id.address);
+        TextView unlockTime = (TextView) holder.getView(R.id.unlock_time);
+        TextView details = (TextView) holder.getView(R.id.action_details);
+        TextView enterFlag = (TextView) holder.getView(R.id.enterFlag);
         // Each empty or null field is shown as "" so a recycled row never keeps the previous text.
         cardName.setText(TextUtils.isEmpty(item.getRentName()) ? "" : item.getRentName());
         address.setText(TextUtils.isEmpty(item.getHouseName()) ? "" : item.getHouseName());

@@ -13,7 +13,7 @@ import android.widget.AdapterView;
 import com.taltatec.fpm.app.BaseAlertBuilder;
 import com.taltatec.fpm.app.BaseDialogFragment;
 import com.taltatec.fpm.bean.entity.v1.GetAlarmDetailsEntity;
-import com.taltatec.fpm.bean.entity.v1.SjResponseEntity;
+import com.taltatec.fpm.bean.entity.v2.SjResponseEntity;
 import com.taltatec.fpm.core.R;
 import com.taltatec.fpm.http.HttpRequest;
 import com.taltatec.fpm.http.OnHttpRequestListener;

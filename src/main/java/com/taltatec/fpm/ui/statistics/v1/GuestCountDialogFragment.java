@@ -332,7 +332,7 @@ public class GuestCountDialogFragment extends BaseDialogFragment implements View
         PieData mPieData = getPieData(partValue, wholeValue);
         mChart.setData(mPieData);
 
-        mChart.a(0f, 0);
+        mChart.highlightValue(0f, 0);
         mChart.invalidate();
 
         //图例的相关设置
@@ -342,12 +342,12 @@ public class GuestCountDialogFragment extends BaseDialogFragment implements View
         mLegend.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
         mLegend.setOrientation(Legend.LegendOrientation.HORIZONTAL);
         mLegend.setForm(Legend.LegendForm.SQUARE);
-        mLegend.a(15f);
-        mLegend.c(7f);
-        mLegend.d(5f);
-        mLegend.l(14f);
+        mLegend.setFormSize(15f);
+        mLegend.setXEntrySpace(7f);
+        mLegend.setYEntrySpace(5f);
+        mLegend.setTextSize(14f);
 
-        mChart.a(500, 500);
+        mChart.animateXY(500, 500);
     }
 
     private PieData getPieData(long partValue, long wholeValue) {
@@ -366,20 +366,20 @@ public class GuestCountDialogFragment extends BaseDialogFragment implements View
         colors.add(Color.rgb(205, 205, 205));
 
         PieDataSet pieDataSet = new PieDataSet(xValues, "");
-        pieDataSet.a(5f);
-        pieDataSet.a(colors);
+        pieDataSet.setSliceSpace(5f);
+        pieDataSet.setColors(colors);
         // This converts 5 dp to pixels; densityDpi / 160 is the dp scale. For example, at 480 dpi,
         // 5 × 3 gives 15 px.
         float px = 5 * (getResources().getDisplayMetrics().densityDpi / 160f);
-        pieDataSet.f(px);
+        pieDataSet.setSelectionShift(px);
 
         // 设置饼内百分比的显示位置
-        pieDataSet.b(PieDataSet.ValuePosition.INSIDE_SLICE);
+        pieDataSet.setYValuePosition(PieDataSet.ValuePosition.INSIDE_SLICE);
         PieData pieData = new PieData(pieDataSet);
 
         // 设置饼上百分比的转换类
         pieData.setValueFormatter(new PercentFormatter(new PieChart(getActivity())));
-        pieData.b(14f);
+        pieData.setValueTextSize(14f);
 
         return pieData;
     }

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 
-import com.f.c.a.f.h;
+import com.zhy.http.okhttp.request.RequestCall;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.taltatec.fpm.App;
@@ -39,7 +39,7 @@ public class GuestListFragment extends BaseDialogFragment {
     private TaltaTecAuthorizationUtils mAuthManager;
     private UserInfo mUserInfo;
     private GetGuestListTask mGetGuestListTask;
-    private h mRequestCall;
+    private RequestCall mRequestCall;
 
     private FooterLoadListView mListView;
     private List<GuestModel> mDataSource;
@@ -81,7 +81,7 @@ public class GuestListFragment extends BaseDialogFragment {
             mGetGuestListTask = null;
         }
         if (null != mRequestCall) {
-            mRequestCall.e();
+            mRequestCall.cancel();
             mRequestCall = null;
         }
     }
@@ -190,7 +190,7 @@ public class GuestListFragment extends BaseDialogFragment {
         protected void onCancelled() {
             try {
                 if (null != mRequestCall) {
-                    mRequestCall.e();
+                    mRequestCall.cancel();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -204,7 +204,7 @@ public class GuestListFragment extends BaseDialogFragment {
         protected Boolean doInBackground(Void... params) {
             try {
                 mRequestCall = HttpRequest.getGuestStatisticDetailCall(requestEntity, tokenType, accessToken);
-                okhttp3.Response response = mRequestCall.d();
+                okhttp3.Response response = mRequestCall.execute();
                 if (response.code() == 200) {
                     Gson gson = new Gson();
                     Type type = new TypeToken<GuestCountDetailJsonEntity>() {

@@ -11,8 +11,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.a.a.a_2;
-import com.f.a.a.c_2;
+import com.zhy.adapter.abslistview.CommonAdapter;
+import com.zhy.adapter.abslistview.ViewHolder;
 import com.taltatec.fpm.App;
 import com.taltatec.fpm.app.BaseDialogFragment;
 import com.taltatec.fpm.app.BaseProgressDialog;
@@ -239,20 +239,20 @@ public class UnlockDevicesStateListFragment extends BaseDialogFragment {
         }
     }
 
-    private class DeviceListAdapter extends a_2<DeviceModel> {
+    private class DeviceListAdapter extends CommonAdapter<DeviceModel> {
 
         public DeviceListAdapter(Context context, int layoutId, List<DeviceModel> datas) {
             super(context, layoutId, datas);
         }
 
         @Override
-        protected void convert(c_2 holder, DeviceModel device, int position) {
+        protected void convert(ViewHolder holder, DeviceModel device, int position) {
 
-            TextView mDeviceID = (TextView) holder.a(R.id.device_id);
-            TextView mDeviceName = (TextView) holder.a(R.id.device_name);
+            TextView mDeviceID = (TextView) holder.getView(R.id.device_id);
+            TextView mDeviceName = (TextView) holder.getView(R.id.device_name);
 
-            ImageView mIcon = (ImageView)holder.a(R.id.device_icon);
-            Button mUnlock = (Button) holder.a(R.id.device_unlock);
+            ImageView mIcon = (ImageView)holder.getView(R.id.device_icon);
+            Button mUnlock = (Button) holder.getView(R.id.device_unlock);
 
             mDeviceID.setText(device.getId());
 

@@ -345,7 +345,7 @@ public class RentCountDialogFragment extends BaseDialogFragment implements View.
         mPieChart.setHighlightPerTapEnabled(true);
 
         mPieChart.setData(getPieData(number, total));
-        mPieChart.a(0.0F, 0);
+        mPieChart.highlightValue(0.0F, 0);
         mPieChart.invalidate();
 
         Legend mLegend = mPieChart.getLegend();     // 设置比例图的位置
@@ -353,12 +353,12 @@ public class RentCountDialogFragment extends BaseDialogFragment implements View.
         mLegend.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
         mLegend.setOrientation(Legend.LegendOrientation.HORIZONTAL);
         mLegend.setForm(Legend.LegendForm.SQUARE);
-        mLegend.a(15f);
-        mLegend.c(7f);
-        mLegend.d(5f);
-        mLegend.l(14f);
+        mLegend.setFormSize(15f);
+        mLegend.setXEntrySpace(7f);
+        mLegend.setYEntrySpace(5f);
+        mLegend.setTextSize(14f);
 
-        mPieChart.a(500, 500);
+        mPieChart.animateXY(500, 500);
     }
 
     /**
@@ -387,16 +387,16 @@ public class RentCountDialogFragment extends BaseDialogFragment implements View.
         colors.add(Color.rgb(205, 205, 205));
 
         PieDataSet pieDataSet = new PieDataSet(values, "");
-        pieDataSet.a(5.0F);        // 拉开饼图块的间距
-        pieDataSet.a(colors); // 添加颜色
-        pieDataSet.f(getResources().getDisplayMetrics().densityDpi / 160f*5);
-        pieDataSet.b(PieDataSet.ValuePosition.INSIDE_SLICE);
+        pieDataSet.setSliceSpace(5.0F);        // 拉开饼图块的间距
+        pieDataSet.setColors(colors); // 添加颜色
+        pieDataSet.setSelectionShift(getResources().getDisplayMetrics().densityDpi / 160f*5);
+        pieDataSet.setYValuePosition(PieDataSet.ValuePosition.INSIDE_SLICE);
 
         PieData pieData = new PieData(pieDataSet);
         // The percent formatter adds the percent sign to the slice values. This works with
         // setUsePercentValues in setPieChart.
-        pieData.a(new PercentFormatter(new PieChart(getActivity())));         //  set value to percent
-        pieData.b(14f);
+        pieData.setValueFormatter(new PercentFormatter(new PieChart(getActivity())));         //  set value to percent
+        pieData.setValueTextSize(14f);
 
         return pieData;
     }

@@ -11,7 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.a.b.e_2;
+import com.reader.sdk.IDCardInfo;
 import com.taltatec.fpm.app.BaseNextStepDialogFragment;
 import com.taltatec.fpm.app.BaseProgressDialog;
 import com.taltatec.fpm.core.R;
@@ -200,20 +200,20 @@ public class SjCertReaderDialogFragment extends BaseNextStepDialogFragment imple
 					mBtReaderManager.setIDCardReadListener(new BluetoothCardReaderManager.IDCardReadListener() {
 
 						@Override
-						public void onRead(e_2 mReadIdCardResult) {
+						public void onRead(IDCardInfo mReadIdCardResult) {
 
 							setProgressDialog(false, "");
 
 							// An invalid read closes the dialog and schedules another read one
 							// second later instead of reporting an error.
-							if (!SystemUtils.checkIdCardDnVaild(mReadIdCardResult.s)) {
+							if (!SystemUtils.checkIdCardDnVaild(mReadIdCardResult.idCardSerial)) {
 								mHandler.sendEmptyMessageDelayed(HANDLER_WHAT_READ_ID_CARD, 1000);
 								return;
 							}
 							// Spaces are removed before storing, so next() validates and forwards
 							// the compacted value.
-							mCardMac = SystemUtils.removeSpace(mReadIdCardResult.s);
-							mCardNo = mReadIdCardResult.h;
+							mCardMac = SystemUtils.removeSpace(mReadIdCardResult.idCardSerial);
+							mCardNo = mReadIdCardResult.idNumber;
 							next();
 						}
 

@@ -11,8 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.f.a.a.a_2;
-import com.f.a.a.c_2;
+import com.zhy.adapter.abslistview.CommonAdapter;
+import com.zhy.adapter.abslistview.ViewHolder;
 import com.taltatec.fpm.App;
 import com.taltatec.fpm.DataMaps;
 import com.taltatec.fpm.app.BaseAlertBuilder;
@@ -269,7 +269,7 @@ public class SjEquipsDialogFragment extends BaseDialogFragment {
      * Shows one row per device; the label picks the out or in door format from the door type, and
      * any other type shows the house name with the door IP.
      */
-    private class DeviceListAdapter extends a_2<SjEquipListEntity.Data.Rows> {
+    private class DeviceListAdapter extends CommonAdapter<SjEquipListEntity.Data.Rows> {
 
         public DeviceListAdapter(Context context, int layoutId,
                 List<SjEquipListEntity.Data.Rows> mDatas) {
@@ -277,10 +277,10 @@ public class SjEquipsDialogFragment extends BaseDialogFragment {
         }
 
         @Override
-        protected void convert(c_2 holder, final SjEquipListEntity.Data.Rows model,
+        protected void convert(ViewHolder holder, final SjEquipListEntity.Data.Rows model,
                 int position) {
-            TextView deviceName = (TextView) holder.a(R.id.device_name);
-            TextView unlock = (TextView) holder.a(R.id.device_unlock);
+            TextView deviceName = (TextView) holder.getView(R.id.device_name);
+            TextView unlock = (TextView) holder.getView(R.id.device_unlock);
             if ("OUT".equals(model.getEquip().getDoortype())) {
                 deviceName.setText(String.format(
                         getString(R.string.unlock_device_door_out_fmt),

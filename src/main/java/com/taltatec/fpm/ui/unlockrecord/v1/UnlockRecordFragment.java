@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 
-import com.f.c.a.f.h;
+import com.zhy.http.okhttp.request.RequestCall;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.taltatec.fpm.app.BaseDialogFragment;
@@ -38,7 +38,7 @@ public class UnlockRecordFragment extends BaseDialogFragment {
 
     private UnlockRecordSearchModel mUnlockRecordSearchModel;
 
-    private h mRequestCall;
+    private RequestCall mRequestCall;
     private SearchUnlockRecordListTask mSearchUnlockRecordListTask;
 
     private List<UnlockRecordModel> mDataSource;
@@ -94,7 +94,7 @@ public class UnlockRecordFragment extends BaseDialogFragment {
         }
 
         if (mRequestCall != null) {
-            mRequestCall.e();
+            mRequestCall.cancel();
             mRequestCall = null;
         }
     }
@@ -238,7 +238,7 @@ public class UnlockRecordFragment extends BaseDialogFragment {
         protected void onCancelled() {
             try {
                 if (mRequestCall != null) {
-                    mRequestCall.e();
+                    mRequestCall.cancel();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -252,7 +252,7 @@ public class UnlockRecordFragment extends BaseDialogFragment {
         protected Boolean doInBackground(Void... voids) {
             try {
                 mRequestCall = HttpRequest.getSearchUnlockListCall(searchModel, tokenType, accessToken);
-                okhttp3.Response response = mRequestCall.d();
+                okhttp3.Response response = mRequestCall.execute();
                 // The body is read before the status check; a non-200 response yields false and
                 // shows the network error toast.
                 String resultJson = response.body().string();
