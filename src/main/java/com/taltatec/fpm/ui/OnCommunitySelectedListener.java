@@ -9,5 +9,6 @@ public interface OnCommunitySelectedListener {
 
     void onCommunitySelected(CommunityModel communityModel);
 
-    void onSelectAll();
+    default void onSelectAll() {
+    }
 }
