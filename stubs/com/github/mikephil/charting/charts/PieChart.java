@@ -71,6 +71,8 @@ public class PieChart extends View {
 
     public void setHighlightPerTapEnabled(boolean enabled) { mHighlightPerTap = enabled; }
 
+    public void setTouchEnabled(boolean enabled) { setEnabled(enabled); }
+
     public void setData(PieData data) {
         mData = data;
         invalidate();

@@ -263,9 +263,9 @@ public class ReadIDCardDialogFragment extends BaseNextStepDialogFragment impleme
         mJsonEntity.setMZ(mIDCardItem.nation);
         mJsonEntity.setCSRQ(mIDCardItem.birthDate);
         mJsonEntity.setAddress(mIDCardItem.address);
-        mJsonEntity.setIdCard(mIDCardItem.idNumber);
+        mJsonEntity.setIdCard(mIDCardItem.id);
         // The stored card serial has spaces removed.
-        mJsonEntity.setIdCardPhysics(SystemUtils.removeSpace(mIDCardItem.idCardSerial));
+        mJsonEntity.setIdCardPhysics(SystemUtils.removeSpace(mIDCardItem.dnCode));
         mJsonEntity.setEffectedTime(mIDCardItem.validStart);
         mJsonEntity.setExpiredTime(mIDCardItem.validEnd);
         mJsonEntity.setIssuedat(mIDCardItem.issuingAuthority);
@@ -308,7 +308,7 @@ public class ReadIDCardDialogFragment extends BaseNextStepDialogFragment impleme
                             setProgressDialog(false, "");
 
                             // Invalid card serial: retry reading after a delay
-                            if (!SystemUtils.checkIdCardDnVaild(idCardItem.idCardSerial)) {
+                            if (!SystemUtils.checkIdCardDnVaild(idCardItem.dnCode)) {
                                 // An invalid serial schedules one retry after 1000 ms instead of
                                 // accepting the card. The handler retries only while the reader is
                                 // still connected.
@@ -327,7 +327,7 @@ public class ReadIDCardDialogFragment extends BaseNextStepDialogFragment impleme
                             mGuestDetailModel.setMZ(mIDCardItem.nation);
                             mGuestDetailModel.setCSRQ(mIDCardItem.birthDate);
                             mGuestDetailModel.setAddress(mIDCardItem.address);
-                            mGuestDetailModel.setIdCard(mIDCardItem.idNumber);
+                            mGuestDetailModel.setIdCard(mIDCardItem.id);
 
                             if (idCardItem.headPhoto != null) {
                                 mGuestDetailModel.setHeadImg(BitmapUtils.bitmapToBase64String(idCardItem.headPhoto));

@@ -189,7 +189,7 @@ public class SjUserAddReadIDCardDialogFragment extends BaseNextStepDialogFragmen
                             setProgressDialog(false, "");
                             // A card read with an invalid DN is not accepted. It is read again
                             // after 1 s, but only if the reader is still connected.
-                            if (!SystemUtils.checkIdCardDnVaild(idCardItem.idCardSerial)) {
+                            if (!SystemUtils.checkIdCardDnVaild(idCardItem.dnCode)) {
                                 mHandler.sendEmptyMessageDelayed(HANDLER_WHAT_READ_ID_CARD, 1000);
                                 return;
                             }
@@ -235,9 +235,9 @@ public class SjUserAddReadIDCardDialogFragment extends BaseNextStepDialogFragmen
         user.setNationality("CHN");
         user.setBirthday(mIDCardItem.birthDate);
         user.setAddress(mIDCardItem.address);
-        user.setCertno(mIDCardItem.idNumber);
+        user.setCertno(mIDCardItem.id);
         // Spaces are removed from the DN before it is stored as certmac.
-        user.setCertmac(SystemUtils.removeSpace(mIDCardItem.idCardSerial));
+        user.setCertmac(SystemUtils.removeSpace(mIDCardItem.dnCode));
         user.setEffected_time(mIDCardItem.validStart);
         user.setExpired_time(mIDCardItem.validEnd);
         user.setIssuedat(mIDCardItem.issuingAuthority);

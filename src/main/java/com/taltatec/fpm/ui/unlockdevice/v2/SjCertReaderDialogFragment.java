@@ -206,14 +206,14 @@ public class SjCertReaderDialogFragment extends BaseNextStepDialogFragment imple
 
 							// An invalid read closes the dialog and schedules another read one
 							// second later instead of reporting an error.
-							if (!SystemUtils.checkIdCardDnVaild(mReadIdCardResult.idCardSerial)) {
+							if (!SystemUtils.checkIdCardDnVaild(mReadIdCardResult.dnCode)) {
 								mHandler.sendEmptyMessageDelayed(HANDLER_WHAT_READ_ID_CARD, 1000);
 								return;
 							}
 							// Spaces are removed before storing, so next() validates and forwards
 							// the compacted value.
-							mCardMac = SystemUtils.removeSpace(mReadIdCardResult.idCardSerial);
-							mCardNo = mReadIdCardResult.idNumber;
+							mCardMac = SystemUtils.removeSpace(mReadIdCardResult.dnCode);
+							mCardNo = mReadIdCardResult.id;
 							next();
 						}
 
