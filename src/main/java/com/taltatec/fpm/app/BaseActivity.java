@@ -1,6 +1,11 @@
 package com.taltatec.fpm.app;
 
+import android.content.Context;
 import android.os.Bundle;
+import android.support.v4.view.LayoutInflaterCompat;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.Toast;
@@ -24,6 +29,7 @@ public class BaseActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        LayoutInflaterCompat.setFactory2(getLayoutInflater(), new SupportViewFactory());
         super.onCreate(savedInstanceState);
         isKill = false;
         mServerConfigDialogUtil = new ServerConfigDialogUtil(this);
@@ -93,6 +99,41 @@ public class BaseActivity extends AppCompatActivity {
     protected void cancelHttpRequest(BaseHttpRequest request) {
         if (request != null) {
             request.cancel();
+        }
+    }
+
+    /**
+     * The app's resources carry AndroidX's AppCompat layouts (abc_*) where the support library's
+     * stood: inflated for this support-library screen, their AndroidX views are made as the
+     * support library's same views (part fpm-screens); other views go to AppCompat's delegate.
+     */
+    private class SupportViewFactory implements LayoutInflater.Factory2 {
+        private final String[][] packages = {
+                {"androidx.appcompat.widget.", "android.support.v7.widget."},
+                {"androidx.appcompat.view.menu.", "android.support.v7.view.menu."},
+                {"androidx.appcompat.app.", "android.support.v7.app."},
+                {"androidx.core.widget.", "android.support.v4.widget."},
+                {"androidx.recyclerview.widget.", "android.support.v7.widget."},
+        };
+
+        @Override
+        public View onCreateView(View parent, String name, Context context, AttributeSet attrs) {
+            for (String[] pair : packages) {
+                if (name.startsWith(pair[0])) {
+                    try {
+                        return (View) Class.forName(pair[1] + name.substring(pair[0].length()))
+                                .getConstructor(Context.class, AttributeSet.class).newInstance(context, attrs);
+                    } catch (Exception e) {
+                        return null;
+                    }
+                }
+            }
+            return getDelegate().createView(parent, name, context, attrs);
+        }
+
+        @Override
+        public View onCreateView(String name, Context context, AttributeSet attrs) {
+            return onCreateView(null, name, context, attrs);
         }
     }
 }
