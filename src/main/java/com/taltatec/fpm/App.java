@@ -27,7 +27,7 @@ public class App extends Application {
 
     /** Sets the module up on the context of the application it runs in. */
     public static synchronized App init(Context context) {
-        if (sInstance == null) {
+        if (sInstance == null || sInstance.getBaseContext() != context.getApplicationContext()) {
             App app = new App();
             app.attachBaseContext(context.getApplicationContext());
             app.onCreate();

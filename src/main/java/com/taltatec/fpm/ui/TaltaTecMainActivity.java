@@ -1,6 +1,5 @@
 package com.taltatec.fpm.ui;
 
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
@@ -134,16 +133,10 @@ public class TaltaTecMainActivity extends BaseActivity {
         }
     }
 
-    /** The new platform's menu for the user's role; closing it leaves the module. */
+    /** The new platform's menu for the user's role, over the menu grid. */
     protected void showRoleMenu() {
         mRoleMenu = TaltaTecAuthorizationUtils.isOwnerRole(getUserRole())
                 ? new SjBmfwOwnerDialogFragment() : new SjBmfwGridPoliceDialogFragment();
-        mRoleMenu.setOnDismissListener(new DialogInterface.OnDismissListener() {
-            @Override
-            public void onDismiss(DialogInterface dialog) {
-                finish();
-            }
-        });
         show(mRoleMenu);
     }
 
