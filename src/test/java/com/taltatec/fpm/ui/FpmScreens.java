@@ -62,6 +62,13 @@ final class FpmScreens {
         return await(() -> (F) activity.getSupportFragmentManager().findFragmentByTag(type.getSimpleName()));
     }
 
+    /** Shows the screen over the activity as the module does (its class name as the tag); its view or dialog is built. */
+    static <F extends DialogFragment> F open(FragmentActivity activity, F screen) {
+        screen.show(activity.getSupportFragmentManager(), screen.getClass().getSimpleName());
+        assertNotNull(await(() -> screen.getView() != null ? screen.getView() : screen.getDialog()));
+        return screen;
+    }
+
     /** Taps item of the single-choice dialog that the screen shows. */
     static void pick(FragmentActivity activity, Class<? extends DialogFragment> type, int item) {
         DialogFragment dialog = shown(activity, type);
