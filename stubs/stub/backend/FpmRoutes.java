@@ -13,6 +13,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
+@SuppressWarnings("unchecked")
 final class FpmRoutes {
 
     /** The seeded module account: logs in by ID number or mobile, as the older main screen passes them. */
@@ -29,6 +30,7 @@ final class FpmRoutes {
     private static final String ROOMS = "fpm_rooms";
     private static final String PEOPLE = "fpm_people";
     private static final String TOKENS = "fpm_tokens";
+    private static final String RENTS = "fpm_rents";
 
     private FpmRoutes() {
     }
@@ -56,8 +58,7 @@ final class FpmRoutes {
             return ok(newToken(store, account));
         });
         server.route("GET", "/api/admin/app/user/info", r -> {
-            Map<String, Object> account = byToken(store, r);
-            if (account == null) return fail(401, "token invalid");
+            Map<String, Object> account = account(store, r);
             Map<String, Object> info = new LinkedHashMap<>();
             info.put("id", account.get("id"));
             info.put("username", account.get("username"));
@@ -70,7 +71,7 @@ final class FpmRoutes {
             return info;
         });
         server.route("GET", "/api/admin/app/role/*", r -> {
-            if (byToken(store, r) == null) return fail(401, "token invalid");
+            account(store, r);
             String[] parts = r.path.split("/");
             // /api/admin/app/role/{role}/user/{uid}/comms or .../comm/{commId}/houses
             if (r.path.endsWith("/comms")) return page(store.list(COMMUNITIES));
@@ -80,16 +81,29 @@ final class FpmRoutes {
             return fail(404, "no such path");
         });
         server.route("GET", "/api/admin/app/house/*", r -> {
-            if (byToken(store, r) == null) return fail(401, "token invalid");
+            account(store, r);
             String[] parts = r.path.split("/");
             // /api/admin/app/house/{houseId}/rooms
             if (r.path.endsWith("/rooms") && parts.length == 7) {
                 return page(filter(store.list(ROOMS), "parentId", parts[5], r.param("keyWord"), "shortname"));
             }
+            // /api/admin/app/house/{houseId}/room/{roomId}/rents
+            if (r.path.endsWith("/rents") && parts.length == 9) {
+                return page(filter(filter(store.list(RENTS), "houseid", parts[5], null, null), "roomid", parts[7], null, null));
+            }
             return fail(404, "no such path");
         });
+        server.route("POST", "/api/admin/app/rent/add", r -> {
+            account(store, r);
+            return addRent(store, r.json());
+        });
+        server.route("GET", "/api/admin/app/rent/*", r -> {
+            account(store, r);
+            Map<String, Object> rent = store.find(RENTS, "id", r.path.substring("/api/admin/app/rent/".length()));
+            return rent == null ? fail(404, "租住记录不存在") : envelope(200, true, null, rent);
+        });
         server.route("POST", "/api/admin/app/house/add", r -> {
-            if (byToken(store, r) == null) return fail(401, "token invalid");
+            account(store, r);
             Map<String, Object> body = r.json();
             if (empty(body.get("name")) || empty(body.get("addrcode"))) return fail(200, "名称和地址编码不能为空");
             if (store.find(HOUSES, "addrcode", body.get("addrcode")) != null) return fail(200, "地址编码已存在");
@@ -101,7 +115,7 @@ final class FpmRoutes {
             return ok(String.valueOf(store.insert(HOUSES, house).get("id")));
         });
         server.route("POST", "/api/admin/app/room/add", r -> {
-            if (byToken(store, r) == null) return fail(401, "token invalid");
+            account(store, r);
             Map<String, Object> body = r.json();
             Object parent = number(body.get("parentId"));
             Map<String, Object> house = store.find(HOUSES, "id", parent);
@@ -119,7 +133,7 @@ final class FpmRoutes {
             return ok(String.valueOf(stored.get("id")));
         });
         server.route("POST", "/api/admin/app/user/add", r -> {
-            if (byToken(store, r) == null) return fail(401, "token invalid");
+            account(store, r);
             Map<String, Object> body = r.json();
             Object user = body.get("user");
             if (!(user instanceof Map) || empty(((Map<?, ?>) user).get("certno"))) return fail(200, "证件号码不能为空");
@@ -129,7 +143,7 @@ final class FpmRoutes {
             return ok(String.valueOf(store.insert(PEOPLE, person).get("id")));
         });
         server.route("GET", "/api/admin/app/user/search", r -> {
-            if (byToken(store, r) == null) return fail(401, "token invalid");
+            account(store, r);
             String name = r.param("name");
             List<Map<String, Object>> found = new ArrayList<>();
             for (Map<String, Object> person : store.list(PEOPLE)) {
@@ -141,7 +155,7 @@ final class FpmRoutes {
             return envelope(200, true, null, data);
         });
         server.route("GET", "/api/admin/app/code/list", r -> {
-            if (byToken(store, r) == null) return fail(401, "token invalid");
+            account(store, r);
             return store.list("fpm_codes_" + r.param("codeType"));
         });
 
@@ -180,6 +194,56 @@ final class FpmRoutes {
         });
     }
 
+    /** A tenant moving into a room: the person, the room and the card; one rent per person and room. */
+    private static Map<String, Object> addRent(Store store, Map<String, Object> body) {
+        Map<?, ?> user = body.get("user") instanceof Map ? (Map<?, ?>) body.get("user") : null;
+        Map<?, ?> rela = body.get("sjRentRelaInsertVo") instanceof Map ? (Map<?, ?>) body.get("sjRentRelaInsertVo") : null;
+        if (user == null || rela == null || empty(user.get("certno")) || empty(user.get("name")) || empty(rela.get("roomid"))) {
+            return fail(-100, "参数不能为空");
+        }
+        Map<String, Object> room = store.find(ROOMS, "id", number(rela.get("roomid")));
+        if (room == null) return fail(-100, "房间不存在");
+        for (Map<String, Object> rent : filter(store.list(RENTS), "roomid", rela.get("roomid"), null, null)) {
+            if (String.valueOf(((Map<?, ?>) rent.get("rentUser")).get("certno")).equals(String.valueOf(user.get("certno")))) {
+                return fail(-101, "该租客已登记在此房间");
+            }
+        }
+        Map<String, Object> rentUser = new LinkedHashMap<>();
+        for (Map.Entry<?, ?> e : user.entrySet()) rentUser.put(String.valueOf(e.getKey()), e.getValue());
+        Map<?, ?> images = body.get("base64ImgVo") instanceof Map ? (Map<?, ?>) body.get("base64ImgVo") : null;
+        if (images != null) rentUser.put("imgpath", images.get("smallzp"));
+        Map<String, Object> person = store.find(PEOPLE, "certno", user.get("certno"));
+        if (person == null) person = store.insert(PEOPLE, rentUser);
+        rentUser.put("id", number(person.get("id")));
+        Map<String, Object> house = store.find(HOUSES, "id", room.get("parentId"));
+        Map<String, Object> rent = new LinkedHashMap<>();
+        rent.put("houseid", String.valueOf(room.get("parentId")));
+        rent.put("roomid", number(rela.get("roomid")));
+        rent.put("housename", house == null ? null : house.get("name"));
+        rent.put("roomname", room.get("shortname"));
+        rent.put("rentid", String.valueOf(person.get("id")));
+        rent.put("rentname", user.get("name"));
+        rent.put("rentphone", user.get("mobilePhone"));
+        rent.put("crttime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.ROOT).format(new java.util.Date()));
+        rent.put("rentUser", rentUser);
+        List<Object> cards = new ArrayList<>();
+        if (!empty(rela.get("cardmac"))) {
+            Map<String, Object> card = new LinkedHashMap<>();
+            card.put("cardmac", rela.get("cardmac"));
+            card.put("cardno", rela.get("cardno"));
+            card.put("cardmedium", 1);
+            card.put("cardtype", 3);
+            card.put("enddate", user.get("expired_time"));
+            cards.add(card);
+        }
+        rent.put("cardList", cards);
+        Map<String, Object> stored = store.insert(RENTS, rent);
+        stored.put("id", number(stored.get("id")));
+        for (Object card : cards) ((Map<String, Object>) card).put("relaid", stored.get("id"));
+        room.put("rentcount", ((Number) room.get("rentcount")).intValue() + 1);
+        return envelope(200, true, null, String.valueOf(stored.get("id")));
+    }
+
     private static void seed(Store store) {
         if (store.find(ACCOUNTS, "id", ACCOUNT_ID) != null) return;
         Map<String, Object> account = new LinkedHashMap<>();
@@ -212,6 +276,13 @@ final class FpmRoutes {
         token.put("account", account.get("id"));
         store.insert(TOKENS, token);
         return String.valueOf(token.get("token"));
+    }
+
+    /** The account of the request's token; a request without a valid token fails (the server answers 500). */
+    private static Map<String, Object> account(Store store, BackendServer.Request r) {
+        Map<String, Object> account = byToken(store, r);
+        if (account == null) throw new IllegalStateException("401: no valid token");
+        return account;
     }
 
     /** The account of the request's token: the Authorization header, "Bearer x" or the token itself. */

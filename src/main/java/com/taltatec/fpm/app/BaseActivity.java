@@ -1,11 +1,12 @@
 package com.taltatec.fpm.app;
 
-import android.content.Context;
 import android.os.Bundle;
+import android.content.Context;
 import android.support.v4.view.LayoutInflaterCompat;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+
 import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.Toast;
@@ -20,12 +21,17 @@ import com.taltatec.fpm.storage.TaltaTecAuthorizationUtils;
 import com.taltatec.fpm.ui.widget.ToastCompatBak;
 
 /**
- * Base of the module's activities: toasts that stop once the screen is gone, and the server
- * address dialog that five fast taps on onServerConfigClick open.
+ * Base of the module's activities: the logged-in user as onCreate found it, toasts that stop once
+ * the screen is gone, and the server address dialog that five fast taps on setHostConfigOnClick
+ * open.
  */
 public class BaseActivity extends AppCompatActivity {
     private boolean isKill = false;
     private ServerConfigDialogUtil mServerConfigDialogUtil;
+    protected TaltaTecAuthorizationUtils mAuthorizationManager;
+    protected UserInfo mUserInfo;
+    protected SjUserInfoEntity mSjUserInfo;
+    protected FragmentManager mFragmentManager;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -33,7 +39,10 @@ public class BaseActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         isKill = false;
         mServerConfigDialogUtil = new ServerConfigDialogUtil(this);
-        initUserState();
+        mFragmentManager = getSupportFragmentManager();
+        mAuthorizationManager = App.getInstance().mAuthorizeManager;
+        mUserInfo = mAuthorizationManager.getUserInfo();
+        mSjUserInfo = mAuthorizationManager.getUserInfoV2();
     }
 
     @Override
@@ -50,39 +59,14 @@ public class BaseActivity extends AppCompatActivity {
         return isKill || isFinishing();
     }
 
-    /** One tap towards the server address dialog (five fast taps open it). */
-    protected void onServerConfigClick() {
-        if (mServerConfigDialogUtil != null) {
-            mServerConfigDialogUtil.onClick();
-        }
-    }
-
-    protected void showToast(String msg) {
-        if (isKill()) return;
-        ToastCompatBak.makeText(this, msg + "", Toast.LENGTH_SHORT).show();
-    }
-
-    // What the module's screens read from their activity (part fpm-screens): the fragment manager,
-    // the signed-in user, the platform and the role.
-    protected FragmentManager mFragmentManager;
-    protected TaltaTecAuthorizationUtils mAuthorizationManager;
-    protected UserInfo mUserInfo;
-    protected SjUserInfoEntity mSjUserInfo;
-
-    private void initUserState() {
-        mFragmentManager = getSupportFragmentManager();
-        mAuthorizationManager = App.getInstance().mAuthorizeManager;
-        mUserInfo = mAuthorizationManager.getUserInfo();
-        mSjUserInfo = mAuthorizationManager.getUserInfoV2();
-    }
-
     protected boolean isNewPlatform() {
         return AppConfig.isPlatformV2();
     }
 
+    /** The role the user works in: the chosen group on the new platform, else the token's role. */
     protected String getUserRole() {
         try {
-            if (AppConfig.isPlatformV2()) {
+            if (isNewPlatform()) {
                 return FileService.getV2RoleCodeCurrent();
             }
             return mUserInfo.getRole();
@@ -92,14 +76,28 @@ public class BaseActivity extends AppCompatActivity {
         return "";
     }
 
+    /** The logged-in user's access token, "" when nobody is logged in. */
     protected String getToken() {
-        return mUserInfo == null ? "" : mUserInfo.getAccessToken();
+        UserInfo userInfo = mUserInfo != null ? mUserInfo : mAuthorizationManager.getUserInfo();
+        return userInfo == null ? "" : userInfo.getAccessToken();
     }
 
     protected void cancelHttpRequest(BaseHttpRequest request) {
         if (request != null) {
             request.cancel();
         }
+    }
+
+    /** One tap towards the server address dialog (five fast taps open it). */
+    protected void setHostConfigOnClick() {
+        if (mServerConfigDialogUtil != null) {
+            mServerConfigDialogUtil.onClick();
+        }
+    }
+
+    protected void showToast(String msg) {
+        if (isKill()) return;
+        ToastCompatBak.makeText(this, msg + "", Toast.LENGTH_SHORT).show();
     }
 
     /**

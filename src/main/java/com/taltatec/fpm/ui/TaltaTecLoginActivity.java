@@ -276,7 +276,7 @@ public class TaltaTecLoginActivity extends BaseActivity {
                 findViewById(R.id.title).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        onServerConfigClick();
+                        setHostConfigOnClick();
                     }
                 });
             }catch (Exception e) {
