@@ -151,7 +151,7 @@ final class FpmRoutes {
             }
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("total", found.size());
-            data.put("user", found);
+            data.put("rows", found);
             return envelope(200, true, null, data);
         });
         server.route("GET", "/api/admin/app/code/list", r -> {
