@@ -192,6 +192,45 @@ final class FpmRoutes {
             }
             return answer;
         });
+
+        // ---- part fpm-screens: the lists, counts and alarms that the module's screens ask for ----
+        // Kept collections, empty until something posts to them; each answer counts or pages them.
+        for (String kind : new String[]{"face", "card", "account", "certface/match"}) {
+            final String alarms = "fpm_alarms_" + kind;
+            server.route("GET", "/api/admin/app/" + kind + "/alarm/count", r -> {
+                account(store, r);
+                return envelope(200, true, null, store.list(alarms).size());
+            });
+            server.route("GET", "/api/admin/app/" + kind + "/alarm/houses", r -> {
+                account(store, r);
+                return page(store.list(HOUSES));
+            });
+            server.route("GET", "/api/admin/app/" + kind + "/alarm/page", r -> {
+                account(store, r);
+                return page(filter(store.list(alarms), "houseId", r.param("houseId"), null, null));
+            });
+        }
+        server.route("GET", "/api/admin/app/equips", r -> {
+            account(store, r);
+            return page(filter(store.list("fpm_equips"), "commId", r.param("commId"), r.param("keyWord"), "name"));
+        });
+        server.route("GET", "/api/bigdata/unlock/list", r -> {
+            account(store, r);
+            return page(store.list("fpm_unlock_records"));
+        });
+        server.route("GET", "/api/admin/app/miniprogram/rent/uncheck/count", r -> {
+            account(store, r);
+            return envelope(200, true, null, store.list("fpm_unchecked_rents").size());
+        });
+        server.route("GET", "/api/admin/app/miniprogram/rent/uncheck/house/list", r -> {
+            account(store, r);
+            return page(store.list(HOUSES));
+        });
+        server.route("GET", "/api/admin/app/miniprogram/rent/uncheck/list", r -> {
+            account(store, r);
+            return page(store.list("fpm_unchecked_rents"));
+        });
+        // ---- end fpm-screens ----
     }
 
     /** A tenant moving into a room: the person, the room and the card; one rent per person and room. */
