@@ -10,4 +10,14 @@ public class IDCardInfo {
     public String dnCode;
     public String name;
     public String id;
+
+    // the card's other fields, which the FPM screens read (part fpm-screens)
+    public String sex;
+    public String nation;
+    public String birthDate;
+    public String address;
+    public String issuingAuthority;
+    public String validStart;
+    public String validEnd;
+    public android.graphics.Bitmap headPhoto;
 }
