@@ -21,7 +21,7 @@ import com.veldafen.guardcloud.utils.ScreenUtils
 import com.veldafen.guardcloud.widget.CoilImageEngine
 import com.veldafen.guardcloud.widget.FullyGridLayoutManager
 import config.ApiUrls
-import result.ApiResult
+import app.net.ApiResult
 
 @Route(path = "/activity/ActionFeedbackDetailActivity")
 class ActionFeedbackDetailActivity :

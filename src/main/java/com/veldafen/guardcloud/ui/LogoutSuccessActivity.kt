@@ -3,7 +3,7 @@ package com.veldafen.guardcloud.ui
 import android.view.MenuItem
 import android.view.View
 
-import manager.RouterHelper
+import router.RouterHelper
 
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.veldafen.guardcloud.base.BaseActivity

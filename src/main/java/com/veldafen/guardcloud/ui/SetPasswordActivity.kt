@@ -15,7 +15,7 @@ import com.veldafen.guardcloud.ui.model.SetPasswordModel
 import com.veldafen.guardcloud.utils.PhoneUtils
 import com.veldafen.guardcloud.widget.dialog.MsgSingleDialog
 import com.veldafen.guardcloud.widget.setOnClickBlock
-import result.ApiResult
+import app.net.ApiResult
 
 @Route(path = "/activity/SetPasswordActivity")
 class SetPasswordActivity : BaseVmActivity<ActivitySetPasswordBinding, SetPasswordModel>() {

@@ -16,7 +16,7 @@ import com.veldafen.guardcloud.utils.AppUtils
 import com.veldafen.guardcloud.utils.LogUtils
 import com.veldafen.guardcloud.widget.dialog.MsgDoubleDialog
 import com.veldafen.guardcloud.widget.setOnClickBlock
-import result.ApiResult
+import app.net.ApiResult
 
 @Route(path = "/activity/SettingActivity")
 class SettingActivity : BaseVmActivity<ActivitySettingBinding, SettingModel>() {

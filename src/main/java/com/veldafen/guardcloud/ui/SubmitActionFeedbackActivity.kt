@@ -1,6 +1,6 @@
 package com.veldafen.guardcloud.ui
 
-import listener.LocationCallback
+import callback.LocationCallback
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -48,7 +48,7 @@ import com.tencent.tencentmap.mapsdk.maps.model.LatLng
 import com.tencent.tencentmap.mapsdk.maps.model.Marker
 import com.tencent.tencentmap.mapsdk.maps.model.MarkerOptions
 import util.UriUtils
-import result.ApiResult
+import app.net.ApiResult
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async

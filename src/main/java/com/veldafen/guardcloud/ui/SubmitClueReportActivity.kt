@@ -63,7 +63,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import top.zibin.luban.Checker
-import api.ApiResult
+import app.net.ApiResult
 
 @Route(path = "/activity/SubmitClueReportActivity")
 class SubmitClueReportActivity :

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
-import api.ApiUrls
+import apiconfig.ApiUrls
 import coil.load
 import com.veldafen.guardcloud.bean.dto.ApplicationMenuDto
 import com.veldafen.guardcloud.widget.RecyclerAdapter

@@ -7,8 +7,8 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.api.ApiUrls
-import app.res.R
+import apiconfig.ApiUrls
+import com.veldafen.guardcloud.R
 import coil.load
 import com.veldafen.guardcloud.bean.dto.ApplicationMenuDto
 import com.veldafen.guardcloud.widget.RecyclerAdapter
@@ -18,7 +18,7 @@ import com.veldafen.guardcloud.widget.setOnClickBlock
  * Lists application menu entries, loading each icon from the server's static path under the base
  * URL.
  */
-class HomeSmallMenuAdapter(list: List<ApplicationMenuDto>, context: Context) :
+class HomeSmallMenuAdapter(list: List<ApplicationMenuDto>?, context: Context) :
     RecyclerAdapter<ApplicationMenuDto>(list, context) {
 
     interface OnMenuClickListener {

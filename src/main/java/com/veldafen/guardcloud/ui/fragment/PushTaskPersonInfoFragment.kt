@@ -10,7 +10,7 @@ import com.veldafen.guardcloud.ui.adapter.PushTaskPersonInfoAdapter
 import com.veldafen.guardcloud.ui.model.PushTaskPersonInfoModel
 import com.veldafen.guardcloud.widget.SwipeRefreshList
 import app.model.PersonnelSummary
-import result.ApiResult
+import app.net.ApiResult
 
 /**
  * 派出任务 - 派出人员

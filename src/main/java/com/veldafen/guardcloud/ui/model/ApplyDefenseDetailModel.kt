@@ -6,7 +6,7 @@ import com.veldafen.guardcloud.bean.dto.ApplyDefenseDetailDto
 import com.veldafen.guardcloud.utils.LogUtils
 import com.veldafen.guardcloud.utils.SharedPrefsUtils
 import com.veldafen.guardcloud.widget.requestHttp
-import net.ApiResult
+import app.net.ApiResult
 
 class ApplyDefenseDetailModel : BaseViewModel() {
 

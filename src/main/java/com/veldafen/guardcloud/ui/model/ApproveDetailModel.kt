@@ -10,8 +10,8 @@ import com.veldafen.guardcloud.utils.RxSchedulerUtils
 import com.veldafen.guardcloud.utils.SharedPrefsUtils
 import com.veldafen.guardcloud.widget.requestHttp
 import java.lang.reflect.Field
-import network.ApiResult
-import network.RequestBodyFactory
+import app.net.ApiResult
+import app.net.RequestBodyFactory
 import params.ApproveData
 
 class ApproveDetailModel : BaseViewModel() {
@@ -113,7 +113,7 @@ class ApproveDetailModel : BaseViewModel() {
 
         val token = SharedPrefsUtils.getInstance().getString("PREF_KEY_TOKEN")
 
-        val body = RequestBodyFactory.create(defenseApproveRequest)
+        val body = RequestBodyFactory.toJsonBody(defenseApproveRequest)
         api.submitAudit(token, body)
             .b(RxSchedulerUtils.getSchedulerTransformer())
             .n(ApproveDetailCallback(liveData))

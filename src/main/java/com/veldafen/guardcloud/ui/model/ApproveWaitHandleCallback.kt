@@ -2,7 +2,7 @@ package com.veldafen.guardcloud.ui.model
 
 import androidx.lifecycle.MutableLiveData
 import com.veldafen.guardcloud.utils.LogUtils
-import network.ApiResult
+import app.net.ApiResult
 import network.ResultCallback
 
 class ApproveWaitHandleCallback(

@@ -6,8 +6,8 @@ import com.veldafen.guardcloud.bean.dto.CreateDefenseTaskDto
 import com.veldafen.guardcloud.utils.LogUtils
 import com.veldafen.guardcloud.utils.RxSchedulerUtils
 import com.veldafen.guardcloud.utils.SharedPrefsUtils
-import net.ApiResult
-import net.RequestBodyFactory
+import app.net.ApiResult
+import app.net.RequestBodyFactory
 
 class CreateDefenseTaskModel: BaseViewModel() {
 
@@ -41,7 +41,7 @@ class CreateDefenseTaskModel: BaseViewModel() {
         LogUtils.warn("发布任务！params={createDefenseTaskDto=${createDefenseTaskDto}}")
         // The DTO is turned into a request body by RequestBodyFactory; the token travels as a
         // separate argument.
-        api.publishTask2(SharedPrefsUtils.getInstance().getString("PREF_KEY_TOKEN", ""), RequestBodyFactory.create(createDefenseTaskDto))
+        api.publishTask2(SharedPrefsUtils.getInstance().getString("PREF_KEY_TOKEN", ""), RequestBodyFactory.toJsonBody(createDefenseTaskDto))
             .compose(RxSchedulerUtils.getSchedulerTransformer())
             .subscribe(CreateTaskResultCallback(data))
         return data

@@ -2,8 +2,8 @@ package com.veldafen.guardcloud.ui.model
 
 import androidx.lifecycle.MutableLiveData
 import com.veldafen.guardcloud.utils.LogUtils
-import net.ApiResult
-import net.ResultCallback
+import app.net.ApiResult
+import network.ResultCallback
 
 /**
  * 发布任务结果回调类

@@ -3,7 +3,7 @@ package com.veldafen.guardcloud.ui.model
 import androidx.lifecycle.MutableLiveData
 import com.veldafen.guardcloud.bean.dto.ApplyDefenseResultDto
 import com.veldafen.guardcloud.bean.request.AddDefenseTeamRequest
-import network.ApiResult
+import app.net.ApiResult
 import com.veldafen.guardcloud.http.BaseResponse
 import com.veldafen.guardcloud.http.HttpException
 import network.ResultCallback
@@ -32,7 +32,7 @@ class EditDefenseTeamProfileCallback(private val request: AddDefenseTeamRequest,
             data.value = response
         } else {
             // Shows the message through the model instead of posting anything to data.
-            model.postDelayTip((result.throwable as HttpException).description)
+            model.postDelayTip((result.error as HttpException).description)
         }
     }
 

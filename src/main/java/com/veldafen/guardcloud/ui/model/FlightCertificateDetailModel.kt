@@ -5,7 +5,7 @@ import com.veldafen.guardcloud.bean.dto.FlightCertificateDetailDto
 import com.veldafen.guardcloud.utils.LogUtils
 import com.veldafen.guardcloud.utils.SharedPrefsUtils
 import com.veldafen.guardcloud.widget.requestHttp
-import net.ApiResult
+import app.net.ApiResult
 
 /**
  * 飞行证书详情ViewModel

@@ -5,7 +5,7 @@ import com.veldafen.guardcloud.base.BaseViewModel
 import com.veldafen.guardcloud.utils.LogUtils
 import com.veldafen.guardcloud.utils.RxSchedulerUtils
 import com.veldafen.guardcloud.utils.SharedPrefsUtils
-import net.ApiResult
+import app.net.ApiResult
 
 /**
  * 我的飞行证书ViewModel

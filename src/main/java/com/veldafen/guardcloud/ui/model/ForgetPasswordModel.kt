@@ -7,8 +7,8 @@ import com.veldafen.guardcloud.bean.request.SmsCodeRequest
 import com.veldafen.guardcloud.utils.LogUtils
 import com.veldafen.guardcloud.utils.RxSchedulerUtils
 import com.veldafen.guardcloud.widget.requestHttp
-import net.ApiResult
-import net.RequestBodyFactory
+import app.net.ApiResult
+import app.net.RequestBodyFactory
 
 class ForgetPasswordModel: BaseViewModel() {
 
@@ -17,7 +17,7 @@ class ForgetPasswordModel: BaseViewModel() {
         val data = MutableLiveData<ApiResult<Any>>()
         // Unlike the token-based requests in other models, this one passes only the request body
         // and no token.
-        api.resetPassword(RequestBodyFactory.create(forgetPwdRequest))
+        api.resetPassword(RequestBodyFactory.toJsonBody(forgetPwdRequest))
             .compose(RxSchedulerUtils.getSchedulerTransformer())
             .subscribe(ForgetPasswordResultCallback(data))
         return data
@@ -40,7 +40,7 @@ class ForgetPasswordModel: BaseViewModel() {
         val data = MutableLiveData<ApiResult<Any>>()
         // Only the request body is sent, with no token, and the result arrives through
         // SmsCodeResultCallback.
-        api.sendSmsCode(RequestBodyFactory.create(smsCodeRequest))
+        api.sendSmsCode(RequestBodyFactory.toJsonBody(smsCodeRequest))
             .compose(RxSchedulerUtils.getSchedulerTransformer())
             .subscribe(SmsCodeResultCallback(data))
         return data

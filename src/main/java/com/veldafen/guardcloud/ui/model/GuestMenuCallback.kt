@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import com.veldafen.guardcloud.http.BaseResponse
 import com.veldafen.guardcloud.http.HttpException
 import com.veldafen.guardcloud.utils.LogUtils
-import network.ApiResult
+import app.net.ApiResult
 import network.ResultCallback
 
 class GuestMenuCallback(
@@ -27,7 +27,7 @@ class GuestMenuCallback(
             liveData.value = null
             // Assumes the error throwable is an HttpException; any other type throws
             // ClassCastException here.
-            model.postDelayTip("服务异常!" + (result.throwable as HttpException).description)
+            model.postDelayTip("服务异常!" + (result.error as HttpException).description)
         } else {
             liveData.value = (result.data as BaseResponse<*>).data
         }

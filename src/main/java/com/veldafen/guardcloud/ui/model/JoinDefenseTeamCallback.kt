@@ -1,7 +1,7 @@
 package com.veldafen.guardcloud.ui.model
 
 import androidx.lifecycle.MutableLiveData
-import network.ApiResult
+import app.net.ApiResult
 import com.veldafen.guardcloud.http.HttpException
 import network.ResultCallback
 import com.veldafen.guardcloud.utils.LogUtils
@@ -17,7 +17,7 @@ class JoinDefenseTeamCallback(private val data: MutableLiveData<Any>,private val
             data.value = result.data
         } else {
             // Shows the message through the model instead of posting anything to data.
-            model.postDelayTip((result.throwable as HttpException).description)
+            model.postDelayTip((result.error as HttpException).description)
         }
     }
 

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import com.veldafen.guardcloud.http.BaseResponse
 import com.veldafen.guardcloud.http.HttpException
 import com.veldafen.guardcloud.utils.LogUtils
-import network.ApiResult
+import app.net.ApiResult
 import network.ResultCallback
 
 class MenuCallback(
@@ -29,7 +29,7 @@ class MenuCallback(
             liveData.value = null
             // The cast assumes every error throwable is an HttpException; any other type throws
             // ClassCastException here.
-            model.postDelayTip("服务异常!" + (result.throwable as HttpException).description)
+            model.postDelayTip("服务异常!" + (result.error as HttpException).description)
         } else {
             liveData.value = (result.data as BaseResponse<*>).data
         }

@@ -8,8 +8,8 @@ import com.veldafen.guardcloud.utils.LogUtils
 import com.veldafen.guardcloud.utils.RxSchedulerUtils
 import com.veldafen.guardcloud.utils.SharedPrefsUtils
 import com.veldafen.guardcloud.widget.requestHttp
-import net.ApiResult
-import net.ResultCallback
+import app.net.ApiResult
+import network.ResultCallback
 
 /**
  *

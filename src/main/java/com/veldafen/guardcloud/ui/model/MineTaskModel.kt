@@ -5,8 +5,8 @@ import com.veldafen.guardcloud.base.BaseViewModel
 import com.veldafen.guardcloud.utils.LogUtils
 import com.veldafen.guardcloud.utils.RxSchedulerUtils
 import com.veldafen.guardcloud.utils.SharedPrefsUtils
-import net.ApiResult
-import net.ResultCallback
+import app.net.ApiResult
+import network.ResultCallback
 
 /**
  *

@@ -11,7 +11,7 @@ import com.veldafen.guardcloud.utils.RxSchedulerUtils
 import com.veldafen.guardcloud.utils.SharedPrefsUtils
 import com.veldafen.guardcloud.widget.requestHttp
 import form.FormItemFilter
-import network.ApiResult
+import app.net.ApiResult
 import network.ResultCallback
 
 /**

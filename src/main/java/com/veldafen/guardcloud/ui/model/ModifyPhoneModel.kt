@@ -8,8 +8,8 @@ import com.veldafen.guardcloud.utils.LogUtils
 import com.veldafen.guardcloud.utils.RxSchedulerUtils
 import com.veldafen.guardcloud.utils.SharedPrefsUtils
 import com.veldafen.guardcloud.widget.requestHttp
-import network.ApiResult
-import network.RequestBodyFactory
+import app.net.ApiResult
+import app.net.RequestBodyFactory
 import network.ResultCallback
 
 class ModifyPhoneModel : BaseViewModel() {
@@ -70,7 +70,7 @@ class ModifyPhoneModel : BaseViewModel() {
         LogUtils.warn("绑定可信设备！params={bindDeviceRequest=$bindDeviceRequest}")
         val data = MutableLiveData<ApiResult<*>>()
         // Unlike the other calls here, no token is sent, so binding works before a session exists.
-        api.bindTrustedDevice(RequestBodyFactory.create(bindDeviceRequest))
+        api.bindTrustedDevice(RequestBodyFactory.toJsonBody(bindDeviceRequest))
             .b(RxSchedulerUtils.schedulerTransformer<ApiResult<*>>())
             .n(BindDeviceCallback(data))
         return data
@@ -104,7 +104,7 @@ class ModifyPhoneModel : BaseViewModel() {
         LogUtils.warn("获取短信验证码！params=$smsCodeRequest")
         val data = MutableLiveData<ApiResult<*>>()
         // No token is attached, so this can be called during login or before the phone change.
-        api.sendSmsCode(RequestBodyFactory.create(smsCodeRequest))
+        api.sendSmsCode(RequestBodyFactory.toJsonBody(smsCodeRequest))
             .b(RxSchedulerUtils.schedulerTransformer<ApiResult<*>>())
             .n(SmsCodeCallback(data))
         return data

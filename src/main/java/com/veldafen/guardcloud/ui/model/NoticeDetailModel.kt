@@ -6,13 +6,13 @@ import com.veldafen.guardcloud.base.BaseViewModel
 import com.veldafen.guardcloud.utils.LogUtils
 import com.veldafen.guardcloud.utils.RxSchedulerUtils
 import com.veldafen.guardcloud.utils.SharedPrefsUtils
-import network.ApiFactory
-import network.ApiResult
+import app.net.ApiFactory
+import app.net.ApiResult
 import network.ResultCallback
 
 class NoticeDetailModel:BaseViewModel() {
 
-    private val noticeApi: NoticeApi = ApiFactory.createApi(NoticeApi::class.java)
+    private val noticeApi: NoticeApi = ApiFactory.createServiceSafe(NoticeApi::class.java) as NoticeApi
 
     /**
      * 获取通知公告明细

@@ -6,8 +6,8 @@ import com.veldafen.guardcloud.bean.dto.PushTaskBasicsInfoDto
 import com.veldafen.guardcloud.utils.LogUtils
 import com.veldafen.guardcloud.utils.RxSchedulerUtils
 import com.veldafen.guardcloud.utils.SharedPrefsUtils
-import network.ApiResult
-import network.RequestBodyFactory
+import app.net.ApiResult
+import app.net.RequestBodyFactory
 import network.ResultCallback
 
 class PushDefenseTaskCopyModel:BaseViewModel() {
@@ -24,7 +24,7 @@ class PushDefenseTaskCopyModel:BaseViewModel() {
         // The DTO may be null and is passed to the body factory as is; the login token travels as
         // a separate argument.
         api.publishTask(SharedPrefsUtils.getInstance().getString("PREF_KEY_TOKEN"),
-                RequestBodyFactory.create(pushTaskBasicsInfoDto))
+                RequestBodyFactory.toJsonBody(pushTaskBasicsInfoDto))
                 .compose(RxSchedulerUtils.getSchedulerTransformer())
                 .subscribe(PublishTaskCallback(liveData))
         // The returned LiveData stays empty until the publish result arrives, so callers must

@@ -3,8 +3,8 @@ package com.veldafen.guardcloud.ui.model
 import androidx.lifecycle.MutableLiveData
 import com.veldafen.guardcloud.base.BaseViewModel
 import com.veldafen.guardcloud.bean.request.RealNameAuthRequest
-import network.ApiResult
-import network.RequestBodyFactory
+import app.net.ApiResult
+import app.net.RequestBodyFactory
 import network.ResultCallback
 import com.veldafen.guardcloud.utils.LogUtils
 import com.veldafen.guardcloud.utils.RxSchedulerUtils
@@ -19,7 +19,7 @@ class RealNameAuthModel : BaseViewModel() {
         // sent.
         api.submitCertification(
             SharedPrefsUtils.getInstance().getString("PREF_KEY_REGISTER_TOKEN"),
-            RequestBodyFactory.create(realNameAuthRequest)
+            RequestBodyFactory.toJsonBody(realNameAuthRequest)
         ).b(RxSchedulerUtils.getSchedulerTransformer())
             .n(RealNameAuthCallback(responseData))
         return responseData
@@ -43,7 +43,7 @@ class RealNameAuthModel : BaseViewModel() {
         val responseData = MutableLiveData<ApiResult<*>>()
         api.reCertify(
             SharedPrefsUtils.getInstance().getString("PREF_KEY_TOKEN"),
-            RequestBodyFactory.create(realNameAuthRequest)
+            RequestBodyFactory.toJsonBody(realNameAuthRequest)
         ).b(RxSchedulerUtils.getSchedulerTransformer())
             .n(ChangeRegisterPlaceCallback(responseData))
         return responseData

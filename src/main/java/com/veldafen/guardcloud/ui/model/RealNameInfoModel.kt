@@ -3,8 +3,8 @@ package com.veldafen.guardcloud.ui.model
 import androidx.lifecycle.MutableLiveData
 import app.api.UserSyncApi
 import com.veldafen.guardcloud.base.BaseViewModel
-import network.ApiFactory
-import network.ApiResult
+import app.net.ApiFactory
+import app.net.ApiResult
 import network.ResultCallback
 import com.veldafen.guardcloud.utils.LogUtils
 import com.veldafen.guardcloud.utils.RxSchedulerUtils

@@ -2,7 +2,7 @@ package com.veldafen.guardcloud.ui.model
 
 import com.veldafen.guardcloud.base.BaseViewModel
 import com.veldafen.guardcloud.bean.dto.ReportTakeOffSiteDetailDto
-import network.ApiResult
+import app.net.ApiResult
 import com.veldafen.guardcloud.http.BaseResponse
 import com.veldafen.guardcloud.utils.LogUtils
 import com.veldafen.guardcloud.utils.SharedPrefsUtils

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import com.veldafen.guardcloud.http.BaseResponse
 import com.veldafen.guardcloud.http.ListResponse
 import com.veldafen.guardcloud.utils.LogUtils
-import network.ApiResult
+import app.net.ApiResult
 import network.ResultCallback
 
 class ScrollNoticeCallback(private val liveData: MutableLiveData<List<*>?>) : ResultCallback() {

@@ -3,7 +3,7 @@ package com.veldafen.guardcloud.ui.model
 import androidx.lifecycle.MutableLiveData
 import com.veldafen.guardcloud.base.BaseViewModel
 import com.veldafen.guardcloud.bean.request.AddDefenseTeamRequest
-import network.RequestBodyFactory
+import app.net.RequestBodyFactory
 import com.veldafen.guardcloud.utils.LogUtils
 import com.veldafen.guardcloud.utils.RxSchedulerUtils
 import com.veldafen.guardcloud.utils.SharedPrefsUtils
@@ -40,7 +40,7 @@ class SelectDefenseTeamModel : BaseViewModel() {
         // The request object is serialized into the body by RequestBodyFactory; the token goes
         // separately.
         api.addForcesTeam(SharedPrefsUtils.getInstance().getString("PREF_KEY_TOKEN",""),
-            RequestBodyFactory.create(addDefenseTeamRequest))
+            RequestBodyFactory.toJsonBody(addDefenseTeamRequest))
             .compose(RxSchedulerUtils.getSchedulerTransformer())
             .subscribe(JoinDefenseTeamCallback(data,this))
         return data
@@ -51,7 +51,7 @@ class SelectDefenseTeamModel : BaseViewModel() {
         LogUtils.warn("提交编辑修改资料：params=${addDefenseTeamRequest}")
         var data = MutableLiveData<Any>()
         api.editForces(SharedPrefsUtils.getInstance().getString("PREF_KEY_TOKEN",""),
-            RequestBodyFactory.create(addDefenseTeamRequest))
+            RequestBodyFactory.toJsonBody(addDefenseTeamRequest))
             .compose(RxSchedulerUtils.getSchedulerTransformer())
             .subscribe(EditDefenseTeamProfileCallback(addDefenseTeamRequest,data,this))
         return data

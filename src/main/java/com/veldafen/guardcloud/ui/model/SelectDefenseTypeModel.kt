@@ -3,7 +3,7 @@ package com.veldafen.guardcloud.ui.model
 import androidx.lifecycle.MutableLiveData
 import com.veldafen.guardcloud.base.BaseViewModel
 import com.veldafen.guardcloud.bean.request.AddDefenseTeamRequest
-import network.RequestBodyFactory
+import app.net.RequestBodyFactory
 import com.veldafen.guardcloud.utils.LogUtils
 import com.veldafen.guardcloud.utils.RxSchedulerUtils
 import com.veldafen.guardcloud.utils.SharedPrefsUtils
@@ -30,7 +30,7 @@ class SelectDefenseTypeModel : BaseViewModel() {
         // Same endpoint as SelectDefenseTeamModel.joinDefenseTeam, with a different callback tied
         // to this model.
         api.addForcesTeam(SharedPrefsUtils.getInstance().getString("PREF_KEY_TOKEN",""),
-            RequestBodyFactory.create(addDefenseTeamRequest))
+            RequestBodyFactory.toJsonBody(addDefenseTeamRequest))
             .compose(RxSchedulerUtils.getSchedulerTransformer())
             .subscribe(JoinDefenseTypeCallback(data,this))
         return data

@@ -7,8 +7,8 @@ import com.veldafen.guardcloud.bean.request.ModifyPwdRequest
 import com.veldafen.guardcloud.utils.LogUtils
 import com.veldafen.guardcloud.utils.RxSchedulerUtils
 import com.veldafen.guardcloud.utils.SharedPrefsUtils
-import network.ApiResult
-import network.RequestBodyFactory
+import app.net.ApiResult
+import app.net.RequestBodyFactory
 import network.ResultCallback
 
 /**
@@ -25,7 +25,7 @@ class SetPasswordModel:BaseViewModel() {
         // The LiveData is returned before the request finishes, so callers must observe it rather
         // than read its value straight away.
         val data = MutableLiveData<ApiResult>()
-        val params = RequestBodyFactory.create(modifyPwdRequest)
+        val params = RequestBodyFactory.toJsonBody(modifyPwdRequest)
         api.changePassword(params)
             .compose(RxSchedulerUtils.getSchedulerTransformer())
             .subscribe(ModifyPwdCallback(data))
@@ -50,7 +50,7 @@ class SetPasswordModel:BaseViewModel() {
         // This uses the token saved during registration, not the login token that SettingModel
         // reads.
         val token = SharedPrefsUtils.getInstance().getString("PREF_KEY_REGISTER_TOKEN")
-        api.setPassword(token, RequestBodyFactory.create(params))
+        api.setPassword(token, RequestBodyFactory.toJsonBody(params))
             .compose(RxSchedulerUtils.getSchedulerTransformer())
             .subscribe(SetPasswordCallback(data))
         return data

@@ -6,7 +6,7 @@ import com.veldafen.guardcloud.bean.request.VersionCheckRequest
 import com.veldafen.guardcloud.utils.LogUtils
 import com.veldafen.guardcloud.utils.RxSchedulerUtils
 import com.veldafen.guardcloud.utils.SharedPrefsUtils
-import network.ApiResult
+import app.net.ApiResult
 import network.ResultCallback
 
 class SettingModel : BaseViewModel() {

@@ -6,8 +6,8 @@ import com.veldafen.guardcloud.utils.LogUtils
 import com.veldafen.guardcloud.utils.SharedPrefsUtils
 import com.veldafen.guardcloud.widget.requestHttp
 import java.io.File
-import network.ApiResult
-import network.RequestBodyFactory
+import app.net.ApiResult
+import app.net.RequestBodyFactory
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
@@ -23,7 +23,7 @@ class SubmitActionFeedbackModel : BaseViewModel() {
         val result = requestHttp {
             val token =
                 SharedPrefsUtils.getInstance().getString("PREF_KEY_TOKEN")
-            val params = RequestBodyFactory.create(taskActionFeedbackRequest)
+            val params = RequestBodyFactory.toJsonBody(taskActionFeedbackRequest)
             api.submitActionFeedback(
                 token,
                 params

@@ -8,8 +8,8 @@ import com.veldafen.guardcloud.utils.LogUtils
 import com.veldafen.guardcloud.utils.RxSchedulerUtils
 import com.veldafen.guardcloud.utils.SharedPrefsUtils
 import com.veldafen.guardcloud.widget.requestHttp
-import network.ApiResult
-import network.RequestBodyFactory
+import app.net.ApiResult
+import app.net.RequestBodyFactory
 import network.ResultCallback
 
 class SubmitApplyDefenseModel : BaseViewModel() {
@@ -37,7 +37,7 @@ class SubmitApplyDefenseModel : BaseViewModel() {
         return requestHttp {
             api.addForcesTeam(
                 SharedPrefsUtils.getInstance().getString("PREF_KEY_TOKEN", ""),
-                RequestBodyFactory.create(request.formData)
+                RequestBodyFactory.toJsonBody(request.formData)
             )
         }.also {
             // Logs the outcome whether the request succeeded or failed, then passes the same
@@ -54,7 +54,7 @@ class SubmitApplyDefenseModel : BaseViewModel() {
         return requestHttp {
             api.editForces(
                 SharedPrefsUtils.getInstance().getString("PREF_KEY_TOKEN", ""),
-                RequestBodyFactory.create(request.formData)
+                RequestBodyFactory.toJsonBody(request.formData)
             )
         }.also {
             LogUtils.warn("%s .result=%s;errorMsg=%s".format("提交编辑修改资料结果", it.code, it.errorMsg))

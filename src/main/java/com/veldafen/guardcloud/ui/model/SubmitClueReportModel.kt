@@ -8,8 +8,8 @@ import com.veldafen.guardcloud.utils.RxSchedulerUtils
 import com.veldafen.guardcloud.utils.SharedPrefsUtils
 import com.veldafen.guardcloud.widget.requestHttp
 import java.io.File
-import network.ApiResult
-import network.RequestBodyFactory
+import app.net.ApiResult
+import app.net.RequestBodyFactory
 import network.ResultCallback
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
@@ -88,7 +88,7 @@ class SubmitClueReportModel : BaseViewModel() {
         val result = requestHttp {
             api.reportClue(
                 SharedPrefsUtils.getInstance().getString("PREF_KEY_TOKEN"),
-                RequestBodyFactory.create(clueReportRequest)
+                RequestBodyFactory.toJsonBody(clueReportRequest)
             )
         }
         LogUtils.warn("提交线索举报结果 .result=%s;errorMsg=%s".format(result.result, result.errorMsg))

@@ -9,8 +9,8 @@ import com.veldafen.guardcloud.utils.LogUtils
 import com.veldafen.guardcloud.utils.SharedPrefsUtils
 import com.veldafen.guardcloud.widget.requestHttp
 import form.FormItemFilter
-import network.ApiResult
-import network.RequestBodyFactory
+import app.net.ApiResult
+import app.net.RequestBodyFactory
 
 /**
  * 提交飞行证书
@@ -28,7 +28,7 @@ class SubmitFlightCertificateModel : BaseViewModel() {
             // The token is read on every call, so a newly saved login is used; with no stored
             // token an empty string is sent and the server decides the outcome.
             val token = SharedPrefsUtils.getInstance().getString("PREF_KEY_TOKEN", "")
-            val saveBody = RequestBodyFactory.create(request.formData)
+            val saveBody = RequestBodyFactory.toJsonBody(request.formData)
             api.saveCertificate(token, saveBody)
         }.also { ret ->
             LogUtils.warn(String.format("%s .result=%s;errorMsg=%s", "提交飞行证书结果", ret.code, ret.errorMsg))
@@ -44,7 +44,7 @@ class SubmitFlightCertificateModel : BaseViewModel() {
         LogUtils.warn("编辑飞行证书：params=${request.formData}")
         return requestHttp {
             val token = SharedPrefsUtils.getInstance().getString("PREF_KEY_TOKEN", "")
-            val editBody = RequestBodyFactory.create(request.formData)
+            val editBody = RequestBodyFactory.toJsonBody(request.formData)
             api.editCertificate(token, editBody)
         }.also { ret ->
             LogUtils.warn(String.format("%s .result=%s;errorMsg=%s", "编辑飞行证书结果", ret.code, ret.errorMsg))

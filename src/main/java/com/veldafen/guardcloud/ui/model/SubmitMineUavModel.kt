@@ -9,8 +9,8 @@ import com.veldafen.guardcloud.utils.LogUtils
 import com.veldafen.guardcloud.utils.SharedPrefsUtils
 import com.veldafen.guardcloud.widget.requestHttp
 import form.FormItemFilter
-import network.ApiResult
-import network.RequestBodyFactory
+import app.net.ApiResult
+import app.net.RequestBodyFactory
 
 class SubmitMineUavModel : BaseViewModel() {
 
@@ -20,7 +20,7 @@ class SubmitMineUavModel : BaseViewModel() {
             // The token is fetched inside the request block on each call; if none is stored, an
             // empty string is sent.
             val token = SharedPrefsUtils.getInstance().getString("PREF_KEY_TOKEN", "")
-            val saveBody = RequestBodyFactory.create(request.formData)
+            val saveBody = RequestBodyFactory.toJsonBody(request.formData)
             api.saveUav(token, saveBody)
         }.also { ret ->
             LogUtils.warn(String.format("%s .result=%s;errorMsg=%s", "添加无人机结果", ret.code, ret.errorMsg))
@@ -31,7 +31,7 @@ class SubmitMineUavModel : BaseViewModel() {
         LogUtils.warn("编辑无人机：params=${request.formData}")
         return requestHttp {
             val token = SharedPrefsUtils.getInstance().getString("PREF_KEY_TOKEN", "")
-            val editBody = RequestBodyFactory.create(request.formData)
+            val editBody = RequestBodyFactory.toJsonBody(request.formData)
             // Add and edit send the same form data; only the endpoint differs.
             api.editUav(token, editBody)
         }.also { ret ->

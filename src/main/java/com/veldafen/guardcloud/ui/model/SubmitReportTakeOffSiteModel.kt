@@ -10,7 +10,7 @@ import com.veldafen.guardcloud.utils.LogUtils
 import com.veldafen.guardcloud.utils.RxSchedulerUtils
 import com.veldafen.guardcloud.utils.SharedPrefsUtils
 import com.veldafen.guardcloud.widget.requestHttp
-import network.RequestBodyFactory
+import app.net.RequestBodyFactory
 
 /**
  * View model for the take-off site report form: the form template, the drone picker list, and the
@@ -50,7 +50,7 @@ class SubmitReportTakeOffSiteModel : BaseViewModel() {
         requestHttp {
             api.saveStartPosition(
                 SharedPrefsUtils.instance.getString("PREF_KEY_TOKEN", ""),
-                RequestBodyFactory.create(requestDto.formData)
+                RequestBodyFactory.toJsonBody(requestDto.formData)
             )
         }.apply {
             LogUtils.warn(String.format("%s .result=%s;errorMsg=%s", "提交起飞报告结果", response, message))
@@ -66,7 +66,7 @@ class SubmitReportTakeOffSiteModel : BaseViewModel() {
         requestHttp {
             api.editStartPosition(
                 SharedPrefsUtils.instance.getString("PREF_KEY_TOKEN", ""),
-                RequestBodyFactory.create(requestDto.formData)
+                RequestBodyFactory.toJsonBody(requestDto.formData)
             )
         }.apply {
             LogUtils.warn(String.format("%s .result=%s;errorMsg=%s", "编辑起飞位置结果", response, message))

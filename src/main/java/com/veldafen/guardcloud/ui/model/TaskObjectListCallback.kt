@@ -1,7 +1,7 @@
 package com.veldafen.guardcloud.ui.model
 
 import androidx.lifecycle.MutableLiveData
-import network.ApiResult
+import app.net.ApiResult
 import network.ResultCallback
 import com.veldafen.guardcloud.utils.LogUtils
 

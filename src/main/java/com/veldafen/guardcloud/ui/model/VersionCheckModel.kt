@@ -6,8 +6,8 @@ import com.veldafen.guardcloud.bean.request.VersionCheckRequest
 import com.veldafen.guardcloud.utils.LogUtils
 import com.veldafen.guardcloud.utils.RxSchedulerUtils
 import com.veldafen.guardcloud.utils.SharedPrefsUtils
-import network.ApiResult
-import network.RequestBodyFactory
+import app.net.ApiResult
+import app.net.RequestBodyFactory
 import network.ResultCallback
 
 /**
@@ -27,7 +27,7 @@ object VersionCheckModel {
         LogUtils.warn("检测版本更新.params={versionCheckRequest=$versionCheckRequest}")
         val mutableLiveData = MutableLiveData<ApiResult?>()
         val token = SharedPrefsUtils.getInstance().getString("PREF_KEY_TOKEN")
-        val body = RequestBodyFactory.create(versionCheckRequest)
+        val body = RequestBodyFactory.toJsonBody(versionCheckRequest)
         // The scheduler transformer is applied before subscribing so that setting value in
         // onResult runs on the thread it chooses.
         api.checkVersion(token, body).compose(RxSchedulerUtils.getSchedulerTransformer())

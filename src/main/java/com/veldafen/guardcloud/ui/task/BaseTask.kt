@@ -1,6 +1,6 @@
 package com.veldafen.guardcloud.ui.task
 
-import location.LocationCallback
+import callback.LocationCallback
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.location.Location

@@ -3,7 +3,7 @@ package com.veldafen.guardcloud.ui.task.dao
 import com.veldafen.guardcloud.utils.LogUtils
 import com.veldafen.guardcloud.utils.SharedPrefsUtils
 import com.veldafen.guardcloud.widget.requestHttp
-import network.ApiResult
+import app.net.ApiResult
 
 /**
  * Area patrol task repository; adds ending a task on top of the shared TaskDao requests.

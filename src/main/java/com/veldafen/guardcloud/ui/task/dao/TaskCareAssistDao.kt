@@ -2,7 +2,7 @@ package com.veldafen.guardcloud.ui.task.dao
 
 import com.veldafen.guardcloud.bean.request.TaskClockInRequest
 import com.veldafen.guardcloud.utils.LogUtils
-import network.ApiResult
+import app.net.ApiResult
 
 /**
  * Care assist repository; sign in and sign out both go through the shared submit.

@@ -6,9 +6,9 @@ import com.veldafen.guardcloud.bean.request.UploadLocationRequest
 import com.veldafen.guardcloud.utils.LogUtils
 import com.veldafen.guardcloud.utils.SharedPrefsUtils
 import com.veldafen.guardcloud.widget.requestHttp
-import network.ApiFactory
-import network.ApiResult
-import network.RequestBodyFactory
+import app.net.ApiFactory
+import app.net.ApiResult
+import app.net.RequestBodyFactory
 
 /**
  *  任务界面交互数据仓库基类
@@ -20,7 +20,7 @@ abstract class TaskDao {
      * Each instance creates its own AppApi proxy; subclasses share this field and call it inside
      * requestHttp.
      */
-    val api: AppApi = ApiFactory.createApi(AppApi::class.java)
+    val api: AppApi = ApiFactory.createServiceSafe(AppApi::class.java) as AppApi
 
     /**
      * 任务提交
@@ -32,7 +32,7 @@ abstract class TaskDao {
             // The token is read on every call rather than cached, so a token saved after login or
             // refresh is picked up by the next request.
             val token = SharedPrefsUtils.getInstance().getString("PREF_KEY_TOKEN")
-            val body = RequestBodyFactory.create(request)
+            val body = RequestBodyFactory.toJsonBody(request)
             api.checkIn(token,body)
         }
     }
@@ -86,7 +86,7 @@ abstract class TaskDao {
         // changing them.
         return requestHttp {
             val token = SharedPrefsUtils.getInstance().getString("PREF_KEY_TOKEN")
-            val body = RequestBodyFactory.create(request)
+            val body = RequestBodyFactory.toJsonBody(request)
             api.uploadPoint(token, body)
         }.apply {
             // java.lang.String.format is used so the log line has a fixed shape: label, result,

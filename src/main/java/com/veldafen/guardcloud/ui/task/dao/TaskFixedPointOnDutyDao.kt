@@ -2,7 +2,7 @@ package com.veldafen.guardcloud.ui.task.dao
 
 import com.veldafen.guardcloud.bean.request.TaskClockInRequest
 import com.veldafen.guardcloud.utils.LogUtils
-import result.ApiResult
+import app.net.ApiResult
 
 /**
  * 定点值守

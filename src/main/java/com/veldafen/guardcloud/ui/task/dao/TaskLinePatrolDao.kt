@@ -3,7 +3,7 @@ package com.veldafen.guardcloud.ui.task.dao
 import com.veldafen.guardcloud.utils.LogUtils
 import com.veldafen.guardcloud.utils.SharedPrefsUtils
 import com.veldafen.guardcloud.widget.requestHttp
-import result.ApiResult
+import app.net.ApiResult
 
 /**
  * 线路巡逻
