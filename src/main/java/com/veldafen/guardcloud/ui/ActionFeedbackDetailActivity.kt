@@ -128,7 +128,7 @@ class ActionFeedbackDetailActivity :
                 // Starts empty so a non-HTTP failure still shows the plain service error text with
                 // nothing appended.
                 var message: String? = ""
-                val exception = apiResult.exception
+                val exception = apiResult.error
                 if (exception is HttpException) {
                     message = exception.description
                 }

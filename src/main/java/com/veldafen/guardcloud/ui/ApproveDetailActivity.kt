@@ -4,7 +4,7 @@ import android.view.MenuItem
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.google.gson.h_2
+import com.google.gson.JsonObject
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.veldafen.guardcloud.base.BaseVmActivity
 import com.veldafen.guardcloud.base.launchActivityCoroutines
@@ -111,7 +111,7 @@ class ApproveDetailActivity : BaseVmActivity<ActivityApproveDetailBinding, Appro
                 showToast(
                     resources.getString(
                         ResourceIds.text_submit_fail,
-                        approveData.getMessage()
+                        approveData.errorMessage
                     )
                 )
                 return@observe
@@ -151,13 +151,13 @@ class ApproveDetailActivity : BaseVmActivity<ActivityApproveDetailBinding, Appro
                     val approveDetailResponse =
                         async(Dispatchers.IO) { viewModel.getApproveDetail(itemId) }.await()
                     if (approveDetailResponse.isFailed()) {
-                        showToast(resources.getString(ResourceIds.text_server_fail, approveDetailResponse.getMessage()))
+                        showToast(resources.getString(ResourceIds.text_server_fail, approveDetailResponse.errorMessage))
                         return@launch
                     }
                     val response = approveDetailResponse.getResult() as BaseResponse<*>
                     // A null payload counts as a failure and stops here, so approveDetail keeps
                     // its previous value and showDetail is never called.
-                    val data = response.data as h_2?
+                    val data = response.data as JsonObject?
                     if (data == null) {
                         showToast(resources.getString(ResourceIds.text_server_fail,"暂无数据"))
                         return@launch
@@ -170,7 +170,7 @@ class ApproveDetailActivity : BaseVmActivity<ActivityApproveDetailBinding, Appro
                         val responseTemplate =
                             async(Dispatchers.IO) { viewModel.getTemplate(approveDetail?.applicationTemplate) }.await()
                         if (responseTemplate.isFailed()) {
-                            showToast(resources.getString(ResourceIds.text_load_fail, responseTemplate.getMessage()))
+                            showToast(resources.getString(ResourceIds.text_load_fail, responseTemplate.errorMessage))
                             return@launch
                         }
                         val baseData = responseTemplate.getResult() as BaseResponse<*> // 这里有模板分类

@@ -15,7 +15,7 @@ import com.veldafen.guardcloud.ui.fragment.ClueProcessingFragment
 import com.veldafen.guardcloud.ui.fragment.ClueWaitHandleFragment
 import com.veldafen.guardcloud.ui.model.ClueReportModel
 import com.veldafen.guardcloud.widget.setOnClickBlock
-import res.R
+import com.veldafen.guardcloud.R
 import router.RouterHelper
 
 @Route(path = "/activity/ClueReportActivity")

@@ -20,7 +20,7 @@ import com.veldafen.guardcloud.utils.ScreenUtils
 import com.veldafen.guardcloud.widget.CoilImageEngine
 import com.veldafen.guardcloud.widget.FullyGridLayoutManager
 import config.ApiUrls
-import res.R
+import com.veldafen.guardcloud.R
 import app.net.ApiResult
 
 @Route(path = "/activity/ClueReportDetailActivity")

@@ -18,7 +18,7 @@ import com.veldafen.guardcloud.utils.GsonManager
 import com.veldafen.guardcloud.widget.dialog.MsgDoubleDialog
 import com.veldafen.guardcloud.widget.setOnClickBlock
 import com.tencent.map.geolocation.TencentLocationUtils
-import res.R
+import com.veldafen.guardcloud.R
 import router.RouterHelper
 
 @Route(path = "/activity/CreateDefenseTaskActivity")
@@ -42,7 +42,7 @@ class CreateDefenseTaskActivity : BaseVmActivity<ActivityCreateDefenseTaskBindin
                     } else {
                         // Only the category values "1", "3" and "9" are offered; a null response
                         // list is passed through as null.
-                        viewBinding.layoutTaskCategory.setDictItemListData(it.response().data?.filter {
+                        viewBinding.layoutTaskCategory.setDictItemListData(it.data().data?.filter {
                             it.value in listOf("1", "3", "9")
                         })
                         viewBinding.layoutTaskCategory.loadData()
@@ -72,7 +72,7 @@ class CreateDefenseTaskActivity : BaseVmActivity<ActivityCreateDefenseTaskBindin
                         showToast(resources.getString(R.string.text_server_fail, it.errorMessage()))
                     } else {
                         // Only these sub-categories are offered for selection
-                        viewBinding.layoutTaskSubCategory.setDictItemListData(it.response().data?.filter {
+                        viewBinding.layoutTaskSubCategory.setDictItemListData(it.data().data?.filter {
                             it.id in listOf(
                                 "1692414237283266562", "1804714020572819457", "1804714511004434433",
                                 "1701833901549662209", "1701833756107976705"
@@ -120,7 +120,7 @@ class CreateDefenseTaskActivity : BaseVmActivity<ActivityCreateDefenseTaskBindin
                     if (it.isError()) {
                         showToast(resources.getString(R.string.text_server_fail, it.errorMessage()))
                     } else {
-                        viewBinding.layoutTaskFeedback.setDictItemListData(it.response().data)
+                        viewBinding.layoutTaskFeedback.setDictItemListData(it.data().data)
                         viewBinding.layoutTaskFeedback.loadData()
                     }
                 }
@@ -136,7 +136,7 @@ class CreateDefenseTaskActivity : BaseVmActivity<ActivityCreateDefenseTaskBindin
                     if (it.isError()) {
                         showToast(resources.getString(R.string.text_server_fail, it.errorMessage()))
                     } else {
-                        viewBinding.layoutTaskFeedbackTime.setDictItemListData(it.response().data)
+                        viewBinding.layoutTaskFeedbackTime.setDictItemListData(it.data().data)
                         viewBinding.layoutTaskFeedbackTime.loadData()
                     }
                 }

@@ -16,7 +16,7 @@ import com.veldafen.guardcloud.utils.PhoneUtils
 import com.veldafen.guardcloud.widget.dialog.CodeDialog
 import com.veldafen.guardcloud.widget.dialog.MsgSingleDialog
 import com.veldafen.guardcloud.widget.setOnClickBlock
-import res.R
+import com.veldafen.guardcloud.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch

@@ -3,7 +3,7 @@ package com.veldafen.guardcloud.ui
 import android.view.MenuItem
 import android.view.View
 import app.res.ColorRes
-import res.DrawableRes
+import app.res.DrawableRes2 as DrawableRes
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.veldafen.guardcloud.base.BaseActivity
 import com.veldafen.guardcloud.bean.dto.TaskBasicsInfoDto.TaskLocationListDTO

@@ -8,7 +8,7 @@ import android.location.Location
 import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
-import res.DrawableRes
+import app.res.DrawableRes2 as DrawableRes
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.veldafen.guardcloud.base.BaseActivity
 import com.veldafen.guardcloud.bean.dto.LatLngDto

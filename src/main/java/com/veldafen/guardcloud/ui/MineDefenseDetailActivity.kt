@@ -6,7 +6,7 @@ import android.view.View
 import androidx.lifecycle.lifecycleScope
 import router.RouterHelper
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.google.gson.h_2
+import com.google.gson.JsonObject
 import com.veldafen.guardcloud.R
 import com.veldafen.guardcloud.base.BaseVmActivity
 import com.veldafen.guardcloud.base.launchActivityCoroutines
@@ -82,14 +82,14 @@ class MineDefenseDetailActivity : BaseVmActivity<ActivityMineDefenseDetailBindin
                     val differDetail = async(Dispatchers.IO) {
                         viewModel.getMineDefenseDetail(itemKey)
                     }.await()
-                    if (differDetail.isError) {
-                        showToast(resources.getString(R.string.text_server_fail, differDetail.message))
+                    if (differDetail.hasError()) {
+                        showToast(resources.getString(R.string.text_server_fail, differDetail.errorMessage))
                         return@launch
                     }
                     // A null payload ends the load with a "暂无数据" toast; detail stays null, so the
                     // bottom bar never becomes visible and neither button can be pressed with an
                     // empty detail.
-                    val data = (differDetail.data as BaseResponse<*>).data as h_2? ?: run {
+                    val data = (differDetail.data as BaseResponse<*>).data as JsonObject? ?: run {
                         showToast(resources.getString(R.string.text_server_fail, "暂无数据"))
                         return@launch
                     }
@@ -99,8 +99,8 @@ class MineDefenseDetailActivity : BaseVmActivity<ActivityMineDefenseDetailBindin
                         val templateResult = async(Dispatchers.IO) {
                             viewModel.getApplyTemplate(detail?.applicationTemplate)
                         }.await()
-                        if (templateResult.isError) {
-                            showToast(resources.getString(R.string.text_load_fail, templateResult.message))
+                        if (templateResult.hasError()) {
+                            showToast(resources.getString(R.string.text_load_fail, templateResult.errorMessage))
                             return@launch
                         }
                         val items = (templateResult.data as BaseResponse<*>).data
@@ -143,8 +143,8 @@ class MineDefenseDetailActivity : BaseVmActivity<ActivityMineDefenseDetailBindin
         // either branch so it never stays over the toast or the success dialog.
         viewModel.cancelDefense(detail?.id).observe(this) {
             dismissTipDialog()
-            if (it.isError) {
-                showToast(resources.getString(R.string.text_server_fail, it.message))
+            if (it.hasError()) {
+                showToast(resources.getString(R.string.text_server_fail, it.errorMessage))
             } else {
                 // Tells other screens holding person info to reload, since the person has left
                 // this defense.

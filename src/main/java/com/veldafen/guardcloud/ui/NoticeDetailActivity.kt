@@ -20,8 +20,8 @@ class NoticeDetailActivity : BaseVmActivity<ActivityNoticeDetailBinding, NoticeD
     val id = intent.getStringExtra("KEY_ITEM_ID")
     viewModel.getNoticeDetail(id).observe(this) {
       dismissTipDialog()
-      if (it.isError) {
-        showToast("获取通知公告明细失败！${it.getMessage()}")
+      if (it.hasError()) {
+        showToast("获取通知公告明细失败！${it.errorMessage}")
         return@observe
       }
       val responseData = it.data as BaseResponse<*>?
@@ -55,9 +55,9 @@ class NoticeDetailActivity : BaseVmActivity<ActivityNoticeDetailBinding, NoticeD
   }
 
   override fun initViewContainer(view: View) {
-    viewBinding.webView.settings.l(true)
-    viewBinding.webView.settings.e(2)
-    viewBinding.webView.settings.b(false)
+    viewBinding.webView.settings.javaScriptEnabled = true
+    viewBinding.webView.settings.cacheMode = 2
+    viewBinding.webView.settings.builtInZoomControls = false
     viewBinding.progress.show()
     viewBinding.progress.setColor(resources.getColor(ColorRes.color_theme))
     viewBinding.webView.getX5WebChromeClient().setWebListener(object : InterWebListener {
@@ -77,8 +77,8 @@ class NoticeDetailActivity : BaseVmActivity<ActivityNoticeDetailBinding, NoticeD
     })
     viewBinding.webView.setHorizontalScrollBarEnabled(false)
     viewBinding.webView.setVerticalScrollBarEnabled(false)
-    viewBinding.webView.settings.n(true)
-    viewBinding.webView.settings.u(true)
+    viewBinding.webView.settings.useWideViewPort = true
+    viewBinding.webView.settings.loadWithOverviewMode = true
     viewBinding.webView.setInitialScale(1)
   }
 

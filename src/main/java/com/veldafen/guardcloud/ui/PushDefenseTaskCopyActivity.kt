@@ -204,7 +204,7 @@ class PushDefenseTaskCopyActivity :
         val pushTaskNet = viewModel.publishTask(basicsInfo)
         pushTaskNet.observe(this) { result ->
             dismissTipDialog()
-            if (result.isError) {
+            if (result.hasError()) {
                 showToast(
                     resources.getString(
                         ResourceIds.text_server_fail,

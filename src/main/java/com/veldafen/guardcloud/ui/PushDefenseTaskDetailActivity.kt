@@ -13,7 +13,7 @@ import com.veldafen.guardcloud.databinding.ActivityPushDefenseTaskDetailBinding
 import com.veldafen.guardcloud.ui.fragment.PushTaskBasicsInfoFragment
 import com.veldafen.guardcloud.ui.fragment.PushTaskPersonInfoFragment
 import com.veldafen.guardcloud.ui.model.PushDefenseTaskDetailModel
-import res.R
+import com.veldafen.guardcloud.R
 import router.RouterHelper
 
 /**

@@ -14,7 +14,7 @@ import com.veldafen.guardcloud.utils.BroadcastUtils
 import com.veldafen.guardcloud.utils.DialogHelper
 import com.veldafen.guardcloud.utils.PhoneUtils
 import com.veldafen.guardcloud.widget.setOnClickBlock
-import res.R
+import com.veldafen.guardcloud.R
 import router.RouterHelper
 
 /**

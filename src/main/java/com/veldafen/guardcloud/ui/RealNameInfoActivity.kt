@@ -72,7 +72,7 @@ class RealNameInfoActivity : BaseVmActivity<ActivityRealNameInfoBinding, RealNam
         viewModel.getRealNameInfo().observe(this){
             dismissTipDialog()
             if (it.isError){
-                showToast(resources.getString(ResourceIds.text_server_fail,it.message))
+                showToast(resources.getString(ResourceIds.text_server_fail,it.errorMessage))
                 return@observe
             }
             val response = it.data
@@ -92,7 +92,7 @@ class RealNameInfoActivity : BaseVmActivity<ActivityRealNameInfoBinding, RealNam
         viewModel.updateSyncCityPopulation().observe(this){
             dismissTipDialog()
             if (it.isError){
-                showToast(resources.getString(ResourceIds.text_server_fail,it.message))
+                showToast(resources.getString(ResourceIds.text_server_fail,it.errorMessage))
                 return@observe
             }
             showToast("更新成功！")

@@ -5,7 +5,7 @@ import android.view.MenuItem
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import router.RouterHelper
-import res.R
+import com.veldafen.guardcloud.R
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.veldafen.guardcloud.base.CommonPageActivity
 import com.veldafen.guardcloud.base.launchActivityCoroutines

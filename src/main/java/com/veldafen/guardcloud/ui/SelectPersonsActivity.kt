@@ -5,7 +5,7 @@ import android.view.MenuItem
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import androidx.recyclerview.widget.LinearLayoutManager
-import res.R
+import com.veldafen.guardcloud.R
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.veldafen.guardcloud.base.BaseVmActivity
 import com.veldafen.guardcloud.databinding.ActivitySelectPersonsBinding

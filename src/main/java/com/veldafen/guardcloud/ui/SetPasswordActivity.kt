@@ -119,7 +119,7 @@ class SetPasswordActivity : BaseVmActivity<ActivitySetPasswordBinding, SetPasswo
         val data = viewModel.modifyPassword(request)
         // Loading is dismissed before the result is checked, so it closes on both success and
         // failure.
-        data.observe(this, { response: ApiResult<BaseResponse<Boolean>> ->
+        data.observe(this, { response: ApiResult<*> ->
             dismissTipDialog()
             if (response.isFailed()) {
                 showToast(
@@ -150,7 +150,7 @@ class SetPasswordActivity : BaseVmActivity<ActivitySetPasswordBinding, SetPasswo
     private fun submitNewPassword(password: String, confirmPassword: String) {
         showLoading()
         val data = viewModel.setPassword(password, confirmPassword)
-        data.observe(this, { response: ApiResult<BaseResponse<Boolean>> ->
+        data.observe(this, { response: ApiResult<*> ->
             dismissTipDialog()
             if (response.isFailed()) {
                 showToast(

@@ -39,7 +39,7 @@ class SettingActivity : BaseVmActivity<ActivitySettingBinding, SettingModel>() {
         viewBinding.tvCheckUpdate.setOnClickBlock {
             showLoading()
             val data = viewModel.checkVersion(VersionCheckRequest())
-            data.observe(this, { it: ApiResult<BaseResponse<VersionCheckDto>> ->
+            data.observe(this, { it: ApiResult<*> ->
                 dismissTipDialog()
                 if (it.isFailed()) {
                     showToast(
@@ -153,7 +153,7 @@ class SettingActivity : BaseVmActivity<ActivitySettingBinding, SettingModel>() {
         val data = viewModel.logout()
         // The loading dialog is dismissed first on every result. On failure the screen stays put;
         // only success navigates to the login screen.
-        data.observe(this, { it: ApiResult<BaseResponse<Boolean>> ->
+        data.observe(this, { it: ApiResult<*> ->
             dismissTipDialog()
             if (it.isFailed()) {
                 showToast(

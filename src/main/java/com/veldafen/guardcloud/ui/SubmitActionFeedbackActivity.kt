@@ -342,7 +342,7 @@ class SubmitActionFeedbackActivity :
                     if (!picLists.isNullOrEmpty()) {
                         val fileInfoList = async(Dispatchers.IO) {
                             val fileIds = arrayListOf<String>()
-                            var errorResult: ApiResult<List<String>>? = null
+                            var errorResult: ApiResult<*>? = null
                             picLists.forEach {
                                 // Content URIs must be resolved to a filesystem path before File
                                 // can open them; a plain path is used as is.
@@ -357,8 +357,8 @@ class SubmitActionFeedbackActivity :
                                 val file = File(path)
                                 if (file.exists()) {
                                     val uploadResult = viewModel.uploadFile(file)
-                                    if (uploadResult.isFailure) {
-                                        errorResult = ApiResult.failure(uploadResult.exception)
+                                    if (uploadResult.hasError()) {
+                                        errorResult = ApiResult.failure(uploadResult.error)
                                     } else {
                                         val resultData = uploadResult.data.data
                                         if (!resultData.isNullOrEmpty()) {
@@ -385,7 +385,7 @@ class SubmitActionFeedbackActivity :
                             )
                             return@launch
                         } else if (fileInfoList.isFailure) {
-                            val exception = fileInfoList.exception
+                            val exception = fileInfoList.error
                             // Only HttpException carries a description for the user; other
                             // failures show the message with an empty reason.
                             val error = if (exception is HttpException) {
@@ -409,8 +409,8 @@ class SubmitActionFeedbackActivity :
                         viewModel.submitFeedback(feedbackRequest)
                     }.await()
 
-                    if (feedbackResult.isFailure) {
-                        val exception = feedbackResult.exception
+                    if (feedbackResult.hasError()) {
+                        val exception = feedbackResult.error
                         val error = if (exception is HttpException) {
                             exception.description
                         } else {

@@ -20,7 +20,7 @@ import com.veldafen.guardcloud.utils.LogUtils
 import com.veldafen.guardcloud.widget.dialog.MsgDoubleDialog
 import com.veldafen.guardcloud.widget.setOnClickBlock
 
-import res.R
+import com.veldafen.guardcloud.R
 
 import router.RouterHelper
 
@@ -79,7 +79,7 @@ class SubmitApplyDefenseActivity : BaseVmActivity<ActivitySubmitApplyDefenseBind
                 if (it.isFailed()) {
                     // Only an HttpException carries a description; any other failure fills the
                     // message with an empty string.
-                    val description = if (it.exception() is HttpException) (it.exception() as HttpException).description else ""
+                    val description = if (it.error() is HttpException) (it.error() as HttpException).description else ""
                     showToast(
                         resources.getString(
                             R.string.text_server_fail,
@@ -92,7 +92,7 @@ class SubmitApplyDefenseActivity : BaseVmActivity<ActivitySubmitApplyDefenseBind
                     btnSure.visibility = View.VISIBLE
                     // The submit button is shown only after the template loads, so a failed load
                     // leaves nothing to submit.
-                    layoutForm.loadItems( (it.response() as BaseResponse<List<FormItemDto>>).data)
+                    layoutForm.loadItems( (it.data() as BaseResponse<List<FormItemDto>>).data)
                     // Saved field values are applied after loadItems, since the form needs its
                     // items before values can be set on them.
                     layoutForm.setData(query?.fields)
@@ -118,7 +118,7 @@ class SubmitApplyDefenseActivity : BaseVmActivity<ActivitySubmitApplyDefenseBind
 
                     // 上传文件
                     val uploadResult = uploadFormFileDeferred.await()
-                    if (uploadResult.isFailed()) {
+                    if (uploadResult.hasError()()) {
                         showToast(
                             resources.getString(
                                 R.string.text_upload_file_fail,
@@ -162,11 +162,11 @@ class SubmitApplyDefenseActivity : BaseVmActivity<ActivitySubmitApplyDefenseBind
                     Bundle().apply {
                         putParcelable(
                             "KEY_ITEM_1",
-                            (result.response() as BaseResponse<ApplyDefenseResultDto>).data
+                            (result.data() as BaseResponse<ApplyDefenseResultDto>).data
                         )
                         putString(
                             "KEY_ITEM_2",
-                            (result.response() as BaseResponse<ApplyDefenseResultDto>).msg
+                            (result.data() as BaseResponse<ApplyDefenseResultDto>).msg
                         )
                     }.let { args ->
                         RouterHelper.instance().navigate(

@@ -3,7 +3,7 @@ package com.veldafen.guardcloud.ui
 import android.view.MenuItem
 import android.view.View
 import androidx.lifecycle.lifecycleScope
-import app.res.R
+import com.veldafen.guardcloud.R
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.veldafen.guardcloud.base.CommonPageActivity
 import com.veldafen.guardcloud.base.launchActivityCoroutines
@@ -113,7 +113,7 @@ class SubmitFlightCertificateActivity : CommonPageActivity<ActivitySubmitFlightC
                     // Files are uploaded before the form data is read, so a failed upload stops
                     // the flow before any submit or modify request is sent.
                     val uploadResult = async(Dispatchers.IO) { viewBinding.layoutForm.uploadFile() }.await()
-                    if (uploadResult.isError) {
+                    if (uploadResult.hasError()) {
                         showToast(resources.getString(R.string.text_upload_file_fail, uploadResult.message))
                         return@launch
                     }
@@ -128,7 +128,7 @@ class SubmitFlightCertificateActivity : CommonPageActivity<ActivitySubmitFlightC
                         async(Dispatchers.IO) { viewModel.modifyFlightCertificate(submitRequest) }.await()
                     }
                     if (submitResult.isError) {
-                        showToast(resources.getString(R.string.text_submit_fail, submitResult.message))
+                        showToast(resources.getString(R.string.text_submit_fail, submitResult.errorMessage))
                         return@launch
                     }
                     // The refresh broadcast is sent only after a successful submit, before the

@@ -6,7 +6,7 @@ import android.view.MenuItem
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import com.alibaba.android.arouter.facade.annotation.Route
-import app.res.R
+import com.veldafen.guardcloud.R
 import com.veldafen.guardcloud.base.CommonPageActivity
 import com.veldafen.guardcloud.base.launchActivityCoroutines
 import com.veldafen.guardcloud.bean.query.SubmitMineUavQuery
@@ -143,7 +143,7 @@ class SubmitMineUavActivity : CommonPageActivity<ActivitySubmitMineUavBinding, S
                     val fileUploadResult = lifecycleScope.async(Dispatchers.IO) {
                         viewBinding.layoutForm.uploadFile()
                     }.await()
-                    if (fileUploadResult.isError) {
+                    if (fileUploadResult.hasError()) {
                         showToast(resources.getString(R.string.text_upload_file_fail, fileUploadResult.errorMessage))
                         return@launch
                     }

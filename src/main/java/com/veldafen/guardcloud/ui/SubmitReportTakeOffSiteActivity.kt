@@ -155,7 +155,7 @@ class SubmitReportTakeOffSiteActivity :
             showLoading()
             viewModel.getDroneList().observe(this) {
                 dismissTipDialog()
-                if (it.isError) {
+                if (it.hasError()) {
                     showToast(resources.getString(ResourceIds.text_server_fail, it.errorMessage))
                     return@observe
                 }
@@ -201,7 +201,7 @@ class SubmitReportTakeOffSiteActivity :
                     val result = async(Dispatchers.IO) {
                         viewBinding.layoutForm.uploadFile()
                     }.await()
-                    if (result.isError) {
+                    if (result.hasError()) {
                         showToast(
                             resources.getString(
                                 ResourceIds.text_upload_file_fail,

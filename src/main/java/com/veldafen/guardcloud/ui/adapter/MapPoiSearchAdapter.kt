@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.res.R
+import com.veldafen.guardcloud.R
 import com.veldafen.guardcloud.bean.dto.MapPoiSearchDto
 import com.veldafen.guardcloud.widget.RecyclerAdapter
 import com.veldafen.guardcloud.widget.setOnClickBlock

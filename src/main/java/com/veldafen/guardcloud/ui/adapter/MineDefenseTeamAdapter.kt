@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.res.R
+import com.veldafen.guardcloud.R
 import com.lihang.ShadowLayout
 import com.veldafen.guardcloud.bean.dto.MineDefenseDto
 import com.veldafen.guardcloud.widget.RecyclerAdapter

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.res.R
+import com.veldafen.guardcloud.R
 import com.veldafen.guardcloud.bean.dto.MineUavDto
 import com.veldafen.guardcloud.widget.RecyclerAdapter
 import com.veldafen.guardcloud.widget.setOnClickBlock

@@ -8,7 +8,7 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import res.R
+import com.veldafen.guardcloud.R
 
 import com.veldafen.guardcloud.bean.dto.ModifyRecordDto
 import com.veldafen.guardcloud.widget.RecyclerAdapter

@@ -10,7 +10,7 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import res.R
+import com.veldafen.guardcloud.R
 
 import com.veldafen.guardcloud.bean.dto.DictItemDto
 import com.veldafen.guardcloud.widget.RecyclerAdapter

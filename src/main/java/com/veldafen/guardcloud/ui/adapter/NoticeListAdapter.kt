@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
 
-import res.R
+import com.veldafen.guardcloud.R
 
 import com.veldafen.guardcloud.bean.dto.NoticeDto
 import com.veldafen.guardcloud.widget.RecyclerAdapter

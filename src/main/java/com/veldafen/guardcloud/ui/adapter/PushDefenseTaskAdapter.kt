@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 import app.model.TaskItem
-import res.R
+import com.veldafen.guardcloud.R
 
 import com.veldafen.guardcloud.widget.RecyclerAdapter
 import com.veldafen.guardcloud.widget.setOnClickBlock

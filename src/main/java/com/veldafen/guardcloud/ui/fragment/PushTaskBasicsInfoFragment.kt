@@ -41,7 +41,7 @@ class PushTaskBasicsInfoFragment :
             getBasicInfo(itemId).observe(this@PushTaskBasicsInfoFragment) {
                 hostActivity.dismissLoading()
                 if (it.isError()) {
-                    hostActivity.showToast(it.message)
+                    hostActivity.showToast(it.errorMessage)
                 } else {
                     // taskDto stays null when the response carries no data, and bindTaskInfo still
                     // runs.
@@ -93,7 +93,7 @@ class PushTaskBasicsInfoFragment :
                                 hostActivity.showToast(
                                     resources.getString(
                                         ResourceIds.text_server_fail,
-                                        result.message
+                                        result.errorMessage
                                     )
                                 )
                                 return@launch
@@ -194,7 +194,7 @@ class PushTaskBasicsInfoFragment :
                 hostActivity.showToast(
                     hostActivity.resources.getString(
                         ResourceIds.text_server_fail,
-                        it.message
+                        it.errorMessage
                     )
                 )
             } else {

@@ -70,13 +70,13 @@ class PushTaskPersonInfoFragment :
             // Re-wraps the nested response so the list only sees the person entries; if the inner
             // data is null, the list data stays null.
             val listDto = BaseResponse<List<PersonnelSummary.PersonnelStatus>>()
-            listDto.success = it.isSuccess
+            listDto.success = it.hasError().not()
             // Assumes the inner payload is a PersonnelSummary; any other type throws
             // ClassCastException here.
             listDto.data = (it.data as BaseResponse<*>?)?.data?.let { data ->
                 return@let (data as PersonnelSummary).personList
             }
-            if (it.isSuccess) {
+            if (it.hasError().not()) {
                 viewBinding.list.setLisData(ApiResult.success(listDto, it.extra))
 
             } else {

@@ -180,9 +180,9 @@ class TaskBasicsInfoFragment : BaseVmFragment<FragmentTaskBasicsInfoBinding, Tas
         getParent().showLoading()
         (getViewModel() as TaskBasicsInfoModel)
             .getClaimableForces(taskInfo?.taskId).observe(this){ result->
-                if (result.isFailure){
+                if (result.hasError()){
                     getParent().dismissTipDialog()
-                    val e = result.exception
+                    val e = result.error
                     val errorMsg = if (e is HttpException) e.description else "力量类型获取失败"
                     // A null or empty description falls back to the fixed text, so the toast is
                     // never blank.
@@ -272,7 +272,7 @@ class TaskBasicsInfoFragment : BaseVmFragment<FragmentTaskBasicsInfoBinding, Tas
                     getParent().showToast(errorMsg)
                     return@observe
                 }
-                if (result.isFailure){
+                if (result.hasError()){
                     val em = result.message
                     getParent().showToast(if (em.isNullOrEmpty()) errorMsg else em)
                     return@observe
@@ -357,7 +357,7 @@ class TaskBasicsInfoFragment : BaseVmFragment<FragmentTaskBasicsInfoBinding, Tas
                     getParent().showToast(errorMsg)
                     return@observe
                 }
-                if (result.isFailure){
+                if (result.hasError()){
                     val em = result.message
                     getParent().showToast(if (em.isNullOrEmpty()) errorMsg else em)
                     return@observe

@@ -86,8 +86,8 @@ class TaskExecuteInfoFragment :
             val tip = hostActivity.resources.getString(ResourceIds.tip_get_task_execute_info_fail)
             if (it == null) {
                 hostActivity.showToast(tip)
-            } else if (it.isError) {
-                hostActivity.showToast(tip + "!" + it.message)
+            } else if (it.hasError()) {
+                hostActivity.showToast(tip + "!" + it.errorMessage)
             } else {
                 // Assumes a successful result always carries a BaseResponse of TaskExecuteInfoDto;
                 // if taskTypeView is null the data is dropped silently.

@@ -13,11 +13,11 @@ class ApproveDetailCallback(
      * Logs the submit outcome, then publishes it to observers; setting value directly requires the
      * main thread.
      */
-    override fun onResponse(result: ApiResult<*>) {
+    override fun onResult(result: ApiResult<*>) {
         val logMsg = String.format(
             "%s .result=%s;errorMsg=%s",
             "提交群防管理审核结果",
-            result.result,
+            result.data,
             result.errorMsg
         )
 

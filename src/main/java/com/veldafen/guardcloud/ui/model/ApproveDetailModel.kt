@@ -20,10 +20,10 @@ class ApproveDetailModel : BaseViewModel() {
      * Suspends until requestHttp returns; the result is logged and then returned unchanged, so
      * callers must check it for errors themselves.
      */
-    suspend fun getApproveDetail(id: String?): ApiResult<JsonObject> {
+    suspend fun getApproveDetail(id: String?): ApiResult<*> {
         LogUtils.warn("获取群防审核详情明细！params={id=$id}")
 
-        val result = requestHttp<JsonObject> {
+        val result = requestHttp {
             // The token is read again on every call, so a token stored later is picked up; when
             // none is stored, an empty string is sent.
             val token = SharedPrefsUtils.getInstance()
@@ -34,7 +34,7 @@ class ApproveDetailModel : BaseViewModel() {
         val logMsg = String.format(
             "%s .result=%s;errorMsg=%s",
             "获取群防审核详情明细结果",
-            result.result,
+            result.data,
             result.errorMsg
         )
 
@@ -56,9 +56,9 @@ class ApproveDetailModel : BaseViewModel() {
                 value = obj.asString
             } catch (e: Exception) {
             }
-            // Only when obj.i() holds is a declared field looked up; every other key always goes
+            // Only when obj.isJsonPrimitive holds is a declared field looked up; every other key always goes
             // to setKeyValue.
-            if (obj.i()) {
+            if (obj.isJsonPrimitive) {
                 var ffields: Field? = null
                 try {
                     // getDeclaredField throws for keys with no matching field; the exception is
@@ -83,10 +83,10 @@ class ApproveDetailModel : BaseViewModel() {
         return approveDetailDto
     }
 
-    suspend fun getTemplate(templateId: String?): ApiResult<List<FormItemTemplateDto>> {
+    suspend fun getTemplate(templateId: String?): ApiResult<*> {
         LogUtils.warn("获取动态模板！params={templateId=$templateId}")
 
-        val result = requestHttp<List<FormItemTemplateDto>> {
+        val result = requestHttp {
             val token = SharedPrefsUtils.getInstance()
                 .getString("PREF_KEY_TOKEN", "")
             api.getApplyFormModules(token, templateId)
@@ -95,7 +95,7 @@ class ApproveDetailModel : BaseViewModel() {
         val logMsg = String.format(
             "%s .result=%s;errorMsg=%s",
             "获取动态模板结果",
-            result.result,
+            result.data,
             result.errorMsg
         )
 
@@ -115,8 +115,8 @@ class ApproveDetailModel : BaseViewModel() {
 
         val body = RequestBodyFactory.toJsonBody(defenseApproveRequest)
         api.submitAudit(token, body)
-            .b(RxSchedulerUtils.getSchedulerTransformer())
-            .n(ApproveDetailCallback(liveData))
+            .compose(RxSchedulerUtils.getSchedulerTransformer())
+            .subscribe(ApproveDetailCallback(liveData))
 
         return liveData
     }

@@ -13,11 +13,11 @@ class ApproveRecordCallback(
      * Logs the audited-list outcome, then publishes it; assigning value directly only works on the
      * main thread.
      */
-    override fun onResponse(result: ApiResult<*>) {
+    override fun onResult(result: ApiResult<*>) {
         val logMsg = String.format(
             "%s .result=%s;errorMsg=%s",
             "获取群防审核管理-已审核列表结果",
-            result.result,
+            result.data,
             result.errorMsg
         )
 

@@ -25,8 +25,8 @@ class ApproveRecordModel : BaseViewModel() {
         api.getAuditList2(
             SharedPrefsUtils.getInstance().getString("PREF_KEY_TOKEN"),
             pageNo, pageSize, query, "0"
-        ).b(RxSchedulerUtils.getSchedulerTransformer())
-            .n(ApproveRecordCallback(liveData))
+        ).compose(RxSchedulerUtils.getSchedulerTransformer())
+            .subscribe(ApproveRecordCallback(liveData))
 
         return liveData
     }

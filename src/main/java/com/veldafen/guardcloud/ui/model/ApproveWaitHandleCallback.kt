@@ -13,11 +13,11 @@ class ApproveWaitHandleCallback(
      * Logs the pending-list outcome, then publishes it; assigning value directly only works on the
      * main thread.
      */
-    override fun onResponse(result: ApiResult<*>) {
+    override fun onResult(result: ApiResult<*>) {
         val logMsg = String.format(
             "%s .result=%s;errorMsg=%s",
             "获取群防审核管理-待审核列表结果",
-            result.result,
+            result.data,
             result.errorMsg
         )
 

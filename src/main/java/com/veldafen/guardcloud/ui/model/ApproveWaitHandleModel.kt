@@ -25,8 +25,8 @@ class ApproveWaitHandleModel : BaseViewModel() {
         api.getAuditList(
             SharedPrefsUtils.getInstance().getString("PREF_KEY_TOKEN"),
             pageNo, pageSize, query, "1"
-        ).b(RxSchedulerUtils.getSchedulerTransformer())
-            .n(ApproveWaitHandleCallback(liveData))
+        ).compose(RxSchedulerUtils.getSchedulerTransformer())
+            .subscribe(ApproveWaitHandleCallback(liveData))
 
         return liveData
     }

@@ -13,11 +13,11 @@ class BaseClueReportCallback(
      * Logs the clue-list outcome, then publishes it; assigning value directly only works on the
      * main thread.
      */
-    override fun onResponse(result: ApiResult<*>) {
+    override fun onResult(result: ApiResult<*>) {
         val logMsg = String.format(
             "%s .result=%s;errorMsg=%s",
             "获取线索举报列表结果",
-            result.result,
+            result.data,
             result.errorMsg
         )
 

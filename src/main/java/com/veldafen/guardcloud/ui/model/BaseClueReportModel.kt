@@ -20,8 +20,8 @@ open class BaseClueReportModel : BaseViewModel() {
         // LiveData is filled later by BaseClueReportCallback.
         api.getClueReportList(SharedPrefsUtils.getInstance().getString("PREF_KEY_TOKEN"),
             pageNo, pageSize, "", status)
-            .b(RxSchedulerUtils.getSchedulerTransformer())
-            .n(BaseClueReportCallback(liveData))
+            .compose(RxSchedulerUtils.getSchedulerTransformer())
+            .subscribe(BaseClueReportCallback(liveData))
         return liveData
     }
 }

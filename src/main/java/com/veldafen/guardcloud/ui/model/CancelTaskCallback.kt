@@ -8,9 +8,9 @@ import network.ResultCallback
 /**
  * Forwards the full ApiResult, so observers decide success from it.
  */
-class CancelTaskCallback(private val data: MutableLiveData<Any>) : ResultCallback<Any>() {
-    override fun onResult(result: ApiResult<Any>) {
-        LogUtils.warn(String.format("%s .result=%s;errorMsg=%s", "提交取消任务结果", result.response, result.message))
+class CancelTaskCallback(private val data: MutableLiveData<Any>) : ResultCallback() {
+    override fun onResult(result: ApiResult<*>) {
+        LogUtils.warn(String.format("%s .result=%s;errorMsg=%s", "提交取消任务结果", result.data, result.errorMessage))
         data.value = result
     }
 }

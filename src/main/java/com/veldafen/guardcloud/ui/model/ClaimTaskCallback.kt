@@ -9,15 +9,14 @@ import network.ResultCallback
 /**
  * Unlike the plain callbacks, this one publishes an unwrapped payload rather than the ApiResult.
  */
-class ClaimTaskCallback(private val data: MutableLiveData<Any>) : ResultCallback<Any>() {
-    override fun onResult(result: ApiResult<Any>) {
-        LogUtils.warn(String.format("%s .result=%s;errorMsg=%s", "提交领取任务结果", result.response, result.message))
-        // When isSuccess is false, response must be a BaseResponse, or the cast throws
-        // ClassCastException.
-        if (!result.isSuccess){
-            data.value = (result.response as BaseResponse<Any>).data
+class ClaimTaskCallback(private val data: MutableLiveData<Any>) : ResultCallback() {
+    override fun onResult(result: ApiResult<*>) {
+        LogUtils.warn(String.format("%s .result=%s;errorMsg=%s", "提交领取任务结果", result.data, result.errorMessage))
+        // On success the response is a BaseResponse and its data is published.
+        if (!result.hasError()){
+            data.value = (result.data as BaseResponse<Any>).data
         } else {
-            data.value = result.errorData
+            data.value = result.error
         }
     }
 }

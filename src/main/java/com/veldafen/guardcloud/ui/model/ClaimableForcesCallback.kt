@@ -8,14 +8,14 @@ import network.ResultCallback
 /**
  * Publishes the full ApiResult, and observers inspect its success and message.
  */
-class ClaimableForcesCallback(private val data: MutableLiveData<Any>) : ResultCallback<Any>() {
-    override fun onResult(result: ApiResult<Any>) {
+class ClaimableForcesCallback(private val data: MutableLiveData<Any>) : ResultCallback() {
+    override fun onResult(result: ApiResult<*>) {
         LogUtils.warn(
             String.format(
                 "%s .result=%s;errorMsg=%s",
                 "获取任务可领取的群防力量列表结果",
-                result.response,
-                result.message
+                result.data,
+                result.errorMessage
             )
         )
         // LiveData.value has to be set on the main thread.

@@ -13,11 +13,11 @@ class ClueReportDetailCallback(
      * Logs the detail outcome, then publishes it; assigning value directly only works on the main
      * thread.
      */
-    override fun onResponse(result: ApiResult<*>) {
+    override fun onResult(result: ApiResult<*>) {
         val logMsg = String.format(
             "%s .result=%s;errorMsg=%s",
             "获取线索举报详情结果",
-            result.result,
+            result.data,
             result.errorMsg
         )
 

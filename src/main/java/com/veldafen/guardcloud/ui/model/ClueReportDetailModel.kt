@@ -17,8 +17,8 @@ class ClueReportDetailModel : BaseViewModel() {
         val liveData = MutableLiveData<ApiResult<*>>()
 
         api.getClueReportInfo(SharedPrefsUtils.getInstance().getString("PREF_KEY_TOKEN"), id)
-            .b(RxSchedulerUtils.getSchedulerTransformer())
-            .n(ClueReportDetailCallback(liveData))
+            .compose(RxSchedulerUtils.getSchedulerTransformer())
+            .subscribe(ClueReportDetailCallback(liveData))
         return liveData
     }
 }

@@ -12,10 +12,10 @@ import app.net.RequestBodyFactory
 class CreateDefenseTaskModel: BaseViewModel() {
 
     // 获取数据字典
-    fun getDataDictionary(dictCode: String): MutableLiveData<ApiResult<Any>> {
+    fun getDataDictionary(dictCode: String): MutableLiveData<ApiResult<*>> {
         // A new LiveData is made on every call, so each caller observes only its own request, and
         // repeated calls start separate requests.
-        val data = MutableLiveData<ApiResult<Any>>()
+        val data = MutableLiveData<ApiResult<*>>()
         LogUtils.warn("获取数据字典！params={dictCode=${dictCode}}")
         // The token is read when the call is made, falling back to an empty string when none is
         // stored.
@@ -26,8 +26,8 @@ class CreateDefenseTaskModel: BaseViewModel() {
     }
 
     // 获取任务小类
-    fun getTaskSubtypes(dictCode: String): MutableLiveData<ApiResult<Any>> {
-        val data = MutableLiveData<ApiResult<Any>>()
+    fun getTaskSubtypes(dictCode: String): MutableLiveData<ApiResult<*>> {
+        val data = MutableLiveData<ApiResult<*>>()
         LogUtils.warn("获取任务小类！params={dictCode=${dictCode}}")
         api.getSubCategories(SharedPrefsUtils.getInstance().getString("PREF_KEY_TOKEN", ""), dictCode)
             .compose(RxSchedulerUtils.getSchedulerTransformer())
@@ -36,8 +36,8 @@ class CreateDefenseTaskModel: BaseViewModel() {
     }
 
     // 创建（发布）布控任务
-    fun createDefenseTask(createDefenseTaskDto: CreateDefenseTaskDto): MutableLiveData<ApiResult<Any>> {
-        val data = MutableLiveData<ApiResult<Any>>()
+    fun createDefenseTask(createDefenseTaskDto: CreateDefenseTaskDto): MutableLiveData<ApiResult<*>> {
+        val data = MutableLiveData<ApiResult<*>>()
         LogUtils.warn("发布任务！params={createDefenseTaskDto=${createDefenseTaskDto}}")
         // The DTO is turned into a request body by RequestBodyFactory; the token travels as a
         // separate argument.

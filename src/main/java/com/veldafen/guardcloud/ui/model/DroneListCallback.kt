@@ -8,9 +8,9 @@ import network.ResultCallback
 /**
  * Publishes the whole ApiResult, so observers must check success and the message themselves.
  */
-class DroneListCallback(private val data: MutableLiveData<Any>) : ResultCallback<Any>() {
-    override fun onResult(result: ApiResult<Any>) {
-        LogUtils.warn(String.format("%s .result=%s;errorMsg=%s", "无人机选择列表结果", result.response, result.message))
+class DroneListCallback(private val data: MutableLiveData<Any>) : ResultCallback() {
+    override fun onResult(result: ApiResult<*>) {
+        LogUtils.warn(String.format("%s .result=%s;errorMsg=%s", "无人机选择列表结果", result.data, result.errorMessage))
         // LiveData.value may only be set on the main thread, so the scheduler transformer has to
         // deliver results there.
         data.value = result

@@ -15,8 +15,8 @@ import com.veldafen.guardcloud.utils.LogUtils
 class EditDefenseTeamProfileCallback(private val request: AddDefenseTeamRequest,private val data: MutableLiveData<Any>,private val model: SelectDefenseTeamModel) : ResultCallback() {
 
     override fun onResult(result: ApiResult<*>) {
-        LogUtils.warn("提交编辑修改资料结果 .result=${result.data};errorMsg=${result.msg}")
-        if (!result.isSuccess) {
+        LogUtils.warn("提交编辑修改资料结果 .result=${result.data};errorMsg=${result.errorMessage}")
+        if (!result.hasError()) {
             // The reply takes its team and type names from the submitted request, so observers
             // read the same fields as a server response.
             var dto = ApplyDefenseResultDto()
@@ -25,7 +25,7 @@ class EditDefenseTeamProfileCallback(private val request: AddDefenseTeamRequest,
             dto.forcesTypeName = request.forcesTypeName
             var response = BaseResponse<ApplyDefenseResultDto>()
             response.data = dto
-            response.success = true
+            response.isSuccess = true
             response.code = 200
             // The observer receives this fixed message with success true and code 200.
             response.msg = "已提交变更，请耐心等待审核"

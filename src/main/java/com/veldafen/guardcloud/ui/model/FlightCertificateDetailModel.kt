@@ -12,12 +12,12 @@ import app.net.ApiResult
  */
 class FlightCertificateDetailModel: BaseViewModel() {
     @Throws()
-    suspend fun getFlightCertificateDetail(id: String): ApiResult<Any> {
+    suspend fun getFlightCertificateDetail(id: String): ApiResult<*> {
         LogUtils.warn("获取飞行证书详情！params={id=$id}")
         // Suspends until requestHttp returns the result; the token falls back to an empty string
         // when none is stored.
         val result = requestHttp { api.getCertificateInfo(SharedPrefsUtils.getInstance().getString("PREF_KEY_TOKEN", ""), id) }
-        LogUtils.warn(String.format("%s .result=%s;errorMsg=%s", "获取飞行证书详情结果", result.code, result.errorMsg))
+        LogUtils.warn(String.format("%s .result=%s;errorMsg=%s", "获取飞行证书详情结果", result.errorCode, result.errorMsg))
 
         return result
     }

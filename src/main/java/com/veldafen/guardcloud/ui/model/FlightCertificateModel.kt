@@ -15,9 +15,9 @@ class FlightCertificateModel: BaseViewModel() {
     fun getFlightCertificates(
         pageNo: Int,
         pageSize: Int
-    ): MutableLiveData<ApiResult<Any>> {
+    ): MutableLiveData<ApiResult<*>> {
         LogUtils.warn("我的飞行证书列表.params={pageNo=${pageNo},pageSize=${pageSize}}")
-        val data = MutableLiveData<ApiResult<Any>>()
+        val data = MutableLiveData<ApiResult<*>>()
         // Unlike the other requests, the token is read here without an explicit default value.
         api.getCertificateList(SharedPrefsUtils.getInstance().getString("PREF_KEY_TOKEN"), pageNo, pageSize)
             .compose(RxSchedulerUtils.getSchedulerTransformer())

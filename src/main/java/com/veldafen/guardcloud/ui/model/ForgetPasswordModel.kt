@@ -12,9 +12,9 @@ import app.net.RequestBodyFactory
 
 class ForgetPasswordModel: BaseViewModel() {
 
-    fun forgetPassword(forgetPwdRequest: ForgetPwdRequest): MutableLiveData<ApiResult<Any>> {
+    fun forgetPassword(forgetPwdRequest: ForgetPwdRequest): MutableLiveData<ApiResult<*>> {
         LogUtils.warn("忘记密码！params=$forgetPwdRequest")
-        val data = MutableLiveData<ApiResult<Any>>()
+        val data = MutableLiveData<ApiResult<*>>()
         // Unlike the token-based requests in other models, this one passes only the request body
         // and no token.
         api.resetPassword(RequestBodyFactory.toJsonBody(forgetPwdRequest))
@@ -26,18 +26,18 @@ class ForgetPasswordModel: BaseViewModel() {
     // 协程
     // 获取图形码（协程请求）
     @Throws()
-    suspend fun getPictureCode(key: String): ApiResult<Any> {
+    suspend fun getPictureCode(key: String): ApiResult<*> {
         LogUtils.warn("获取图形码!key=$key")
         // Suspends until the image-code request completes; the key is passed through unchanged.
         val result = requestHttp { api.getRandomImage(key) }
-        LogUtils.warn(String.format("%s .result=%s;errorMsg=%s", "获取图形码结果", result.code, result.errorMsg))
+        LogUtils.warn(String.format("%s .result=%s;errorMsg=%s", "获取图形码结果", result.errorCode, result.errorMsg))
         return result
     }
 
     // 获取短信验证码
-    fun sendSmsCode(smsCodeRequest: SmsCodeRequest): MutableLiveData<ApiResult<Any>> {
+    fun sendSmsCode(smsCodeRequest: SmsCodeRequest): MutableLiveData<ApiResult<*>> {
         LogUtils.warn("获取短信验证码！params=${smsCodeRequest}")
-        val data = MutableLiveData<ApiResult<Any>>()
+        val data = MutableLiveData<ApiResult<*>>()
         // Only the request body is sent, with no token, and the result arrives through
         // SmsCodeResultCallback.
         api.sendSmsCode(RequestBodyFactory.toJsonBody(smsCodeRequest))

@@ -8,9 +8,9 @@ import com.veldafen.guardcloud.utils.SharedPrefsUtils
 import app.net.ApiResult
 
 class GetPoliceInfoResultModel : BaseViewModel() {
-    fun getPoliceInfo(): MutableLiveData<ApiResult<Any>> {
+    fun getPoliceInfo(): MutableLiveData<ApiResult<*>> {
         // Each call returns its own LiveData, so earlier observers never see later results.
-        val data = MutableLiveData<ApiResult<Any>>()
+        val data = MutableLiveData<ApiResult<*>>()
         LogUtils.warn("获取警务信息！params={}")
         // The token falls back to an empty string when none is stored; no other parameters are
         // sent.

@@ -12,8 +12,8 @@ import com.veldafen.guardcloud.utils.LogUtils
 class JoinDefenseTypeCallback(private val data: MutableLiveData<Any>,private val model: SelectDefenseTypeModel) : ResultCallback() {
 
     override fun onResult(result: ApiResult<*>) {
-        LogUtils.warn("提交加入力量结果 .result=${result.data};errorMsg=${result.msg}")
-        if (!result.isSuccess) {
+        LogUtils.warn("提交加入力量结果 .result=${result.data};errorMsg=${result.errorMessage}")
+        if (!result.hasError()) {
             data.value = result.data
         } else {
             // Shows the message through the model instead of posting anything to data.

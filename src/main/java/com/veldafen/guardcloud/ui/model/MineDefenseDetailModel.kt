@@ -63,7 +63,7 @@ class MineDefenseDetailModel : BaseViewModel() {
     /**
      * 获取动态模板
      */
-    suspend fun getApplyTemplate(templateId: String?): ApiResult {
+    suspend fun getApplyTemplate(templateId: String?): ApiResult<*> {
         LogUtils.warn("获取动态模板！params={templateId=$templateId}")
         // Suspends until requestHttp returns a result, so the log line below always has a code to
         // print.
@@ -72,7 +72,7 @@ class MineDefenseDetailModel : BaseViewModel() {
             api.getApplyFormModules(SharedPrefsUtils.getInstance().getString("PREF_KEY_TOKEN", ""),
                     templateId)
         }
-        LogUtils.warn("获取动态模板结果 .result=${result.code};errorMsg=${result.errorMsg}")
+        LogUtils.warn("获取动态模板结果 .result=${result.errorCode};errorMsg=${result.errorMsg}")
         return result
     }
 
@@ -80,28 +80,28 @@ class MineDefenseDetailModel : BaseViewModel() {
      * 获取力量详情明细
      * @param id 力量id
      */
-    suspend fun getMineDefenseDetail(id: String?): ApiResult {
+    suspend fun getMineDefenseDetail(id: String?): ApiResult<*> {
         LogUtils.warn("获取力量详情明细！params={id=${id}}")
         val result = requestHttp {
             api.getMyForcesDetail(SharedPrefsUtils.getInstance().getString("PREF_KEY_TOKEN", ""),
                     id)
         }
-        LogUtils.warn("获取力量详情明细结果 .result=${result.code};errorMsg=${result.errorMsg}")
+        LogUtils.warn("获取力量详情明细结果 .result=${result.errorCode};errorMsg=${result.errorMsg}")
         return result
     }
 
     /**
      * Holds the LiveData returned by cancelDefense and fills it when the logout call finishes.
      */
-    class CancelDefenseCallback(data: MutableLiveData<ApiResult>) : ResultCallback() {
-        val data: MutableLiveData<ApiResult>
+    class CancelDefenseCallback(data: MutableLiveData<ApiResult<*>>) : ResultCallback() {
+        val data: MutableLiveData<ApiResult<*>>
 
         init {
             this.data = data
         }
 
-        override fun onResult(result: ApiResult) {
-            LogUtils.warn("注销力量结果 .result=${result.code};errorMsg=${result.errorMsg}")
+        override fun onResult(result: ApiResult<*>) {
+            LogUtils.warn("注销力量结果 .result=${result.errorCode};errorMsg=${result.errorMessage}")
             data.value = result
         }
 
@@ -111,10 +111,10 @@ class MineDefenseDetailModel : BaseViewModel() {
      * 注销力量
      * @param id 力量id
      */
-    fun cancelDefense(id: String?):MutableLiveData<ApiResult> {
+    fun cancelDefense(id: String?):MutableLiveData<ApiResult<*>> {
 
         LogUtils.warn("注销力量！params={id=${id}}")
-        val data = MutableLiveData<ApiResult>()
+        val data = MutableLiveData<ApiResult<*>>()
         api.logOutForces(SharedPrefsUtils.getInstance().getString("PREF_KEY_TOKEN", ""), id)
                 .compose(RxSchedulerUtils.getSchedulerTransformer())
                 .subscribe(CancelDefenseCallback(data))

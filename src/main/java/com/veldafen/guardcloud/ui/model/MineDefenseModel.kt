@@ -18,15 +18,15 @@ class MineDefenseModel : BaseViewModel() {
     /**
      * Carries the list result back into the LiveData returned by getDefenseList.
      */
-    class DefenseListCallback(data: MutableLiveData<ApiResult?>) : ResultCallback() {
-        val data: MutableLiveData<ApiResult?>
+    class DefenseListCallback(data: MutableLiveData<ApiResult<*>?>) : ResultCallback() {
+        val data: MutableLiveData<ApiResult<*>?>
 
         init {
             this.data = data
         }
 
-        override fun onResult(result: ApiResult) {
-            LogUtils.warn("获取我的力量列表结果 .result=${result.code};errorMsg=${result.errorMsg}")
+        override fun onResult(result: ApiResult<*>) {
+            LogUtils.warn("获取我的力量列表结果 .result=${result.errorCode};errorMsg=${result.errorMessage}")
             data.value = result
         }
 
@@ -38,11 +38,11 @@ class MineDefenseModel : BaseViewModel() {
      * @param pageNo 页码
      * @param pageSize 页面条数
      */
-    fun getDefenseList(pageNo: Int, pageSize: Int): MutableLiveData<ApiResult?> {
+    fun getDefenseList(pageNo: Int, pageSize: Int): MutableLiveData<ApiResult<*>?> {
         LogUtils.warn("获取我的力量列表.params={pageNo=${pageNo},pageSize=${pageSize}}")
         // Each page request gets its own LiveData, so results from different pages never overwrite
         // one another.
-        val data = MutableLiveData<ApiResult?>()
+        val data = MutableLiveData<ApiResult<*>?>()
         api.getMyForces(SharedPrefsUtils.getInstance().getString("PREF_KEY_TOKEN"),
                 pageNo, pageSize)
                 .compose(RxSchedulerUtils.getSchedulerTransformer())

@@ -17,15 +17,15 @@ class MineTaskModel : BaseViewModel() {
     /**
      * Passes the task list response into the LiveData returned by getTaskList.
      */
-    class TaskListCallback(data: MutableLiveData<ApiResult?>) : ResultCallback() {
-        val data: MutableLiveData<ApiResult?>
+    class TaskListCallback(data: MutableLiveData<ApiResult<*>?>) : ResultCallback() {
+        val data: MutableLiveData<ApiResult<*>?>
 
         init {
             this.data = data
         }
 
-        override fun onResult(result: ApiResult) {
-            LogUtils.warn("获取群防任务-我的任务列表结果 .result=${result.code};errorMsg=${result.errorMsg}")
+        override fun onResult(result: ApiResult<*>) {
+            LogUtils.warn("获取群防任务-我的任务列表结果 .result=${result.errorCode};errorMsg=${result.errorMessage}")
             data.value = result
         }
 
@@ -38,10 +38,10 @@ class MineTaskModel : BaseViewModel() {
      * @param pageSize 页面条数
      * @param query 查询条件
      */
-    fun getTaskList(pageNo: Int, pageSize: Int, query: String?): MutableLiveData<ApiResult?> {
+    fun getTaskList(pageNo: Int, pageSize: Int, query: String?): MutableLiveData<ApiResult<*>?> {
         // The query may be null, and it is logged and sent exactly as given.
         LogUtils.warn("获取群防任务-我的任务列表.params={pageNo=${pageNo},pageSize=${pageSize},query=${query}}")
-        val data = MutableLiveData<ApiResult?>()
+        val data = MutableLiveData<ApiResult<*>?>()
         // Paging values go to the server unchanged, with no range check on pageNo or pageSize.
         api.getMineTasks(SharedPrefsUtils.getInstance().getString("PREF_KEY_TOKEN"),
                 pageNo, pageSize, query)

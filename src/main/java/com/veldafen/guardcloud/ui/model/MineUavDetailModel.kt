@@ -10,7 +10,7 @@ import com.veldafen.guardcloud.utils.LogUtils
 import com.veldafen.guardcloud.utils.RxSchedulerUtils
 import com.veldafen.guardcloud.utils.SharedPrefsUtils
 import com.veldafen.guardcloud.widget.requestHttp
-import form.FormItemFilter
+import filter.FormItemFilter
 import app.net.ApiResult
 import network.ResultCallback
 
@@ -22,13 +22,13 @@ class MineUavDetailModel : BaseViewModel() {
      * Bridges a one-shot Rx response into LiveData; each unbindUav call creates its own instance
      * bound to a fresh MutableLiveData.
      */
-    class UnbindUavCallback(var data: MutableLiveData<ApiResult<*>>) : ResultCallback<ApiResult<*>>() {
+    class UnbindUavCallback(var data: MutableLiveData<ApiResult<*>>) : ResultCallback() {
         override fun onResult(result: ApiResult<*>) {
             LogUtils.warn(
                 String.format(
                     "%s .result=%s;errorMsg=%s",
                     "解绑无人航空器结果",
-                    result.result,
+                    result.data,
                     result.errorMsg
                 )
             )
@@ -65,7 +65,7 @@ class MineUavDetailModel : BaseViewModel() {
     /**
      * 获取我的无人机详情
      */
-    suspend fun getMineUavDetail(id: String): ApiResult<MineUavDetailDto> {
+    suspend fun getMineUavDetail(id: String): ApiResult<*> {
         LogUtils.warn("获取我的无人机详情！params={id=$id}")
         val result = requestHttp {
             // An absent token is sent as "", so the request still goes out and the server decides
@@ -76,7 +76,7 @@ class MineUavDetailModel : BaseViewModel() {
             String.format(
                 "%s .result=%s;errorMsg=%s",
                 "获取我的无人机详情",
-                result.result,
+                result.data,
                 result.errorMsg
             )
         )
@@ -119,8 +119,8 @@ class MineUavDetailModel : BaseViewModel() {
         LogUtils.warn("解绑无人航空器.params={id=$id}")
         val data = MutableLiveData<ApiResult<*>>()
         api.unbindUav(SharedPrefsUtils.getInstance().getString("PREF_KEY_TOKEN"), id)
-            .b(RxSchedulerUtils.schedulerTransformer<ApiResult<*>>())
-            .n(UnbindUavCallback(data))
+            .compose(RxSchedulerUtils.getSchedulerTransformer())
+            .subscribe(UnbindUavCallback(data))
         return data
     }
 }

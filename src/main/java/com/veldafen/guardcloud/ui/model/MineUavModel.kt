@@ -15,13 +15,13 @@ class MineUavModel : BaseViewModel() {
     /**
      * One instance per request; it only forwards the result to the LiveData it was given.
      */
-    class MineUavListCallback(var data: MutableLiveData<ApiResult<*>>) : ResultCallback<ApiResult<*>>() {
+    class MineUavListCallback(var data: MutableLiveData<ApiResult<*>>) : ResultCallback() {
         override fun onResult(result: ApiResult<*>) {
             LogUtils.warn(
                 String.format(
                     "%s .result=%s;errorMsg=%s",
                     "我的无人航空器列表结果",
-                    result.result,
+                    result.data,
                     result.errorMsg
                 )
             )
@@ -40,8 +40,8 @@ class MineUavModel : BaseViewModel() {
         // other.
         val data = MutableLiveData<ApiResult<*>>()
         api.getUavList(SharedPrefsUtils.getInstance().getString("PREF_KEY_TOKEN"), pageNo, pageSize)
-            .b(RxSchedulerUtils.schedulerTransformer<ApiResult<*>>())
-            .n(MineUavListCallback(data))
+            .compose(RxSchedulerUtils.getSchedulerTransformer())
+            .subscribe(MineUavListCallback(data))
         return data
     }
 }

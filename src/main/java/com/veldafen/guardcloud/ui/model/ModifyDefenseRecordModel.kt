@@ -14,13 +14,13 @@ class ModifyDefenseRecordModel : BaseViewModel() {
      * LiveData.
      */
     class DefenseRecordListCallback(private var data: MutableLiveData<ApiResult<*>>) :
-        ResultCallback<ApiResult<*>>() {
+        ResultCallback() {
         override fun onResult(result: ApiResult<*>) {
             LogUtils.warn(
                 String.format(
                     "%s .result=%s;errorMsg=%s",
                     "获取力量变更记录列表结果",
-                    result.result,
+                    result.data,
                     result.errorMsg
                 )
             )
@@ -38,8 +38,8 @@ class ModifyDefenseRecordModel : BaseViewModel() {
         LogUtils.warn("获取力量变更记录列表.params={pageNo=$pageNo,pageSize=$pageSize}")
         val data = MutableLiveData<ApiResult<*>>()
         api.getForcesChangeLog(SharedPrefsUtils.getInstance().getString("PREF_KEY_TOKEN"), pageNo, pageSize)
-            .b(RxSchedulerUtils.schedulerTransformer<ApiResult<*>>())
-            .n(DefenseRecordListCallback(data))
+            .compose(RxSchedulerUtils.getSchedulerTransformer())
+            .subscribe(DefenseRecordListCallback(data))
         return data
     }
 

@@ -17,13 +17,13 @@ class ModifyPhoneModel : BaseViewModel() {
      * Each callback owns exactly one LiveData and writes to it once per response.
      */
     class BindDeviceCallback(var data: MutableLiveData<ApiResult<*>>) :
-        ResultCallback<ApiResult<*>>() {
+        ResultCallback() {
         override fun onResult(result: ApiResult<*>) {
             LogUtils.warn(
                 String.format(
                     "%s .result=%s;errorMsg=%s",
                     "绑定可信设备结果",
-                    result.result,
+                    result.data,
                     result.errorMsg
                 )
             )
@@ -34,13 +34,13 @@ class ModifyPhoneModel : BaseViewModel() {
     }
 
     class SmsCodeCallback(private var data: MutableLiveData<ApiResult<*>>) :
-        ResultCallback<ApiResult<*>>() {
+        ResultCallback() {
         override fun onResult(result: ApiResult<*>) {
             LogUtils.warn(
                 String.format(
                     "%s .result=%s;errorMsg=%s",
                     "获取短信验证码结果",
-                    result.result,
+                    result.data,
                     result.errorMsg
                 )
             )
@@ -49,13 +49,13 @@ class ModifyPhoneModel : BaseViewModel() {
     }
 
     class ChangePhoneCallback(private var data: MutableLiveData<ApiResult<*>>) :
-        ResultCallback<ApiResult<*>>() {
+        ResultCallback() {
         override fun onResult(result: ApiResult<*>) {
             LogUtils.warn(
                 String.format(
                     "%s .result=%s;errorMsg=%s",
                     "变更手机号结果",
-                    result.result,
+                    result.data,
                     result.errorMsg
                 )
             )
@@ -71,15 +71,15 @@ class ModifyPhoneModel : BaseViewModel() {
         val data = MutableLiveData<ApiResult<*>>()
         // Unlike the other calls here, no token is sent, so binding works before a session exists.
         api.bindTrustedDevice(RequestBodyFactory.toJsonBody(bindDeviceRequest))
-            .b(RxSchedulerUtils.schedulerTransformer<ApiResult<*>>())
-            .n(BindDeviceCallback(data))
+            .compose(RxSchedulerUtils.getSchedulerTransformer())
+            .subscribe(BindDeviceCallback(data))
         return data
     }
 
     /**
      * 获取图形码
      */
-    suspend fun getPictureCode(key: String): ApiResult<String> {
+    suspend fun getPictureCode(key: String): ApiResult<*> {
         LogUtils.warn("获取图形码!key=$key")
         val result = requestHttp {
             // No token is sent; the key alone identifies which picture code the server issues.
@@ -89,7 +89,7 @@ class ModifyPhoneModel : BaseViewModel() {
             String.format(
                 "%s .result=%s;errorMsg=%s",
                 "获取图形码结果",
-                result.result,
+                result.data,
                 result.errorMsg
             )
         )
@@ -105,8 +105,8 @@ class ModifyPhoneModel : BaseViewModel() {
         val data = MutableLiveData<ApiResult<*>>()
         // No token is attached, so this can be called during login or before the phone change.
         api.sendSmsCode(RequestBodyFactory.toJsonBody(smsCodeRequest))
-            .b(RxSchedulerUtils.schedulerTransformer<ApiResult<*>>())
-            .n(SmsCodeCallback(data))
+            .compose(RxSchedulerUtils.getSchedulerTransformer())
+            .subscribe(SmsCodeCallback(data))
         return data
     }
 
@@ -119,8 +119,8 @@ class ModifyPhoneModel : BaseViewModel() {
         val data = MutableLiveData<ApiResult<*>>()
         // Requires a stored token; the code must come from a prior sendSmsCode for this phone.
         api.updatePhone(SharedPrefsUtils.getInstance().getString("PREF_KEY_TOKEN"), phone, code)
-            .b(RxSchedulerUtils.schedulerTransformer<ApiResult<*>>())
-            .n(ChangePhoneCallback(data))
+            .compose(RxSchedulerUtils.getSchedulerTransformer())
+            .subscribe(ChangePhoneCallback(data))
         return data
     }
 }

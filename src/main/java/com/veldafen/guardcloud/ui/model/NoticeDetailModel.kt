@@ -19,9 +19,9 @@ class NoticeDetailModel:BaseViewModel() {
      * @param id 通知公告id
      * @return MutableLiveData<ApiResult>
      */
-    fun getNoticeDetail(id:String?): MutableLiveData<ApiResult> {
+    fun getNoticeDetail(id:String?): MutableLiveData<ApiResult<*>> {
         LogUtils.warn("获取通知公告明细.params={id=$id}")
-        val liveData = MutableLiveData<ApiResult>()
+        val liveData = MutableLiveData<ApiResult<*>>()
         // The token is read from shared preferences on every call, so a token saved after login is
         // used without rebuilding the model.
         noticeApi.getNoticeDetail(
@@ -35,9 +35,9 @@ class NoticeDetailModel:BaseViewModel() {
     /**
      * 获取通知公告明细回调
      */
-    class NoticeDetailCallback(val liveData: MutableLiveData<ApiResult>):ResultCallback(){
-        override fun onResult(result: ApiResult) {
-            LogUtils.warn(String.format("%s .result=%s;errorMsg=%s","获取通知公告明细结果",result.code,result.msg))
+    class NoticeDetailCallback(val liveData: MutableLiveData<ApiResult<*>>):ResultCallback(){
+        override fun onResult(result: ApiResult<*>) {
+            LogUtils.warn(String.format("%s .result=%s;errorMsg=%s","获取通知公告明细结果",result.errorCode,result.errorMessage))
             // Setting value rather than posting assumes the scheduler transformer delivers results
             // on the main thread.
             liveData.value = result

@@ -21,9 +21,9 @@ class NoticeListModel:BaseViewModel() {
      * @param query 模糊搜索查询
      * @return MutableLiveData<ApiResult>
      */
-    fun getNoticeList(pageNo: Int, pageSize: Int, query: String?): MutableLiveData<ApiResult> {
+    fun getNoticeList(pageNo: Int, pageSize: Int, query: String?): MutableLiveData<ApiResult<*>> {
         LogUtils.warn("获取通知公告列表.params={pageNo=$pageNo,pageSize=$pageSize,query=$query}")
-        val liveData = MutableLiveData<ApiResult>()
+        val liveData = MutableLiveData<ApiResult<*>>()
         // The empty string fills the second request argument; query may be null and is passed
         // through unchanged.
         noticeApi.getNoticeList(
@@ -37,9 +37,9 @@ class NoticeListModel:BaseViewModel() {
     /**
      * 获取通知公告列表回调
      */
-    class NoticeListCallback(val liveData: MutableLiveData<ApiResult>):ResultCallback(){
-        override fun onResult(result: ApiResult) {
-            LogUtils.warn(String.format("%s .result=%s;errorMsg=%s","获取通知公告列表结果",result.code,result.msg))
+    class NoticeListCallback(val liveData: MutableLiveData<ApiResult<*>>):ResultCallback(){
+        override fun onResult(result: ApiResult<*>) {
+            LogUtils.warn(String.format("%s .result=%s;errorMsg=%s","获取通知公告列表结果",result.errorCode,result.errorMessage))
             // Each result replaces the value, and an observer that attaches later still receives
             // this last result.
             liveData.value = result

@@ -17,9 +17,9 @@ class PushDefenseTaskCopyModel:BaseViewModel() {
      * @param pushTaskBasicsInfoDto 推送任务基本信息
      * @return MutableLiveData<ApiResult>
      */
-    fun publishTask(pushTaskBasicsInfoDto: PushTaskBasicsInfoDto?): MutableLiveData<ApiResult> {
+    fun publishTask(pushTaskBasicsInfoDto: PushTaskBasicsInfoDto?): MutableLiveData<ApiResult<*>> {
         LogUtils.warn("群防任务管理-发布任务.params={params=$pushTaskBasicsInfoDto}")
-        val liveData = MutableLiveData<ApiResult>()
+        val liveData = MutableLiveData<ApiResult<*>>()
 
         // The DTO may be null and is passed to the body factory as is; the login token travels as
         // a separate argument.
@@ -35,10 +35,10 @@ class PushDefenseTaskCopyModel:BaseViewModel() {
     /**
      * 群防任务-发布任务回调
      */
-    class PublishTaskCallback(val liveData: MutableLiveData<ApiResult>):ResultCallback(){
-        override fun onResult(result: ApiResult) {
+    class PublishTaskCallback(val liveData: MutableLiveData<ApiResult<*>>):ResultCallback(){
+        override fun onResult(result: ApiResult<*>) {
             LogUtils.warn(String.format("%s .result=%s;errorMsg=%s",
-                    "群防任务管理-发布任务结果",result.code,result.msg))
+                    "群防任务管理-发布任务结果",result.errorCode,result.errorMessage))
             // The result is stored whatever its code, so observers must check code themselves to
             // tell failure from success.
             liveData.value = result

@@ -17,9 +17,9 @@ class PushDefenseTaskModel: BaseViewModel() {
      * @param query 模糊搜索
      * @return MutableLiveData<ApiResult>
      */
-    fun getTaskList(page:Int,pageSize:Int,query:String?): MutableLiveData<ApiResult> {
+    fun getTaskList(page:Int,pageSize:Int,query:String?): MutableLiveData<ApiResult<*>> {
         LogUtils.warn("获取任务管理列表.params={pageNo=$page,pageSize=$pageSize,query=$query}")
-        val liveData = MutableLiveData<ApiResult>()
+        val liveData = MutableLiveData<ApiResult<*>>()
         // Paging arguments come before the query here, an order unlike the notice list call, so
         // keep it when editing.
         api.getTaskList(SharedPrefsUtils.getInstance().getString("PREF_KEY_TOKEN"),
@@ -32,10 +32,10 @@ class PushDefenseTaskModel: BaseViewModel() {
     /**
      * 获取任务管理列表回调
      */
-    class TaskListCallback(val liveData: MutableLiveData<ApiResult>):ResultCallback(){
-        override fun onResult(result: ApiResult) {
+    class TaskListCallback(val liveData: MutableLiveData<ApiResult<*>>):ResultCallback(){
+        override fun onResult(result: ApiResult<*>) {
             LogUtils.warn(String.format("%s .result=%s;errorMsg=%s",
-                    "获取任务管理列表结果",result.code,result.msg))
+                    "获取任务管理列表结果",result.errorCode,result.errorMessage))
             // Every result is delivered, failures included; the logged code and msg are the only
             // trace kept here.
             liveData.value = result

@@ -20,7 +20,7 @@ class PushTaskBasicsInfoModel : BaseViewModel() {
         val responseData = MutableLiveData<ApiResult<*>>()
         // The session token is read when the request is built, so a token replaced afterwards does
         // not affect this request.
-        api.deleteTask(SharedPrefsUtils.getInstance().getString("PREF_KEY_TOKEN"), taskId).b(RxSchedulerUtils.getSchedulerTransformer()).n(
+        api.deleteTask(SharedPrefsUtils.getInstance().getString("PREF_KEY_TOKEN"), taskId).compose(RxSchedulerUtils.getSchedulerTransformer()).subscribe(
             DeleteTaskCallback(responseData)
         )
         return responseData
@@ -32,9 +32,9 @@ class PushTaskBasicsInfoModel : BaseViewModel() {
         api.getPublishTaskDetail(
             SharedPrefsUtils.getInstance().getString("PREF_KEY_TOKEN"),
             taskId
-        ).b(
+        ).compose(
             RxSchedulerUtils.getSchedulerTransformer()
-        ).n(BasicInfoCallback(responseData))
+        ).subscribe(BasicInfoCallback(responseData))
         return responseData
     }
     //获取分享信息
@@ -43,14 +43,14 @@ class PushTaskBasicsInfoModel : BaseViewModel() {
         subCategory: String
     ): ApiResult<*> {
         LogUtils.warn("获取群防任务管理-分享信息" + ".params={taskId=${taskId},subCategory=${subCategory}}")
-        return requestHttp<String> { api.shareTask(
+        return requestHttp { api.shareTask(
             SharedPrefsUtils.getInstance().getString("PREF_KEY_TOKEN"),
             taskId,
             subCategory
         ) }.also {
             // The result is logged as a side effect; the same ApiResult is returned unchanged to
             // the caller.
-            LogUtils.warn("获取群防任务管理-分享信息结果" + " .result=${it.result};errorMsg=${it.errorMsg}")
+            LogUtils.warn("获取群防任务管理-分享信息结果" + " .result=${it.data};errorMsg=${it.errorMsg}")
         }
     }
 
@@ -59,7 +59,7 @@ class PushTaskBasicsInfoModel : BaseViewModel() {
      */
     class BasicInfoCallback(private val data: MutableLiveData<ApiResult<*>>) : ResultCallback() {
         override fun onResult(result: ApiResult<*>) {
-            LogUtils.warn("获取群防任务管理-基础信息结果" + " .result=${result.result};errorMsg=${result.errorMsg}")
+            LogUtils.warn("获取群防任务管理-基础信息结果" + " .result=${result.data};errorMsg=${result.errorMsg}")
             data.value = result
         }
 
@@ -67,7 +67,7 @@ class PushTaskBasicsInfoModel : BaseViewModel() {
 
     class DeleteTaskCallback(private val data: MutableLiveData<ApiResult<*>>) : ResultCallback() {
         override fun onResult(result: ApiResult<*>) {
-            LogUtils.warn("群防任务管理-删除任务结果" + " .result=${result.result};errorMsg=${result.errorMsg}")
+            LogUtils.warn("群防任务管理-删除任务结果" + " .result=${result.data};errorMsg=${result.errorMsg}")
             data.value = result
         }
 

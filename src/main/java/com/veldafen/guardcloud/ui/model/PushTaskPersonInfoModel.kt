@@ -26,8 +26,8 @@ class PushTaskPersonInfoModel : BaseViewModel() {
             pageNo = pageNo,
             pageSize = pageSize,
             taskId = taskId
-        ).b(RxSchedulerUtils.getSchedulerTransformer())
-            .n(PersonInfoListCallback(responseData))
+        ).compose(RxSchedulerUtils.getSchedulerTransformer())
+            .subscribe(PersonInfoListCallback(responseData))
         return responseData
     }
 
@@ -37,7 +37,7 @@ class PushTaskPersonInfoModel : BaseViewModel() {
      */
     class PersonInfoListCallback(private val data: MutableLiveData<ApiResult<*>>) : ResultCallback() {
         override fun onResult(result: ApiResult<*>) {
-            LogUtils.warn("获取群防任务管理-人员信息列表结果" + " .result=${result.result};errorMsg=${result.errorMsg}")
+            LogUtils.warn("获取群防任务管理-人员信息列表结果" + " .result=${result.data};errorMsg=${result.errorMsg}")
             data.value = result
         }
 

@@ -20,8 +20,8 @@ class RealNameAuthModel : BaseViewModel() {
         api.submitCertification(
             SharedPrefsUtils.getInstance().getString("PREF_KEY_REGISTER_TOKEN"),
             RequestBodyFactory.toJsonBody(realNameAuthRequest)
-        ).b(RxSchedulerUtils.getSchedulerTransformer())
-            .n(RealNameAuthCallback(responseData))
+        ).compose(RxSchedulerUtils.getSchedulerTransformer())
+            .subscribe(RealNameAuthCallback(responseData))
         return responseData
     }
 
@@ -32,8 +32,8 @@ class RealNameAuthModel : BaseViewModel() {
         api.getRegisterDepartments(
             SharedPrefsUtils.getInstance().getString("PREF_KEY_REGISTER_TOKEN"),
             orgCode
-        ).b(RxSchedulerUtils.getSchedulerTransformer())
-            .n(RegisterOrgListCallback(responseData))
+        ).compose(RxSchedulerUtils.getSchedulerTransformer())
+            .subscribe(RegisterOrgListCallback(responseData))
         return responseData
     }
 
@@ -44,8 +44,8 @@ class RealNameAuthModel : BaseViewModel() {
         api.reCertify(
             SharedPrefsUtils.getInstance().getString("PREF_KEY_TOKEN"),
             RequestBodyFactory.toJsonBody(realNameAuthRequest)
-        ).b(RxSchedulerUtils.getSchedulerTransformer())
-            .n(ChangeRegisterPlaceCallback(responseData))
+        ).compose(RxSchedulerUtils.getSchedulerTransformer())
+            .subscribe(ChangeRegisterPlaceCallback(responseData))
         return responseData
     }
 
@@ -55,7 +55,7 @@ class RealNameAuthModel : BaseViewModel() {
      */
     class RealNameAuthCallback(private val data: MutableLiveData<ApiResult<*>>) : ResultCallback() {
         override fun onResult(result: ApiResult<*>) {
-            LogUtils.warn("实名认证结果" + " .result=${result.result};errorMsg=${result.errorMsg}")
+            LogUtils.warn("实名认证结果" + " .result=${result.data};errorMsg=${result.errorMsg}")
             data.value = result
         }
 
@@ -63,14 +63,14 @@ class RealNameAuthModel : BaseViewModel() {
 
     class RegisterOrgListCallback(private val data: MutableLiveData<ApiResult<*>>) : ResultCallback() {
         override fun onResult(result: ApiResult<*>) {
-            LogUtils.warn("查询注册地机构列表结果" + " .result=${result.result};errorMsg=${result.errorMsg}")
+            LogUtils.warn("查询注册地机构列表结果" + " .result=${result.data};errorMsg=${result.errorMsg}")
             data.value = result
         }
 
     }
     class ChangeRegisterPlaceCallback(private val data: MutableLiveData<ApiResult<*>>) : ResultCallback() {
         override fun onResult(result: ApiResult<*>) {
-            LogUtils.warn("更换注册地结果" + " .result=${result.result};errorMsg=${result.errorMsg}")
+            LogUtils.warn("更换注册地结果" + " .result=${result.data};errorMsg=${result.errorMsg}")
             data.value = result
         }
 

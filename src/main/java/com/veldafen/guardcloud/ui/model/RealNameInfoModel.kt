@@ -26,14 +26,14 @@ class RealNameInfoModel : BaseViewModel() {
         LogUtils.warn("获取实名认证信息")
         val responseData = MutableLiveData<ApiResult<*>>()
         api.getPersonInfo(SharedPrefsUtils.getInstance().getString("PREF_KEY_TOKEN"))
-            .b(RxSchedulerUtils.getSchedulerTransformer())
-            .n(RealNameInfoCallback(responseData))
+            .compose(RxSchedulerUtils.getSchedulerTransformer())
+            .subscribe(RealNameInfoCallback(responseData))
         return responseData
     }
 
     class RealNameInfoCallback(private val data: MutableLiveData<ApiResult<*>>) : ResultCallback() {
         override fun onResult(result: ApiResult<*>) {
-            LogUtils.warn("获取实名认证信息结果" + " .result=${result.result};errorMsg=${result.errorMsg}")
+            LogUtils.warn("获取实名认证信息结果" + " .result=${result.data};errorMsg=${result.errorMsg}")
             data.value = result
         }
 
@@ -47,7 +47,7 @@ class RealNameInfoModel : BaseViewModel() {
         val responseData = MutableLiveData<ApiResult<*>>()
         syncCommonApi.syncUserInfo(
             SharedPrefsUtils.getInstance().getString("PREF_KEY_TOKEN")
-        ).b(RxSchedulerUtils.getSchedulerTransformer()).n(SyncCityPopulationCallback(responseData))
+        ).compose(RxSchedulerUtils.getSchedulerTransformer()).subscribe(SyncCityPopulationCallback(responseData))
         return responseData
     }
 
@@ -57,7 +57,7 @@ class RealNameInfoModel : BaseViewModel() {
      */
     class SyncCityPopulationCallback(private val data: MutableLiveData<ApiResult<*>>) : ResultCallback() {
         override fun onResult(result: ApiResult<*>) {
-            LogUtils.warn("更新同步城市人口信息结果" + " .result=${result.result};errorMsg=${result.errorMsg}")
+            LogUtils.warn("更新同步城市人口信息结果" + " .result=${result.data};errorMsg=${result.errorMsg}")
             data.value = result
         }
 

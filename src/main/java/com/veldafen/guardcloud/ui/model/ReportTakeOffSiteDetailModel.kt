@@ -13,7 +13,7 @@ import com.veldafen.guardcloud.widget.requestHttp
  */
 class ReportTakeOffSiteDetailModel : BaseViewModel() {
 
-    suspend fun getReportTakeOffSiteDetail(id: String): ApiResult<BaseResponse<ReportTakeOffSiteDetailDto>> {
+    suspend fun getReportTakeOffSiteDetail(id: String): ApiResult<*> {
         LogUtils.warn("获取起飞位置详情！params={id=${id}}")
         // requestHttp wraps the call, so the result carries data and msg fields, which the next
         // log line reads.
@@ -21,7 +21,7 @@ class ReportTakeOffSiteDetailModel : BaseViewModel() {
             api.getStartPositionInfo(SharedPrefsUtils.getInstance().getString("PREF_KEY_TOKEN",
                 ""), id)
         }
-        LogUtils.warn("获取起飞位置详情结果 .result=${result.data};errorMsg=${result.msg}")
+        LogUtils.warn("获取起飞位置详情结果 .result=${result.data};errorMsg=${result.errorMessage}")
         return result
     }
 

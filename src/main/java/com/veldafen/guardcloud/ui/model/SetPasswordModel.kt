@@ -20,11 +20,11 @@ class SetPasswordModel:BaseViewModel() {
      * @param modifyPwdRequest ModifyPwdRequest 参数
      * @return MutableLiveData<ApiResult>
      */
-    fun modifyPassword(modifyPwdRequest: ModifyPwdRequest): MutableLiveData<ApiResult> {
+    fun modifyPassword(modifyPwdRequest: ModifyPwdRequest): MutableLiveData<ApiResult<*>> {
         LogUtils.warn("账号密码登录-修改密码.params={modifyPwdRequest=$modifyPwdRequest}")
         // The LiveData is returned before the request finishes, so callers must observe it rather
         // than read its value straight away.
-        val data = MutableLiveData<ApiResult>()
+        val data = MutableLiveData<ApiResult<*>>()
         val params = RequestBodyFactory.toJsonBody(modifyPwdRequest)
         api.changePassword(params)
             .compose(RxSchedulerUtils.getSchedulerTransformer())
@@ -38,7 +38,7 @@ class SetPasswordModel:BaseViewModel() {
      * @param confirmPwd String
      * @return MutableLiveData<ApiResult>
      */
-    fun setPassword(pwd: String, confirmPwd: String): MutableLiveData<ApiResult> {
+    fun setPassword(pwd: String, confirmPwd: String): MutableLiveData<ApiResult<*>> {
         // Password values are masked so they never reach the log
         LogUtils.warn("设置密码.params={pwd=***,confirmPwd=***}")
         val params =
@@ -46,7 +46,7 @@ class SetPasswordModel:BaseViewModel() {
                     addProperty("password", pwd)
                     addProperty("confirmPassword", confirmPwd)
                 }
-        val data = MutableLiveData<ApiResult>()
+        val data = MutableLiveData<ApiResult<*>>()
         // This uses the token saved during registration, not the login token that SettingModel
         // reads.
         val token = SharedPrefsUtils.getInstance().getString("PREF_KEY_REGISTER_TOKEN")
@@ -60,14 +60,14 @@ class SetPasswordModel:BaseViewModel() {
      * Only success is overridden, so this class posts nothing to the LiveData when the request
      * fails.
      */
-    class ModifyPwdCallback(private val data: MutableLiveData<ApiResult>) : ResultCallback() {
-        override fun success(result: ApiResult) {
+    class ModifyPwdCallback(private val data: MutableLiveData<ApiResult<*>>) : ResultCallback() {
+        override fun onResult(result: ApiResult<*>) {
             LogUtils.warn(
                     String.format(
                             "%s .result=%s;errorMsg=%s",
                             "账号密码登录-修改密码结果",
-                            result.getIsSuccess(),
-                            result.getReturnMsg()
+                            result.hasError().not(),
+                            result.errorMessage
                     )
             )
             // setValue must run on the main thread, so this relies on the scheduler transformer
@@ -80,14 +80,14 @@ class SetPasswordModel:BaseViewModel() {
      * This mirrors ModifyPwdCallback: it logs the outcome and then posts the whole result, whether
      * the server reports success or not.
      */
-    class SetPasswordCallback(private val data: MutableLiveData<ApiResult>) : ResultCallback() {
-        override fun success(result: ApiResult) {
+    class SetPasswordCallback(private val data: MutableLiveData<ApiResult<*>>) : ResultCallback() {
+        override fun onResult(result: ApiResult<*>) {
             LogUtils.warn(
                     String.format(
                             "%s .result=%s;errorMsg=%s",
                             "设置密码结果",
-                            result.getIsSuccess(),
-                            result.getReturnMsg()
+                            result.hasError().not(),
+                            result.errorMessage
                     )
             )
             data.value = result

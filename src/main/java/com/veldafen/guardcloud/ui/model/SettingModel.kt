@@ -14,9 +14,9 @@ class SettingModel : BaseViewModel() {
     /**
      * 退出登录.
      */
-    fun logout(): MutableLiveData<ApiResult> {
+    fun logout(): MutableLiveData<ApiResult<*>> {
         LogUtils.warn("退出登录")
-        val data = MutableLiveData<ApiResult>()
+        val data = MutableLiveData<ApiResult<*>>()
         // Logout sends the login token; the password-setting flow sends the registration token
         // instead.
         val token = SharedPrefsUtils.getInstance().getString("PREF_KEY_TOKEN")
@@ -30,14 +30,14 @@ class SettingModel : BaseViewModel() {
     /**
      * The value is posted with setValue, so success must be delivered on the main thread.
      */
-    class LogoutCallback(private val data: MutableLiveData<ApiResult>) : ResultCallback() {
-        override fun success(result: ApiResult) {
+    class LogoutCallback(private val data: MutableLiveData<ApiResult<*>>) : ResultCallback() {
+        override fun onResult(result: ApiResult<*>) {
             LogUtils.warn(
                 String.format(
                     "%s .result=%s;errorMsg=%s",
                     "退出登录结果",
-                    result.getIsSuccess(),
-                    result.getReturnMsg()
+                    result.hasError().not(),
+                    result.errorMessage
                 )
             )
             data.value = result
@@ -49,7 +49,7 @@ class SettingModel : BaseViewModel() {
      * @param versionCheckRequest VersionCheckRequest 参数
      * @return MutableLiveData<ApiResult>
      */
-    fun checkVersion(versionCheckRequest: VersionCheckRequest): MutableLiveData<ApiResult> {
+    fun checkVersion(versionCheckRequest: VersionCheckRequest): MutableLiveData<ApiResult<*>> {
         // The shared VersionCheckModel does the version check, using this model's api, so version
         // checking behaves the same wherever it is called.
         return VersionCheckModel.checkVersion(api, versionCheckRequest)

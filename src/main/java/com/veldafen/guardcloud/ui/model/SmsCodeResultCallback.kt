@@ -8,15 +8,15 @@ import network.ResultCallback
 /**
  * 获取短信验证码结果回调类
  *
- * @property data MutableLiveData<ApiResult<Any>>
+ * @property data MutableLiveData<ApiResult<*>>
  */
-class SmsCodeResultCallback constructor(val data: MutableLiveData<ApiResult<Any>>) : ResultCallback<Any>() {
+class SmsCodeResultCallback constructor(val data: MutableLiveData<ApiResult<*>>) : ResultCallback() {
     /**
      * Setting value directly needs the main thread; the caller applies the RxSchedulerUtils
      * transformer before subscribing.
      */
-    override fun onResult(result: ApiResult<Any>) {
-        LogUtils.warn(String.format("%s .result=%s;errorMsg=%s", "获取短信验证码结果", result.code, result.errorMsg))
+    override fun onResult(result: ApiResult<*>) {
+        LogUtils.warn(String.format("%s .result=%s;errorMsg=%s", "获取短信验证码结果", result.errorCode, result.errorMsg))
         data.value = result
     }
 }

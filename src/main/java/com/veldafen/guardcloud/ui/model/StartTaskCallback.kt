@@ -5,14 +5,14 @@ import com.veldafen.guardcloud.utils.LogUtils
 import app.net.ApiResult
 import network.ResultCallback
 
-class StartTaskCallback(private val data: MutableLiveData<Any>) : ResultCallback<Any>() {
-    override fun onResult(result: ApiResult<Any>) {
+class StartTaskCallback(private val data: MutableLiveData<Any>) : ResultCallback() {
+    override fun onResult(result: ApiResult<*>) {
         LogUtils.warn(
             String.format(
                 "%s .result=%s;errorMsg=%s",
                 "提交开始执行任务结果",
-                result.response,
-                result.message
+                result.data,
+                result.errorMessage
             )
         )
         data.value = result

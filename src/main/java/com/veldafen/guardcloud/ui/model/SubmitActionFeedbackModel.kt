@@ -17,7 +17,7 @@ class SubmitActionFeedbackModel : BaseViewModel() {
     /**
      * 提交活动反馈.
      */
-    suspend fun submitFeedback(taskActionFeedbackRequest: TaskActionFeedbackRequest): ApiResult {
+    suspend fun submitFeedback(taskActionFeedbackRequest: TaskActionFeedbackRequest): ApiResult<*> {
         LogUtils.warn("提交活动反馈.params={taskActionFeedbackRequest=$taskActionFeedbackRequest}")
         // The token is read inside the block, so every call uses the token stored at that moment.
         val result = requestHttp {
@@ -33,7 +33,7 @@ class SubmitActionFeedbackModel : BaseViewModel() {
         LogUtils.warn(
             String.format(
                 "%s .result=%s;errorMsg=%s",
-                "提交活动反馈结果", result.getIsSuccess(), result.getReturnMsg()
+                "提交活动反馈结果", result.hasError().not(), result.errorMessage
             )
         )
         return result
@@ -44,7 +44,7 @@ class SubmitActionFeedbackModel : BaseViewModel() {
      * @param file File
      * @return ApiResult
      */
-    suspend fun uploadFile(file: File): ApiResult {
+    suspend fun uploadFile(file: File): ApiResult<*> {
         LogUtils.warn("上传活动反馈文件.params={file=${file.name}}")
         val result = requestHttp {
             // Every upload is labelled image/png, whatever the file's real type or extension.
@@ -65,7 +65,7 @@ class SubmitActionFeedbackModel : BaseViewModel() {
         LogUtils.warn(
             String.format(
                 "%s .result=%s;errorMsg=%s",
-                "上传活动反馈文件结果", result.getIsSuccess(), result.getReturnMsg()
+                "上传活动反馈文件结果", result.hasError().not(), result.errorMessage
             )
         )
         return result

@@ -17,11 +17,11 @@ class SubmitApplyDefenseModel : BaseViewModel() {
     /**
      * 获取申请资料模板
      */
-    fun fetchApplyTemplate(templateId: String): MutableLiveData<ApiResult<Any>> {
+    fun fetchApplyTemplate(templateId: String): MutableLiveData<ApiResult<*>> {
         LogUtils.warn("获取申请资料模板！params={templateId=$templateId}")
         // A new LiveData is returned on every call, so each caller observes only the result of its
         // own request.
-        val data = MutableLiveData<ApiResult<Any>>()
+        val data = MutableLiveData<ApiResult<*>>()
         // The token is read fresh on each request; an absent token is sent as an empty string.
         api.getApplyFormModules(SharedPrefsUtils.getInstance().getString("PREF_KEY_TOKEN", ""), templateId)
             .compose(RxSchedulerUtils.getSchedulerTransformer())
@@ -32,7 +32,7 @@ class SubmitApplyDefenseModel : BaseViewModel() {
     /**
      * 提交加入力量
      */
-    suspend fun submitAddDefenseTeam(request: AddDefenseTeamRequest): ApiResult<ApplyDefenseResultDto> {
+    suspend fun submitAddDefenseTeam(request: AddDefenseTeamRequest): ApiResult<*> {
         LogUtils.warn("提交加入力量：params=${request.formData}")
         return requestHttp {
             api.addForcesTeam(
@@ -42,14 +42,14 @@ class SubmitApplyDefenseModel : BaseViewModel() {
         }.also {
             // Logs the outcome whether the request succeeded or failed, then passes the same
             // result through unchanged.
-            LogUtils.warn("%s .result=%s;errorMsg=%s".format("提交加入力量结果", it.code, it.errorMsg))
+            LogUtils.warn("%s .result=%s;errorMsg=%s".format("提交加入力量结果", it.errorCode, it.errorMsg))
         }
     }
 
     /**
      * 提交编辑修改资料
      */
-    suspend fun submitModifyDefenseTeam(request: AddDefenseTeamRequest): ApiResult<ApplyDefenseResultDto> {
+    suspend fun submitModifyDefenseTeam(request: AddDefenseTeamRequest): ApiResult<*> {
         LogUtils.warn("提交编辑修改资料：params=${request.formData}")
         return requestHttp {
             api.editForces(
@@ -57,7 +57,7 @@ class SubmitApplyDefenseModel : BaseViewModel() {
                 RequestBodyFactory.toJsonBody(request.formData)
             )
         }.also {
-            LogUtils.warn("%s .result=%s;errorMsg=%s".format("提交编辑修改资料结果", it.code, it.errorMsg))
+            LogUtils.warn("%s .result=%s;errorMsg=%s".format("提交编辑修改资料结果", it.errorCode, it.errorMsg))
         }
     }
 
@@ -66,10 +66,10 @@ class SubmitApplyDefenseModel : BaseViewModel() {
      * itself.
      */
     private class ApplyTemplateCallback(
-        private val data: MutableLiveData<ApiResult<Any>>
+        private val data: MutableLiveData<ApiResult<*>>
     ) : ResultCallback() {
-        override fun onResult(result: ApiResult<Any>) {
-            LogUtils.warn("%s .result=%s;errorMsg=%s".format("获取申请资料模板结果", result.code, result.errorMsg))
+        override fun onResult(result: ApiResult<*>) {
+            LogUtils.warn("%s .result=%s;errorMsg=%s".format("获取申请资料模板结果", result.errorCode, result.errorMsg))
             // Sets the value with setValue, so this must run on the main thread; the scheduler
             // transformer applied in fetchApplyTemplate is what brings the callback there.
             data.value = result

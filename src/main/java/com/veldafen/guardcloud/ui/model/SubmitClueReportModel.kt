@@ -22,25 +22,25 @@ import okhttp3.RequestBody
 class SubmitClueReportModel : BaseViewModel() {
 
     //查询线索区域
-    fun queryClueArea(): MutableLiveData<ApiResult<Any>> {
+    fun queryClueArea(): MutableLiveData<ApiResult<*>> {
         LogUtils.warn("查询线索区域.params={}")
         // A new LiveData is created on each call, so an observer attached to an earlier call never
         // sees this query's result.
-        val data = MutableLiveData<ApiResult<Any>>()
+        val data = MutableLiveData<ApiResult<*>>()
         // The empty second argument is sent as is on every area query.
         api.getRegisterDepartments(
             SharedPrefsUtils.getInstance().getString("PREF_KEY_TOKEN"), ""
-        ).b(RxSchedulerUtils.getSchedulerTransformer()).n(AreaQueryCallback(data))
+        ).compose(RxSchedulerUtils.getSchedulerTransformer()).subscribe(AreaQueryCallback(data))
         return data
     }
 
     //获取线索小类
-    fun queryClueSubType(id: String): MutableLiveData<ApiResult<Any>> {
+    fun queryClueSubType(id: String): MutableLiveData<ApiResult<*>> {
         LogUtils.warn("获取线索小类！params={id=$id}")
-        val data = MutableLiveData<ApiResult<Any>>()
+        val data = MutableLiveData<ApiResult<*>>()
         api.getClueSubCategories(
             SharedPrefsUtils.getInstance().getString("PREF_KEY_TOKEN"), id
-        ).b(RxSchedulerUtils.getSchedulerTransformer()).n(ClueSubTypeCallback(data))
+        ).compose(RxSchedulerUtils.getSchedulerTransformer()).subscribe(ClueSubTypeCallback(data))
         return data
     }
 
@@ -48,10 +48,10 @@ class SubmitClueReportModel : BaseViewModel() {
      * Publishes every result, errors included, so observers must check errorMsg themselves rather
      * than rely on a missing value.
      */
-    class ClueSubTypeCallback(private val data: MutableLiveData<ApiResult<Any>>) :
+    class ClueSubTypeCallback(private val data: MutableLiveData<ApiResult<*>>) :
         ResultCallback() {
-        override fun onResult(result: ApiResult<Any>) {
-            LogUtils.warn("获取线索小类结果 .result=%s;errorMsg=%s".format(result.result, result.errorMsg))
+        override fun onResult(result: ApiResult<*>) {
+            LogUtils.warn("获取线索小类结果 .result=%s;errorMsg=%s".format(result.data, result.errorMsg))
             // Assigning value requires the main thread, so the scheduler transformer applied
             // before subscribing must deliver results there.
             data.value = result
@@ -60,19 +60,19 @@ class SubmitClueReportModel : BaseViewModel() {
     }
 
     //获取线索大类
-    fun queryClueCategory(dictCode: String): MutableLiveData<ApiResult<Any>> {
+    fun queryClueCategory(dictCode: String): MutableLiveData<ApiResult<*>> {
         LogUtils.warn("获取线索大类！params={dictCode=$dictCode}")
-        val data = MutableLiveData<ApiResult<Any>>()
+        val data = MutableLiveData<ApiResult<*>>()
         api.getDictItems(
             SharedPrefsUtils.getInstance().getString("PREF_KEY_TOKEN"), dictCode
-        ).b(RxSchedulerUtils.getSchedulerTransformer()).n(ClueCategoryCallback(data))
+        ).compose(RxSchedulerUtils.getSchedulerTransformer()).subscribe(ClueCategoryCallback(data))
         return data
     }
 
-    class ClueCategoryCallback(private val data: MutableLiveData<ApiResult<Any>>) :
+    class ClueCategoryCallback(private val data: MutableLiveData<ApiResult<*>>) :
         ResultCallback() {
-        override fun onResult(result: ApiResult<Any>) {
-            LogUtils.warn("获取线索大类结果 .result=%s;errorMsg=%s".format(result.result, result.errorMsg))
+        override fun onResult(result: ApiResult<*>) {
+            LogUtils.warn("获取线索大类结果 .result=%s;errorMsg=%s".format(result.data, result.errorMsg))
             data.value = result
         }
 
@@ -81,7 +81,7 @@ class SubmitClueReportModel : BaseViewModel() {
     //提交线索举报
     suspend fun submitClueReport(
         clueReportRequest: ClueReportRequest
-    ): ApiResult<Any> {
+    ): ApiResult<*> {
         LogUtils.warn("提交线索举报.params={clueReportRequest=$clueReportRequest}")
         // Unlike the lookups, the result is awaited inline here, so the caller must invoke this
         // from a coroutine.
@@ -91,22 +91,22 @@ class SubmitClueReportModel : BaseViewModel() {
                 RequestBodyFactory.toJsonBody(clueReportRequest)
             )
         }
-        LogUtils.warn("提交线索举报结果 .result=%s;errorMsg=%s".format(result.result, result.errorMsg))
+        LogUtils.warn("提交线索举报结果 .result=%s;errorMsg=%s".format(result.data, result.errorMsg))
         return result
     }
 
 
-    class AreaQueryCallback(val data: MutableLiveData<ApiResult<Any>>) : ResultCallback() {
+    class AreaQueryCallback(val data: MutableLiveData<ApiResult<*>>) : ResultCallback() {
 
-        override fun onResult(result: ApiResult<Any>) {
-            LogUtils.warn("查询线索区域结果 .result=%s;errorMsg=%s".format(result.result, result.errorMsg))
+        override fun onResult(result: ApiResult<*>) {
+            LogUtils.warn("查询线索区域结果 .result=%s;errorMsg=%s".format(result.data, result.errorMsg))
             data.value = result
         }
 
     }
 
     //上传提交线索举报文件
-    suspend fun uploadFile(file: File): ApiResult<String> {
+    suspend fun uploadFile(file: File): ApiResult<*> {
         LogUtils.warn("上传提交线索举报文件.params={file=${file.name}}")
 
         val result = requestHttp {
@@ -124,7 +124,7 @@ class SubmitClueReportModel : BaseViewModel() {
         }
         LogUtils.warn(
             "上传提交线索举报文件结果 .result=%s;errorMsg=%s".format(
-                result.result, result.errorMsg
+                result.data, result.errorMsg
             )
         )
         return result

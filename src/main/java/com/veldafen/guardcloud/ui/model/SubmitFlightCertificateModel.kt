@@ -8,7 +8,7 @@ import com.veldafen.guardcloud.bean.template.TemplateParse
 import com.veldafen.guardcloud.utils.LogUtils
 import com.veldafen.guardcloud.utils.SharedPrefsUtils
 import com.veldafen.guardcloud.widget.requestHttp
-import form.FormItemFilter
+import filter.FormItemFilter
 import app.net.ApiResult
 import app.net.RequestBodyFactory
 
@@ -21,7 +21,7 @@ class SubmitFlightCertificateModel : BaseViewModel() {
      * 新增飞行证书
      */
     suspend fun submitFlightCertificate(request: SubmitFlightCertificateRequest
-    ): ApiResult<Any> {
+    ): ApiResult<*> {
         // Logs the full form data before sending, so it is recorded even when the request fails.
         LogUtils.warn("提交飞行证书：params=${request.formData}")
         return requestHttp {
@@ -31,7 +31,7 @@ class SubmitFlightCertificateModel : BaseViewModel() {
             val saveBody = RequestBodyFactory.toJsonBody(request.formData)
             api.saveCertificate(token, saveBody)
         }.also { ret ->
-            LogUtils.warn(String.format("%s .result=%s;errorMsg=%s", "提交飞行证书结果", ret.code, ret.errorMsg))
+            LogUtils.warn(String.format("%s .result=%s;errorMsg=%s", "提交飞行证书结果", ret.errorCode, ret.errorMsg))
         }
 
     }
@@ -40,14 +40,14 @@ class SubmitFlightCertificateModel : BaseViewModel() {
      * 修改飞行证书
      */
     suspend fun modifyFlightCertificate(request: SubmitFlightCertificateRequest
-    ): ApiResult<Any> {
+    ): ApiResult<*> {
         LogUtils.warn("编辑飞行证书：params=${request.formData}")
         return requestHttp {
             val token = SharedPrefsUtils.getInstance().getString("PREF_KEY_TOKEN", "")
             val editBody = RequestBodyFactory.toJsonBody(request.formData)
             api.editCertificate(token, editBody)
         }.also { ret ->
-            LogUtils.warn(String.format("%s .result=%s;errorMsg=%s", "编辑飞行证书结果", ret.code, ret.errorMsg))
+            LogUtils.warn(String.format("%s .result=%s;errorMsg=%s", "编辑飞行证书结果", ret.errorCode, ret.errorMsg))
         }
     }
 
@@ -63,7 +63,7 @@ class SubmitFlightCertificateModel : BaseViewModel() {
 
     // Leaves the remark and status fields out of the form
     class FlightCertificateFilter : FormItemFilter {
-        override fun filter(formItemTemplateDto: FormItemTemplateDto): Boolean {
+        override fun accept(formItemTemplateDto: FormItemTemplateDto): Boolean {
             // Returns true for fields to keep, so only the exact names "remark" and
             // "certificateStatus" are dropped; matching is case-sensitive.
             return formItemTemplateDto.field != "remark" && formItemTemplateDto.field != "certificateStatus"

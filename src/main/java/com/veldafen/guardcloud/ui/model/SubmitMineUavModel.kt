@@ -8,13 +8,13 @@ import com.veldafen.guardcloud.bean.template.TemplateParse
 import com.veldafen.guardcloud.utils.LogUtils
 import com.veldafen.guardcloud.utils.SharedPrefsUtils
 import com.veldafen.guardcloud.widget.requestHttp
-import form.FormItemFilter
+import filter.FormItemFilter
 import app.net.ApiResult
 import app.net.RequestBodyFactory
 
 class SubmitMineUavModel : BaseViewModel() {
 
-    suspend fun submitMineUav(request: SubmitMineUavRequest): ApiResult<Any> {
+    suspend fun submitMineUav(request: SubmitMineUavRequest): ApiResult<*> {
         LogUtils.warn("添加无人机：params=${request.formData}")
         return requestHttp {
             // The token is fetched inside the request block on each call; if none is stored, an
@@ -23,11 +23,11 @@ class SubmitMineUavModel : BaseViewModel() {
             val saveBody = RequestBodyFactory.toJsonBody(request.formData)
             api.saveUav(token, saveBody)
         }.also { ret ->
-            LogUtils.warn(String.format("%s .result=%s;errorMsg=%s", "添加无人机结果", ret.code, ret.errorMsg))
+            LogUtils.warn(String.format("%s .result=%s;errorMsg=%s", "添加无人机结果", ret.errorCode, ret.errorMsg))
         }
     }
 
-    suspend fun modifyMineUav(request: SubmitMineUavRequest): ApiResult<Any> {
+    suspend fun modifyMineUav(request: SubmitMineUavRequest): ApiResult<*> {
         LogUtils.warn("编辑无人机：params=${request.formData}")
         return requestHttp {
             val token = SharedPrefsUtils.getInstance().getString("PREF_KEY_TOKEN", "")
@@ -35,7 +35,7 @@ class SubmitMineUavModel : BaseViewModel() {
             // Add and edit send the same form data; only the endpoint differs.
             api.editUav(token, editBody)
         }.also { ret ->
-            LogUtils.warn(String.format("%s .result=%s;errorMsg=%s", "编辑无人机", ret.code, ret.errorMsg))
+            LogUtils.warn(String.format("%s .result=%s;errorMsg=%s", "编辑无人机", ret.errorCode, ret.errorMsg))
         }
     }
 
@@ -46,7 +46,7 @@ class SubmitMineUavModel : BaseViewModel() {
 
     // Leaves the remark and status fields out of the form
     class MineUavFilter : FormItemFilter {
-        override fun filter(formItemTemplateDto: FormItemTemplateDto): Boolean {
+        override fun accept(formItemTemplateDto: FormItemTemplateDto): Boolean {
             // Returns true for fields to keep; the exact, case-sensitive names "remark" and
             // "uavStatus" are dropped.
             return formItemTemplateDto.field != "remark" && formItemTemplateDto.field != "uavStatus"

@@ -35,8 +35,8 @@ class SubmitReportTakeOffSiteModel : BaseViewModel() {
         val data = MutableLiveData<Any>()
         // The token is read with no default here, unlike the submit and edit calls, which pass an
         // empty string as the fallback.
-        api.getUavChooseList(SharedPrefsUtils.instance.getString("PREF_KEY_TOKEN"))
-            .compose(RxSchedulerUtils.schedulerTransformer)
+        api.getUavChooseList(SharedPrefsUtils.getInstance().getString("PREF_KEY_TOKEN"))
+            .compose(RxSchedulerUtils.getSchedulerTransformer())
             .subscribe(DroneListCallback(data))
         return data
     }
@@ -49,11 +49,11 @@ class SubmitReportTakeOffSiteModel : BaseViewModel() {
         LogUtils.warn("提交起飞报告：params=${requestDto.formData}")
         requestHttp {
             api.saveStartPosition(
-                SharedPrefsUtils.instance.getString("PREF_KEY_TOKEN", ""),
+                SharedPrefsUtils.getInstance().getString("PREF_KEY_TOKEN", ""),
                 RequestBodyFactory.toJsonBody(requestDto.formData)
             )
         }.apply {
-            LogUtils.warn(String.format("%s .result=%s;errorMsg=%s", "提交起飞报告结果", response, message))
+            LogUtils.warn(String.format("%s .result=%s;errorMsg=%s", "提交起飞报告结果", data, errorMessage))
         }
     }
 
@@ -65,11 +65,11 @@ class SubmitReportTakeOffSiteModel : BaseViewModel() {
         LogUtils.warn("编辑起飞位置：params=${requestDto.formData}")
         requestHttp {
             api.editStartPosition(
-                SharedPrefsUtils.instance.getString("PREF_KEY_TOKEN", ""),
+                SharedPrefsUtils.getInstance().getString("PREF_KEY_TOKEN", ""),
                 RequestBodyFactory.toJsonBody(requestDto.formData)
             )
         }.apply {
-            LogUtils.warn(String.format("%s .result=%s;errorMsg=%s", "编辑起飞位置结果", response, message))
+            LogUtils.warn(String.format("%s .result=%s;errorMsg=%s", "编辑起飞位置结果", data, errorMessage))
         }
     }
 

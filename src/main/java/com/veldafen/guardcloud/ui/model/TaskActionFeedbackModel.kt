@@ -18,9 +18,9 @@ class TaskActionFeedbackModel : BaseViewModel() {
         LogUtils.warn("获取群防任务-活动反馈列表.params={subTaskId=$subTaskId}")
         val data = MutableLiveData<Any>()
         api.getActionFeedbackList(
-            SharedPrefsUtils.instance.getString("PREF_KEY_TOKEN"), subTaskId
+            SharedPrefsUtils.getInstance().getString("PREF_KEY_TOKEN"), subTaskId
         )
-            .compose(RxSchedulerUtils.schedulerTransformer)
+            .compose(RxSchedulerUtils.getSchedulerTransformer())
             .subscribe(ActionFeedbackCallback(data))
         return data
     }

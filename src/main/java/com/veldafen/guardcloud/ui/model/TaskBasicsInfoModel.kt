@@ -19,10 +19,10 @@ class TaskBasicsInfoModel : BaseViewModel() {
         val data = MutableLiveData<Any>()
         api.getReceivableForcesTypes(
             SharedPrefsUtils
-                .instance
+                .getInstance()
                 .getString("PREF_KEY_TOKEN"), taskId
         )
-            .compose(RxSchedulerUtils.schedulerTransformer)
+            .compose(RxSchedulerUtils.getSchedulerTransformer())
             .subscribe(ClaimableForcesCallback(data))
         return data
     }
@@ -34,11 +34,11 @@ class TaskBasicsInfoModel : BaseViewModel() {
         LogUtils.warn("提交领取任务.params={taskId=$taskId,forcesTypeId=$forcesTypeId,taskPersonId=$taskPersonId}")
         val data = MutableLiveData<Any>()
         api.receiveTask(
-            SharedPrefsUtils.instance.getString("PREF_KEY_TOKEN"),
+            SharedPrefsUtils.getInstance().getString("PREF_KEY_TOKEN"),
             taskId
             , forcesTypeId, taskPersonId
         )
-            .compose(RxSchedulerUtils.schedulerTransformer)
+            .compose(RxSchedulerUtils.getSchedulerTransformer())
             .subscribe(ClaimTaskCallback(data))
         return data
     }
@@ -49,8 +49,8 @@ class TaskBasicsInfoModel : BaseViewModel() {
     fun cancelTask(subTaskId: String): MutableLiveData<Any> {
         LogUtils.warn("提交取消任务.params={subTaskId=$subTaskId")
         val data = MutableLiveData<Any>()
-        api.cancelTask(SharedPrefsUtils.instance.getString("PREF_KEY_TOKEN"), subTaskId)
-            .compose(RxSchedulerUtils.schedulerTransformer)
+        api.cancelTask(SharedPrefsUtils.getInstance().getString("PREF_KEY_TOKEN"), subTaskId)
+            .compose(RxSchedulerUtils.getSchedulerTransformer())
             .subscribe(CancelTaskCallback(data))
         return data
     }
@@ -63,9 +63,9 @@ class TaskBasicsInfoModel : BaseViewModel() {
         LogUtils.warn("提交开始执行任务.params={subTaskId=$subTaskId")
         val data = MutableLiveData<Any>()
         api.startTask(
-            SharedPrefsUtils.instance.getString("PREF_KEY_TOKEN"), subTaskId
+            SharedPrefsUtils.getInstance().getString("PREF_KEY_TOKEN"), subTaskId
         )
-            .compose(RxSchedulerUtils.schedulerTransformer)
+            .compose(RxSchedulerUtils.getSchedulerTransformer())
             .subscribe(StartTaskCallback(data))
         return data
     }

@@ -9,22 +9,21 @@ import network.ResultCallback
 /**
  * Publishes an unwrapped payload rather than the ApiResult, like ClaimTaskCallback.
  */
-class TaskDetailCallback(private val data: MutableLiveData<Any>) : ResultCallback<Any>() {
-    override fun onResult(result: ApiResult<Any>) {
+class TaskDetailCallback(private val data: MutableLiveData<Any>) : ResultCallback() {
+    override fun onResult(result: ApiResult<*>) {
         LogUtils.warn(
             String.format(
                 "%s .result=%s;errorMsg=%s",
                 "获取群防任务-任务详情结果",
-                result.response,
-                result.message
+                result.data,
+                result.errorMessage
             )
         )
-        // When isSuccess is false, response is cast to BaseResponse and its data is published. A
-        // response of any other type throws here.
-        if (!result.isSuccess){
-            data.value = (result.response as BaseResponse<Any>).data
+        // On success the response is a BaseResponse and its data is published.
+        if (!result.hasError()){
+            data.value = (result.data as BaseResponse<Any>).data
         } else {
-            data.value = result.errorData
+            data.value = result.error
         }
     }
 }

@@ -18,11 +18,11 @@ class TaskDetailModel : BaseViewModel() {
         LogUtils.warn("获取群防任务-任务详情.params={taskId=$taskId,subTaskId=$subTaskId}")
         val data = MutableLiveData<Any>()
         api.getTaskDetail(
-            SharedPrefsUtils.instance.getString("PREF_KEY_TOKEN"),
+            SharedPrefsUtils.getInstance().getString("PREF_KEY_TOKEN"),
             taskId,
             subTaskId
         )
-            .compose(RxSchedulerUtils.schedulerTransformer)
+            .compose(RxSchedulerUtils.getSchedulerTransformer())
             .subscribe(TaskDetailCallback(data))
         return data
     }

@@ -16,17 +16,17 @@ class TaskExecuteInfoModel : BaseViewModel() {
     /**
      * 获取任务执行信息
      */
-    fun fetchTaskExecuteInfo(subTaskId: String): MutableLiveData<ApiResult?> {
+    fun fetchTaskExecuteInfo(subTaskId: String): MutableLiveData<ApiResult<*>?> {
         // The token is read from shared preferences at call time, so a login change between calls
         // takes effect on the next request.
         LogUtils.warn("获取任务执行信息.params={subTaskId=$subTaskId}")
-        val mutableLiveData = MutableLiveData<ApiResult?>()
+        val mutableLiveData = MutableLiveData<ApiResult<*>?>()
         api.getExecutionInfo(
             SharedPrefsUtils.getInstance().getString("PREF_KEY_TOKEN"),
             subTaskId
         ).compose(RxSchedulerUtils.getSchedulerTransformer()).subscribe(object : ResultCallback() {
-            override fun onResult(result: ApiResult) {
-                LogUtils.warn("获取任务执行信息结果 .result=${result.code};errorMsg=${result.message}")
+            override fun onResult(result: ApiResult<*>) {
+                LogUtils.warn("获取任务执行信息结果 .result=${result.errorCode};errorMsg=${result.errorMessage}")
                 mutableLiveData.value = result
             }
         })

@@ -19,7 +19,7 @@ import com.tencent.tencentmap.mapsdk.maps.model.LatLngBounds
 import com.tencent.tencentmap.mapsdk.maps.model.Polygon
 import com.tencent.tencentmap.mapsdk.maps.model.PolygonOptions
 
-import res.R
+import com.veldafen.guardcloud.R
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -86,7 +86,7 @@ class TaskAreaPatrol(context: Context) : BaseTask(context) {
                 }.await()
                 // A 201 result asks task listeners to refresh, keyed by the task id, or by an
                 // empty id when no task info is set.
-                if (result.code == 201) {
+                if (result.errorCode == 201) {
                     LiveEventBus.get("SUBSCRIBER_KEY_GET_TASK_REFRESH")
                         .post(taskExecuteInfo?.id ?: "")
                 }
@@ -177,7 +177,7 @@ class TaskAreaPatrol(context: Context) : BaseTask(context) {
                     )
                 )
                 if (baseResponse.isFailed) {
-                    showMessage("任务结束校验失败！${baseResponse.msg}")
+                    showMessage("任务结束校验失败！${baseResponse.errorMessage}")
                     return@launch
                 }
                 val data = baseResponse.data.data
@@ -191,7 +191,7 @@ class TaskAreaPatrol(context: Context) : BaseTask(context) {
                 dialog.setTitle(dialog.context.resources.getString(R.string.btn_stop_task))
                 dialog.setPositiveText(dialog.context.resources.getString(R.string.btn_sure))
                 dialog.setNegativeText(dialog.context.resources.getString(R.string.btn_cancel))
-                dialog.setContent(data.msg)
+                dialog.setContent(data.errorMessage)
                 dialog.setActionListener(StopTaskDialogListener(this@TaskAreaPatrol))
                 dialog.show()
             } catch (e: Exception) {
@@ -217,7 +217,7 @@ class TaskAreaPatrol(context: Context) : BaseTask(context) {
                     )
                 }.await()
                 if (baseResponse.isFailed) {
-                    showMessage("结束任务失败！${baseResponse.msg}")
+                    showMessage("结束任务失败！${baseResponse.errorMessage}")
                     return@launch
                 }
                 // Tracking stops and the stop control hides only after the server accepts the

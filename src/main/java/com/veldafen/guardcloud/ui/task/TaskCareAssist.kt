@@ -29,7 +29,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
-import res.R
+import com.veldafen.guardcloud.R
 
 class TaskCareAssist(context: Context) : BaseTask(context) {
     private var pendingJob: Job? = null
@@ -89,16 +89,16 @@ class TaskCareAssist(context: Context) : BaseTask(context) {
                 val response = task.await()
                 LogUtils.warn(
                         "关爱帮扶校验结果 .result=%s;errorMsg=%s"
-                                .format(response.result, response.errorMsg)
+                                .format(response.data, response.errorMsg)
                 )
                 if (response.isFailed) {
-                    val e = response.exception
+                    val e = response.error
                     val msg = if (e is HttpException) e.description else ""
                     showMessage("任务签出校验失败！$msg")
                 } else {
                     // The cast throws if the result is not a BaseResponse. The catch below only
                     // logs it, so no message reaches the user.
-                    val data = (response.result as BaseResponse<*>).data as TaskStopAuthDto?
+                    val data = (response.data as BaseResponse<*>).data as TaskStopAuthDto?
                     val res = data
                     if (res != null) {
                         // context!! throws when the task is no longer attached. The catch only
@@ -223,7 +223,7 @@ class TaskCareAssist(context: Context) : BaseTask(context) {
                 }
                 val response = task.await()
                 if (response.isFailed) {
-                    showMessage("签到失败！" + response.message)
+                    showMessage("签到失败！" + response.errorMessage)
                 } else {
                     // An empty string is posted when the task id is null, so subscribers must
                     // handle "".
@@ -342,7 +342,7 @@ class TaskCareAssist(context: Context) : BaseTask(context) {
                 val response = task.await()
 
                 if (response.isFailed) {
-                    showMessage("签出失败！" + response.message)
+                    showMessage("签出失败！" + response.errorMessage)
                 } else {
                     LiveEventBus.get("SUBSCRIBER_KEY_GET_TASK_REFRESH")
                             .post(taskExecuteInfo?.id ?: "")
@@ -376,7 +376,7 @@ class TaskCareAssist(context: Context) : BaseTask(context) {
                 val response = task.await()
                 // Only code 201 triggers a task refresh. Other codes and failures are silently
                 // ignored, apart from the exception log.
-                if (response.code == 201) {
+                if (response.errorCode == 201) {
                     LiveEventBus.get("SUBSCRIBER_KEY_GET_TASK_REFRESH")
                             .post(taskExecuteInfo?.id ?: "")
                 }

@@ -84,7 +84,7 @@ class TaskFixedPointOnDuty(context: Context) : BaseTask(context) {
                             setTitle(context.resources.getString(R.string.btn_sign_out))
                             setPositiveText(context.resources.getString(R.string.btn_sure))
                             setNegativeText(context.resources.getString(R.string.btn_cancel))
-                            setContent(it.msg)
+                            setContent(it.errorMessage)
                             setActionListener(object : MsgDoubleDialog.ActionListener {
                                 override fun onNegative(v: View) {}
                                 override fun onPositive(v: View) {
@@ -126,8 +126,8 @@ class TaskFixedPointOnDuty(context: Context) : BaseTask(context) {
                     request.type = "2"
                     dao.signIn(getTaskExecuteInfo()?.id, request)
                 }.await()
-                if (response.isFailed()) {
-                    showMessage("签到失败！" + response.msg)
+                if (response.hasError()()) {
+                    showMessage("签到失败！" + response.errorMessage)
                     return@launch
                 }
                 // On success, listeners are told to reload this task. The task id is sent, or an
@@ -161,8 +161,8 @@ class TaskFixedPointOnDuty(context: Context) : BaseTask(context) {
                     request.type = "3"
                     dao.signOut(getTaskExecuteInfo()?.id, request)
                 }.await()
-                if (response.isFailed()) {
-                    showMessage("签出失败！" + response.msg)
+                if (response.hasError()()) {
+                    showMessage("签出失败！" + response.errorMessage)
                     return@launch
                 }
                 LiveEventBus.get<String>("SUBSCRIBER_KEY_GET_TASK_REFRESH")
@@ -258,7 +258,7 @@ class TaskFixedPointOnDuty(context: Context) : BaseTask(context) {
                 }.await()
                 // Only a 201 response triggers a task refresh. Other codes and exceptions are
                 // ignored apart from logging.
-                if (response.code == 201) {
+                if (response.errorCode == 201) {
                     LiveEventBus.get<String>("SUBSCRIBER_KEY_GET_TASK_REFRESH")
                         .post(getTaskExecuteInfo()?.id.orEmpty())
                 }

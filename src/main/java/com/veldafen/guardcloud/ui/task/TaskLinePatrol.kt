@@ -23,7 +23,7 @@ import com.tencent.tencentmap.mapsdk.maps.model.LatLng
 import com.tencent.tencentmap.mapsdk.maps.model.LatLngBounds
 import com.tencent.tencentmap.mapsdk.maps.model.Marker
 import com.tencent.tencentmap.mapsdk.maps.model.MarkerOptions
-import res.R
+import com.veldafen.guardcloud.R
 import app.net.ApiResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -216,7 +216,7 @@ class TaskLinePatrol(context: Context) : BaseTask(context) {
                 val result = deferred.await()
                 // A 201 code posts a refresh event with the task id, or an empty string when the
                 // task info is null.
-                if (result.code == 201) {
+                if (result.errorCode == 201) {
                     LiveEventBus.get<String>("SUBSCRIBER_KEY_GET_TASK_REFRESH")
                         .post(taskExecuteInfo?.id ?: "")
                 }
@@ -253,16 +253,16 @@ class TaskLinePatrol(context: Context) : BaseTask(context) {
                     String.format(
                         "%s .result=%s;errorMsg=%s",
                         "线路巡逻校验结果",
-                        result.response,
+                        result.data,
                         result.errorMsg
                     )
                 )
                 if (result.isFailed) {
-                    showMessage("任务结束校验失败！" + result.msg)
+                    showMessage("任务结束校验失败！" + result.errorMessage)
                 } else {
                     // A successful response without data is still reported as a verification
                     // failure.
-                    val stopAuthDto: TaskStopAuthDto? = result.response.data
+                    val stopAuthDto: TaskStopAuthDto? = result.data.data
                     if (null != stopAuthDto) {
                         val dialog = MsgDoubleDialog(context!!).apply {
                             title = context.resources.getString(R.string.btn_stop_task)
@@ -334,7 +334,7 @@ class TaskLinePatrol(context: Context) : BaseTask(context) {
                                 String.format(
                                     "%s .result=%s;errorMsg=%s",
                                     "线路巡逻-打卡结果",
-                                    result.response,
+                                    result.data,
                                     result.errorMsg
                                 )
                             )
@@ -358,7 +358,7 @@ class TaskLinePatrol(context: Context) : BaseTask(context) {
                 }
                 val result = deferred.await()
                 if (result.isFailed) {
-                    showMessage(result.msg)
+                    showMessage(result.errorMessage)
                 }
             } catch (e: java.lang.Exception) {
                 LogUtils.warn("线路巡逻-打卡异常=" + e.stackTraceString())
@@ -387,8 +387,8 @@ class TaskLinePatrol(context: Context) : BaseTask(context) {
                 }
 
                 val result = deferred.await()
-                if (result.isFailed) {
-                    showMessage("结束任务失败！" + result.msg)
+                if (result.hasError()) {
+                    showMessage("结束任务失败！" + result.errorMessage)
                 } else {
                     // On success tracking is turned off and both action layouts are hidden before
                     // others are told to refresh.

@@ -236,7 +236,7 @@ class TaskTrainReport(
                 }.await()
                 // Only a 201 code triggers a task refresh broadcast; other codes are ignored
                 // without a message.
-                if (data.code == 201) {
+                if (data.errorCode == 201) {
                     LiveEventBus.get<String>("SUBSCRIBER_KEY_GET_TASK_REFRESH").post(taskExecuteInfo?.id ?: "")
                 }
             } catch (e: Exception) {
@@ -266,8 +266,8 @@ class TaskTrainReport(
                     taskClockInRequest.type = "2"
                     dao.signIn(taskExecuteInfo?.id, taskClockInRequest)
                 }.await()
-                if (data.isFailed()) {
-                    showMessage("签到失败！" + data.message)
+                if (data.hasError()()) {
+                    showMessage("签到失败！" + data.errorMessage)
                 } else {
                     LiveEventBus.get<String>("SUBSCRIBER_KEY_GET_TASK_REFRESH").post(taskExecuteInfo?.id ?: "")
                 }

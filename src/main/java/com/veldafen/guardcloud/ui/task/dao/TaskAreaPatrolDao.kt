@@ -37,7 +37,7 @@ class TaskAreaPatrolDao : TaskDao() {
                 java.lang.String.format(
                     "%s .result=%s;errorMsg=%s",
                     "区域巡逻-结束任务结果",
-                    this.result,
+                    this.data,
                     this.errorMsg
                 )
             )

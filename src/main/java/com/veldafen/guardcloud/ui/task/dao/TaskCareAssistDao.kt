@@ -28,7 +28,7 @@ class TaskCareAssistDao : TaskDao() {
                 java.lang.String.format(
                     "%s .result=%s;errorMsg=%s",
                     "提交关爱帮扶-签到结果",
-                    this.result,
+                    this.data,
                     this.errorMsg
                 )
             )
@@ -51,7 +51,7 @@ class TaskCareAssistDao : TaskDao() {
                 java.lang.String.format(
                     "%s .result=%s;errorMsg=%s",
                     "提交关爱帮扶-签出结果",
-                    this.result,
+                    this.data,
                     this.errorMsg
                 )
             )

@@ -95,7 +95,7 @@ abstract class TaskDao {
                 java.lang.String.format(
                     "%s .result=%s;errorMsg=%s",
                     "上传任务点位结果",
-                    this.result,
+                    this.data,
                     this.errorMsg
                 )
             )

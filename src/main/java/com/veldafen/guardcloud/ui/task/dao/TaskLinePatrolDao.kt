@@ -12,7 +12,7 @@ class TaskLinePatrolDao : TaskDao() {
     /**
      * 线路巡逻-结束任务
      */
-    suspend fun stopTask(subTaskId: String, longitude: String, latitude: String): ApiResult {
+    suspend fun stopTask(subTaskId: String, longitude: String, latitude: String): ApiResult<*> {
         LogUtils.warn("线路巡逻-结束任务.params={subTaskId=$subTaskId,longitude=$longitude,latitude=$latitude}")
         // The token is read from shared preferences on every call, so a token refreshed after
         // login is picked up.
@@ -21,7 +21,7 @@ class TaskLinePatrolDao : TaskDao() {
         }.apply {
             // Both code and errorMsg are logged, so failures show up in the log as well as in the
             // returned result.
-            LogUtils.warn(String.format("%s .result=%s;errorMsg=%s", "线路巡逻-结束任务结果", code, errorMsg))
+            LogUtils.warn(String.format("%s .result=%s;errorMsg=%s", "线路巡逻-结束任务结果", errorCode, errorMsg))
         }
     }
 }

@@ -12,11 +12,11 @@ class TaskTrainReportDao : TaskDao() {
     /**
      * 提交培训报道-签到
      */
-    suspend fun signIn(subTaskId: String, taskClockInRequest: TaskClockInRequest): ApiResult {
+    suspend fun signIn(subTaskId: String, taskClockInRequest: TaskClockInRequest): ApiResult<*> {
         LogUtils.warn("提交培训报道-签到.params={subTaskId=$subTaskId,taskClockInRequest=$taskClockInRequest}")
         // subTaskId is only logged; submit receives just the request body.
         return submit(taskClockInRequest).apply {
-            LogUtils.warn(String.format("%s .result=%s;errorMsg=%s", "提交培训报道-签到结果", code, errorMsg))
+            LogUtils.warn(String.format("%s .result=%s;errorMsg=%s", "提交培训报道-签到结果", errorCode, errorMsg))
         }
     }
 }
