@@ -38,7 +38,7 @@ class NoticeDetailActivity : BaseVmActivity<ActivityNoticeDetailBinding, NoticeD
         viewBinding.tvTime.text = data.createTime
         viewBinding.tvType.text = data.anncmntTypeDictText
         val scaledDensity = this.resources.displayMetrics.scaledDensity
-        viewBinding.webView.settings.t((100 * scaledDensity).toInt())
+        viewBinding.webView.settings.textZoom = (100 * scaledDensity).toInt()
         viewBinding.webView.loadDataWithBaseURL(
           null,
           data.content,
