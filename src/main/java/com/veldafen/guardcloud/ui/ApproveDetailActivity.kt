@@ -154,7 +154,7 @@ class ApproveDetailActivity : BaseVmActivity<ActivityApproveDetailBinding, Appro
                         showToast(resources.getString(ResourceIds.text_server_fail, approveDetailResponse.errorMessage))
                         return@launch
                     }
-                    val response = approveDetailResponse.getResult() as BaseResponse<*>
+                    val response = approveDetailResponse.data as BaseResponse<*>
                     // A null payload counts as a failure and stops here, so approveDetail keeps
                     // its previous value and showDetail is never called.
                     val data = response.data as JsonObject?
@@ -173,7 +173,7 @@ class ApproveDetailActivity : BaseVmActivity<ActivityApproveDetailBinding, Appro
                             showToast(resources.getString(ResourceIds.text_load_fail, responseTemplate.errorMessage))
                             return@launch
                         }
-                        val baseData = responseTemplate.getResult() as BaseResponse<*> // 这里有模板分类
+                        val baseData = responseTemplate.data as BaseResponse<*> // 这里有模板分类
                         viewBinding.layoutForm.loadItems(baseData.data as List<*>?)
                     }
                     // Field values are set after the template items are loaded, because the form

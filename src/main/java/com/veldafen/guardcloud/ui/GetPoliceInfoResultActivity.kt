@@ -1,5 +1,7 @@
 package com.veldafen.guardcloud.ui
 
+import com.veldafen.guardcloud.bean.dto.PoliceInfoDto
+import com.veldafen.guardcloud.http.BaseResponse
 import android.annotation.SuppressLint
 import android.view.MenuItem
 import android.view.View
@@ -22,12 +24,12 @@ class GetPoliceInfoResultActivity : BaseVmActivity<ActivityGetPoliceInfoResultBi
         showLoading()
         // The dialog is dismissed and the refresh broadcast sent on every emission, whether the
         // result is an error or a success.
-        viewModel.policeInfo.observe(this) {
+        viewModel.getPoliceInfo().observe(this) {
             dismissTipDialog()
             BroadcastUtils.sendBroadcastAction("action.refresh_person_info")
             if (it.isError()) {
                 mViewBinding.layoutFail.visibility = View.VISIBLE
-                mViewBinding.tvFailTip.text = it.message
+                mViewBinding.tvFailTip.text = it.errorMessage
                 // Code 505 offers a phone change instead of a retry; every other error code
                 // rebinds the button to call loaderData again.
                 if (it.code == 505) {
@@ -38,8 +40,7 @@ class GetPoliceInfoResultActivity : BaseVmActivity<ActivityGetPoliceInfoResultBi
                 } else {
                     mViewBinding.tvBtnFailText.text = resources.getString(ResourceIds.btn_retry)
                     mViewBinding.btnFail.setOnClickListener {
-                        // Retrying adds another observer to the same policeInfo, so each retry can
-                        // run this whole handler once more per emission.
+                        // Each retry asks again and observes the new request's result.
                         loaderData()
                     }
                 }
@@ -48,7 +49,7 @@ class GetPoliceInfoResultActivity : BaseVmActivity<ActivityGetPoliceInfoResultBi
                 mViewBinding.tvResult.text = "恭喜您，已加入"
                 // Any null along this chain still fills the four lines, passing null as the format
                 // argument.
-                val policeInfo = it.data?.data
+                val policeInfo = (it.data as BaseResponse<*>?)?.data as PoliceInfoDto?
                 mViewBinding.tvType.text = resources.getString(ResourceIds.text_uav_type, policeInfo?.sysUserTypeDictText)
                 mViewBinding.tvNo.text = resources.getString(ResourceIds.text_police_no, policeInfo?.policeNo)
                 mViewBinding.tvGroup.text = resources.getString(ResourceIds.text_group, policeInfo?.orgCodeDictText)

@@ -11,7 +11,7 @@ import com.veldafen.guardcloud.bean.dto.ApplyDefenseResultDto
 import com.veldafen.guardcloud.databinding.ActivityJoinDefenseResultBinding
 import com.veldafen.guardcloud.ui.model.JoinDefenseResultModel
 import com.veldafen.guardcloud.utils.BroadcastUtils
-import com.veldafen.guardcloud.widget.clickBlock
+import com.veldafen.guardcloud.widget.setOnClickBlock
 import app.res.DrawableRes2
 import app.res.ResourceIds
 import router.RouterHelper
@@ -37,7 +37,7 @@ class JoinDefenseResultActivity: BaseVmActivity<ActivityJoinDefenseResultBinding
     override fun initViewContainer(view: View?) {
         // 刷新个人信息
         BroadcastUtils.sendBroadcastAction("action.refresh_person_info")
-        mViewBinding.btnSure.clickBlock {
+        mViewBinding.btnSure.setOnClickBlock {
             finishActivity()
         }
     }

@@ -9,7 +9,7 @@ import com.veldafen.guardcloud.base.BaseVmActivity
 import com.veldafen.guardcloud.bean.dto.PersonnelInfoDto
 import com.veldafen.guardcloud.databinding.ActivityJoinDefenseTeamBinding
 import com.veldafen.guardcloud.ui.model.JoinDefenseTeamModel
-import com.veldafen.guardcloud.widget.clickBlock
+import com.veldafen.guardcloud.widget.setOnClickBlock
 import router.RouterHelper
 
 @Route(path = "/activity/JoinDefenseTeamActivity")
@@ -19,17 +19,17 @@ class JoinDefenseTeamActivity: BaseVmActivity<ActivityJoinDefenseTeamBinding, Jo
      * with 1 for the zealous team and 0 for other teams.
      */
     override fun initViewContainer(view: View?) {
-        mViewBinding.btnJoinZealousTeam.clickBlock {
+        mViewBinding.btnJoinZealousTeam.setOnClickBlock {
             val bundle = Bundle()
             bundle.putInt("KEY_ITEM_1", 1)
             RouterHelper.getInstance().navigate(this, "/activity/SelectDefenseTeamActivity", bundle)
         }
-        mViewBinding.btnJoinOtherTeam.clickBlock {
+        mViewBinding.btnJoinOtherTeam.setOnClickBlock {
             val bundle = Bundle()
             bundle.putInt("KEY_ITEM_1", 0)
             RouterHelper.getInstance().navigate(this, "/activity/SelectDefenseTeamActivity", bundle)
         }
-        mViewBinding.btnLookApplyRecord.clickBlock {
+        mViewBinding.btnLookApplyRecord.setOnClickBlock {
             val bundle = Bundle()
             // This 1 is read by the defense home screen, not by team selection, so it is unrelated
             // to the flags above.

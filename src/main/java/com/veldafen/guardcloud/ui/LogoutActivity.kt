@@ -25,10 +25,10 @@ class LogoutActivity : BaseVmActivity<ActivityLogoutBinding, LogoutModel>() {
 
     override fun initViewContainer(parent: View?) {
         // 暂不注销，直接关闭页面
-        setOnClickBlock(viewBinding.btnLogoutWait) {
+        viewBinding.btnLogoutWait.setOnClickBlock {
             finishActivity()
         }
-        setOnClickBlock(viewBinding.btnLogoutKeepOn) {
+        viewBinding.btnLogoutKeepOn.setOnClickBlock {
             val dialog = ImpOpDialog(this)
             dialog.setMessage(resources.getString(ResourceIds.str_logout_tip_confirm))
             dialog.setCancelText(resources.getString(ResourceIds.btn_logout_cancel))

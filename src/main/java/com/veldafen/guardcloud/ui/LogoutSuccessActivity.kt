@@ -20,7 +20,7 @@ class LogoutSuccessActivity : BaseActivity<ActivityLogoutSuccessBinding>() {
     }
 
     override fun initViewContainer(parent: View?) {
-        setOnClickBlock(viewBinding.btnSure) {
+        viewBinding.btnSure.setOnClickBlock {
             finishActivity()
         }
     }

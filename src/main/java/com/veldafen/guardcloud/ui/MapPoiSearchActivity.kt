@@ -155,7 +155,7 @@ class MapPoiSearchActivity : BaseVmActivity<ActivityMapPoiSearchBinding, MapPoiS
             adapter = this@MapPoiSearchActivity.adapter
         }
 
-        setOnClickBlock(viewBinding.btnSure) {
+        viewBinding.btnSure.setOnClickBlock {
 
             val selectedItem = adapter?.getSelectedItem()
             if (selectedItem == null){

@@ -126,7 +126,7 @@ class MineUavDetailActivity : CommonPageActivity<ActivityMineUavDetailBinding, M
                         // errors.
                         throw result.error
                     }
-                    val uavDetailDto = result.getResponse().data
+                    val uavDetailDto = result.data.data
 
                     // A successful response with no data is treated as a load failure.
                     // IllegalArgumentException is used so the catch shows its message without

@@ -249,7 +249,7 @@ class ModifyPhoneActivity : BaseVmActivity<ActivityModifyPhoneBinding, ModifyPho
         // After a successful phone change the login screen is opened, because the user must log in
         // again.
         if (phoneModified) {
-            RouterHelper.instance.navigateTo(this, "/activity/LoginActivity")
+            RouterHelper.getInstance().navigateTo(this, "/activity/LoginActivity")
         }
         // Bind-device callers get RESULT_OK whenever this screen finishes, regardless of whether
         // binding succeeded.
@@ -287,7 +287,7 @@ class ModifyPhoneActivity : BaseVmActivity<ActivityModifyPhoneBinding, ModifyPho
                     "PREF_KEY_TOKEN",
                     bindDeviceDto?.token
                 )
-                RouterHelper.instance.navigateTo(this, "/activity/MainActivity")
+                RouterHelper.getInstance().navigateTo(this, "/activity/MainActivity")
             } else {
                 val bundle = Bundle()
                 // The same flag and workId are passed to the password screen through the dialog
@@ -302,11 +302,11 @@ class ModifyPhoneActivity : BaseVmActivity<ActivityModifyPhoneBinding, ModifyPho
                 modifyPhoneDialog.negativeText = resources.getString(ResourceIds.btn_back)
                 modifyPhoneDialog.bundleListener = object : MsgDoubleDialog.BundleActionListener {
                     override fun onNegative(view: View?, extras: Bundle?) {
-                        RouterHelper.instance.navigateTo("/activity/LoginActivity")
+                        RouterHelper.getInstance().navigateTo("/activity/LoginActivity")
                     }
 
                     override fun onPositive(view: View?, extras: Bundle?) {
-                        RouterHelper.instance.navigateTo(
+                        RouterHelper.getInstance().navigateTo(
                             "/activity/SetPasswordActivity",
                             extras
                         )

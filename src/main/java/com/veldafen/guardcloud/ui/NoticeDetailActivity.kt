@@ -51,7 +51,7 @@ class NoticeDetailActivity : BaseVmActivity<ActivityNoticeDetailBinding, NoticeD
     }
   }
 
-  override fun onTitleMenuSelected(item: MenuItem) {
+  override fun onMenuItemSelected(item: MenuItem) {
   }
 
   override fun initViewContainer(view: View) {

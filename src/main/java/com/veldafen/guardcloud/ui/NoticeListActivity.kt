@@ -28,7 +28,7 @@ class NoticeListActivity : BaseVmActivity<ActivityNoticeListBinding, NoticeListM
     }
   }
 
-  override fun onTitleMenuSelected(item: MenuItem) {
+  override fun onMenuItemSelected(item: MenuItem) {
   }
 
   override fun initViewContainer(view: View) {

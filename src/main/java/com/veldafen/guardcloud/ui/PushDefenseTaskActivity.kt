@@ -30,7 +30,7 @@ class PushDefenseTaskActivity : BaseVmActivity<ActivityPushDefenseTaskBinding, P
     }
   }
 
-  override fun onTitleMenuSelected(item: MenuItem) {
+  override fun onMenuItemSelected(item: MenuItem) {
   }
 
   override fun initViewContainer(view: View) {

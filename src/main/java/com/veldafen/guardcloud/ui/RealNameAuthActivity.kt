@@ -100,7 +100,7 @@ class RealNameAuthActivity : BaseVmActivity<ActivityRealNameAuthBinding, RealNam
                     showToast(resources.getString(R.string.text_server_fail, it.getErrorMsg()))
                     return@observe
                 }
-                val data = (it.getResponse() as BaseResponse<*>).data as List<RegisterOrgDto>?
+                val data = (it.data as BaseResponse<*>).data as List<RegisterOrgDto>?
                 if (!data.isNullOrEmpty()) {
                     registerAreas.clear()
                     registerAreas.addAll(data)
@@ -129,7 +129,7 @@ class RealNameAuthActivity : BaseVmActivity<ActivityRealNameAuthBinding, RealNam
                     showToast(resources.getString(R.string.text_server_fail, it.getErrorMsg()))
                     return@observe
                 }
-                val data = (it.getResponse() as BaseResponse<*>).data as List<RegisterOrgDto>?
+                val data = (it.data as BaseResponse<*>).data as List<RegisterOrgDto>?
                 if (!data.isNullOrEmpty()) {
                     policeStations.clear()
                     policeStations.addAll(data)

@@ -1,5 +1,6 @@
 package com.veldafen.guardcloud.ui
 
+import com.veldafen.guardcloud.http.BaseResponse
 import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
@@ -75,8 +76,8 @@ class RealNameInfoActivity : BaseVmActivity<ActivityRealNameInfoBinding, RealNam
                 showToast(resources.getString(ResourceIds.text_server_fail,it.errorMessage))
                 return@observe
             }
-            val response = it.data
-            val personnelInfo = response.data
+            val response = it.data as BaseResponse<*>?
+            val personnelInfo = response?.data as PersonnelInfoDto?
             // A successful reply with no body counts as a failure, and the previous display stays
             // as it was.
             if (personnelInfo == null){

@@ -17,7 +17,7 @@ import com.veldafen.guardcloud.http.HttpException
 import com.veldafen.guardcloud.ui.model.ReportTakeOffSiteDetailModel
 import com.veldafen.guardcloud.utils.ErrorUtils
 import com.veldafen.guardcloud.utils.LogUtils
-import com.veldafen.guardcloud.widget.onClick
+import com.veldafen.guardcloud.widget.setOnClickBlock
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
@@ -40,13 +40,13 @@ class ReportTakeOffSiteDetailActivity : CommonPageActivity<ActivityReportTakeOff
     private var fields: HashMap<String, Any>? = null
 
     override fun initViewContainer(view: View?) {
-        viewBinding.btnSubmitModify.onClick {
+        viewBinding.btnSubmitModify.setOnClickBlock {
             val query = SubmitReportTakeOffSiteQuery()
             query.id = itemId
             query.fields = fields
             val bundle = Bundle()
             bundle.putSerializable("KEY_ITEM_QUERY", query)
-            RouterHelper.instance.navigation(this, "/activity/SubmitReportTakeOffSiteActivity", bundle)
+            RouterHelper.getInstance().navigation(this, "/activity/SubmitReportTakeOffSiteActivity", bundle)
             // Closes this detail page once the edit page is opened, so the edit page does not
             // return here to a stale form.
             finishActivity()

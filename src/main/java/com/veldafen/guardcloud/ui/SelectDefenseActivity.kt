@@ -32,7 +32,7 @@ class SelectDefenseActivity :
             }
             // The cast throws ClassCastException when the route does not resolve to a Fragment.
             val fragment =
-                RouterHelper.instance.getFragment("/activity/SelectDefenseTypeFragment") as Fragment
+                RouterHelper.getInstance().getFragment("/activity/SelectDefenseTypeFragment") as Fragment
             FragmentUtils.addFragment(
                 this,
                 viewBinding.layoutContainer.id,
@@ -49,7 +49,7 @@ class SelectDefenseActivity :
                 )
             }
             val fragment =
-                RouterHelper.instance.getFragment("/activity/SelectDefenseTeamFragment") as Fragment
+                RouterHelper.getInstance().getFragment("/activity/SelectDefenseTeamFragment") as Fragment
             FragmentUtils.addFragment(
                 this,
                 viewBinding.layoutContainer.id,

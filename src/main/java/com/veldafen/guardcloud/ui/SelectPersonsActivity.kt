@@ -13,7 +13,7 @@ import com.veldafen.guardcloud.ui.adapter.SelectPersonsAdapter
 import com.veldafen.guardcloud.ui.model.SelectPersonsModel
 import com.veldafen.guardcloud.utils.KeyboardUtils
 import com.veldafen.guardcloud.widget.SwipeRefreshList
-import com.veldafen.guardcloud.widget.onClick
+import com.veldafen.guardcloud.widget.setOnClickBlock
 
 @Route(path = "/activity/SelectPersonsActivity")
 class SelectPersonsActivity :
@@ -25,11 +25,11 @@ class SelectPersonsActivity :
     override fun initViewContainer(view: View?) {
         // The adapter starts with no data, and rows arrive through the list's load callbacks.
         adapter = SelectPersonsAdapter(null, this)
-        viewBinding.btnClearSelect.onClick {
+        viewBinding.btnClearSelect.setOnClickBlock {
             adapter?.clearSelection()
         }
 
-        viewBinding.btnSure.onClick {
+        viewBinding.btnSure.setOnClickBlock {
             val intent = Intent().apply {
                 // Returns the adapter's current selection, which the caller reads under the same
                 // key it used to send the starting selection.

@@ -3,6 +3,7 @@ package com.veldafen.guardcloud.ui
 import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
+import androidx.lifecycle.MutableLiveData
 import app.res.ResourceIds
 import router.RouterHelper
 import com.alibaba.android.arouter.facade.annotation.Route
@@ -38,8 +39,9 @@ class SettingActivity : BaseVmActivity<ActivitySettingBinding, SettingModel>() {
 
         viewBinding.tvCheckUpdate.setOnClickBlock {
             showLoading()
-            val data = viewModel.checkVersion(VersionCheckRequest())
-            data.observe(this, { it: ApiResult<*> ->
+            @Suppress("UNCHECKED_CAST")
+            val data = viewModel.checkVersion(VersionCheckRequest()) as MutableLiveData<ApiResult<BaseResponse<VersionCheckDto>>>
+            data.observe(this, { it: ApiResult<BaseResponse<VersionCheckDto>> ->
                 dismissTipDialog()
                 if (it.isFailed()) {
                     showToast(

@@ -49,8 +49,8 @@ class SubmitApplyDefenseActivity : BaseVmActivity<ActivitySubmitApplyDefenseBind
             // Form validation runs before the confirm dialog; a failure shows its message and no
             // dialog opens.
             val result = viewBinding.layoutForm.submit()
-            if (result.isFailed()) {
-                showToast(result.exception().message)
+            if (result.hasError()()) {
+                showToast(result.error().message)
                 return@setOnClickBlock
             }
             MsgDoubleDialog(this).apply {
@@ -169,7 +169,7 @@ class SubmitApplyDefenseActivity : BaseVmActivity<ActivitySubmitApplyDefenseBind
                             (result.data() as BaseResponse<ApplyDefenseResultDto>).msg
                         )
                     }.let { args ->
-                        RouterHelper.instance().navigate(
+                        RouterHelper.getInstance()().navigate(
                             this@SubmitApplyDefenseActivity,
                             "/activity/JoinDefenseResultActivity",
                             args

@@ -30,10 +30,10 @@ class SubmitFlightCertificateActivity : CommonPageActivity<ActivitySubmitFlightC
     private var query: SubmitFlightCertificateQuery? = null
 
     override fun initViewContainer(contentView: View) {
-        setOnClickBlock(viewBinding.btnSubmit) {
+        viewBinding.btnSubmit.setOnClickBlock {
             val checkResult = viewBinding.layoutForm.submit()
-            if (checkResult.isError) {
-                showToast(checkResult.exception.message)
+            if (checkResult.hasError()) {
+                showToast(checkResult.error.message)
                 return@setOnClickBlock
             }
             // Each findItem miss means the loaded template lacks that key, and submission stops
@@ -114,7 +114,7 @@ class SubmitFlightCertificateActivity : CommonPageActivity<ActivitySubmitFlightC
                     // the flow before any submit or modify request is sent.
                     val uploadResult = async(Dispatchers.IO) { viewBinding.layoutForm.uploadFile() }.await()
                     if (uploadResult.hasError()) {
-                        showToast(resources.getString(R.string.text_upload_file_fail, uploadResult.message))
+                        showToast(resources.getString(R.string.text_upload_file_fail, uploadResult.errorMessage))
                         return@launch
                     }
                     val submitRequest = SubmitFlightCertificateRequest()

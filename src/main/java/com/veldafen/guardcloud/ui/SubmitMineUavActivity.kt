@@ -89,9 +89,9 @@ class SubmitMineUavActivity : CommonPageActivity<ActivitySubmitMineUavBinding, S
     }
 
     override fun initViewContainer(rootView: View) {
-        setOnClickBlock(viewBinding.btnSubmit) {
+        viewBinding.btnSubmit.setOnClickBlock {
             val validateResult = viewBinding.layoutForm.submit()
-            if (validateResult.isError) {
+            if (validateResult.hasError()) {
                 showToast(validateResult.error.message)
                 return@setOnClickBlock
             }

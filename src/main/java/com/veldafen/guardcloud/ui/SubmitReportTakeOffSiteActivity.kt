@@ -37,8 +37,8 @@ class SubmitReportTakeOffSiteActivity :
     override fun initViewContainer(view: View?) {
         viewBinding.btnSubmit.setOnClickBlock {
             val formVerify = viewBinding.layoutForm.submit()
-            if (formVerify.isError) {
-                showToast(formVerify.exception.message)
+            if (formVerify.hasError()) {
+                showToast(formVerify.error.message)
                 return@setOnClickBlock
             }
 

@@ -85,7 +85,7 @@ abstract class FormItemLayout : LinearLayout {
         // ApiResult is returned unchanged.
         LogUtils.warn(
             String.format(
-                "%s .result=%s;errorMsg=%s", "上传文件结果", result.result,
+                "%s .result=%s;errorMsg=%s", "上传文件结果", result.data,
                 result.errorMsg
             )
         )

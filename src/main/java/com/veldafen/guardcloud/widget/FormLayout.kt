@@ -11,7 +11,7 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.veldafen.guardcloud.bean.dto.FormItemTemplateDto
 import com.veldafen.guardcloud.utils.GsonManager
-import result.ApiResult
+import data.ApiResult
 
 /**
  * Form container that keeps one FormItemLayout child per template field, stored in a LinkedHashMap
@@ -55,7 +55,7 @@ class FormLayout : LinearLayout {
         // returned.
         layouts.values.forEach { layout ->
             val result = layout.getResult()
-            if (result.isFailure()) {
+            if (result.hasError()()) {
                 return result
             }
         }
@@ -102,7 +102,7 @@ class FormLayout : LinearLayout {
         }
         layouts.values.forEach {
             val result = it.loadData()
-            if (result.isFailure()) {
+            if (result.hasError()()) {
                 return result
             }
         }

@@ -15,7 +15,7 @@ import com.veldafen.guardcloud.http.HttpException
 import com.veldafen.guardcloud.http.ListResponse
 import com.veldafen.guardcloud.utils.ToastUtils
 import com.yanzhenjie.recyclerview.SwipeRecyclerView
-import result.ApiResult
+import data.ApiResult
 
 /**
  * Wraps a pull-to-refresh list with an empty/error view and 1-based paging; results come back
@@ -162,7 +162,7 @@ class SwipeRefreshList : LinearLayout {
         } catch (e: Exception) {
             return
         }
-        if (response.isFailure()) {
+        if (response.hasError()()) {
             // An error page is shown only when nothing is loaded; with rows already in place the
             // list stays and a toast is shown instead.
             if (adapter.count <= 0) {
@@ -170,7 +170,7 @@ class SwipeRefreshList : LinearLayout {
             } else {
                 showContent()
             }
-            val throwable = response.exception()
+            val throwable = response.error()
             showToast(if (throwable is HttpException) throwable.description else "服务异常")
             // Paging stays on after a failure so the user can try load-more again for the same
             // page.
@@ -209,13 +209,13 @@ class SwipeRefreshList : LinearLayout {
         } catch (e: Exception) {
             return
         }
-        if (response.isFailure()) {
+        if (response.hasError()()) {
             if (adapter.count <= 0) {
                 showError()
             } else {
                 showContent()
             }
-            val throwable = response.exception()
+            val throwable = response.error()
             showToast(if (throwable is HttpException) throwable.description else "服务异常")
             recyclerView?.loadMoreFinish(false, true)
         } else {

@@ -32,10 +32,10 @@ class ClueProcessingFragment : BaseVmFragment<FragmentClueProcessingBinding, Clu
     }
 
     override fun initViews(view: View) {
-        adapter = ClueReportAdapter(null, mActivity)
+        adapter = ClueReportAdapter(null, hostActivity)
 
         viewBinding.list.apply {
-            setLayoutManager(LinearLayoutManager(mActivity))
+            setLayoutManager(LinearLayoutManager(hostActivity))
             setAdapter(this@ClueProcessingFragment.adapter)
             // Retry, refresh and load-more all issue the same request. Only the page and size
             // chosen by the list differ.
@@ -60,19 +60,19 @@ class ClueProcessingFragment : BaseVmFragment<FragmentClueProcessingBinding, Clu
                 // The detail screen reads the clue id under this key, so the key must match on
                 // both sides.
                 bundle.putString("KEY_ITEM_ID", item.id)
-                RouterHelper.getInstance().navigation(mActivity, "/activity/ClueReportDetailActivity", bundle)
+                RouterHelper.getInstance().navigation(hostActivity, "/activity/ClueReportDetailActivity", bundle)
             }
         })
     }
 
     private fun getCLueReportList(page: Int, pageSize: Int) {
-        mActivity.showLoading()
+        hostActivity.showLoading()
         // Each request returns a LiveData observed with this fragment as owner, so the loading
         // indicator is hidden and the list is filled only while the fragment is started. This tab
         // passes "2", while the sibling clue fragments pass "3" and "1"; this literal alone
         // separates their lists.
         viewModel.getClueReportList(page, pageSize, "2").observe(this) {
-            mActivity.hideLoading()
+            hostActivity.hideLoading()
             viewBinding.list.setListResponseData(it)
         }
     }

@@ -27,10 +27,10 @@ class GetTaskFragment : BaseVmFragment<FragmentGetTaskBinding, GetTaskModel>() {
     }
 
     override fun initViews(view: View) {
-        adapter = GetTaskAdapter(null, mActivity)
+        adapter = GetTaskAdapter(null, hostActivity)
 
         viewBinding.list.apply {
-            setLayoutManager(LinearLayoutManager(mActivity))
+            setLayoutManager(LinearLayoutManager(hostActivity))
             setAdapter(this@GetTaskFragment.adapter)
             setOnListListener(object : SwipeRefreshList.OnListListener {
                 override fun onRetry(page: Int, size: Int) {
@@ -54,7 +54,7 @@ class GetTaskFragment : BaseVmFragment<FragmentGetTaskBinding, GetTaskModel>() {
                 val bundle = Bundle()
                 // The task detail screen reads the task id under this key.
                 bundle.putString("KEY_ITEM_1", item.taskId)
-                RouterHelper.getInstance().navigation(mActivity, "/activity/TaskDetailActivity", bundle)
+                RouterHelper.getInstance().navigation(hostActivity, "/activity/TaskDetailActivity", bundle)
             }
         })
 
@@ -63,7 +63,7 @@ class GetTaskFragment : BaseVmFragment<FragmentGetTaskBinding, GetTaskModel>() {
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 // Hiding the keyboard first keeps it from covering the list while the reload runs
                 // from the first page.
-                KeyboardUtils.hideKeyboard(mActivity)
+                KeyboardUtils.hideKeyboard(hostActivity)
                 viewBinding.list.reloadData()
             }
             // Returning true consumes every editor action, not only search. Other IME actions
@@ -83,11 +83,11 @@ class GetTaskFragment : BaseVmFragment<FragmentGetTaskBinding, GetTaskModel>() {
      * 获取工单列表
      */
     private fun getTaskList(page: Int, pageSize: Int, keyword: String?) {
-        mActivity.showLoading()
+        hostActivity.showLoading()
         // The result LiveData is observed with this fragment as owner. The loading indicator is
         // hidden and the list is filled only while the fragment is started.
         viewModel.fetchTaskList(page, pageSize, keyword).observe(this) {
-            mActivity.hideLoading()
+            hostActivity.hideLoading()
             viewBinding.list.setListResponseData(it)
         }
     }

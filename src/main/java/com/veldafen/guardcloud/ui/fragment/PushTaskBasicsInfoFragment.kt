@@ -56,7 +56,7 @@ class PushTaskBasicsInfoFragment :
     override fun initViews(root: View?) {
         with(viewBinding) {
 
-            setOnClickBlock(tvTaskAddress) {
+            tvTaskAddress.setOnClickBlock {
                 RouterHelper.getInstance().build("/activity/MapActivity")
                     .with(
                         Bundle().apply {
@@ -73,7 +73,7 @@ class PushTaskBasicsInfoFragment :
                     .navigation()
             }
 
-            setOnClickBlock(btnShare) {
+            btnShare.setOnClickBlock {
                 // When hasScope() returns true the click is ignored and no share request is sent.
                 if (hasScope()) {
                     return@setOnClickBlock
@@ -155,7 +155,7 @@ class PushTaskBasicsInfoFragment :
                     }
                 }
             }
-            setOnClickBlock(btnDelTask) {
+            btnDelTask.setOnClickBlock {
                 MsgDoubleDialog(hostActivity).apply {
                     setTitle(context.resources.getString(ResourceIds.tip_text))
                     setContent(context.resources.getString(ResourceIds.tip_del_push_task))
@@ -170,7 +170,7 @@ class PushTaskBasicsInfoFragment :
                     })
                 }.show()
             }
-            setOnClickBlock(btnCopyTask) {
+            btnCopyTask.setOnClickBlock {
                 RouterHelper.getInstance().startActivitySimple(
                     hostActivity,
                     "/activity/PushDefenseTaskCopyActivity",

@@ -141,11 +141,11 @@ class TaskBasicsInfoFragment : BaseVmFragment<FragmentTaskBasicsInfoBinding, Tas
     private fun onGetTaskResult(any: Any?){
         // This dismisses the loading dialog that getDefenseTypeList or the bottom-list selection
         // opened before the claim was submitted.
-        getParent().dismissTipDialog()
+        hostActivity.dismissTipDialog()
         if (any is GetTaskResultDto){
-            MsgSingleDialog(getParent()).run {
-                setButtonText(getParent().resources.getString(ResourceIds.btn_sure))
-                setTitle(getParent().resources.getString(ResourceIds.tip_get_success))
+            MsgSingleDialog(hostActivity).run {
+                setButtonText(hostActivity.resources.getString(ResourceIds.btn_sure))
+                setTitle(hostActivity.resources.getString(ResourceIds.tip_get_success))
                 setContent(any.msg)
                 setListener { v->
                     onGetTaskConfirmed(any,v)
@@ -155,10 +155,10 @@ class TaskBasicsInfoFragment : BaseVmFragment<FragmentTaskBasicsInfoBinding, Tas
             // Only HttpException carries a readable description. Any other result, including null,
             // gets the generic message.
             val errorMsg = if (any is HttpException) any.description else "服务异常！请重试"
-            MsgSingleDialog(getParent()).run {
-                setTitle(getParent().resources.getString(ResourceIds.tip_get_fail))
+            MsgSingleDialog(hostActivity).run {
+                setTitle(hostActivity.resources.getString(ResourceIds.tip_get_fail))
                 setContent(errorMsg)
-                setButtonText(getParent().resources.getString(ResourceIds.btn_sure))
+                setButtonText(hostActivity.resources.getString(ResourceIds.btn_sure))
             }.show()
         }
     }
@@ -177,16 +177,16 @@ class TaskBasicsInfoFragment : BaseVmFragment<FragmentTaskBasicsInfoBinding, Tas
      */
     @Suppress("UNCHECKED_CAST")
     private fun getDefenseTypeList(){
-        getParent().showLoading()
+        hostActivity.showLoading()
         (getViewModel() as TaskBasicsInfoModel)
             .getClaimableForces(taskInfo?.taskId).observe(this){ result->
                 if (result.hasError()){
-                    getParent().dismissTipDialog()
+                    hostActivity.dismissTipDialog()
                     val e = result.error
                     val errorMsg = if (e is HttpException) e.description else "力量类型获取失败"
                     // A null or empty description falls back to the fixed text, so the toast is
                     // never blank.
-                    getParent().showToast(if (errorMsg.isNullOrEmpty()) "力量类型获取失败" else errorMsg)
+                    hostActivity.showToast(if (errorMsg.isNullOrEmpty()) "力量类型获取失败" else errorMsg)
                     return@observe
                 }
                 // This cast is unchecked (hence the suppression). If the element type differs, the
@@ -195,25 +195,25 @@ class TaskBasicsInfoFragment : BaseVmFragment<FragmentTaskBasicsInfoBinding, Tas
                 // A null or empty list means no force type can claim the task, so the claim stops
                 // here with a hint instead of submitting.
                 if (forcesList.isNullOrEmpty()){
-                    getParent().dismissTipDialog()
-                    getParent().showToast(getParent().resources.getString(ResourceIds.tip_join_defense_team_first))
+                    hostActivity.dismissTipDialog()
+                    hostActivity.showToast(hostActivity.resources.getString(ResourceIds.tip_join_defense_team_first))
                     return@observe
                 }else{
                     // With several force types the user picks one from a bottom list. With exactly
                     // one, it is submitted directly, and the loading dialog stays up until
                     // onGetTaskResult dismisses it.
                     if (forcesList.size > 1){
-                        getParent().dismissTipDialog()
+                        hostActivity.dismissTipDialog()
                         XPopup.Builder(context)
                             .isDestroyOnDismiss(true)
                             .run {
                                 asBottomList(
-                                    getParent().resources.getString(ResourceIds.hint_select_defense_type),
+                                    hostActivity.resources.getString(ResourceIds.hint_select_defense_type),
                                     forcesList.map {
                                         it.forcesTypeName
                                     }.toTypedArray()
                                 ) { index, _ ->
-                                    getParent().showLoading()
+                                    hostActivity.showLoading()
                                     // The index maps straight back into forcesList because the
                                     // names were built from the same list in the same order.
                                     submitGetTask(forcesList[index].id)
@@ -240,11 +240,11 @@ class TaskBasicsInfoFragment : BaseVmFragment<FragmentTaskBasicsInfoBinding, Tas
      * 点击 取消任务 弹窗
      */
     private fun showCancelTaskDialog(){
-        MsgDoubleDialog(getParent()).run {
-            setTitle(getParent().resources.getString(ResourceIds.btn_cancel_task))
-            setPositiveText(getParent().resources.getString(ResourceIds.btn_sure))
-            setNegativeText(getParent().resources.getString(ResourceIds.btn_cancel))
-            setContent(getParent().resources.getString(ResourceIds.tip_whether_cancel_task))
+        MsgDoubleDialog(hostActivity).run {
+            setTitle(hostActivity.resources.getString(ResourceIds.btn_cancel_task))
+            setPositiveText(hostActivity.resources.getString(ResourceIds.btn_sure))
+            setNegativeText(hostActivity.resources.getString(ResourceIds.btn_cancel))
+            setContent(hostActivity.resources.getString(ResourceIds.tip_whether_cancel_task))
             setActionListener(object : MsgDoubleDialog.ActionListener{
                 override fun onNegative(v: View) {
 
@@ -260,32 +260,32 @@ class TaskBasicsInfoFragment : BaseVmFragment<FragmentTaskBasicsInfoBinding, Tas
      * 提交取消任务
      */
     private fun submitCancelTask(){
-        getParent().showLoading()
+        hostActivity.showLoading()
         (getViewModel() as TaskBasicsInfoModel)
             .cancelTask(taskInfo?.subTaskId)
             .observe(this){ result ->
-                getParent().dismissTipDialog()
-                val errorMsg = getParent().resources.getString(ResourceIds.tip_cancel_task_fail)
+                hostActivity.dismissTipDialog()
+                val errorMsg = hostActivity.resources.getString(ResourceIds.tip_cancel_task_fail)
                 // A null result and a failure with an empty message both fall back to the same
                 // cancel-failed text.
                 if (result==null){
-                    getParent().showToast(errorMsg)
+                    hostActivity.showToast(errorMsg)
                     return@observe
                 }
                 if (result.hasError()){
                     val em = result.message
-                    getParent().showToast(if (em.isNullOrEmpty()) errorMsg else em)
+                    hostActivity.showToast(if (em.isNullOrEmpty()) errorMsg else em)
                     return@observe
                 }
-                MsgSingleDialog(getParent()).run {
+                MsgSingleDialog(hostActivity).run {
                     setTitle("提示")
-                    setContent(getParent().resources.getString(ResourceIds.tip_cancel_task_success))
-                    setButtonText(getParent().resources.getString(ResourceIds.btn_sure))
+                    setContent(hostActivity.resources.getString(ResourceIds.tip_cancel_task_success))
+                    setButtonText(hostActivity.resources.getString(ResourceIds.btn_sure))
                     // The list refresh is posted before finishing, so the previous screen is
                     // notified even though this screen closes.
                     setListener {
                         postGetTaskRefresh(null)
-                        getParent().finish()
+                        hostActivity.finish()
                     }
                 }.show()
             }
@@ -295,11 +295,11 @@ class TaskBasicsInfoFragment : BaseVmFragment<FragmentTaskBasicsInfoBinding, Tas
      * 点击 领取任务 弹窗
      */
     private fun showGetTaskDialog(){
-        MsgDoubleDialog(getParent()).run {
-            setTitle(getParent().resources.getString(ResourceIds.btn_get_task))
-            setPositiveText(getParent().resources.getString(ResourceIds.btn_sure))
-            setNegativeText(getParent().resources.getString(ResourceIds.btn_cancel))
-            setContent(getParent().resources.getString(ResourceIds.tip_whether_get_task))
+        MsgDoubleDialog(hostActivity).run {
+            setTitle(hostActivity.resources.getString(ResourceIds.btn_get_task))
+            setPositiveText(hostActivity.resources.getString(ResourceIds.btn_sure))
+            setNegativeText(hostActivity.resources.getString(ResourceIds.btn_cancel))
+            setContent(hostActivity.resources.getString(ResourceIds.tip_whether_get_task))
             setActionListener(object : MsgDoubleDialog.ActionListener{
                 override fun onNegative(v: View) {
 
@@ -318,18 +318,18 @@ class TaskBasicsInfoFragment : BaseVmFragment<FragmentTaskBasicsInfoBinding, Tas
         // Location is checked before network. Each failed check shows its own dialog and returns
         // before the confirmation is shown.
         if (!ConnectionChecker.isLocationEnabled()) {
-            DialogHelper.showLocationServiceDialog(getParent())
+            DialogHelper.showLocationServiceDialog(hostActivity)
             return
         }
         if (!ConnectionChecker.isNetworkAvailable()) {
-            DialogHelper.showNetworkServiceDialog(getParent())
+            DialogHelper.showNetworkServiceDialog(hostActivity)
             return
         }
-        MsgDoubleDialog(getParent()).run {
-            setTitle(getParent().resources.getString(ResourceIds.btn_execute_task))
-            setPositiveText(getParent().resources.getString(ResourceIds.btn_sure))
-            setNegativeText(getParent().resources.getString(ResourceIds.btn_cancel))
-            setContent(getParent().resources.getString(ResourceIds.tip_whether_start_task))
+        MsgDoubleDialog(hostActivity).run {
+            setTitle(hostActivity.resources.getString(ResourceIds.btn_execute_task))
+            setPositiveText(hostActivity.resources.getString(ResourceIds.btn_sure))
+            setNegativeText(hostActivity.resources.getString(ResourceIds.btn_cancel))
+            setContent(hostActivity.resources.getString(ResourceIds.tip_whether_start_task))
             setActionListener(object : MsgDoubleDialog.ActionListener{
                 override fun onNegative(v: View) {
 
@@ -345,21 +345,21 @@ class TaskBasicsInfoFragment : BaseVmFragment<FragmentTaskBasicsInfoBinding, Tas
      * 提交开始任务
      */
     private fun submitStartTask(){
-        getParent().showLoading()
+        hostActivity.showLoading()
         (getViewModel() as TaskBasicsInfoModel)
             .startTask(taskInfo?.subTaskId)
             .observe(this){ result ->
-                getParent().dismissTipDialog()
-                val errorMsg = getParent().resources.getString(ResourceIds.tip_start_task_fail)
+                hostActivity.dismissTipDialog()
+                val errorMsg = hostActivity.resources.getString(ResourceIds.tip_start_task_fail)
                 // A null result and a failure with an empty message both fall back to the
                 // start-failed text.
                 if (result==null){
-                    getParent().showToast(errorMsg)
+                    hostActivity.showToast(errorMsg)
                     return@observe
                 }
                 if (result.hasError()){
                     val em = result.message
-                    getParent().showToast(if (em.isNullOrEmpty()) errorMsg else em)
+                    hostActivity.showToast(if (em.isNullOrEmpty()) errorMsg else em)
                     return@observe
                 }
                 // A successful start shows no dialog. It only posts a refresh carrying this

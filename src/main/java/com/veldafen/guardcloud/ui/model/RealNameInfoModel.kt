@@ -16,7 +16,7 @@ class RealNameInfoModel : BaseViewModel() {
      * it first at the same time.
      */
     val syncCommonApi by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        ApiFactory.create(UserSyncApi::class.java)
+        ApiFactory.createServiceSafe(UserSyncApi::class.java) as UserSyncApi
     }
 
     /**

@@ -13,7 +13,7 @@ import com.veldafen.guardcloud.widget.requestHttp
  */
 class ReportTakeOffSiteDetailModel : BaseViewModel() {
 
-    suspend fun getReportTakeOffSiteDetail(id: String): ApiResult<*> {
+    suspend fun getReportTakeOffSiteDetail(id: String): ApiResult<BaseResponse<ReportTakeOffSiteDetailDto>> {
         LogUtils.warn("获取起飞位置详情！params={id=${id}}")
         // requestHttp wraps the call, so the result carries data and msg fields, which the next
         // log line reads.

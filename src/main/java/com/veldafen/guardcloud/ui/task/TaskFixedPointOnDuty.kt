@@ -57,7 +57,7 @@ class TaskFixedPointOnDuty(context: Context) : BaseTask(context) {
                 showLoadingDialog()
                 val response = async(Dispatchers.IO) {
                     dao.authTask(
-                        getTaskExecuteInfo()?.id,
+                        taskExecuteInfo?.id,
                         currentLatLng.longitude.toString(),
                         currentLatLng.latitude.toString(),
                         "2"
@@ -117,14 +117,14 @@ class TaskFixedPointOnDuty(context: Context) : BaseTask(context) {
                 showLoadingDialog()
                 val response = async(Dispatchers.IO) {
                     val request = TaskClockInRequest()
-                    request.subTaskId = getTaskExecuteInfo()?.id
+                    request.subTaskId = taskExecuteInfo?.id
                     // The first location entry is assumed to be the duty point. The click handler
                     // has already rejected an empty list before this is reached.
-                    request.taskLocationId = getTaskExecuteInfo()?.taskLocationList?.get(0)?.id
+                    request.taskLocationId = taskExecuteInfo?.taskLocationList?.get(0)?.id
                     request.latitude = currentLatLng.latitude.toString()
                     request.longitude = currentLatLng.longitude.toString()
                     request.type = "2"
-                    dao.signIn(getTaskExecuteInfo()?.id, request)
+                    dao.signIn(taskExecuteInfo?.id, request)
                 }.await()
                 if (response.hasError()()) {
                     showMessage("签到失败！" + response.errorMessage)
@@ -133,7 +133,7 @@ class TaskFixedPointOnDuty(context: Context) : BaseTask(context) {
                 // On success, listeners are told to reload this task. The task id is sent, or an
                 // empty string when no task info is set.
                 LiveEventBus.get<String>("SUBSCRIBER_KEY_GET_TASK_REFRESH")
-                    .post(getTaskExecuteInfo()?.id.orEmpty())
+                    .post(taskExecuteInfo?.id.orEmpty())
             } catch (e: Exception) {
                 LogUtils.warn("签到异常=" + ErrorUtils.getStackTrace(e))
             } finally {
@@ -154,19 +154,19 @@ class TaskFixedPointOnDuty(context: Context) : BaseTask(context) {
                 showLoadingDialog()
                 val response = async(Dispatchers.IO) {
                     val request = TaskClockInRequest()
-                    request.subTaskId = getTaskExecuteInfo()?.id
-                    request.taskLocationId = getTaskExecuteInfo()?.taskLocationList?.get(0)?.id
+                    request.subTaskId = taskExecuteInfo?.id
+                    request.taskLocationId = taskExecuteInfo?.taskLocationList?.get(0)?.id
                     request.latitude = currentLatLng.latitude.toString()
                     request.longitude = currentLatLng.longitude.toString()
                     request.type = "3"
-                    dao.signOut(getTaskExecuteInfo()?.id, request)
+                    dao.signOut(taskExecuteInfo?.id, request)
                 }.await()
                 if (response.hasError()()) {
                     showMessage("签出失败！" + response.errorMessage)
                     return@launch
                 }
                 LiveEventBus.get<String>("SUBSCRIBER_KEY_GET_TASK_REFRESH")
-                    .post(getTaskExecuteInfo()?.id.orEmpty())
+                    .post(taskExecuteInfo?.id.orEmpty())
             } catch (e: Exception) {
                 LogUtils.warn("签出异常=" + ErrorUtils.getStackTrace(e))
             } finally {
@@ -188,7 +188,7 @@ class TaskFixedPointOnDuty(context: Context) : BaseTask(context) {
         targetLatLng.longitude = 0.0
         currentLatLng.latitude = 0.0
         currentLatLng.longitude = 0.0
-        val taskExecuteInfoDto = getTaskExecuteInfo()
+        val taskExecuteInfoDto = taskExecuteInfo
 
         taskExecuteInfoDto?.taskLocationList?.let {
             if (it.isNotEmpty()) {
@@ -200,14 +200,14 @@ class TaskFixedPointOnDuty(context: Context) : BaseTask(context) {
             }
         }
 
-        getStartTimeView()?.text = getTaskExecuteInfo()?.startTime
-        getDurationView()?.text = getTaskExecuteInfo()?.executionCount
+        getStartTimeView()?.text = taskExecuteInfo?.startTime
+        getDurationView()?.text = taskExecuteInfo?.executionCount
         // The old circle is removed before radius is re-read, so at most one circle is drawn. A
         // radius that is non-numeric, empty or not positive draws no circle and leaves radius at
         // 0.0.
         circle?.remove()
         radius = 0.0
-        getTaskExecuteInfo()?.positionAccuracy_dictText?.let {
+        taskExecuteInfo?.positionAccuracy_dictText?.let {
             if (it.isNotEmpty() && it.toDoubleOrNull() != null) {
                 radius = it.toDouble()
                 if (radius > 0) {
@@ -227,8 +227,8 @@ class TaskFixedPointOnDuty(context: Context) : BaseTask(context) {
         // Location tracking is stopped only when task info exists and isTaskDone is not true, and
         // the method returns early. A marker is placed and the sign layout hidden only otherwise,
         // which is also the path taken when there is no task info.
-        if (getTaskExecuteInfo() != null) {
-            if (getTaskExecuteInfo()?.isTaskDone != true) {
+        if (taskExecuteInfo != null) {
+            if (taskExecuteInfo?.isTaskDone != true) {
                 stopLocationTracking()
                 return
             }
@@ -253,14 +253,14 @@ class TaskFixedPointOnDuty(context: Context) : BaseTask(context) {
                     request.latitude = lat
                     request.longitude = lng
                     request.address = address
-                    request.businessId = getTaskExecuteInfo()?.id
+                    request.businessId = taskExecuteInfo?.id
                     dao.uploadLocation(request)
                 }.await()
                 // Only a 201 response triggers a task refresh. Other codes and exceptions are
                 // ignored apart from logging.
                 if (response.errorCode == 201) {
                     LiveEventBus.get<String>("SUBSCRIBER_KEY_GET_TASK_REFRESH")
-                        .post(getTaskExecuteInfo()?.id.orEmpty())
+                        .post(taskExecuteInfo?.id.orEmpty())
                 }
             } catch (e: Exception) {
                 LogUtils.warn("上传点位异常=" + ErrorUtils.getStackTrace(e))
@@ -278,7 +278,7 @@ class TaskFixedPointOnDuty(context: Context) : BaseTask(context) {
      */
     private fun refreshMarker(isOut: Boolean) {
         marker?.remove()
-        val taskExecuteInfo = getTaskExecuteInfo()
+        val taskExecuteInfo = taskExecuteInfo
         if (taskExecuteInfo == null) {
             marker = mapView?.map?.addMarker(
                 MarkerOptions(targetLatLng)
@@ -478,7 +478,7 @@ class TaskFixedPointOnDuty(context: Context) : BaseTask(context) {
 
     override fun onViewBound(view: View?) {
         signButton?.setOnClickBlock {
-            val taskLocationList = getTaskExecuteInfo()?.taskLocationList
+            val taskLocationList = taskExecuteInfo?.taskLocationList
             if (taskLocationList.isNullOrEmpty()) {
                 showMessage(AppUtils.getApplication().resources.getString(R.string.tip_sign_in_fail))
                 return@setOnClickBlock
