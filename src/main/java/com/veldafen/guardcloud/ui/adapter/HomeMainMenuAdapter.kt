@@ -67,6 +67,6 @@ class HomeMainMenuAdapter(list:List<ApplicationMenuDto>?,context: Context?) : Re
     }
 
     class MenuViewHolder(itemView: View):RecyclerView.ViewHolder(itemView) {
-        val iconView:ImageView = itemView.findViewById(IdRes.img_icon)
+        val iconView:ImageView = itemView.findViewById<ImageView>(IdRes.img_icon)!!
     }
 }
