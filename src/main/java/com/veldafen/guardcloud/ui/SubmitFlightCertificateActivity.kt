@@ -3,7 +3,7 @@ package com.veldafen.guardcloud.ui
 import android.view.MenuItem
 import android.view.View
 import androidx.lifecycle.lifecycleScope
-import app.res.R
+import com.veldafen.guardcloud.R
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.veldafen.guardcloud.base.CommonPageActivity
 import com.veldafen.guardcloud.base.launchActivityCoroutines
@@ -30,10 +30,10 @@ class SubmitFlightCertificateActivity : CommonPageActivity<ActivitySubmitFlightC
     private var query: SubmitFlightCertificateQuery? = null
 
     override fun initViewContainer(contentView: View) {
-        setOnClickBlock(viewBinding.btnSubmit) {
+        viewBinding.btnSubmit.setOnClickBlock {
             val checkResult = viewBinding.layoutForm.submit()
-            if (checkResult.isError) {
-                showToast(checkResult.exception.message)
+            if (checkResult.hasError()) {
+                showToast(checkResult.error.message)
                 return@setOnClickBlock
             }
             // Each findItem miss means the loaded template lacks that key, and submission stops
@@ -113,8 +113,8 @@ class SubmitFlightCertificateActivity : CommonPageActivity<ActivitySubmitFlightC
                     // Files are uploaded before the form data is read, so a failed upload stops
                     // the flow before any submit or modify request is sent.
                     val uploadResult = async(Dispatchers.IO) { viewBinding.layoutForm.uploadFile() }.await()
-                    if (uploadResult.isError) {
-                        showToast(resources.getString(R.string.text_upload_file_fail, uploadResult.message))
+                    if (uploadResult.hasError()) {
+                        showToast(resources.getString(R.string.text_upload_file_fail, uploadResult.errorMessage))
                         return@launch
                     }
                     val submitRequest = SubmitFlightCertificateRequest()
@@ -128,7 +128,7 @@ class SubmitFlightCertificateActivity : CommonPageActivity<ActivitySubmitFlightC
                         async(Dispatchers.IO) { viewModel.modifyFlightCertificate(submitRequest) }.await()
                     }
                     if (submitResult.isError) {
-                        showToast(resources.getString(R.string.text_submit_fail, submitResult.message))
+                        showToast(resources.getString(R.string.text_submit_fail, submitResult.errorMessage))
                         return@launch
                     }
                     // The refresh broadcast is sent only after a successful submit, before the
