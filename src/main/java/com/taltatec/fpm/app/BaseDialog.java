@@ -2,6 +2,7 @@ package com.taltatec.fpm.app;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.WindowManager;
 import android.widget.Toast;
 
 import com.taltatec.fpm.ui.widget.ToastCompatBak;
@@ -25,5 +26,13 @@ public class BaseDialog extends Dialog {
 
     protected void showToast(String msg) {
         ToastCompatBak.makeText(getContext(), msg + "", Toast.LENGTH_SHORT).show();
+    }
+
+    /** Whether the dialog's window fills the screen (part fpm-screens: the picture viewers ask for it). */
+    public void setFullScreenShow(boolean fullScreen) {
+        if (getWindow() != null) {
+            getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,
+                    fullScreen ? WindowManager.LayoutParams.MATCH_PARENT : WindowManager.LayoutParams.WRAP_CONTENT);
+        }
     }
 }

@@ -4,14 +4,14 @@ package com.taltatec.fpm.bean.entity.v2;
  * Gson bean of the module's server answers and requests.
  */
 public class SjHouseCheckEntity {
-    private String data;
+    private Data data;
     private int status;
 
-    public String getData() {
+    public Data getData() {
         return data;
     }
 
-    public void setData(String data) {
+    public void setData(Data data) {
         this.data = data;
     }
 
@@ -21,6 +21,25 @@ public class SjHouseCheckEntity {
 
     public void setStatus(int status) {
         this.status = status;
+    }
+
+    public static class Data {
+        private int total;
+        private java.util.List<com.taltatec.fpm.bean.models.v2.SjHouseCheckModel> rows;
+
+        public int getTotal() {
+            return total;
+        }
+        public void setTotal(int total) {
+            this.total = total;
+        }
+
+        public java.util.List<com.taltatec.fpm.bean.models.v2.SjHouseCheckModel> getRows() {
+            return rows;
+        }
+        public void setRows(java.util.List<com.taltatec.fpm.bean.models.v2.SjHouseCheckModel> rows) {
+            this.rows = rows;
+        }
     }
 
 }

@@ -1,0 +1,14 @@
+package com.veldafen.bean;
+
+public class CLueReportCategoryWrapper {
+
+    private java.util.List<com.veldafen.bean.CLueReportCategoryWrapper> children;
+    private java.lang.String key;
+    private java.lang.String value;
+
+    public java.util.List<com.veldafen.bean.CLueReportCategoryWrapper> getChildren() { return children; }
+
+    public java.lang.String getKey() { return key; }
+
+    public java.lang.String getValue() { return value; }
+}

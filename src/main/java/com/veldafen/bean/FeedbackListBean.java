@@ -1,0 +1,17 @@
+package com.veldafen.bean;
+
+public class FeedbackListBean {
+
+    private java.lang.String content;
+    private java.lang.String create_time;
+    private int id;
+    private int status;
+
+    public java.lang.String getContent() { return content; }
+
+    public java.lang.String getCreate_time() { return create_time; }
+
+    public int getId() { return id; }
+
+    public int getStatus() { return status; }
+}

@@ -1,0 +1,8 @@
+package com.veldafen.bean;
+
+public class ScoreRecordList {
+
+    private java.util.List<com.veldafen.bean.RegisterUserInfo> results;
+
+    public java.util.List<com.veldafen.bean.RegisterUserInfo> getResults() { return results; }
+}

@@ -1,0 +1,19 @@
+package com.veldafen.bean;
+
+public class TaskBean {
+
+    public static int WAIT_START;
+
+    private java.lang.String address;
+    private int taskState;
+    private long time;
+    private java.lang.String title;
+
+    public void setAddress(java.lang.String a0) { this.address = a0; }
+
+    public void setTaskState(int a0) { this.taskState = a0; }
+
+    public void setTime(long a0) { this.time = a0; }
+
+    public void setTitle(java.lang.String a0) { this.title = a0; }
+}

@@ -1,0 +1,25 @@
+package com.veldafen.bean;
+
+public class UserCustomGroup {
+
+    private java.util.List<com.veldafen.bean.Node> children;
+    private int id;
+    private java.lang.String name;
+    private int num;
+    private java.lang.String onlineCount;
+    private java.lang.String type;
+
+    public java.util.List<com.veldafen.bean.Node> getChildren() { return children; }
+
+    public int getId() { return id; }
+
+    public java.lang.String getName() { return name; }
+
+    public int getNum() { return num; }
+
+    public java.lang.String getOnlineCount() { return onlineCount; }
+
+    public java.lang.String getType() { return type; }
+
+    public void setChildren(java.util.ArrayList a0) { }
+}

@@ -1,0 +1,6 @@
+package com.veldafen.logic.report.upload;
+
+public class UploadCallback {
+
+    public UploadCallback(android.content.Context a0) { }
+}

@@ -1,0 +1,11 @@
+package com.veldafen.ui.FilterPlugin;
+
+import android.content.Context;
+
+/** The behavior of its cell: pick one of the cell's items from a list. */
+public class DefaultFilterBehavior extends FilterBehavior {
+
+    public DefaultFilterBehavior(Context context, FilterCell cell, Object listener) {
+        super(context, cell, listener);
+    }
+}
