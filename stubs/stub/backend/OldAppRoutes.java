@@ -71,6 +71,14 @@ final class OldAppRoutes {
         });
         server.route(null, "/api/exec_task_count", request -> ok(Map.of("count", store.list("old_exec_tasks").size())));
         server.route(null, "/api/pick_task_count", request -> ok(Map.of("count", store.list("old_pick_tasks").size())));
+        server.route("POST", "/api/collect_report_upload", request -> {
+            Map<String, Object> report = request.json();
+            if (report.get("filepaths") == null && report.get("subject") == null) {
+                return error("7008", "empty report");
+            }
+            return ok(store.insert("old_collect_reports", report));
+        });
+        server.route(null, "/api/collect_list", request -> ok(Map.of("results", store.list("old_collect_reports"))));
         server.route(null, "/api/top_news_list", request -> ok(Map.of("results", store.list("old_top_news"))));
     }
 

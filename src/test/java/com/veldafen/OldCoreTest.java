@@ -25,6 +25,9 @@ import com.veldafen.logic.LocationHelper;
 import com.veldafen.logic.RequestManager;
 import com.veldafen.logic.net.http.request.RequestBuilder;
 import com.veldafen.logic.net.http.request.RequestTask;
+import com.veldafen.logic.report.ReportFactory;
+import com.veldafen.logic.report.upload.ReportUploadTask;
+import com.veldafen.logic.report.upload.callback.NetCallback;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -131,6 +134,39 @@ public class OldCoreTest {
         assertEquals(true, answers.get(0)[2]);
         assertEquals(false, answers.get(1)[2]);
         assertEquals("1005", ApiConfig.getInstance(app).parseError((String) answers.get(1)[0]).getCode());
+    }
+
+    @Test
+    public void queuedReportUploadIsStoredByTheServerAndMarkedDone() {
+        final List<Object[]> answers = new ArrayList<>();
+        Screen screen = new Screen(app, answers);
+        CollectReportBean report = new CollectReportBean();
+        report.setSubject("bike without plate");
+        report.setUser("oldguard");
+        report.setFilepaths("/sdcard/c.jpg");
+        ReportFactory.getInstance(app).submit(screen, report);
+        waitFor(answers, 1);
+
+        assertEquals(Boolean.TRUE, ((Map<?, ?>) answers.get(0)[0]).get("state"));
+        assertEquals("/sdcard/c.jpg", answers.get(0)[1]);
+        assertEquals(ReportUploadTask.STATE_DONE, ReportDatabase.getInstance(app).getUploadState("/sdcard/c.jpg"));
+        List<Map<String, Object>> stored = BackendServer.start().store.list("old_collect_reports");
+        assertEquals("bike without plate", stored.get(stored.size() - 1).get("subject"));
+    }
+
+    /** A screen that hears upload answers, as the collect screens do. */
+    static final class Screen extends android.content.ContextWrapper implements NetCallback.ResponseCallback<Object> {
+        final List<Object[]> answers;
+
+        Screen(android.content.Context base, List<Object[]> answers) {
+            super(base);
+            this.answers = answers;
+        }
+
+        @Override
+        public void onResponse(Object data, int requestType, int status, String result, int subType) {
+            answers.add(new Object[]{data, result});
+        }
     }
 
     private static void waitFor(List<?> answers, int count) {

@@ -1,7 +1,7 @@
 // Stand-in for the Baidu map and location SDK (not served by any registry): only the members the code calls.
 package com.baidu.mapapi.map;
 
-public class MarkerOptions {
+public class MarkerOptions extends com.baidu.mapapi.map.OverlayOptions {
 
     private boolean flatValue;
     private com.baidu.mapapi.map.BitmapDescriptor iconValue;

@@ -1,13 +1,17 @@
 // Stand-in for the Baidu map and location SDK (not served by any registry): only the members the code calls.
 package com.baidu.mapapi.map;
 
-public class PolylineOptions {
+public class PolylineOptions extends com.baidu.mapapi.map.OverlayOptions {
 
+    private int colorValue;
     private boolean dottedlineValue;
     private java.util.List pointsValue;
     private int widthValue;
 
-    public com.baidu.mapapi.map.OverlayOptions color(int a0) { return null; }
+    public com.baidu.mapapi.map.PolylineOptions color(int a0) {
+        this.colorValue = a0;
+        return this;
+    }
 
     public com.baidu.mapapi.map.PolylineOptions dottedLine(boolean a0) {
         this.dottedlineValue = a0;

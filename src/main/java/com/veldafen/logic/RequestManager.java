@@ -276,7 +276,7 @@ public class RequestManager {
      * form, BODY posts the task's body as JSON. A 2xx answer whose envelope does not say
      * {@code "success": false} counts as success.
      */
-    static boolean perform(RequestTask task) {
+    public static boolean perform(RequestTask task) {
         HttpURLConnection connection = null;
         try {
             String target = task.url;

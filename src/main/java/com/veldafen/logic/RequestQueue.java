@@ -1,12 +1,37 @@
 package com.veldafen.logic;
 
+import android.content.Context;
+
+import com.veldafen.logic.report.upload.ReportUploadTask;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Runs the queued report uploads one after another on a background thread.
+ */
 public class RequestQueue {
 
-    public void add(com.veldafen.logic.report.upload.ReportUploadTask a0) { }
+    private static RequestQueue instance;
 
-    public void addTask(com.veldafen.logic.report.upload.ReportUploadTask a0) { }
+    private final ExecutorService worker = Executors.newSingleThreadExecutor();
 
-    public void enqueue(com.veldafen.logic.report.upload.ReportUploadTask a0) { }
+    public static synchronized RequestQueue getInstance(Context context) {
+        if (instance == null) {
+            instance = new RequestQueue();
+        }
+        return instance;
+    }
 
-    public static com.veldafen.logic.RequestQueue getInstance(android.content.Context a0) { return null; }
+    public void add(ReportUploadTask task) {
+        worker.execute(task);
+    }
+
+    public void addTask(ReportUploadTask task) {
+        add(task);
+    }
+
+    public void enqueue(ReportUploadTask task) {
+        add(task);
+    }
 }

@@ -1,17 +1,34 @@
 package com.veldafen.logic.error;
 
+import com.veldafen.logic.report.request.ErrorObjectWrapper;
+import com.veldafen.logic.report.upload.ResponseData;
+
+/**
+ * Why a request failed: a message and what the server answered, if it answered.
+ */
 public class ErrorInfo {
 
-    private com.veldafen.logic.report.request.ErrorObjectWrapper errorWrapper;
-    private java.lang.String message;
-    private com.veldafen.logic.report.upload.ResponseData response;
-    private com.veldafen.logic.report.upload.ResponseData responseData;
+    private final String message;
+    private final ResponseData response;
 
-    public com.veldafen.logic.report.request.ErrorObjectWrapper getErrorWrapper() { return errorWrapper; }
+    public ErrorInfo(String message, ResponseData response) {
+        this.message = message;
+        this.response = response;
+    }
 
-    public java.lang.String getMessage() { return message; }
+    public String getMessage() {
+        return message;
+    }
 
-    public com.veldafen.logic.report.upload.ResponseData getResponse() { return response; }
+    public ResponseData getResponse() {
+        return response;
+    }
 
-    public com.veldafen.logic.report.upload.ResponseData getResponseData() { return responseData; }
+    public ResponseData getResponseData() {
+        return response;
+    }
+
+    public ErrorObjectWrapper getErrorWrapper() {
+        return new ErrorObjectWrapper(this);
+    }
 }

@@ -1,28 +1,94 @@
 package com.veldafen.logic.report;
 
+import android.content.Context;
+
+import com.google.gson.Gson;
+import com.veldafen.api.ApiConfig;
+import com.veldafen.bean.CollectReportBean;
+import com.veldafen.bean.CommitTaskReportBean;
+import com.veldafen.data.ReportDatabase;
+import com.veldafen.logic.RequestManager;
+import com.veldafen.logic.RequestQueue;
+import com.veldafen.logic.net.http.request.RequestTask;
+import com.veldafen.logic.report.upload.ReportUploadTask;
+import com.veldafen.logic.report.upload.UploadCallback;
+
+/**
+ * Makes the upload request of a collect report: the report as JSON, posted to its own URL or to
+ * api/collect_report_upload; and the task report of a collect done for a task.
+ */
 public class ReportFactory {
 
-    public com.veldafen.bean.CommitTaskReportBean buildTaskReport(int a0, java.lang.String a1) { return null; }
+    /** Where a report without a URL of its own goes. */
+    public static final String UPLOAD_PATH = "api/collect_report_upload";
 
-    public com.veldafen.logic.net.http.request.RequestTask create(com.veldafen.bean.CollectReportBean a0, android.content.Context a1) { return null; }
+    private static ReportFactory instance;
 
-    public com.veldafen.logic.net.http.request.RequestTask createReportTask(com.veldafen.bean.CollectReportBean a0, android.content.Context a1) { return null; }
+    private final Context context;
+    private Object responseCallback;
 
-    public com.veldafen.logic.net.http.request.RequestTask createRequest(com.veldafen.bean.CollectReportBean a0, android.content.Context a1) { return null; }
+    private ReportFactory(Context context) {
+        this.context = context.getApplicationContext() == null ? context : context.getApplicationContext();
+    }
 
-    public com.veldafen.logic.net.http.request.RequestTask createTask(com.veldafen.bean.CollectReportBean a0, android.content.Context a1) { return null; }
+    public static synchronized ReportFactory getInstance(Context context) {
+        if (instance == null) {
+            instance = new ReportFactory(context);
+        }
+        return instance;
+    }
 
-    public com.veldafen.bean.CommitTaskReportBean createTaskReport(int a0, java.lang.String a1) { return null; }
+    /** The screen that hears the uploads that this factory submits (null: none). */
+    public void setResponseCallback(Object callback) {
+        this.responseCallback = callback;
+    }
 
-    public com.veldafen.logic.net.http.request.RequestTask createUploadRequest(com.veldafen.bean.CollectReportBean a0, android.content.Context a1) { return null; }
+    public RequestTask createTask(CollectReportBean report, Context context) {
+        RequestTask task = new RequestTask(context);
+        task.report = report;
+        task.method = RequestTask.HttpMethod.BODY.ordinal();
+        task.body = new Gson().toJson(report);
+        String path = report.getUrl() == null || report.getUrl().isEmpty() ? UPLOAD_PATH : report.getUrl();
+        task.url = path.startsWith("http") ? path : RequestManager.getInstance(context).buildUrl(path, null);
+        task.requestCode = report.getCollect_type();
+        return task;
+    }
 
-    public com.veldafen.logic.net.http.request.RequestTask createUploadTask(com.veldafen.bean.CollectReportBean a0, android.content.Context a1) { return null; }
+    public RequestTask create(CollectReportBean report, Context context) {
+        return createTask(report, context);
+    }
 
-    public static com.veldafen.logic.report.ReportFactory getInstance(android.content.Context a0) { return null; }
+    public RequestTask createReportTask(CollectReportBean report, Context context) {
+        return createTask(report, context);
+    }
 
-    public void setResponseCallback(android.content.Context a0) { }
+    public RequestTask createRequest(CollectReportBean report, Context context) {
+        return createTask(report, context);
+    }
 
-    public void setResponseCallback(java.lang.Object a0) { }
+    public RequestTask createUploadRequest(CollectReportBean report, Context context) {
+        return createTask(report, context);
+    }
 
-    public void submit(android.content.Context a0, com.veldafen.bean.CollectReportBean a1) { }
+    public RequestTask createUploadTask(CollectReportBean report, Context context) {
+        return createTask(report, context);
+    }
+
+    /** Keeps the report in the database and queues its upload; the answer goes to the screen. */
+    public void submit(Context screen, CollectReportBean report) {
+        ReportDatabase.getInstance(context).saveReport(report);
+        Context target = responseCallback instanceof Context ? (Context) responseCallback : screen;
+        RequestQueue.getInstance(context).add(new ReportUploadTask(context, new UploadCallback(target),
+                createTask(report, screen)));
+    }
+
+    public CommitTaskReportBean createTaskReport(int subTaskId, String category) {
+        CommitTaskReportBean report = new CommitTaskReportBean();
+        report.setSubTaskId(subTaskId);
+        return report;
+    }
+
+    public CommitTaskReportBean buildTaskReport(int subTaskId, String category) {
+        return createTaskReport(subTaskId, category);
+    }
 }

@@ -1,6 +1,13 @@
 package com.veldafen.logic.report.task;
 
-public class CheckBackCallback {
+import android.content.Context;
 
-    public CheckBackCallback(android.content.Context a0) { }
+import com.veldafen.logic.report.upload.UploadCallback;
+
+/** The upload callback of a background check: answers go to the screen like any upload's. */
+public class CheckBackCallback extends UploadCallback {
+
+    public CheckBackCallback(Context context) {
+        super(context);
+    }
 }
