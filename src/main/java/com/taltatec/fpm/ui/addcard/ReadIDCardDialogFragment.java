@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.reader.idcard.IdCardItem;
+import com.reader.sdk.IDCardInfo;
 import com.taltatec.fpm.App;
 import com.taltatec.fpm.app.BaseNextStepDialogFragment;
 import com.taltatec.fpm.bean.entity.v1.GuestAddRequestJsonEntity;
@@ -56,7 +56,7 @@ public class ReadIDCardDialogFragment extends BaseNextStepDialogFragment impleme
      **/
     private static final int HANDLER_WHAT_READ_ID_CARD = 1;
     private BluetoothCardReaderManager mBtReaderManager;
-    private IdCardItem mIDCardItem;
+    private IDCardInfo mIDCardItem;
 
     private HttpAddGuestIcCardRequest mHttpCommitRequest;
 
@@ -263,9 +263,9 @@ public class ReadIDCardDialogFragment extends BaseNextStepDialogFragment impleme
         mJsonEntity.setMZ(mIDCardItem.nation);
         mJsonEntity.setCSRQ(mIDCardItem.birthDate);
         mJsonEntity.setAddress(mIDCardItem.address);
-        mJsonEntity.setIdCard(mIDCardItem.idNumber);
+        mJsonEntity.setIdCard(mIDCardItem.id);
         // The stored card serial has spaces removed.
-        mJsonEntity.setIdCardPhysics(SystemUtils.removeSpace(mIDCardItem.idCardSerial));
+        mJsonEntity.setIdCardPhysics(SystemUtils.removeSpace(mIDCardItem.dnCode));
         mJsonEntity.setEffectedTime(mIDCardItem.validStart);
         mJsonEntity.setExpiredTime(mIDCardItem.validEnd);
         mJsonEntity.setIssuedat(mIDCardItem.issuingAuthority);
@@ -304,11 +304,11 @@ public class ReadIDCardDialogFragment extends BaseNextStepDialogFragment impleme
                 if (state == 0) {
                     mBtReaderManager.setIDCardReadListener(new BluetoothCardReaderManager.IDCardReadListener() {
                         @Override
-                        public void onRead(IdCardItem idCardItem) {
+                        public void onRead(IDCardInfo idCardItem) {
                             setProgressDialog(false, "");
 
                             // Invalid card serial: retry reading after a delay
-                            if (!SystemUtils.checkIdCardDnVaild(idCardItem.idCardSerial)) {
+                            if (!SystemUtils.checkIdCardDnVaild(idCardItem.dnCode)) {
                                 // An invalid serial schedules one retry after 1000 ms instead of
                                 // accepting the card. The handler retries only while the reader is
                                 // still connected.
@@ -327,7 +327,7 @@ public class ReadIDCardDialogFragment extends BaseNextStepDialogFragment impleme
                             mGuestDetailModel.setMZ(mIDCardItem.nation);
                             mGuestDetailModel.setCSRQ(mIDCardItem.birthDate);
                             mGuestDetailModel.setAddress(mIDCardItem.address);
-                            mGuestDetailModel.setIdCard(mIDCardItem.idNumber);
+                            mGuestDetailModel.setIdCard(mIDCardItem.id);
 
                             if (idCardItem.headPhoto != null) {
                                 mGuestDetailModel.setHeadImg(BitmapUtils.bitmapToBase64String(idCardItem.headPhoto));

@@ -1,7 +1,7 @@
 package com.veldafen.guardcloud.ui.model
 
 import androidx.lifecycle.MutableLiveData
-import network.ApiResult
+import app.net.ApiResult
 import network.ResultCallback
 import com.veldafen.guardcloud.utils.LogUtils
 
@@ -11,7 +11,7 @@ import com.veldafen.guardcloud.utils.LogUtils
 class ForcesTypesCallback(private val data: MutableLiveData<Any>): ResultCallback() {
 
     override fun onResult(result: ApiResult<*>) {
-        LogUtils.warn("获取力量类型结果 .result=${result.data};errorMsg=${result.msg}")
+        LogUtils.warn("获取力量类型结果 .result=${result.data};errorMsg=${result.errorMessage}")
         data.value = result
     }
 

@@ -7,17 +7,17 @@ import com.veldafen.guardcloud.bean.request.SmsCodeRequest
 import com.veldafen.guardcloud.utils.LogUtils
 import com.veldafen.guardcloud.utils.RxSchedulerUtils
 import com.veldafen.guardcloud.widget.requestHttp
-import net.ApiResult
-import net.RequestBodyFactory
+import app.net.ApiResult
+import app.net.RequestBodyFactory
 
 class ForgetPasswordModel: BaseViewModel() {
 
-    fun forgetPassword(forgetPwdRequest: ForgetPwdRequest): MutableLiveData<ApiResult<Any>> {
+    fun forgetPassword(forgetPwdRequest: ForgetPwdRequest): MutableLiveData<ApiResult<*>> {
         LogUtils.warn("忘记密码！params=$forgetPwdRequest")
-        val data = MutableLiveData<ApiResult<Any>>()
+        val data = MutableLiveData<ApiResult<*>>()
         // Unlike the token-based requests in other models, this one passes only the request body
         // and no token.
-        api.resetPassword(RequestBodyFactory.create(forgetPwdRequest))
+        api.resetPassword(RequestBodyFactory.toJsonBody(forgetPwdRequest))
             .compose(RxSchedulerUtils.getSchedulerTransformer())
             .subscribe(ForgetPasswordResultCallback(data))
         return data
@@ -26,21 +26,21 @@ class ForgetPasswordModel: BaseViewModel() {
     // 协程
     // 获取图形码（协程请求）
     @Throws()
-    suspend fun getPictureCode(key: String): ApiResult<Any> {
+    suspend fun getPictureCode(key: String): ApiResult<*> {
         LogUtils.warn("获取图形码!key=$key")
         // Suspends until the image-code request completes; the key is passed through unchanged.
         val result = requestHttp { api.getRandomImage(key) }
-        LogUtils.warn(String.format("%s .result=%s;errorMsg=%s", "获取图形码结果", result.code, result.errorMsg))
+        LogUtils.warn(String.format("%s .result=%s;errorMsg=%s", "获取图形码结果", result.errorCode, result.errorMsg))
         return result
     }
 
     // 获取短信验证码
-    fun sendSmsCode(smsCodeRequest: SmsCodeRequest): MutableLiveData<ApiResult<Any>> {
+    fun sendSmsCode(smsCodeRequest: SmsCodeRequest): MutableLiveData<ApiResult<*>> {
         LogUtils.warn("获取短信验证码！params=${smsCodeRequest}")
-        val data = MutableLiveData<ApiResult<Any>>()
+        val data = MutableLiveData<ApiResult<*>>()
         // Only the request body is sent, with no token, and the result arrives through
         // SmsCodeResultCallback.
-        api.sendSmsCode(RequestBodyFactory.create(smsCodeRequest))
+        api.sendSmsCode(RequestBodyFactory.toJsonBody(smsCodeRequest))
             .compose(RxSchedulerUtils.getSchedulerTransformer())
             .subscribe(SmsCodeResultCallback(data))
         return data
