@@ -23,9 +23,6 @@ for aar in "$T"/aar/*.aar; do
   fi
   pkg=$(unzip -p "$aar" AndroidManifest.xml | grep -oE 'package="[^"]+"' | head -1 | cut -d'"' -f2)
   case ":$packages:" in *":$pkg:"*) ;; *) packages="$packages:$pkg" ;; esac
-  # the support library's resources are AndroidX's again under the same names (aapt 1 rejects the
-  # attrs twice): they stay out, and its R takes them from the AndroidX ones
-  case "$pkg" in android.support.*) rm -rf "$T/aar-res/$name" ;; esac
 done
 dirs=(src/main/res)
 for d in "$T"/aar-res/*/res; do if [ -d "$d" ]; then dirs+=("$d"); fi; done
