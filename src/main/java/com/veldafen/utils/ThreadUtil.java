@@ -2,5 +2,7 @@ package com.veldafen.utils;
 
 public class ThreadUtil {
 
-    public static void execute(java.lang.Runnable a0) { }
+    private static final java.util.concurrent.ExecutorService POOL = java.util.concurrent.Executors.newCachedThreadPool();
+
+    public static void execute(java.lang.Runnable a0) { POOL.execute(a0); }
 }
