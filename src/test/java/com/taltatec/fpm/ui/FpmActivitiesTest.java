@@ -38,4 +38,33 @@ public class FpmActivitiesTest {
         Menu menu = new org.robolectric.fakes.RoboMenu(screen);
         assertEquals(true, screen.onCreateOptionsMenu(menu));
     }
+
+    @Test
+    public void communitySearchFindsTheUsersCommunityAndHandsItBack() {
+        TaltaTecMainActivity main = (TaltaTecMainActivity) FpmScreens.login();
+        Intent intent = new Intent(main, com.taltatec.fpm.ui.search.SearchGuestCommunityActivity.class).putExtra("SearchType", 1);
+        org.robolectric.android.controller.ActivityController<com.taltatec.fpm.ui.search.SearchGuestCommunityActivity> controller =
+                Robolectric.buildActivity(com.taltatec.fpm.ui.search.SearchGuestCommunityActivity.class, intent);
+        org.robolectric.Shadows.shadowOf(controller.get()).setCallingActivity(main.getComponentName());
+        com.taltatec.fpm.ui.search.SearchGuestCommunityActivity search = controller.setup().get();
+        String name = com.taltatec.fpm.storage.FileService.getUserCommunityBean().getCommname();
+
+        ((android.widget.EditText) search.findViewById(R.id.search_edit)).setText(name.substring(0, 1));
+        android.widget.ListView list = search.findViewById(R.id.list_view);
+        assertEquals(1, list.getCount());
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+
+        Intent picked = org.robolectric.Shadows.shadowOf(search).getResultIntent();
+        assertEquals("1", picked.getStringExtra("communityId"));
+        assertEquals(name, picked.getStringExtra("communityName"));
+    }
+
+    @Test
+    public void houseCheckersFirstScreenIsTheHouseCheckList() {
+        TaltaTecMainActivity main = (TaltaTecMainActivity) FpmScreens.login();
+        TaltaTecAdminFirstActivity first = Robolectric.buildActivity(TaltaTecAdminFirstActivity.class,
+                new Intent(main, TaltaTecAdminFirstActivity.class)).setup().get();
+
+        FpmScreens.shown(first, com.taltatec.fpm.ui.check.SjHouseCheckFragment.class);
+    }
 }
