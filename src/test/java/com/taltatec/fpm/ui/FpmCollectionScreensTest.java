@@ -185,4 +185,17 @@ public class FpmCollectionScreensTest {
         FpmScreens.open(main, screen);
     }
 
+
+    @Test
+    public void opensAddCardCommitDialogFragmentWithTheGuestTheEarlierStepsRead() {
+        // what the identity card and details steps leave for the commit step
+        com.taltatec.fpm.bean.entity.v1.GuestAddRequestJsonEntity guest = new com.taltatec.fpm.bean.entity.v1.GuestAddRequestJsonEntity();
+        guest.setName("林小梅");
+        guest.setIdCard("11010519491231002X");
+        com.taltatec.fpm.storage.FileService.setGuestAddRequestJsonEntity(guest);
+
+        DialogFragment screen = FpmScreens.open(main, new com.taltatec.fpm.ui.addcard.AddCardCommitDialogFragment());
+
+        org.junit.Assert.assertEquals("林小梅", ((android.widget.TextView) screen.getView().findViewById(com.taltatec.fpm.core.R.id.name)).getText().toString());
+    }
 }
