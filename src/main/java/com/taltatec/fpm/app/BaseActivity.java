@@ -35,6 +35,7 @@ public class BaseActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        App.init(this);   // the module's state, on the application that opened it (part fpm-screens)
         LayoutInflaterCompat.setFactory2(getLayoutInflater(), new SupportViewFactory());
         super.onCreate(savedInstanceState);
         isKill = false;

@@ -13,8 +13,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
 
-import com.taltatec.fpm.App;
-import com.taltatec.fpm.DataMaps;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -34,10 +32,7 @@ final class FpmScreens {
 
     static Application start() {
         BackendServer.start();
-        Application app = RuntimeEnvironment.getApplication();
-        App.init(app);
-        DataMaps.initInstance(app);
-        return app;
+        return RuntimeEnvironment.getApplication();
     }
 
     /** Runs the main looper until the condition holds (the stand-in answers on other threads). */
