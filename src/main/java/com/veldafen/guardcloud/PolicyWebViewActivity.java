@@ -21,7 +21,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.veldafen.data.ApiConfig;
+import com.veldafen.api.ApiConfig;
 import com.veldafen.guardcloud.jm.specialindustry.WebViewJavaScriptInterface;
 import com.veldafen.logic.RequestManager;
 import com.veldafen.logic.net.http.request.RequestBuilder;
@@ -215,14 +215,14 @@ public class PolicyWebViewActivity extends BaseActivity {
                 public void run() {
                     if (loading) {
                         loadingLayout.setVisibility(View.VISIBLE);
-                        progressWheel.d();
+                        progressWheel.startSpinning();
                     }
                 }
             }, 200);
         } else {
             loading = false;
             loadingLayout.setVisibility(View.GONE);
-            progressWheel.c();
+            progressWheel.stopSpinning();
         }
     }
 

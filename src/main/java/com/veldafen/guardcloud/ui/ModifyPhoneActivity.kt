@@ -129,7 +129,7 @@ class ModifyPhoneActivity : BaseVmActivity<ActivityModifyPhoneBinding, ModifyPho
         viewModel.changePhone(phoneNumber, verificationCode).observe(this, Observer {
             dismissTipDialog()
             if (it.isError) {
-                showToast(resources.getString(ResourceIds.text_server_fail, it.message))
+                showToast(resources.getString(ResourceIds.text_server_fail, it.errorMessage))
                 return@Observer
             }
             // Set before the dialog so that finishActivity sends the user back to the login screen
@@ -199,7 +199,7 @@ class ModifyPhoneActivity : BaseVmActivity<ActivityModifyPhoneBinding, ModifyPho
         viewModel.sendSmsCode(smsCodeRequest).observe(this, Observer {
             dismissTipDialog()
             if (it.isError) {
-                showToast(resources.getString(ResourceIds.tip_get_sms_code_fail,it.message))
+                showToast(resources.getString(ResourceIds.tip_get_sms_code_fail,it.errorMessage))
                 return@Observer
             }
             showToast(resources.getString(ResourceIds.tip_get_sms_code_success))
@@ -249,7 +249,7 @@ class ModifyPhoneActivity : BaseVmActivity<ActivityModifyPhoneBinding, ModifyPho
         // After a successful phone change the login screen is opened, because the user must log in
         // again.
         if (phoneModified) {
-            RouterHelper.instance.navigateTo(this, "/activity/LoginActivity")
+            RouterHelper.getInstance().navigateTo(this, "/activity/LoginActivity")
         }
         // Bind-device callers get RESULT_OK whenever this screen finishes, regardless of whether
         // binding succeeded.
@@ -275,7 +275,7 @@ class ModifyPhoneActivity : BaseVmActivity<ActivityModifyPhoneBinding, ModifyPho
         viewModel.bindDevice(bindDeviceRequest).observe(this, Observer {
             dismissTipDialog()
             if (it.isError) {
-                showToast(resources.getString(ResourceIds.text_server_fail, it.message))
+                showToast(resources.getString(ResourceIds.text_server_fail, it.errorMessage))
                 return@Observer
             }
             // The observed value wraps a BaseResponse whose data is the BindDeviceDto; a null dto
@@ -283,11 +283,11 @@ class ModifyPhoneActivity : BaseVmActivity<ActivityModifyPhoneBinding, ModifyPho
             var bindDeviceDto: BindDeviceDto? =
                 ((it.data) as BaseResponse<*>).data as BindDeviceDto?
             if (bindDeviceDto?.passwordState.equals("1")) {
-                SharedPrefsUtils.instance.putString(
+                SharedPrefsUtils.getInstance().putString(
                     "PREF_KEY_TOKEN",
                     bindDeviceDto?.token
                 )
-                RouterHelper.instance.navigateTo(this, "/activity/MainActivity")
+                RouterHelper.getInstance().navigateTo(this, "/activity/MainActivity")
             } else {
                 val bundle = Bundle()
                 // The same flag and workId are passed to the password screen through the dialog
@@ -302,11 +302,11 @@ class ModifyPhoneActivity : BaseVmActivity<ActivityModifyPhoneBinding, ModifyPho
                 modifyPhoneDialog.negativeText = resources.getString(ResourceIds.btn_back)
                 modifyPhoneDialog.bundleListener = object : MsgDoubleDialog.BundleActionListener {
                     override fun onNegative(view: View?, extras: Bundle?) {
-                        RouterHelper.instance.navigateTo("/activity/LoginActivity")
+                        RouterHelper.getInstance().navigateTo("/activity/LoginActivity")
                     }
 
                     override fun onPositive(view: View?, extras: Bundle?) {
-                        RouterHelper.instance.navigateTo(
+                        RouterHelper.getInstance().navigateTo(
                             "/activity/SetPasswordActivity",
                             extras
                         )

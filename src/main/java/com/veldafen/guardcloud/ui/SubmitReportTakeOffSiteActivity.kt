@@ -37,8 +37,8 @@ class SubmitReportTakeOffSiteActivity :
     override fun initViewContainer(view: View?) {
         viewBinding.btnSubmit.setOnClickBlock {
             val formVerify = viewBinding.layoutForm.submit()
-            if (formVerify.isError) {
-                showToast(formVerify.exception.message)
+            if (formVerify.hasError()) {
+                showToast(formVerify.error.message)
                 return@setOnClickBlock
             }
 
@@ -155,7 +155,7 @@ class SubmitReportTakeOffSiteActivity :
             showLoading()
             viewModel.getDroneList().observe(this) {
                 dismissTipDialog()
-                if (it.isError) {
+                if (it.hasError()) {
                     showToast(resources.getString(ResourceIds.text_server_fail, it.errorMessage))
                     return@observe
                 }
@@ -201,7 +201,7 @@ class SubmitReportTakeOffSiteActivity :
                     val result = async(Dispatchers.IO) {
                         viewBinding.layoutForm.uploadFile()
                     }.await()
-                    if (result.isError) {
+                    if (result.hasError()) {
                         showToast(
                             resources.getString(
                                 ResourceIds.text_upload_file_fail,

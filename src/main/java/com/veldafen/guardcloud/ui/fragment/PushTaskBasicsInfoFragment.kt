@@ -41,7 +41,7 @@ class PushTaskBasicsInfoFragment :
             getBasicInfo(itemId).observe(this@PushTaskBasicsInfoFragment) {
                 hostActivity.dismissLoading()
                 if (it.isError()) {
-                    hostActivity.showToast(it.message)
+                    hostActivity.showToast(it.errorMessage)
                 } else {
                     // taskDto stays null when the response carries no data, and bindTaskInfo still
                     // runs.
@@ -56,7 +56,7 @@ class PushTaskBasicsInfoFragment :
     override fun initViews(root: View?) {
         with(viewBinding) {
 
-            setOnClickBlock(tvTaskAddress) {
+            tvTaskAddress.setOnClickBlock {
                 RouterHelper.getInstance().build("/activity/MapActivity")
                     .with(
                         Bundle().apply {
@@ -73,7 +73,7 @@ class PushTaskBasicsInfoFragment :
                     .navigation()
             }
 
-            setOnClickBlock(btnShare) {
+            btnShare.setOnClickBlock {
                 // When hasScope() returns true the click is ignored and no share request is sent.
                 if (hasScope()) {
                     return@setOnClickBlock
@@ -93,7 +93,7 @@ class PushTaskBasicsInfoFragment :
                                 hostActivity.showToast(
                                     resources.getString(
                                         ResourceIds.text_server_fail,
-                                        result.message
+                                        result.errorMessage
                                     )
                                 )
                                 return@launch
@@ -155,7 +155,7 @@ class PushTaskBasicsInfoFragment :
                     }
                 }
             }
-            setOnClickBlock(btnDelTask) {
+            btnDelTask.setOnClickBlock {
                 MsgDoubleDialog(hostActivity).apply {
                     setTitle(context.resources.getString(ResourceIds.tip_text))
                     setContent(context.resources.getString(ResourceIds.tip_del_push_task))
@@ -170,7 +170,7 @@ class PushTaskBasicsInfoFragment :
                     })
                 }.show()
             }
-            setOnClickBlock(btnCopyTask) {
+            btnCopyTask.setOnClickBlock {
                 RouterHelper.getInstance().startActivitySimple(
                     hostActivity,
                     "/activity/PushDefenseTaskCopyActivity",
@@ -194,7 +194,7 @@ class PushTaskBasicsInfoFragment :
                 hostActivity.showToast(
                     hostActivity.resources.getString(
                         ResourceIds.text_server_fail,
-                        it.message
+                        it.errorMessage
                     )
                 )
             } else {

@@ -2,7 +2,7 @@ package com.veldafen.guardcloud.ui.task.dao
 
 import com.veldafen.guardcloud.bean.request.TaskClockInRequest
 import com.veldafen.guardcloud.utils.LogUtils
-import network.ApiResult
+import app.net.ApiResult
 
 /**
  * Care assist repository; sign in and sign out both go through the shared submit.
@@ -28,7 +28,7 @@ class TaskCareAssistDao : TaskDao() {
                 java.lang.String.format(
                     "%s .result=%s;errorMsg=%s",
                     "提交关爱帮扶-签到结果",
-                    this.result,
+                    this.data,
                     this.errorMsg
                 )
             )
@@ -51,7 +51,7 @@ class TaskCareAssistDao : TaskDao() {
                 java.lang.String.format(
                     "%s .result=%s;errorMsg=%s",
                     "提交关爱帮扶-签出结果",
-                    this.result,
+                    this.data,
                     this.errorMsg
                 )
             )
