@@ -61,7 +61,7 @@ class ApplyDefenseDetailActivity :
                     val mineResult = deferred.await()
 
                     if (mineResult.isError) {
-                        showToast(getString(ResourceIds.text_server_fail, mineResult.errorMessage))
+                        showToast(getString(ResourceIds.text_server_fail, mineResult.errorText))
                     } else {
                         // This assumes a result that is not an error always carries data. A null
                         // here throws, and the catch below reports it as a load failure.
@@ -83,7 +83,7 @@ class ApplyDefenseDetailActivity :
                                     showToast(
                                         getString(
                                             ResourceIds.text_load_fail,
-                                            applyTemplateResult.errorMessage
+                                            applyTemplateResult.errorText
                                         )
                                     )
                                     // Returning here skips setData and bindDetailViews, so a

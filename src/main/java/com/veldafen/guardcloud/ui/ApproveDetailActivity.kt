@@ -111,7 +111,7 @@ class ApproveDetailActivity : BaseVmActivity<ActivityApproveDetailBinding, Appro
                 showToast(
                     resources.getString(
                         ResourceIds.text_submit_fail,
-                        approveData.errorMessage
+                        approveData.errorText
                     )
                 )
                 return@observe
@@ -151,7 +151,7 @@ class ApproveDetailActivity : BaseVmActivity<ActivityApproveDetailBinding, Appro
                     val approveDetailResponse =
                         async(Dispatchers.IO) { viewModel.getApproveDetail(itemId) }.await()
                     if (approveDetailResponse.isFailed()) {
-                        showToast(resources.getString(ResourceIds.text_server_fail, approveDetailResponse.errorMessage))
+                        showToast(resources.getString(ResourceIds.text_server_fail, approveDetailResponse.errorText))
                         return@launch
                     }
                     val response = approveDetailResponse.data as BaseResponse<*>
@@ -170,7 +170,7 @@ class ApproveDetailActivity : BaseVmActivity<ActivityApproveDetailBinding, Appro
                         val responseTemplate =
                             async(Dispatchers.IO) { viewModel.getTemplate(approveDetail?.applicationTemplate) }.await()
                         if (responseTemplate.isFailed()) {
-                            showToast(resources.getString(ResourceIds.text_load_fail, responseTemplate.errorMessage))
+                            showToast(resources.getString(ResourceIds.text_load_fail, responseTemplate.errorText))
                             return@launch
                         }
                         val baseData = responseTemplate.data as BaseResponse<*> // 这里有模板分类

@@ -98,7 +98,7 @@ class ClueReportDetailActivity:BaseVmActivity<ActivityClueReportDetailBinding,Cl
             } else {
                 // The error text is formatted into the server failure string, so that resource
                 // needs a placeholder.
-                showToast(resources.getString(R.string.text_server_fail, apiResult.errorMessage))
+                showToast(resources.getString(R.string.text_server_fail, apiResult.errorText))
             }
         }
     }

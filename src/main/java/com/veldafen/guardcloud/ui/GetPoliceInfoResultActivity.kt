@@ -29,10 +29,10 @@ class GetPoliceInfoResultActivity : BaseVmActivity<ActivityGetPoliceInfoResultBi
             BroadcastUtils.sendBroadcastAction("action.refresh_person_info")
             if (it.isError()) {
                 mViewBinding.layoutFail.visibility = View.VISIBLE
-                mViewBinding.tvFailTip.text = it.errorMessage
+                mViewBinding.tvFailTip.text = it.errorText
                 // Code 505 offers a phone change instead of a retry; every other error code
                 // rebinds the button to call loaderData again.
-                if (it.code == 505) {
+                if (it.errorCode == 505) {
                     mViewBinding.tvBtnFailText.text = resources.getString(ResourceIds.btn_change_phone)
                     mViewBinding.btnFail.setOnClickListener {
                         RouterHelper.getInstance().navigate("/activity/ModifyPhoneActivity")

@@ -83,7 +83,7 @@ class MineDefenseDetailActivity : BaseVmActivity<ActivityMineDefenseDetailBindin
                         viewModel.getMineDefenseDetail(itemKey)
                     }.await()
                     if (differDetail.hasError()) {
-                        showToast(resources.getString(R.string.text_server_fail, differDetail.errorMessage))
+                        showToast(resources.getString(R.string.text_server_fail, differDetail.errorText))
                         return@launch
                     }
                     // A null payload ends the load with a "暂无数据" toast; detail stays null, so the
@@ -100,7 +100,7 @@ class MineDefenseDetailActivity : BaseVmActivity<ActivityMineDefenseDetailBindin
                             viewModel.getApplyTemplate(detail?.applicationTemplate)
                         }.await()
                         if (templateResult.hasError()) {
-                            showToast(resources.getString(R.string.text_load_fail, templateResult.errorMessage))
+                            showToast(resources.getString(R.string.text_load_fail, templateResult.errorText))
                             return@launch
                         }
                         val items = (templateResult.data as BaseResponse<*>).data
@@ -144,7 +144,7 @@ class MineDefenseDetailActivity : BaseVmActivity<ActivityMineDefenseDetailBindin
         viewModel.cancelDefense(detail?.id).observe(this) {
             dismissTipDialog()
             if (it.hasError()) {
-                showToast(resources.getString(R.string.text_server_fail, it.errorMessage))
+                showToast(resources.getString(R.string.text_server_fail, it.errorText))
             } else {
                 // Tells other screens holding person info to reload, since the person has left
                 // this defense.

@@ -129,7 +129,7 @@ class ModifyPhoneActivity : BaseVmActivity<ActivityModifyPhoneBinding, ModifyPho
         viewModel.changePhone(phoneNumber, verificationCode).observe(this, Observer {
             dismissTipDialog()
             if (it.isError) {
-                showToast(resources.getString(ResourceIds.text_server_fail, it.errorMessage))
+                showToast(resources.getString(ResourceIds.text_server_fail, it.errorText))
                 return@Observer
             }
             // Set before the dialog so that finishActivity sends the user back to the login screen
@@ -199,7 +199,7 @@ class ModifyPhoneActivity : BaseVmActivity<ActivityModifyPhoneBinding, ModifyPho
         viewModel.sendSmsCode(smsCodeRequest).observe(this, Observer {
             dismissTipDialog()
             if (it.isError) {
-                showToast(resources.getString(ResourceIds.tip_get_sms_code_fail,it.errorMessage))
+                showToast(resources.getString(ResourceIds.tip_get_sms_code_fail,it.errorText))
                 return@Observer
             }
             showToast(resources.getString(ResourceIds.tip_get_sms_code_success))
@@ -275,7 +275,7 @@ class ModifyPhoneActivity : BaseVmActivity<ActivityModifyPhoneBinding, ModifyPho
         viewModel.bindDevice(bindDeviceRequest).observe(this, Observer {
             dismissTipDialog()
             if (it.isError) {
-                showToast(resources.getString(ResourceIds.text_server_fail, it.errorMessage))
+                showToast(resources.getString(ResourceIds.text_server_fail, it.errorText))
                 return@Observer
             }
             // The observed value wraps a BaseResponse whose data is the BindDeviceDto; a null dto

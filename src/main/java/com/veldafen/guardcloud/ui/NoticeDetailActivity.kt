@@ -21,7 +21,7 @@ class NoticeDetailActivity : BaseVmActivity<ActivityNoticeDetailBinding, NoticeD
     viewModel.getNoticeDetail(id).observe(this) {
       dismissTipDialog()
       if (it.hasError()) {
-        showToast("获取通知公告明细失败！${it.errorMessage}")
+        showToast("获取通知公告明细失败！${it.errorText}")
         return@observe
       }
       val responseData = it.data as BaseResponse<*>?

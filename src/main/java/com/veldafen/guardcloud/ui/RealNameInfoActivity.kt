@@ -73,7 +73,7 @@ class RealNameInfoActivity : BaseVmActivity<ActivityRealNameInfoBinding, RealNam
         viewModel.getRealNameInfo().observe(this){
             dismissTipDialog()
             if (it.isError){
-                showToast(resources.getString(ResourceIds.text_server_fail,it.errorMessage))
+                showToast(resources.getString(ResourceIds.text_server_fail,it.errorText))
                 return@observe
             }
             val response = it.data as BaseResponse<*>?
@@ -93,7 +93,7 @@ class RealNameInfoActivity : BaseVmActivity<ActivityRealNameInfoBinding, RealNam
         viewModel.updateSyncCityPopulation().observe(this){
             dismissTipDialog()
             if (it.isError){
-                showToast(resources.getString(ResourceIds.text_server_fail,it.errorMessage))
+                showToast(resources.getString(ResourceIds.text_server_fail,it.errorText))
                 return@observe
             }
             showToast("更新成功！")

@@ -162,7 +162,7 @@ class SubmitClueReportActivity :
         viewModel.queryClueArea().observe(this) { apiRes ->
             dismissTipDialog()
             if (apiRes.isFailed) {
-                showToast(getString(ResourceIds.text_server_fail, apiRes.errorMessage))
+                showToast(getString(ResourceIds.text_server_fail, apiRes.errorText))
             } else {
                 clueAreaList.clear()
                 // The cast is unchecked. The element type is assumed to be RegisterOrgDto, and a
@@ -358,7 +358,7 @@ class SubmitClueReportActivity :
         viewModel.queryClueSubType(selectedClueType).observe(this) { apiRes ->
             dismissTipDialog()
             if (apiRes.isFailed) {
-                showToast(getString(ResourceIds.text_server_fail, apiRes.errorMessage))
+                showToast(getString(ResourceIds.text_server_fail, apiRes.errorText))
             } else {
                 val data = ArrayList<ClueSubTypeDto>()
                 val response = apiRes.getData() as BaseResponse<List<ClueSubTypeDto>>
@@ -376,7 +376,7 @@ class SubmitClueReportActivity :
         viewModel.queryClueCategory("cr_clue_category").observe(this) { apiRes ->
             dismissTipDialog()
             if (apiRes.isFailed) {
-                showToast(getString(ResourceIds.text_server_fail, apiRes.errorMessage))
+                showToast(getString(ResourceIds.text_server_fail, apiRes.errorText))
             } else {
                 clueTypeList.clear()
                 val response = apiRes.getData() as BaseResponse<List<DictItemDto>>
@@ -567,7 +567,7 @@ class SubmitClueReportActivity :
                             return@catch
                         }
                         if (uploadResponse.isFailed) {
-                            showToast(getString(ResourceIds.text_upload_file_fail, uploadResponse.errorMessage))
+                            showToast(getString(ResourceIds.text_upload_file_fail, uploadResponse.errorText))
                             return@catch
                         }
                         clueReportRequest.images = uploadResponse.data as List<String>
@@ -577,7 +577,7 @@ class SubmitClueReportActivity :
                     }.await()
 
                     if (formResponse.isFailed) {
-                        showToast(getString(ResourceIds.text_submit_fail, formResponse.errorMessage))
+                        showToast(getString(ResourceIds.text_submit_fail, formResponse.errorText))
                         return@catch
                     }
                     // The success dialog cannot be cancelled and closes the activity, so the same

@@ -114,7 +114,7 @@ class SubmitFlightCertificateActivity : CommonPageActivity<ActivitySubmitFlightC
                     // the flow before any submit or modify request is sent.
                     val uploadResult = async(Dispatchers.IO) { viewBinding.layoutForm.uploadFile() }.await()
                     if (uploadResult.hasError()) {
-                        showToast(resources.getString(R.string.text_upload_file_fail, uploadResult.errorMessage))
+                        showToast(resources.getString(R.string.text_upload_file_fail, uploadResult.errorText))
                         return@launch
                     }
                     val submitRequest = SubmitFlightCertificateRequest()
@@ -128,7 +128,7 @@ class SubmitFlightCertificateActivity : CommonPageActivity<ActivitySubmitFlightC
                         async(Dispatchers.IO) { viewModel.modifyFlightCertificate(submitRequest) }.await()
                     }
                     if (submitResult.isError) {
-                        showToast(resources.getString(R.string.text_submit_fail, submitResult.errorMessage))
+                        showToast(resources.getString(R.string.text_submit_fail, submitResult.errorText))
                         return@launch
                     }
                     // The refresh broadcast is sent only after a successful submit, before the

@@ -144,7 +144,7 @@ class SubmitMineUavActivity : CommonPageActivity<ActivitySubmitMineUavBinding, S
                         viewBinding.layoutForm.uploadFile()
                     }.await()
                     if (fileUploadResult.hasError()) {
-                        showToast(resources.getString(R.string.text_upload_file_fail, fileUploadResult.errorMessage))
+                        showToast(resources.getString(R.string.text_upload_file_fail, fileUploadResult.errorText))
                         return@launch
                     }
                     val request = SubmitMineUavRequest()
@@ -162,7 +162,7 @@ class SubmitMineUavActivity : CommonPageActivity<ActivitySubmitMineUavBinding, S
                         }.await()
                     }
                     if (commonResponse.isError) {
-                        showToast(resources.getString(R.string.text_submit_fail, commonResponse.errorMessage))
+                        showToast(resources.getString(R.string.text_submit_fail, commonResponse.errorText))
                         return@launch
                     }
                     //发送广播

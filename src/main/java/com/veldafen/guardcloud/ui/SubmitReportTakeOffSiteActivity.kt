@@ -156,7 +156,7 @@ class SubmitReportTakeOffSiteActivity :
             viewModel.getDroneList().observe(this) {
                 dismissTipDialog()
                 if (it.hasError()) {
-                    showToast(resources.getString(ResourceIds.text_server_fail, it.errorMessage))
+                    showToast(resources.getString(ResourceIds.text_server_fail, it.errorText))
                     return@observe
                 }
 
@@ -205,7 +205,7 @@ class SubmitReportTakeOffSiteActivity :
                         showToast(
                             resources.getString(
                                 ResourceIds.text_upload_file_fail,
-                                result.errorMessage
+                                result.errorText
                             )
                         )
                         return@launch
@@ -230,7 +230,7 @@ class SubmitReportTakeOffSiteActivity :
                         showToast(
                             resources.getString(
                                 ResourceIds.text_submit_fail,
-                                submitResult.errorMessage
+                                submitResult.errorText
                             )
                         )
                         return@launch

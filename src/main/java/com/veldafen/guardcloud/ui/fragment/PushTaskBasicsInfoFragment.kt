@@ -41,7 +41,7 @@ class PushTaskBasicsInfoFragment :
             getBasicInfo(itemId).observe(this@PushTaskBasicsInfoFragment) {
                 hostActivity.dismissLoading()
                 if (it.isError()) {
-                    hostActivity.showToast(it.errorMessage)
+                    hostActivity.showToast(it.errorText)
                 } else {
                     // taskDto stays null when the response carries no data, and bindTaskInfo still
                     // runs.
@@ -93,7 +93,7 @@ class PushTaskBasicsInfoFragment :
                                 hostActivity.showToast(
                                     resources.getString(
                                         ResourceIds.text_server_fail,
-                                        result.errorMessage
+                                        result.errorText
                                     )
                                 )
                                 return@launch
@@ -194,7 +194,7 @@ class PushTaskBasicsInfoFragment :
                 hostActivity.showToast(
                     hostActivity.resources.getString(
                         ResourceIds.text_server_fail,
-                        it.errorMessage
+                        it.errorText
                     )
                 )
             } else {

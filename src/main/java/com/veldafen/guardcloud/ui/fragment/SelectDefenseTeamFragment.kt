@@ -61,7 +61,7 @@ class SelectDefenseTeamFragment : BaseVmFragment<FragmentSelectDefenseTeamBindin
             // under KEY_ITEM_2.
             val bundle = Bundle()
             bundle.putParcelable("KEY_ITEM_1", response.data)
-            bundle.putString("KEY_ITEM_2", response.errorMessage)
+            bundle.putString("KEY_ITEM_2", response.errorText)
             RouterHelper.getInstance().navigate(hostActivity, "/activity/JoinDefenseResultActivity", bundle)
         })
     }
@@ -87,7 +87,7 @@ class SelectDefenseTeamFragment : BaseVmFragment<FragmentSelectDefenseTeamBindin
             hostActivity.dismissLoading()
             val bundle = Bundle()
             bundle.putParcelable("KEY_ITEM_1", response.data)
-            bundle.putString("KEY_ITEM_2", response.errorMessage)
+            bundle.putString("KEY_ITEM_2", response.errorText)
             RouterHelper.getInstance().navigate(hostActivity, "/activity/JoinDefenseResultActivity", bundle)
         })
     }

@@ -127,7 +127,7 @@ class SelectDefenseTypeFragment : BaseVmFragment<FragmentSelectDefenseTypeBindin
                 // The result screen receives the response data and message as they came back from
                 // the join call.
                 putParcelable("KEY_ITEM_1", it.data)
-                putString("KEY_ITEM_2", it.errorMessage)
+                putString("KEY_ITEM_2", it.errorText)
             }
             RouterHelper.getInstance().navigate(hostActivity, "/activity/JoinDefenseResultActivity", bundle)
         }

@@ -87,7 +87,7 @@ class TaskExecuteInfoFragment :
             if (it == null) {
                 hostActivity.showToast(tip)
             } else if (it.hasError()) {
-                hostActivity.showToast(tip + "!" + it.errorMessage)
+                hostActivity.showToast(tip + "!" + it.errorText)
             } else {
                 // Assumes a successful result always carries a BaseResponse of TaskExecuteInfoDto;
                 // if taskTypeView is null the data is dropped silently.

@@ -15,7 +15,7 @@ class ActionFeedbackCallback(private val data: MutableLiveData<Any>) : ResultCal
                 "%s .result=%s;errorMsg=%s",
                 "获取群防任务-活动反馈列表结果",
                 result.data,
-                result.errorMessage
+                result.errorText
             )
         )
         // This must run on the main thread because LiveData.value is set directly.

@@ -11,7 +11,7 @@ import com.veldafen.guardcloud.utils.LogUtils
 class AssignDefenseTeamCallback(private val data: MutableLiveData<Any>) : ResultCallback() {
 
     override fun onResult(result: ApiResult<*>) {
-        LogUtils.warn("变更队伍结果 .result=${result.data};errorMsg=${result.errorMessage}")
+        LogUtils.warn("变更队伍结果 .result=${result.data};errorMsg=${result.errorText}")
         data.value = result
     }
 

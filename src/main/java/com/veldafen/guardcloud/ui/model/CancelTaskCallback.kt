@@ -10,7 +10,7 @@ import network.ResultCallback
  */
 class CancelTaskCallback(private val data: MutableLiveData<Any>) : ResultCallback() {
     override fun onResult(result: ApiResult<*>) {
-        LogUtils.warn(String.format("%s .result=%s;errorMsg=%s", "提交取消任务结果", result.data, result.errorMessage))
+        LogUtils.warn(String.format("%s .result=%s;errorMsg=%s", "提交取消任务结果", result.data, result.errorText))
         data.value = result
     }
 }

@@ -11,7 +11,7 @@ import network.ResultCallback
  */
 class ClaimTaskCallback(private val data: MutableLiveData<Any>) : ResultCallback() {
     override fun onResult(result: ApiResult<*>) {
-        LogUtils.warn(String.format("%s .result=%s;errorMsg=%s", "提交领取任务结果", result.data, result.errorMessage))
+        LogUtils.warn(String.format("%s .result=%s;errorMsg=%s", "提交领取任务结果", result.data, result.errorText))
         // On success the response is a BaseResponse and its data is published.
         if (!result.hasError()){
             data.value = (result.data as BaseResponse<Any>).data

@@ -15,7 +15,7 @@ class ClaimableForcesCallback(private val data: MutableLiveData<Any>) : ResultCa
                 "%s .result=%s;errorMsg=%s",
                 "获取任务可领取的群防力量列表结果",
                 result.data,
-                result.errorMessage
+                result.errorText
             )
         )
         // LiveData.value has to be set on the main thread.

@@ -10,7 +10,7 @@ import network.ResultCallback
  */
 class DroneListCallback(private val data: MutableLiveData<Any>) : ResultCallback() {
     override fun onResult(result: ApiResult<*>) {
-        LogUtils.warn(String.format("%s .result=%s;errorMsg=%s", "无人机选择列表结果", result.data, result.errorMessage))
+        LogUtils.warn(String.format("%s .result=%s;errorMsg=%s", "无人机选择列表结果", result.data, result.errorText))
         // LiveData.value may only be set on the main thread, so the scheduler transformer has to
         // deliver results there.
         data.value = result

@@ -15,7 +15,7 @@ import com.veldafen.guardcloud.utils.LogUtils
 class EditDefenseTeamProfileCallback(private val request: AddDefenseTeamRequest,private val data: MutableLiveData<Any>,private val model: SelectDefenseTeamModel) : ResultCallback() {
 
     override fun onResult(result: ApiResult<*>) {
-        LogUtils.warn("提交编辑修改资料结果 .result=${result.data};errorMsg=${result.errorMessage}")
+        LogUtils.warn("提交编辑修改资料结果 .result=${result.data};errorMsg=${result.errorText}")
         if (!result.hasError()) {
             // The reply takes its team and type names from the submitted request, so observers
             // read the same fields as a server response.

@@ -11,7 +11,7 @@ import com.veldafen.guardcloud.utils.LogUtils
 class ForcesTeamListCallback(private val data: MutableLiveData<Any>) : ResultCallback() {
 
     override fun onResult(result: ApiResult<*>) {
-        LogUtils.warn("获取力量队伍结果 .result=${result.data};errorMsg=${result.errorMessage}")
+        LogUtils.warn("获取力量队伍结果 .result=${result.data};errorMsg=${result.errorText}")
         data.value = result
     }
 

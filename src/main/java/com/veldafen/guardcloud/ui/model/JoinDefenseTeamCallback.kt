@@ -12,7 +12,7 @@ import com.veldafen.guardcloud.utils.LogUtils
 class JoinDefenseTeamCallback(private val data: MutableLiveData<Any>,private val model: SelectDefenseTeamModel) : ResultCallback() {
 
     override fun onResult(result: ApiResult<*>) {
-        LogUtils.warn("提交加入力量结果 .result=${result.data};errorMsg=${result.errorMessage}")
+        LogUtils.warn("提交加入力量结果 .result=${result.data};errorMsg=${result.errorText}")
         if (!result.hasError()) {
             data.value = result.data
         } else {

@@ -101,7 +101,7 @@ class MineDefenseDetailModel : BaseViewModel() {
         }
 
         override fun onResult(result: ApiResult<*>) {
-            LogUtils.warn("注销力量结果 .result=${result.errorCode};errorMsg=${result.errorMessage}")
+            LogUtils.warn("注销力量结果 .result=${result.errorCode};errorMsg=${result.errorText}")
             data.value = result
         }
 

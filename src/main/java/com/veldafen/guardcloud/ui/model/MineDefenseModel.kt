@@ -26,7 +26,7 @@ class MineDefenseModel : BaseViewModel() {
         }
 
         override fun onResult(result: ApiResult<*>) {
-            LogUtils.warn("获取我的力量列表结果 .result=${result.errorCode};errorMsg=${result.errorMessage}")
+            LogUtils.warn("获取我的力量列表结果 .result=${result.errorCode};errorMsg=${result.errorText}")
             data.value = result
         }
 

@@ -25,7 +25,7 @@ class MineTaskModel : BaseViewModel() {
         }
 
         override fun onResult(result: ApiResult<*>) {
-            LogUtils.warn("获取群防任务-我的任务列表结果 .result=${result.errorCode};errorMsg=${result.errorMessage}")
+            LogUtils.warn("获取群防任务-我的任务列表结果 .result=${result.errorCode};errorMsg=${result.errorText}")
             data.value = result
         }
 

@@ -37,7 +37,7 @@ class NoticeDetailModel:BaseViewModel() {
      */
     class NoticeDetailCallback(val liveData: MutableLiveData<ApiResult<*>>):ResultCallback(){
         override fun onResult(result: ApiResult<*>) {
-            LogUtils.warn(String.format("%s .result=%s;errorMsg=%s","获取通知公告明细结果",result.errorCode,result.errorMessage))
+            LogUtils.warn(String.format("%s .result=%s;errorMsg=%s","获取通知公告明细结果",result.errorCode,result.errorText))
             // Setting value rather than posting assumes the scheduler transformer delivers results
             // on the main thread.
             liveData.value = result

@@ -39,7 +39,7 @@ class NoticeListModel:BaseViewModel() {
      */
     class NoticeListCallback(val liveData: MutableLiveData<ApiResult<*>>):ResultCallback(){
         override fun onResult(result: ApiResult<*>) {
-            LogUtils.warn(String.format("%s .result=%s;errorMsg=%s","获取通知公告列表结果",result.errorCode,result.errorMessage))
+            LogUtils.warn(String.format("%s .result=%s;errorMsg=%s","获取通知公告列表结果",result.errorCode,result.errorText))
             // Each result replaces the value, and an observer that attaches later still receives
             // this last result.
             liveData.value = result

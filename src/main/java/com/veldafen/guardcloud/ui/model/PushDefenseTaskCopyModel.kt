@@ -38,7 +38,7 @@ class PushDefenseTaskCopyModel:BaseViewModel() {
     class PublishTaskCallback(val liveData: MutableLiveData<ApiResult<*>>):ResultCallback(){
         override fun onResult(result: ApiResult<*>) {
             LogUtils.warn(String.format("%s .result=%s;errorMsg=%s",
-                    "群防任务管理-发布任务结果",result.errorCode,result.errorMessage))
+                    "群防任务管理-发布任务结果",result.errorCode,result.errorText))
             // The result is stored whatever its code, so observers must check code themselves to
             // tell failure from success.
             liveData.value = result

@@ -35,7 +35,7 @@ class PushDefenseTaskModel: BaseViewModel() {
     class TaskListCallback(val liveData: MutableLiveData<ApiResult<*>>):ResultCallback(){
         override fun onResult(result: ApiResult<*>) {
             LogUtils.warn(String.format("%s .result=%s;errorMsg=%s",
-                    "获取任务管理列表结果",result.errorCode,result.errorMessage))
+                    "获取任务管理列表结果",result.errorCode,result.errorText))
             // Every result is delivered, failures included; the logged code and msg are the only
             // trace kept here.
             liveData.value = result

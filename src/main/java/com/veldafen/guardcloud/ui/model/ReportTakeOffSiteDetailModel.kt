@@ -21,7 +21,7 @@ class ReportTakeOffSiteDetailModel : BaseViewModel() {
             api.getStartPositionInfo(SharedPrefsUtils.getInstance().getString("PREF_KEY_TOKEN",
                 ""), id)
         }
-        LogUtils.warn("获取起飞位置详情结果 .result=${result.data};errorMsg=${result.errorMessage}")
+        LogUtils.warn("获取起飞位置详情结果 .result=${result.data};errorMsg=${result.errorText}")
         return result
     }
 

@@ -11,7 +11,7 @@ import com.veldafen.guardcloud.utils.LogUtils
 class ReportTakeOffSiteListCallback(private val data :MutableLiveData<Any>) : ResultCallback() {
 
     override fun onResult(result: ApiResult<*>) {
-        LogUtils.warn("报告起飞位置列表结果 .result=${result.data};errorMsg=${result.errorMessage}")
+        LogUtils.warn("报告起飞位置列表结果 .result=${result.data};errorMsg=${result.errorText}")
         // This is setValue, so onResult must run on the main thread.
         data.value = result
     }

@@ -67,7 +67,7 @@ class SetPasswordModel:BaseViewModel() {
                             "%s .result=%s;errorMsg=%s",
                             "账号密码登录-修改密码结果",
                             result.hasError().not(),
-                            result.errorMessage
+                            result.errorText
                     )
             )
             // setValue must run on the main thread, so this relies on the scheduler transformer
@@ -87,7 +87,7 @@ class SetPasswordModel:BaseViewModel() {
                             "%s .result=%s;errorMsg=%s",
                             "设置密码结果",
                             result.hasError().not(),
-                            result.errorMessage
+                            result.errorText
                     )
             )
             data.value = result

@@ -37,7 +37,7 @@ class SettingModel : BaseViewModel() {
                     "%s .result=%s;errorMsg=%s",
                     "退出登录结果",
                     result.hasError().not(),
-                    result.errorMessage
+                    result.errorText
                 )
             )
             data.value = result

@@ -12,7 +12,7 @@ class StartTaskCallback(private val data: MutableLiveData<Any>) : ResultCallback
                 "%s .result=%s;errorMsg=%s",
                 "提交开始执行任务结果",
                 result.data,
-                result.errorMessage
+                result.errorText
             )
         )
         data.value = result

@@ -33,7 +33,7 @@ class SubmitActionFeedbackModel : BaseViewModel() {
         LogUtils.warn(
             String.format(
                 "%s .result=%s;errorMsg=%s",
-                "提交活动反馈结果", result.hasError().not(), result.errorMessage
+                "提交活动反馈结果", result.hasError().not(), result.errorText
             )
         )
         return result
@@ -65,7 +65,7 @@ class SubmitActionFeedbackModel : BaseViewModel() {
         LogUtils.warn(
             String.format(
                 "%s .result=%s;errorMsg=%s",
-                "上传活动反馈文件结果", result.hasError().not(), result.errorMessage
+                "上传活动反馈文件结果", result.hasError().not(), result.errorText
             )
         )
         return result

@@ -53,7 +53,7 @@ class SubmitReportTakeOffSiteModel : BaseViewModel() {
                 RequestBodyFactory.toJsonBody(requestDto.formData)
             )
         }.apply {
-            LogUtils.warn(String.format("%s .result=%s;errorMsg=%s", "提交起飞报告结果", data, errorMessage))
+            LogUtils.warn(String.format("%s .result=%s;errorMsg=%s", "提交起飞报告结果", data, errorText))
         }
     }
 
@@ -69,7 +69,7 @@ class SubmitReportTakeOffSiteModel : BaseViewModel() {
                 RequestBodyFactory.toJsonBody(requestDto.formData)
             )
         }.apply {
-            LogUtils.warn(String.format("%s .result=%s;errorMsg=%s", "编辑起飞位置结果", data, errorMessage))
+            LogUtils.warn(String.format("%s .result=%s;errorMsg=%s", "编辑起飞位置结果", data, errorText))
         }
     }
 

@@ -16,7 +16,7 @@ class TaskDetailCallback(private val data: MutableLiveData<Any>) : ResultCallbac
                 "%s .result=%s;errorMsg=%s",
                 "获取群防任务-任务详情结果",
                 result.data,
-                result.errorMessage
+                result.errorText
             )
         )
         // On success the response is a BaseResponse and its data is published.

@@ -26,7 +26,7 @@ class TaskExecuteInfoModel : BaseViewModel() {
             subTaskId
         ).compose(RxSchedulerUtils.getSchedulerTransformer()).subscribe(object : ResultCallback() {
             override fun onResult(result: ApiResult<*>) {
-                LogUtils.warn("获取任务执行信息结果 .result=${result.errorCode};errorMsg=${result.errorMessage}")
+                LogUtils.warn("获取任务执行信息结果 .result=${result.errorCode};errorMsg=${result.errorText}")
                 mutableLiveData.value = result
             }
         })

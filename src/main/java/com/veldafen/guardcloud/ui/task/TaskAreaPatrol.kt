@@ -177,7 +177,7 @@ class TaskAreaPatrol(context: Context) : BaseTask(context) {
                     )
                 )
                 if (baseResponse.isFailed) {
-                    showMessage("任务结束校验失败！${baseResponse.errorMessage}")
+                    showMessage("任务结束校验失败！${baseResponse.errorText}")
                     return@launch
                 }
                 val data = baseResponse.data.data
@@ -191,7 +191,7 @@ class TaskAreaPatrol(context: Context) : BaseTask(context) {
                 dialog.setTitle(dialog.context.resources.getString(R.string.btn_stop_task))
                 dialog.setPositiveText(dialog.context.resources.getString(R.string.btn_sure))
                 dialog.setNegativeText(dialog.context.resources.getString(R.string.btn_cancel))
-                dialog.setContent(data.errorMessage)
+                dialog.setContent(data.errorText)
                 dialog.setActionListener(StopTaskDialogListener(this@TaskAreaPatrol))
                 dialog.show()
             } catch (e: Exception) {
@@ -217,7 +217,7 @@ class TaskAreaPatrol(context: Context) : BaseTask(context) {
                     )
                 }.await()
                 if (baseResponse.isFailed) {
-                    showMessage("结束任务失败！${baseResponse.errorMessage}")
+                    showMessage("结束任务失败！${baseResponse.errorText}")
                     return@launch
                 }
                 // Tracking stops and the stop control hides only after the server accepts the

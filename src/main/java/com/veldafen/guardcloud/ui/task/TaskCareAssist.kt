@@ -223,7 +223,7 @@ class TaskCareAssist(context: Context) : BaseTask(context) {
                 }
                 val response = task.await()
                 if (response.isFailed) {
-                    showMessage("签到失败！" + response.errorMessage)
+                    showMessage("签到失败！" + response.errorText)
                 } else {
                     // An empty string is posted when the task id is null, so subscribers must
                     // handle "".
@@ -342,7 +342,7 @@ class TaskCareAssist(context: Context) : BaseTask(context) {
                 val response = task.await()
 
                 if (response.isFailed) {
-                    showMessage("签出失败！" + response.errorMessage)
+                    showMessage("签出失败！" + response.errorText)
                 } else {
                     LiveEventBus.get("SUBSCRIBER_KEY_GET_TASK_REFRESH")
                             .post(taskExecuteInfo?.id ?: "")

@@ -84,7 +84,7 @@ class TaskFixedPointOnDuty(context: Context) : BaseTask(context) {
                             setTitle(context.resources.getString(R.string.btn_sign_out))
                             setPositiveText(context.resources.getString(R.string.btn_sure))
                             setNegativeText(context.resources.getString(R.string.btn_cancel))
-                            setContent(it.errorMessage)
+                            setContent(it.errorText)
                             setActionListener(object : MsgDoubleDialog.ActionListener {
                                 override fun onNegative(v: View) {}
                                 override fun onPositive(v: View) {
@@ -127,7 +127,7 @@ class TaskFixedPointOnDuty(context: Context) : BaseTask(context) {
                     dao.signIn(taskExecuteInfo?.id, request)
                 }.await()
                 if (response.hasError()()) {
-                    showMessage("签到失败！" + response.errorMessage)
+                    showMessage("签到失败！" + response.errorText)
                     return@launch
                 }
                 // On success, listeners are told to reload this task. The task id is sent, or an
@@ -162,7 +162,7 @@ class TaskFixedPointOnDuty(context: Context) : BaseTask(context) {
                     dao.signOut(taskExecuteInfo?.id, request)
                 }.await()
                 if (response.hasError()()) {
-                    showMessage("签出失败！" + response.errorMessage)
+                    showMessage("签出失败！" + response.errorText)
                     return@launch
                 }
                 LiveEventBus.get<String>("SUBSCRIBER_KEY_GET_TASK_REFRESH")

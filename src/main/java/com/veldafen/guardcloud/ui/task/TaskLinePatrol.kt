@@ -258,7 +258,7 @@ class TaskLinePatrol(context: Context) : BaseTask(context) {
                     )
                 )
                 if (result.isFailed) {
-                    showMessage("任务结束校验失败！" + result.errorMessage)
+                    showMessage("任务结束校验失败！" + result.errorText)
                 } else {
                     // A successful response without data is still reported as a verification
                     // failure.
@@ -358,7 +358,7 @@ class TaskLinePatrol(context: Context) : BaseTask(context) {
                 }
                 val result = deferred.await()
                 if (result.isFailed) {
-                    showMessage(result.errorMessage)
+                    showMessage(result.errorText)
                 }
             } catch (e: java.lang.Exception) {
                 LogUtils.warn("线路巡逻-打卡异常=" + e.stackTraceString())
@@ -388,7 +388,7 @@ class TaskLinePatrol(context: Context) : BaseTask(context) {
 
                 val result = deferred.await()
                 if (result.hasError()) {
-                    showMessage("结束任务失败！" + result.errorMessage)
+                    showMessage("结束任务失败！" + result.errorText)
                 } else {
                     // On success tracking is turned off and both action layouts are hidden before
                     // others are told to refresh.

@@ -267,7 +267,7 @@ class TaskTrainReport(
                     dao.signIn(taskExecuteInfo?.id, taskClockInRequest)
                 }.await()
                 if (data.hasError()()) {
-                    showMessage("签到失败！" + data.errorMessage)
+                    showMessage("签到失败！" + data.errorText)
                 } else {
                     LiveEventBus.get<String>("SUBSCRIBER_KEY_GET_TASK_REFRESH").post(taskExecuteInfo?.id ?: "")
                 }
