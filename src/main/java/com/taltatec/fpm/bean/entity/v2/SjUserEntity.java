@@ -4,14 +4,14 @@ package com.taltatec.fpm.bean.entity.v2;
  * Gson bean of the module's server answers and requests.
  */
 public class SjUserEntity {
-    private String data;
+    private Data data;
     private int status;
 
-    public String getData() {
+    public Data getData() {
         return data;
     }
 
-    public void setData(String data) {
+    public void setData(Data data) {
         this.data = data;
     }
 
@@ -24,6 +24,25 @@ public class SjUserEntity {
     }
 
     public static class Data {
+        private int total;
+        private java.util.List<User> rows;
+
+        public int getTotal() {
+            return total;
+        }
+
+        public void setTotal(int total) {
+            this.total = total;
+        }
+
+        public java.util.List<User> getRows() {
+            return rows;
+        }
+
+        public void setRows(java.util.List<User> rows) {
+            this.rows = rows;
+        }
+
         public static class User {
             private String address;
             private String certno;

@@ -1,0 +1,8 @@
+package com.veldafen.bean;
+
+public class RobTaskDetailWrapper {
+
+    private com.veldafen.bean.AttachUserResult data;
+
+    public com.veldafen.bean.AttachUserResult getData() { return data; }
+}

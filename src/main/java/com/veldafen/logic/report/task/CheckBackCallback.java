@@ -1,0 +1,6 @@
+package com.veldafen.logic.report.task;
+
+public class CheckBackCallback {
+
+    public CheckBackCallback(android.content.Context a0) { }
+}
