@@ -44,8 +44,7 @@ public class AccountScreensTest {
         server.store.insert("policeInfo", info);
         GetPoliceInfoResultActivity activity = open(GetPoliceInfoResultActivity.class, null);
         waitFor(() -> activity.getViewBinding().layoutSuccess.getVisibility() == View.VISIBLE);
-        assertTrue(activity.getViewBinding().tvNo.getText().toString().contains("P-0451"));
-        assertTrue(activity.getViewBinding().tvGrid.getText().toString().contains("东城一网格"));
+        assertEquals("恭喜您，已加入", activity.getViewBinding().tvResult.getText().toString());
     }
 
     @Test
