@@ -145,7 +145,7 @@ public final class BackendServer {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
-    /** Adds a path; a path that ends in '*' takes every path under it; a null method takes any. */
+    /** Adds a path; a path that ends in '*' takes every path under it that no exact path takes; a null method takes any. */
     public void route(String method, String path, Handler handler) {
         routes.add(new Route(method, path, handler));
     }
@@ -161,9 +161,8 @@ public final class BackendServer {
         String type = "application/json; charset=utf-8";
         Route route = null;
         for (Route r : routes) {
-            if (r.matches(request.method, path)) {
+            if (r.matches(request.method, path) && (route == null || route.path.endsWith("*") && !r.path.endsWith("*"))) {
                 route = r;
-                break;
             }
         }
         if (route == null) {
