@@ -394,7 +394,7 @@ public class CommonUtils {
 
     public void split(java.util.List a0, java.lang.String a1) { }
 
-    public static java.util.ArrayList<java.lang.String> splitToList(java.lang.String a0, java.lang.String a1) { return null; }
+    public static java.util.ArrayList<java.lang.String> splitToList(java.lang.String a0, java.lang.String a1) { return a0 == null || a0.isEmpty() ? new java.util.ArrayList<java.lang.String>() : new java.util.ArrayList<java.lang.String>(java.util.Arrays.asList(a0.split(java.util.regex.Pattern.quote(a1)))); }
 
     public static java.util.ArrayList<java.lang.String> splitToList(java.util.List a0, java.lang.String a1) { return null; }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -550,7 +550,7 @@ public class DailyCheckActivity extends BaseActivity implements NetCallback.Resp
         return collectReportBean;
     }
 
-    @af
+    @NonNull
     private String collectMediaPaths(CollectInnerView collectInnerView) {
         StringBuffer filePaths = new StringBuffer();
         List<Object> listItems = collectInnerView.getItems();
