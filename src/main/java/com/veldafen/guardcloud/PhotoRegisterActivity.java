@@ -15,8 +15,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g.a.c_2;
-import com.bumptech.glide.g.b.j;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.google.gson.Gson;
 import com.veldafen.api.ApiConfig;
 import com.veldafen.widget.dialog.ConfirmDialog;
@@ -375,13 +375,13 @@ public class PhotoRegisterActivity extends BaseActivity implements TextWatcher,
 					onlineImgOne.setVisibility(View.GONE);
 					onlineRealImgOne.setVisibility(View.VISIBLE);
 					String photo = ApiConfig.getInstance(PhotoRegisterActivity.this).getOpenKeyPhotoUrl(String.valueOf(user.getCardPhotoOpenKey()), 0, 120, 120, false, false);
-					ImageLoader.with(PhotoRegisterActivity.this).load(photo).applyDefaultOptions().intoTarget(new j() {
+					ImageLoader.with(PhotoRegisterActivity.this).load(photo).applyDefaultOptions().intoTarget(new SimpleTarget() {
 						@Override
-						public void onResourceReady(Object resource, c_2 transition){
+						public void onResourceReady(Object resource, GlideAnimation transition){
 							showBitmap((Bitmap) resource, transition);
 						}
 
-						public void showBitmap(Bitmap bitmap, c_2<? super Bitmap> transition) {
+						public void showBitmap(Bitmap bitmap, GlideAnimation<? super Bitmap> transition) {
 							// In live mode the downloaded card photo becomes the reference image
 							// for the later face comparison, so live comparison on re-check
 							// depends on this load finishing.
@@ -408,13 +408,13 @@ public class PhotoRegisterActivity extends BaseActivity implements TextWatcher,
 					onlineImgOne.setVisibility(View.GONE);
 					onlineRealImgOne.setVisibility(View.VISIBLE);
 					String photo = ApiConfig.getInstance(PhotoRegisterActivity.this).getPhotoUrl(String.valueOf(user.getCardPhoto()), 0, 120, 120, false, false);
-					ImageLoader.with(PhotoRegisterActivity.this).load(photo).applyDefaultOptions().intoTarget(new j() {
+					ImageLoader.with(PhotoRegisterActivity.this).load(photo).applyDefaultOptions().intoTarget(new SimpleTarget() {
 						@Override
-						public void onResourceReady(Object resource, c_2 transition){
+						public void onResourceReady(Object resource, GlideAnimation transition){
 							showBitmap((Bitmap) resource, transition);
 						}
 
-						public void showBitmap(Bitmap bitmap, c_2<? super Bitmap> transition) {
+						public void showBitmap(Bitmap bitmap, GlideAnimation<? super Bitmap> transition) {
 							liveDetectHelper.setCompareBitmap(bitmap);
 							onlineRealImgOne.setScaleType(ImageView.ScaleType.FIT_XY);
 							onlineRealImgOne.setImageBitmap(bitmap);

@@ -60,7 +60,7 @@ import org.json.JSONObject;
  * device location, lets the user choose a target location, and claims the task with request type
  * 127.
  */
-public class PickTaskDetailActivity extends BaseActivity implements OnGetGeoCoderResultListener, LocationListenerManager.LocationChangeListener, BasicTaskProFiler.ProFileItemListener {
+public class PickTaskDetailActivity extends BaseActivity implements OnGetGeoCoderResultListener, LocationListenerManager.LocationChangeListener, BasicTaskProFiler.ItemClickListener {
 
     private static final String TAG = "PickTaskDetailActivity";
     private static final int MSG_UPDATE_ADDRESS = 1;

@@ -815,7 +815,7 @@ public class TrainDetailActivity extends BaseActivity {
 		super.onPause();
 		wakeLock.release();
 		
-		JzvdStd.c();
+		JzvdStd.releaseAllVideos();
 
 		// Unregistered on pause, so download messages are delivered only while the page is in
 		// front.
@@ -835,7 +835,7 @@ public class TrainDetailActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		JzvdStd.c();
+		JzvdStd.releaseAllVideos();
 	}
 
 	@Override
@@ -871,7 +871,7 @@ public class TrainDetailActivity extends BaseActivity {
 				videoPlayer.setOnErrorListener((what1, extra)-> onPlayError(what1, extra));
 				videoPlayer.setOnCompletedListener(()-> onPlayCompleted());
 				videoPlayer.setUp(new JZDataSource(path), 1);
-				videoPlayer.s();
+				videoPlayer.startVideo();
 				
 			}else {
 				downloading = true;

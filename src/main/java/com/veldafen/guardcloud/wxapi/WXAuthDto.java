@@ -1,8 +1,8 @@
 package com.veldafen.guardcloud.wxapi;
 
-import t3.BaseDto;
+import base.BaseDto;
 
-import x1.JsonFieldName;
+import json.JsonFieldName;
 
 public class WXAuthDto extends BaseDto {
 

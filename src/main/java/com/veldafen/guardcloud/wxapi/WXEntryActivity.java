@@ -13,7 +13,7 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
-import e4.WechatHelper;
+import wechat.WechatHelper;
 
 /**
  * Receives WeChat SDK callbacks; the SDK reaches it through the intent that handleIntent
