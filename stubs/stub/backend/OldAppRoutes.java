@@ -72,6 +72,40 @@ final class OldAppRoutes {
         server.route(null, "/api/exec_task_count", request -> ok(Map.of("count", store.list("old_exec_tasks").size())));
         server.route(null, "/api/pick_task_count", request -> ok(Map.of("count", store.list("old_pick_tasks").size())));
         server.route(null, "/api/top_news_list", request -> ok(Map.of("results", store.list("old_top_news"))));
+        // old-screens-a: account screens (ApiConfig posts arg0, arg1, ... as a form)
+        server.route("POST", "/api/changePassword", r -> {
+            Map<String, Object> user = userOf(server.store, r);
+            if (user == null) {
+                return error("401", "not logged in");
+            }
+            if (!String.valueOf(user.get("password")).equals(r.param("arg0"))) {
+                return error("1002", "原密码错误");
+            }
+            user.put("password", r.param("arg1"));
+            return ok(null);
+        });
+        server.route("POST", "/api/getVerifyCode", r -> {
+            String code = String.format("%06d", new java.util.Random().nextInt(1000000));
+            server.store.insert("old_sms_codes", Map.of("phone", r.param("arg0"), "code", code, "use", r.param("arg1")));
+            return ok(null);
+        });
+        server.route("POST", "/api/resetPassword", r -> {
+            Map<String, Object> sent = null;
+            for (Map<String, Object> c : server.store.list("old_sms_codes")) {
+                if (c.get("phone").equals(r.param("arg0"))) sent = c;
+            }
+            Map<String, Object> user = server.store.find("old_users", "telephone", r.param("arg0"));
+            if (sent == null || user == null || !sent.get("code").equals(r.param("arg2"))) {
+                return error("1003", "验证码错误");
+            }
+            user.put("password", r.param("arg1"));
+            return ok(null);
+        });
+        server.route("POST", "/api/applyEE110Permission", r -> {
+            Map<String, Object> user = userOf(server.store, r);
+            return ok(server.store.insert("old_ee110_applications", Map.of("username", user == null ? "" : user.get("username"),
+                    "reason", r.param("arg0"), "status", 0)));
+        });
         // old-screens-a: the zebra-crossing service (ee110.ZebraCrossingIncivilizationSoapHelper posts XML
         // root/QueryCondition or root/WriteCondition and reads root/head(code, message)/body)
         server.route("POST", "/zebracrossing/verifyPrivilege", r -> {
@@ -155,7 +189,7 @@ final class OldAppRoutes {
     /** The child elements of the request's root/QueryCondition or root/WriteCondition, by tag. */
     private static Map<String, String> zebraCondition(BackendServer.Request r) throws Exception {
         Map<String, String> fields = new LinkedHashMap<>();
-        String text = r.text().replaceFirst("^\\s*<\\?xml[^>]*\\?>", "");
+        String text = new String(r.body, java.nio.charset.Charset.forName(r.contentType.toLowerCase().contains("gbk") ? "GBK" : "UTF-8")).replaceFirst("^\\s*<\\?xml[^>]*\\?>", "");
         org.w3c.dom.Element root = javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder()
                 .parse(new org.xml.sax.InputSource(new java.io.StringReader(text))).getDocumentElement();
         org.w3c.dom.NodeList conditions = root.getChildNodes();
