@@ -1,0 +1,49 @@
+package com.veldafen.guardcloud;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import stub.backend.BackendServer;
+
+/** What the tests of the screens G-Z share: the backend stand-in, opening a screen as the app does, waiting for background work. */
+final class OldScreensB {
+
+    private OldScreensB() {
+    }
+
+    static BackendServer backend() {
+        return BackendServer.start();
+    }
+
+    /** Runs the app's own start call, then creates the activity from the intent it sent. */
+    static <T extends Activity> T open(Class<T> type, Runnable starter) {
+        starter.run();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Lets the main looper and the background loads run until the condition holds (10 s at most). */
+    static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+        throw new AssertionError("timed out");
+    }
+}
