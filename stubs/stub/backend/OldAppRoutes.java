@@ -81,6 +81,10 @@ final class OldAppRoutes {
                 "publishTask", "commentSubTask", "markNoticeRead", "updateExamStatus"}) {
             server.route("POST", "/api/" + name, r -> ok(store.insert(name, r.params())));
         }
+        // The searches of house agencies (by shop name) and work unit addresses (by work_unit), a
+        // page of pageSize from pageNo, over the agencies and addresses kept in the store.
+        server.route(null, "/api/house_agency_list", r -> ok(page(store.list("old_house_agencies"), "shopName", r.param("shopName"), r)));
+        server.route(null, "/api/workunitaddressurl", r -> ok(page(store.list("old_work_units"), "work_unit", r.param("work_unit"), r)));
     }
 
     private static Map<String, Object> userOf(Store store, BackendServer.Request request) {
@@ -120,5 +124,16 @@ final class OldAppRoutes {
         answer.put("code", code);
         answer.put("msg", msg);
         return answer;
+    }
+
+    /** old-screens-b: the records whose field contains the keyword, page pageNo of pageSize. */
+    static List<Map<String, Object>> page(List<Map<String, Object>> all, String field, String keyword, BackendServer.Request request) {
+        List<Map<String, Object>> hits = new ArrayList<>();
+        for (Map<String, Object> record : all) {
+            if (keyword == null || String.valueOf(record.get(field)).contains(keyword)) hits.add(record);
+        }
+        int size = request.param("pageSize") == null ? 20 : Integer.parseInt(request.param("pageSize"));
+        int from = request.param("pageNo") == null ? 0 : (Integer.parseInt(request.param("pageNo")) - 1) * size;
+        return hits.subList(Math.min(from, hits.size()), Math.min(from + size, hits.size()));
     }
 }

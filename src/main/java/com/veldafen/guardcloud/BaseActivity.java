@@ -124,6 +124,13 @@ public class BaseActivity extends Activity implements View.OnClickListener, Requ
         searchInput = new EditText(this);
         searchInput.setId(R.id.search_input);
         searchInput.setVisibility(View.GONE);
+        // old-screens-b: the search key of the title bar's box hands its text to onSearchFilter.
+        searchInput.setSingleLine();
+        searchInput.setImeOptions(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        searchInput.setOnEditorActionListener((v, actionId, event) -> {
+            onSearchFilter(v.getText().toString());
+            return true;
+        });
         tvRightText = titleText(R.id.right_text, null, View.GONE);
         rightMenuLayout = new LinearLayout(this);
         rightMenuLayout.setId(R.id.right_menu_layout);

@@ -30,6 +30,14 @@ final class OldScreensB {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    /** Clicks the button of the shown dialog that reads the given text. */
+    static void clickDialogButton(String text) {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+        dialog.getWindow().getDecorView().findViewsWithText(found, text, android.view.View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+    }
+
     /** Lets the main looper and the background loads run until the condition holds (10 s at most). */
     static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
