@@ -144,6 +144,19 @@ final class OldAppRoutes {
             return zebraAnswer("1", "", items.toString());
         });
         // end old-screens-a
+
+        // old-screens-b
+        // The form calls of ApiConfig (api/NAME, arguments arg0, arg1, ...) that the screens G-Z
+        // submit: each is kept in the store under its name with its arguments.
+        for (String name : new String[]{"submitSuggestion", "modifyPhone", "requestVerifyCode",
+                "modifyPoliceStation", "terminateTask", "updateUserGroup", "deleteUserGroup",
+                "publishTask", "commentSubTask", "markNoticeRead", "updateExamStatus"}) {
+            server.route("POST", "/api/" + name, r -> ok(store.insert(name, r.params())));
+        }
+        // The searches of house agencies (by shop name) and work unit addresses (by work_unit), a
+        // page of pageSize from pageNo, over the agencies and addresses kept in the store.
+        server.route(null, "/api/house_agency_list", r -> ok(page(store.list("old_house_agencies"), "shopName", r.param("shopName"), r)));
+        server.route(null, "/api/workunitaddressurl", r -> ok(page(store.list("old_work_units"), "work_unit", r.param("work_unit"), r)));
     }
 
     private static Map<String, Object> userOf(Store store, BackendServer.Request request) {
@@ -213,4 +226,14 @@ final class OldAppRoutes {
         return value == null ? "" : String.valueOf(value).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
     // end old-screens-a
+    /** old-screens-b: the records whose field contains the keyword, page pageNo of pageSize. */
+    static List<Map<String, Object>> page(List<Map<String, Object>> all, String field, String keyword, BackendServer.Request request) {
+        List<Map<String, Object>> hits = new ArrayList<>();
+        for (Map<String, Object> record : all) {
+            if (keyword == null || String.valueOf(record.get(field)).contains(keyword)) hits.add(record);
+        }
+        int size = request.param("pageSize") == null ? 20 : Integer.parseInt(request.param("pageSize"));
+        int from = request.param("pageNo") == null ? 0 : (Integer.parseInt(request.param("pageNo")) - 1) * size;
+        return hits.subList(Math.min(from, hits.size()), Math.min(from + size, hits.size()));
+    }
 }
