@@ -175,7 +175,7 @@ public class ApiConfig {
     public static int GET_CONSTANTS = 1019;
     public static int GET_SUBTASK_INFO = 1020;
     public static int GET_VERIFY_CODE = 1021;
-    public static int HIDDEN_DANGER_RECTIFICATION = 1022;
+    public static String HIDDEN_DANGER_RECTIFICATION = "api/hidden_danger_rectification";
     public static int HOUSE_PERSONAL_LIST = 1023;
     public static int HOUSE_UNIT_LIST = 1024;
     public static int ILLEGAL_PARK_REPORT = 1025;
@@ -194,7 +194,7 @@ public class ApiConfig {
     public static int UAV_FEEDBACK_LIST = 1038;
     public static int UAV_FEEDBACK_REPLY = 1039;
     public static int UAV_FEEDBACK_REPLY_LIST = 1040;
-    public static int UAV_JOIN_VOLUNTEER = 1041;
+    public static String UAV_JOIN_VOLUNTEER = API_URL + "uav_join_volunteer";
     public static int UAV_SUPPLE_INFO = 1042;
     public static int UPVOTE = 1043;
     public static int USER_ONLINE_INFO = 1044;

@@ -21,7 +21,7 @@ public class AttachUserResult {
     private boolean firstNickname;
     private boolean fsrw;
     private boolean integrity;
-    private java.lang.String isVolunteer;
+    private int isVolunteer;
     private java.lang.String league;
     private java.lang.String leagueCode;
     private java.lang.String logo;
@@ -92,7 +92,7 @@ public class AttachUserResult {
 
     public boolean getIntegrity() { return integrity; }
 
-    public java.lang.String getIsVolunteer() { return isVolunteer; }
+    public int getIsVolunteer() { return isVolunteer; }
 
     public java.lang.String getLeague() { return league; }
 
@@ -184,7 +184,7 @@ public class AttachUserResult {
 
     public void setFirstNickname(boolean a0) { this.firstNickname = a0; }
 
-    public void setIsVolunteer(int a0) { }
+    public void setIsVolunteer(int a0) { isVolunteer = a0; }
 
     public void setLeague(java.lang.String a0) { this.league = a0; }
 

@@ -3,13 +3,13 @@ package com.veldafen.bean;
 public class FeedbackListBean {
 
     private java.lang.String content;
-    private java.lang.String create_time;
+    private long create_time;
     private int id;
     private int status;
 
     public java.lang.String getContent() { return content; }
 
-    public java.lang.String getCreate_time() { return create_time; }
+    public long getCreate_time() { return create_time; }
 
     public int getId() { return id; }
 

@@ -362,7 +362,7 @@ public class ExecTaskActivity extends BaseActivity implements
 			finish();
 		}
 		else if (v.getId() == R.id.right_menu_layout) {
-			TeammateRealTimeLocation.start61(this, subTaskId);
+			TeammateRealTimeLocation.start(this, subTaskId);
 		}
 	}
 
@@ -855,7 +855,7 @@ public class ExecTaskActivity extends BaseActivity implements
 	}
 
 	private void openReport() {
-		ExecTaskReportActivity.start19(ExecTaskActivity.this, subTaskId,
+		ExecTaskReportActivity.start(ExecTaskActivity.this, subTaskId,
 				executing);
 	}
 

@@ -151,6 +151,20 @@ public class RequestManager {
         return buildUrl(path, params);
     }
 
+    public String buildFormUrl(String path, java.util.List<? extends org.apache.http.NameValuePair> pairs) {
+        Map<String, String> params = new java.util.LinkedHashMap<String, String>();
+        if (pairs != null) {
+            for (org.apache.http.NameValuePair pair : pairs) {
+                params.put(pair.getName(), pair.getValue());
+            }
+        }
+        return buildUrl(path, params);
+    }
+
+    public String buildSignedUrl(String path, java.util.List<? extends org.apache.http.NameValuePair> pairs) {
+        return buildFormUrl(path, pairs);
+    }
+
     public String buildListUrl(String path, Object params) {
         return buildUrl(path, params instanceof Map ? (Map) params : null);
     }

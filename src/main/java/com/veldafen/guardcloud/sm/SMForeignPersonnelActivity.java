@@ -212,7 +212,7 @@ public class SMForeignPersonnelActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     // Passes the tapped person to the detail screen.
-                    SMForeignActivity.launch(SMForeignPersonnelActivity.this, person);
+                    SMForeignActivity.start(SMForeignPersonnelActivity.this, person);
                 }
             });
         }

@@ -270,7 +270,7 @@ public class UAVCodeListActivity extends BaseActivity {
         String fileName = "飞行码_" + System.currentTimeMillis() + ".jpg";
         String filePath = CommonUtils.getFilePath(CommonUtils.FileType.TEMP, fileName);
         CommonUtils.saveBitmap(bitmap,filePath);
-        UAVShowCodeActivity.start98(this, filePath, logStr);
+        UAVShowCodeActivity.start(this, filePath, logStr);
     }
 
 

@@ -163,7 +163,7 @@ public class UAVManagerActivity extends BaseActivity {
          */
         private void handleItemClick(WantCollectBean item, View view) {
             if (item.getType() == TYPE_REGISTER) {
-                UAVRegisterActivity.startRegister(UAVManagerActivity.this);
+                UAVRegisterActivity.launch(UAVManagerActivity.this);
             } else if (item.getType() == TYPE_TAKE_OFF_REPORT) {
                 MyUAVActivity.start(UAVManagerActivity.this, true);
             } else if (item.getType() == TYPE_MY_UAV) {

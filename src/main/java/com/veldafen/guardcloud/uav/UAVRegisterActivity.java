@@ -850,7 +850,7 @@ public class UAVRegisterActivity extends BaseActivity implements NetCallback.Res
     /**
      * 打开无人机备案界面
      */
-    public static void start96(Context context) {
+    public static void launch(Context context) {
         Intent intent = new Intent(context, UAVRegisterActivity.class);
         context.startActivity(intent);
     }

@@ -41,7 +41,7 @@ public class ListDialog extends android.app.Dialog {
         setItems(a1);
     }
 
-    public void cancelable(boolean a0) { setCancelable(a0); }
+    public ListDialog cancelable(boolean a0) { setCancelable(a0); return this; }
 
     public void setCancelEnabled(boolean a0) { setCancelable(a0); }
 
@@ -49,7 +49,7 @@ public class ListDialog extends android.app.Dialog {
 
     public void setCanceledOutside(boolean a0) { setCanceledOnTouchOutside(a0); }
 
-    public void setDarkStyle(boolean a0) { }
+    public ListDialog setDarkStyle(boolean a0) { return this; }
 
     public void setDialogCancelable(boolean a0) { setCancelable(a0); }
 
@@ -61,15 +61,15 @@ public class ListDialog extends android.app.Dialog {
 
     public void setOperItemClickListener(com.veldafen.widget.dialog.OperItemClickListener a0) { listener = a0; }
 
-    public void setOutsideCancel(boolean a0) { setCanceledOnTouchOutside(a0); }
+    public ListDialog setOutsideCancel(boolean a0) { setCanceledOnTouchOutside(a0); return this; }
 
-    public void setOutsideCancelable(boolean a0) { setCanceledOnTouchOutside(a0); }
+    public ListDialog setOutsideCancelable(boolean a0) { setCanceledOnTouchOutside(a0); return this; }
 
     public void setShowCancel(boolean a0) { }
 
-    public void setTitleVisible(boolean a0) { titleView.setVisibility(a0 ? android.view.View.VISIBLE : android.view.View.GONE); }
+    public ListDialog setTitleVisible(boolean a0) { titleView.setVisibility(a0 ? android.view.View.VISIBLE : android.view.View.GONE); return this; }
 
-    public void setTouchOutsideCancel(boolean a0) { setCanceledOnTouchOutside(a0); }
+    public ListDialog setTouchOutsideCancel(boolean a0) { setCanceledOnTouchOutside(a0); return this; }
 
     public void setTouchOutsideCancelable(boolean a0) { setCanceledOnTouchOutside(a0); }
 

@@ -264,6 +264,14 @@ public class RequestBuilder {
             return this;
         }
 
+        public Builder setRequestMethod(int a0) {
+            return setMethod(a0);
+        }
+
+        public Builder setProgressMessage(java.lang.String a0) {
+            return setLoadingMessage(a0);
+        }
+
         public Builder setMethod(int a0) {
             task.method = a0;
             return this;
@@ -317,6 +325,10 @@ public class RequestBuilder {
         public Builder setRetry(boolean a0) {
             // no cache or retry here: every request goes to the network once
             return this;
+        }
+
+        public Builder setRetryEnabled(boolean a0) {
+            return setRetry(a0);
         }
 
         public Builder setRetryable(boolean a0) {
