@@ -106,6 +106,16 @@ final class OldAppRoutes {
             return ok(server.store.insert("old_ee110_applications", Map.of("username", user == null ? "" : user.get("username"),
                     "reason", r.param("arg0"), "status", 0)));
         });
+        // old-screens-a: traffic and UAV screens (RequestManager posts FORM requests' query as the body)
+        server.route("POST", "/api/hidden_danger_rectification", r -> ok(server.store.insert("old_hidden_danger_rectifications", r.params())));
+        server.route("POST", "/api/uav_join_volunteer", r -> {
+            Map<String, Object> user = userOf(server.store, r);
+            if (user == null) {
+                return error("401", "not logged in");
+            }
+            user.put("isVolunteer", 1);
+            return ok(null);
+        });
         // old-screens-a: the zebra-crossing service (ee110.ZebraCrossingIncivilizationSoapHelper posts XML
         // root/QueryCondition or root/WriteCondition and reads root/head(code, message)/body)
         server.route("POST", "/zebracrossing/verifyPrivilege", r -> {
