@@ -1,35 +1,74 @@
 package com.veldafen.logic;
 
+import android.content.Context;
+
+import com.baidu.location.BDLocation;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Hands each new location (from the location service) to the screens that listen for it.
+ */
 public class LocationListenerManager {
 
-    public void addListener(android.content.Context a0) { }
+    /** Hears each new location. */
+    public interface LocationChangeListener {
+        void onLocationDataChange(BDLocation location);
+    }
 
-    public void addListener(com.veldafen.logic.LocationListenerManager.LocationChangeListener a0) { }
+    private static LocationListenerManager instance;
 
-    public void clear() { }
+    private final List<LocationChangeListener> listeners = new ArrayList<LocationChangeListener>();
 
-    public void clearListener() { }
+    public static synchronized LocationListenerManager getInstance(Context context) {
+        if (instance == null) {
+            instance = new LocationListenerManager();
+        }
+        return instance;
+    }
 
-    public void clearListeners() { }
+    public synchronized void addListener(LocationChangeListener listener) {
+        if (listener != null && !listeners.contains(listener)) {
+            listeners.add(listener);
+        }
+    }
 
-    public static com.veldafen.logic.LocationListenerManager getInstance(android.app.Service a0) { return null; }
+    public void setListener(LocationChangeListener listener) {
+        addListener(listener);
+    }
 
-    public static com.veldafen.logic.LocationListenerManager getInstance(android.content.Context a0) { return null; }
+    public void registerListener(LocationChangeListener listener) {
+        addListener(listener);
+    }
 
-    public void notifyLocation(com.baidu.location.BDLocation a0) { }
+    public synchronized void clear() {
+        listeners.clear();
+    }
 
-    public java.util.Map<java.lang.String,java.lang.Object> register(android.content.Context a0) { return null; }
+    public void clearListener() {
+        clear();
+    }
 
-    public void registerListener(android.content.Context a0) { }
+    public void clearListeners() {
+        clear();
+    }
 
-    public void release() { }
+    public void unregister() {
+        clear();
+    }
 
-    public void setListener(android.content.Context a0) { }
+    public void release() {
+        clear();
+    }
 
-    public void setListener(com.veldafen.logic.LocationListenerManager.LocationChangeListener a0) { }
-
-    public void unregister() { }
-
-    public static interface LocationChangeListener {
+    public void notifyLocation(BDLocation location) {
+        List<LocationChangeListener> targets;
+        synchronized (this) {
+            targets = new ArrayList<LocationChangeListener>(listeners);
+        }
+        for (LocationChangeListener listener : targets) {
+            listener.onLocationDataChange(location);
+        }
     }
 }
