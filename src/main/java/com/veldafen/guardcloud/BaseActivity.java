@@ -343,6 +343,33 @@ public class BaseActivity extends Activity implements View.OnClickListener, Requ
         context.startActivity(intent);
     }
 
+    /**
+     * old-screens-b: tells that a permission was refused; confirming opens the app's permission
+     * settings, and with finishOnClose the screen closes either way.
+     */
+    public void showPermissionRefusedDialog(int messageRes, final boolean finishOnClose) {
+        final com.veldafen.widget.dialog.ConfirmDialog dialog = new com.veldafen.widget.dialog.ConfirmDialog(this);
+        dialog.setMessage((CharSequence) getString(messageRes));
+        dialog.setConfirmListener(new DialogButtonListener() {
+            @Override
+            public void onBtnClick() {
+                openPermissionManager(BaseActivity.this);
+                if (finishOnClose) {
+                    finish();
+                }
+            }
+        });
+        dialog.setCancelListener(new DialogButtonListener() {
+            @Override
+            public void onBtnClick() {
+                if (finishOnClose) {
+                    finish();
+                }
+            }
+        });
+        dialog.show();
+    }
+
     public boolean requestCamera() {
         return request(PERMISSION_CAMERA, Manifest.permission.CAMERA);
     }

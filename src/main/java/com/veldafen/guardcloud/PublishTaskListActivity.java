@@ -460,7 +460,7 @@ public class PublishTaskListActivity extends BaseScrollActivity {
             if (!fromClient) {
                 WJRPublishTaskActivity.startForResult(this, 1);
             } else {
-                WJRPublishTaskActivity.startWithSource(this, null, WJRPublishTaskActivity.SourceType.SPECAIL_TEMP_MODULE);
+                WJRPublishTaskActivity.startFromSource(this, null, WJRPublishTaskActivity.SourceType.SPECAIL_TEMP_MODULE);
             }
         } else if (v.getId() == R.id.right_text) {
             toggleSearch();

@@ -642,13 +642,13 @@ public class QFRWListActivity extends BaseScrollActivity implements OnGetGeoCode
             } else if (status.equals("not-completed")) {
                 ExecTaskActivity.launch(this, info.getId(), false);
             } else if (status.equals("completed")) {
-                SubTaskStatusDetailActivity.launch(this, info.getId(), false, false);
+                SubTaskStatusDetailActivity.startById(this, info.getId(), false, false);
             } else if (status.equals("confirmed")) {
-                SubTaskStatusDetailActivity.launch(this, info.getId(), false, false);
+                SubTaskStatusDetailActivity.startById(this, info.getId(), false, false);
             } else if (status.equals("cancelled")) {
                 ExecTaskActivity.launch(this, info.getId(), false);
             } else if (status.equals("commented")) {
-                SubTaskStatusDetailActivity.launch(this, info.getId(), false, false);
+                SubTaskStatusDetailActivity.startById(this, info.getId(), false, false);
             }
         }
     }

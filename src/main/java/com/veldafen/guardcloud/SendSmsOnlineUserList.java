@@ -389,7 +389,7 @@ public class SendSmsOnlineUserList extends BaseActivity {
 		// the receiving screen must filter by that flag. This runs before toggleSelectMode, which
 		// clears the flags.
 		String sender = new Gson().toJson(users, type1);
-		WJRPublishTaskActivity.start(this, sender, WJRPublishTaskActivity.SourceType.ONLINE_POWER);
+		WJRPublishTaskActivity.launch(this, sender, WJRPublishTaskActivity.SourceType.ONLINE_POWER);
 		toggleSelectMode();
 		// 发布完了就关闭了
 		finish();

@@ -180,7 +180,7 @@ public class TaskModuleScrollActivity extends BaseScrollActivity {
     private void openCreatePage(){
         // The last argument tells the publish page whether the new module is personal (tab 0) or
         // shared.
-        WJRPublishTaskActivity.start(this, "", WJRPublishTaskActivity.SourceType.CREATE_TASK_MODULE, getTabIndex()==0);
+        WJRPublishTaskActivity.startPersonalModule(this, "", WJRPublishTaskActivity.SourceType.CREATE_TASK_MODULE, getTabIndex()==0);
     }
 
     /**
@@ -432,7 +432,7 @@ public class TaskModuleScrollActivity extends BaseScrollActivity {
                 showUseModuleDialog(context, bean);
             }
             else {
-                WJRPublishTaskActivity.start(context, beanStr, WJRPublishTaskActivity.SourceType.TASK_MODULE_DETAIL, getTabIndex()==0);
+                WJRPublishTaskActivity.startPersonalModule(context, beanStr, WJRPublishTaskActivity.SourceType.TASK_MODULE_DETAIL, getTabIndex()==0);
             }
         }
     }
@@ -451,10 +451,10 @@ public class TaskModuleScrollActivity extends BaseScrollActivity {
                 dialog.dismiss();
                 String beanStr = new Gson().toJson(bean, TaskMoludeBean.class);
                 if(position==0) {
-                    WJRPublishTaskActivity.start(context, beanStr, WJRPublishTaskActivity.SourceType.TASK_MODULE_DETAIL, getTabIndex()==0);
+                    WJRPublishTaskActivity.startPersonalModule(context, beanStr, WJRPublishTaskActivity.SourceType.TASK_MODULE_DETAIL, getTabIndex()==0);
                 }
                 else if (position==1) {
-                    WJRPublishTaskActivity.start(context, beanStr, WJRPublishTaskActivity.SourceType.USE_MODULE, getTabIndex()==0);
+                    WJRPublishTaskActivity.startPersonalModule(context, beanStr, WJRPublishTaskActivity.SourceType.USE_MODULE, getTabIndex()==0);
                     finish();
                 }
             }

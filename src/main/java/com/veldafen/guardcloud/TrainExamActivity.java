@@ -294,7 +294,7 @@ public class TrainExamActivity extends BaseScrollActivity {
             }
             checkExamState();
         } else if (v.getId() == R.id.right_menu_layout) {
-            ShareActivity.start(this, 7, examId);
+            ShareActivity.startShare(this, 7, examId);
         }
     }
 

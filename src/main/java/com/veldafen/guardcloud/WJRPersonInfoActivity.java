@@ -82,9 +82,9 @@ public class WJRPersonInfoActivity extends BaseActivity {
 		if(v.getId() == R.id.modify_phone){
 			// Only this request code is handled on return. The result of the address screen (7002)
 			// is ignored.
-			ModifyPhoneActivity.launchForResult(this, REQUEST_MODIFY_PHONE);
+			ModifyPhoneActivity.start31(this, REQUEST_MODIFY_PHONE);
 		}else if(v.getId() == R.id.right_text){
-			SettingNickName.launch(this);
+			SettingNickName.start(this);
 		}else if(v.getId() == R.id.add_report_addr_btn){
 			AddReportAddressActivity.launchForResult(this, 7002);
 		}else if(v.getId() == R.id.btn_apply_agency){

@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
@@ -14,11 +17,14 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+import com.veldafen.guardcloud.zxing.activity.CaptureActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
 
@@ -97,5 +103,25 @@ public class OldScreensBPagesTest {
         ListView list = screen.findViewById(R.id.xlistview);
         waitFor(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
         assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+    }
+
+    @Test
+    public void helpPageShowsTheGivenPageAndTitle() {
+        HelpActivity screen = open(HelpActivity.class, () -> HelpActivity.startWithUrl(host, "https://example.org/help", "使用帮助"));
+        assertEquals("https://example.org/help", loaded(screen));
+        assertEquals("使用帮助", ((TextView) screen.findViewById(R.id.title_text)).getText().toString());
+    }
+
+    @Test
+    public void scannerReturnsTheDecodedText() {
+        // In silent mode the scanner skips its beep (the sound player needs the device).
+        ((AudioManager) host.getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT);
+        host.startActivityForResult(new Intent(host, CaptureActivity.class), 11);
+        CaptureActivity screen = open(CaptureActivity.class, () -> { });
+        screen.handleDecode(new Result("https://example.org/qr?id=7", null, null, BarcodeFormat.QR_CODE), null);
+
+        assertTrue(screen.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertEquals("https://example.org/qr?id=7", shadowOf(screen).getResultIntent().getStringExtra("result"));
     }
 }
