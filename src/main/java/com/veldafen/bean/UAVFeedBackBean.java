@@ -5,7 +5,7 @@ public class UAVFeedBackBean {
     private java.lang.String content;
     private java.lang.String createTime;
     private int id;
-    private java.util.List<java.lang.Object> replyStatus;
+    private int replyStatus;
     private java.lang.String title;
 
     public java.lang.String getContent() { return content; }
@@ -14,7 +14,7 @@ public class UAVFeedBackBean {
 
     public int getId() { return id; }
 
-    public java.util.List<java.lang.Object> getReplyStatus() { return replyStatus; }
+    public int getReplyStatus() { return replyStatus; }
 
     public java.lang.String getTitle() { return title; }
 }

@@ -336,29 +336,6 @@ public class BaseActivity extends Activity implements View.OnClickListener, Requ
         }
     }
 
-    /** Tells that a permission was refused: go to the app's settings, or leave (and close the screen when asked). */
-    public void showPermissionRefusedDialog(int messageRes, final boolean finishOnCancel) {
-        final com.veldafen.widget.dialog.ConfirmDialog dialog = new com.veldafen.widget.dialog.ConfirmDialog(this);
-        dialog.setMessageText(getString(messageRes));
-        dialog.setPositiveListener(new com.veldafen.widget.dialog.DialogButtonListener() {
-            @Override
-            public void onBtnClick() {
-                dialog.close();
-                openPermissionManager(BaseActivity.this);
-            }
-        });
-        dialog.setNegativeListener(new com.veldafen.widget.dialog.DialogButtonListener() {
-            @Override
-            public void onBtnClick() {
-                dialog.close();
-                if (finishOnCancel) {
-                    finish();
-                }
-            }
-        });
-        dialog.display();
-    }
-
     public void openPermissionManager(Context context) {
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                 Uri.fromParts("package", context.getPackageName(), null));

@@ -273,7 +273,7 @@ public class FinanceCollectListActivity extends BaseActivity{
       item.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-          FinanceCollectDetailActivity.startFromCache(FinanceCollectListActivity.this,bean.getId());
+          FinanceCollectDetailActivity.start(FinanceCollectListActivity.this,bean.getId());
         }
       });
     }

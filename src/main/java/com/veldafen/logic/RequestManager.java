@@ -161,6 +161,15 @@ public class RequestManager {
         return buildUrl(path, params);
     }
 
+    public String buildUrlFromPairs(int apiId, java.util.List<? extends org.apache.http.NameValuePair> pairs) {
+        return buildFormUrl(ApiConfig.pathOf(apiId), pairs);
+    }
+
+    public RequestTask createRequest(int requestCode, Map params, int apiId, int method, String loadingMessage,
+                                     RequestTask.DialogMode dialogMode) {
+        return createRequest(requestCode, params, ApiConfig.pathOf(apiId), method, loadingMessage, dialogMode);
+    }
+
     public String buildSignedUrl(String path, java.util.List<? extends org.apache.http.NameValuePair> pairs) {
         return buildFormUrl(path, pairs);
     }

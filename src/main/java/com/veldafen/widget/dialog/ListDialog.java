@@ -47,7 +47,7 @@ public class ListDialog extends android.app.Dialog {
 
     public void setCancelableOutside(boolean a0) { setCanceledOnTouchOutside(a0); }
 
-    public void setCanceledOutside(boolean a0) { setCanceledOnTouchOutside(a0); }
+    public ListDialog setCanceledOutside(boolean a0) { setCanceledOnTouchOutside(a0); return this; }
 
     public ListDialog setDarkStyle(boolean a0) { return this; }
 
