@@ -116,6 +116,30 @@ final class OldAppRoutes {
             user.put("isVolunteer", 1);
             return ok(null);
         });
+        server.route(null, "/api/account_write_off", r -> {
+            Map<String, Object> user = userOf(server.store, r);
+            if (user == null) {
+                return error("401", "not logged in");
+            }
+            return ok(server.store.insert("old_write_off_requests", Map.of("username", user.get("username"), "remark", r.param("remark"))));
+        });
+        server.route(null, "/api/uav_feedback_reply_list", r -> {
+            List<Map<String, Object>> replies = new ArrayList<>();
+            for (Map<String, Object> reply : server.store.list("old_uav_feedback_replies")) {
+                if (String.valueOf(reply.get("feedbackId")).equals(r.param("feedbackId"))) replies.add(reply);
+            }
+            return ok(Map.of("results", page(replies, "content", null, r)));
+        });
+        server.route("POST", "/api/uav_feedback_reply", r -> {
+            Map<String, Object> user = userOf(server.store, r);
+            Map<String, Object> reply = new LinkedHashMap<>();
+            reply.put("feedbackId", r.param("feedbackId"));
+            reply.put("content", r.param("content"));
+            reply.put("creator", user == null ? "" : user.get("realName"));
+            reply.put("type", 1);
+            reply.put("createTime", java.time.LocalDateTime.now().toString());
+            return ok(server.store.insert("old_uav_feedback_replies", reply));
+        });
         // old-screens-a: the zebra-crossing service (ee110.ZebraCrossingIncivilizationSoapHelper posts XML
         // root/QueryCondition or root/WriteCondition and reads root/head(code, message)/body)
         server.route("POST", "/zebracrossing/verifyPrivilege", r -> {

@@ -5,7 +5,7 @@ public class UAVReplyInfo {
     private java.lang.String content;
     private java.lang.String createTime;
     private java.lang.String creator;
-    private java.lang.String type;
+    private int type;
 
     public java.lang.String getContent() { return content; }
 
@@ -13,5 +13,5 @@ public class UAVReplyInfo {
 
     public java.lang.String getCreator() { return creator; }
 
-    public java.lang.String getType() { return type; }
+    public int getType() { return type; }
 }

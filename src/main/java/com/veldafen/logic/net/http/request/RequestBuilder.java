@@ -318,7 +318,9 @@ public class RequestBuilder {
         }
 
         public Builder setRequestType(int a0) {
+            // the screens that name their request by its type read it back as the request code
             task.requestType = a0;
+            task.requestCode = a0;
             return this;
         }
 
