@@ -140,6 +140,20 @@ final class OldAppRoutes {
             reply.put("createTime", java.time.LocalDateTime.now().toString());
             return ok(server.store.insert("old_uav_feedback_replies", reply));
         });
+        server.route("POST", "/api/getFeedbackList", r -> {
+            List<Map<String, Object>> mine = new ArrayList<>();
+            Map<String, Object> user = userOf(server.store, r);
+            for (Map<String, Object> f : server.store.list("old_feedbacks")) {
+                if (user != null && user.get("username").equals(f.get("username"))) mine.add(f);
+            }
+            int size = Integer.parseInt(r.param("arg1"));
+            int from = (Integer.parseInt(r.param("arg0")) - 1) * size;
+            return ok(mine.subList(Math.min(from, mine.size()), Math.min(from + size, mine.size())));
+        });
+        server.route("POST", "/api/getFeedbackDetail", r -> {
+            Map<String, Object> feedback = server.store.find("old_feedbacks", "id", r.param("arg0"));
+            return feedback == null ? error("404", "no such feedback") : ok(feedback);
+        });
         // old-screens-a: the zebra-crossing service (ee110.ZebraCrossingIncivilizationSoapHelper posts XML
         // root/QueryCondition or root/WriteCondition and reads root/head(code, message)/body)
         server.route("POST", "/zebracrossing/verifyPrivilege", r -> {

@@ -441,11 +441,21 @@ public class ApiConfig {
     }
 
     public Map<String, Object> getFeedbackDetail(int a0) {
-        return call("getFeedbackDetail", a0);
+        return typed(call("getFeedbackDetail", a0), com.veldafen.bean.FeedbackDetailBean.class);
     }
 
     public Map<String, Object> getFeedbackList(int a0, int a1) {
-        return call("getFeedbackList", a0, a1);
+        return typed(call("getFeedbackList", a0, a1),
+                new com.google.gson.reflect.TypeToken<List<com.veldafen.bean.FeedbackListBean>>() { }.getType());
+    }
+
+    /** The answer's "result" as the bean (or bean list) its screen reads. */
+    private static Map<String, Object> typed(Map<String, Object> answer, java.lang.reflect.Type type) {
+        if (Boolean.TRUE.equals(answer.get("state")) && answer.get("result") != null) {
+            Gson gson = new Gson();
+            answer.put("result", gson.fromJson(gson.toJsonTree(answer.get("result")), type));
+        }
+        return answer;
     }
 
     public Map<String, Object> getGroupUsers(int a0, int a1, int a2) {

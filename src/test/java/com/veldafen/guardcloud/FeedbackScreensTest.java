@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.veldafen.api.ApiConfig;
 import com.veldafen.guardcloud.uav.UAVFeedbackDetailActivity;
@@ -68,5 +70,33 @@ public class FeedbackScreensTest {
         waitFor(() -> server.store.find("old_uav_feedback_replies", "content", "thanks, it is fixed") != null);
         assertEquals("31", server.store.find("old_uav_feedback_replies", "content", "thanks, it is fixed").get("feedbackId"));
         waitFor(() -> app.getString(R.string.commit_success).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void feedbackRecordsListTheUsersFeedbackAndOpenItsDetail() throws Exception {
+        server.store.insert("old_feedbacks", Map.of("username", "oldguard", "content", "street lamp broken", "create_time", 1700000000000L, "status", 0));
+        server.store.insert("old_feedbacks", Map.of("username", "oldguard", "content", "noise at night", "create_time", 1700000500000L,
+                "status", 1, "feedback_content", "patrol sent", "feedback_time", 1700000900000L));
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        FeedbackRecordList.start(caller);
+        final Activity list = Robolectric.buildActivity(FeedbackRecordList.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        final ListView listView = list.findViewById(R.id.xlistview);
+        waitFor(() -> rows(listView.getAdapter()) == 2);
+        android.view.View second = listView.getAdapter().getView(firstRow(listView.getAdapter()) + 1, null, listView);
+        assertEquals("noise at night", ((TextView) second.findViewById(R.id.user_name)).getText().toString());
+
+        second.findViewById(R.id.register_user_item).performClick();
+        final Activity detail = Robolectric.buildActivity(FeedbackDetail.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        waitFor(() -> "patrol sent".equals(((TextView) detail.findViewById(R.id.reply_content)).getText().toString()));
+        assertEquals("noise at night", ((TextView) detail.findViewById(R.id.content)).getText().toString());
+    }
+
+    private static int firstRow(ListAdapter adapter) {
+        return adapter instanceof android.widget.HeaderViewListAdapter ? ((android.widget.HeaderViewListAdapter) adapter).getHeadersCount() : 0;
+    }
+
+    private static int rows(ListAdapter adapter) {
+        return adapter instanceof android.widget.HeaderViewListAdapter
+                ? ((android.widget.HeaderViewListAdapter) adapter).getWrappedAdapter().getCount() : adapter == null ? 0 : adapter.getCount();
     }
 }
