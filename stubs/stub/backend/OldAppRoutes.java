@@ -154,6 +154,11 @@ final class OldAppRoutes {
             Map<String, Object> feedback = server.store.find("old_feedbacks", "id", r.param("arg0"));
             return feedback == null ? error("404", "no such feedback") : ok(feedback);
         });
+        server.route(null, "/api/collect_traffic_record_list", r -> ok(Map.of("results", page(server.store.list("old_traffic_collections"), "name", null, r))));
+        server.route(null, "/api/collect_traffic_detail", r -> {
+            Map<String, Object> collect = server.store.find("old_traffic_collections", "id", r.param("id"));
+            return collect == null ? error("404", "no such collection") : ok(collect);
+        });
         // old-screens-a: the zebra-crossing service (ee110.ZebraCrossingIncivilizationSoapHelper posts XML
         // root/QueryCondition or root/WriteCondition and reads root/head(code, message)/body)
         server.route("POST", "/zebracrossing/verifyPrivilege", r -> {

@@ -140,6 +140,9 @@ public class RequestManager {
     }
 
     public String buildUrl(int apiId, Object params) {
+        if (params instanceof java.util.List) {
+            return buildFormUrl(ApiConfig.pathOf(apiId), (java.util.List<? extends org.apache.http.NameValuePair>) params);
+        }
         return buildUrl(ApiConfig.pathOf(apiId), params instanceof Map ? (Map) params : null);
     }
 

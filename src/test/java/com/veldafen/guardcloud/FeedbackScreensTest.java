@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -81,22 +80,13 @@ public class FeedbackScreensTest {
         FeedbackRecordList.start(caller);
         final Activity list = Robolectric.buildActivity(FeedbackRecordList.class, shadowOf(caller).getNextStartedActivity()).setup().get();
         final ListView listView = list.findViewById(R.id.xlistview);
-        waitFor(() -> rows(listView.getAdapter()) == 2);
-        android.view.View second = listView.getAdapter().getView(firstRow(listView.getAdapter()) + 1, null, listView);
+        waitFor(() -> OldScreens.rows(listView.getAdapter()) == 2);
+        android.view.View second = OldScreens.row(listView, 1);
         assertEquals("noise at night", ((TextView) second.findViewById(R.id.user_name)).getText().toString());
 
         second.findViewById(R.id.register_user_item).performClick();
         final Activity detail = Robolectric.buildActivity(FeedbackDetail.class, shadowOf(list).getNextStartedActivity()).setup().get();
         waitFor(() -> "patrol sent".equals(((TextView) detail.findViewById(R.id.reply_content)).getText().toString()));
         assertEquals("noise at night", ((TextView) detail.findViewById(R.id.content)).getText().toString());
-    }
-
-    private static int firstRow(ListAdapter adapter) {
-        return adapter instanceof android.widget.HeaderViewListAdapter ? ((android.widget.HeaderViewListAdapter) adapter).getHeadersCount() : 0;
-    }
-
-    private static int rows(ListAdapter adapter) {
-        return adapter instanceof android.widget.HeaderViewListAdapter
-                ? ((android.widget.HeaderViewListAdapter) adapter).getWrappedAdapter().getCount() : adapter == null ? 0 : adapter.getCount();
     }
 }

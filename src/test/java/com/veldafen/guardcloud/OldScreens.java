@@ -24,6 +24,19 @@ final class OldScreens {
         view.performClick();
     }
 
+    /** Rows of a list's own adapter (XListView may wrap it with header and footer views). */
+    static int rows(android.widget.ListAdapter adapter) {
+        return adapter instanceof android.widget.HeaderViewListAdapter
+                ? ((android.widget.HeaderViewListAdapter) adapter).getWrappedAdapter().getCount() : adapter == null ? 0 : adapter.getCount();
+    }
+
+    /** The view of the list's row at position (after any header views). */
+    static View row(android.widget.ListView list, int position) {
+        android.widget.ListAdapter adapter = list.getAdapter();
+        int first = adapter instanceof android.widget.HeaderViewListAdapter ? ((android.widget.HeaderViewListAdapter) adapter).getHeadersCount() : 0;
+        return adapter.getView(first + position, null, list);
+    }
+
     /** Runs the main looper until the condition holds (the screens load on a background thread). */
     static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;

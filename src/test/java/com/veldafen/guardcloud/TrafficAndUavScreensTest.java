@@ -9,6 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.veldafen.guardcloud.jm.traffic.CollectTrafficInfoDetailActivity;
+import com.veldafen.guardcloud.jm.traffic.CollectTrafficListActivity;
+import com.veldafen.ui.CollectInputItem;
 
 import com.veldafen.api.ApiConfig;
 import com.veldafen.guardcloud.jm.traffic.HiddenDangerRectificationActivity;
@@ -81,5 +87,25 @@ public class TrafficAndUavScreensTest {
         waitFor(screen::isFinishing);
         assertEquals(1, server.store.find("old_users", "username", "oldguard").get("isVolunteer"));
         assertEquals(app.getString(R.string.uav_volunteer_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void trafficCollectionsListAndOpenTheirDetail() throws Exception {
+        Map<String, Object> stored = server.store.insert("old_traffic_collections",
+                Map.of("name", "Bend on Ring Road", "status", 0, "createdTime", 1700000000000L, "address", "Ring Road km 3"));
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        CollectTrafficListActivity.start(caller);
+        final Activity list = open(CollectTrafficListActivity.class, shadowOf(caller).getNextStartedActivity());
+        final ListView listView = list.findViewById(R.id.xlistview);
+        waitFor(() -> OldScreens.rows(listView.getAdapter()) == 1);
+        android.view.View row = OldScreens.row(listView, 0);
+        assertEquals("Bend on Ring Road", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("未整改", ((TextView) row.findViewById(R.id.tv_status)).getText().toString());
+
+        row.findViewById(R.id.layout_item).performClick();
+        Intent detailIntent = shadowOf(list).getNextStartedActivity();
+        assertEquals(Integer.parseInt((String) stored.get("id")), detailIntent.getIntExtra("collect_id", 0));
+        final Activity detail = open(CollectTrafficInfoDetailActivity.class, detailIntent);
+        waitFor(() -> "Bend on Ring Road".equals(((CollectInputItem) detail.findViewById(R.id.collect_name)).getValueText()));
     }
 }

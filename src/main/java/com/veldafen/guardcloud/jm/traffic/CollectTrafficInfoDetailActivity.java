@@ -249,8 +249,8 @@ public class CollectTrafficInfoDetailActivity extends BaseActivity implements Co
     }
 
     @Override
-    public void afterCrazyWork(String url, int syncId, String json, int deyCode, boolean isJsonOk) {
-        super.afterCrazyWork(url, syncId, json, deyCode, isJsonOk);
+    public void afterCrazyWork(String json, int syncId, String url, int deyCode, boolean isJsonOk) {
+        super.afterCrazyWork(json, syncId, url, deyCode, isJsonOk);
         // A reply can come back after the user has left, and then the views must not be touched.
         if (isFinishing())
             return;
