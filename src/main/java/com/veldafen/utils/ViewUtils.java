@@ -1,17 +1,29 @@
 package com.veldafen.utils;
 
+import android.view.View;
+
+/**
+ * Looks up a view by id under a root view (a window's decor view, a row, a dialog).
+ */
 public class ViewUtils {
 
-    /** The view with the id under root, or null (also when root is null). */
-    public static android.view.View findView(android.view.View root, int id) {
+    public static View findView(View root, int id) {
         return root == null ? null : root.findViewById(id);
     }
 
-    public static android.view.View findViewById(android.view.View root, int id) {
+    public static View findViewById(View root, int id) {
         return findView(root, id);
     }
 
-    public static android.view.View findChildView(android.view.View root, int id) {
+    public static View findChildById(View root, int id) {
+        return findView(root, id);
+    }
+
+    public static View findChildView(View root, int id) {
+        return findView(root, id);
+    }
+
+    public static View findLayout(View root, int id) {
         return findView(root, id);
     }
 }

@@ -5,7 +5,7 @@ import com.veldafen.guardcloud.base.BaseViewModel
 import com.veldafen.guardcloud.utils.LogUtils
 import com.veldafen.guardcloud.utils.RxSchedulerUtils
 import com.veldafen.guardcloud.utils.SharedPrefsUtils
-import network.ApiResult
+import app.net.ApiResult
 
 /**
  * Open so that subclasses can reuse getClueReportList.
@@ -20,8 +20,8 @@ open class BaseClueReportModel : BaseViewModel() {
         // LiveData is filled later by BaseClueReportCallback.
         api.getClueReportList(SharedPrefsUtils.getInstance().getString("PREF_KEY_TOKEN"),
             pageNo, pageSize, "", status)
-            .b(RxSchedulerUtils.getSchedulerTransformer())
-            .n(BaseClueReportCallback(liveData))
+            .compose(RxSchedulerUtils.getSchedulerTransformer())
+            .subscribe(BaseClueReportCallback(liveData))
         return liveData
     }
 }

@@ -5,7 +5,7 @@ import com.veldafen.guardcloud.base.BaseViewModel
 import com.veldafen.guardcloud.utils.LogUtils
 import com.veldafen.guardcloud.utils.RxSchedulerUtils
 import com.veldafen.guardcloud.utils.SharedPrefsUtils
-import network.ApiResult
+import app.net.ApiResult
 
 class ClueReportDetailModel : BaseViewModel() {
     /**
@@ -17,8 +17,8 @@ class ClueReportDetailModel : BaseViewModel() {
         val liveData = MutableLiveData<ApiResult<*>>()
 
         api.getClueReportInfo(SharedPrefsUtils.getInstance().getString("PREF_KEY_TOKEN"), id)
-            .b(RxSchedulerUtils.getSchedulerTransformer())
-            .n(ClueReportDetailCallback(liveData))
+            .compose(RxSchedulerUtils.getSchedulerTransformer())
+            .subscribe(ClueReportDetailCallback(liveData))
         return liveData
     }
 }

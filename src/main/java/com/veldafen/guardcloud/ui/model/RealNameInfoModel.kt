@@ -3,8 +3,8 @@ package com.veldafen.guardcloud.ui.model
 import androidx.lifecycle.MutableLiveData
 import app.api.UserSyncApi
 import com.veldafen.guardcloud.base.BaseViewModel
-import network.ApiFactory
-import network.ApiResult
+import app.net.ApiFactory
+import app.net.ApiResult
 import network.ResultCallback
 import com.veldafen.guardcloud.utils.LogUtils
 import com.veldafen.guardcloud.utils.RxSchedulerUtils
@@ -16,7 +16,7 @@ class RealNameInfoModel : BaseViewModel() {
      * it first at the same time.
      */
     val syncCommonApi by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        ApiFactory.create(UserSyncApi::class.java)
+        ApiFactory.createServiceSafe(UserSyncApi::class.java) as UserSyncApi
     }
 
     /**
@@ -26,14 +26,14 @@ class RealNameInfoModel : BaseViewModel() {
         LogUtils.warn("获取实名认证信息")
         val responseData = MutableLiveData<ApiResult<*>>()
         api.getPersonInfo(SharedPrefsUtils.getInstance().getString("PREF_KEY_TOKEN"))
-            .b(RxSchedulerUtils.getSchedulerTransformer())
-            .n(RealNameInfoCallback(responseData))
+            .compose(RxSchedulerUtils.getSchedulerTransformer())
+            .subscribe(RealNameInfoCallback(responseData))
         return responseData
     }
 
     class RealNameInfoCallback(private val data: MutableLiveData<ApiResult<*>>) : ResultCallback() {
         override fun onResult(result: ApiResult<*>) {
-            LogUtils.warn("获取实名认证信息结果" + " .result=${result.result};errorMsg=${result.errorMsg}")
+            LogUtils.warn("获取实名认证信息结果" + " .result=${result.data};errorMsg=${result.errorMsg}")
             data.value = result
         }
 
@@ -47,7 +47,7 @@ class RealNameInfoModel : BaseViewModel() {
         val responseData = MutableLiveData<ApiResult<*>>()
         syncCommonApi.syncUserInfo(
             SharedPrefsUtils.getInstance().getString("PREF_KEY_TOKEN")
-        ).b(RxSchedulerUtils.getSchedulerTransformer()).n(SyncCityPopulationCallback(responseData))
+        ).compose(RxSchedulerUtils.getSchedulerTransformer()).subscribe(SyncCityPopulationCallback(responseData))
         return responseData
     }
 
@@ -57,7 +57,7 @@ class RealNameInfoModel : BaseViewModel() {
      */
     class SyncCityPopulationCallback(private val data: MutableLiveData<ApiResult<*>>) : ResultCallback() {
         override fun onResult(result: ApiResult<*>) {
-            LogUtils.warn("更新同步城市人口信息结果" + " .result=${result.result};errorMsg=${result.errorMsg}")
+            LogUtils.warn("更新同步城市人口信息结果" + " .result=${result.data};errorMsg=${result.errorMsg}")
             data.value = result
         }
 

@@ -3,7 +3,7 @@ package com.veldafen.guardcloud.ui.task.dao
 import com.veldafen.guardcloud.utils.LogUtils
 import com.veldafen.guardcloud.utils.SharedPrefsUtils
 import com.veldafen.guardcloud.widget.requestHttp
-import network.ApiResult
+import app.net.ApiResult
 
 /**
  * Area patrol task repository; adds ending a task on top of the shared TaskDao requests.
@@ -37,7 +37,7 @@ class TaskAreaPatrolDao : TaskDao() {
                 java.lang.String.format(
                     "%s .result=%s;errorMsg=%s",
                     "区域巡逻-结束任务结果",
-                    this.result,
+                    this.data,
                     this.errorMsg
                 )
             )
