@@ -50,9 +50,9 @@ public class ListDialog extends android.app.Dialog {
 
     public void setCancelableOutside(boolean a0) { setCanceledOnTouchOutside(a0); }
 
-    public void setCanceledOutside(boolean a0) { setCanceledOnTouchOutside(a0); }
+    public ListDialog setCanceledOutside(boolean a0) { setCanceledOnTouchOutside(a0); return this; }
 
-    public void setDarkStyle(boolean a0) { }
+    public ListDialog setDarkStyle(boolean a0) { return this; }
 
     public void setDialogCancelable(boolean a0) { setCancelable(a0); }
 
@@ -64,15 +64,15 @@ public class ListDialog extends android.app.Dialog {
 
     public void setOperItemClickListener(com.veldafen.widget.dialog.OperItemClickListener a0) { listener = a0; }
 
-    public void setOutsideCancel(boolean a0) { setCanceledOnTouchOutside(a0); }
+    public ListDialog setOutsideCancel(boolean a0) { setCanceledOnTouchOutside(a0); return this; }
 
-    public void setOutsideCancelable(boolean a0) { setCanceledOnTouchOutside(a0); }
+    public ListDialog setOutsideCancelable(boolean a0) { setCanceledOnTouchOutside(a0); return this; }
 
     public void setShowCancel(boolean a0) { }
 
-    public void setTitleVisible(boolean a0) { titleView.setVisibility(a0 ? android.view.View.VISIBLE : android.view.View.GONE); }
+    public ListDialog setTitleVisible(boolean a0) { titleView.setVisibility(a0 ? android.view.View.VISIBLE : android.view.View.GONE); return this; }
 
-    public void setTouchOutsideCancel(boolean a0) { setCanceledOnTouchOutside(a0); }
+    public ListDialog setTouchOutsideCancel(boolean a0) { setCanceledOnTouchOutside(a0); return this; }
 
     public void setTouchOutsideCancelable(boolean a0) { setCanceledOnTouchOutside(a0); }
 
