@@ -80,6 +80,144 @@ final class OldAppRoutes {
         });
         server.route(null, "/api/collect_list", request -> ok(Map.of("results", store.list("old_collect_reports"))));
         server.route(null, "/api/top_news_list", request -> ok(Map.of("results", store.list("old_top_news"))));
+        // old-screens-a: account screens (ApiConfig posts arg0, arg1, ... as a form)
+        server.route("POST", "/api/changePassword", r -> {
+            Map<String, Object> user = userOf(server.store, r);
+            if (user == null) {
+                return error("401", "not logged in");
+            }
+            if (!String.valueOf(user.get("password")).equals(r.param("arg0"))) {
+                return error("1002", "原密码错误");
+            }
+            user.put("password", r.param("arg1"));
+            return ok(null);
+        });
+        server.route("POST", "/api/getVerifyCode", r -> {
+            String code = String.format("%06d", new java.util.Random().nextInt(1000000));
+            server.store.insert("old_sms_codes", Map.of("phone", r.param("arg0"), "code", code, "use", r.param("arg1")));
+            return ok(null);
+        });
+        server.route("POST", "/api/resetPassword", r -> {
+            Map<String, Object> sent = null;
+            for (Map<String, Object> c : server.store.list("old_sms_codes")) {
+                if (c.get("phone").equals(r.param("arg0"))) sent = c;
+            }
+            Map<String, Object> user = server.store.find("old_users", "telephone", r.param("arg0"));
+            if (sent == null || user == null || !sent.get("code").equals(r.param("arg2"))) {
+                return error("1003", "验证码错误");
+            }
+            user.put("password", r.param("arg1"));
+            return ok(null);
+        });
+        server.route("POST", "/api/applyEE110Permission", r -> {
+            Map<String, Object> user = userOf(server.store, r);
+            return ok(server.store.insert("old_ee110_applications", Map.of("username", user == null ? "" : user.get("username"),
+                    "reason", r.param("arg0"), "status", 0)));
+        });
+        // old-screens-a: traffic and UAV screens (RequestManager posts FORM requests' query as the body)
+        server.route("POST", "/api/hidden_danger_rectification", r -> ok(server.store.insert("old_hidden_danger_rectifications", r.params())));
+        server.route("POST", "/api/uav_join_volunteer", r -> {
+            Map<String, Object> user = userOf(server.store, r);
+            if (user == null) {
+                return error("401", "not logged in");
+            }
+            user.put("isVolunteer", 1);
+            return ok(null);
+        });
+        server.route(null, "/api/account_write_off", r -> {
+            Map<String, Object> user = userOf(server.store, r);
+            if (user == null) {
+                return error("401", "not logged in");
+            }
+            return ok(server.store.insert("old_write_off_requests", Map.of("username", user.get("username"), "remark", r.param("remark"))));
+        });
+        server.route(null, "/api/uav_feedback_reply_list", r -> {
+            List<Map<String, Object>> replies = new ArrayList<>();
+            for (Map<String, Object> reply : server.store.list("old_uav_feedback_replies")) {
+                if (String.valueOf(reply.get("feedbackId")).equals(r.param("feedbackId"))) replies.add(reply);
+            }
+            return ok(Map.of("results", page(replies, "content", null, r)));
+        });
+        server.route("POST", "/api/uav_feedback_reply", r -> {
+            Map<String, Object> user = userOf(server.store, r);
+            Map<String, Object> reply = new LinkedHashMap<>();
+            reply.put("feedbackId", r.param("feedbackId"));
+            reply.put("content", r.param("content"));
+            reply.put("creator", user == null ? "" : user.get("realName"));
+            reply.put("type", 1);
+            reply.put("createTime", java.time.LocalDateTime.now().toString());
+            return ok(server.store.insert("old_uav_feedback_replies", reply));
+        });
+        server.route("POST", "/api/getFeedbackList", r -> {
+            List<Map<String, Object>> mine = new ArrayList<>();
+            Map<String, Object> user = userOf(server.store, r);
+            for (Map<String, Object> f : server.store.list("old_feedbacks")) {
+                if (user != null && user.get("username").equals(f.get("username"))) mine.add(f);
+            }
+            int size = Integer.parseInt(r.param("arg1"));
+            int from = (Integer.parseInt(r.param("arg0")) - 1) * size;
+            return ok(mine.subList(Math.min(from, mine.size()), Math.min(from + size, mine.size())));
+        });
+        server.route("POST", "/api/getFeedbackDetail", r -> {
+            Map<String, Object> feedback = server.store.find("old_feedbacks", "id", r.param("arg0"));
+            return feedback == null ? error("404", "no such feedback") : ok(feedback);
+        });
+        server.route(null, "/api/collect_traffic_record_list", r -> ok(Map.of("results", page(server.store.list("old_traffic_collections"), "name", null, r))));
+        server.route(null, "/api/collect_traffic_detail", r -> {
+            Map<String, Object> collect = server.store.find("old_traffic_collections", "id", r.param("id"));
+            return collect == null ? error("404", "no such collection") : ok(collect);
+        });
+        // old-screens-a: the zebra-crossing service (ee110.ZebraCrossingIncivilizationSoapHelper posts XML
+        // root/QueryCondition or root/WriteCondition and reads root/head(code, message)/body)
+        server.route("POST", "/zebracrossing/verifyPrivilege", r -> {
+            Map<String, Object> privilege = server.store.find("zebra_privilege", "sfzhm", zebraCondition(r).get("sfzhm"));
+            return privilege == null ? zebraAnswer("0", "no zebra-crossing privilege for this ID number", "")
+                    : zebraAnswer("1", "", "<viosurveil><status>" + privilege.get("status") + "</status></viosurveil>");
+        });
+        server.route("POST", "/zebracrossing/isInBlackList", r -> {
+            boolean listed = server.store.find("zebra_blacklist", "sfzhm", zebraCondition(r).get("sfzhm")) != null;
+            return zebraAnswer("1", "", "<sfhmd>" + (listed ? "1" : "0") + "</sfhmd>");
+        });
+        server.route("POST", "/zebracrossing/addZebraCrossing", r -> {
+            Map<String, Object> crossing = server.store.insert("zebra_crossings", zebraCondition(r));
+            return zebraAnswer("1", "", "<code>" + crossing.get("id") + "</code>");
+        });
+        server.route("POST", "/zebracrossing/uploadCollect", r -> {
+            Map<String, String> collect = zebraCondition(r);
+            collect.put("status", "0");
+            server.store.insert("zebra_collects", collect);
+            return zebraAnswer("1", "", "<viosurveil><status>0</status></viosurveil>");
+        });
+        server.route("POST", "/zebracrossing/queryCollectList", r -> {
+            Map<String, String> query = zebraCondition(r);
+            int size = Integer.parseInt(query.getOrDefault("pageSize", "10"));
+            int from = (Integer.parseInt(query.getOrDefault("pageNo", "1")) - 1) * size;
+            StringBuilder items = new StringBuilder();
+            int index = 0;
+            for (Map<String, Object> c : server.store.list("zebra_collects")) {
+                if (!String.valueOf(c.get("sfzhm")).equals(query.get("sfzhm")) || index++ < from || index > from + size) continue;
+                items.append("<viosurveil>");
+                for (String tag : new String[] {"hpzl", "hphm", "wfsj", "wfdd", "wfdz", "wfxw", "status"}) {
+                    items.append('<').append(tag).append('>').append(xmlText(c.get(tag))).append("</").append(tag).append('>');
+                }
+                items.append("</viosurveil>");
+            }
+            return zebraAnswer("1", "", items.toString());
+        });
+        // end old-screens-a
+
+        // old-screens-b
+        // The form calls of ApiConfig (api/NAME, arguments arg0, arg1, ...) that the screens G-Z
+        // submit: each is kept in the store under its name with its arguments.
+        for (String name : new String[]{"submitSuggestion", "modifyPhone", "requestVerifyCode",
+                "modifyPoliceStation", "terminateTask", "updateUserGroup", "deleteUserGroup",
+                "publishTask", "commentSubTask", "markNoticeRead", "updateExamStatus"}) {
+            server.route("POST", "/api/" + name, r -> ok(store.insert(name, r.params())));
+        }
+        // The searches of house agencies (by shop name) and work unit addresses (by work_unit), a
+        // page of pageSize from pageNo, over the agencies and addresses kept in the store.
+        server.route(null, "/api/house_agency_list", r -> ok(page(store.list("old_house_agencies"), "shopName", r.param("shopName"), r)));
+        server.route(null, "/api/workunitaddressurl", r -> ok(page(store.list("old_work_units"), "work_unit", r.param("work_unit"), r)));
     }
 
     private static Map<String, Object> userOf(Store store, BackendServer.Request request) {
@@ -119,5 +257,44 @@ final class OldAppRoutes {
         answer.put("code", code);
         answer.put("msg", msg);
         return answer;
+    }
+
+    // old-screens-a: helpers of the zebra-crossing paths
+    /** The child elements of the request's root/QueryCondition or root/WriteCondition, by tag. */
+    private static Map<String, String> zebraCondition(BackendServer.Request r) throws Exception {
+        Map<String, String> fields = new LinkedHashMap<>();
+        String text = new String(r.body, java.nio.charset.Charset.forName(r.contentType.toLowerCase().contains("gbk") ? "GBK" : "UTF-8")).replaceFirst("^\\s*<\\?xml[^>]*\\?>", "");
+        org.w3c.dom.Element root = javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                .parse(new org.xml.sax.InputSource(new java.io.StringReader(text))).getDocumentElement();
+        org.w3c.dom.NodeList conditions = root.getChildNodes();
+        for (int i = 0; i < conditions.getLength(); i++) {
+            org.w3c.dom.NodeList children = conditions.item(i).getChildNodes();
+            for (int j = 0; j < children.getLength(); j++) {
+                if (children.item(j) instanceof org.w3c.dom.Element) {
+                    fields.put(children.item(j).getNodeName(), children.item(j).getTextContent());
+                }
+            }
+        }
+        return fields;
+    }
+
+    private static String zebraAnswer(String code, String message, String body) {
+        return "<?xml version=\"1.0\" encoding=\"UTF-8\"?><root><head><code>" + code + "</code><message>"
+                + xmlText(message) + "</message></head><body>" + body + "</body></root>";
+    }
+
+    private static String xmlText(Object value) {
+        return value == null ? "" : String.valueOf(value).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+    // end old-screens-a
+    /** old-screens-b: the records whose field contains the keyword, page pageNo of pageSize. */
+    static List<Map<String, Object>> page(List<Map<String, Object>> all, String field, String keyword, BackendServer.Request request) {
+        List<Map<String, Object>> hits = new ArrayList<>();
+        for (Map<String, Object> record : all) {
+            if (keyword == null || String.valueOf(record.get(field)).contains(keyword)) hits.add(record);
+        }
+        int size = request.param("pageSize") == null ? 20 : Integer.parseInt(request.param("pageSize"));
+        int from = request.param("pageNo") == null ? 0 : (Integer.parseInt(request.param("pageNo")) - 1) * size;
+        return hits.subList(Math.min(from, hits.size()), Math.min(from + size, hits.size()));
     }
 }

@@ -175,7 +175,7 @@ public class ApiConfig {
     public static int GET_CONSTANTS = 1019;
     public static int GET_SUBTASK_INFO = 1020;
     public static int GET_VERIFY_CODE = 1021;
-    public static int HIDDEN_DANGER_RECTIFICATION = 1022;
+    public static String HIDDEN_DANGER_RECTIFICATION = "api/hidden_danger_rectification";
     public static int HOUSE_PERSONAL_LIST = 1023;
     public static int HOUSE_UNIT_LIST = 1024;
     public static int ILLEGAL_PARK_REPORT = 1025;
@@ -194,7 +194,7 @@ public class ApiConfig {
     public static int UAV_FEEDBACK_LIST = 1038;
     public static int UAV_FEEDBACK_REPLY = 1039;
     public static int UAV_FEEDBACK_REPLY_LIST = 1040;
-    public static int UAV_JOIN_VOLUNTEER = 1041;
+    public static String UAV_JOIN_VOLUNTEER = API_URL + "uav_join_volunteer";
     public static int UAV_SUPPLE_INFO = 1042;
     public static int UPVOTE = 1043;
     public static int USER_ONLINE_INFO = 1044;
@@ -441,11 +441,21 @@ public class ApiConfig {
     }
 
     public Map<String, Object> getFeedbackDetail(int a0) {
-        return call("getFeedbackDetail", a0);
+        return typed(call("getFeedbackDetail", a0), com.veldafen.bean.FeedbackDetailBean.class);
     }
 
     public Map<String, Object> getFeedbackList(int a0, int a1) {
-        return call("getFeedbackList", a0, a1);
+        return typed(call("getFeedbackList", a0, a1),
+                new com.google.gson.reflect.TypeToken<List<com.veldafen.bean.FeedbackListBean>>() { }.getType());
+    }
+
+    /** The answer's "result" as the bean (or bean list) its screen reads. */
+    private static Map<String, Object> typed(Map<String, Object> answer, java.lang.reflect.Type type) {
+        if (Boolean.TRUE.equals(answer.get("state")) && answer.get("result") != null) {
+            Gson gson = new Gson();
+            answer.put("result", gson.fromJson(gson.toJsonTree(answer.get("result")), type));
+        }
+        return answer;
     }
 
     public Map<String, Object> getGroupUsers(int a0, int a1, int a2) {
