@@ -156,6 +156,9 @@ final class OldAppRoutes {
         // The searches of house agencies (by shop name) and work unit addresses (by work_unit), a
         // page of pageSize from pageNo, over the agencies and addresses kept in the store.
         server.route(null, "/api/house_agency_list", r -> ok(page(store.list("old_house_agencies"), "shopName", r.param("shopName"), r)));
+        // The share link of a record: a page of this server naming the share type, category and id.
+        server.route("POST", "/api/getShareUrl", r -> ok(String.valueOf(store.insert("old_share_links", Map.of(
+                "url", server.baseUrl() + "share?type=" + r.param("arg0") + "&category=" + r.param("arg1") + "&id=" + r.param("arg2"))).get("url"))));
         server.route(null, "/api/workunitaddressurl", r -> ok(page(store.list("old_work_units"), "work_unit", r.param("work_unit"), r)));
     }
 

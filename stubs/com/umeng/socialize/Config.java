@@ -2,6 +2,6 @@
 package com.umeng.socialize;
 
 public class Config {
-
-    public static java.lang.String isJumptoAppStore;
+    /** Whether a missing platform app sends the user to the app store. */
+    public static boolean isJumptoAppStore;
 }

@@ -497,7 +497,10 @@ public class ApiConfig {
     }
 
     public Map<String, Object> getShareUrl(int a0, int a1, int a2) {
-        return call("getShareUrl", a0, a1, a2);
+        // old-screens-b: ShareActivity reads the link under "url".
+        Map<String, Object> answer = call("getShareUrl", a0, a1, a2);
+        answer.put("url", answer.get("result"));
+        return answer;
     }
 
     public Map<String, Object> getTaskCategories(java.lang.String a0) {

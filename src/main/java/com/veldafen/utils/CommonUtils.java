@@ -634,4 +634,15 @@ public class CommonUtils {
 
         CAR, IDCARD;
     }
+
+    /** old-screens-b: a drawable resource as PNG bytes (the share thumbnail). */
+    public static byte[] drawableToBytes(android.content.Context context, int resId) {
+        android.graphics.Bitmap bitmap = android.graphics.BitmapFactory.decodeResource(context.getResources(), resId);
+        if (bitmap == null) {
+            return new byte[0];
+        }
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
+    }
 }

@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,6 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
@@ -123,5 +126,19 @@ public class OldScreensBPagesTest {
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals("https://example.org/qr?id=7", shadowOf(screen).getResultIntent().getStringExtra("result"));
+    }
+
+    @Test
+    public void qrCodeSharesItsLinkThroughTheChosenPlatform() {
+        QRCodeActivity qr = open(QRCodeActivity.class, () -> host.startActivity(new Intent(host, QRCodeActivity.class)));
+        ShareActivity share = open(ShareActivity.class, () -> qr.findViewById(R.id.right_menu_layout).performClick());
+        GridView grid = share.findViewById(R.id.gridview);
+        shadowOf(grid).populateItems();
+        shadowOf(grid).performItemClick(1);
+
+        waitFor(share::isFinishing);
+        assertEquals(share.getString(R.string.share_success), ShadowToast.getTextOfLatestToast());
+        Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).contains(backend.baseUrl() + "share?type=0"));
     }
 }
