@@ -21,7 +21,7 @@ import com.veldafen.guardcloud.utils.ScreenUtils
 import com.veldafen.guardcloud.widget.CoilImageEngine
 import com.veldafen.guardcloud.widget.FullyGridLayoutManager
 import config.ApiUrls
-import result.ApiResult
+import app.net.ApiResult
 
 @Route(path = "/activity/ActionFeedbackDetailActivity")
 class ActionFeedbackDetailActivity :
@@ -128,7 +128,7 @@ class ActionFeedbackDetailActivity :
                 // Starts empty so a non-HTTP failure still shows the plain service error text with
                 // nothing appended.
                 var message: String? = ""
-                val exception = apiResult.exception
+                val exception = apiResult.error
                 if (exception is HttpException) {
                     message = exception.description
                 }

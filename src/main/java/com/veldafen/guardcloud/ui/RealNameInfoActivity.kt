@@ -1,5 +1,6 @@
 package com.veldafen.guardcloud.ui
 
+import com.veldafen.guardcloud.http.BaseResponse
 import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
@@ -72,11 +73,11 @@ class RealNameInfoActivity : BaseVmActivity<ActivityRealNameInfoBinding, RealNam
         viewModel.getRealNameInfo().observe(this){
             dismissTipDialog()
             if (it.isError){
-                showToast(resources.getString(ResourceIds.text_server_fail,it.message))
+                showToast(resources.getString(ResourceIds.text_server_fail,it.errorMessage))
                 return@observe
             }
-            val response = it.data
-            val personnelInfo = response.data
+            val response = it.data as BaseResponse<*>?
+            val personnelInfo = response?.data as PersonnelInfoDto?
             // A successful reply with no body counts as a failure, and the previous display stays
             // as it was.
             if (personnelInfo == null){
@@ -92,7 +93,7 @@ class RealNameInfoActivity : BaseVmActivity<ActivityRealNameInfoBinding, RealNam
         viewModel.updateSyncCityPopulation().observe(this){
             dismissTipDialog()
             if (it.isError){
-                showToast(resources.getString(ResourceIds.text_server_fail,it.message))
+                showToast(resources.getString(ResourceIds.text_server_fail,it.errorMessage))
                 return@observe
             }
             showToast("更新成功！")

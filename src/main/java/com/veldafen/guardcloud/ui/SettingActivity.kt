@@ -3,6 +3,7 @@ package com.veldafen.guardcloud.ui
 import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
+import androidx.lifecycle.MutableLiveData
 import app.res.ResourceIds
 import router.RouterHelper
 import com.alibaba.android.arouter.facade.annotation.Route
@@ -16,7 +17,7 @@ import com.veldafen.guardcloud.utils.AppUtils
 import com.veldafen.guardcloud.utils.LogUtils
 import com.veldafen.guardcloud.widget.dialog.MsgDoubleDialog
 import com.veldafen.guardcloud.widget.setOnClickBlock
-import result.ApiResult
+import app.net.ApiResult
 
 @Route(path = "/activity/SettingActivity")
 class SettingActivity : BaseVmActivity<ActivitySettingBinding, SettingModel>() {
@@ -38,7 +39,8 @@ class SettingActivity : BaseVmActivity<ActivitySettingBinding, SettingModel>() {
 
         viewBinding.tvCheckUpdate.setOnClickBlock {
             showLoading()
-            val data = viewModel.checkVersion(VersionCheckRequest())
+            @Suppress("UNCHECKED_CAST")
+            val data = viewModel.checkVersion(VersionCheckRequest()) as MutableLiveData<ApiResult<BaseResponse<VersionCheckDto>>>
             data.observe(this, { it: ApiResult<BaseResponse<VersionCheckDto>> ->
                 dismissTipDialog()
                 if (it.isFailed()) {
@@ -153,7 +155,7 @@ class SettingActivity : BaseVmActivity<ActivitySettingBinding, SettingModel>() {
         val data = viewModel.logout()
         // The loading dialog is dismissed first on every result. On failure the screen stays put;
         // only success navigates to the login screen.
-        data.observe(this, { it: ApiResult<BaseResponse<Boolean>> ->
+        data.observe(this, { it: ApiResult<*> ->
             dismissTipDialog()
             if (it.isFailed()) {
                 showToast(

@@ -16,9 +16,9 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.net.http.client.callback.StringCallback;
-import com.net.http.client.HttpClientUtils;
-import com.net.http.client.request.RequestCall;
+import com.zhy.http.okhttp.callback.StringCallback;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.request.RequestCall;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.google.zxing.WriterException;
@@ -392,7 +392,7 @@ public class SjHouseAddDialogFragmentNew extends BaseDialogFragment implements V
         {
             return;
         }
-        mGetAddrInfoRequestCall = HttpClientUtils.get().url(finalUrl).build();
+        mGetAddrInfoRequestCall = OkHttpUtils.get().url(finalUrl).build();
         mGetAddrInfoRequestCall.execute(new StringCallback()
         {
             @Override

@@ -10,7 +10,7 @@ import com.veldafen.guardcloud.ui.adapter.PushTaskPersonInfoAdapter
 import com.veldafen.guardcloud.ui.model.PushTaskPersonInfoModel
 import com.veldafen.guardcloud.widget.SwipeRefreshList
 import app.model.PersonnelSummary
-import result.ApiResult
+import app.net.ApiResult
 
 /**
  * 派出任务 - 派出人员
@@ -70,13 +70,13 @@ class PushTaskPersonInfoFragment :
             // Re-wraps the nested response so the list only sees the person entries; if the inner
             // data is null, the list data stays null.
             val listDto = BaseResponse<List<PersonnelSummary.PersonnelStatus>>()
-            listDto.success = it.isSuccess
+            listDto.success = it.hasError().not()
             // Assumes the inner payload is a PersonnelSummary; any other type throws
             // ClassCastException here.
             listDto.data = (it.data as BaseResponse<*>?)?.data?.let { data ->
                 return@let (data as PersonnelSummary).personList
             }
-            if (it.isSuccess) {
+            if (it.hasError().not()) {
                 viewBinding.list.setLisData(ApiResult.success(listDto, it.extra))
 
             } else {

@@ -5,7 +5,7 @@ import com.veldafen.guardcloud.base.BaseViewModel
 import com.veldafen.guardcloud.utils.LogUtils
 import com.veldafen.guardcloud.utils.RxSchedulerUtils
 import com.veldafen.guardcloud.utils.SharedPrefsUtils
-import network.ApiResult
+import app.net.ApiResult
 
 class ApproveRecordModel : BaseViewModel() {
 
@@ -25,8 +25,8 @@ class ApproveRecordModel : BaseViewModel() {
         api.getAuditList2(
             SharedPrefsUtils.getInstance().getString("PREF_KEY_TOKEN"),
             pageNo, pageSize, query, "0"
-        ).b(RxSchedulerUtils.getSchedulerTransformer())
-            .n(ApproveRecordCallback(liveData))
+        ).compose(RxSchedulerUtils.getSchedulerTransformer())
+            .subscribe(ApproveRecordCallback(liveData))
 
         return liveData
     }

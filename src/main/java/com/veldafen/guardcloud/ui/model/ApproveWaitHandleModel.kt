@@ -5,7 +5,7 @@ import com.veldafen.guardcloud.base.BaseViewModel
 import com.veldafen.guardcloud.utils.LogUtils
 import com.veldafen.guardcloud.utils.RxSchedulerUtils
 import com.veldafen.guardcloud.utils.SharedPrefsUtils
-import network.ApiResult
+import app.net.ApiResult
 
 class ApproveWaitHandleModel : BaseViewModel() {
 
@@ -25,8 +25,8 @@ class ApproveWaitHandleModel : BaseViewModel() {
         api.getAuditList(
             SharedPrefsUtils.getInstance().getString("PREF_KEY_TOKEN"),
             pageNo, pageSize, query, "1"
-        ).b(RxSchedulerUtils.getSchedulerTransformer())
-            .n(ApproveWaitHandleCallback(liveData))
+        ).compose(RxSchedulerUtils.getSchedulerTransformer())
+            .subscribe(ApproveWaitHandleCallback(liveData))
 
         return liveData
     }

@@ -2,20 +2,20 @@ package com.veldafen.guardcloud.ui.model
 
 import androidx.lifecycle.MutableLiveData
 import com.veldafen.guardcloud.utils.LogUtils
-import net.ApiResult
-import net.ResultCallback
+import app.net.ApiResult
+import network.ResultCallback
 
 /**
  * 发布任务结果回调类
- * @property data MutableLiveData<ApiResult<Any>>
+ * @property data MutableLiveData<ApiResult<*>>
  */
-class CreateTaskResultCallback constructor(val data: MutableLiveData<ApiResult<Any>>): ResultCallback<Any>() {
+class CreateTaskResultCallback constructor(val data: MutableLiveData<ApiResult<*>>): ResultCallback() {
     /**
      * Setting value directly needs the main thread; the caller applies the RxSchedulerUtils
      * transformer before subscribing.
      */
-    override fun onResult(result: ApiResult<Any>) {
-        LogUtils.warn(String.format("%s .result=%s;errorMsg=%s", "发布任务结果", result.code, result.errorMsg))
+    override fun onResult(result: ApiResult<*>) {
+        LogUtils.warn(String.format("%s .result=%s;errorMsg=%s", "发布任务结果", result.errorCode, result.errorMsg))
         data.value = result
     }
 }

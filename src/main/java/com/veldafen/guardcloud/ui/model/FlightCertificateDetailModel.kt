@@ -5,19 +5,19 @@ import com.veldafen.guardcloud.bean.dto.FlightCertificateDetailDto
 import com.veldafen.guardcloud.utils.LogUtils
 import com.veldafen.guardcloud.utils.SharedPrefsUtils
 import com.veldafen.guardcloud.widget.requestHttp
-import net.ApiResult
+import app.net.ApiResult
 
 /**
  * 飞行证书详情ViewModel
  */
 class FlightCertificateDetailModel: BaseViewModel() {
     @Throws()
-    suspend fun getFlightCertificateDetail(id: String): ApiResult<Any> {
+    suspend fun getFlightCertificateDetail(id: String): ApiResult<*> {
         LogUtils.warn("获取飞行证书详情！params={id=$id}")
         // Suspends until requestHttp returns the result; the token falls back to an empty string
         // when none is stored.
         val result = requestHttp { api.getCertificateInfo(SharedPrefsUtils.getInstance().getString("PREF_KEY_TOKEN", ""), id) }
-        LogUtils.warn(String.format("%s .result=%s;errorMsg=%s", "获取飞行证书详情结果", result.code, result.errorMsg))
+        LogUtils.warn(String.format("%s .result=%s;errorMsg=%s", "获取飞行证书详情结果", result.errorCode, result.errorMsg))
 
         return result
     }

@@ -2,7 +2,7 @@ package com.veldafen.guardcloud.ui.model
 
 import com.veldafen.guardcloud.base.BaseViewModel
 import com.veldafen.guardcloud.bean.dto.ReportTakeOffSiteDetailDto
-import network.ApiResult
+import app.net.ApiResult
 import com.veldafen.guardcloud.http.BaseResponse
 import com.veldafen.guardcloud.utils.LogUtils
 import com.veldafen.guardcloud.utils.SharedPrefsUtils
@@ -21,7 +21,7 @@ class ReportTakeOffSiteDetailModel : BaseViewModel() {
             api.getStartPositionInfo(SharedPrefsUtils.getInstance().getString("PREF_KEY_TOKEN",
                 ""), id)
         }
-        LogUtils.warn("获取起飞位置详情结果 .result=${result.data};errorMsg=${result.msg}")
+        LogUtils.warn("获取起飞位置详情结果 .result=${result.data};errorMsg=${result.errorMessage}")
         return result
     }
 

@@ -10,7 +10,7 @@ import com.veldafen.guardcloud.utils.LogUtils
 import com.veldafen.guardcloud.utils.RxSchedulerUtils
 import com.veldafen.guardcloud.utils.SharedPrefsUtils
 import com.veldafen.guardcloud.widget.requestHttp
-import network.RequestBodyFactory
+import app.net.RequestBodyFactory
 
 /**
  * View model for the take-off site report form: the form template, the drone picker list, and the
@@ -35,8 +35,8 @@ class SubmitReportTakeOffSiteModel : BaseViewModel() {
         val data = MutableLiveData<Any>()
         // The token is read with no default here, unlike the submit and edit calls, which pass an
         // empty string as the fallback.
-        api.getUavChooseList(SharedPrefsUtils.instance.getString("PREF_KEY_TOKEN"))
-            .compose(RxSchedulerUtils.schedulerTransformer)
+        api.getUavChooseList(SharedPrefsUtils.getInstance().getString("PREF_KEY_TOKEN"))
+            .compose(RxSchedulerUtils.getSchedulerTransformer())
             .subscribe(DroneListCallback(data))
         return data
     }
@@ -49,11 +49,11 @@ class SubmitReportTakeOffSiteModel : BaseViewModel() {
         LogUtils.warn("提交起飞报告：params=${requestDto.formData}")
         requestHttp {
             api.saveStartPosition(
-                SharedPrefsUtils.instance.getString("PREF_KEY_TOKEN", ""),
-                RequestBodyFactory.create(requestDto.formData)
+                SharedPrefsUtils.getInstance().getString("PREF_KEY_TOKEN", ""),
+                RequestBodyFactory.toJsonBody(requestDto.formData)
             )
         }.apply {
-            LogUtils.warn(String.format("%s .result=%s;errorMsg=%s", "提交起飞报告结果", response, message))
+            LogUtils.warn(String.format("%s .result=%s;errorMsg=%s", "提交起飞报告结果", data, errorMessage))
         }
     }
 
@@ -65,11 +65,11 @@ class SubmitReportTakeOffSiteModel : BaseViewModel() {
         LogUtils.warn("编辑起飞位置：params=${requestDto.formData}")
         requestHttp {
             api.editStartPosition(
-                SharedPrefsUtils.instance.getString("PREF_KEY_TOKEN", ""),
-                RequestBodyFactory.create(requestDto.formData)
+                SharedPrefsUtils.getInstance().getString("PREF_KEY_TOKEN", ""),
+                RequestBodyFactory.toJsonBody(requestDto.formData)
             )
         }.apply {
-            LogUtils.warn(String.format("%s .result=%s;errorMsg=%s", "编辑起飞位置结果", response, message))
+            LogUtils.warn(String.format("%s .result=%s;errorMsg=%s", "编辑起飞位置结果", data, errorMessage))
         }
     }
 

@@ -51,7 +51,7 @@ public class SjAlarmDetailsEntity {
             private String houseName;
             private int id;
             private String imgPath;
-            private String optStatus;
+            private int optStatus;
             private String statDate;
 
             public String getCommName() {
@@ -94,11 +94,11 @@ public class SjAlarmDetailsEntity {
                 this.imgPath = imgPath;
             }
 
-            public String getOptStatus() {
+            public int getOptStatus() {
                 return optStatus;
             }
 
-            public void setOptStatus(String optStatus) {
+            public void setOptStatus(int optStatus) {
                 this.optStatus = optStatus;
             }
 

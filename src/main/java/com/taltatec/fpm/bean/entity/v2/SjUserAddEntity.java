@@ -49,6 +49,16 @@ public class SjUserAddEntity {
         private String address;
         private String birthday;
         private String certno;
+        private String certmac;
+
+        public String getCertmac() {
+            return certmac;
+        }
+
+        public void setCertmac(String certmac) {
+            this.certmac = certmac;
+        }
+
         private String certtype;
         private String effected_time;
         private String expired_time;
