@@ -159,6 +159,13 @@ final class OldAppRoutes {
         // The share link of a record: a page of this server naming the share type, category and id.
         server.route("POST", "/api/getShareUrl", r -> ok(String.valueOf(store.insert("old_share_links", Map.of(
                 "url", server.baseUrl() + "share?type=" + r.param("arg0") + "&category=" + r.param("arg1") + "&id=" + r.param("arg2"))).get("url"))));
+        // The patrol mileages kept in the store: a page of them, and their sum in metres.
+        server.route(null, "/api/patrol_mileage_list", r -> ok(Map.of("results", page(store.list("old_patrol_mileages"), "subject", null, pageOf(r)))));
+        server.route(null, "/api/patrol_mileage_count", r -> {
+            double sum = 0;
+            for (Map<String, Object> record : store.list("old_patrol_mileages")) sum += Double.parseDouble(String.valueOf(record.get("mileage")));
+            return ok(Map.of("mileage_count", (long) sum));
+        });
         server.route(null, "/api/workunitaddressurl", r -> ok(page(store.list("old_work_units"), "work_unit", r.param("work_unit"), r)));
     }
 
@@ -229,6 +236,12 @@ final class OldAppRoutes {
         return value == null ? "" : String.valueOf(value).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
     // end old-screens-a
+    /** old-screens-b: a request whose page_no/page_size are read as pageNo/pageSize. */
+    static BackendServer.Request pageOf(BackendServer.Request r) {
+        return r.param("page_no") == null ? r : new BackendServer.Request(r.method, r.path,
+                Map.of("pageNo", r.param("page_no"), "pageSize", r.param("page_size")), r.headers, new byte[0]);
+    }
+
     /** old-screens-b: the records whose field contains the keyword, page pageNo of pageSize. */
     static List<Map<String, Object>> page(List<Map<String, Object>> all, String field, String keyword, BackendServer.Request request) {
         List<Map<String, Object>> hits = new ArrayList<>();

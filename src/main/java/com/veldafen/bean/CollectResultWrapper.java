@@ -2,10 +2,10 @@ package com.veldafen.bean;
 
 public class CollectResultWrapper {
 
-    private com.veldafen.bean.AttachUserResult data;
+    private java.util.List<com.veldafen.bean.UsualCollectItemBean> data;
     private boolean success;
 
-    public com.veldafen.bean.AttachUserResult getData() { return data; }
+    public java.util.List<com.veldafen.bean.UsualCollectItemBean> getData() { return data; }
 
     public boolean isSuccess() { return success; }
 }

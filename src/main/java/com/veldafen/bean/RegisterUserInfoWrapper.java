@@ -2,7 +2,7 @@ package com.veldafen.bean;
 
 public class RegisterUserInfoWrapper {
 
-    private com.veldafen.bean.AttachUserResult data;
+    private com.veldafen.bean.RegisterUserInfoData data;
 
-    public com.veldafen.bean.AttachUserResult getData() { return data; }
+    public com.veldafen.bean.RegisterUserInfoData getData() { return data; }
 }

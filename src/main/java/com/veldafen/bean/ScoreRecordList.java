@@ -2,7 +2,7 @@ package com.veldafen.bean;
 
 public class ScoreRecordList {
 
-    private java.util.List<com.veldafen.bean.RegisterUserInfo> results;
+    private java.util.List<com.veldafen.bean.ScoreRecordCell> results;
 
-    public java.util.List<com.veldafen.bean.RegisterUserInfo> getResults() { return results; }
+    public java.util.List<com.veldafen.bean.ScoreRecordCell> getResults() { return results; }
 }

@@ -2,7 +2,10 @@ package com.veldafen.data;
 
 public class CollectConstants {
 
-    public static java.lang.String TaskCategory;
+    public static enum TaskCategory {
+
+        DELIVERY_TASK;
+    }
 
     public static enum CollectType {
 

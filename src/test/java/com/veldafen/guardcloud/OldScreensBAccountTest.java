@@ -58,4 +58,5 @@ public class OldScreensBAccountTest {
         assertEquals("重复任务", sent.get("arg1"));
         assertTrue(ShadowToast.showedToast(screen.getString(R.string.terminate_task_success)));
     }
+
 }

@@ -20,6 +20,8 @@ import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
+import com.veldafen.bean.DetectiveBean;
+import com.veldafen.guardcloud.detective.DetectiveDetailActivity;
 import com.veldafen.guardcloud.zxing.activity.CaptureActivity;
 
 import org.junit.Test;
@@ -140,5 +142,25 @@ public class OldScreensBPagesTest {
         assertEquals(share.getString(R.string.share_success), ShadowToast.getTextOfLatestToast());
         Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).contains(backend.baseUrl() + "share?type=0"));
+    }
+
+    @Test
+    public void detectiveDetailLoadsTheCasePage() {
+        DetectiveBean bean = new com.google.gson.Gson().fromJson("{\"id\":31,\"code\":\"A-31\"}", DetectiveBean.class);
+        DetectiveDetailActivity screen = open(DetectiveDetailActivity.class, () -> DetectiveDetailActivity.start(host, bean));
+        assertTrue(loaded(screen).endsWith("?id=31"));
+    }
+
+    @Test
+    public void livenessStepsOpenFromTheMenuByClassName() {
+        Intent fromMenu = new Intent().setClassName(host, "com.veldafen.guardcloud.ctid.MainActivity")
+                .putExtra(com.veldafen.guardcloud.ctid.MainActivity.EXTRA_RESULT_CODE, 3);
+        com.veldafen.guardcloud.ctid.MainActivity screen = open(com.veldafen.guardcloud.ctid.MainActivity.class, () -> host.startActivity(fromMenu));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        android.view.ViewGroup top = screen.findViewById(R.id.layout_top);
+        android.view.ViewGroup bottom = screen.findViewById(R.id.layout_bottom);
+        assertEquals("返回码：3", ((TextView) top.getChildAt(0)).getText().toString());
+        assertEquals("第1步", ((TextView) bottom.getChildAt(0)).getText().toString());
     }
 }

@@ -1,8 +1,0 @@
-// Stand-in for the Tencent WeChat open SDK (not served by any registry): only the members the code calls.
-package com.tencent.mm.opensdk.modelmsg;
-
-public class SendAuth {
-
-    public static class Resp {
-    }
-}
