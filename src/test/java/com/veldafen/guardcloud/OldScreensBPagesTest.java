@@ -163,4 +163,20 @@ public class OldScreensBPagesTest {
         assertEquals("返回码：3", ((TextView) top.getChildAt(0)).getText().toString());
         assertEquals("第1步", ((TextView) bottom.getChildAt(0)).getText().toString());
     }
+
+    @Test
+    public void weChatLoginCodeIsPassedOnAndTheCallbackCloses() {
+        java.util.List<Object> codes = new java.util.ArrayList<>();
+        com.jeremyliao.liveeventbus.LiveEventBus.get("SUBSCRIBER_KEY_WECHAT_AUTH_CODE").observeForever(codes::add);
+        com.veldafen.guardcloud.wxapi.WXEntryActivity screen = open(com.veldafen.guardcloud.wxapi.WXEntryActivity.class,
+                () -> host.startActivity(new Intent(host, com.veldafen.guardcloud.wxapi.WXEntryActivity.class)));
+        com.tencent.mm.opensdk.modelmsg.SendAuth.Resp resp = new com.tencent.mm.opensdk.modelmsg.SendAuth.Resp();
+        resp.errCode = com.tencent.mm.opensdk.modelbase.BaseResp.ErrCode.ERR_OK;
+        resp.code = "081Xk2000";
+        screen.onResp(resp);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        assertEquals(java.util.Collections.singletonList("081Xk2000"), codes);
+        assertTrue(screen.isFinishing());
+    }
 }

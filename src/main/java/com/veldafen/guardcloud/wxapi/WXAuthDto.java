@@ -2,16 +2,16 @@ package com.veldafen.guardcloud.wxapi;
 
 import base.BaseDto;
 
-import json.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 public class WXAuthDto extends BaseDto {
 
-    @JsonFieldName("token")
+    @SerializedName("token")
     private String token;
-    @JsonFieldName("isBind")
+    @SerializedName("isBind")
     private boolean isBind;
 
-    @JsonFieldName("isTourist")
+    @SerializedName("isTourist")
     private boolean isTourist;
 
     public String getToken() {
