@@ -14,17 +14,22 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
+import com.veldafen.bean.DetectiveBean;
+import com.veldafen.guardcloud.detective.DetectiveDetailActivity;
 import com.veldafen.guardcloud.zxing.activity.CaptureActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
@@ -123,5 +128,55 @@ public class OldScreensBPagesTest {
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals("https://example.org/qr?id=7", shadowOf(screen).getResultIntent().getStringExtra("result"));
+    }
+
+    @Test
+    public void qrCodeSharesItsLinkThroughTheChosenPlatform() {
+        QRCodeActivity qr = open(QRCodeActivity.class, () -> host.startActivity(new Intent(host, QRCodeActivity.class)));
+        ShareActivity share = open(ShareActivity.class, () -> qr.findViewById(R.id.right_menu_layout).performClick());
+        GridView grid = share.findViewById(R.id.gridview);
+        shadowOf(grid).populateItems();
+        shadowOf(grid).performItemClick(1);
+
+        waitFor(share::isFinishing);
+        assertEquals(share.getString(R.string.share_success), ShadowToast.getTextOfLatestToast());
+        Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).contains(backend.baseUrl() + "share?type=0"));
+    }
+
+    @Test
+    public void detectiveDetailLoadsTheCasePage() {
+        DetectiveBean bean = new com.google.gson.Gson().fromJson("{\"id\":31,\"code\":\"A-31\"}", DetectiveBean.class);
+        DetectiveDetailActivity screen = open(DetectiveDetailActivity.class, () -> DetectiveDetailActivity.start(host, bean));
+        assertTrue(loaded(screen).endsWith("?id=31"));
+    }
+
+    @Test
+    public void livenessStepsOpenFromTheMenuByClassName() {
+        Intent fromMenu = new Intent().setClassName(host, "com.veldafen.guardcloud.ctid.MainActivity")
+                .putExtra(com.veldafen.guardcloud.ctid.MainActivity.EXTRA_RESULT_CODE, 3);
+        com.veldafen.guardcloud.ctid.MainActivity screen = open(com.veldafen.guardcloud.ctid.MainActivity.class, () -> host.startActivity(fromMenu));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        android.view.ViewGroup top = screen.findViewById(R.id.layout_top);
+        android.view.ViewGroup bottom = screen.findViewById(R.id.layout_bottom);
+        assertEquals("返回码：3", ((TextView) top.getChildAt(0)).getText().toString());
+        assertEquals("第1步", ((TextView) bottom.getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void weChatLoginCodeIsPassedOnAndTheCallbackCloses() {
+        java.util.List<Object> codes = new java.util.ArrayList<>();
+        com.jeremyliao.liveeventbus.LiveEventBus.get("SUBSCRIBER_KEY_WECHAT_AUTH_CODE").observeForever(codes::add);
+        com.veldafen.guardcloud.wxapi.WXEntryActivity screen = open(com.veldafen.guardcloud.wxapi.WXEntryActivity.class,
+                () -> host.startActivity(new Intent(host, com.veldafen.guardcloud.wxapi.WXEntryActivity.class)));
+        com.tencent.mm.opensdk.modelmsg.SendAuth.Resp resp = new com.tencent.mm.opensdk.modelmsg.SendAuth.Resp();
+        resp.errCode = com.tencent.mm.opensdk.modelbase.BaseResp.ErrCode.ERR_OK;
+        resp.code = "081Xk2000";
+        screen.onResp(resp);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        assertEquals(java.util.Collections.singletonList("081Xk2000"), codes);
+        assertTrue(screen.isFinishing());
     }
 }
