@@ -17,6 +17,7 @@ import androidx.startup.InitializationProvider;
 
 import com.veldafen.guardcloud.bean.dto.MenuDto;
 import com.veldafen.guardcloud.databinding.ActivityAccountLoginBinding;
+import com.veldafen.guardcloud.databinding.ActivityPhoneLoginBinding;
 import com.veldafen.guardcloud.ui.model.HomeModel;
 import com.veldafen.guardcloud.utils.SharedPrefsUtils;
 
@@ -53,6 +54,7 @@ public class StartChainTest {
         // a fresh install: no session from an earlier test
         SharedPrefsUtils.getInstance().removeValue("PREF_KEY_TOKEN");
         SharedPrefsUtils.getInstance().removeValue("PREF_KEY_PICTURE_CODE");
+        SharedPrefsUtils.getInstance().removeValue("PREF_KEY_REGISTER_TOKEN");
     }
 
     @Test
@@ -114,6 +116,34 @@ public class StartChainTest {
         assertNull(menu[0]);
     }
 
+    @Test
+    public void phoneRegistrationWithSmsCodeCreatesTheAccount() {
+        String phone = "13900000001";
+        PhoneLoginActivity activity = Robolectric.buildActivity(PhoneLoginActivity.class).setup().get();
+        List<Map<String, Object>> captchas = server.store.list("captchas");
+        waitFor(() -> !captchas.isEmpty());
+        Map<String, Object> formCaptcha = captchas.get(captchas.size() - 1);
+        ActivityPhoneLoginBinding binding = activity.getViewBinding();
+        binding.edPhoneNumber.setText(phone);
+        // the SMS code is asked for behind the dialog's own picture code
+        binding.btnVerificationCode.performClick();
+        waitFor(() -> captchas.size() > 0 && captchas.get(captchas.size() - 1) != formCaptcha);
+        // the picture reaches the dialog with its key once the answer is back on the main thread
+        waitFor(() -> !activity.getViewBinding().btnVerificationCode.isEnabled() || settled());
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) dialog.findViewById(com.veldafen.guardcloud.R.id.ed_picture_code))
+                .setText(String.valueOf(captchas.get(captchas.size() - 1).get("code")));
+        dialog.findViewById(com.veldafen.guardcloud.R.id.btn_get_code).performClick();
+        List<Map<String, Object>> sms = server.store.list("smsCodes");
+        waitFor(() -> !sms.isEmpty());
+        binding.edCode.setText(String.valueOf(sms.get(sms.size() - 1).get("code")));
+        binding.edPictureCode.setText(String.valueOf(formCaptcha.get("code")));
+        binding.layoutAgreement.setCheckBox(true);
+        binding.btnRegister.performClick();
+        waitFor(() -> !SharedPrefsUtils.getInstance().getString("PREF_KEY_REGISTER_TOKEN").isEmpty());
+        assertNotNull(server.store.find("users", "phone", phone));
+    }
+
     private AccountLoginActivity openAccountLogin() {
         AccountLoginActivity activity = Robolectric.buildActivity(AccountLoginActivity.class).setup().get();
         // the captcha loads as the screen opens
@@ -132,6 +162,13 @@ public class StartChainTest {
         binding.layoutAgreement.setCheckBox(true);
         binding.btnLogin.performClick();
         return activity;
+    }
+
+    private static int settleRounds;
+
+    /** True after the main thread has had a few rounds to take what the background threads handed it. */
+    private static boolean settled() {
+        return ++settleRounds % 20 == 0;
     }
 
     private static void waitFor(BooleanSupplier condition) {
