@@ -22,4 +22,11 @@ public abstract class PhoneUtils {
     public static boolean isMobile(CharSequence text) {
         return isPhoneNumber(text);
     }
+
+    /**
+     * 密码规则：至少 6 位（与 FPM 修改密码的规则相同）
+     */
+    public static boolean isPasswordValid(CharSequence text) {
+        return text != null && text.length() >= 6;
+    }
 }
