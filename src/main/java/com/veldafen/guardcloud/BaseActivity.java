@@ -125,6 +125,13 @@ public class BaseActivity extends Activity implements View.OnClickListener, Requ
         searchInput = new EditText(this);
         searchInput.setId(R.id.search_input);
         searchInput.setVisibility(View.GONE);
+        // old-screens-b: the search key of the title bar's box hands its text to onSearchFilter.
+        searchInput.setSingleLine();
+        searchInput.setImeOptions(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        searchInput.setOnEditorActionListener((v, actionId, event) -> {
+            onSearchFilter(v.getText().toString());
+            return true;
+        });
         tvRightText = titleText(R.id.right_text, null, View.GONE);
         rightMenuLayout = new LinearLayout(this);
         rightMenuLayout.setId(R.id.right_menu_layout);
@@ -335,6 +342,33 @@ public class BaseActivity extends Activity implements View.OnClickListener, Requ
                 Uri.fromParts("package", context.getPackageName(), null));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
+    }
+
+    /**
+     * old-screens-b: tells that a permission was refused; confirming opens the app's permission
+     * settings, and with finishOnClose the screen closes either way.
+     */
+    public void showPermissionRefusedDialog(int messageRes, final boolean finishOnClose) {
+        final com.veldafen.widget.dialog.ConfirmDialog dialog = new com.veldafen.widget.dialog.ConfirmDialog(this);
+        dialog.setMessage((CharSequence) getString(messageRes));
+        dialog.setConfirmListener(new DialogButtonListener() {
+            @Override
+            public void onBtnClick() {
+                openPermissionManager(BaseActivity.this);
+                if (finishOnClose) {
+                    finish();
+                }
+            }
+        });
+        dialog.setCancelListener(new DialogButtonListener() {
+            @Override
+            public void onBtnClick() {
+                if (finishOnClose) {
+                    finish();
+                }
+            }
+        });
+        dialog.show();
     }
 
     public boolean requestCamera() {

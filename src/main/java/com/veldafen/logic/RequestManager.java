@@ -140,6 +140,9 @@ public class RequestManager {
     }
 
     public String buildUrl(int apiId, Object params) {
+        if (params instanceof java.util.List) {
+            return buildFormUrl(ApiConfig.pathOf(apiId), (java.util.List<? extends org.apache.http.NameValuePair>) params);
+        }
         return buildUrl(ApiConfig.pathOf(apiId), params instanceof Map ? (Map) params : null);
     }
 
@@ -149,6 +152,29 @@ public class RequestManager {
 
     public String buildFormUrl(String path, Map params) {
         return buildUrl(path, params);
+    }
+
+    public String buildFormUrl(String path, java.util.List<? extends org.apache.http.NameValuePair> pairs) {
+        Map<String, String> params = new java.util.LinkedHashMap<String, String>();
+        if (pairs != null) {
+            for (org.apache.http.NameValuePair pair : pairs) {
+                params.put(pair.getName(), pair.getValue());
+            }
+        }
+        return buildUrl(path, params);
+    }
+
+    public String buildUrlFromPairs(int apiId, java.util.List<? extends org.apache.http.NameValuePair> pairs) {
+        return buildFormUrl(ApiConfig.pathOf(apiId), pairs);
+    }
+
+    public RequestTask createRequest(int requestCode, Map params, int apiId, int method, String loadingMessage,
+                                     RequestTask.DialogMode dialogMode) {
+        return createRequest(requestCode, params, ApiConfig.pathOf(apiId), method, loadingMessage, dialogMode);
+    }
+
+    public String buildSignedUrl(String path, java.util.List<? extends org.apache.http.NameValuePair> pairs) {
+        return buildFormUrl(path, pairs);
     }
 
     public String buildListUrl(String path, Object params) {
@@ -276,7 +302,7 @@ public class RequestManager {
      * form, BODY posts the task's body as JSON. A 2xx answer whose envelope does not say
      * {@code "success": false} counts as success.
      */
-    static boolean perform(RequestTask task) {
+    public static boolean perform(RequestTask task) {
         HttpURLConnection connection = null;
         try {
             String target = task.url;
