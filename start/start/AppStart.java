@@ -2,10 +2,12 @@ package start;
 
 import android.app.Activity;
 import android.content.ComponentName;
+import android.content.ContentProvider;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -32,6 +34,7 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         BackendServer.start();
+        installProviders();
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         if (launch == null) {
@@ -44,6 +47,23 @@ public class AppStart {
         String next = System.getProperty("open", "");
         if (!next.isEmpty()) {
             open(new Intent().setClassName(activity, next));
+        }
+    }
+
+    /** The manifest's content providers (androidx.startup's among them), created as at process start. */
+    private static void installProviders() throws Exception {
+        PackageInfo info = RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo(
+                RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA);
+        if (info.providers == null) return;
+        for (ProviderInfo provider : info.providers) {
+            Class<? extends ContentProvider> cls;
+            try {
+                cls = Class.forName(provider.name).asSubclass(ContentProvider.class);
+            } catch (ClassNotFoundException notInTheBuild) {
+                System.out.println("(provider not in the build: " + provider.name + ")");
+                continue;
+            }
+            Robolectric.buildContentProvider(cls).create(provider);
         }
     }
 
