@@ -30,18 +30,19 @@ def attr_defs(root):
 def main(app_res, aar_res):
     first = {}    # name -> attr element kept
     formats = {}  # name -> set of format tokens
-    touched = set()  # ids of kept attrs that took enum or flag values of later definitions
+    touched = set()  # ids of kept attrs changed afterwards (more enum or flag values, a wider format)
     trees = []
     for res in [app_res] + aar_res:
         for path in values_files(res):
-            text = open(path, encoding='utf-8').read()
+            original = open(path, encoding='utf-8').read()
+            text = original
             if res != app_res:
                 text = re.sub(r'<id name="([^"]*)"\s*/>', r'<item type="id" name="\1"/>', text)
             try:
                 tree = ET.ElementTree(ET.fromstring(text))
             except ET.ParseError:
                 continue
-            changed = text != open(path, encoding='utf-8').read()
+            changed = text != original
             root = tree.getroot()
             for attr, parent in list(attr_defs(root)):
                 name = attr.get('name', '')
