@@ -20,7 +20,7 @@ import com.veldafen.guardcloud.ui.model.ActionFeedbackDetailModel
 import com.veldafen.guardcloud.utils.ScreenUtils
 import com.veldafen.guardcloud.widget.CoilImageEngine
 import com.veldafen.guardcloud.widget.FullyGridLayoutManager
-import config.ApiUrls
+import apiconfig.ApiUrls
 import app.net.ApiResult
 
 @Route(path = "/activity/ActionFeedbackDetailActivity")
@@ -35,17 +35,17 @@ class ActionFeedbackDetailActivity :
         adapter = GridImageAdapter(this, mediaList).apply {
             // Caps the grid at three attachments; with the add button hidden the grid only
             // displays.
-            maxSize = 3
-            showAddButton = false
+            setSelectMax(3)
+            setShowAddButton(false)
             setImageActionListener(object : GridImageAdapter.ImageActionListener {
                 override fun onAddClick() {
 
                 }
 
-                override fun onItemClick(v: View, position: Int) {
+                override fun onItemClick(v: View?, position: Int) {
                     PictureSelector.create(this@ActionFeedbackDetailActivity)
                         .openPreview()
-                        .setImageEngine(CoilImageEngine.createEngine())
+                        .setImageEngine(CoilImageEngine.getInstance())
                         .setExternalPreviewEventListener(object : OnExternalPreviewEventListener {
                             override fun onPreviewDelete(position: Int) {
                                 // Deleting in the preview removes the item from the shared list
@@ -116,7 +116,7 @@ class ActionFeedbackDetailActivity :
                     val localMedia = LocalMedia()
                     // Each attachment id becomes a full URL such as base URL +
                     // "sys/common/static/" + id, which the preview and grid then load as a path.
-                    localMedia.path = ApiUrls.baseUrl() + "sys/common/static/" + item
+                    localMedia.path = ApiUrls.getBaseUrl() + "sys/common/static/" + item
                     localMediaList.add(localMedia)
                 }
                 // The adapter was built over mediaList, so clearing and refilling its data

@@ -111,7 +111,7 @@ class ApplyDefenseDetailActivity :
                 } catch (e: Exception) {
                     // Any exception thrown during loading or binding is logged and shown as a
                     // toast. It does not propagate.
-                    LogUtils.logError(ErrorUtils.getStackTrace(e))
+                    LogUtils.warn(ErrorUtils.toStackTrace(e))
                     showToast(getString(ResourceIds.text_load_fail, e.message))
                 } finally {
                     dismissTipDialog()
@@ -138,7 +138,7 @@ class ApplyDefenseDetailActivity :
         // it. Any other status hides the state layout and leaves the state text space blank.
         when (detail?.auditStatus) {
             "1" -> {
-                viewBinding.layoutAuthState.setStateColor(resources.getColor(ColorRes.color_btn_orange))
+                viewBinding.layoutAuthState.setLayoutBackground(resources.getColor(ColorRes.color_btn_orange))
                 viewBinding.tvState.setBackgroundColor(resources.getColor(ColorRes.color_btn_orange))
                 //开放：如果不支持应急申请模板，不允许任何修改
                 if (detail?.isOpenMode == true) {
@@ -157,12 +157,12 @@ class ApplyDefenseDetailActivity :
             }
             "2" -> {
                 viewBinding.layoutAuthState.visibility = View.VISIBLE
-                viewBinding.layoutAuthState.setStateColor(resources.getColor(ColorRes.color_btn_green))
+                viewBinding.layoutAuthState.setLayoutBackground(resources.getColor(ColorRes.color_btn_green))
                 viewBinding.tvState.setBackgroundColor(resources.getColor(ColorRes.color_btn_green))
             }
             "3" -> {
                 viewBinding.layoutAuthState.visibility = View.VISIBLE
-                viewBinding.layoutAuthState.setStateColor(resources.getColor(ColorRes.color_btn_red))
+                viewBinding.layoutAuthState.setLayoutBackground(resources.getColor(ColorRes.color_btn_red))
                 viewBinding.tvState.setBackgroundColor(resources.getColor(ColorRes.color_btn_red))
                 //开放：如果不支持应急申请模板，不允许任何修改
                 if (detail?.isOpenMode == true) {
@@ -182,7 +182,7 @@ class ApplyDefenseDetailActivity :
             else -> {
                 viewBinding.layoutAuthState.visibility = View.GONE
                 viewBinding.tvState.visibility = View.INVISIBLE
-                viewBinding.layoutAuthState.setStateColor(resources.getColor(ColorRes.color_btn_orange))
+                viewBinding.layoutAuthState.setLayoutBackground(resources.getColor(ColorRes.color_btn_orange))
                 viewBinding.tvState.setBackgroundColor(resources.getColor(ColorRes.color_btn_orange))
             }
         }

@@ -9,6 +9,7 @@ import com.jeremyliao.liveeventbus.LiveEventBus
 import com.veldafen.guardcloud.base.BaseVmActivity
 import com.veldafen.guardcloud.base.launchActivityCoroutines
 import com.veldafen.guardcloud.bean.dto.ApproveDetailDto
+import com.veldafen.guardcloud.bean.dto.FormItemTemplateDto
 import com.veldafen.guardcloud.databinding.ActivityApproveDetailBinding
 import com.veldafen.guardcloud.http.BaseResponse
 import com.veldafen.guardcloud.ui.model.ApproveDetailModel
@@ -22,7 +23,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import app.res.ColorRes
 import app.res.ResourceIds
-import approve.ApproveData
+import model.ApproveData
 
 /**
  * 审批详情页面
@@ -119,7 +120,7 @@ class ApproveDetailActivity : BaseVmActivity<ActivityApproveDetailBinding, Appro
             /**
              * 审批成功 需要通知刷新列表
              */
-            LiveEventBus.get("SUBSCRIBER_KEY_GET_APPROVE_LIST_REFRESH").post("")
+            LiveEventBus.get<String>("SUBSCRIBER_KEY_GET_APPROVE_LIST_REFRESH").post("")
             BroadcastUtils.sendBroadcastAction("SUBSCRIBER_KEY_GET_APPROVE_LIST_REFRESH") // 本地广播通知
             showToast(
                 resources.getString(
@@ -174,7 +175,7 @@ class ApproveDetailActivity : BaseVmActivity<ActivityApproveDetailBinding, Appro
                             return@launch
                         }
                         val baseData = responseTemplate.data as BaseResponse<*> // 这里有模板分类
-                        viewBinding.layoutForm.loadItems(baseData.data as List<*>?)
+                        viewBinding.layoutForm.loadItems(baseData.data as List<FormItemTemplateDto>?)
                     }
                     // Field values are set after the template items are loaded, because the form
                     // needs its items before it can fill them. Without a template, only the field
@@ -185,7 +186,7 @@ class ApproveDetailActivity : BaseVmActivity<ActivityApproveDetailBinding, Appro
                     showDetail()
 
                 } catch (e: Exception) {
-                    LogUtils.warn(ErrorUtils.toLogString(e))
+                    LogUtils.warn(ErrorUtils.toStackTrace(e))
                     showToast(resources.getString(ResourceIds.text_load_fail, e.message))
                 } finally {
                     // Runs on every exit path, including the early returns for a failed response,

@@ -10,6 +10,10 @@ import com.google.gson.reflect.TypeToken
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.veldafen.guardcloud.base.BaseVmActivity
 import com.veldafen.guardcloud.bean.dto.CreateDefenseTaskDto
+import com.veldafen.guardcloud.bean.dto.DictItemDto
+import com.veldafen.guardcloud.http.BaseResponse
+import app.model.TaskCategory
+import android.os.Parcelable
 import com.veldafen.guardcloud.bean.dto.LatLngDto
 import com.veldafen.guardcloud.bean.dto.SelectPersonDto
 import com.veldafen.guardcloud.databinding.ActivityCreateDefenseTaskBinding
@@ -33,7 +37,7 @@ class CreateDefenseTaskActivity : BaseVmActivity<ActivityCreateDefenseTaskBindin
 
     override fun initViewContainer(view: View) {
         viewBinding.layoutTaskCategory.setItemPickerListener { view: View, name: String, data: String ->
-            if (viewBinding.layoutTaskCategory.isDataReady()) {
+            if (viewBinding.layoutTaskCategory.isDictItemListEmpty()) {
                 showLoading()
                 viewModel.getDataDictionary("tm_category").observe(this) {
                     dismissTipDialog()
@@ -42,14 +46,14 @@ class CreateDefenseTaskActivity : BaseVmActivity<ActivityCreateDefenseTaskBindin
                     } else {
                         // Only the category values "1", "3" and "9" are offered; a null response
                         // list is passed through as null.
-                        viewBinding.layoutTaskCategory.setDictItemListData(it.data().data?.filter {
+                        viewBinding.layoutTaskCategory.setDictItemListData((it.data() as BaseResponse<List<DictItemDto>>).data?.filter {
                             it.value in listOf("1", "3", "9")
                         })
-                        viewBinding.layoutTaskCategory.loadData()
+                        viewBinding.layoutTaskCategory.showDictItemPicker()
                     }
                 }
             } else {
-                viewBinding.layoutTaskCategory.loadData()
+                viewBinding.layoutTaskCategory.showDictItemPicker()
             }
         }
         // Sub-category options depend on the category, so any category change drops the cached
@@ -64,7 +68,7 @@ class CreateDefenseTaskActivity : BaseVmActivity<ActivityCreateDefenseTaskBindin
                 showToast("请先选择${resources.getString(R.string.str_task_category)}")
                 return@setItemPickerListener
             }
-            if (viewBinding.layoutTaskSubCategory.isDataReady()) {
+            if (viewBinding.layoutTaskSubCategory.isDictItemListEmpty()) {
                 showLoading()
                 viewModel.getTaskSubtypes(category).observe(this) {
                     dismissTipDialog()
@@ -72,24 +76,24 @@ class CreateDefenseTaskActivity : BaseVmActivity<ActivityCreateDefenseTaskBindin
                         showToast(resources.getString(R.string.text_server_fail, it.errorMessage()))
                     } else {
                         // Only these sub-categories are offered for selection
-                        viewBinding.layoutTaskSubCategory.setDictItemListData(it.data().data?.filter {
+                        viewBinding.layoutTaskSubCategory.setDictItemListData((it.data() as BaseResponse<List<TaskCategory>>).data?.filter {
                             it.id in listOf(
                                 "1692414237283266562", "1804714020572819457", "1804714511004434433",
                                 "1701833901549662209", "1701833756107976705"
                             )
                         })
-                        viewBinding.layoutTaskSubCategory.loadData()
+                        viewBinding.layoutTaskSubCategory.showDictItemPicker()
                     }
                 }
             } else {
-                viewBinding.layoutTaskSubCategory.loadData()
+                viewBinding.layoutTaskSubCategory.showDictItemPicker()
             }
         }
         viewBinding.layoutTaskAddress.setItemPickerListener { view: View, name: String, data: String ->
             val bundle = Bundle().apply {
                 // The current locations are sent to the map screen so an earlier selection can be
                 // edited rather than started over.
-                putParcelableArrayList("KEY_ITEM_1", taskDto.getTaskLocationList())
+                putParcelableArrayList("KEY_ITEM_1", taskDto.getTaskLocationList() as ArrayList<out Parcelable>?)
             }
             RouterHelper.getInstance().navigateForResult(this, "/activity/MapMarketActivity", bundle, mapRequestCode)
         }
@@ -113,35 +117,35 @@ class CreateDefenseTaskActivity : BaseVmActivity<ActivityCreateDefenseTaskBindin
             RouterHelper.getInstance().navigateForResult(this, "/activity/SelectPersonsActivity", bundle, personsRequestCode)
         }
         viewBinding.layoutTaskFeedback.setItemPickerListener { view: View, name: String, data: String ->
-            if (viewBinding.layoutTaskFeedback.isDataReady()) {
+            if (viewBinding.layoutTaskFeedback.isDictItemListEmpty()) {
                 showLoading()
                 viewModel.getDataDictionary("yn").observe(this) {
                     dismissTipDialog()
                     if (it.isError()) {
                         showToast(resources.getString(R.string.text_server_fail, it.errorMessage()))
                     } else {
-                        viewBinding.layoutTaskFeedback.setDictItemListData(it.data().data)
-                        viewBinding.layoutTaskFeedback.loadData()
+                        viewBinding.layoutTaskFeedback.setDictItemListData((it.data() as BaseResponse<List<DictItemDto>>).data)
+                        viewBinding.layoutTaskFeedback.showDictItemPicker()
                     }
                 }
             } else {
-                viewBinding.layoutTaskFeedback.loadData()
+                viewBinding.layoutTaskFeedback.showDictItemPicker()
             }
         }
         viewBinding.layoutTaskFeedbackTime.setItemPickerListener { view: View, name: String, data: String ->
-            if (viewBinding.layoutTaskFeedbackTime.isDataReady()) {
+            if (viewBinding.layoutTaskFeedbackTime.isDictItemListEmpty()) {
                 showLoading()
                 viewModel.getDataDictionary("tm_activity_feedback").observe(this) {
                     dismissTipDialog()
                     if (it.isError()) {
                         showToast(resources.getString(R.string.text_server_fail, it.errorMessage()))
                     } else {
-                        viewBinding.layoutTaskFeedbackTime.setDictItemListData(it.data().data)
-                        viewBinding.layoutTaskFeedbackTime.loadData()
+                        viewBinding.layoutTaskFeedbackTime.setDictItemListData((it.data() as BaseResponse<List<DictItemDto>>).data)
+                        viewBinding.layoutTaskFeedbackTime.showDictItemPicker()
                     }
                 }
             } else {
-                viewBinding.layoutTaskFeedbackTime.loadData()
+                viewBinding.layoutTaskFeedbackTime.showDictItemPicker()
             }
         }
         // Validation runs before the confirm dialog, so a confirmed submit always sends a fully
@@ -229,7 +233,7 @@ class CreateDefenseTaskActivity : BaseVmActivity<ActivityCreateDefenseTaskBindin
                             personIds.add(item.id)
                         }
                         taskDto.setPerson(personIds)
-                        viewBinding.layoutTaskPersons.setDisplayText(
+                        viewBinding.layoutTaskPersons.setTextAndValue(
                             "${name}等${size}人",
                             GsonManager.getInstance().getGson().toJson(this)
                         )
@@ -328,7 +332,7 @@ class CreateDefenseTaskActivity : BaseVmActivity<ActivityCreateDefenseTaskBindin
                 showToast(resources.getString(R.string.text_submit_success, ""))
                 // Tells any listening task list to reload; the "1" payload does not carry any
                 // data.
-                LiveEventBus.get("SUBSCRIBER_KEY_PUSH_DEFENSE_LIST_REFRESH").post("1")
+                LiveEventBus.get<String>("SUBSCRIBER_KEY_PUSH_DEFENSE_LIST_REFRESH").post("1")
                 // Finishes and removes the whole task rather than just this screen.
                 finishAndRemoveTask()
             }

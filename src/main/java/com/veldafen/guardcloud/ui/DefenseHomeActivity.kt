@@ -95,7 +95,7 @@ class DefenseHomeActivity : BaseVmActivity<ActivityDefenseHomeBinding, DefenseHo
     override fun onMenuItemSelected(item: MenuItem?) {
     }
 
-    private fun selectTeam(params: Bundle?) {
+    fun openSelectTeam(params: Bundle?) {
         // A null bundle becomes an empty one so the tab index can always be added. The caller's
         // bundle is written into, not copied.
         val defParams = params ?: Bundle()

@@ -11,6 +11,7 @@ import com.veldafen.guardcloud.R
 import com.veldafen.guardcloud.base.BaseVmActivity
 import com.veldafen.guardcloud.base.launchActivityCoroutines
 import com.veldafen.guardcloud.bean.dto.MineDefenseDetailDto
+import com.veldafen.guardcloud.bean.dto.FormItemTemplateDto
 import com.veldafen.guardcloud.bean.query.SubmitApplyDefenseQuery
 import com.veldafen.guardcloud.databinding.ActivityMineDefenseDetailBinding
 import com.veldafen.guardcloud.http.BaseResponse
@@ -104,7 +105,7 @@ class MineDefenseDetailActivity : BaseVmActivity<ActivityMineDefenseDetailBindin
                             return@launch
                         }
                         val items = (templateResult.data as BaseResponse<*>).data
-                        viewBinding.layoutForm.loadItems(items)
+                        viewBinding.layoutForm.loadItems(items as List<FormItemTemplateDto>?)
                     }
                     with(viewBinding.layoutForm) {
                         setData(detail?.fields)
@@ -123,7 +124,7 @@ class MineDefenseDetailActivity : BaseVmActivity<ActivityMineDefenseDetailBindin
                         viewBinding.btnChangeDefense.visibility = View.VISIBLE
                     }
                 } catch (e: Exception) {
-                    LogUtils.warn(ErrorUtils.toErrorString(e))
+                    LogUtils.warn(ErrorUtils.toStackTrace(e))
                     showToast(resources.getString(R.string.text_load_fail, e.message))
                 } finally {
                     // Runs on every exit path, including the early returns, so the loading dialog

@@ -58,7 +58,7 @@ class PushDefenseTaskActivity : BaseVmActivity<ActivityPushDefenseTaskBinding, P
         }
       })
     }
-    adapter?.setListener(object : PushDefenseTaskAdapter.TaskClickListener {
+    adapter?.setOnItemClickListener(object : PushDefenseTaskAdapter.TaskClickListener {
       override fun onItemClick(item: TaskItem, i: Int) {
         RouterHelper.getInstance().navigateWithExtras(this@PushDefenseTaskActivity, "/activity/PushDefenseTaskDetailActivity",
           Bundle().apply {
@@ -70,7 +70,7 @@ class PushDefenseTaskActivity : BaseVmActivity<ActivityPushDefenseTaskBinding, P
     })
     (viewBinding.edSearch.setOnEditorActionListener { v, actionId, event ->
       if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-        KeyboardUtils.hideKeyboard(this)
+        KeyboardUtils.hideSoftInput(this)
         viewBinding.list.reloadData()
       }
       true

@@ -12,6 +12,7 @@ import com.github.gzuliyujiang.wheelpicker.entity.DatimeEntity
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.veldafen.guardcloud.base.BaseVmActivity
 import com.veldafen.guardcloud.bean.dto.PushTaskBasicsInfoDto
+import com.veldafen.guardcloud.bean.dto.TaskBasicsInfoDto
 import com.veldafen.guardcloud.databinding.ActivityPushDefenseTaskCopyBinding
 import com.veldafen.guardcloud.ui.model.PushDefenseTaskCopyModel
 import com.veldafen.guardcloud.utils.DateUtils2
@@ -104,11 +105,11 @@ class PushDefenseTaskCopyActivity :
             basicsInfo?.integralThreshold = viewBinding.edTaskPointsRule.text?.toString()
             // Clearing the task id and every location id sends the copy as a new task with new
             // locations, so the source task is not overwritten on the server.
-            basicsInfo?.taskId = ""
+            basicsInfo?.setTaskId("")
             // A null location list is skipped, and the task is still published without location
             // ids to clear.
             basicsInfo?.taskLocationList?.forEach { item ->
-                item.id = ""
+                (item as TaskBasicsInfoDto.TaskLocationListDTO).id = ""
             }
 
             val showDialog = MsgDoubleDialog(this)
@@ -130,8 +131,8 @@ class PushDefenseTaskCopyActivity :
 
     private fun showDateTimePicker(oldValue: String, callback: DateTimeCallback) {
         val picker = DatimePicker(this)
-        picker.G().m(false, false)
-        picker.H { year, month, day, hour, minute, second ->
+        picker.getWheelLayout().setResetWhenLinkage(false, false)
+        picker.setOnDatimePickedListener { year, month, day, hour, minute, second ->
             dispatchDateTime(callback, year, month, day, hour, minute, second)
         }
 
@@ -168,8 +169,8 @@ class PushDefenseTaskCopyActivity :
             initValue.date.day = pickerSelect[Calendar.DAY_OF_MONTH]
         }
 
-        picker.G().l(startDatimeEntity, endDatimeEntity, initValue)
-        picker.G().setTextColor(resources.getColor(ColorRes.color_tv_33))
+        picker.getWheelLayout().setRange(startDatimeEntity, endDatimeEntity, initValue)
+        picker.getWheelLayout().setTextColor(resources.getColor(ColorRes.color_tv_33))
         picker.show()
     }
 
@@ -208,14 +209,14 @@ class PushDefenseTaskCopyActivity :
                 showToast(
                     resources.getString(
                         ResourceIds.text_server_fail,
-                        result.getStatusCodeMsg()
+                        result.getErrorMessage()
                     )
                 )
                 return@observe
             }
 
             // The empty post only signals the list screen to refresh. The payload carries nothing.
-            LiveEventBus.get("SUBSCRIBER_KEY_PUSH_DEFENSE_LIST_REFRESH").post("")
+            LiveEventBus.get<String>("SUBSCRIBER_KEY_PUSH_DEFENSE_LIST_REFRESH").post("")
 
             val showDialog = MsgSingleDialog(this)
             showDialog.setTitle(showDialog.context.resources.getString(ResourceIds.tip_text))

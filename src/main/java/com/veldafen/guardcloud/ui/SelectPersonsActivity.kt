@@ -8,17 +8,19 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.veldafen.guardcloud.R
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.veldafen.guardcloud.base.BaseVmActivity
+import com.veldafen.guardcloud.bean.dto.SelectPersonDto
 import com.veldafen.guardcloud.databinding.ActivitySelectPersonsBinding
 import com.veldafen.guardcloud.ui.adapter.SelectPersonsAdapter
 import com.veldafen.guardcloud.ui.model.SelectPersonsModel
 import com.veldafen.guardcloud.utils.KeyboardUtils
 import com.veldafen.guardcloud.widget.SwipeRefreshList
 import com.veldafen.guardcloud.widget.setOnClickBlock
+import app.net.ApiResult
 
 @Route(path = "/activity/SelectPersonsActivity")
 class SelectPersonsActivity :
     BaseVmActivity<ActivitySelectPersonsBinding, SelectPersonsModel>() {
-    private var selectedPersons: ArrayList<IGuardPersonInfo>? = null
+    private var selectedPersons: ArrayList<SelectPersonDto>? = null
     private var adapter: SelectPersonsAdapter? = null
     private var itemId: String? = null
 
@@ -33,7 +35,7 @@ class SelectPersonsActivity :
             val intent = Intent().apply {
                 // Returns the adapter's current selection, which the caller reads under the same
                 // key it used to send the starting selection.
-                putParcelableArrayListExtra("KEY_ITEM_1", adapter?.selectedPersons)
+                putParcelableArrayListExtra("KEY_ITEM_1", adapter?.getSelectedPersons())
             }
             setResult(RESULT_OK, intent)
             finishAndRemoveTask()
@@ -42,7 +44,7 @@ class SelectPersonsActivity :
         //软件盘点击搜索按钮
         viewBinding.edSearch.setOnEditorActionListener { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                KeyboardUtils.hideKeyboard(this)
+                KeyboardUtils.hideSoftInput(this)
                 // Reloading starts from page one and reads the current search text inside
                 // loadPersons.
                 viewBinding.list.reloadData()
@@ -63,7 +65,7 @@ class SelectPersonsActivity :
             })
         }
 
-        adapter?.setListener(object : SelectPersonsAdapter.SelectPersonClickListener {
+        adapter?.listener = (object : SelectPersonsAdapter.SelectPersonClickListener {
             override fun onSelectionChanged(count: Int) {
                 viewBinding.tvCount.text =
                     resources.getString(R.string.text_select_person_count, count)
@@ -88,7 +90,7 @@ class SelectPersonsActivity :
         viewModel.getTaskObjectList(itemId, viewBinding.edSearch.text.toString())
             .observe(this) {
                 dismissTipDialog()
-                viewBinding.list.setLisData(it)
+                viewBinding.list.setLisData(it as ApiResult<*>?)
             }
     }
 

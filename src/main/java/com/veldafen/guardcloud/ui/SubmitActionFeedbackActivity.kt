@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import app.res.DrawableRes2
 import app.res.ResourceIds
-import engine.ImageCompressEngine
-import engine.ImageSandboxFileEngine
+import engine.CompressEngine
+import engine.SandboxFileEngine
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.luck.picture.lib.basic.PictureSelector
@@ -54,7 +54,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import top.zibin.luban.Checker
-import router.RouterManager
+import router.RouterHelper
 import java.util.ArrayList
 
 /**
@@ -76,7 +76,7 @@ class SubmitActionFeedbackActivity :
     private val selectedPics = mutableListOf<LocalMedia>()
 
     /** 位置信息广播接收器 */
-    private val locationReceiver: BroadcastReceiver = LocationBroadcastUtils.buildLocationReceiver()
+    private val locationReceiver: BroadcastReceiver = LocationBroadcastUtils.createLocationReceiver()
 
     /** 任务基本信息 */
     private var taskInfo: TaskBasicsInfoDto? = null
@@ -95,22 +95,22 @@ class SubmitActionFeedbackActivity :
     override fun initViewContainer(view: View) {
         // 配置选图适配器
         adapter = GridImageAdapter(this@SubmitActionFeedbackActivity, selectedPics).apply {
-            setMaxSize(3)
+            setSelectMax(3)
             setImageActionListener(
                 object : GridImageAdapter.ImageActionListener {
 
                     override fun onAddClick() {
                         PictureSelector.create(this@SubmitActionFeedbackActivity)
                             .openGallery(SelectMimeType.ofImage())
-                            .setImageEngine(CoilImageEngine.createInstance())
-                            .setMaxSelectNum(adapter?.maxSize ?: 0)
+                            .setImageEngine(CoilImageEngine.getInstance())
+                            .setMaxSelectNum(adapter?.getSelectMax() ?: 0)
                             .setSelectedData(adapter?.data)
                             .isDisplayCamera(false)
                             .isDisplayTimeAxis(false)
                             .isMaxSelectEnabledMask(true)
                             .isAutomaticTitleRecyclerTop(true)
-                            .setCompressEngine(ImageCompressEngine())
-                            .setSandboxFileEngine(ImageSandboxFileEngine())
+                            .setCompressEngine(CompressEngine())
+                            .setSandboxFileEngine(SandboxFileEngine())
                             .forResult(object : OnResultCallbackListener<LocalMedia> {
 
                                 override fun onResult(result: ArrayList<LocalMedia>?) {
@@ -132,7 +132,7 @@ class SubmitActionFeedbackActivity :
                     override fun onItemClick(v: View?, position: Int) {
                         PictureSelector.create(this@SubmitActionFeedbackActivity)
                             .openPreview()
-                            .setImageEngine(CoilImageEngine.createInstance())
+                            .setImageEngine(CoilImageEngine.getInstance())
                             .setExternalPreviewEventListener(object : OnExternalPreviewEventListener {
                                 override fun onPreviewDelete(position: Int) {
                                     // Removes the item from the shared list before notifying, so
@@ -185,7 +185,7 @@ class SubmitActionFeedbackActivity :
         }
         // 打开地址选择
         viewBinding.layoutAddressSmegma.setOnClickBlock {
-            RouterManager.getInstance()
+            RouterHelper.getInstance()
                 .build("/activity/MapPoiSearchActivity")
                 .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 .navigation(this@SubmitActionFeedbackActivity)
@@ -205,7 +205,7 @@ class SubmitActionFeedbackActivity :
                 return@setOnClickBlock
             }
             val msgDoubleDialog = MsgDoubleDialog(this@SubmitActionFeedbackActivity)
-            msgDoubleDialog.setMsgText(
+            msgDoubleDialog.setContent(
                 resources.getString(ResourceIds.tip_whether_submit_action_feedback)
             )
             msgDoubleDialog.setPositiveText(resources.getString(ResourceIds.btn_sure))
@@ -275,7 +275,7 @@ class SubmitActionFeedbackActivity :
      * 开启位置信息更新
      */
     private fun startLocationUpdates() {
-        (locationReceiver as? LocationReceiver)?.setListener(this)
+        (locationReceiver as? LocationReceiver)?.setCallback(this)
         LocationBroadcastUtils.registerLocationReceiver(locationReceiver)
     }
 
@@ -347,7 +347,7 @@ class SubmitActionFeedbackActivity :
                                 // Content URIs must be resolved to a filesystem path before File
                                 // can open them; a plain path is used as is.
                                 val path = if (Checker.isContent(it.availablePath)) {
-                                    UriUtils.getPathFromUri(
+                                    UriUtils.getFilePath(
                                         this@SubmitActionFeedbackActivity,
                                         Uri.parse(it.availablePath)
                                     )
@@ -401,7 +401,7 @@ class SubmitActionFeedbackActivity :
 
                         // Ids are set only when pictures were selected; otherwise annexIds keeps
                         // its default.
-                        feedbackRequest.annexIds = fileInfoList.data
+                        feedbackRequest.annexIds = fileInfoList.data as List<String>
                     }
 
                     // 上传反馈信息
@@ -424,7 +424,7 @@ class SubmitActionFeedbackActivity :
 
                     // 显示反馈信息并在回掉中 结束当前页面
                     val msgSingleDialog = MsgSingleDialog(this@SubmitActionFeedbackActivity)
-                    msgSingleDialog.setMsgText(
+                    msgSingleDialog.setContent(
                         resources.getString(ResourceIds.tip_task_action_feedback_success)
                     )
                     msgSingleDialog.setButtonText(resources.getString(ResourceIds.btn_sure))

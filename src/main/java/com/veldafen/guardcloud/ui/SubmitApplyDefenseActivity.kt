@@ -10,6 +10,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.veldafen.guardcloud.base.BaseVmActivity
 import com.veldafen.guardcloud.base.launchActivityCoroutines
 import com.veldafen.guardcloud.bean.dto.ApplyDefenseResultDto
+import com.veldafen.guardcloud.bean.dto.FormItemTemplateDto
 import com.veldafen.guardcloud.bean.query.SubmitApplyDefenseQuery
 import com.veldafen.guardcloud.bean.request.AddDefenseTeamRequest
 import com.veldafen.guardcloud.databinding.ActivitySubmitApplyDefenseBinding
@@ -49,8 +50,8 @@ class SubmitApplyDefenseActivity : BaseVmActivity<ActivitySubmitApplyDefenseBind
             // Form validation runs before the confirm dialog; a failure shows its message and no
             // dialog opens.
             val result = viewBinding.layoutForm.submit()
-            if (result.hasError()()) {
-                showToast(result.error().message)
+            if (result.hasError()) {
+                showToast(result.error.message)
                 return@setOnClickBlock
             }
             MsgDoubleDialog(this).apply {
@@ -79,7 +80,7 @@ class SubmitApplyDefenseActivity : BaseVmActivity<ActivitySubmitApplyDefenseBind
                 if (it.isFailed()) {
                     // Only an HttpException carries a description; any other failure fills the
                     // message with an empty string.
-                    val description = if (it.error() is HttpException) (it.error() as HttpException).description else ""
+                    val description = if (it.error is HttpException) (it.error as HttpException).description else ""
                     showToast(
                         resources.getString(
                             R.string.text_server_fail,
@@ -92,7 +93,7 @@ class SubmitApplyDefenseActivity : BaseVmActivity<ActivitySubmitApplyDefenseBind
                     btnSure.visibility = View.VISIBLE
                     // The submit button is shown only after the template loads, so a failed load
                     // leaves nothing to submit.
-                    layoutForm.loadItems( (it.data() as BaseResponse<List<FormItemDto>>).data)
+                    layoutForm.loadItems( (it.data() as BaseResponse<List<FormItemTemplateDto>>).data)
                     // Saved field values are applied after loadItems, since the form needs its
                     // items before values can be set on them.
                     layoutForm.setData(query?.fields)
@@ -118,7 +119,7 @@ class SubmitApplyDefenseActivity : BaseVmActivity<ActivitySubmitApplyDefenseBind
 
                     // 上传文件
                     val uploadResult = uploadFormFileDeferred.await()
-                    if (uploadResult.hasError()()) {
+                    if (uploadResult.hasError()) {
                         showToast(
                             resources.getString(
                                 R.string.text_upload_file_fail,
@@ -169,7 +170,7 @@ class SubmitApplyDefenseActivity : BaseVmActivity<ActivitySubmitApplyDefenseBind
                             (result.data() as BaseResponse<ApplyDefenseResultDto>).msg
                         )
                     }.let { args ->
-                        RouterHelper.getInstance()().navigate(
+                        RouterHelper.getInstance().navigate(
                             this@SubmitApplyDefenseActivity,
                             "/activity/JoinDefenseResultActivity",
                             args

@@ -10,6 +10,7 @@ public class UploadLocationRequest extends BaseDto {
     private double longitude;
     private String address;
     private String pointType;
+    private String businessId;
 
     public double getLatitude() {
         return latitude;
@@ -41,5 +42,13 @@ public class UploadLocationRequest extends BaseDto {
 
     public void setPointType(String pointType) {
         this.pointType = pointType;
+    }
+
+    public String getBusinessId() {
+        return businessId;
+    }
+
+    public void setBusinessId(String businessId) {
+        this.businessId = businessId;
     }
 }

@@ -22,7 +22,7 @@ import app.res.ResourceIds
 /**
  * 申请信息列表适配器
  */
-class ApplyDefenseRecordAdapter(list: MutableList<ApplyRecordDto>, context: Context) : RecyclerAdapter<ApplyRecordDto>(list, context) {
+class ApplyDefenseRecordAdapter(list: MutableList<ApplyRecordDto>?, context: Context) : RecyclerAdapter<ApplyRecordDto>(list, context) {
     /**
      * Null until setListener is called; clicks are then ignored rather than failing.
      */
@@ -89,15 +89,15 @@ class ApplyDefenseRecordAdapter(list: MutableList<ApplyRecordDto>, context: Cont
     }
 
     class ApplyDefenseRecordViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val teamText = itemView.findViewById<TextView>(IdRes.tv_defense_team)
-        val typeText = itemView.findViewById<TextView>(IdRes.tv_defense_type)
-        val timeText = itemView.findViewById<TextView>(IdRes.tv_join_time)
-        val stateText = itemView.findViewById<TextView>(IdRes.tv_state)
+        val teamText = itemView.findViewById<TextView>(IdRes.tv_defense_team)!!
+        val typeText = itemView.findViewById<TextView>(IdRes.tv_defense_type)!!
+        val timeText = itemView.findViewById<TextView>(IdRes.tv_join_time)!!
+        val stateText = itemView.findViewById<TextView>(IdRes.tv_state)!!
         /**
          * Looked up but never read in this class, so the bottom bar and modify button keep
          * whatever the layout sets.
          */
-        private val bottomLayout = itemView.findViewById<LinearLayout>(IdRes.layout_bottom)
-        private val modifyButton = itemView.findViewById<ShadowLayout>(IdRes.btn_modify_apply)
+        private val bottomLayout = itemView.findViewById<LinearLayout>(IdRes.layout_bottom)!!
+        private val modifyButton = itemView.findViewById<ShadowLayout>(IdRes.btn_modify_apply)!!
     }
 }

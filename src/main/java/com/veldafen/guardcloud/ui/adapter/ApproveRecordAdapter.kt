@@ -23,7 +23,7 @@ import app.res.ResourceIds
 /**
  * 审批记录列表适配器
  */
-class ApproveRecordAdapter(list: MutableList<AuditDetail>, context: Context) : RecyclerAdapter<AuditDetail>(list, context) {
+class ApproveRecordAdapter(list: MutableList<AuditDetail>?, context: Context) : RecyclerAdapter<AuditDetail>(list, context) {
     /**
      * Stays null until setListener is called; a click with no listener does nothing.
      */
@@ -81,15 +81,15 @@ class ApproveRecordAdapter(list: MutableList<AuditDetail>, context: Context) : R
     }
 
     class ApproveRecordViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val nameText = itemView.findViewById<TextView>(IdRes.tv_name)
-        val teamText = itemView.findViewById<TextView>(IdRes.tv_defense_team)
-        val typeText = itemView.findViewById<TextView>(IdRes.tv_defense_type)
-        val timeText = itemView.findViewById<TextView>(IdRes.tv_apply_time)
-        val stateText = itemView.findViewById<TextView>(IdRes.tv_state)
+        val nameText = itemView.findViewById<TextView>(IdRes.tv_name)!!
+        val teamText = itemView.findViewById<TextView>(IdRes.tv_defense_team)!!
+        val typeText = itemView.findViewById<TextView>(IdRes.tv_defense_type)!!
+        val timeText = itemView.findViewById<TextView>(IdRes.tv_apply_time)!!
+        val stateText = itemView.findViewById<TextView>(IdRes.tv_state)!!
         /**
          * Not used in this class; their visibility comes only from the layout.
          */
-        private val modifyButton = itemView.findViewById<ShadowLayout>(IdRes.btn_modify_apply)
-        private val bottomLayout = itemView.findViewById<LinearLayout>(IdRes.layout_bottom)
+        private val modifyButton = itemView.findViewById<ShadowLayout>(IdRes.btn_modify_apply)!!
+        private val bottomLayout = itemView.findViewById<LinearLayout>(IdRes.layout_bottom)!!
     }
 }

@@ -23,7 +23,7 @@ import app.res.ResourceIds
 /**
  * 待办事项列表适配器
  */
-class ApproveWaitHandleAdapter(list: MutableList<AuditRecord>, context: Context) : RecyclerAdapter<AuditRecord>(list, context) {
+class ApproveWaitHandleAdapter(list: MutableList<AuditRecord>?, context: Context) : RecyclerAdapter<AuditRecord>(list, context) {
     /**
      * Null until set; clicks are dropped while it is null.
      */
@@ -71,15 +71,15 @@ class ApproveWaitHandleAdapter(list: MutableList<AuditRecord>, context: Context)
     }
 
     class ApproveWaitHandleViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val nameText = itemView.findViewById<TextView>(IdRes.tv_name)
-        val teamText = itemView.findViewById<TextView>(IdRes.tv_defense_team)
-        val typeText = itemView.findViewById<TextView>(IdRes.tv_defense_type)
-        val timeText = itemView.findViewById<TextView>(IdRes.tv_apply_time)
-        val stateText = itemView.findViewById<TextView>(IdRes.tv_state)
+        val nameText = itemView.findViewById<TextView>(IdRes.tv_name)!!
+        val teamText = itemView.findViewById<TextView>(IdRes.tv_defense_team)!!
+        val typeText = itemView.findViewById<TextView>(IdRes.tv_defense_type)!!
+        val timeText = itemView.findViewById<TextView>(IdRes.tv_apply_time)!!
+        val stateText = itemView.findViewById<TextView>(IdRes.tv_state)!!
         /**
          * Never used here, so this adapter does not show or hide them.
          */
-        private val modifyButton = itemView.findViewById<ShadowLayout>(IdRes.btn_modify_apply)
-        private val bottomLayout = itemView.findViewById<LinearLayout>(IdRes.layout_bottom)
+        private val modifyButton = itemView.findViewById<ShadowLayout>(IdRes.btn_modify_apply)!!
+        private val bottomLayout = itemView.findViewById<LinearLayout>(IdRes.layout_bottom)!!
     }
 }

@@ -58,12 +58,12 @@ class GetTaskAdapter(list:List<GetTaskDto>?,context: Context?) : RecyclerAdapter
     }
 
     class TaskViewHolder(itemView: View):RecyclerView.ViewHolder(itemView) {
-        val topicView:TextView = itemView.findViewById(IdRes.tv_task_topic)
-        val issueNameView:TextView = itemView.findViewById(IdRes.tv_issue_name)
-        val categoryView:TextView = itemView.findViewById(IdRes.tv_task_category)
-        val addressView:TextView = itemView.findViewById(IdRes.tv_address)
-        val startTimeView:TextView = itemView.findViewById(IdRes.tv_start_time)
-        val pointsView:TextView = itemView.findViewById(IdRes.tv_task_points)
-        val stateView:TextView = itemView.findViewById(IdRes.tv_state)
+        val topicView:TextView = itemView.findViewById<TextView>(IdRes.tv_task_topic)!!
+        val issueNameView:TextView = itemView.findViewById<TextView>(IdRes.tv_issue_name)!!
+        val categoryView:TextView = itemView.findViewById<TextView>(IdRes.tv_task_category)!!
+        val addressView:TextView = itemView.findViewById<TextView>(IdRes.tv_address)!!
+        val startTimeView:TextView = itemView.findViewById<TextView>(IdRes.tv_start_time)!!
+        val pointsView:TextView = itemView.findViewById<TextView>(IdRes.tv_task_points)!!
+        val stateView:TextView = itemView.findViewById<TextView>(IdRes.tv_state)!!
     }
 }

@@ -16,7 +16,7 @@ import com.veldafen.guardcloud.widget.setOnClickBlock
 /**
  * Lists the defense teams the user belongs to, showing team, type and join time.
  */
-class MineDefenseTeamAdapter(list: List<MineDefenseDto>, context: Context) :
+class MineDefenseTeamAdapter(list: List<MineDefenseDto>?, context: Context) :
     RecyclerAdapter<MineDefenseDto>(list, context) {
 
     interface OnDefenseClickListener {
@@ -45,16 +45,16 @@ class MineDefenseTeamAdapter(list: List<MineDefenseDto>, context: Context) :
     }
 
     class DefenseTeamViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val teamView: TextView = itemView.findViewById(R.id.tv_defense_team)
-        val typeView: TextView = itemView.findViewById(R.id.tv_defense_type)
-        val joinTimeView: TextView = itemView.findViewById(R.id.tv_join_time)
+        val teamView: TextView = itemView.findViewById<TextView>(R.id.tv_defense_team)!!
+        val typeView: TextView = itemView.findViewById<TextView>(R.id.tv_defense_type)!!
+        val joinTimeView: TextView = itemView.findViewById<TextView>(R.id.tv_join_time)!!
 
         /**
          * These three views are looked up but never read or given listeners here.
          */
-        private val bottomLayout: LinearLayout = itemView.findViewById(R.id.layout_bottom)
-        private val logoutButton: ShadowLayout = itemView.findViewById(R.id.btn_logout_defense)
-        private val changeTeamButton: ShadowLayout = itemView.findViewById(R.id.btn_change_team)
+        private val bottomLayout: LinearLayout = itemView.findViewById<LinearLayout>(R.id.layout_bottom)!!
+        private val logoutButton: ShadowLayout = itemView.findViewById<ShadowLayout>(R.id.btn_logout_defense)!!
+        private val changeTeamButton: ShadowLayout = itemView.findViewById<ShadowLayout>(R.id.btn_change_team)!!
     }
 
     fun setListener(listener: OnDefenseClickListener?) {

@@ -14,13 +14,13 @@ import com.veldafen.guardcloud.widget.setOnClickBlock
 /**
  * Lists the user's tasks, colouring the state label and greying out the row by status.
  */
-class MineTaskAdapter(list: List<MineTaskDto>, context: Context) : RecyclerAdapter<MineTaskDto>(list, context) {
+class MineTaskAdapter(list: List<MineTaskDto>?, context: Context) : RecyclerAdapter<MineTaskDto>(list, context) {
 
     interface OnTaskClickListener {
         fun onItemClick(dto: MineTaskDto, position: Int)
     }
 
-    private var listener: OnTaskClickListener? = null
+    var listener: OnTaskClickListener? = null
 
     override fun onCreateItemViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view = LayoutInflater.from(context).inflate(R.layout.item_mine_task, parent, false)
@@ -77,13 +77,13 @@ class MineTaskAdapter(list: List<MineTaskDto>, context: Context) : RecyclerAdapt
     }
 
     class TaskViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val topicView: TextView = itemView.findViewById(R.id.tv_task_topic)
-        val issuerView: TextView = itemView.findViewById(R.id.tv_issue_org)
-        val categoryView: TextView = itemView.findViewById(R.id.tv_task_category)
-        val addressView: TextView = itemView.findViewById(R.id.tv_address)
-        val startTimeView: TextView = itemView.findViewById(R.id.tv_start_time)
-        val pointsView: TextView = itemView.findViewById(R.id.tv_task_points)
-        val stateView: TextView = itemView.findViewById(R.id.tv_state)
+        val topicView: TextView = itemView.findViewById<TextView>(R.id.tv_task_topic)!!
+        val issuerView: TextView = itemView.findViewById<TextView>(R.id.tv_issue_org)!!
+        val categoryView: TextView = itemView.findViewById<TextView>(R.id.tv_task_category)!!
+        val addressView: TextView = itemView.findViewById<TextView>(R.id.tv_address)!!
+        val startTimeView: TextView = itemView.findViewById<TextView>(R.id.tv_start_time)!!
+        val pointsView: TextView = itemView.findViewById<TextView>(R.id.tv_task_points)!!
+        val stateView: TextView = itemView.findViewById<TextView>(R.id.tv_state)!!
     }
 
     fun setListener(listener: OnTaskClickListener?) {

@@ -17,7 +17,7 @@ import com.veldafen.guardcloud.widget.RecyclerAdapter
  * 描述：修改布防记录
  *
  */
-class ModifyDefenseRecordAdapter(list: MutableList<ModifyRecordDto>, context: Context) :
+class ModifyDefenseRecordAdapter(list: MutableList<ModifyRecordDto>?, context: Context) :
     RecyclerAdapter<ModifyRecordDto>(list, context) {
 
 
@@ -48,9 +48,9 @@ class ModifyDefenseRecordAdapter(list: MutableList<ModifyRecordDto>, context: Co
      * Views are looked up once per holder so binding a recycled row does no further searches.
      */
     class DefenseRecordHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val teamView: TextView = itemView.findViewById(R.id.tv_defense_team)
-        val typeView: TextView = itemView.findViewById(R.id.tv_defense_type)
-        val timeView: TextView = itemView.findViewById(R.id.tv_join_time)
-        val modifyTypeView: TextView = itemView.findViewById(R.id.tv_modify_type)
+        val teamView: TextView = itemView.findViewById<TextView>(R.id.tv_defense_team)!!
+        val typeView: TextView = itemView.findViewById<TextView>(R.id.tv_defense_type)!!
+        val timeView: TextView = itemView.findViewById<TextView>(R.id.tv_join_time)!!
+        val modifyTypeView: TextView = itemView.findViewById<TextView>(R.id.tv_modify_type)!!
     }
 }

@@ -18,7 +18,7 @@ import com.veldafen.guardcloud.widget.setOnClickBlock
  * 描述：推送布防点任务的任务
  *
  */
-class PushDefenseTaskAdapter(list: MutableList<TaskItem>, context: Context) :
+class PushDefenseTaskAdapter(list: MutableList<TaskItem>?, context: Context) :
     RecyclerAdapter<TaskItem>(list, context) {
     private var listener: TaskClickListener? = null
     override fun onBindItemViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -65,15 +65,15 @@ class PushDefenseTaskAdapter(list: MutableList<TaskItem>, context: Context) :
     }
 
     class TaskHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val topicView: TextView = itemView.findViewById(R.id.tv_task_topic)
-        val issueNameView: TextView = itemView.findViewById(R.id.tv_issue_name)
-        val categoryView: TextView = itemView.findViewById(R.id.tv_task_category)
-        val addressView: TextView = itemView.findViewById(R.id.tv_address)
-        val startTimeView: TextView = itemView.findViewById(R.id.tv_start_time)
-        val taskPointsView: TextView = itemView.findViewById(R.id.tv_task_points)
-        val stateView: TextView = itemView.findViewById(R.id.tv_state)
-        val remainingView: TextView = itemView.findViewById(R.id.tv_task_person_number_remaining_required)
-        val pushPersonView: TextView = itemView.findViewById(R.id.tv_push_person)
+        val topicView: TextView = itemView.findViewById<TextView>(R.id.tv_task_topic)!!
+        val issueNameView: TextView = itemView.findViewById<TextView>(R.id.tv_issue_name)!!
+        val categoryView: TextView = itemView.findViewById<TextView>(R.id.tv_task_category)!!
+        val addressView: TextView = itemView.findViewById<TextView>(R.id.tv_address)!!
+        val startTimeView: TextView = itemView.findViewById<TextView>(R.id.tv_start_time)!!
+        val taskPointsView: TextView = itemView.findViewById<TextView>(R.id.tv_task_points)!!
+        val stateView: TextView = itemView.findViewById<TextView>(R.id.tv_state)!!
+        val remainingView: TextView = itemView.findViewById<TextView>(R.id.tv_task_person_number_remaining_required)!!
+        val pushPersonView: TextView = itemView.findViewById<TextView>(R.id.tv_push_person)!!
     }
 
     interface TaskClickListener {

@@ -18,8 +18,8 @@ import com.veldafen.guardcloud.widget.setOnClickBlock
  * 描述：推送任务人员集合
  *
  */
-class PushTaskPersonInfoAdapter(list: MutableList<PersonnelSummary.PersonnelStatus>, context: Context) : RecyclerAdapter<PersonnelSummary.PersonnelStatus>(list, context) {
-    private var listener: PersonClickListener? = null
+class PushTaskPersonInfoAdapter(list: MutableList<PersonnelSummary.PersonnelStatus>?, context: Context) : RecyclerAdapter<PersonnelSummary.PersonnelStatus>(list, context) {
+    var listener: PersonClickListener? = null
     override fun onBindItemViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val item = getItem(position) ?: return
         if (holder is PersonInfoHolder) {
@@ -38,7 +38,7 @@ class PushTaskPersonInfoAdapter(list: MutableList<PersonnelSummary.PersonnelStat
             if (item.isEvaluation) {
                 // Resources.getDrawable without a theme is deprecated from API 22; using the
                 // intrinsic bounds sizes the icon to its own dimensions.
-                holder.nameView.setCompoundDrawablesWithIntrinsicBounds(null, null, context.resources.getDrawable(R.drawable.icon_warning), null)
+                holder.nameView.setCompoundDrawablesWithIntrinsicBounds(null, null, context.resources.getDrawable(R.mipmap.icon_warning), null)
             } else {
                 holder.nameView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
             }
@@ -62,10 +62,10 @@ class PushTaskPersonInfoAdapter(list: MutableList<PersonnelSummary.PersonnelStat
     }
 
     class PersonInfoHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val nameView: TextView = itemView.findViewById(R.id.tv_name)
-        val timeView: TextView = itemView.findViewById(R.id.tv_time)
-        val stateView: TextView = itemView.findViewById(R.id.tv_state)
-        val feedbackView: TextView = itemView.findViewById(R.id.tv_feedback)
+        val nameView: TextView = itemView.findViewById<TextView>(R.id.tv_name)!!
+        val timeView: TextView = itemView.findViewById<TextView>(R.id.tv_time)!!
+        val stateView: TextView = itemView.findViewById<TextView>(R.id.tv_state)!!
+        val feedbackView: TextView = itemView.findViewById<TextView>(R.id.tv_feedback)!!
     }
 
     interface PersonClickListener {

@@ -15,7 +15,7 @@ import com.veldafen.guardcloud.widget.setOnClickBlock
 /**
  * @description 选择勤务部门
  */
-class SelectDefenseTeamAdapter(list: List<DefenseTeamDto>, context: Context) :
+class SelectDefenseTeamAdapter(list: List<DefenseTeamDto>?, context: Context) :
     RecyclerAdapter<DefenseTeamDto>(list, context) {
 
 
@@ -25,7 +25,7 @@ class SelectDefenseTeamAdapter(list: List<DefenseTeamDto>, context: Context) :
     var listener: DefenseTeamClickListener? = null
 
     class DefenseTeamViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val teamName: TextView = itemView.findViewById(IdRes.tv_defense_team)
+        val teamName: TextView = itemView.findViewById<TextView>(IdRes.tv_defense_team)!!
     }
 
 

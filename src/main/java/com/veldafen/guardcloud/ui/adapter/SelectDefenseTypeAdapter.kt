@@ -15,7 +15,7 @@ import com.veldafen.guardcloud.widget.setOnClickBlock
 /**
  * @description 选择勤务类型
  */
-class SelectDefenseTypeAdapter(list: List<DefenseTypeDto>, context: Context) :
+class SelectDefenseTypeAdapter(list: List<DefenseTypeDto>?, context: Context) :
     RecyclerAdapter<DefenseTypeDto>(list, context) {
 
 
@@ -25,7 +25,7 @@ class SelectDefenseTypeAdapter(list: List<DefenseTypeDto>, context: Context) :
     var listener: DefenseTypeClickListener? = null
 
     class DefenseTypeViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val typeName: TextView = itemView.findViewById(IdRes.tv_defense_type)
+        val typeName: TextView = itemView.findViewById<TextView>(IdRes.tv_defense_type)!!
     }
 
 

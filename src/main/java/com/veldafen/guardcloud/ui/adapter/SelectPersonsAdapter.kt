@@ -17,7 +17,7 @@ import com.veldafen.guardcloud.widget.setOnClickBlock
  * @description 选择人员适配器
 
  */
-class SelectPersonsAdapter(list: List<SelectPersonDto>, context: Context) :
+class SelectPersonsAdapter(list: List<SelectPersonDto>?, context: Context) :
     RecyclerAdapter<SelectPersonDto>(list, context) {
 
 
@@ -27,8 +27,8 @@ class SelectPersonsAdapter(list: List<SelectPersonDto>, context: Context) :
     private val selectedPersons = HashMap<String,SelectPersonDto>()
 
     class SelectPersonViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val nameView: TextView = itemView.findViewById(IdRes.tv_name)
-        val selectImage: ImageView = itemView.findViewById(IdRes.img_select)
+        val nameView: TextView = itemView.findViewById<TextView>(IdRes.tv_name)!!
+        val selectImage: ImageView = itemView.findViewById<ImageView>(IdRes.img_select)!!
     }
 
 

@@ -12,7 +12,7 @@ import com.veldafen.guardcloud.bean.dto.TaskActionFeedbackDto
 import com.veldafen.guardcloud.widget.RecyclerAdapter
 import com.veldafen.guardcloud.widget.setOnClickBlock
 
-class TaskActionFeedbackAdapter(list: List<TaskActionFeedbackDto>, context: Context) :
+class TaskActionFeedbackAdapter(list: List<TaskActionFeedbackDto>?, context: Context) :
     RecyclerAdapter<TaskActionFeedbackDto>(list, context) {
 
     /**
@@ -47,8 +47,8 @@ class TaskActionFeedbackAdapter(list: List<TaskActionFeedbackDto>, context: Cont
     }
 
     class ActionFeedbackViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val title: TextView = itemView.findViewById(IdRes.tv_title)
-        val time: TextView = itemView.findViewById(IdRes.tv_time)
-        val actionAddress: TextView = itemView.findViewById(IdRes.tv_action_address)
+        val title: TextView = itemView.findViewById<TextView>(IdRes.tv_title)!!
+        val time: TextView = itemView.findViewById<TextView>(IdRes.tv_time)!!
+        val actionAddress: TextView = itemView.findViewById<TextView>(IdRes.tv_action_address)!!
     }
 }

@@ -26,11 +26,11 @@ class ApplyDefenseRecordFragment: BaseVmFragment<FragmentApplyDefenseRecordBindi
      */
     var adapter : ApplyDefenseRecordAdapter? = null
 
-    override fun initChildrenViewContainer(view: View?) {
+    override fun initViews(view: View) {
         adapter = ApplyDefenseRecordAdapter(null, hostActivity)
         viewBinding.run {
-            list.layoutManager = LinearLayoutManager(hostActivity)
-            list.adapter = adapter
+            list.setLayoutManager(LinearLayoutManager(hostActivity))
+            list.setAdapter(adapter)
             // All three list events run the same fetch. The widget decides which page number and
             // size each one asks for.
             list.setOnListListener(object : SwipeRefreshList.OnListListener{

@@ -26,14 +26,14 @@ class ApproveRecordFragment: BaseVmFragment<FragmentApproveRecordBinding, Approv
      */
     private var adapter: ApproveRecordAdapter? = null
 
-    override fun initChildrenViewContainer(view: View?) {
+    override fun initViews(view: View) {
         adapter = ApproveRecordAdapter(null, hostActivity)
         viewBinding.run {
             // Captured so the event bus observer below is tied to the fragment's lifecycle and not
             // to the binding.
             val approveRecordFragment = this@ApproveRecordFragment
-            list.layoutManager = LinearLayoutManager(hostActivity)
-            list.adapter = adapter
+            list.setLayoutManager(LinearLayoutManager(hostActivity))
+            list.setAdapter(adapter)
             list.setOnListListener(object : SwipeRefreshList.OnListListener{
                 // The keyword is read from the search box each time a page is asked for, so later
                 // pages follow the current text. Null text passes a null keyword.
@@ -63,7 +63,7 @@ class ApproveRecordFragment: BaseVmFragment<FragmentApproveRecordBinding, Approv
             // reaches the default handling.
             edSearch.setOnEditorActionListener { textView, actionId, keyEvent ->
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    KeyboardUtils.hideSoftKeyboard(hostActivity)
+                    KeyboardUtils.hideSoftInput(hostActivity)
                     list.reloadData()
                 }
                 true

@@ -26,13 +26,13 @@ class ApproveWaitHandleFragment: BaseVmFragment<FragmentApproveWaitHandleBinding
      */
     private var adapter : ApproveWaitHandleAdapter? = null
 
-    override fun initChildrenViewContainer(view: View?) {
+    override fun initViews(view: View) {
         adapter = ApproveWaitHandleAdapter(null, hostActivity)
         viewBinding.run {
             // Used as the lifecycle owner for the sticky event observer below.
             val approveWaitHandleFragment = this@ApproveWaitHandleFragment
-            list.layoutManager = LinearLayoutManager(hostActivity)
-            list.adapter = adapter
+            list.setLayoutManager(LinearLayoutManager(hostActivity))
+            list.setAdapter(adapter)
             list.setOnListListener(object : SwipeRefreshList.OnListListener{
                 // Each page request takes the search box text at that moment, so paging keeps the
                 // current filter. A null text becomes a null keyword.
@@ -66,7 +66,7 @@ class ApproveWaitHandleFragment: BaseVmFragment<FragmentApproveWaitHandleBinding
             // other action too.
             edSearch.setOnEditorActionListener { textView, actionId, keyEvent ->
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    KeyboardUtils.hideSoftKeyboard(hostActivity)
+                    KeyboardUtils.hideSoftInput(hostActivity)
                     list.reloadData()
                 }
                 true

@@ -49,7 +49,7 @@ class GetTaskFragment : BaseVmFragment<FragmentGetTaskBinding, GetTaskModel>() {
             })
         }
 
-        adapter?.setItemClickListener(object : GetTaskAdapter.OnItemClickListener {
+        adapter?.setOnItemClickListener(object : GetTaskAdapter.OnItemClickListener {
             override fun onItemClick(item: GetTaskDto, position: Int) {
                 val bundle = Bundle()
                 // The task detail screen reads the task id under this key.
@@ -63,7 +63,7 @@ class GetTaskFragment : BaseVmFragment<FragmentGetTaskBinding, GetTaskModel>() {
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 // Hiding the keyboard first keeps it from covering the list while the reload runs
                 // from the first page.
-                KeyboardUtils.hideKeyboard(hostActivity)
+                KeyboardUtils.hideSoftInput(hostActivity)
                 viewBinding.list.reloadData()
             }
             // Returning true consumes every editor action, not only search. Other IME actions
@@ -87,7 +87,7 @@ class GetTaskFragment : BaseVmFragment<FragmentGetTaskBinding, GetTaskModel>() {
         // The result LiveData is observed with this fragment as owner. The loading indicator is
         // hidden and the list is filled only while the fragment is started.
         viewModel.fetchTaskList(page, pageSize, keyword).observe(this) {
-            hostActivity.hideLoading()
+            hostActivity.dismissTipDialog()
             viewBinding.list.setListResponseData(it)
         }
     }

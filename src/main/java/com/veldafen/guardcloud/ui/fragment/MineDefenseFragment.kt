@@ -36,8 +36,8 @@ class MineDefenseFragment : BaseVmFragment<FragmentMineDefenseBinding, MineDefen
         // request.
         adapter = MineDefenseTeamAdapter(null, hostActivity)
         viewBinding.list.apply {
-            layoutManager = LinearLayoutManager(hostActivity)
-            adapter = this@MineDefenseFragment.adapter
+            setLayoutManager(LinearLayoutManager(hostActivity))
+            setAdapter(this@MineDefenseFragment.adapter)
             // Refresh, load-more and retry differ only in the page the list passes in, so all
             // three share one loader.
             setOnListListener(object : SwipeRefreshList.OnListListener {

@@ -27,7 +27,7 @@ class MineTaskFragment : BaseVmFragment<FragmentMineTaskBinding, MineTaskModel>(
         adapter = MineTaskAdapter(null, hostActivity)
         viewBinding.list.apply {
 
-            layoutManager = LinearLayoutManager(hostActivity)
+            setLayoutManager(LinearLayoutManager(hostActivity))
             setAdapter(adapter)
             setOnListListener(object : SwipeRefreshList.OnListListener {
                 // All three callbacks read the search box at call time, so paging, refresh and
@@ -67,7 +67,7 @@ class MineTaskFragment : BaseVmFragment<FragmentMineTaskBinding, MineTaskModel>(
         viewBinding.edSearch.setOnEditorActionListener { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 //   hide keyboard
-                KeyboardUtils.hideKeyboard(hostActivity)
+                KeyboardUtils.hideSoftInput(hostActivity)
                 //   search
                 viewBinding.list.reloadData()
 

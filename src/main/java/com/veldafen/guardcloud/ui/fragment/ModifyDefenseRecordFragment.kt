@@ -21,7 +21,7 @@ class ModifyDefenseRecordFragment :
         adapter = ModifyDefenseRecordAdapter(null, hostActivity)
         viewBinding.list.apply {
 
-            layoutManager = LinearLayoutManager(hostActivity)
+            setLayoutManager(LinearLayoutManager(hostActivity))
             setAdapter(adapter)
             setOnListListener(object : SwipeRefreshList.OnListListener {
                 override fun onLoadMore(pageNo: Int, pageSize: Int) =

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.os.Bundle
+import android.os.Parcelable
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import app.res.ResourceIds
@@ -18,7 +19,7 @@ import com.veldafen.guardcloud.databinding.FragmentPushTaskBasicsInfoBinding
 import com.veldafen.guardcloud.http.BaseResponse
 import com.veldafen.guardcloud.ui.model.PushTaskBasicsInfoModel
 import com.veldafen.guardcloud.utils.QrCodeUtils
-import com.veldafen.guardcloud.utils.dpToPx
+import com.veldafen.guardcloud.utils.ScreenUtils
 import com.veldafen.guardcloud.widget.dialog.MsgDoubleDialog
 import com.veldafen.guardcloud.widget.dialog.ShareQRCodeDialog
 import com.veldafen.guardcloud.widget.setOnClickBlock
@@ -39,7 +40,7 @@ class PushTaskBasicsInfoFragment :
         hostActivity.showLoading()
         with(viewModel) {
             getBasicInfo(itemId).observe(this@PushTaskBasicsInfoFragment) {
-                hostActivity.dismissLoading()
+                hostActivity.dismissTipDialog()
                 if (it.isError()) {
                     hostActivity.showToast(it.errorText)
                 } else {
@@ -53,7 +54,7 @@ class PushTaskBasicsInfoFragment :
         }
     }
 
-    override fun initViews(root: View?) {
+    override fun initViews(root: View) {
         with(viewBinding) {
 
             tvTaskAddress.setOnClickBlock {
@@ -64,7 +65,7 @@ class PushTaskBasicsInfoFragment :
                             // as null.
                             putParcelableArrayList(
                                 "KEY_ITEM_1",
-                                taskDto?.taskLocationList
+                                taskDto?.taskLocationList as ArrayList<out Parcelable>?
                             )
                             putString("KEY_ITEM_FLAG", taskDto?.subCategoryMethod)
                         }
@@ -85,7 +86,7 @@ class PushTaskBasicsInfoFragment :
                             // The share request runs on the IO dispatcher and is awaited, so the
                             // dialog and toast code below stays on the main thread.
                             var result = async(Dispatchers.IO) {
-                                viewModel.getPushTaskShareInfo(itemId, taskDto?.shareParam)
+                                viewModel.getPushTaskShareInfo(itemId, taskDto?.subCategory)
                             }.await()
                             // An error result shows its message in the toast and returns; the
                             // finally block still dismisses loading.
@@ -104,14 +105,14 @@ class PushTaskBasicsInfoFragment :
                             if (!data.isNullOrEmpty()) {
                                 // The size is given in dp and converted to pixels, for example
                                 // 115dp becomes 345px at a density of 3.
-                                val qrCodeSize = dpToPx(115f)
+                                val qrCodeSize = ScreenUtils.dpToPx(hostActivity, 115f)
                                 // The QR bitmap is built on the IO dispatcher so encoding does not
                                 // block the main thread.
                                 val qrCode = async(Dispatchers.IO) {
                                     QrCodeUtils.createQrCode(
                                         data,
-                                        width = qrCodeSize,
-                                        height = qrCodeSize
+                                        qrCodeSize,
+                                        qrCodeSize
                                     )
                                 }.await()
                                 ShareQRCodeDialog(hostActivity).apply {
@@ -150,7 +151,7 @@ class PushTaskBasicsInfoFragment :
                             // This runs on every path, including the early return on error, the
                             // empty-data branch and a caught exception, so the loading indicator
                             // is always dismissed.
-                            hostActivity.dismissLoading()
+                            hostActivity.dismissTipDialog()
                         }
                     }
                 }
@@ -189,7 +190,7 @@ class PushTaskBasicsInfoFragment :
         hostActivity.showLoading()
         // Each call to deleteTask observes a new result tied to this fragment's lifecycle.
         viewModel.deleteTask(itemId).observe(this@PushTaskBasicsInfoFragment) {
-            hostActivity.dismissLoading()
+            hostActivity.dismissTipDialog()
             if (it.isError()) {
                 hostActivity.showToast(
                     hostActivity.resources.getString(
@@ -204,13 +205,13 @@ class PushTaskBasicsInfoFragment :
                 (LiveEventBus.get<String>(
                     "SUBSCRIBER_KEY_PUSH_DEFENSE_LIST_REFRESH"
                 )).post("")
-                hostActivity.finishPage()
+                hostActivity.finish()
             }
         }
     }
 
     fun saveBitmap(context: Context, bmp: Bitmap) {
-        ImageUtils.c(bmp, Bitmap.CompressFormat.JPEG)
+        ImageUtils.save2Album(bmp, Bitmap.CompressFormat.JPEG)
         hostActivity.showToast("保存成功！")
     }
 

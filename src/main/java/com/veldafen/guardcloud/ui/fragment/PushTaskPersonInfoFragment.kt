@@ -34,7 +34,7 @@ class PushTaskPersonInfoFragment :
         adapter = PushTaskPersonInfoAdapter(null, hostActivity)
         viewBinding.list.apply {
 
-            layoutManager = LinearLayoutManager(hostActivity)
+            setLayoutManager(LinearLayoutManager(hostActivity))
             setAdapter(adapter)
             setOnListListener(object : SwipeRefreshList.OnListListener {
                 override fun onLoadMore(pageNo: Int, pageSize: Int) =
@@ -70,20 +70,20 @@ class PushTaskPersonInfoFragment :
             // Re-wraps the nested response so the list only sees the person entries; if the inner
             // data is null, the list data stays null.
             val listDto = BaseResponse<List<PersonnelSummary.PersonnelStatus>>()
-            listDto.success = it.hasError().not()
+            listDto.isSuccess = it.hasError().not()
             // Assumes the inner payload is a PersonnelSummary; any other type throws
             // ClassCastException here.
             listDto.data = (it.data as BaseResponse<*>?)?.data?.let { data ->
-                return@let (data as PersonnelSummary).personList
+                return@let (data as PersonnelSummary).personList as List<PersonnelSummary.PersonnelStatus>?
             }
             if (it.hasError().not()) {
-                viewBinding.list.setLisData(ApiResult.success(listDto, it.extra))
+                viewBinding.list.setLisData(ApiResult.success(listDto))
 
             } else {
                 // Unlike the success branch, this cast is not null-safe on the outer data, so a
                 // missing BaseResponse throws.
                 val data = (it.data as BaseResponse<*>).data as PersonnelSummary?
-                viewBinding.list.setLisData(ApiResult.failure(listDto))
+                viewBinding.list.setLisData(ApiResult.failure(listDto, it.error))
                 viewBinding.tvStatistics.apply {
                     // Any null count, including all of them when the summary is null, is printed
                     // as "null" by the formatter instead of a number.

@@ -12,6 +12,9 @@ import router.RouterHelper
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.veldafen.guardcloud.base.BaseVmFragment
 import com.veldafen.guardcloud.bean.dto.DefenseTeamDto
+import com.veldafen.guardcloud.bean.dto.ApplyDefenseResultDto
+import com.veldafen.guardcloud.http.BaseResponse
+import app.net.ApiResult
 import com.veldafen.guardcloud.bean.query.SubmitApplyDefenseQuery
 import com.veldafen.guardcloud.bean.request.AddDefenseTeamRequest
 import com.veldafen.guardcloud.databinding.FragmentSelectDefenseTeamBinding
@@ -34,7 +37,7 @@ class SelectDefenseTeamFragment : BaseVmFragment<FragmentSelectDefenseTeamBindin
      */
     private fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-            KeyboardUtils.hideKeyboard(hostActivity)
+            KeyboardUtils.hideSoftInput(hostActivity)
             viewBinding.list.reloadData()
         }
         return true
@@ -47,8 +50,8 @@ class SelectDefenseTeamFragment : BaseVmFragment<FragmentSelectDefenseTeamBindin
         // this fragment's lifecycle; the loading indicator is dismissed only when a response
         // arrives.
         data.observe(this, Observer { response ->
-            hostActivity.dismissLoading()
-            viewBinding.list.setLisData(response)
+            hostActivity.dismissTipDialog()
+            viewBinding.list.setLisData(response as ApiResult<*>?)
         })
     }
 
@@ -56,12 +59,12 @@ class SelectDefenseTeamFragment : BaseVmFragment<FragmentSelectDefenseTeamBindin
         hostActivity.showLoading()
         val data = viewModel.joinDefenseTeam(request)
         data.observe(this, Observer { response ->
-            hostActivity.dismissLoading()
+            hostActivity.dismissTipDialog()
             // The result screen reads the returned entity under KEY_ITEM_1 and the server message
             // under KEY_ITEM_2.
             val bundle = Bundle()
-            bundle.putParcelable("KEY_ITEM_1", response.data)
-            bundle.putString("KEY_ITEM_2", response.errorText)
+            bundle.putParcelable("KEY_ITEM_1", (response as BaseResponse<ApplyDefenseResultDto>).data)
+            bundle.putString("KEY_ITEM_2", response.msg)
             RouterHelper.getInstance().navigate(hostActivity, "/activity/JoinDefenseResultActivity", bundle)
         })
     }
@@ -70,12 +73,13 @@ class SelectDefenseTeamFragment : BaseVmFragment<FragmentSelectDefenseTeamBindin
         hostActivity.showLoading()
         val data = viewModel.assignDefenseTeam(forcesTeamId, forcesPersonId)
         data.observe(this, Observer { response ->
-            hostActivity.dismissLoading()
+            hostActivity.dismissTipDialog()
             val bundle = Bundle()
             // Unlike the join and modify responses, the reassignment result is read through a
             // payload wrapper; the result screen still receives the same two keys.
-            bundle.putParcelable("KEY_ITEM_1", response.payload.data)
-            bundle.putString("KEY_ITEM_2", response.payload.msg)
+            val payload = (response as ApiResult<*>).data as BaseResponse<ApplyDefenseResultDto>
+            bundle.putParcelable("KEY_ITEM_1", payload.data)
+            bundle.putString("KEY_ITEM_2", payload.msg)
             RouterHelper.getInstance().navigate(hostActivity, "/activity/JoinDefenseResultActivity", bundle)
         })
     }
@@ -84,10 +88,10 @@ class SelectDefenseTeamFragment : BaseVmFragment<FragmentSelectDefenseTeamBindin
         hostActivity.showLoading()
         val data = viewModel.editDefenseTeamProfile(request)
         data.observe(this, Observer { response ->
-            hostActivity.dismissLoading()
+            hostActivity.dismissTipDialog()
             val bundle = Bundle()
-            bundle.putParcelable("KEY_ITEM_1", response.data)
-            bundle.putString("KEY_ITEM_2", response.errorText)
+            bundle.putParcelable("KEY_ITEM_1", (response as BaseResponse<ApplyDefenseResultDto>).data)
+            bundle.putString("KEY_ITEM_2", response.msg)
             RouterHelper.getInstance().navigate(hostActivity, "/activity/JoinDefenseResultActivity", bundle)
         })
     }
@@ -97,13 +101,13 @@ class SelectDefenseTeamFragment : BaseVmFragment<FragmentSelectDefenseTeamBindin
      * page's title.
      */
     override fun popBackStack() {
-        hostActivity.setPageTitle(resources.getString(ResourceIds.label_select_defense))
+        hostActivity.setTitleText(resources.getString(ResourceIds.label_select_defense))
         super.popBackStack()
     }
 
     override fun loadData() {
 
-        hostActivity.setPageTitle(resources.getString(ResourceIds.label_select_defense_team))
+        hostActivity.setTitleText(resources.getString(ResourceIds.label_select_defense_team))
         // A missing argument, or one of another type, makes the cast throw; the catch turns that
         // into a null query, so every later read of applyQuery must tolerate null and the team
         // list then loads with no type filter.
@@ -121,8 +125,8 @@ class SelectDefenseTeamFragment : BaseVmFragment<FragmentSelectDefenseTeamBindin
     override fun initViews(rootView: View) {
         adapter = SelectDefenseTeamAdapter(null, hostActivity)
         with(viewBinding.list) {
-            layoutManager = LinearLayoutManager(hostActivity)
-            adapter = this@SelectDefenseTeamFragment.adapter
+            setLayoutManager(LinearLayoutManager(hostActivity))
+            setAdapter(this@SelectDefenseTeamFragment.adapter)
             setOnListListener(object : SwipeRefreshList.OnListListener {
                 // Refresh, load-more and retry all run the same full query with the current search
                 // text, so totalSize and listSize are ignored and no page offset is sent.
@@ -141,7 +145,7 @@ class SelectDefenseTeamFragment : BaseVmFragment<FragmentSelectDefenseTeamBindin
         }
         viewBinding.edSearch.setOnEditorActionListener { v, actionId, event -> onEditorAction(v, actionId, event) }
 
-        adapter?.setListener(object : SelectDefenseTeamAdapter.DefenseTeamClickListener {
+        adapter?.listener = (object : SelectDefenseTeamAdapter.DefenseTeamClickListener {
             override fun onItemClick(item: DefenseTeamDto, position: Int) {
                 // Only an explicit true switches to the reassignment flow; a null query or a null
                 // flag falls through to joining.

@@ -10,6 +10,9 @@ import router.RouterHelper
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.veldafen.guardcloud.base.BaseVmFragment
 import com.veldafen.guardcloud.bean.dto.DefenseTypeDto
+import com.veldafen.guardcloud.bean.dto.ApplyDefenseResultDto
+import com.veldafen.guardcloud.http.BaseResponse
+import app.net.ApiResult
 import com.veldafen.guardcloud.bean.query.SubmitApplyDefenseQuery
 import com.veldafen.guardcloud.bean.request.AddDefenseTeamRequest
 import com.veldafen.guardcloud.databinding.FragmentSelectDefenseTypeBinding
@@ -35,9 +38,9 @@ class SelectDefenseTypeFragment : BaseVmFragment<FragmentSelectDefenseTypeBindin
     override fun initViews(saveInstanceState: View) {
         adapter = SelectDefenseTypeAdapter(null, hostActivity)
         viewBinding.run {
-            list.layoutManager = LinearLayoutManager(hostActivity)
-            list.adapter = adapter
-            list.onListListener = object : SwipeRefreshList.OnListListener{
+            list.setLayoutManager(LinearLayoutManager(hostActivity))
+            list.setAdapter(adapter)
+            list.setOnListListener(object : SwipeRefreshList.OnListListener{
                 // Page numbers are ignored; every callback fetches the full list again.
                 override fun onRefresh(firstPageNum: Int, defaultPageSize: Int) {
                     loadDefenseTypes()
@@ -48,12 +51,12 @@ class SelectDefenseTypeFragment : BaseVmFragment<FragmentSelectDefenseTypeBindin
                 override fun onRetry(firstPageNum: Int, defaultPageSize: Int) {
                     loadDefenseTypes()
                 }
-            }
+            })
             // Returning true consumes every editor action, not only search.
             edSearch.setOnEditorActionListener { v, actionId, event ->
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     //隐藏键盘
-                    KeyboardUtils.hideKeyboard(hostActivity)
+                    KeyboardUtils.hideSoftInput(hostActivity)
                     // Reloading through the list goes back to loadDefenseTypes, which reads the
                     // search box text.
                     list.reloadData()
@@ -62,7 +65,7 @@ class SelectDefenseTypeFragment : BaseVmFragment<FragmentSelectDefenseTypeBindin
             }
         }
 
-        adapter?.setListener(object : SelectDefenseTypeAdapter.DefenseTypeClickListener {
+        adapter?.listener = (object : SelectDefenseTypeAdapter.DefenseTypeClickListener {
             override fun onItemClick(item: DefenseTypeDto, position: Int) {
                 // Open-mode types are joined directly; the others need a team chosen first.
                 if (item.isOpenMode) {
@@ -115,7 +118,7 @@ class SelectDefenseTypeFragment : BaseVmFragment<FragmentSelectDefenseTypeBindin
         // all reload the same unpaged list with the current search text.
         viewModel.getForcesTypes(categoryId, viewBinding.edSearch.text.toString()).observe(this) {
             hostActivity.dismissTipDialog()
-            viewBinding.list.setLisData(it)
+            viewBinding.list.setLisData(it as ApiResult<*>?)
         }
     }
 
@@ -126,8 +129,8 @@ class SelectDefenseTypeFragment : BaseVmFragment<FragmentSelectDefenseTypeBindin
             val bundle = Bundle().apply {
                 // The result screen receives the response data and message as they came back from
                 // the join call.
-                putParcelable("KEY_ITEM_1", it.data)
-                putString("KEY_ITEM_2", it.errorText)
+                putParcelable("KEY_ITEM_1", (it as BaseResponse<ApplyDefenseResultDto>).data)
+                putString("KEY_ITEM_2", it.msg)
             }
             RouterHelper.getInstance().navigate(hostActivity, "/activity/JoinDefenseResultActivity", bundle)
         }

@@ -8,6 +8,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.veldafen.guardcloud.base.BaseVmFragment
 import com.veldafen.guardcloud.bean.dto.TaskActionFeedbackDto
+import app.net.ApiResult
 import com.veldafen.guardcloud.bean.dto.TaskBasicsInfoDto
 import com.veldafen.guardcloud.databinding.FragmentTaskActionFeedbackBinding
 import com.veldafen.guardcloud.ui.adapter.TaskActionFeedbackAdapter
@@ -55,7 +56,7 @@ class TaskActionFeedbackFragment : BaseVmFragment<FragmentTaskActionFeedbackBind
 
     override fun initViews(saveInstanceState: View) {
         adapter = TaskActionFeedbackAdapter(null, hostActivity)
-        adapter?.setListener(object : TaskActionFeedbackAdapter.ActionFeedbackClickListener {
+        adapter?.listener = (object : TaskActionFeedbackAdapter.ActionFeedbackClickListener {
             override fun onItemClick(item: TaskActionFeedbackDto, position: Int) {
                 val bundle = Bundle().apply {
                     putString("KEY_ITEM_1", item.id)
@@ -66,11 +67,11 @@ class TaskActionFeedbackFragment : BaseVmFragment<FragmentTaskActionFeedbackBind
 
         })
         viewBinding.run {
-            list.layoutManager = LinearLayoutManager(hostActivity)
-            list.adapter = adapter
+            list.setLayoutManager(LinearLayoutManager(hostActivity))
+            list.setAdapter(adapter)
             // The list is not paged; every callback reloads the whole feedback list for the
             // activity.
-            list.onListListener = object : SwipeRefreshList.OnListListener{
+            list.setOnListListener(object : SwipeRefreshList.OnListListener{
                 override fun onRefresh(firstPageNum: Int, defaultPageSize: Int) {
                     loadFeedbackList()
                 }
@@ -80,7 +81,7 @@ class TaskActionFeedbackFragment : BaseVmFragment<FragmentTaskActionFeedbackBind
                 override fun onRetry(firstPageNum: Int, defaultPageSize: Int) {
                     loadFeedbackList()
                 }
-            }
+            })
         }
         //提交行动反馈
         viewBinding.btnActionFeedback.setOnClickListener {
@@ -103,7 +104,7 @@ class TaskActionFeedbackFragment : BaseVmFragment<FragmentTaskActionFeedbackBind
         // A null activity id is passed on unchanged to the query.
         viewModel.getActionFeedbackList(activityId).observe(this) {
             hostActivity.dismissTipDialog()
-            viewBinding.list.setLisData(it)
+            viewBinding.list.setLisData(it as ApiResult<*>?)
         }
     }
 }

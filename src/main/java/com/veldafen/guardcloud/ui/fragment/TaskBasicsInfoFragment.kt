@@ -10,6 +10,7 @@ import com.jeremyliao.liveeventbus.LiveEventBus
 import com.lxj.xpopup.XPopup
 import com.veldafen.guardcloud.base.BaseVmFragment
 import com.veldafen.guardcloud.bean.dto.GetTaskDto
+import app.net.ApiResult
 import com.veldafen.guardcloud.bean.dto.GetTaskResultDto
 import com.veldafen.guardcloud.bean.dto.TaskBasicsInfoDto
 import com.veldafen.guardcloud.databinding.FragmentTaskBasicsInfoBinding
@@ -126,7 +127,7 @@ class TaskBasicsInfoFragment : BaseVmFragment<FragmentTaskBasicsInfoBinding, Tas
      * 提交领取任务
      */
     private fun submitGetTask(forceTypeId: String?){
-        (getViewModel() as TaskBasicsInfoModel)
+        viewModel
             .claimTask(
                 taskInfo?.taskId,
                 forceTypeId,
@@ -143,7 +144,7 @@ class TaskBasicsInfoFragment : BaseVmFragment<FragmentTaskBasicsInfoBinding, Tas
         // opened before the claim was submitted.
         hostActivity.dismissTipDialog()
         if (any is GetTaskResultDto){
-            MsgSingleDialog(hostActivity).run {
+            MsgSingleDialog(hostActivity).apply {
                 setButtonText(hostActivity.resources.getString(ResourceIds.btn_sure))
                 setTitle(hostActivity.resources.getString(ResourceIds.tip_get_success))
                 setContent(any.msg)
@@ -155,7 +156,7 @@ class TaskBasicsInfoFragment : BaseVmFragment<FragmentTaskBasicsInfoBinding, Tas
             // Only HttpException carries a readable description. Any other result, including null,
             // gets the generic message.
             val errorMsg = if (any is HttpException) any.description else "服务异常！请重试"
-            MsgSingleDialog(hostActivity).run {
+            MsgSingleDialog(hostActivity).apply {
                 setTitle(hostActivity.resources.getString(ResourceIds.tip_get_fail))
                 setContent(errorMsg)
                 setButtonText(hostActivity.resources.getString(ResourceIds.btn_sure))
@@ -178,8 +179,9 @@ class TaskBasicsInfoFragment : BaseVmFragment<FragmentTaskBasicsInfoBinding, Tas
     @Suppress("UNCHECKED_CAST")
     private fun getDefenseTypeList(){
         hostActivity.showLoading()
-        (getViewModel() as TaskBasicsInfoModel)
-            .getClaimableForces(taskInfo?.taskId).observe(this){ result->
+        viewModel
+            .getClaimableForces(taskInfo?.taskId).observe(this){ r ->
+                val result = r as ApiResult<*>
                 if (result.hasError()){
                     hostActivity.dismissTipDialog()
                     val e = result.error
@@ -218,7 +220,7 @@ class TaskBasicsInfoFragment : BaseVmFragment<FragmentTaskBasicsInfoBinding, Tas
                                     // names were built from the same list in the same order.
                                     submitGetTask(forcesList[index].id)
                                 }
-                            }.H()
+                            }.show()
                         return@observe
                     }
                     submitGetTask(forcesList[0].id)
@@ -240,7 +242,7 @@ class TaskBasicsInfoFragment : BaseVmFragment<FragmentTaskBasicsInfoBinding, Tas
      * 点击 取消任务 弹窗
      */
     private fun showCancelTaskDialog(){
-        MsgDoubleDialog(hostActivity).run {
+        MsgDoubleDialog(hostActivity).apply {
             setTitle(hostActivity.resources.getString(ResourceIds.btn_cancel_task))
             setPositiveText(hostActivity.resources.getString(ResourceIds.btn_sure))
             setNegativeText(hostActivity.resources.getString(ResourceIds.btn_cancel))
@@ -261,9 +263,10 @@ class TaskBasicsInfoFragment : BaseVmFragment<FragmentTaskBasicsInfoBinding, Tas
      */
     private fun submitCancelTask(){
         hostActivity.showLoading()
-        (getViewModel() as TaskBasicsInfoModel)
+        viewModel
             .cancelTask(taskInfo?.subTaskId)
-            .observe(this){ result ->
+            .observe(this){ r ->
+                val result = r as ApiResult<*>?
                 hostActivity.dismissTipDialog()
                 val errorMsg = hostActivity.resources.getString(ResourceIds.tip_cancel_task_fail)
                 // A null result and a failure with an empty message both fall back to the same
@@ -273,11 +276,11 @@ class TaskBasicsInfoFragment : BaseVmFragment<FragmentTaskBasicsInfoBinding, Tas
                     return@observe
                 }
                 if (result.hasError()){
-                    val em = result.message
+                    val em = result.message()
                     hostActivity.showToast(if (em.isNullOrEmpty()) errorMsg else em)
                     return@observe
                 }
-                MsgSingleDialog(hostActivity).run {
+                MsgSingleDialog(hostActivity).apply {
                     setTitle("提示")
                     setContent(hostActivity.resources.getString(ResourceIds.tip_cancel_task_success))
                     setButtonText(hostActivity.resources.getString(ResourceIds.btn_sure))
@@ -295,7 +298,7 @@ class TaskBasicsInfoFragment : BaseVmFragment<FragmentTaskBasicsInfoBinding, Tas
      * 点击 领取任务 弹窗
      */
     private fun showGetTaskDialog(){
-        MsgDoubleDialog(hostActivity).run {
+        MsgDoubleDialog(hostActivity).apply {
             setTitle(hostActivity.resources.getString(ResourceIds.btn_get_task))
             setPositiveText(hostActivity.resources.getString(ResourceIds.btn_sure))
             setNegativeText(hostActivity.resources.getString(ResourceIds.btn_cancel))
@@ -325,7 +328,7 @@ class TaskBasicsInfoFragment : BaseVmFragment<FragmentTaskBasicsInfoBinding, Tas
             DialogHelper.showNetworkServiceDialog(hostActivity)
             return
         }
-        MsgDoubleDialog(hostActivity).run {
+        MsgDoubleDialog(hostActivity).apply {
             setTitle(hostActivity.resources.getString(ResourceIds.btn_execute_task))
             setPositiveText(hostActivity.resources.getString(ResourceIds.btn_sure))
             setNegativeText(hostActivity.resources.getString(ResourceIds.btn_cancel))
@@ -346,9 +349,10 @@ class TaskBasicsInfoFragment : BaseVmFragment<FragmentTaskBasicsInfoBinding, Tas
      */
     private fun submitStartTask(){
         hostActivity.showLoading()
-        (getViewModel() as TaskBasicsInfoModel)
+        viewModel
             .startTask(taskInfo?.subTaskId)
-            .observe(this){ result ->
+            .observe(this){ r ->
+                val result = r as ApiResult<*>?
                 hostActivity.dismissTipDialog()
                 val errorMsg = hostActivity.resources.getString(ResourceIds.tip_start_task_fail)
                 // A null result and a failure with an empty message both fall back to the
@@ -358,7 +362,7 @@ class TaskBasicsInfoFragment : BaseVmFragment<FragmentTaskBasicsInfoBinding, Tas
                     return@observe
                 }
                 if (result.hasError()){
-                    val em = result.message
+                    val em = result.message()
                     hostActivity.showToast(if (em.isNullOrEmpty()) errorMsg else em)
                     return@observe
                 }

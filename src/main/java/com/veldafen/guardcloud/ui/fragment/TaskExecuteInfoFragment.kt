@@ -91,7 +91,7 @@ class TaskExecuteInfoFragment :
             } else {
                 // Assumes a successful result always carries a BaseResponse of TaskExecuteInfoDto;
                 // if taskTypeView is null the data is dropped silently.
-                viewBinding.layoutTaskExecute.taskTypeView?.onTaskExecute((it.data as BaseResponse<TaskExecuteInfoDto>).getData())
+                viewBinding.layoutTaskExecute.getTaskTypeView()?.onTaskExecute((it.data as BaseResponse<TaskExecuteInfoDto>).getData())
             }
         }
     }

@@ -30,7 +30,7 @@ class ActionFeedbackDetailModel : BaseViewModel() {
      * Reads the token without a default, so a missing token is passed as whatever the prefs helper
      * returns for an absent key.
      */
-    fun getActionFeedbackDetail(params: String): MutableLiveData<ApiResult<*>> {
+    fun getActionFeedbackDetail(params: String?): MutableLiveData<ApiResult<*>> {
         LogUtils.warn("获取群防任务-活动反馈详情.params={id=${params}}")
         val data: MutableLiveData<ApiResult<*>> = MutableLiveData()
         api.getActionFeedbackDetail(

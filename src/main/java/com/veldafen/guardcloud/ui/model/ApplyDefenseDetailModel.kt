@@ -3,6 +3,8 @@ package com.veldafen.guardcloud.ui.model
 import com.google.gson.JsonObject
 import com.veldafen.guardcloud.base.BaseViewModel
 import com.veldafen.guardcloud.bean.dto.ApplyDefenseDetailDto
+import com.veldafen.guardcloud.bean.dto.FormItemTemplateDto
+import com.veldafen.guardcloud.http.BaseResponse
 import com.veldafen.guardcloud.utils.LogUtils
 import com.veldafen.guardcloud.utils.SharedPrefsUtils
 import com.veldafen.guardcloud.widget.requestHttp
@@ -50,9 +52,9 @@ class ApplyDefenseDetailModel : BaseViewModel() {
     /**
      * Suspends until the request finishes; the token defaults to an empty string when absent.
      */
-    suspend fun getApplyDefenseDetail(id: String): ApiResult<*> {
+    suspend fun getApplyDefenseDetail(id: String?): ApiResult<BaseResponse<JsonObject>> {
         LogUtils.warn("获取申请力量详情明细！params={id=${id}}")
-        val data: ApiResult<*> = requestHttp {
+        val data = requestHttp {
             api.getMyApplicationDetail(
                 SharedPrefsUtils.getInstance().getString("PREF_KEY_TOKEN", ""),
                 id
@@ -68,10 +70,10 @@ class ApplyDefenseDetailModel : BaseViewModel() {
         return data
     }
 
-    suspend fun getApplyTemplate(templateId: String): ApiResult<*> {
+    suspend fun getApplyTemplate(templateId: String?): ApiResult<BaseResponse<List<FormItemTemplateDto>>> {
         LogUtils.warn("获取动态模板！params={templateId=$templateId}")
 
-        val data: ApiResult<*> = requestHttp {
+        val data = requestHttp {
             api.getApplyFormModules(
                 SharedPrefsUtils.getInstance().getString("PREF_KEY_TOKEN", ""),
                 templateId

@@ -12,7 +12,7 @@ import com.veldafen.guardcloud.widget.requestHttp
 import java.lang.reflect.Field
 import app.net.ApiResult
 import app.net.RequestBodyFactory
-import params.ApproveData
+import model.ApproveData
 
 class ApproveDetailModel : BaseViewModel() {
 

@@ -26,7 +26,7 @@ class CreateDefenseTaskModel: BaseViewModel() {
     }
 
     // 获取任务小类
-    fun getTaskSubtypes(dictCode: String): MutableLiveData<ApiResult<*>> {
+    fun getTaskSubtypes(dictCode: String?): MutableLiveData<ApiResult<*>> {
         val data = MutableLiveData<ApiResult<*>>()
         LogUtils.warn("获取任务小类！params={dictCode=${dictCode}}")
         api.getSubCategories(SharedPrefsUtils.getInstance().getString("PREF_KEY_TOKEN", ""), dictCode)

@@ -15,7 +15,7 @@ class PushTaskBasicsInfoModel : BaseViewModel() {
      * Each call returns a new LiveData, so an observer only ever sees the result of the request it
      * started.
      */
-    fun deleteTask(taskId: String): MutableLiveData<ApiResult<*>> {
+    fun deleteTask(taskId: String?): MutableLiveData<ApiResult<*>> {
         LogUtils.warn("群防任务管理-删除任务" + ".params={taskId=${taskId}}")
         val responseData = MutableLiveData<ApiResult<*>>()
         // The session token is read when the request is built, so a token replaced afterwards does
@@ -26,7 +26,7 @@ class PushTaskBasicsInfoModel : BaseViewModel() {
         return responseData
     }
 
-    fun getBasicInfo(taskId: String): MutableLiveData<ApiResult<*>> {
+    fun getBasicInfo(taskId: String?): MutableLiveData<ApiResult<*>> {
         LogUtils.warn("获取群防任务管理-基础信息" + ".params={taskId=${taskId}}")
         val responseData = MutableLiveData<ApiResult<*>>()
         api.getPublishTaskDetail(
@@ -39,8 +39,8 @@ class PushTaskBasicsInfoModel : BaseViewModel() {
     }
     //获取分享信息
     suspend fun getPushTaskShareInfo(
-        taskId: String,
-        subCategory: String
+        taskId: String?,
+        subCategory: String?
     ): ApiResult<*> {
         LogUtils.warn("获取群防任务管理-分享信息" + ".params={taskId=${taskId},subCategory=${subCategory}}")
         return requestHttp { api.shareTask(

@@ -14,7 +14,7 @@ class PushTaskPersonInfoModel : BaseViewModel() {
      * The caller has to merge pages and keep requests in order.
      */
     fun getPersonInfoList(
-        taskId: String,
+        taskId: String?,
         pageNo: Int,
         pageSize: Int,
     ): MutableLiveData<ApiResult<*>> {
@@ -23,9 +23,9 @@ class PushTaskPersonInfoModel : BaseViewModel() {
 
         api.getTaskPersonList(
             SharedPrefsUtils.getInstance().getString("PREF_KEY_TOKEN"),
-            pageNo = pageNo,
-            pageSize = pageSize,
-            taskId = taskId
+            pageNo,
+            pageSize,
+            taskId
         ).compose(RxSchedulerUtils.getSchedulerTransformer())
             .subscribe(PersonInfoListCallback(responseData))
         return responseData

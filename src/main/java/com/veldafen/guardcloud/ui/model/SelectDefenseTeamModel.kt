@@ -12,7 +12,7 @@ import com.veldafen.guardcloud.utils.SharedPrefsUtils
 class SelectDefenseTeamModel : BaseViewModel() {
 
     //变更队伍
-    fun assignDefenseTeam(forcesTeamId: String, forcesPersonId: String): MutableLiveData<Any> {
+    fun assignDefenseTeam(forcesTeamId: String?, forcesPersonId: String?): MutableLiveData<Any> {
         LogUtils.warn("变更队伍！params={forcesTeamId=${forcesTeamId},forcesPersonId=${forcesPersonId}}")
         // A new LiveData is made per call, so each caller observes only its own request.
         var data = MutableLiveData<Any>()
@@ -24,7 +24,7 @@ class SelectDefenseTeamModel : BaseViewModel() {
     }
 
     //获取力量队伍列表
-    fun getForcesTeamList(forcesTypeId: String, query: String): MutableLiveData<Any> {
+    fun getForcesTeamList(forcesTypeId: String?, query: String): MutableLiveData<Any> {
         LogUtils.warn("获取力量队伍！params={forcesTypeId=${forcesTypeId},query=${query}}")
         var data = MutableLiveData<Any>()
         api.getForcesTeamList(SharedPrefsUtils.getInstance().getString("PREF_KEY_TOKEN",""),forcesTypeId,query)
@@ -39,7 +39,7 @@ class SelectDefenseTeamModel : BaseViewModel() {
         var data = MutableLiveData<Any>()
         // The request object is serialized into the body by RequestBodyFactory; the token goes
         // separately.
-        api.addForcesTeam(SharedPrefsUtils.getInstance().getString("PREF_KEY_TOKEN",""),
+        api.addForcesTeamRx(SharedPrefsUtils.getInstance().getString("PREF_KEY_TOKEN",""),
             RequestBodyFactory.toJsonBody(addDefenseTeamRequest))
             .compose(RxSchedulerUtils.getSchedulerTransformer())
             .subscribe(JoinDefenseTeamCallback(data,this))
@@ -50,7 +50,7 @@ class SelectDefenseTeamModel : BaseViewModel() {
     fun editDefenseTeamProfile(addDefenseTeamRequest: AddDefenseTeamRequest): MutableLiveData<Any> {
         LogUtils.warn("提交编辑修改资料：params=${addDefenseTeamRequest}")
         var data = MutableLiveData<Any>()
-        api.editForces(SharedPrefsUtils.getInstance().getString("PREF_KEY_TOKEN",""),
+        api.editForcesRx(SharedPrefsUtils.getInstance().getString("PREF_KEY_TOKEN",""),
             RequestBodyFactory.toJsonBody(addDefenseTeamRequest))
             .compose(RxSchedulerUtils.getSchedulerTransformer())
             .subscribe(EditDefenseTeamProfileCallback(addDefenseTeamRequest,data,this))

@@ -29,7 +29,7 @@ class SelectDefenseTypeModel : BaseViewModel() {
         var data = MutableLiveData<Any>()
         // Same endpoint as SelectDefenseTeamModel.joinDefenseTeam, with a different callback tied
         // to this model.
-        api.addForcesTeam(SharedPrefsUtils.getInstance().getString("PREF_KEY_TOKEN",""),
+        api.addForcesTeamRx(SharedPrefsUtils.getInstance().getString("PREF_KEY_TOKEN",""),
             RequestBodyFactory.toJsonBody(addDefenseTeamRequest))
             .compose(RxSchedulerUtils.getSchedulerTransformer())
             .subscribe(JoinDefenseTypeCallback(data,this))

@@ -12,7 +12,7 @@ import com.veldafen.guardcloud.utils.SharedPrefsUtils
 class SelectPersonsModel : BaseViewModel() {
 
     //获取任务对象列表
-    fun getTaskObjectList(subCategory: String, query: String): MutableLiveData<Any> {
+    fun getTaskObjectList(subCategory: String?, query: String): MutableLiveData<Any> {
         LogUtils.warn("获取任务对象列表！params={subCategory=${subCategory},query=${query}}")
         var data = MutableLiveData<Any>()
         // Sends subCategory and query with the stored token, reading it with the same "" default

@@ -7,6 +7,7 @@ import com.veldafen.guardcloud.utils.SharedPrefsUtils
 import com.veldafen.guardcloud.widget.requestHttp
 import java.io.File
 import app.net.ApiResult
+import com.veldafen.guardcloud.http.BaseResponse
 import app.net.RequestBodyFactory
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
@@ -44,7 +45,7 @@ class SubmitActionFeedbackModel : BaseViewModel() {
      * @param file File
      * @return ApiResult
      */
-    suspend fun uploadFile(file: File): ApiResult<*> {
+    suspend fun uploadFile(file: File): ApiResult<BaseResponse<String>> {
         LogUtils.warn("上传活动反馈文件.params={file=${file.name}}")
         val result = requestHttp {
             // Every upload is labelled image/png, whatever the file's real type or extension.

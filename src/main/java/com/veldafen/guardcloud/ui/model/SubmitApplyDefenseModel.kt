@@ -17,13 +17,13 @@ class SubmitApplyDefenseModel : BaseViewModel() {
     /**
      * 获取申请资料模板
      */
-    fun fetchApplyTemplate(templateId: String): MutableLiveData<ApiResult<*>> {
+    fun fetchApplyTemplate(templateId: String?): MutableLiveData<ApiResult<*>> {
         LogUtils.warn("获取申请资料模板！params={templateId=$templateId}")
         // A new LiveData is returned on every call, so each caller observes only the result of its
         // own request.
         val data = MutableLiveData<ApiResult<*>>()
         // The token is read fresh on each request; an absent token is sent as an empty string.
-        api.getApplyFormModules(SharedPrefsUtils.getInstance().getString("PREF_KEY_TOKEN", ""), templateId)
+        api.getApplyFormModulesRx(SharedPrefsUtils.getInstance().getString("PREF_KEY_TOKEN", ""), templateId)
             .compose(RxSchedulerUtils.getSchedulerTransformer())
             .subscribe(ApplyTemplateCallback(data))
         return data

@@ -14,7 +14,7 @@ class TaskActionFeedbackModel : BaseViewModel() {
     /**
      * A fresh LiveData is created per call, and only the result of this request reaches it.
      */
-    fun getActionFeedbackList(subTaskId: String): MutableLiveData<Any> {
+    fun getActionFeedbackList(subTaskId: String?): MutableLiveData<Any> {
         LogUtils.warn("获取群防任务-活动反馈列表.params={subTaskId=$subTaskId}")
         val data = MutableLiveData<Any>()
         api.getActionFeedbackList(

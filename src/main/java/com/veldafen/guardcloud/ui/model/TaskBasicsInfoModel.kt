@@ -14,7 +14,7 @@ class TaskBasicsInfoModel : BaseViewModel() {
     /**
      * Each request gets its own LiveData, so repeated calls never share results.
      */
-    fun getClaimableForces(taskId: String): MutableLiveData<Any> {
+    fun getClaimableForces(taskId: String?): MutableLiveData<Any> {
         LogUtils.warn("获取任务可领取的群防力量列表.params={taskId=$taskId")
         val data = MutableLiveData<Any>()
         api.getReceivableForcesTypes(
@@ -30,7 +30,7 @@ class TaskBasicsInfoModel : BaseViewModel() {
     /**
      * All three ids go to receiveTask in this order: task, forces type, then task person.
      */
-    fun claimTask(taskId: String, forcesTypeId: String, taskPersonId: String): MutableLiveData<Any> {
+    fun claimTask(taskId: String?, forcesTypeId: String?, taskPersonId: String?): MutableLiveData<Any> {
         LogUtils.warn("提交领取任务.params={taskId=$taskId,forcesTypeId=$forcesTypeId,taskPersonId=$taskPersonId}")
         val data = MutableLiveData<Any>()
         api.receiveTask(
@@ -46,7 +46,7 @@ class TaskBasicsInfoModel : BaseViewModel() {
     /**
      * Cancelling is keyed by the sub-task id, not the task id.
      */
-    fun cancelTask(subTaskId: String): MutableLiveData<Any> {
+    fun cancelTask(subTaskId: String?): MutableLiveData<Any> {
         LogUtils.warn("提交取消任务.params={subTaskId=$subTaskId")
         val data = MutableLiveData<Any>()
         api.cancelTask(SharedPrefsUtils.getInstance().getString("PREF_KEY_TOKEN"), subTaskId)
@@ -59,7 +59,7 @@ class TaskBasicsInfoModel : BaseViewModel() {
     /**
      * Starting a task is keyed by the sub-task id, just like cancelling.
      */
-    fun startTask(subTaskId: String): MutableLiveData<Any> {
+    fun startTask(subTaskId: String?): MutableLiveData<Any> {
         LogUtils.warn("提交开始执行任务.params={subTaskId=$subTaskId")
         val data = MutableLiveData<Any>()
         api.startTask(

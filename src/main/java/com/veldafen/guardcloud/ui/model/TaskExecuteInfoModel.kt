@@ -16,12 +16,12 @@ class TaskExecuteInfoModel : BaseViewModel() {
     /**
      * 获取任务执行信息
      */
-    fun fetchTaskExecuteInfo(subTaskId: String): MutableLiveData<ApiResult<*>?> {
+    fun fetchTaskExecuteInfo(subTaskId: String?): MutableLiveData<ApiResult<*>?> {
         // The token is read from shared preferences at call time, so a login change between calls
         // takes effect on the next request.
         LogUtils.warn("获取任务执行信息.params={subTaskId=$subTaskId}")
         val mutableLiveData = MutableLiveData<ApiResult<*>?>()
-        api.getExecutionInfo(
+        api.getExecutionInfoRx(
             SharedPrefsUtils.getInstance().getString("PREF_KEY_TOKEN"),
             subTaskId
         ).compose(RxSchedulerUtils.getSchedulerTransformer()).subscribe(object : ResultCallback() {

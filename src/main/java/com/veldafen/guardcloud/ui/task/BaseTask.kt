@@ -91,11 +91,11 @@ abstract class BaseTask(context: Context) : TaskExecuteCallback, LocationSource,
         // The map is made to use this task as its location source only after task info arrives, so
         // activate is not called before then.
         mapView?.map?.setLocationSource(this)
-        mapView?.map?.maxZoomLevel = 17
+        mapView?.map?.setMaxZoomLevel(17)
     }
 
     //定位广播
-    private val locationReceiver: BroadcastReceiver = LocationBroadcastUtils.buildLocationReceiver()
+    private val locationReceiver: BroadcastReceiver = LocationBroadcastUtils.createLocationReceiver()
 
     var context: Context? = context
         private set
@@ -121,7 +121,7 @@ abstract class BaseTask(context: Context) : TaskExecuteCallback, LocationSource,
     /**
      * 定位结果回调
      */
-    override fun onLocationChanged(locationLatLngDto: LocationLatLngDto) {
+    override fun onLocationReceived(locationLatLngDto: LocationLatLngDto) {
         onLocationUpdated(locationLatLngDto)
         // Only latitude, longitude and provider are copied into the Location handed to the map.
         val location = Location(locationLatLngDto.provider).apply {
@@ -178,7 +178,7 @@ abstract class BaseTask(context: Context) : TaskExecuteCallback, LocationSource,
         tipView =  view?.findViewById(IdRes.tv_tip)
         //注入定位回调，在定位成功的时候回调方法
         if (locationReceiver is LocationReceiver) {
-            locationReceiver.setListener(this)
+            locationReceiver.setCallback(this)
         }
         // Subclasses receive the root view only after every child view field is assigned, so they
         // may use those fields.

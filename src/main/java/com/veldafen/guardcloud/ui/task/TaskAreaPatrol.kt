@@ -39,8 +39,8 @@ class TaskAreaPatrol(context: Context) : BaseTask(context) {
     private var currentLatLng = LatLng()
     private var uploadJob: Job? = null
 
-    override fun onViewBound(view: View) {
-        resetRetryCount(15)
+    override fun onViewBound(view: View?) {
+        setRetryCount(15)
 
         //设置常驻提示
         tipView?.text = context?.resources?.getString(R.string.tip_area_patrol_warning)
@@ -59,7 +59,7 @@ class TaskAreaPatrol(context: Context) : BaseTask(context) {
             val longitude = locationLatLngDto.longitude
             val addr = locationLatLngDto.address
             uploadLocation(latitude, longitude, addr)
-            resetRetryCount(15)
+            setRetryCount(15)
         }
         currentLatLng.latitude = locationLatLngDto.latitude
         currentLatLng.longitude = locationLatLngDto.longitude
@@ -87,14 +87,14 @@ class TaskAreaPatrol(context: Context) : BaseTask(context) {
                 // A 201 result asks task listeners to refresh, keyed by the task id, or by an
                 // empty id when no task info is set.
                 if (result.errorCode == 201) {
-                    LiveEventBus.get("SUBSCRIBER_KEY_GET_TASK_REFRESH")
+                    LiveEventBus.get<String>("SUBSCRIBER_KEY_GET_TASK_REFRESH")
                         .post(taskExecuteInfo?.id ?: "")
                 }
             } catch (e: Exception) {
                 LogUtils.warn(
                     String.format(
                         "上传点位异常=%s",
-                        ErrorUtils.getStackTraceString(e)
+                        ErrorUtils.toStackTrace(e)
                     )
                 )
             } finally {
@@ -106,7 +106,7 @@ class TaskAreaPatrol(context: Context) : BaseTask(context) {
     }
 
 
-    override fun onTaskInfoReceived(data: TaskExecuteInfoDto) {
+    override fun onTaskInfoReceived(data: TaskExecuteInfoDto?) {
         // The location is read before the area is drawn; tracking is restarted below only for an
         // unfinished task.
         disableLocationTracking()
@@ -131,8 +131,8 @@ class TaskAreaPatrol(context: Context) : BaseTask(context) {
             CameraUpdateFactory.newLatLngBounds(LatLngBounds.Builder().include(points).build(), 100)
         )
         val oval = PolygonOptions()
-            .add(points).fillColor(AppUtils.getApp().resources.getColor(R.color.color_map_oval))
-            .strokeColor(AppUtils.getApp().resources.getColor(R.color.color_map_oval))
+            .add(points).fillColor(AppUtils.getApplication().resources.getColor(R.color.color_map_oval))
+            .strokeColor(AppUtils.getApplication().resources.getColor(R.color.color_map_oval))
         areaPolygon = mapView?.map?.addPolygon(oval)
 
         // Only an unfinished task shows the stop control and keeps location tracking running.
@@ -191,11 +191,11 @@ class TaskAreaPatrol(context: Context) : BaseTask(context) {
                 dialog.setTitle(dialog.context.resources.getString(R.string.btn_stop_task))
                 dialog.setPositiveText(dialog.context.resources.getString(R.string.btn_sure))
                 dialog.setNegativeText(dialog.context.resources.getString(R.string.btn_cancel))
-                dialog.setContent(data.errorText)
+                dialog.setContent(data.msg)
                 dialog.setActionListener(StopTaskDialogListener(this@TaskAreaPatrol))
                 dialog.show()
             } catch (e: Exception) {
-                LogUtils.warn("区域巡逻-任务校验异常=${ErrorUtils.getStackTraceString(e)}")
+                LogUtils.warn("区域巡逻-任务校验异常=${ErrorUtils.toStackTrace(e)}")
             } finally {
                 dismissDialog()
                 // Cleared here so the check can be run again after a failure or cancellation.
@@ -225,10 +225,10 @@ class TaskAreaPatrol(context: Context) : BaseTask(context) {
                 disableLocationTracking()
                 stopTaskLayout?.visibility = View.GONE
                 //刷新详情
-                LiveEventBus.get("SUBSCRIBER_KEY_GET_TASK_REFRESH")
+                LiveEventBus.get<String>("SUBSCRIBER_KEY_GET_TASK_REFRESH")
                     .post(taskExecuteInfo?.id ?: "")
             } catch (e: Exception) {
-                LogUtils.warn("区域巡逻-结束任务异常=${ErrorUtils.getStackTraceString(e)}")
+                LogUtils.warn("区域巡逻-结束任务异常=${ErrorUtils.toStackTrace(e)}")
             } finally {
                 dismissDialog()
                 stopJob?.cancel()

@@ -57,13 +57,13 @@ class TaskCareAssist(context: Context) : BaseTask(context) {
 
     //无任务位置图标
     private fun showNoTaskMarker() {
-        mLocationMarker = addMarker(R.drawable.icon_map_marker_point)
+        mLocationMarker = addMarker(R.mipmap.icon_map_marker_point)
         signButton?.setText(getString(R.string.btn_sign_in))
         signButton?.setTextColor(getColor(R.color.color_tv_99))
         signButton?.isEnabled = false
-        signLayout?.q(getColor(R.color.color_btn_grey))
-        signLayout?.r(getColor(R.color.color_btn_grey_press))
-        signLayout?.t(getColor(R.color.color_btn_grey_shadow))
+        signLayout?.setLayoutBackground(getColor(R.color.color_btn_grey))
+        signLayout?.setLayoutBackgroundTrue(getColor(R.color.color_btn_grey_press))
+        signLayout?.setShadowColor(getColor(R.color.color_btn_grey_shadow))
         signLayout?.visibility = View.GONE
     }
 
@@ -128,7 +128,7 @@ class TaskCareAssist(context: Context) : BaseTask(context) {
                     }
                 }
             } catch (e: Exception) {
-                LogUtils.warn("签出异常=" + ErrorUtils.getStackTraceString(e))
+                LogUtils.warn("签出异常=" + ErrorUtils.toStackTrace(e))
             } finally {
                 dismissDialog()
                 pendingJob = null
@@ -167,15 +167,15 @@ class TaskCareAssist(context: Context) : BaseTask(context) {
                 "0" -> {
                     //位置签到
                     mLocationMarker = addMarker(
-                            if (outOfRange) R.drawable.icon_map_marker_bule
-                            else R.drawable.icon_map_marker_green
+                            if (outOfRange) R.mipmap.icon_map_marker_bule
+                            else R.mipmap.icon_map_marker_green
                     )
                     signButton?.setText(getString(R.string.btn_sign_in))
                     signButton?.setTextColor(getColor(R.color.white))
                     signButton?.isEnabled = true
-                    signLayout?.q(getColor(R.color.color_theme))
-                    signLayout?.r(getColor(R.color.color_theme_press))
-                    signLayout?.t(getColor(R.color.color_theme_shadow))
+                    signLayout?.setLayoutBackground(getColor(R.color.color_theme))
+                    signLayout?.setLayoutBackgroundTrue(getColor(R.color.color_theme_press))
+                    signLayout?.setShadowColor(getColor(R.color.color_theme_shadow))
                     signLayout?.visibility = View.VISIBLE
 
                 }
@@ -183,16 +183,16 @@ class TaskCareAssist(context: Context) : BaseTask(context) {
                     //位置签出
                     if (outOfRange) {
                         signButton?.setText(getString(R.string.btn_sign_in))
-                        mLocationMarker = addMarker(R.drawable.icon_map_marker_bule)
+                        mLocationMarker = addMarker(R.mipmap.icon_map_marker_bule)
                     } else {
                         signButton?.setText(getString(R.string.btn_sign_out))
-                        mLocationMarker = addMarker(R.drawable.icon_map_marker_yellow)
+                        mLocationMarker = addMarker(R.mipmap.icon_map_marker_yellow)
                     }
                     signButton?.setTextColor(getColor(R.color.white))
                     signButton?.isEnabled = true
-                    signLayout?.q(getColor(R.color.color_theme))
-                    signLayout?.r(getColor(R.color.color_theme_press))
-                    signLayout?.t(getColor(R.color.color_theme_shadow))
+                    signLayout?.setLayoutBackground(getColor(R.color.color_theme))
+                    signLayout?.setLayoutBackgroundTrue(getColor(R.color.color_theme_press))
+                    signLayout?.setShadowColor(getColor(R.color.color_theme_shadow))
                     signLayout?.visibility = View.VISIBLE
                 }
                 else -> {
@@ -227,11 +227,11 @@ class TaskCareAssist(context: Context) : BaseTask(context) {
                 } else {
                     // An empty string is posted when the task id is null, so subscribers must
                     // handle "".
-                    LiveEventBus.get("SUBSCRIBER_KEY_GET_TASK_REFRESH")
+                    LiveEventBus.get<String>("SUBSCRIBER_KEY_GET_TASK_REFRESH")
                             .post(taskExecuteInfo?.id ?: "")
                 }
             } catch (e: Exception) {
-                LogUtils.warn("签到异常=" + ErrorUtils.getStackTraceString(e))
+                LogUtils.warn("签到异常=" + ErrorUtils.toStackTrace(e))
             } finally {
                 dismissDialog()
                 // This cancels the very coroutine that is running its finally block. After that,
@@ -311,11 +311,11 @@ class TaskCareAssist(context: Context) : BaseTask(context) {
 
         //如果任务还未完成，刷新当前位置
         if (taskExecuteInfo != null && taskExecuteInfo?.isTaskDone != true) {
-            refreshCurrentLocation()
+            stopLocationTracking()
             return
         }
         if (!hasTaskLocation()) {
-            mLocationMarker = addMarker(R.drawable.icon_map_marker_point)
+            mLocationMarker = addMarker(R.mipmap.icon_map_marker_point)
         } else {
             startLocationTracking()
         }
@@ -344,11 +344,11 @@ class TaskCareAssist(context: Context) : BaseTask(context) {
                 if (response.isFailed) {
                     showMessage("签出失败！" + response.errorText)
                 } else {
-                    LiveEventBus.get("SUBSCRIBER_KEY_GET_TASK_REFRESH")
+                    LiveEventBus.get<String>("SUBSCRIBER_KEY_GET_TASK_REFRESH")
                             .post(taskExecuteInfo?.id ?: "")
                 }
             } catch (e: Exception) {
-                LogUtils.warn("签出异常=" + ErrorUtils.getStackTraceString(e))
+                LogUtils.warn("签出异常=" + ErrorUtils.toStackTrace(e))
             } finally {
                 dismissDialog()
                 pendingJob?.cancel()
@@ -377,11 +377,11 @@ class TaskCareAssist(context: Context) : BaseTask(context) {
                 // Only code 201 triggers a task refresh. Other codes and failures are silently
                 // ignored, apart from the exception log.
                 if (response.errorCode == 201) {
-                    LiveEventBus.get("SUBSCRIBER_KEY_GET_TASK_REFRESH")
+                    LiveEventBus.get<String>("SUBSCRIBER_KEY_GET_TASK_REFRESH")
                             .post(taskExecuteInfo?.id ?: "")
                 }
             } catch (e: Exception) {
-                LogUtils.warn("上传点位异常=" + ErrorUtils.getStackTraceString(e))
+                LogUtils.warn("上传点位异常=" + ErrorUtils.toStackTrace(e))
             } finally {
                 uploadJob?.cancel()
                 uploadJob = null
@@ -473,7 +473,7 @@ class TaskCareAssist(context: Context) : BaseTask(context) {
             val longitude = locationLatLngDto.longitude
             val address = locationLatLngDto.address
             uploadLocation(latitude, longitude, address)
-            resetRetryCount(15)
+            setRetryCount(15)
         }
 
         currentLocation.latitude = locationLatLngDto.latitude

@@ -67,7 +67,7 @@ class TaskFixedPointOnDuty(context: Context) : BaseTask(context) {
                     String.format(
                         "%s .result=%s;errorMsg=%s",
                         "定点值守校验结果",
-                        response.body,
+                        response.data,
                         response.errorMsg
                     )
                 )
@@ -78,13 +78,13 @@ class TaskFixedPointOnDuty(context: Context) : BaseTask(context) {
                     }
                     showMessage("任务签出校验失败！$title")
                 } else {
-                    response.body.data?.let {
+                    response.data.data?.let {
                         // 有提示信息时弹窗确认后再签出
                         MsgDoubleDialog(context!!).apply {
                             setTitle(context.resources.getString(R.string.btn_sign_out))
                             setPositiveText(context.resources.getString(R.string.btn_sure))
                             setNegativeText(context.resources.getString(R.string.btn_cancel))
-                            setContent(it.errorText)
+                            setContent(it.msg)
                             setActionListener(object : MsgDoubleDialog.ActionListener {
                                 override fun onNegative(v: View) {}
                                 override fun onPositive(v: View) {
@@ -100,7 +100,7 @@ class TaskFixedPointOnDuty(context: Context) : BaseTask(context) {
                     showMessage("任务签出校验失败！")
                 }
             } catch (e: Exception) {
-                LogUtils.warn("签出异常=" + ErrorUtils.getStackTrace(e))
+                LogUtils.warn("签出异常=" + ErrorUtils.toStackTrace(e))
             } finally {
                 dismissDialog()
                 // job is cleared so that the confirmation's signOut, or a later tap, can start a
@@ -126,7 +126,7 @@ class TaskFixedPointOnDuty(context: Context) : BaseTask(context) {
                     request.type = "2"
                     dao.signIn(taskExecuteInfo?.id, request)
                 }.await()
-                if (response.hasError()()) {
+                if (response.hasError()) {
                     showMessage("签到失败！" + response.errorText)
                     return@launch
                 }
@@ -135,7 +135,7 @@ class TaskFixedPointOnDuty(context: Context) : BaseTask(context) {
                 LiveEventBus.get<String>("SUBSCRIBER_KEY_GET_TASK_REFRESH")
                     .post(taskExecuteInfo?.id.orEmpty())
             } catch (e: Exception) {
-                LogUtils.warn("签到异常=" + ErrorUtils.getStackTrace(e))
+                LogUtils.warn("签到异常=" + ErrorUtils.toStackTrace(e))
             } finally {
                 dismissDialog()
                 // The coroutine cancels itself inside its own finally block. The work is already
@@ -161,14 +161,14 @@ class TaskFixedPointOnDuty(context: Context) : BaseTask(context) {
                     request.type = "3"
                     dao.signOut(taskExecuteInfo?.id, request)
                 }.await()
-                if (response.hasError()()) {
+                if (response.hasError()) {
                     showMessage("签出失败！" + response.errorText)
                     return@launch
                 }
                 LiveEventBus.get<String>("SUBSCRIBER_KEY_GET_TASK_REFRESH")
                     .post(taskExecuteInfo?.id.orEmpty())
             } catch (e: Exception) {
-                LogUtils.warn("签出异常=" + ErrorUtils.getStackTrace(e))
+                LogUtils.warn("签出异常=" + ErrorUtils.toStackTrace(e))
             } finally {
                 dismissDialog()
                 job?.cancel()
@@ -200,8 +200,8 @@ class TaskFixedPointOnDuty(context: Context) : BaseTask(context) {
             }
         }
 
-        getStartTimeView()?.text = taskExecuteInfo?.startTime
-        getDurationView()?.text = taskExecuteInfo?.executionCount
+        startTimeView?.text = taskExecuteInfo?.startTime
+        durationView?.text = taskExecuteInfo?.executionCount
         // The old circle is removed before radius is re-read, so at most one circle is drawn. A
         // radius that is non-numeric, empty or not positive draws no circle and leaves radius at
         // 0.0.
@@ -236,7 +236,7 @@ class TaskFixedPointOnDuty(context: Context) : BaseTask(context) {
         marker = mapView?.map?.addMarker(
             MarkerOptions(targetLatLng)
                 .icon(
-                    fromResource(R.drawable.icon_map_marker_point)
+                    fromResource(R.mipmap.icon_map_marker_point)
                 )
         )
         signLayout?.visibility = View.GONE
@@ -263,7 +263,7 @@ class TaskFixedPointOnDuty(context: Context) : BaseTask(context) {
                         .post(taskExecuteInfo?.id.orEmpty())
                 }
             } catch (e: Exception) {
-                LogUtils.warn("上传点位异常=" + ErrorUtils.getStackTrace(e))
+                LogUtils.warn("上传点位异常=" + ErrorUtils.toStackTrace(e))
             } finally {
                 uploadJob?.cancel()
                 uploadJob = null
@@ -282,7 +282,7 @@ class TaskFixedPointOnDuty(context: Context) : BaseTask(context) {
         if (taskExecuteInfo == null) {
             marker = mapView?.map?.addMarker(
                 MarkerOptions(targetLatLng)
-                    .icon(fromResource(R.drawable.icon_map_marker_point))
+                    .icon(fromResource(R.mipmap.icon_map_marker_point))
             )
             // 按钮设置不可点击
             signButton?.text = AppUtils.getApplication().resources.getString(R.string.btn_sign_in)
@@ -290,13 +290,13 @@ class TaskFixedPointOnDuty(context: Context) : BaseTask(context) {
                 AppUtils.getApplication().resources.getColor(R.color.color_tv_99)
             )
             signButton?.isEnabled = false
-            signLayout?.q(
+            signLayout?.setLayoutBackground(
                 AppUtils.getApplication().resources.getColor(R.color.color_btn_grey)
             )
-            signLayout?.r(
+            signLayout?.setLayoutBackgroundTrue(
                 AppUtils.getApplication().resources.getColor(R.color.color_btn_grey_press)
             )
-            signLayout?.t(
+            signLayout?.setShadowColor(
                 AppUtils.getApplication().resources.getColor(R.color.color_btn_grey_shadow)
             )
             signLayout?.visibility = View.GONE
@@ -307,7 +307,7 @@ class TaskFixedPointOnDuty(context: Context) : BaseTask(context) {
             if (taskLocationList.isNullOrEmpty()) {
                 marker = mapView?.map?.addMarker(
                     MarkerOptions(targetLatLng)
-                        .icon(fromResource(R.drawable.icon_map_marker_point))
+                        .icon(fromResource(R.mipmap.icon_map_marker_point))
                 )
                 // 按钮设置不可点击
                 signButton?.text =
@@ -316,13 +316,13 @@ class TaskFixedPointOnDuty(context: Context) : BaseTask(context) {
                     AppUtils.getApplication().resources.getColor(R.color.color_tv_99)
                 )
                 signButton?.isEnabled = false
-                signLayout?.q(
+                signLayout?.setLayoutBackground(
                     AppUtils.getApplication().resources.getColor(R.color.color_btn_grey)
                 )
-                signLayout?.r(
+                signLayout?.setLayoutBackgroundTrue(
                     AppUtils.getApplication().resources.getColor(R.color.color_btn_grey_press)
                 )
-                signLayout?.t(
+                signLayout?.setShadowColor(
                     AppUtils.getApplication().resources.getColor(R.color.color_btn_grey_shadow)
                 )
                 signLayout?.visibility = View.GONE
@@ -337,12 +337,12 @@ class TaskFixedPointOnDuty(context: Context) : BaseTask(context) {
                     if (isOut) {
                         marker = mapView?.map?.addMarker(
                             MarkerOptions(targetLatLng)
-                                .icon(fromResource(R.drawable.icon_map_marker_bule))
+                                .icon(fromResource(R.mipmap.icon_map_marker_bule))
                         )
                     } else {
                         marker = mapView?.map?.addMarker(
                             MarkerOptions(targetLatLng)
-                                .icon(fromResource(R.drawable.icon_map_marker_green))
+                                .icon(fromResource(R.mipmap.icon_map_marker_green))
                         )
                     }
                     // 按钮设置可点击
@@ -352,13 +352,13 @@ class TaskFixedPointOnDuty(context: Context) : BaseTask(context) {
                         AppUtils.getApplication().resources.getColor(R.color.white)
                     )
                     signButton?.isEnabled = true
-                    signLayout?.q(
+                    signLayout?.setLayoutBackground(
                         AppUtils.getApplication().resources.getColor(R.color.color_theme)
                     )
-                    signLayout?.r(
+                    signLayout?.setLayoutBackgroundTrue(
                         AppUtils.getApplication().resources.getColor(R.color.color_theme_press)
                     )
-                    signLayout?.t(
+                    signLayout?.setShadowColor(
                         AppUtils.getApplication().resources.getColor(R.color.color_theme_shadow)
                     )
                     signLayout?.visibility = View.VISIBLE
@@ -370,14 +370,14 @@ class TaskFixedPointOnDuty(context: Context) : BaseTask(context) {
                             AppUtils.getApplication().resources.getString(R.string.btn_sign_in)
                         marker = mapView?.map?.addMarker(
                             MarkerOptions(targetLatLng)
-                                .icon(fromResource(R.drawable.icon_map_marker_bule))
+                                .icon(fromResource(R.mipmap.icon_map_marker_bule))
                         )
                     } else {
                         signButton?.text =
                             AppUtils.getApplication().resources.getString(R.string.btn_sign_out)
                         marker = mapView?.map?.addMarker(
                             MarkerOptions(targetLatLng)
-                                .icon(fromResource(R.drawable.icon_map_marker_yellow))
+                                .icon(fromResource(R.mipmap.icon_map_marker_yellow))
                         )
                     }
                     // 按钮设置可点击
@@ -385,13 +385,13 @@ class TaskFixedPointOnDuty(context: Context) : BaseTask(context) {
                         AppUtils.getApplication().resources.getColor(R.color.white)
                     )
                     signButton?.isEnabled = true
-                    signLayout?.q(
+                    signLayout?.setLayoutBackground(
                         AppUtils.getApplication().resources.getColor(R.color.color_theme)
                     )
-                    signLayout?.r(
+                    signLayout?.setLayoutBackgroundTrue(
                         AppUtils.getApplication().resources.getColor(R.color.color_theme_press)
                     )
-                    signLayout?.t(
+                    signLayout?.setShadowColor(
                         AppUtils.getApplication().resources.getColor(R.color.color_theme_shadow)
                     )
                     signLayout?.visibility = View.VISIBLE
@@ -399,7 +399,7 @@ class TaskFixedPointOnDuty(context: Context) : BaseTask(context) {
                 else -> {
                     marker = mapView?.map?.addMarker(
                         MarkerOptions(targetLatLng)
-                            .icon(fromResource(R.drawable.icon_map_marker_point))
+                            .icon(fromResource(R.mipmap.icon_map_marker_point))
                     )
                     // 按钮设置不可点击
                     signButton?.text =
@@ -408,13 +408,13 @@ class TaskFixedPointOnDuty(context: Context) : BaseTask(context) {
                         AppUtils.getApplication().resources.getColor(R.color.color_tv_99)
                     )
                     signButton?.isEnabled = false
-                    signLayout?.q(
+                    signLayout?.setLayoutBackground(
                         AppUtils.getApplication().resources.getColor(R.color.color_btn_grey)
                     )
-                    signLayout?.r(
+                    signLayout?.setLayoutBackgroundTrue(
                         AppUtils.getApplication().resources.getColor(R.color.color_btn_grey_press)
                     )
-                    signLayout?.t(
+                    signLayout?.setShadowColor(
                         AppUtils.getApplication().resources.getColor(R.color.color_btn_grey_shadow)
                     )
                     signLayout?.visibility = View.GONE
@@ -446,7 +446,7 @@ class TaskFixedPointOnDuty(context: Context) : BaseTask(context) {
                 locationLatLngDto.longitude,
                 locationLatLngDto.address
             )
-            resetRetryCount(15)
+            setRetryCount(15)
         }
         currentLatLng.latitude = locationLatLngDto.latitude
         currentLatLng.longitude = locationLatLngDto.longitude

@@ -11,7 +11,7 @@ import com.veldafen.guardcloud.bean.request.UploadLocationRequest
 import com.veldafen.guardcloud.ui.task.dao.TaskLinePatrolDao
 import com.veldafen.guardcloud.utils.AppUtils
 import com.veldafen.guardcloud.utils.LogUtils
-import com.veldafen.guardcloud.utils.stackTraceString
+import com.veldafen.guardcloud.utils.ErrorUtils
 import com.veldafen.guardcloud.widget.dialog.MsgDoubleDialog
 import com.veldafen.guardcloud.widget.setOnClickBlock
 import com.tencent.map.geolocation.TencentLocationUtils
@@ -51,7 +51,7 @@ class TaskLinePatrol(context: Context) : BaseTask(context) {
                 locationLatLngDto.longitude,
                 locationLatLngDto.address
             )
-            resetRetryCount(15)
+            setRetryCount(15)
         }
         currentLatLng.latitude = locationLatLngDto.latitude
         currentLatLng.longitude = locationLatLngDto.longitude
@@ -100,7 +100,7 @@ class TaskLinePatrol(context: Context) : BaseTask(context) {
     }
 
     override fun onViewBound(view: View?) {
-        resetRetryCount(15)
+        setRetryCount(15)
         signLayout?.visibility = View.GONE
         signButton?.text = AppUtils.getApplication().resources.getString(R.string.btn_clock_in)
         signButton?.setOnClickBlock { clockIn() }
@@ -221,7 +221,7 @@ class TaskLinePatrol(context: Context) : BaseTask(context) {
                         .post(taskExecuteInfo?.id ?: "")
                 }
             } catch (e: java.lang.Exception) {
-                LogUtils.warn("上传点位异常=" + e.stackTraceString())
+                LogUtils.warn("上传点位异常=" + ErrorUtils.toStackTrace(e))
             } finally {
                 // Clearing uploadJob in finally lets the next trigger start a new upload even
                 // after an exception.
@@ -288,7 +288,7 @@ class TaskLinePatrol(context: Context) : BaseTask(context) {
                     }
                 }
             } catch (e: java.lang.Exception) {
-                LogUtils.warn("线路巡逻-任务校验异常=" + e.stackTraceString())
+                LogUtils.warn("线路巡逻-任务校验异常=" + ErrorUtils.toStackTrace(e))
             } finally {
                 dismissDialog()
                 // clockInJob is cleared when this coroutine ends, which can be before the user
@@ -341,7 +341,7 @@ class TaskLinePatrol(context: Context) : BaseTask(context) {
                             // The first failed submission stops the loop and is returned, so
                             // points after it in the list are not tried in this tap.
                             if (result.isFailed) {
-                                apiResult = ApiResult.of(result.data)
+                                apiResult = ApiResult.of(result.data, result.error)
                                 return@async apiResult
                             } else {
                                 // Marking the DTO locally makes isClockedIn() true, so later
@@ -354,14 +354,14 @@ class TaskLinePatrol(context: Context) : BaseTask(context) {
                     // Reached after every in-range point succeeded or none was in range; the
                     // failure carries an empty message, so showMessage receives an empty string in
                     // both cases.
-                    return@async ApiResult.fail("")
+                    return@async ApiResult.ofError<Any>(Exception(""))
                 }
                 val result = deferred.await()
                 if (result.isFailed) {
                     showMessage(result.errorText)
                 }
             } catch (e: java.lang.Exception) {
-                LogUtils.warn("线路巡逻-打卡异常=" + e.stackTraceString())
+                LogUtils.warn("线路巡逻-打卡异常=" + ErrorUtils.toStackTrace(e))
             } finally {
                 dismissDialog()
                 clockInJob?.cancel()
@@ -399,7 +399,7 @@ class TaskLinePatrol(context: Context) : BaseTask(context) {
                         .post(taskExecuteInfo?.id ?: "")
                 }
             } catch (e: java.lang.Exception) {
-                LogUtils.warn("线路巡逻-结束任务异常=" + e.stackTraceString())
+                LogUtils.warn("线路巡逻-结束任务异常=" + ErrorUtils.toStackTrace(e))
             } finally {
                 dismissDialog()
                 clockInJob?.cancel()

@@ -45,7 +45,7 @@ class TaskTrainReport(
     private var uploadJob: Job? = null
     private var positionMarker: Marker? = null
 
-    override fun onViewBound(view: View) {
+    override fun onViewBound(view: View?) {
         signButton?.setOnClickBlock {
             val taskLocationList = taskExecuteInfo?.taskLocationList
             if (taskLocationList.isNullOrEmpty()) {
@@ -75,7 +75,7 @@ class TaskTrainReport(
         signInJob = null
     }
 
-    override fun refreshView() {
+    fun refreshView() {
         disableLocationTracking()
         startTimeView?.text = taskExecuteInfo?.startTime
         durationView?.text = taskExecuteInfo?.executionCount
@@ -129,7 +129,7 @@ class TaskTrainReport(
         signLayout?.visibility = View.GONE
     }
 
-    override fun onTaskInfoReceived(taskInfo: TaskExecuteInfoDto) {
+    override fun onTaskInfoReceived(taskInfo: TaskExecuteInfoDto?) {
         refreshView()
         //移动地图中心坐标
         val cameraUpdate = CameraUpdateFactory.newCameraPosition(CameraPosition(targetLocation, 16f, 0f, 0f))
@@ -175,9 +175,9 @@ class TaskTrainReport(
                 isEnabled = false
             }
             signLayout?.apply {
-                q(AppUtils.getApplication().resources.getColor(ColorRes.color_btn_grey))
-                r(AppUtils.getApplication().resources.getColor(ColorRes.color_btn_grey_press))
-                t(AppUtils.getApplication().resources.getColor(ColorRes.color_btn_grey_shadow))
+                setLayoutBackground(AppUtils.getApplication().resources.getColor(ColorRes.color_btn_grey))
+                setLayoutBackgroundTrue(AppUtils.getApplication().resources.getColor(ColorRes.color_btn_grey_press))
+                setShadowColor(AppUtils.getApplication().resources.getColor(ColorRes.color_btn_grey_shadow))
                 visibility = View.GONE
             }
             return
@@ -197,9 +197,9 @@ class TaskTrainReport(
                 isEnabled = true
             }
             signLayout?.apply {
-                q(AppUtils.getApplication().resources.getColor(ColorRes.color_theme))
-                r(AppUtils.getApplication().resources.getColor(ColorRes.color_theme_press))
-                t(AppUtils.getApplication().resources.getColor(ColorRes.color_theme_shadow))
+                setLayoutBackground(AppUtils.getApplication().resources.getColor(ColorRes.color_theme))
+                setLayoutBackgroundTrue(AppUtils.getApplication().resources.getColor(ColorRes.color_theme_press))
+                setShadowColor(AppUtils.getApplication().resources.getColor(ColorRes.color_theme_shadow))
                 visibility = View.VISIBLE
             }
         } else {//已签到
@@ -212,9 +212,9 @@ class TaskTrainReport(
                 isEnabled = false
             }
             signLayout?.apply {
-                q(AppUtils.getApplication().resources.getColor(ColorRes.color_btn_grey))
-                r(AppUtils.getApplication().resources.getColor(ColorRes.color_btn_grey_press))
-                t(AppUtils.getApplication().resources.getColor(ColorRes.color_btn_grey_shadow))
+                setLayoutBackground(AppUtils.getApplication().resources.getColor(ColorRes.color_btn_grey))
+                setLayoutBackgroundTrue(AppUtils.getApplication().resources.getColor(ColorRes.color_btn_grey_press))
+                setShadowColor(AppUtils.getApplication().resources.getColor(ColorRes.color_btn_grey_shadow))
                 visibility = View.VISIBLE
             }
         }
@@ -240,7 +240,7 @@ class TaskTrainReport(
                     LiveEventBus.get<String>("SUBSCRIBER_KEY_GET_TASK_REFRESH").post(taskExecuteInfo?.id ?: "")
                 }
             } catch (e: Exception) {
-                LogUtils.warn("上传点位异常=" + ErrorUtils.toText(e))
+                LogUtils.warn("上传点位异常=" + ErrorUtils.toStackTrace(e))
             } finally {
                 // Clearing the reference in finally lets the next countdown start a new upload
                 // even after an error.
@@ -266,13 +266,13 @@ class TaskTrainReport(
                     taskClockInRequest.type = "2"
                     dao.signIn(taskExecuteInfo?.id, taskClockInRequest)
                 }.await()
-                if (data.hasError()()) {
+                if (data.hasError()) {
                     showMessage("签到失败！" + data.errorText)
                 } else {
                     LiveEventBus.get<String>("SUBSCRIBER_KEY_GET_TASK_REFRESH").post(taskExecuteInfo?.id ?: "")
                 }
             } catch (e: Exception) {
-                LogUtils.warn("签到异常=" + ErrorUtils.toText(e))
+                LogUtils.warn("签到异常=" + ErrorUtils.toStackTrace(e))
             } finally {
                 // The dialog is dismissed in finally so it closes on success, failure and
                 // exceptions alike.

@@ -18,7 +18,7 @@ class TaskAreaPatrolDao : TaskDao() {
      * @return ApiResult<*>
      */
     suspend fun stopTask(
-        subTaskId: String,
+        subTaskId: String?,
         longitude: String,
         latitude: String
     ): ApiResult<*> {

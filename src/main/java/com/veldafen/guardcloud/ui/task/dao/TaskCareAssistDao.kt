@@ -15,7 +15,7 @@ class TaskCareAssistDao : TaskDao() {
      * @param request TaskClockInRequest
      * @return ApiResult<*>
      */
-    suspend fun signIn(subTaskId: String, request: TaskClockInRequest): ApiResult<*> {
+    suspend fun signIn(subTaskId: String?, request: TaskClockInRequest): ApiResult<*> {
         // subTaskId only appears in this log line; the request body sent is request alone, so it
         // must carry the task id itself.
         LogUtils.warn(
@@ -41,7 +41,7 @@ class TaskCareAssistDao : TaskDao() {
      * @param request TaskClockInRequest
      * @return ApiResult<*>
      */
-    suspend fun signOut(subTaskId: String, request: TaskClockInRequest): ApiResult<*> {
+    suspend fun signOut(subTaskId: String?, request: TaskClockInRequest): ApiResult<*> {
         LogUtils.warn(
             "提交关爱帮扶-签出.params={subTaskId=$subTaskId,taskClockInRequest=$request}"
         )

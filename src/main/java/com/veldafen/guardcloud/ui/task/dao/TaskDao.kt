@@ -1,6 +1,8 @@
 package com.veldafen.guardcloud.ui.task.dao
 
 import app.api.AppApi
+import com.veldafen.guardcloud.bean.dto.TaskStopAuthDto
+import com.veldafen.guardcloud.http.BaseResponse
 import com.veldafen.guardcloud.bean.request.TaskClockInRequest
 import com.veldafen.guardcloud.bean.request.UploadLocationRequest
 import com.veldafen.guardcloud.utils.LogUtils
@@ -42,7 +44,7 @@ abstract class TaskDao {
      * @param subTaskId String 任务id
      * @return ApiResult<*>
      */
-    open suspend fun getTaskExecuteInfo(subTaskId: String): ApiResult<*> {
+    open suspend fun getTaskExecuteInfo(subTaskId: String?): ApiResult<*> {
         return requestHttp {
             val token = SharedPrefsUtils.getInstance().getString("PREF_KEY_TOKEN")
             api.getExecutionInfo(token, subTaskId)
@@ -58,11 +60,11 @@ abstract class TaskDao {
      * @return ApiResult<*>
      */
     open suspend fun authTask(
-        subTaskId: String,
+        subTaskId: String?,
         longitude: String,
         latitude: String,
         type: String
-    ): ApiResult<*> {
+    ): ApiResult<BaseResponse<TaskStopAuthDto>> {
         // Logs coordinates and task id before the request, so the parameters are recorded even if
         // the call fails.
         LogUtils.warn(

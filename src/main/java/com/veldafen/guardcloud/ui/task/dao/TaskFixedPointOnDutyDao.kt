@@ -12,7 +12,7 @@ class TaskFixedPointOnDutyDao : TaskDao() {
     /**
      * 提交定点值守-签到
      */
-    suspend fun signIn(subTaskId: String, taskClockInRequest: TaskClockInRequest): ApiResult<*> {
+    suspend fun signIn(subTaskId: String?, taskClockInRequest: TaskClockInRequest): ApiResult<*> {
         // subTaskId is only logged here; the request body alone reaches submit, so it must already
         // identify the sub-task.
         LogUtils.warn("提交定点值守-签到.params={subTaskId=$subTaskId,taskClockInRequest=$taskClockInRequest}")
@@ -25,7 +25,7 @@ class TaskFixedPointOnDutyDao : TaskDao() {
     /**
      * 提交定点值守-签出
      */
-    suspend fun signOut(subTaskId: String, taskClockInRequest: TaskClockInRequest): ApiResult<*> {
+    suspend fun signOut(subTaskId: String?, taskClockInRequest: TaskClockInRequest): ApiResult<*> {
         LogUtils.warn("提交定点值守-签出.params={subTaskId=$subTaskId,taskClockInRequest=$taskClockInRequest}")
         // Sign-out posts through the same submit call as sign-in, so the request contents alone
         // tell the two apart.

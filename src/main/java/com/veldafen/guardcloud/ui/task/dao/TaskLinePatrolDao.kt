@@ -12,7 +12,7 @@ class TaskLinePatrolDao : TaskDao() {
     /**
      * 线路巡逻-结束任务
      */
-    suspend fun stopTask(subTaskId: String, longitude: String, latitude: String): ApiResult<*> {
+    suspend fun stopTask(subTaskId: String?, longitude: String, latitude: String): ApiResult<*> {
         LogUtils.warn("线路巡逻-结束任务.params={subTaskId=$subTaskId,longitude=$longitude,latitude=$latitude}")
         // The token is read from shared preferences on every call, so a token refreshed after
         // login is picked up.

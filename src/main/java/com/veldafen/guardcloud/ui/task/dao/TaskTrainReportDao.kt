@@ -12,7 +12,7 @@ class TaskTrainReportDao : TaskDao() {
     /**
      * 提交培训报道-签到
      */
-    suspend fun signIn(subTaskId: String, taskClockInRequest: TaskClockInRequest): ApiResult<*> {
+    suspend fun signIn(subTaskId: String?, taskClockInRequest: TaskClockInRequest): ApiResult<*> {
         LogUtils.warn("提交培训报道-签到.params={subTaskId=$subTaskId,taskClockInRequest=$taskClockInRequest}")
         // subTaskId is only logged; submit receives just the request body.
         return submit(taskClockInRequest).apply {
