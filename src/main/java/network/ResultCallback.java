@@ -6,19 +6,14 @@ import app.net.ErrorMapper;
 import com.veldafen.guardcloud.http.BaseResponse;
 import com.veldafen.guardcloud.http.HttpException;
 
-import io.reactivex.Observer;
-import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
 
 /**
  * 接口结果回调：服务端返回失败或请求异常时以 HttpException 作为错误交给 onResult
  */
-public abstract class ResultCallback implements Observer<Object> {
+public abstract class ResultCallback extends DisposableObserver<Object> {
 
     public abstract void onResult(ApiResult<?> result);
-
-    @Override
-    public void onSubscribe(Disposable d) {
-    }
 
     @Override
     public void onNext(Object value) {

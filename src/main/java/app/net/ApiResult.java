@@ -101,4 +101,8 @@ public class ApiResult<T> {
     public static <T> ApiResult<T> failure(T data, Throwable error) {
         return of(data, error);
     }
+
+    public static <T> ApiResult<T> failure(Throwable error) {
+        return ofError(error);
+    }
 }

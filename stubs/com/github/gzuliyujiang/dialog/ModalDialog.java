@@ -33,7 +33,10 @@ public abstract class ModalDialog extends Dialog {
         root.addView(header);
         root.addView(createBodyView());
         setContentView(root);
-        cancelView.setOnClickListener(v -> dismiss());
+        cancelView.setOnClickListener(v -> {
+            onCancel();
+            dismiss();
+        });
         okView.setOnClickListener(v -> {
             onOk();
             dismiss();
@@ -43,6 +46,9 @@ public abstract class ModalDialog extends Dialog {
     protected abstract View createBodyView();
 
     protected abstract void onOk();
+
+    protected void onCancel() {
+    }
 
     public void setTitle(CharSequence title) {
         titleView.setText(title);

@@ -26,7 +26,7 @@ import com.veldafen.guardcloud.utils.RxSchedulerUtils;
 import com.veldafen.guardcloud.utils.SharedPrefsUtils;
 import com.zzhoujay.richtext.RichText;
 
-import callback.StrategyListener;
+import listener.StrategyListener;
 
 import io.reactivex.disposables.Disposable;
 
@@ -40,7 +40,7 @@ import network.ResultCallback;
  */
 public class ClueReportStrategyLayout extends LinearLayout implements
         ReportStrategy, LifecycleOwner {
-    public final AppApi appApi = ApiFactory.create(AppApi.class);
+    public final AppApi appApi = (AppApi) ApiFactory.createServiceSafe(AppApi.class);
     /**
      * The view acts as its own lifecycle owner: STARTED after init, DESTROYED on detach.
      */
@@ -65,7 +65,7 @@ public class ClueReportStrategyLayout extends LinearLayout implements
     @Override
     public void bindData(LinearLayout parent, Object data) {
         if (data instanceof String) {
-            RichText.n(getContext());
+            RichText.initCacheDir(getContext());
 
             // Any String is stored as type, but only "1" shows the ignore checkbox; other values
             // keep it in its layout default state.
@@ -118,30 +118,30 @@ public class ClueReportStrategyLayout extends LinearLayout implements
         LogUtils.warn("获取上报攻略/示例说明！" + "params={type=" + type + "}");
         // Requests the content for the current type; bindData must set type before this runs, or
         // the "0" default is used.
-        disposable = appApi.getClueDesc(SharedPrefsUtils.getInstance().getString("PREF_KEY_TOKEN"), type)
-                .b(RxSchedulerUtils.<ApiResult<BaseResponse<ClueDescDto>>>getSchedulerTransformer())
-                .n(new ResultCallback<BaseResponse<ClueDescDto>>() {
+        disposable = appApi.getClueDescription(SharedPrefsUtils.getInstance().getString("PREF_KEY_TOKEN"), type)
+                .compose(RxSchedulerUtils.getSchedulerTransformer())
+                .subscribeWith(new ResultCallback() {
                     @Override
-                    public void onResult(ApiResult<BaseResponse<ClueDescDto>> baseResponseApiResult) {
+                    public void onResult(ApiResult<?> baseResponseApiResult) {
                         LogUtils.warn(String.format(
                                 "%s .result=%s;errorMsg=%s",
                                 "获取上报攻略/示例说明结果",
-                                baseResponseApiResult.getResult(),
+                                baseResponseApiResult.getData(),
                                 baseResponseApiResult.getErrorMsg()));
                         // On failure, only the listener is told and the subscription is kept until
                         // the view detaches.
                         if (baseResponseApiResult.isFailed()) {
                             if (listener != null) {
-                                listener.onError(baseResponseApiResult.getMessage());
+                                listener.showMessage(baseResponseApiResult.getErrorText());
                             }
                         } else {
                             ClueDescDto clueDescDto =
-                                    baseResponseApiResult.getResult().getData();
+                                    ((BaseResponse<ClueDescDto>) baseResponseApiResult.getData()).getData();
                             // Null data or empty content leaves the tip view unchanged.
                             if (clueDescDto != null && !TextUtils.isEmpty(clueDescDto.getContentString())) {
                                 if (tipView != null) {
-                                    RichText.j(clueDescDto.getContentString())
-                                            .b(tipView);
+                                    RichText.from(clueDescDto.getContentString())
+                                            .into(tipView);
                                 }
                             }
                             // After a success, the subscription is disposed of right away;
@@ -161,8 +161,8 @@ public class ClueReportStrategyLayout extends LinearLayout implements
 
     @Override
     public void onDestroy() {
-        RichText.h(getContext());
-        RichText.t();
+        RichText.clear(getContext());
+        RichText.recycle();
     }
 
     @NonNull

@@ -6,8 +6,9 @@ import listener.InterceptClickListener
 import listener.VerifyListener
 import android.content.Context
 import android.widget.LinearLayout
-import service.Api
+import app.api.AppApi
 import com.veldafen.guardcloud.bean.dto.FormItemTemplateDto
+import com.veldafen.guardcloud.http.BaseResponse
 import com.veldafen.guardcloud.utils.LogUtils
 import com.veldafen.guardcloud.utils.SharedPrefsUtils
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
@@ -18,59 +19,59 @@ import app.net.ApiFactory
 import app.net.ApiResult
 
 abstract class FormItemLayout : LinearLayout {
-    open val formLayout: FormLayout
+    val formLayout: FormLayout
     /**
      * Each form item creates its own Api instance when constructed.
      */
     val api: AppApi = ApiFactory.createServiceSafe(AppApi::class.java) as AppApi
 
-    constructor(context: Context, formLayout: FormLayout) : super(context){
+    constructor(context: Context?, formLayout: FormLayout) : super(context){
         this.formLayout = formLayout
     }
 
     /**
      * 获取用户输入值，一般情况下，列表项是key，内容项是value
      */
-    abstract fun getData(): String
+    abstract fun getData(): String?
 
     /**
      * Suspending, so it must be called from a coroutine.
      */
-    abstract suspend fun loadData(): Any
+    abstract suspend fun uploadPic(): ApiResult<*>
 
-    abstract fun setFormItem(formItem: FormItemTemplateDto)
+    abstract fun setFormItem(formItem: FormItemTemplateDto?)
 
     abstract fun getFormItem(): FormItemTemplateDto
 
-    abstract fun setDictCode(dictCode: String)
+    abstract fun setDictCode(dictCode: String?)
 
-    abstract fun setComponent(component: String)
+    abstract fun setComponent(component: String?)
 
     abstract fun setEnableModify(enabled: Boolean)
 
-    abstract fun setSelectedChangeListener(listener: SelectedChangeListener)
+    abstract fun setSelectedChangeListener(listener: SelectedChangeListener?)
 
-    abstract fun setDictListener(listener: DictListener)
+    abstract fun setDictListener(listener: DictListener?)
 
-    abstract fun setInterceptClickListener(listener: InterceptClickListener)
+    abstract fun setInterceptClickListener(listener: InterceptClickListener?)
 
-    abstract fun setVerifyListener(verifier: VerifyListener)
+    abstract fun setVerifyListener(verifier: VerifyListener?)
 
     abstract fun setShow(show: Boolean)
 
     abstract fun setRequired(required: Boolean)
 
-    abstract fun setValues(key:String, value:String)
+    abstract fun setValues(key:String?, value:String?)
 
-    abstract fun getResult(): ApiResult<String>
+    abstract fun getResult(): ApiResult<*>
 
     /**
      * Uploads the file as multipart form part "file" with the original file name, always tagged
      * image/png regardless of its real type.
      */
-    suspend fun executeUploadPic(file: File): ApiResult<String> {
+    suspend fun uploadFile(file: File): ApiResult<BaseResponse<String>> {
         LogUtils.warn("上传文件.params={file=${file.name}}")
-        val result = requestHttp<String> {
+        val result = requestHttp {
             // create RequestBody instance from file
             val requestFile = RequestBody.create("image/png".toMediaTypeOrNull(), file)
             // the form part also carries the actual file name
@@ -85,10 +86,14 @@ abstract class FormItemLayout : LinearLayout {
         // ApiResult is returned unchanged.
         LogUtils.warn(
             String.format(
-                "%s .result=%s;errorMsg=%s", "上传文件结果", result.result,
+                "%s .result=%s;errorMsg=%s", "上传文件结果", result.data,
                 result.errorMsg
             )
         )
         return result
     }
 }
+
+/** The property forms that callers use of getFormItem() and getData(). */
+val FormItemLayout.formItem: FormItemTemplateDto get() = getFormItem()
+val FormItemLayout.data: String? get() = getData()

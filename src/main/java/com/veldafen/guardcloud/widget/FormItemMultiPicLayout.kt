@@ -26,14 +26,14 @@ import com.luck.picture.lib.interfaces.OnResultCallbackListener
 import com.veldafen.guardcloud.bean.dto.FormItemTemplateDto
 import com.veldafen.guardcloud.http.BaseResponse
 import com.veldafen.guardcloud.ui.adapter.GridImageAdapter
-import com.veldafen.guardcloud.utils.DensityUtils
+import com.veldafen.guardcloud.utils.HexStringUtils
 import com.veldafen.guardcloud.utils.LogUtils
 import com.veldafen.guardcloud.utils.ScreenUtils
 import com.veldafen.guardcloud.utils.ThreadUtils
-import uri.UriUtils
+import util.UriUtils
 import java.io.File
 import top.zibin.luban.Checker
-import api.ApiUrls
+import apiconfig.ApiUrls
 import app.net.ApiResult
 
 class FormItemMultiPicLayout(context: Context?, formLayout: FormLayout) :
@@ -55,7 +55,7 @@ class FormItemMultiPicLayout(context: Context?, formLayout: FormLayout) :
         orientation = VERTICAL
         gravity = Gravity.CENTER
         LayoutInflater.from(context).inflate(LayoutRes.layout_form_item_multi_pic, this, true)
-        padding = DensityUtils.dpToPx(10f).also {
+        padding = HexStringUtils.dpToPx(10f).also {
             setPadding(it, 0, it, 0)
         }
         titleView = findViewById(IdRes.tv_title)
@@ -65,7 +65,7 @@ class FormItemMultiPicLayout(context: Context?, formLayout: FormLayout) :
 
         adapter = GridImageAdapter(context, pictures)
         // This default of 8 is replaced by maxPic once setFormItem runs refreshView.
-        adapter?.setMaxSize(8)
+        adapter?.setSelectMax(8)
         adapter?.setImageActionListener(object : GridImageAdapter.ImageActionListener {
             override fun onAddClick() {
                 // formItemTemplateDto is lateinit and is set only by setFormItem with a non-null
@@ -73,7 +73,7 @@ class FormItemMultiPicLayout(context: Context?, formLayout: FormLayout) :
                 val formItemTemplateDto1 = this@FormItemMultiPicLayout.formItemTemplateDto
                 val dependFieldForFormItemValue =
                     formItemTemplateDto1.getDependFieldForFormItemValue()
-                val dependField = this@FormItemMultiPicLayout.getFormLayout()
+                val dependField = this@FormItemMultiPicLayout.formLayout
                 var dependFormItemLayout: FormItemLayout? = null
                 if (dependField != null) {
                     dependFormItemLayout = dependField.findItem(dependFieldForFormItemValue)
@@ -93,8 +93,8 @@ class FormItemMultiPicLayout(context: Context?, formLayout: FormLayout) :
 
                 PictureSelector.create(context)
                     .openGallery(SelectMimeType.ofImage())
-                    .setImageEngine(CoilImageEngine.create())
-                    .setMaxSelectNum(adapter?.maxSize ?: 0) // 图片最多几张
+                    .setImageEngine(CoilImageEngine.getInstance())
+                    .setMaxSelectNum(adapter?.getSelectMax() ?: 0) // 图片最多几张
                     .setSelectedData(adapter?.data)
                     .isDisplayCamera(false)
                     .isDisplayTimeAxis(false)
@@ -123,10 +123,10 @@ class FormItemMultiPicLayout(context: Context?, formLayout: FormLayout) :
                     })
             }
 
-            override fun onItemClick(view: View, position: Int) {
+            override fun onItemClick(view: View?, position: Int) {
                 PictureSelector.create(context)
                     .openPreview()
-                    .setImageEngine(CoilImageEngine.create())
+                    .setImageEngine(CoilImageEngine.getInstance())
                     .setExternalPreviewEventListener(object : OnExternalPreviewEventListener {
                         override fun onPreviewDelete(position: Int) {
                             adapter?.removeItem(position)
@@ -192,7 +192,7 @@ class FormItemMultiPicLayout(context: Context?, formLayout: FormLayout) :
                 val element = LocalMedia().apply {
                     // The server base URL is put in front of each relative path so the image can
                     // be loaded, and so uploadPic can recognise it and skip the upload.
-                    path = ApiUrls.baseUrl() + it
+                    path = ApiUrls.getBaseUrl() + it
                 }
                 adapter?.data?.add(element)
             }
@@ -215,8 +215,8 @@ class FormItemMultiPicLayout(context: Context?, formLayout: FormLayout) :
             var path = it.availablePath
             // Pictures already on the server carry the base-URL prefix added by setValues;
             // stripping it sends back the same relative path without uploading the file again.
-            if (path.startsWith(ApiUrls.baseUrl())) {
-                result.add(path.replace(ApiUrls.baseUrl(), ""))
+            if (path.startsWith(ApiUrls.getBaseUrl())) {
+                result.add(path.replace(ApiUrls.getBaseUrl(), ""))
             } else {
                 // Content URIs are turned into a file path first, because File can only open a
                 // filesystem path.
@@ -231,7 +231,7 @@ class FormItemMultiPicLayout(context: Context?, formLayout: FormLayout) :
                         errorResult = ApiResult.failure(res.error)
                     } else {
                         val url =
-                            ((res.getOrNull() as BaseResponse<*>).data as String?)
+                            ((res.data as BaseResponse<*>).data as String?)
                         // An upload that succeeds but returns no URL is dropped silently rather
                         // than treated as an error.
                         if (!url.isNullOrEmpty()) {
@@ -270,7 +270,7 @@ class FormItemMultiPicLayout(context: Context?, formLayout: FormLayout) :
             titleDescView?.visibility = View.VISIBLE
         }
 
-        adapter?.maxSize = formItemTemplateDto.maxPic
+        adapter?.setSelectMax(formItemTemplateDto.maxPic)
         enableModify = formItemTemplateDto.isModify
         setEnableModify(enableModify)
 
@@ -279,7 +279,7 @@ class FormItemMultiPicLayout(context: Context?, formLayout: FormLayout) :
 
     override fun setEnableModify(b: Boolean) {
         this.enableModify = b
-        adapter?.isShowAddButton = b
+        adapter?.setShowAddButton(b)
         adapter?.notifyDataSetChanged()
     }
 

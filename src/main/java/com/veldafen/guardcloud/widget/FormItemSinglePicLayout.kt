@@ -30,7 +30,7 @@ import engine.CompressEngine
 import engine.SandboxFileEngine
 import util.UriUtils
 import top.zibin.luban.Checker
-import api.ApiUrls
+import apiconfig.ApiUrls
 import app.net.ApiResult
 import java.io.File
 
@@ -66,7 +66,7 @@ class FormItemSinglePicLayout(
         picView?.setOnClickBlock {
             PictureSelector.create(context)
                 .openPreview()
-                .setImageEngine(CoilImageEngine.engine())
+                .setImageEngine(CoilImageEngine.getInstance())
                 .setExternalPreviewEventListener(object : OnExternalPreviewEventListener {
                     // Only one picture is ever shown, so deleting any position empties the list.
                     override fun onPreviewDelete(position: Int) {
@@ -127,7 +127,7 @@ class FormItemSinglePicLayout(
         }
         return if (formItemTemplateDto.isRequired && picList.isEmpty()) {
             val s: String = StringBuilder().append("请选择").append(formItemTemplateDto.title).toString()
-            ApiResult.failure(IllegalAccessException(s))
+            ApiResult.failure<String>(IllegalAccessException(s))
         } else ApiResult.success("")
     }
 
@@ -140,7 +140,7 @@ class FormItemSinglePicLayout(
         uploadedPaths.clear()
         if (!data.isNullOrEmpty()) {
             val media = LocalMedia()
-            media.path = ApiUrls.baseUrl() + data
+            media.path = ApiUrls.getBaseUrl() + data
             picList.add(media)
         }
         loadPreview()
@@ -162,8 +162,8 @@ class FormItemSinglePicLayout(
             var availablePath = media.availablePath
             // Images loaded by setValues carry the base URL prefix; stripping it gives back the
             // relative path the server stored, so they are not uploaded again.
-            if (availablePath.startsWith(ApiUrls.baseUrl())) {
-                list.add(availablePath.replace(ApiUrls.baseUrl(), ""))
+            if (availablePath.startsWith(ApiUrls.getBaseUrl())) {
+                list.add(availablePath.replace(ApiUrls.getBaseUrl(), ""))
                 continue
             }
             // A content Uri has to be resolved to a file path before File can check it exists and
@@ -176,12 +176,12 @@ class FormItemSinglePicLayout(
             if (file.exists()) {
                 val res = uploadFile(file)
                 if (res.isFailure) {
-                    err = ApiResult.failure(res.error())
+                    err = ApiResult.failure<String>(res.error)
                     // One failure does not stop the loop, but any failure discards the whole list
                     // below, so uploadedPaths stays empty.
                     continue
                 }
-                val resultData = res.value.data
+                val resultData = res.data.data
                 if (!resultData.isNullOrEmpty()) {
                     list.add(resultData)
                 }
@@ -194,7 +194,7 @@ class FormItemSinglePicLayout(
 
         // Only the last failure is reported when several uploads fail.
         if (err != null) {
-            return ApiResult.failure(err.error())
+            return ApiResult.failure<String>(err.error)
         }
         uploadedPaths.addAll(list)
 
@@ -294,7 +294,7 @@ class FormItemSinglePicLayout(
             }
             PictureSelector.create(context)
                 .openGallery(SelectMimeType.ofImage())
-                .setImageEngine(CoilImageEngine.engine())
+                .setImageEngine(CoilImageEngine.getInstance())
                 .setMaxSelectNum(1)
                 .isDisplayCamera(false)
                 .isDisplayTimeAxis(false)

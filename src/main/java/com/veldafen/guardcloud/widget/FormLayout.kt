@@ -49,7 +49,7 @@ class FormLayout : LinearLayout {
     fun submit(): ApiResult<*> {
         // An empty form counts as a failure for submit, while uploadFile treats it as success.
         if (layouts.isEmpty()) {
-            return ApiResult.failure(IllegalAccessException("无内容可提交"))
+            return ApiResult.failure<String>(IllegalAccessException("无内容可提交"))
         }
         // Stops at the first failing item in insertion order, so only that item's error is
         // returned.
@@ -101,7 +101,7 @@ class FormLayout : LinearLayout {
             return ApiResult.success("")
         }
         layouts.values.forEach {
-            val result = it.loadData()
+            val result = it.uploadPic()
             if (result.isFailure()) {
                 return result
             }

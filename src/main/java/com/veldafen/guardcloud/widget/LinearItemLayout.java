@@ -165,8 +165,8 @@ public class LinearItemLayout extends LinearLayout {
         // The host context must be an Activity, or this cast throws.
         DatimePicker picker = new DatimePicker((Activity) getContext());
         boolean hasSecond = false;
-        picker.G().m(false, hasSecond);
-        picker.H(this::onDateTimePicked);
+        picker.getWheelLayout().setResetWhenLinkage(false, hasSecond);
+        picker.setOnDatimePickedListener(this::onDateTimePicked);
         DatimeEntity start = new DatimeEntity();
         // The selectable range runs from 1970-01-01 to today's date plus 30 years.
         start.setDate(DateEntity.target(1970, 1, 1));
@@ -190,8 +190,8 @@ public class LinearItemLayout extends LinearLayout {
             today.getDate().setMonth(calendar.get(Calendar.MONTH) + 1);
             today.getDate().setDay(calendar.get(Calendar.DATE));
         }
-        picker.G().l(start, end, today);
-        picker.G().setTextColor(getContext().getResources().getColor(ColorRes.color_tv_33));
+        picker.getWheelLayout().setRange(start, end, today);
+        picker.getWheelLayout().setTextColor(getContext().getResources().getColor(ColorRes.color_tv_33));
         picker.show();
     }
 

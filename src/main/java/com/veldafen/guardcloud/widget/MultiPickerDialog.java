@@ -28,7 +28,7 @@ public class MultiPickerDialog extends ModalDialog {
      * Left empty; only the confirm action reports a result.
      */
     @Override
-    public void E() {
+    public void onCancel() {
 
     }
 
@@ -36,7 +36,7 @@ public class MultiPickerDialog extends ModalDialog {
      * 确认时回调选中的值与文本
      */
     @Override
-    public void F() {
+    public void onOk() {
         if (null != callback) {
             // When no content view was created yet, both values fall back to empty strings, so the
             // callback never receives null.
@@ -49,10 +49,10 @@ public class MultiPickerDialog extends ModalDialog {
      * 创建内容布局
      */
     @Override
-    public View z() {
+    public View createBodyView() {
         // The picker only exists after the dialog builds its content, so setPickerData and
         // setDefaultValue called before this do nothing.
-        pickerView = new MultiPickerView(a);
+        pickerView = new MultiPickerView(activity);
         return pickerView;
     }
 

@@ -12,11 +12,9 @@ import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentStatePagerAdapter
 import com.flyco.tablayout.SlidingScaleTabLayout
+import com.flyco.tablayout.listener.OnTabSelectListener
 import com.veldafen.guardcloud.R
 import com.veldafen.guardcloud.bean.dto.TaskBasicsInfoDto
-import com.veldafen.guardcloud.ui.fragment.TaskActionFeedbackFragment
-import com.veldafen.guardcloud.ui.fragment.TaskBasicsInfoFragment
-import com.veldafen.guardcloud.ui.fragment.TaskExecuteInfoFragment
 import router.RouterHelper
 
 class TaskPageLayout : LinearLayout {
@@ -44,7 +42,7 @@ class TaskPageLayout : LinearLayout {
     private fun getEmptyView(): View {
         return LayoutInflater.from(context).inflate(R.layout.layout_empty_view, null, false).also {
             it.layoutParams = LinearLayoutCompat.LayoutParams(-1, -1)
-            it.click {
+            it.setOnClickBlock {
                 this.listener?.onRefresh()
             }
         }
@@ -65,29 +63,29 @@ class TaskPageLayout : LinearLayout {
         when (dto.subTaskStatus) {
             "3", "4", "5" -> {
                 RouterHelper.getInstance().navigation("/activity/TaskExecuteInfoFragment", bundle)?.let {
-                    fragments.add(it as TaskExecuteInfoFragment)
+                    fragments.add(it as Fragment)
                     tabTitles.add(resources.getString(R.string.tab_item_task_execute_info))
                 }
                 if ("1" == dto.activityFeedback) {
                     RouterHelper.getInstance().navigation("/activity/TaskActionFeedbackFragment", bundle)?.let {
-                        fragments.add(it as TaskActionFeedbackFragment)
+                        fragments.add(it as Fragment)
                         tabTitles.add(resources.getString(R.string.tab_item_task_action_feedback))
                     }
                 }
                 RouterHelper.getInstance().navigation("/activity/TaskBasicsInfoFragment", bundle)?.let {
-                    fragments.add(it as TaskBasicsInfoFragment)
+                    fragments.add(it as Fragment)
                     tabTitles.add(resources.getString(R.string.tab_item_task_basics_info))
                 }
             }
             "1", "2", "7" -> {
                 RouterHelper.getInstance().navigation("/activity/TaskBasicsInfoFragment", bundle)?.let {
-                    fragments.add(it as TaskBasicsInfoFragment)
+                    fragments.add(it as Fragment)
                     tabTitles.add(resources.getString(R.string.tab_item_task_basics_info))
                 }
             }
             else -> {
                 RouterHelper.getInstance().navigation("/activity/TaskBasicsInfoFragment", bundle)?.let {
-                    fragments.add(it as TaskBasicsInfoFragment)
+                    fragments.add(it as Fragment)
                     tabTitles.add(resources.getString(R.string.tab_item_task_basics_info))
                 }
             }
@@ -178,14 +176,14 @@ class TaskPageLayout : LinearLayout {
                 }
                 tabLayout?.apply {
                     this.setTitle(tabTitles.toTypedArray())
-                    this.setOnTabSelectListener(object : l1.a_2 {
-                        override fun a(position: Int) {
+                    this.setOnTabSelectListener(object : OnTabSelectListener {
+                        override fun onTabSelect(position: Int) {
 
                         }
 
                         // Tab taps are the only way to change pages, because TabViewPager ignores
                         // touch.
-                        override fun b(position: Int) {
+                        override fun onTabReselect(position: Int) {
                             viewPager?.currentItem = position
                         }
                     })

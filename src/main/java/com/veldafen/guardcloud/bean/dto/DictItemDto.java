@@ -9,6 +9,8 @@ import dict.DictItem;
 public class DictItemDto extends BaseDto implements DictItem {
     private String text;
     private String value;
+    /** Whether a multiple picker has this item ticked. */
+    private boolean select;
 
     public String getText() {
         return text;
@@ -24,6 +26,14 @@ public class DictItemDto extends BaseDto implements DictItem {
 
     public void setValue(String value) {
         this.value = value;
+    }
+
+    public boolean isSelect() {
+        return select;
+    }
+
+    public void setSelect(boolean select) {
+        this.select = select;
     }
 
     @Override

@@ -164,9 +164,9 @@ class GridImageAdapter(context: Context?, list: List<LocalMedia>?) :
     }
 
     class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        var imageView: ImageView = view.findViewById(IdRes.fiv)
-        var deleteView: ImageView = view.findViewById(IdRes.iv_del)
-        var durationView: TextView = view.findViewById(IdRes.tv_duration)
+        var imageView: ImageView = view.findViewById<ImageView>(IdRes.fiv)!!
+        var deleteView: ImageView = view.findViewById<ImageView>(IdRes.iv_del)!!
+        var durationView: TextView = view.findViewById<TextView>(IdRes.tv_duration)!!
 
     }
 

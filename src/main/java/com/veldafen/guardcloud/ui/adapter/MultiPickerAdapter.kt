@@ -45,8 +45,8 @@ class MultiPickerAdapter(list: MutableList<DictItemDto>, context: Context) : Rec
     )
 
     class PickerHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        var titleView: TextView = itemView.findViewById(R.id.tv_title)
-        var selectImage: ImageView = itemView.findViewById(R.id.img_select)
-        var layoutItem: LinearLayout = itemView.findViewById(R.id.layout_item)
+        var titleView: TextView = itemView.findViewById<TextView>(R.id.tv_title)!!
+        var selectImage: ImageView = itemView.findViewById<ImageView>(R.id.img_select)!!
+        var layoutItem: LinearLayout = itemView.findViewById<LinearLayout>(R.id.layout_item)!!
     }
 }

@@ -73,7 +73,7 @@ public class DefenseApproveDialog extends AppCompatDialog {
                 .isDestroyOnDismiss(true)
                 .asBottomList("请选择", new String[]{"同意", "不通过"}, (position, text) -> {
                     applyChoice(position, text);
-                }).H();
+                }).show();
     }
 
     /**

@@ -75,9 +75,9 @@ public class MsgCountdownDialog extends AppCompatDialog {
         }
         confirmLayout = findViewById(IdRes.btn_sure);
         if (confirmLayout != null) {
-            confirmLayout.q(getContext().getResources().getColor(ColorRes.color_btn_grey));
-            confirmLayout.r(getContext().getResources().getColor(ColorRes.color_btn_grey_press));
-            confirmLayout.t(getContext().getResources().getColor(ColorRes.color_btn_grey_shadow));
+            confirmLayout.setLayoutBackground(getContext().getResources().getColor(ColorRes.color_btn_grey));
+            confirmLayout.setLayoutBackgroundTrue(getContext().getResources().getColor(ColorRes.color_btn_grey_press));
+            confirmLayout.setShadowColor(getContext().getResources().getColor(ColorRes.color_btn_grey_shadow));
         }
     }
 
@@ -128,9 +128,9 @@ public class MsgCountdownDialog extends AppCompatDialog {
                 if (confirmLayout != null) {
                     // On finish the button takes the theme colours, replacing the grey set in
                     // onCreate.
-                    confirmLayout.q(getContext().getResources().getColor(ColorRes.color_theme));
-                    confirmLayout.r(getContext().getResources().getColor(ColorRes.color_theme_press));
-                    confirmLayout.t(getContext().getResources().getColor(ColorRes.color_theme_shadow));
+                    confirmLayout.setLayoutBackground(getContext().getResources().getColor(ColorRes.color_theme));
+                    confirmLayout.setLayoutBackgroundTrue(getContext().getResources().getColor(ColorRes.color_theme_press));
+                    confirmLayout.setShadowColor(getContext().getResources().getColor(ColorRes.color_theme_shadow));
                 }
                 if (countdownView != null) {
                     countdownView.setEnabled(true);
