@@ -3,7 +3,10 @@ package com.baidu.location;
 
 public class LocationClientOption {
 
-    public static java.lang.String LocationMode;
+    public enum LocationMode { Hight_Accuracy, Battery_Saving, Device_Sensors }
+
+    private LocationMode locationMode = LocationMode.Hight_Accuracy;
+    private java.lang.String prodName;
 
     private java.lang.String addrType;
     private java.lang.String coorType;
@@ -16,6 +19,10 @@ public class LocationClientOption {
     public void setCoorType(java.lang.String a0) { this.coorType = a0; }
 
     public void setIsNeedAddress(boolean a0) { this.isNeedAddress = a0; }
+
+    public void setLocationMode(LocationMode a0) { this.locationMode = a0; }
+
+    public void setProdName(java.lang.String a0) { this.prodName = a0; }
 
     public void setOpenGps(boolean a0) { this.openGps = a0; }
 

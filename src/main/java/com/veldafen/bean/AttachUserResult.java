@@ -55,7 +55,7 @@ public class AttachUserResult {
     private java.lang.String telephone;
     private java.lang.String totalIntegral;
     private int type;
-    private java.util.List<java.lang.Object> uavStatus;
+    private int uavStatus;
     private java.util.List<com.veldafen.bean.UserGroup> userGroups;
     private java.lang.String username;
     private java.lang.String workUnit;
@@ -156,7 +156,7 @@ public class AttachUserResult {
 
     public int getType() { return type; }
 
-    public java.util.List<java.lang.Object> getUavStatus() { return uavStatus; }
+    public int getUavStatus() { return uavStatus; }
 
     public java.util.List<com.veldafen.bean.UserGroup> getUserGroups() { return userGroups; }
 
@@ -208,9 +208,9 @@ public class AttachUserResult {
 
     public void setTelephone(java.lang.String a0) { this.telephone = a0; }
 
-    public void setUavStatus(int a0) { }
+    public void setUavStatus(int a0) { this.uavStatus = a0; }
 
-    public void setUserGroups(java.util.List a0) { }
+    public void setUserGroups(java.util.List a0) { this.userGroups = a0; }
 
     public void setWorkUnit(java.lang.String a0) { this.workUnit = a0; }
 }

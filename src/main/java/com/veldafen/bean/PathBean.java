@@ -1,14 +1,23 @@
 package com.veldafen.bean;
 
+/** One point of a recorded or planned path. */
 public class PathBean {
 
     private java.lang.String address;
-    private com.baidu.mapapi.search.route.PlanNode lat;
-    private com.baidu.mapapi.search.route.PlanNode lon;
+    private double lat;
+    private double lon;
+
+    public PathBean() { }
+
+    public PathBean(double lat, double lon, String address) {
+        this.lat = lat;
+        this.lon = lon;
+        this.address = address;
+    }
 
     public java.lang.String getAddress() { return address; }
 
-    public com.baidu.mapapi.search.route.PlanNode getLat() { return lat; }
+    public double getLat() { return lat; }
 
-    public com.baidu.mapapi.search.route.PlanNode getLon() { return lon; }
+    public double getLon() { return lon; }
 }

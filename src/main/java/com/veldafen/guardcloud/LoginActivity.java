@@ -411,7 +411,7 @@ public class LoginActivity extends BaseActivity implements
                                     && !attachUserResult.isTelStatus()) {
                                 if (CommonUtils.isEmpty(attachUserResult.getTelephone())) {
                                     showToast(R.string.write_your_telephone_first);
-                                    ModifyPhoneActivity.startForResult(this, requestModifyPhone);
+                                    ModifyPhoneActivity.start31(this, requestModifyPhone);
                                 } else {
                                     showPhoneConfirmDialog(attachUserResult.getTelephone());
                                 }
@@ -682,7 +682,7 @@ public class LoginActivity extends BaseActivity implements
             @Override
             public void onBtnClick() {
                 dialog.dismiss();
-                ModifyPhoneActivity.startForResult(LoginActivity.this, requestModifyPhone);
+                ModifyPhoneActivity.start31(LoginActivity.this, requestModifyPhone);
             }
         });
         dialog.setRightText(getString(R.string.confirm));

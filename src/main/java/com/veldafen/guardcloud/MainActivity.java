@@ -458,7 +458,7 @@ public class MainActivity extends BaseMainActivity {
 				break;
 			// 巡逻记录
 			case R.id.patrol_record:
-				PatrolDistanceRecordListActivity.start(this);
+				PatrolDistanceRecordListActivity.launch(this);
 				break;
 			// 二维码
 			case R.id.code_layout:
@@ -585,11 +585,11 @@ public class MainActivity extends BaseMainActivity {
 				break;
 
 			case R.id.message_center:
-				NoticeListActivity.start(this);
+				NoticeListActivity.launch(this);
 				break;
 
 			case R.id.publish_task:
-				WJRPublishTaskActivity.start(this, null, WJRPublishTaskActivity.SourceType.SPECAIL_TEMP_MODULE);
+				WJRPublishTaskActivity.startFromSource(this, null, WJRPublishTaskActivity.SourceType.SPECAIL_TEMP_MODULE);
 				break;
 
 			// 扫码

@@ -116,6 +116,10 @@ public class ImageLoader {
         return this;
     }
 
+    public void load(ImageView view, String url) {
+        load(url).into(view);
+    }
+
     public void loadLogo(CircleImageView view, String url) {
         load(url).into(view);
     }

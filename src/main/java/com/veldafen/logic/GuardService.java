@@ -42,7 +42,7 @@ import com.veldafen.guardcloud.SubTaskStatusDetailActivity;
 import com.veldafen.guardcloud.TrainDetailActivity;
 import com.veldafen.guardcloud.UploadList;
 import com.veldafen.logic.patrol.LocationRecorder;
-import com.veldafen.logic.patrol.LocationTask;
+import com.veldafen.logic.task.LocationTask;
 import com.veldafen.utils.CommonUtils;
 import com.veldafen.utils.NetworkUtils;
 
@@ -171,7 +171,7 @@ public class GuardService extends Service {
 			patrolManager = LocationRecorder.getInstance(this);
 		}
 		LocationTask patrolTask = new LocationTask(tid, this)
-				.setType(LocationTask.TaskType.TASK_PATROL)
+				.setType(LocationTask.EventType.TASK_PATROL)
 				.setRule(TaskRules.getRule(category, subCategory)).setCategory(category)
 				.setSubCategory(subCategory).setDeadTime(deadTime);
 		// Adding a task alone does not begin recording; start() is called after every add so the
@@ -202,7 +202,7 @@ public class GuardService extends Service {
 			patrolManager = LocationRecorder.getInstance(this);
 		}
 		LocationTask patrolTask = new LocationTask(tid, this)
-				.setType(LocationTask.TaskType.SELF_PATROL).setCategory("self-category")
+				.setType(LocationTask.EventType.SELF_PATROL).setCategory("self-category")
 				.setSubCategory("self-subcategory").setSelfPatrol(true);
 		patrolManager.addTask(patrolTask, false);
 		patrolManager.start();
@@ -227,7 +227,7 @@ public class GuardService extends Service {
 		// Clearing patrolManager here makes the later start and stop helpers fetch the recorder
 		// instance again rather than use a stopped reference.
 		if (patrolManager != null) {
-			patrolManager.stopAll(LocationTask.TaskType.NORMAL_PATROL.ordinal(),
+			patrolManager.stopAll(LocationTask.EventType.NORMAL_PATROL.ordinal(),
 					LocationRecorder.StopReason.EXIT_APP_STOP.ordinal());
 			patrolManager = null;
 		}
@@ -422,7 +422,7 @@ public class GuardService extends Service {
 		// 高精度模式
 		option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
 		// 设置当前app的名称
-		option.setProdName(this.getString(com.umeng.R.string.app_name));
+		option.setProdName(this.getString(R.string.app_name));
 		// 设置扫描的间隔时间
 		option.setScanSpan(SCAN_SPAN);
 		// 获取定位地址信息
@@ -561,7 +561,7 @@ public class GuardService extends Service {
 			return;
 		}
 		Intent intent = new Intent(GuardService.this, MainActivity.class);
-		String title = getString(com.umeng.R.string.app_name);
+		String title = getString(R.string.app_name);
 		String content = getString(R.string.push_message_content);
 		// The badge is raised before parsing, so malformed JSON or a skipped status message still
 		// increments the count.

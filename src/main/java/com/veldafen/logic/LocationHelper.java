@@ -63,17 +63,11 @@ public class LocationHelper {
 
     public long getLastLoginTime() { return prefs.getLong("lastLoginTime", 0L); }
 
-    public double getLatitude() {
-        String value = prefs.getString("latitude", null);
-        return value == null ? 0 : Double.parseDouble(value);
-    }
+    public float getLatitude() { return prefs.getFloat("latitude", 0f); }
 
     public java.lang.String getLoginMode() { return prefs.getString("loginMode", null); }
 
-    public double getLongitude() {
-        String value = prefs.getString("longitude", null);
-        return value == null ? 0 : Double.parseDouble(value);
-    }
+    public float getLongitude() { return prefs.getFloat("longitude", 0f); }
 
     public java.lang.String getPendingToast() { return prefs.getString("pendingToast", null); }
 

@@ -1,12 +1,34 @@
 package com.veldafen.logic;
 
+import android.content.Context;
+
+import com.veldafen.bean.PushConfig;
+
+/**
+ * The push connection of the guard service. No push SDK is here: it keeps the configuration the
+ * server gave and whether it runs; messages come to the service as "notify_push_message" intents.
+ */
 public class PushManager {
 
-    public static com.veldafen.logic.PushManager getInstance(android.app.Service a0) { return null; }
+    private static PushManager instance;
 
-    public void setConfig(com.veldafen.bean.PushConfig a0) { }
+    private PushConfig config;
+    private boolean running;
 
-    public void start() { }
+    public static synchronized PushManager getInstance(Context context) {
+        if (instance == null) {
+            instance = new PushManager();
+        }
+        return instance;
+    }
 
-    public void stop() { }
+    public void setConfig(PushConfig config) { this.config = config; }
+
+    public PushConfig getConfig() { return config; }
+
+    public void start() { running = config != null; }
+
+    public void stop() { running = false; }
+
+    public boolean isRunning() { return running; }
 }

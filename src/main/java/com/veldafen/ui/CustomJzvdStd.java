@@ -35,8 +35,8 @@ public class CustomJzvdStd extends JzvdStd {
      * The parent's handling runs first, then what and extra are passed on unchanged.
      */
     @Override
-    public void b(int what, int extra) {
-        super.b(what, extra);
+    public void onError(int what, int extra) {
+        super.onError(what, extra);
         if(errorListener != null) {
             errorListener.onError(what, extra);
         }
@@ -54,7 +54,7 @@ public class CustomJzvdStd extends JzvdStd {
      * super is not called here. The completion listener is notified, and nothing else happens.
      */
     @Override
-    public void p() {
+    public void onCompletion() {
         if(completedListener != null) {
             completedListener.onCompleted();
         }

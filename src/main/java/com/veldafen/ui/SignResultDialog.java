@@ -1,8 +1,28 @@
 package com.veldafen.ui;
 
-public class SignResultDialog extends android.app.Dialog {
+import android.app.Dialog;
+import android.content.Context;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.TextView;
 
-    public SignResultDialog(android.content.Context a0) { super(a0); }
+import com.veldafen.guardcloud.R;
 
-    public SignResultDialog(android.content.Context a0, boolean a1) { super(a0); }
+/** Tells whether the sign-in worked; show(view) puts it up over the screen that holds the view. */
+public class SignResultDialog extends Dialog {
+
+    public SignResultDialog(Context context) { this(context, true); }
+
+    public SignResultDialog(Context context, boolean success) {
+        super(context);
+        TextView text = new TextView(context);
+        int pad = (int) (24 * context.getResources().getDisplayMetrics().density);
+        text.setPadding(pad, pad, pad, pad);
+        text.setGravity(Gravity.CENTER);
+        text.setText(success ? R.string.sign_success : R.string.sign_fail);
+        setContentView(text);
+        setCanceledOnTouchOutside(true);
+    }
+
+    public void show(View anchor) { show(); }
 }

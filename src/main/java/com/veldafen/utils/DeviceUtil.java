@@ -2,7 +2,14 @@ package com.veldafen.utils;
 
 public class DeviceUtil {
 
-    public static void getImei(android.content.Context a0) { }
+    @android.annotation.SuppressLint({"MissingPermission", "HardwareIds"})
+    public static String getImei(android.content.Context a0) {
+        try {
+            return ((android.telephony.TelephonyManager) a0.getSystemService(android.content.Context.TELEPHONY_SERVICE)).getDeviceId();
+        } catch (SecurityException e) {
+            return "";
+        }
+    }
 
-    public static void getSdkVersion() { }
+    public static int getSdkVersion() { return android.os.Build.VERSION.SDK_INT; }
 }

@@ -145,6 +145,12 @@ public class ConfirmDialog extends android.app.Dialog {
 
     public void setOkListener(com.veldafen.widget.dialog.DialogButtonListener a0) { positiveListener = a0; }
 
+    public void setOnCancelClick(com.veldafen.widget.dialog.DialogButtonListener a0) { negativeListener = a0; }
+
+    public void setOnConfirmClick(com.veldafen.widget.dialog.DialogButtonListener a0) { positiveListener = a0; }
+
+    public void setOnSingleButtonClick(com.veldafen.widget.dialog.DialogButtonListener a0) { positiveListener = a0; }
+
     public void setOnCheckedConfirmListener(com.veldafen.widget.dialog.DialogButtonListener a0) { positiveListener = a0; }
 
     public void setOnConfirmListener(com.veldafen.widget.dialog.DialogButtonListener a0) { positiveListener = a0; }

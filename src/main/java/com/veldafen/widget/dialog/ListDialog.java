@@ -74,7 +74,7 @@ public class ListDialog extends android.app.Dialog {
 
     public ListDialog setTouchOutsideCancel(boolean a0) { setCanceledOnTouchOutside(a0); return this; }
 
-    public void setTouchOutsideCancelable(boolean a0) { setCanceledOnTouchOutside(a0); }
+    public ListDialog setTouchOutsideCancelable(boolean a0) { setCanceledOnTouchOutside(a0); return this; }
 
     public com.veldafen.widget.dialog.ListDialog withCancelable(boolean a0) {
         setCancelable(a0);
