@@ -247,7 +247,7 @@ final class OldAppRoutes {
         data.put("telStatus", true);
         data.put("resetPwd", false);
         List<Map<String, Object>> groups = new ArrayList<>();
-        groups.add(Map.of("code", "police", "groupName", "Police", "status", 1));
+        groups.add(Map.of("code", "UG_FJ", "groupName", "Police helper", "status", 1));
         data.put("userGroups", groups);
         return data;
     }

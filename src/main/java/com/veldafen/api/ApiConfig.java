@@ -208,8 +208,12 @@ public class ApiConfig {
     }
 
     public static synchronized ApiConfig getInstance(Context context) {
-        if (instance == null) {
-            instance = new ApiConfig(context);
+        if (instance == null || (context != null && instance.context != context.getApplicationContext())) {
+            instance = new ApiConfig(context == null ? null : context.getApplicationContext());
+        }
+        // The setting may be given after this class was loaded (the backend stand-in starts late).
+        if (!serverUrl.equals(baseUrl())) {
+            instance.applyEnvironment(false);
         }
         return instance;
     }
@@ -546,7 +550,7 @@ public class ApiConfig {
     }
 
     public Map<String, Object> login(java.lang.String a0, java.lang.String a1) {
-        return call("login", a0, a1);
+        return com.veldafen.data.ServerApi.getInstance(context).login(a0, a1);
     }
 
     public Map<String, Object> markNoticeRead(int a0) {

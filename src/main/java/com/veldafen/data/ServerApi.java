@@ -34,7 +34,7 @@ public class ServerApi {
     }
 
     public static synchronized ServerApi getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new ServerApi(context);
         }
         return instance;

@@ -6,8 +6,10 @@ public class LocationHelper {
     private static LocationHelper instance;
 
     private final android.content.SharedPreferences prefs;
+    private final android.content.Context context;
 
     private LocationHelper(android.content.Context context) {
+        this.context = context;
         prefs = context.getSharedPreferences("guard_prefs", android.content.Context.MODE_PRIVATE);
     }
 
@@ -53,8 +55,9 @@ public class LocationHelper {
     }
 
     public static com.veldafen.logic.LocationHelper getInstance(android.content.Context a0) {
-        if (instance == null) {
-            instance = new LocationHelper(a0.getApplicationContext() == null ? a0 : a0.getApplicationContext());
+        android.content.Context app = a0.getApplicationContext() == null ? a0 : a0.getApplicationContext();
+        if (instance == null || instance.context != app) {
+            instance = new LocationHelper(app);
         }
         return instance;
     }

@@ -93,7 +93,7 @@ public class NetworkUtils {
 
     public static boolean isUnavailable(android.content.Context a0) { return !com.veldafen.utils.CommonUtils.isNetworkAvailable(a0); }
 
-    public static boolean isVillageInCityEnabled(android.content.Context a0) { return false; }
+    public static boolean isVillageInCityEnabled(android.content.Context a0) { return getUser(a0) != null; }
 
     public static boolean isVillageUser(android.content.Context a0) { return false; }
 
