@@ -3,7 +3,7 @@ package com.baidu.location;
 
 public class LocationClientOption {
 
-    public static java.lang.String LocationMode;
+    public enum LocationMode { Hight_Accuracy, Battery_Saving, Device_Sensors }
 
     private java.lang.String addrType;
     private java.lang.String coorType;

@@ -2,4 +2,10 @@
 package com.baidu.mapapi.map;
 
 public class BitmapDescriptor {
+
+    final int resourceId;
+
+    BitmapDescriptor(int resourceId) { this.resourceId = resourceId; }
+
+    public int getResourceId() { return resourceId; }
 }

@@ -2,4 +2,6 @@
 package com.baidu.mapapi.map;
 
 public class BitmapDescriptorFactory {
+
+    public static BitmapDescriptor fromResource(int resourceId) { return new BitmapDescriptor(resourceId); }
 }

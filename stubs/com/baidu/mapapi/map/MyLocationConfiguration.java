@@ -3,5 +3,15 @@ package com.baidu.mapapi.map;
 
 public class MyLocationConfiguration {
 
-    public static java.lang.String LocationMode;
+    public enum LocationMode { NORMAL, FOLLOWING, COMPASS }
+
+    public final LocationMode locationMode;
+    public final boolean enableDirection;
+    public final BitmapDescriptor customMarker;
+
+    public MyLocationConfiguration(LocationMode mode, boolean enableDirection, BitmapDescriptor customMarker) {
+        this.locationMode = mode;
+        this.enableDirection = enableDirection;
+        this.customMarker = customMarker;
+    }
 }

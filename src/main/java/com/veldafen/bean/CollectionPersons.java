@@ -3,21 +3,21 @@ package com.veldafen.bean;
 public class CollectionPersons {
 
     private java.lang.String cardPhoto;
-    private int idCheckStatus;
-    private int pairresult;
+    private Integer idCheckStatus;
+    private Integer pairresult;
     private java.lang.String pairsimilarity;
-    private int wfStatus;
-    private int ztStatus;
+    private Integer wfStatus;
+    private Integer ztStatus;
 
     public java.lang.String getCardPhoto() { return cardPhoto; }
 
-    public int getIdCheckStatus() { return idCheckStatus; }
+    public Integer getIdCheckStatus() { return idCheckStatus; }
 
-    public int getPairresult() { return pairresult; }
+    public Integer getPairresult() { return pairresult; }
 
     public java.lang.String getPairsimilarity() { return pairsimilarity; }
 
-    public int getWfStatus() { return wfStatus; }
+    public Integer getWfStatus() { return wfStatus; }
 
-    public int getZtStatus() { return ztStatus; }
+    public Integer getZtStatus() { return ztStatus; }
 }

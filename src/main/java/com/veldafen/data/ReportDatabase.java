@@ -219,9 +219,9 @@ public class ReportDatabase {
 
     public int getUploadState(java.lang.String a0, java.lang.String a1) { return intColumn("upload_report_state", "subject = ? AND user = ?", a0, a1); }
 
-    public void getUploadStateByFiles(java.lang.String a0) { }
+    public int getUploadStateByFiles(java.lang.String a0) { return getUploadState(a0); }
 
-    public void getUploadStateBySubject(java.lang.String a0, java.lang.String a1) { }
+    public int getUploadStateBySubject(java.lang.String a0, java.lang.String a1) { return getUploadState(a0, a1); }
 
     public int getUploadStatus(java.lang.String a0, java.lang.String a1) { return intColumn("upload_report_state", "subject = ? AND user = ?", a0, a1); }
 

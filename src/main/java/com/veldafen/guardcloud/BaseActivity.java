@@ -25,6 +25,7 @@ import android.widget.Toast;
 
 import com.baidu.mapapi.map.MapStatus;
 import com.veldafen.logic.RequestManager;
+import com.veldafen.ui.GestureManager;
 import com.veldafen.utils.ActivityStack;
 import com.veldafen.utils.CommonUtils;
 import com.veldafen.widget.dialog.DialogButtonListener;
@@ -284,6 +285,24 @@ public class BaseActivity extends Activity implements View.OnClickListener, Requ
     }
 
     public void onHomeEvent() {
+    }
+
+    /** Turns the capture gesture of the given kind on or off (reason: why it ends). */
+    protected void toggleGesture(GestureManager.GestureType type, boolean on, int reason) {
+        GestureManager.getInstance(this).toggle(type, on);
+    }
+
+    protected void toggleGesture(GestureManager.GestureType type, boolean on) {
+        toggleGesture(type, on, 0);
+    }
+
+    /** Back on the screen: a capture of this kind still on is ended. */
+    protected void dispatchGesture(GestureManager.GestureType type) {
+        if (GestureManager.getInstance(this).isActive(type)) toggleGesture(type, false, 1);
+    }
+
+    protected void setGestrueToast(String text, GestureManager.GestureType type) {
+        GestureManager.getInstance(this).setToast(text, type);
     }
 
     public void onSmsCodeEvent(String code) {

@@ -126,6 +126,15 @@ public class CacheRecordActivity extends BaseActivity implements DataResponseLis
 		context.startActivity(intent);
 	}
 
+	public static void start(Context context, int from) {
+		launch(context, from);
+	}
+
+	/** Opened for a result (the cached record chosen), with the page's code as the request code. */
+	public static void startForResult(android.app.Activity activity, int from) {
+		activity.startActivityForResult(new Intent(activity, CacheRecordActivity.class).putExtra("cacheFrom", from), from);
+	}
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

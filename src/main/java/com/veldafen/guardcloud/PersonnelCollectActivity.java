@@ -909,7 +909,7 @@ public class PersonnelCollectActivity extends BaseActivity implements
 			} else {
 				// Marked as a cache-role record with isCache 1 so it is listed under the cached
 				// records.
-				reportBean.setRecordRole(ReportDatabase.ReportRole.CACHE.ordinal());
+				reportBean.setRecordRole(ReportDatabase.RecordRole.CACHE.ordinal());
 				reportBean.setIsCache(1);
 				ReportDatabase.getInstance(this).save(reportBean);
 				showToast(R.string.add_cache_success);

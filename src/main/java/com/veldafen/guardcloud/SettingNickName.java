@@ -16,7 +16,6 @@ import android.widget.LinearLayout;
 import com.google.gson.Gson;
 import com.veldafen.bean.NicknameBean;
 import com.veldafen.api.ApiConfig;
-import com.veldafen.image.ImageApp;
 import com.veldafen.image.ImageLoader;
 import com.veldafen.logic.RequestManager;
 import com.veldafen.logic.net.http.request.RequestTask;
@@ -251,9 +250,9 @@ public class SettingNickName extends BaseActivity {
 						// A logo value of 0 means no custom logo, so the bundled icon is shown
 						// instead.
 						if (nb.getLogo() == 0) {// 处理logo
-							ImageApp.with(this)
+							ImageLoader.with(this)
 									.load(Integer.valueOf(R.drawable.icon))
-									.applyDefaults()
+									.applyDefaultOptions()
 									.into(logo);
 						} else {
 							new com.veldafen.image.ImageLoader(this)

@@ -116,6 +116,43 @@ public class ImageLoader {
         return this;
     }
 
+    public ImageLoader asPhoto() {
+        return this;
+    }
+
+    public ImageLoader photoStyle() {
+        return this;
+    }
+
+    public ImageLoader placeholderStyle() {
+        return this;
+    }
+
+    public ImageLoader defaultOptions() {
+        return this;
+    }
+
+    /** Loads the image off the main thread and hands the bitmap to the target on it. */
+    @SuppressWarnings("unchecked")
+    public void intoTarget(final com.bumptech.glide.request.target.SimpleTarget target) {
+        final Object from = source;
+        FETCHER.execute(new Runnable() {
+            @Override
+            public void run() {
+                final Bitmap bitmap = from instanceof String ? (((String) from).startsWith("http") ? fetch((String) from)
+                        : BitmapFactory.decodeFile((String) from)) : null;
+                if (bitmap != null) {
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            target.onResourceReady(bitmap, null);
+                        }
+                    });
+                }
+            }
+        });
+    }
+
     public void loadLogo(CircleImageView view, String url) {
         load(url).into(view);
     }

@@ -29,5 +29,10 @@ public class IdCardRecognizer {
     public void unbindService() { }
 
     public static interface RecognizeCallback {
+        void onIDCardRecogCompleted(String name, String idcardNumber, String address, int side);
+
+        void onCarRecogCompleted(String plate, String color);
+
+        void onServiceConnected(int event);
     }
 }

@@ -21,5 +21,6 @@ public class LiveDetectHelper {
     public void verify(java.lang.String a0, java.lang.String a1) { }
 
     public static interface LiveDetectCallback {
+        void onDetectResult(boolean success);
     }
 }

@@ -135,6 +135,10 @@ public class RequestManager {
         return url.toString();
     }
 
+    public String buildUrl(String path, java.util.List<? extends org.apache.http.NameValuePair> pairs) {
+        return buildFormUrl(path, pairs);
+    }
+
     public String buildUrl(int apiId, Map params) {
         return buildUrl(ApiConfig.pathOf(apiId), params);
     }

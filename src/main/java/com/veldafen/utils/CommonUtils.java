@@ -456,6 +456,18 @@ public class CommonUtils {
 
     public static void openFileByType(android.content.Context a0, java.lang.String a1, java.lang.String a2) { open(a0, a1, a2); }
 
+    /** Asks to turn GPS on: confirming opens the location settings for a result, cancelling closes the screen where finish is set. */
+    public static void showOpenGpsDialog(final android.app.Activity a0, java.lang.String a1, final int a2, final boolean a3) {
+        final com.veldafen.widget.dialog.ConfirmDialog dialog = new com.veldafen.widget.dialog.ConfirmDialog(a0);
+        dialog.setContent(a1);
+        dialog.setCancelable(false);
+        dialog.setConfirmAction(() -> a0.startActivityForResult(new android.content.Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS), a2));
+        dialog.setCancelAction(() -> { if (a3) a0.finish(); });
+        dialog.show();
+    }
+
+    public static void showConfirmDialog(android.app.Activity a0, java.lang.String a1, int a2, boolean a3) { showOpenGpsDialog(a0, a1, a2, a3); }
+
     public static void openGpsSettings(android.content.Context a0) { a0.startActivity(new android.content.Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS).addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK)); }
 
     public static void openImage(android.content.Context a0, java.lang.String a1) { open(a0, a1, "image/*"); }

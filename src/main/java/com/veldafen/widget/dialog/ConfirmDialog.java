@@ -7,8 +7,11 @@ public class ConfirmDialog extends android.app.Dialog {
     private final android.widget.TextView titleView;
     private final android.widget.Button positiveButton;
     private final android.widget.Button negativeButton;
+    private final android.widget.Button extraButton;
+    private final android.widget.CheckBox checkBox;
     private DialogButtonListener positiveListener;
     private DialogButtonListener negativeListener;
+    private DialogButtonListener extraListener;
     private boolean autoDismiss = true;
 
     {
@@ -24,10 +27,16 @@ public class ConfirmDialog extends android.app.Dialog {
         negativeButton.setText(android.R.string.cancel);
         positiveButton = new android.widget.Button(getContext());
         positiveButton.setText(android.R.string.ok);
+        extraButton = new android.widget.Button(getContext());
+        extraButton.setVisibility(android.view.View.GONE);
+        checkBox = new android.widget.CheckBox(getContext());
+        checkBox.setVisibility(android.view.View.GONE);
         buttons.addView(negativeButton);
+        buttons.addView(extraButton);
         buttons.addView(positiveButton);
         root.addView(titleView);
         root.addView(messageView);
+        root.addView(checkBox);
         root.addView(buttons);
         setContentView(root);
         positiveButton.setOnClickListener(new android.view.View.OnClickListener() {
@@ -40,6 +49,12 @@ public class ConfirmDialog extends android.app.Dialog {
             @Override
             public void onClick(android.view.View v) {
                 press(negativeListener);
+            }
+        });
+        extraButton.setOnClickListener(new android.view.View.OnClickListener() {
+            @Override
+            public void onClick(android.view.View v) {
+                press(extraListener);
             }
         });
     }
@@ -67,7 +82,10 @@ public class ConfirmDialog extends android.app.Dialog {
 
     public void setBackCancelable(boolean a0) { setCancelable(a0); }
 
-    public void setButtonCount(int a0) { negativeButton.setVisibility(a0 > 1 ? android.view.View.VISIBLE : android.view.View.GONE); }
+    public void setButtonCount(int a0) {
+        negativeButton.setVisibility(a0 > 1 ? android.view.View.VISIBLE : android.view.View.GONE);
+        extraButton.setVisibility(a0 > 2 ? android.view.View.VISIBLE : android.view.View.GONE);
+    }
 
     public void setButtonMode(int a0) { }
 
@@ -79,9 +97,19 @@ public class ConfirmDialog extends android.app.Dialog {
 
     public void setCancelText(java.lang.String a0) { negativeButton.setText(a0); }
 
+    public void setCancelAction(DialogButtonListener a0) { negativeListener = a0; }
+
+    public void setConfirmAction(DialogButtonListener a0) { positiveListener = a0; }
+
     public void setCancelableOutside(boolean a0) { setCanceledOnTouchOutside(a0); }
 
-    public void setCheckBoxVisible(boolean a0) { }
+    public void setCheckBoxVisible(boolean a0) { checkBox.setVisibility(a0 ? android.view.View.VISIBLE : android.view.View.GONE); }
+
+    public void setCheckBoxText(java.lang.String a0) { checkBox.setText(a0); }
+
+    public void setCheckText(java.lang.String a0) { checkBox.setText(a0); checkBox.setVisibility(android.view.View.VISIBLE); }
+
+    public boolean isChecked() { return checkBox.isChecked(); }
 
     public void setCheckboxVisible(boolean a0) { }
 
@@ -107,9 +135,11 @@ public class ConfirmDialog extends android.app.Dialog {
 
     public void setDialogType(int a0) { }
 
-    public void setExtraButtonListener(com.veldafen.widget.dialog.DialogButtonListener a0) { negativeListener = a0; }
+    public void setExtraButtonListener(com.veldafen.widget.dialog.DialogButtonListener a0) { extraListener = a0; }
 
-    public void setExtraButtonVisible(boolean a0) { }
+    public void setExtraButtonText(java.lang.String a0) { extraButton.setText(a0); }
+
+    public void setExtraButtonVisible(boolean a0) { showExtraButton(a0); }
 
     public void setFirstButtonListener(com.veldafen.widget.dialog.DialogButtonListener a0) { negativeListener = a0; }
 
@@ -120,6 +150,8 @@ public class ConfirmDialog extends android.app.Dialog {
     public void setLeftListener(com.veldafen.widget.dialog.DialogButtonListener a0) { negativeListener = a0; }
 
     public void setLeftText(java.lang.String a0) { negativeButton.setText(a0); }
+
+    public void setLeftButtonText(java.lang.String a0) { negativeButton.setText(a0); }
 
     public void setMessage(java.lang.CharSequence a0) { messageView.setText(a0); }
 
@@ -169,6 +201,8 @@ public class ConfirmDialog extends android.app.Dialog {
 
     public void setSecondButtonListener(com.veldafen.widget.dialog.DialogButtonListener a0) { positiveListener = a0; }
 
+    public void setSecondButtonText(java.lang.String a0) { positiveButton.setText(a0); }
+
     public void setShowCheckBox(boolean a0) { }
 
     public void setShowNegative(boolean a0) { negativeButton.setVisibility(a0 ? android.view.View.VISIBLE : android.view.View.GONE); }
@@ -177,13 +211,24 @@ public class ConfirmDialog extends android.app.Dialog {
 
     public void setSingleButtonText(java.lang.String a0) { positiveButton.setText(a0); }
 
+    public void setSingleText(java.lang.String a0) { positiveButton.setText(a0); }
+
     public void setSingleListener(com.veldafen.widget.dialog.DialogButtonListener a0) { positiveListener = a0; }
 
     public void setStyle(int a0) { }
 
-    public void setThirdButtonListener(com.veldafen.widget.dialog.DialogButtonListener a0) { negativeListener = a0; }
+    public void setThirdButtonListener(com.veldafen.widget.dialog.DialogButtonListener a0) { extraListener = a0; }
 
-    public void setTitleVisible(boolean a0) { titleView.setVisibility(a0 ? android.view.View.VISIBLE : android.view.View.GONE); }
+    public void setThirdButtonText(java.lang.String a0) { extraButton.setText(a0); }
+
+    public void setTitleText(java.lang.String a0) { titleView.setText(a0); titleView.setVisibility(android.view.View.VISIBLE); }
+
+    public ConfirmDialog setTitleVisible(boolean a0) {
+        titleView.setVisibility(a0 ? android.view.View.VISIBLE : android.view.View.GONE);
+        return this;
+    }
+
+    public void setBackground(int a0) { getWindow().setBackgroundDrawableResource(a0); }
 
     public void setTouchOutsideCancelable(boolean a0) { setCanceledOnTouchOutside(a0); }
 
@@ -191,5 +236,5 @@ public class ConfirmDialog extends android.app.Dialog {
 
     public void showDialog() { show(); }
 
-    public void showExtraButton(boolean a0) { }
+    public void showExtraButton(boolean a0) { extraButton.setVisibility(a0 ? android.view.View.VISIBLE : android.view.View.GONE); }
 }

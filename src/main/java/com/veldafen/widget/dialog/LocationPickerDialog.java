@@ -18,5 +18,5 @@ public class LocationPickerDialog extends android.app.Dialog {
 
     public void setOutsideCancelable(boolean a0) { }
 
-    public void setTitleVisible(boolean a0) { }
+    public LocationPickerDialog setTitleVisible(boolean a0) { return this; }
 }
