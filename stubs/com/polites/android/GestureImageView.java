@@ -13,6 +13,7 @@ public class GestureImageView extends ImageView {
     private boolean loading;
     private int percent;
     private String loadingText;
+    private android.widget.TextView loadingView;
 
     public GestureImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -22,12 +23,21 @@ public class GestureImageView extends ImageView {
     public void a(boolean show) {
         loading = show;
         setContentDescription(show ? loadingText + " " + percent + "%" : null);
+        if (loadingView != null) {
+            loadingView.setVisibility(show ? VISIBLE : GONE);
+            loadingView.setText(percent + "%");
+        }
     }
 
     /** Download progress in percent, shown while loading. */
     public void a(int progress) {
         percent = progress;
         a(loading);
+    }
+
+    /** The view that shows the loading state. */
+    public void a(android.widget.TextView view) {
+        loadingView = view;
     }
 
     /** Text of the loading overlay. */

@@ -3,48 +3,48 @@ package com.baidu.mapapi.map;
 
 public class MyLocationData {
 
-    public java.lang.String latitude;
-    public java.lang.String longitude;
+    public double latitude;
+    public double longitude;
+    public float accuracy;
+    public float direction;
+    public float speed;
 
     public static class Builder {
 
-        private float accuracyValue;
-        private float directionValue;
-        private double latitudeValue;
-        private double longitudeValue;
-        private float speedValue;
+        private final com.baidu.mapapi.map.MyLocationData built = new com.baidu.mapapi.map.MyLocationData();
 
         public com.baidu.mapapi.map.MyLocationData.Builder accuracy(float a0) {
-            this.accuracyValue = a0;
+            built.accuracy = a0;
             return this;
         }
 
         public com.baidu.mapapi.map.MyLocationData build() {
-            com.baidu.mapapi.map.MyLocationData built = new com.baidu.mapapi.map.MyLocationData();
-            return built;
+            com.baidu.mapapi.map.MyLocationData data = new com.baidu.mapapi.map.MyLocationData();
+            data.latitude = built.latitude;
+            data.longitude = built.longitude;
+            data.accuracy = built.accuracy;
+            data.direction = built.direction;
+            data.speed = built.speed;
+            return data;
         }
 
         public com.baidu.mapapi.map.MyLocationData.Builder direction(float a0) {
-            this.directionValue = a0;
+            built.direction = a0;
             return this;
         }
 
         public com.baidu.mapapi.map.MyLocationData.Builder latitude(double a0) {
-            this.latitudeValue = a0;
+            built.latitude = a0;
             return this;
         }
-
-        public com.baidu.mapapi.map.MyLocationData.Builder latitude(java.lang.String a0) { return this; }
 
         public com.baidu.mapapi.map.MyLocationData.Builder longitude(double a0) {
-            this.longitudeValue = a0;
+            built.longitude = a0;
             return this;
         }
 
-        public com.baidu.mapapi.map.MyLocationData.Builder longitude(java.lang.String a0) { return this; }
-
         public com.baidu.mapapi.map.MyLocationData.Builder speed(float a0) {
-            this.speedValue = a0;
+            built.speed = a0;
             return this;
         }
     }

@@ -5,7 +5,7 @@ public class AttachUserResult {
     private java.lang.String area;
     private java.lang.String areaCode;
     private int authResult;
-    private java.lang.String authType;
+    private int authType;
     private java.lang.String birthday;
     private java.lang.String card;
     private java.lang.String cardBack;
@@ -66,7 +66,7 @@ public class AttachUserResult {
 
     public int getAuthResult() { return authResult; }
 
-    public java.lang.String getAuthType() { return authType; }
+    public int getAuthType() { return authType; }
 
     public java.lang.String getBirthday() { return birthday; }
 

@@ -2,7 +2,7 @@ package com.veldafen.bean;
 
 public class KaotiWrapper {
 
-    private com.veldafen.bean.AttachUserResult data;
+    private java.util.List<com.veldafen.bean.KaotiBean> data;
 
-    public com.veldafen.bean.AttachUserResult getData() { return data; }
+    public java.util.List<com.veldafen.bean.KaotiBean> getData() { return data; }
 }

@@ -18,7 +18,7 @@ public class NoticeBean {
 
     public java.lang.String getInfoTypeTxt(java.util.List a0) { return null; }
 
-    public void getRead() { }
+    public int getRead() { return read; }
 
     public java.lang.String getSendTimeStr() { return sendTimeStr; }
 

@@ -2,7 +2,7 @@ package com.veldafen.bean;
 
 public class PublishTaskListWrapper {
 
-    private com.veldafen.bean.AttachUserResult data;
+    private com.veldafen.bean.PublishTaskData data;
 
-    public com.veldafen.bean.AttachUserResult getData() { return data; }
+    public com.veldafen.bean.PublishTaskData getData() { return data; }
 }

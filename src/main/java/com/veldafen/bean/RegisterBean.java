@@ -2,10 +2,10 @@ package com.veldafen.bean;
 
 public class RegisterBean {
 
-    private java.lang.String addressType;
+    private int addressType;
     private java.lang.String area;
     private int authResult;
-    private java.lang.String authType;
+    private int authType;
     private java.lang.String birthday;
     private java.lang.String busRoute;
     private java.lang.String busStation;
@@ -16,12 +16,12 @@ public class RegisterBean {
     private java.lang.String code;
     private java.lang.String degree;
     private java.lang.String domicile;
-    private java.util.List<java.lang.Object> domicileAddress;
+    private java.lang.String domicileAddress;
     private java.lang.String email;
     private java.lang.String emergency;
     private java.lang.String faceIccardPath;
-    private java.util.List<java.lang.Object> iccards;
-    private java.lang.String isVolunteer;
+    private java.lang.String iccards;
+    private int isVolunteer;
     private java.lang.String league;
     private java.lang.String major;
     private java.lang.String nation;
@@ -38,16 +38,16 @@ public class RegisterBean {
     private java.lang.String specialty;
     private java.lang.String traffic;
     private int uavType;
-    private java.util.List<com.veldafen.bean.UserGroup> userGroups;
+    private java.lang.String userGroups;
     private java.lang.String username;
     private java.lang.String workUnit;
     private java.lang.String workUnitAddrCode;
-    private java.util.List<java.lang.Object> workUnitAddress;
+    private java.lang.String workUnitAddress;
     private java.lang.String workUnitName;
 
-    public java.lang.String getAddressType() { return addressType; }
+    public int getAddressType() { return addressType; }
 
-    public java.lang.String getAuthType() { return authType; }
+    public int getAuthType() { return authType; }
 
     public java.lang.String getBirthday() { return birthday; }
 
@@ -61,15 +61,15 @@ public class RegisterBean {
 
     public java.lang.String getDomicile() { return domicile; }
 
-    public java.util.List<java.lang.Object> getDomicileAddress() { return domicileAddress; }
+    public java.lang.String getDomicileAddress() { return domicileAddress; }
 
     public java.lang.String getEmail() { return email; }
 
     public java.lang.String getEmergency() { return emergency; }
 
-    public java.util.List<java.lang.Object> getIccards() { return iccards; }
+    public java.lang.String getIccards() { return iccards; }
 
-    public java.lang.String getIsVolunteer() { return isVolunteer; }
+    public int getIsVolunteer() { return isVolunteer; }
 
     public java.lang.String getMajor() { return major; }
 
@@ -87,7 +87,7 @@ public class RegisterBean {
 
     public int getUavType() { return uavType; }
 
-    public java.util.List<com.veldafen.bean.UserGroup> getUserGroups() { return userGroups; }
+    public java.lang.String getUserGroups() { return userGroups; }
 
     public java.lang.String getUsername() { return username; }
 
@@ -95,21 +95,21 @@ public class RegisterBean {
 
     public java.lang.String getWorkUnitAddrCode() { return workUnitAddrCode; }
 
-    public java.util.List<java.lang.Object> getWorkUnitAddress() { return workUnitAddress; }
+    public java.lang.String getWorkUnitAddress() { return workUnitAddress; }
 
     public java.lang.String getWorkUnitName() { return workUnitName; }
 
-    public void setAddressType(int a0) { }
+    public void setAddressType(int a0) { this.addressType = a0; }
 
-    public void setAddressType(java.lang.String a0) { this.addressType = a0; }
+    public void setAddressType(java.lang.String a0) { this.addressType = a0 == null || a0.isEmpty() ? 0 : Integer.parseInt(a0); }
 
     public void setArea(java.lang.String a0) { this.area = a0; }
 
     public void setAuthResult(int a0) { this.authResult = a0; }
 
-    public void setAuthType(int a0) { }
+    public void setAuthType(int a0) { this.authType = a0; }
 
-    public void setAuthType(java.lang.String a0) { this.authType = a0; }
+    public void setAuthType(java.lang.String a0) { this.authType = a0 == null || a0.isEmpty() ? 0 : Integer.parseInt(a0); }
 
     public void setBirthday(java.lang.String a0) { this.birthday = a0; }
 
@@ -131,7 +131,7 @@ public class RegisterBean {
 
     public void setDomicile(java.lang.String a0) { this.domicile = a0; }
 
-    public void setDomicileAddress(java.lang.String a0) { }
+    public void setDomicileAddress(java.lang.String a0) { this.domicileAddress = a0; }
 
     public void setEmail(java.lang.String a0) { this.email = a0; }
 
@@ -139,7 +139,7 @@ public class RegisterBean {
 
     public void setFaceIccardPath(java.lang.String a0) { this.faceIccardPath = a0; }
 
-    public void setIccards(java.lang.String a0) { }
+    public void setIccards(java.lang.String a0) { this.iccards = a0; }
 
     public void setLeague(java.lang.String a0) { this.league = a0; }
 
@@ -173,7 +173,7 @@ public class RegisterBean {
 
     public void setUavType(int a0) { this.uavType = a0; }
 
-    public void setUserGroups(java.lang.String a0) { }
+    public void setUserGroups(java.lang.String a0) { this.userGroups = a0; }
 
     public void setUsername(java.lang.String a0) { this.username = a0; }
 
@@ -181,7 +181,7 @@ public class RegisterBean {
 
     public void setWorkUnitAddrCode(java.lang.String a0) { this.workUnitAddrCode = a0; }
 
-    public void setWorkUnitAddress(java.lang.String a0) { }
+    public void setWorkUnitAddress(java.lang.String a0) { this.workUnitAddress = a0; }
 
     public void setWorkUnitName(java.lang.String a0) { this.workUnitName = a0; }
 }

@@ -2,7 +2,7 @@ package com.veldafen.bean;
 
 public class TaskListResultWrapper {
 
-    private com.veldafen.bean.AttachUserResult data;
+    private com.veldafen.bean.TaskData data;
 
-    public com.veldafen.bean.AttachUserResult getData() { return data; }
+    public com.veldafen.bean.TaskData getData() { return data; }
 }

@@ -2,7 +2,7 @@ package com.veldafen.bean;
 
 public class TaskModuleWrapper {
 
-    private java.util.List<com.veldafen.bean.RegisterUserInfo> results;
+    private java.util.List<com.veldafen.bean.TaskMoludeBean> results;
 
-    public java.util.List<com.veldafen.bean.RegisterUserInfo> getResults() { return results; }
+    public java.util.List<com.veldafen.bean.TaskMoludeBean> getResults() { return results; }
 }

@@ -2,7 +2,10 @@ package com.veldafen.data;
 
 public class ConfigHelper {
 
-    public ConfigHelper(android.content.Context a0) { }
+    private final android.content.Context context;
 
-    public void getConfig(int a0) { }
+    public ConfigHelper(android.content.Context a0) { context = a0; }
+
+    /** The setting of a request type: for downloads, the folder files go to. */
+    public java.io.File getConfig(int a0) { return context.getCacheDir(); }
 }

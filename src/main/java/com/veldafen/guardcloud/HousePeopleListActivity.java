@@ -159,7 +159,7 @@ public class HousePeopleListActivity extends BaseScrollActivity {
 		historyListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				FlowPeopleActivity.startWithPeople(view.getContext(), historyList.get(position - 1), personalId, true);
+				FlowPeopleActivity.startWithBean(view.getContext(), historyList.get(position - 1), personalId, true);
 			}
 		});
 		historyEmptyView = (EmptyListView) getPageView(1).findViewById(R.id.empty);
@@ -210,10 +210,10 @@ public class HousePeopleListActivity extends BaseScrollActivity {
 			public void onOperItemClick(AdapterView<?> parent, View view, int position, long id) {
 				switch (position) {
 				case 0:
-					FlowPeopleActivity.startWithPeople(view.getContext(), bean, personalId, true);
+					FlowPeopleActivity.startWithBean(view.getContext(), bean, personalId, true);
 					break;
 				case 1:
-					FlowPeopleActivity.startWithPeople(view.getContext(), bean, personalId, false);
+					FlowPeopleActivity.startWithBean(view.getContext(), bean, personalId, false);
 					break;
 				case 2:
 					removePeople(bean);

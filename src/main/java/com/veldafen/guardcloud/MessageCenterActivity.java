@@ -165,7 +165,7 @@ public class MessageCenterActivity extends BaseActivity {
 	private void deleteMessages(String messageIds, boolean showDialog){
 		Map<String , Object> param = new HashMap<String, Object>();
 		param.put("id",messageIds);
-		RequestTask mTask = RequestManager.getInstance(this).buildRequest(153, param, ApiConfig.URL_DELETE_MESSAGE, HttpMethod.FORM.ordinal(),
+		RequestTask mTask = RequestManager.getInstance(this).createRequest(153, param, ApiConfig.URL_DELETE_MESSAGE, HttpMethod.FORM.ordinal(),
 				getString(R.string.deleting_module),showDialog?DialogMode.DIALOG:DialogMode.NONE);
 		RequestManager.getInstance(this).submit(mTask);
 	}
@@ -204,7 +204,7 @@ public class MessageCenterActivity extends BaseActivity {
 		markingRead = batchUpdate;
 		Map<String , Object> param = new HashMap<String, Object>();
 		param.put("id", messageIds);
-		RequestTask mTask = RequestManager.getInstance(this).buildRequest(157, param, ApiConfig.URL_SET_MESSAGE_READ, HttpMethod.FORM.ordinal(),
+		RequestTask mTask = RequestManager.getInstance(this).createRequest(157, param, ApiConfig.URL_SET_MESSAGE_READ, HttpMethod.FORM.ordinal(),
 				getString(R.string.setting_ongoing),showDialog?DialogMode.DIALOG:DialogMode.NONE);
 		RequestManager.getInstance(this).submit(mTask);
 	}

@@ -37,7 +37,7 @@ import org.json.JSONObject;
 /**
  * Descr:        采集图片
  */
-public class MonitorPointCollectPictureActivity extends BaseActivity implements CollectInnerView.CaptureListener {
+public class MonitorPointCollectPictureActivity extends BaseActivity implements CollectInnerView.CollectListener {
     private final static String EXTRA_ID ="id";
     private CollectInnerView collectView;
     @Override
@@ -78,7 +78,7 @@ public class MonitorPointCollectPictureActivity extends BaseActivity implements 
         requestManager.setCallback((RequestManager.RequestCallback) this);
         List<NameValuePair> param = new ArrayList<NameValuePair>();
         param.add(new BasicNameValuePair("id", String.valueOf(tvId)));
-        String url = requestManager.buildUrlWithParams(ApiConfig.MONITOR_POINT_COLLECT_FILES, param);
+        String url = requestManager.buildUrlFromPairs(ApiConfig.MONITOR_POINT_COLLECT_FILES, param);
         // Request code 114 routes the response to afterCrazyWork. The dialog can be cancelled by
         // the back key or by touching outside it.
         RequestTask mTask = new RequestBuilder.Builder(this).url(url)

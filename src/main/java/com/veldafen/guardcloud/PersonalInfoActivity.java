@@ -373,14 +373,14 @@ public class PersonalInfoActivity extends BaseActivity implements GridItemClickL
         } else if (v.getId() == R.id.btn_apply_role) {
             ApplyFZRoleActivity.startForResult(this, REQUEST_APPLY_ROLE);
         } else if (v.getId() == R.id.modify_phone) {
-            ModifyPhoneActivity.startForResult(this, REQUEST_MODIFY_PHONE);
+            ModifyPhoneActivity.start31(this, REQUEST_MODIFY_PHONE);
         } else if (v.getId() == R.id.right_text) {
             // This request code is not among the codes handled in onActivityResult, so that
             // screen's result causes no refresh here.
-            AddReportAddressActivity.startForResult(this, 7002);
+            AddReportAddressActivity.start(this, 7002);
         } else if (v.getId() == R.id.modify_role) {
             // 修改角色
-            ModifyRoleActivity.startForResult(this, REQUEST_MODIFY_ROLE);
+            ModifyRoleActivity.start(this, REQUEST_MODIFY_ROLE);
         } else if (v.getId() == R.id.btn_apply_agency) {
             ApplyHouseAgencyActivity.start(this);
         } else if (v.getId() == R.id.modify_info) {

@@ -60,7 +60,7 @@ import org.json.JSONObject;
  */
 
 public class PersonnelCollectDetail extends BaseActivity implements DataResponseListener,
-        NetCallback.ResultCallback, BasicTaskProFiler.ItemClickListener {
+        NetCallback.ResponseCallback, BasicTaskProFiler.ItemClickListener {
 
     Map<String, Object> checkResultMap;
 

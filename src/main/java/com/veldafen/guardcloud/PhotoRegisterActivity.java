@@ -429,7 +429,7 @@ public class PhotoRegisterActivity extends BaseActivity implements TextWatcher,
 
 		if (sourceType != WriteRegisterInfoActivity.RegisterSource.NORMAL_REGISTER.ordinal()) {
 			registerBean.setAuthType(user.getAuthType());
-			registerBean.setAuthType(user.getAuthResult());
+			registerBean.setAuthResult(user.getAuthResult());
 			if (!isLiveMode()) {
 				onlineCheckTypeLayout.setVisibility(View.GONE);
 				normalCheckTypeLayout.setVisibility(View.VISIBLE);

@@ -588,7 +588,7 @@ public class QFRWListActivity extends BaseScrollActivity implements OnGetGeoCode
             if (status.equals("not-executed")) {
                 ExecTaskActivity.launch(this, info.getId(), false);
             } else if (status.equals("executing") || status.equals("not-submit")) {
-                CarCollectActivity.launch(this, info.getId(), true, false);
+                CarCollectActivity.start(this, info.getId(), true, false);
             } else if (status.equals("confirmed") || status.equals("completed") || status.equals("commented")) {
                 if (achievement != null) {
                     String code = achievement.getContent();
@@ -605,14 +605,14 @@ public class QFRWListActivity extends BaseScrollActivity implements OnGetGeoCode
             if (status.equals("not-executed")) {
                 ExecTaskActivity.launch(this, info.getId(), false);
             } else if (status.equals("executing") || status.equals("not-submit")) {
-                PersonnelCollectActivity.launch(this, info.getId(), true, false);
+                PersonnelCollectActivity.startFromTask(this, info.getId(), true, false);
             } else if (status.equals("confirmed") || status.equals("completed") || status.equals("commented")) {
                 if (achievement != null) {
                     String code = achievement.getContent();
                     if (CommonUtils.isNumeric(code))
-                        PersonnelCollectDetail.launch(this, info.getId(), Integer.parseInt(code), true);
+                        PersonnelCollectDetail.start(this, info.getId(), Integer.parseInt(code), true);
                 } else
-                    PersonnelCollectDetail.launch(this, info.getId(), 0, true);
+                    PersonnelCollectDetail.start(this, info.getId(), 0, true);
             } else if (status.equals("cancelled") || status.equals("not-completed")) {
                 ExecTaskActivity.launch(this, info.getId(), false);
             }
@@ -620,14 +620,14 @@ public class QFRWListActivity extends BaseScrollActivity implements OnGetGeoCode
             if (status.equals("not-executed")) {
                 ExecTaskActivity.launch(this, info.getId(), false);
             } else if (status.equals("executing") || status.equals("not-submit")) {
-                IllegalReportActivity.launch(this, info.getId(), true, false);
+                IllegalReportActivity.launchForTask(this, info.getId(), true, false);
             } else if (status.equals("confirmed") || status.equals("completed") || status.equals("commented")) {
                 // For clue reports a missing or non-numeric achievement opens nothing; there is no
                 // fallback with 0 here.
                 if (achievement != null) {
                     String code = achievement.getContent();
                     if (!CommonUtils.isEmpty(code) && CommonUtils.isNumeric(code))
-                        IllegalReportDetail.launch(this, info.getId(), Integer.parseInt(code), true);
+                        IllegalReportDetail.startFromTask(this, info.getId(), Integer.parseInt(code), true);
                 }
             } else if (status.equals("cancelled") || status.equals("not-completed")) {
                 ExecTaskActivity.launch(this, info.getId(), false);

@@ -128,7 +128,7 @@ public class SettingNickName extends BaseActivity {
 		} else if (v.getId() == R.id.nickname_help) {
 			showNicknameHelp();
 		} else if (v.getId() == R.id.right_text) {
-			UpvoteRecordActivity.start(this);
+			UpvoteRecordActivity.start66(this);
 		}
 	}
 
@@ -171,12 +171,12 @@ public class SettingNickName extends BaseActivity {
 		String url = requestManager.buildUrl(ApiConfig.GET_NICKNAME,
 				null);
 
-		RequestBuilder requestBuilder = new RequestBuilder.Builder(this)
+		RequestTask requestBuilder = new RequestBuilder.Builder(this)
 				.setUrl(url)
 				.setModuleName(getString(R.string.acquire_nickname))
 				.setRequestCode(273)
 				.setRequestManager(requestManager)
-				.setDialogMode(showLoading ? BaseRequest.DialogMode.DIALOG : BaseRequest.DialogMode.NONE)
+				.setDialogMode(showLoading ? RequestTask.DialogMode.DIALOG : RequestTask.DialogMode.NONE)
 				.build();
 
 		requestManager.submit(requestBuilder);
@@ -202,13 +202,13 @@ public class SettingNickName extends BaseActivity {
 		url = requestManager.buildUrl(url,
 				params);
 
-		RequestBuilder requestBuilder = new RequestBuilder.Builder(this)
+		RequestTask requestBuilder = new RequestBuilder.Builder(this)
 				.setUrl(url)
 				.setModuleName(getString(R.string.submiting_module))
 				.setRequestCode(274)
 				.setRequestManager(requestManager)
-				.setHttpMethod(BaseRequest.HttpMethod.FORM.ordinal())
-				.setDialogMode(BaseRequest.DialogMode.DIALOG)
+				.setHttpMethod(RequestTask.HttpMethod.FORM.ordinal())
+				.setDialogMode(RequestTask.DialogMode.DIALOG)
 				.build();
 		requestManager.submit(requestBuilder);
 	}

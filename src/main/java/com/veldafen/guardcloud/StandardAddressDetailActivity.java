@@ -245,7 +245,7 @@ public class StandardAddressDetailActivity extends BaseScrollActivity {
 		unitAddButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				BasicCheckAddUnitActivity.startForStandardAddress(v.getContext(),standardAddressBean);
+				BasicCheckAddUnitActivity.start(v.getContext(),standardAddressBean);
 			}
 		});
 	}

@@ -657,7 +657,7 @@ public class SubTaskStatusDetailActivity extends BaseActivity implements Compoun
                     CarCollectDetailActivity.startFromTask(SubTaskStatusDetailActivity.this, subTaskId, collId, false);
                 } else if ("people-info-collection".equals(subCategory)){
                     // 重点人员信息采集
-                    PersonnelCollectDetail.startFromTask(SubTaskStatusDetailActivity.this, subTaskId, collId, false);
+                    PersonnelCollectDetail.start(SubTaskStatusDetailActivity.this, subTaskId, collId, false);
                 } else if ("clue-report".equals(subCategory)){
                     // 违法线索的采集详情
                     IllegalReportDetail.startFromTask(SubTaskStatusDetailActivity.this, subTaskId, collId, false);

@@ -462,7 +462,7 @@ public class TaskRecordListActivity extends BaseActivity implements BasicTaskPro
     		}
     		Gson gson = new GsonBuilder().setExclusionStrategies(new FieldNameExclusionStrategy(array)).create();
     		int position = 0;
-    		SubTaskStatusDetailActivity.start(this, position, 
+    		SubTaskStatusDetailActivity.startByBeanWithResult(this, position, 
     				false, true, 
     			gson.toJson(item, PublishSubTaskList.class),
     			gson.toJson(taskResult, TaskListResult.class));

@@ -91,7 +91,7 @@ public class UpvoteRecordActivity extends BaseActivity{
         theAPI.registerCallback(this);
         // Pull-to-refresh and load-more pass false, so only the first load and empty-view retries
         // show a blocking dialog.
-        RequestTask requestTask = theAPI.buildRequest(276, params, ApiConfig.upvoteRecord, RequestTask.HttpMethod.GET.ordinal(),
+        RequestTask requestTask = theAPI.createRequest(276, params, ApiConfig.upvoteRecord, RequestTask.HttpMethod.GET.ordinal(),
                 theAPI, getString(R.string.acquire_ongoing), showProgress ? RequestTask.DialogMode.DIALOG : RequestTask.DialogMode.NONE);
         requestTask.enableCache(true);
         requestTask.enableRetry(true);

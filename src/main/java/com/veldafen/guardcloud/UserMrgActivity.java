@@ -88,7 +88,7 @@ public class UserMrgActivity extends BaseActivity {
 					} else if (position == 1) {
 						// Position 1 opens ChoosePerson with no group, unlike UserGroupDetail,
 						// which passes one.
-						ChoosePerson.start(UserMrgActivity.this);
+						ChoosePerson.startUserManager(UserMrgActivity.this);
 					}
 				}
 			});

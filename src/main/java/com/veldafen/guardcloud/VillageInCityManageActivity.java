@@ -113,7 +113,7 @@ public class VillageInCityManageActivity extends BaseActivity {
 	private void openCheckPage(){
 		AttachUserResult result = NetworkUtils.getAttachUserResult(this);
 		if (NetworkUtils.isGeneralUser(this)) {
-			BasicCheckActivity.start8(this);
+			BasicCheckActivity.start(this);
 		} else {
 			boolean isSpecialUser=false;
 			// special when any group is one of these codes with status 1

@@ -243,7 +243,7 @@ public class WJRNoticeListActivity extends BaseScrollActivity implements
 		// an empty value.
 		paramsList.add(new BasicNameValuePair("is_own",String.valueOf(getTabIndex() != 0)));
 		paramsList.add(new BasicNameValuePair("read", getTabIndex() == 0 ? readCode : ""));
-		String url = manager.buildParamsUrl(ApiConfig.URL_NOTICE_LIST, paramsList);
+		String url = manager.buildFormUrl(ApiConfig.URL_NOTICE_LIST, paramsList);
 		
 		RequestBuilder.Builder builder = (RequestBuilder.Builder) new RequestBuilder.Builder(this)
 				.setUrl(url).setMessage(getString(R.string.acquire_ongoing))
@@ -594,7 +594,7 @@ public class WJRNoticeListActivity extends BaseScrollActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.commit_btn:
-			PublishNoticeActivity.launch(this);
+			PublishNoticeActivity.start(this);
 			 break;
 
 		default:

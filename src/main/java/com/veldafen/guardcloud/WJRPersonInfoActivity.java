@@ -86,9 +86,9 @@ public class WJRPersonInfoActivity extends BaseActivity {
 		}else if(v.getId() == R.id.right_text){
 			SettingNickName.start(this);
 		}else if(v.getId() == R.id.add_report_addr_btn){
-			AddReportAddressActivity.launchForResult(this, 7002);
+			AddReportAddressActivity.start(this, 7002);
 		}else if(v.getId() == R.id.btn_apply_agency){
-			ApplyHouseAgencyActivity.launch(this);
+			ApplyHouseAgencyActivity.start(this);
 		}
 	}
 	@Override

@@ -1103,7 +1103,7 @@ public class WJRPublishTaskActivity extends BaseActivity implements
                         finish();
                         break;
                     case 1:
-                        PublishTaskListActivity.start(WJRPublishTaskActivity.this, true);
+                        PublishTaskListActivity.launch(WJRPublishTaskActivity.this, true);
                         break;
                     default:
                         break;
@@ -1166,14 +1166,14 @@ public class WJRPublishTaskActivity extends BaseActivity implements
                 }
                 // Passing true selects leaders (fixed persons). The previous scope JSON is sent so
                 // that the picker restores the earlier choice.
-                ChoosePerson.start(this, NetworkUtils.isMenuMode(this), captionScopes, true, categoryCode, REQ_CHOOSE_RANGE);
+                ChoosePerson.startForResult(this, NetworkUtils.isMenuMode(this), captionScopes, true, categoryCode, REQ_CHOOSE_RANGE);
                 break;
             case R.id.add_range_persons://增加范围人员
                 if (CommonUtils.isEmpty(categoryCode)) {
                     showToast(R.string.please_choose_task_category_first);
                     return;
                 }
-                ChoosePerson.start(this, NetworkUtils.isMenuMode(this), userScopes, false, categoryCode, REQ_CHOOSE_RANGE_USERS);
+                ChoosePerson.startForResult(this, NetworkUtils.isMenuMode(this), userScopes, false, categoryCode, REQ_CHOOSE_RANGE_USERS);
                 break;
             case R.id.iv_is_ixm_user:
                 ixmUserIcon.setSelected(!ixmUserIcon.isSelected());
@@ -1182,7 +1182,7 @@ public class WJRPublishTaskActivity extends BaseActivity implements
                 policeUserIcon.setSelected(!policeUserIcon.isSelected());
                 break;
             case R.id.choose_task_module://选择模板
-                TaskModuleScrollActivity.start(this,SourceType.USE_MODULE.ordinal());
+                TaskModuleScrollActivity.start60(this,SourceType.USE_MODULE.ordinal());
                 // The template list reopens this screen with USE_MODULE, so this instance is
                 // closed.
                 finish();
@@ -1258,7 +1258,7 @@ public class WJRPublishTaskActivity extends BaseActivity implements
                 return;
             }
         }
-        DeliveryTaskPersonActivity.start(this,markerInfo,REQ_DELIVERY_POINTS,deliveryMethod);
+        DeliveryTaskPersonActivity.startForResult(this,markerInfo,REQ_DELIVERY_POINTS,deliveryMethod);
     }
     /**模板请求*/
     private void startModuleLoad(Map<String,Object> data,int action,boolean flag){

@@ -110,7 +110,7 @@ public class WantAddAddressCollectActivity extends BaseActivity {
                         }
                     } else if(bean.getType() == TYPE_ADDRESS){//新增地址
                     	// The result for 7004 is not handled in onActivityResult below.
-                    	AddReportAddressActivity.startForResult(WantAddAddressCollectActivity.this, 7004);
+                    	AddReportAddressActivity.start(WantAddAddressCollectActivity.this, 7004);
                     } else if(bean.getType() == TYPE_AGENCY){//房产中介采集
                     	if (!CommonUtils.isGpsOpen(WantAddAddressCollectActivity.this)) {
                             CommonUtils

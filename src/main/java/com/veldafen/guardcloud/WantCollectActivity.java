@@ -218,7 +218,7 @@ public class WantCollectActivity extends BaseActivity {
 		switch (v.getId()) {
 		case R.id.enter_btn:
 			//进入我常用的采集项
-			UsualCollectListActivity.start(this);
+			UsualCollectListActivity.start68(this);
 			break;
 		}
 	}
@@ -259,7 +259,7 @@ public class WantCollectActivity extends BaseActivity {
 				@Override
 				public void onClick(View v) {
 					if (bean.getType() == TYPE_CAR) {
-						CarCollectActivity.pickCarLayout(WantCollectActivity.this);
+						CarCollectActivity.launch(WantCollectActivity.this);
 					} else if (bean.getType() == TYPE_HOUSE) {
 						if (!CommonUtils.isGpsOpen(WantCollectActivity.this)) {
 							CommonUtils.showOpenGpsDialog(WantCollectActivity.this, getString(R.string.house_collect_need_gps), REQUEST_GPS, false);
@@ -275,7 +275,7 @@ public class WantCollectActivity extends BaseActivity {
 					} else if(bean.getType() == TYPE_REPORT) {
 						WantAddAddressCollectActivity.start(WantCollectActivity.this);
 					} else if(bean.getType() == TYPE_TROUBLE_SHOOT) {
-						IllegalReportActivity.start(WantCollectActivity.this, 3);
+						IllegalReportActivity.startFrom(WantCollectActivity.this, 3);
 					} else if(bean.getType() == TYPE_MONITOR_POINT) {
 						MonitorPointCollectActivity.start(WantCollectActivity.this);
 					} else if(bean.getType() == TYPE_JM_ELEMENT_CONTROL) {

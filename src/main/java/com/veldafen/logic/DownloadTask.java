@@ -1,36 +1,105 @@
 package com.veldafen.logic;
 
-public class DownloadTask {
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 
-    public static java.lang.String DownloadType;
+/**
+ * Background work started on its own thread. DOWNLOAD_WORK fetches a file of the server by its id
+ * into the cache folder and reports to the target page through the ForegroundManager: 9102 when it
+ * starts, then 775 with the percent in arg1, and 775 with 100 and the local path when done.
+ */
+public class DownloadTask implements Runnable {
 
-    public DownloadTask(com.veldafen.logic.ForegroundManager a0, com.veldafen.logic.DownloadTask.DownloadParams a1) { }
+    public static final int MSG_PROGRESS = 775;
+    public static final int MSG_START = 9102;
+
+    public enum DownloadType { DOWNLOAD_WORK, NORMAL_NET_REQUEST_WORK, LOCAL_WORK }
+
+    private final ForegroundManager manager;
+    private final DownloadParams params;
+
+    public DownloadTask(com.veldafen.logic.ForegroundManager a0, com.veldafen.logic.DownloadTask.DownloadParams a1) {
+        this.manager = a0;
+        this.params = a1;
+    }
+
+    @Override
+    public void run() {
+        if (params.type != DownloadType.DOWNLOAD_WORK) {
+            return;
+        }
+        android.content.Context context = params.targetRef != null ? (android.content.Context) params.targetRef.get()
+                : params.activityRef != null ? (android.content.Context) params.activityRef.get() : null;
+        if (context == null) {
+            return;
+        }
+        String url = com.veldafen.api.ApiConfig.getInstance(context).getFileUrl(params.fileId, params.width,
+                params.height, params.quality, params.thumbnail);
+        File file = new File(context.getCacheDir(), "download_" + params.fileId);
+        manager.deliver(params.targetClass, MSG_START, 0, null);
+        HttpURLConnection connection = null;
+        try {
+            connection = (HttpURLConnection) new URL(url).openConnection();
+            long total = connection.getContentLengthLong();
+            try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(file)) {
+                byte[] buffer = new byte[8192];
+                long done = 0;
+                int last = -1;
+                for (int n; (n = in.read(buffer)) > 0; ) {
+                    out.write(buffer, 0, n);
+                    done += n;
+                    int percent = total > 0 ? (int) (done * 99 / total) : 0;
+                    if (percent != last) {
+                        last = percent;
+                        manager.deliver(params.targetClass, MSG_PROGRESS, percent, null);
+                    }
+                }
+            }
+            manager.deliver(params.targetClass, MSG_PROGRESS, 100, file.getAbsolutePath());
+        } catch (Exception e) {
+            file.delete();
+        } finally {
+            if (connection != null) connection.disconnect();
+        }
+    }
 
     public static class DownloadParams {
 
-        public java.lang.String action;
-        public java.lang.String activityRef;
-        public java.lang.String callerClass;
-        public java.lang.String compress;
-        public java.lang.String contextRef;
+        public java.lang.Object action;
+        public java.lang.ref.WeakReference<?> activityRef;
+        public java.lang.Class<?> callerClass;
+        public boolean compress;
+        public java.lang.ref.WeakReference<android.content.Context> contextRef;
         public java.lang.String fileId;
-        public java.lang.String height;
-        public java.lang.String latitude;
-        public java.lang.String loadType;
-        public java.lang.String longitude;
-        public java.lang.String mode;
-        public java.lang.String quality;
-        public java.lang.String single;
-        public java.lang.String targetClass;
-        public java.lang.String targetRef;
-        public java.lang.String thumbnail;
-        public java.lang.String type;
-        public java.lang.String width;
-        public java.lang.String workType;
+        public int height;
+        public double latitude;
+        public int loadType;
+        public double longitude;
+        public int mode;
+        public int quality;
+        public boolean single;
+        public java.lang.Class<?> targetClass;
+        public java.lang.ref.WeakReference<?> targetRef;
+        public boolean thumbnail;
+        public DownloadType type;
+        public int width;
+        public DownloadType workType;
     }
 
+    /** Joins the parts of an action with nothing between them. */
     public static class ParamJoiner {
 
-        public void append(int a0) { }
+        private final StringBuilder joined = new StringBuilder();
+
+        public ParamJoiner append(Object a0) {
+            joined.append(a0);
+            return this;
+        }
+
+        public String join() { return joined.toString(); }
     }
 }

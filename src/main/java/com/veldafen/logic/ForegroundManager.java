@@ -1,16 +1,79 @@
 package com.veldafen.logic;
 
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import java.lang.ref.WeakReference;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Hands messages from background work (downloads, road calculations) to the pages in the
+ * foreground: each registered older screen gets them in onDeliveryMessage as a map of what, arg1,
+ * arg2, obj and class_name (the page the message is meant for; pages skip the others).
+ */
 public class ForegroundManager {
 
-    public void attach(android.content.Context a0) { }
+    private static ForegroundManager instance;
 
-    public void attachContext(android.content.Context a0) { }
+    private final List<WeakReference<Context>> pages = new CopyOnWriteArrayList<WeakReference<Context>>();
+    private volatile String lastAttached;
 
-    public android.os.Handler getHandler() { return null; }
+    private final Handler handler = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(Message msg) {
+            Map<String, Object> data = new HashMap<String, Object>();
+            data.put("what", msg.what);
+            data.put("arg1", msg.arg1);
+            data.put("arg2", msg.arg2);
+            data.put("obj", msg.obj);
+            String target = msg.peekData() == null ? null : msg.peekData().getString("class_name");
+            data.put("class_name", target != null ? target : lastAttached);
+            for (WeakReference<Context> ref : pages) {
+                Context page = ref.get();
+                if (page instanceof com.veldafen.guardcloud.BaseActivity) {
+                    ((com.veldafen.guardcloud.BaseActivity) page).onDeliveryMessage(data);
+                }
+            }
+        }
+    };
 
-    public static com.veldafen.logic.ForegroundManager getInstance(android.content.Context a0) { return null; }
+    public void attach(android.content.Context a0) { register(a0); }
 
-    public java.util.Map<java.lang.String,java.lang.Object> register(android.content.Context a0) { return null; }
+    public void attachContext(android.content.Context a0) { register(a0); }
 
-    public void unregister(java.lang.Class a0) { }
+    public android.os.Handler getHandler() { return handler; }
+
+    public static synchronized com.veldafen.logic.ForegroundManager getInstance(android.content.Context a0) {
+        if (instance == null) instance = new ForegroundManager();
+        return instance;
+    }
+
+    public java.util.Map<java.lang.String,java.lang.Object> register(android.content.Context a0) {
+        lastAttached = a0.getClass().getName();
+        for (WeakReference<Context> ref : pages) {
+            if (ref.get() == a0) return null;
+            if (ref.get() == null) pages.remove(ref);
+        }
+        pages.add(new WeakReference<Context>(a0));
+        return null;
+    }
+
+    public void unregister(java.lang.Class a0) {
+        for (WeakReference<Context> ref : pages) {
+            Context page = ref.get();
+            if (page == null || page.getClass() == a0) pages.remove(ref);
+        }
+    }
+
+    /** Sends a message to the page of the given class. */
+    public void deliver(Class<?> target, int what, int arg1, Object obj) {
+        Message msg = handler.obtainMessage(what, arg1, 0, obj);
+        if (target != null) msg.getData().putString("class_name", target.getName());
+        msg.sendToTarget();
+    }
 }

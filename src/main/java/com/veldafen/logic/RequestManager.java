@@ -113,8 +113,12 @@ public class RequestManager {
         this.callback = listener;
     }
 
-    /** The full URL of a path, with the parameters as its query. */
-    public String buildUrl(String path, Map params) {
+    /** The full URL of a path, with the parameters (a map, or a list of name-value pairs) as its query. */
+    public String buildUrl(String path, Object query) {
+        if (query instanceof java.util.List) {
+            return buildFormUrl(path, (java.util.List<? extends org.apache.http.NameValuePair>) query);
+        }
+        Map params = (Map) query;
         StringBuilder url = new StringBuilder(ApiConfig.getInstance(context).getServerUrl());
         url.append(path.startsWith("/") ? path.substring(1) : path);
         if (params != null && !params.isEmpty()) {
@@ -133,10 +137,6 @@ public class RequestManager {
             }
         }
         return url.toString();
-    }
-
-    public String buildUrl(String path, java.util.List<? extends org.apache.http.NameValuePair> pairs) {
-        return buildFormUrl(path, pairs);
     }
 
     public String buildUrl(int apiId, Map params) {
@@ -346,6 +346,11 @@ public class RequestManager {
             }
             task.statusCode = connection.getResponseCode();
             InputStream in = task.statusCode < 400 ? connection.getInputStream() : connection.getErrorStream();
+            if (task.savePath != null && task.statusCode < 400) {
+                java.nio.file.Files.copy(in, new java.io.File(task.savePath).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+                task.result = task.savePath;
+                return true;
+            }
             task.result = in == null ? null : read(in);
             if (task.responseParser != null && task.result != null) {
                 String parsed = task.responseParser.parse(task.result);

@@ -54,5 +54,9 @@ public class SubmitGuard {
 
     public void setCategory(java.lang.String a0) { category = a0; }
 
+    public void setKey(java.lang.String a0) { category = a0; }
+
+    public java.lang.String getKey() { return category; }
+
     public void unlock() { submitting = false; }
 }

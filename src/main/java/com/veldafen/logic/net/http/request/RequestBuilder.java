@@ -413,6 +413,18 @@ public class RequestBuilder {
             return this;
         }
 
+        public Builder setModuleName(java.lang.String a0) {
+            return title(a0);
+        }
+
+        public Builder interceptBack(boolean a0) {
+            return cancelable(!a0);
+        }
+
+        public Builder progressStyle(com.veldafen.logic.net.http.request.RequestTask.DialogMode a0) {
+            return dialogMode(a0);
+        }
+
         public Builder title(java.lang.String a0) {
             // no cache or retry here: every request goes to the network once
             return this;

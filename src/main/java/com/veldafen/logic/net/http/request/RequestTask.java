@@ -58,6 +58,8 @@ public class RequestTask {
     public int requestType;
     public int requestCode;
     public String body;
+    /** Where a download is written (the result is then this path). */
+    public String savePath;
     public Map<String, String> headers;
     public boolean showDialog;
     public DialogMode dialogMode;
