@@ -5,63 +5,75 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.veldafen.guardcloud.BaseActivity;
-
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Carries messages from background work to the screen registered last: each message sent through
- * {@link #getHandler()} reaches that screen's onDeliveryMessage on the main thread as a map with
- * class_name (the screen's class), what, arg1, arg2 and obj.
+ * Hands messages from background work (downloads, road calculations) to the pages in the
+ * foreground: each registered older screen gets them in onDeliveryMessage as a map of what, arg1,
+ * arg2, obj and class_name (the page the message is meant for; pages skip the others).
  */
 public class ForegroundManager {
 
     private static ForegroundManager instance;
 
-    private WeakReference<BaseActivity> target = new WeakReference<BaseActivity>(null);
+    private final List<WeakReference<Context>> pages = new CopyOnWriteArrayList<WeakReference<Context>>();
+    private volatile String lastAttached;
 
     private final Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
-            BaseActivity activity = target.get();
-            if (activity == null) {
-                return;
-            }
             Map<String, Object> data = new HashMap<String, Object>();
-            data.put("class_name", activity.getClass().getName());
             data.put("what", msg.what);
             data.put("arg1", msg.arg1);
             data.put("arg2", msg.arg2);
             data.put("obj", msg.obj);
-            activity.onDeliveryMessage(data);
+            String target = msg.peekData() == null ? null : msg.peekData().getString("class_name");
+            data.put("class_name", target != null ? target : lastAttached);
+            for (WeakReference<Context> ref : pages) {
+                Context page = ref.get();
+                if (page instanceof com.veldafen.guardcloud.BaseActivity) {
+                    ((com.veldafen.guardcloud.BaseActivity) page).onDeliveryMessage(data);
+                }
+            }
         }
     };
 
-    public static synchronized ForegroundManager getInstance(Context context) {
-        if (instance == null) {
-            instance = new ForegroundManager();
-        }
+    public void attach(android.content.Context a0) { register(a0); }
+
+    public void attachContext(android.content.Context a0) { register(a0); }
+
+    public android.os.Handler getHandler() { return handler; }
+
+    public static synchronized com.veldafen.logic.ForegroundManager getInstance(android.content.Context a0) {
+        if (instance == null) instance = new ForegroundManager();
         return instance;
     }
 
-    public void register(Context context) {
-        if (context instanceof BaseActivity) {
-            target = new WeakReference<BaseActivity>((BaseActivity) context);
+    public java.util.Map<java.lang.String,java.lang.Object> register(android.content.Context a0) {
+        lastAttached = a0.getClass().getName();
+        for (WeakReference<Context> ref : pages) {
+            if (ref.get() == a0) return null;
+            if (ref.get() == null) pages.remove(ref);
+        }
+        pages.add(new WeakReference<Context>(a0));
+        return null;
+    }
+
+    public void unregister(java.lang.Class a0) {
+        for (WeakReference<Context> ref : pages) {
+            Context page = ref.get();
+            if (page == null || page.getClass() == a0) pages.remove(ref);
         }
     }
 
-    public void attach(Context context) { register(context); }
-
-    public void attachContext(Context context) { register(context); }
-
-    public void unregister(Class<?> screen) {
-        BaseActivity activity = target.get();
-        if (activity != null && activity.getClass() == screen) {
-            target = new WeakReference<BaseActivity>(null);
-        }
+    /** Sends a message to the page of the given class. */
+    public void deliver(Class<?> target, int what, int arg1, Object obj) {
+        Message msg = handler.obtainMessage(what, arg1, 0, obj);
+        if (target != null) msg.getData().putString("class_name", target.getName());
+        msg.sendToTarget();
     }
-
-    public Handler getHandler() { return handler; }
 }
