@@ -5,7 +5,7 @@ public class CaseInputBean {
     private java.lang.String createdTime;
     private java.lang.String description;
     private java.lang.String filePaths;
-    private java.lang.String file_model_list;
+    private java.util.List<com.veldafen.bean.RentalFiles> file_model_list;
     private int id;
     private java.lang.String orgText;
     private java.lang.String title;
@@ -19,7 +19,7 @@ public class CaseInputBean {
 
     public java.lang.String getFilePaths() { return filePaths; }
 
-    public java.lang.String getFile_model_list() { return file_model_list; }
+    public java.util.List<com.veldafen.bean.RentalFiles> getFile_model_list() { return file_model_list; }
 
     public int getId() { return id; }
 

@@ -3,14 +3,14 @@ package com.veldafen.bean;
 public class CollectionCars {
 
     private java.lang.String address;
-    private java.util.List<java.lang.Object> contents;
+    private java.lang.String contents;
     private java.util.List<com.veldafen.bean.RentalFiles> fileModels;
     private java.lang.String plateColor;
     private java.lang.String plateNumber;
 
     public java.lang.String getAddress() { return address; }
 
-    public java.util.List<java.lang.Object> getContents() { return contents; }
+    public java.lang.String getContents() { return contents; }
 
     public java.util.List<com.veldafen.bean.RentalFiles> getFileModels() { return fileModels; }
 

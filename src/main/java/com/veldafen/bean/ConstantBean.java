@@ -12,7 +12,7 @@ public class ConstantBean {
 
     public java.lang.String getCfgValue() { return cfgValue; }
 
-    public void getRemark() { }
+    public java.lang.String getRemark() { return remark; }
 
     public boolean isSelect() { return select; }
 

@@ -3,13 +3,13 @@ package com.veldafen.bean;
 public class FilesInfo {
 
     private java.lang.String fileContentType;
-    private int fileId;
+    private java.lang.String fileId;
     private java.lang.String fileName;
     private int id;
 
     public java.lang.String getFileContentType() { return fileContentType; }
 
-    public int getFileId() { return fileId; }
+    public java.lang.String getFileId() { return fileId; }
 
     public void setFileContentType(java.lang.String a0) { this.fileContentType = a0; }
 

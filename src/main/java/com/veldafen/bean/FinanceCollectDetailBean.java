@@ -5,7 +5,7 @@ public class FinanceCollectDetailBean {
     private java.lang.String address;
     private java.lang.String collTime;
     private java.lang.String companyName;
-    private java.util.List<java.lang.Object> contents;
+    private java.lang.String contents;
     private java.util.List<com.veldafen.bean.RentalFiles> fileModels;
     private java.lang.String gps;
     private java.lang.String type;
@@ -16,7 +16,7 @@ public class FinanceCollectDetailBean {
 
     public java.lang.String getCompanyName() { return companyName; }
 
-    public java.util.List<java.lang.Object> getContents() { return contents; }
+    public java.lang.String getContents() { return contents; }
 
     public java.util.List<com.veldafen.bean.RentalFiles> getFileModels() { return fileModels; }
 

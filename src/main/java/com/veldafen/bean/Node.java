@@ -6,7 +6,7 @@ public class Node {
     private boolean check;
     private java.util.List<com.veldafen.bean.Node> children;
     private boolean expand;
-    private int id;
+    private java.lang.String id;
     private boolean leaf;
     private int level;
     private boolean loaded;
@@ -21,7 +21,7 @@ public class Node {
 
     public java.util.List<com.veldafen.bean.Node> getChildren() { return children; }
 
-    public int getId() { return id; }
+    public java.lang.String getId() { return id; }
 
     public int getLevel() { return level; }
 

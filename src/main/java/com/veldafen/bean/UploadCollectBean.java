@@ -3,19 +3,19 @@ package com.veldafen.bean;
 public class UploadCollectBean {
 
     private java.lang.String address;
-    private java.util.List<java.lang.Object> contents;
+    private java.lang.String contents;
     private java.lang.String gps;
     private java.lang.String paths;
     private java.lang.String plateColor;
     private java.lang.String plateNumber;
-    private java.lang.String sourceType;
+    private int sourceType;
     private int subTaskId;
     private boolean unlimitTime;
     private java.lang.String userId;
 
     public java.lang.String getAddress() { return address; }
 
-    public java.util.List<java.lang.Object> getContents() { return contents; }
+    public java.lang.String getContents() { return contents; }
 
     public java.lang.String getGps() { return gps; }
 
@@ -23,7 +23,7 @@ public class UploadCollectBean {
 
     public java.lang.String getPlateNumber() { return plateNumber; }
 
-    public java.lang.String getSourceType() { return sourceType; }
+    public int getSourceType() { return sourceType; }
 
     public java.lang.String getUserId() { return userId; }
 
@@ -31,7 +31,7 @@ public class UploadCollectBean {
 
     public void setAddress(java.lang.String a0) { this.address = a0; }
 
-    public void setContents(java.lang.String a0) { }
+    public void setContents(java.lang.String a0) { this.contents = a0; }
 
     public void setGps(java.lang.String a0) { this.gps = a0; }
 
@@ -41,7 +41,7 @@ public class UploadCollectBean {
 
     public void setPlateNumber(java.lang.String a0) { this.plateNumber = a0; }
 
-    public void setSourceType(int a0) { }
+    public void setSourceType(int a0) { this.sourceType = a0; }
 
     public void setSubTaskId(int a0) { this.subTaskId = a0; }
 

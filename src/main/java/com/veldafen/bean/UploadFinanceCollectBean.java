@@ -3,9 +3,9 @@ package com.veldafen.bean;
 public class UploadFinanceCollectBean {
 
     private java.lang.String address;
-    private java.lang.String collTime;
+    private long collTime;
     private java.lang.String companyName;
-    private java.util.List<java.lang.Object> contents;
+    private java.lang.String contents;
     private java.lang.String filePaths;
     private java.lang.String gps;
     private java.lang.String type;
@@ -13,11 +13,11 @@ public class UploadFinanceCollectBean {
 
     public java.lang.String getAddress() { return address; }
 
-    public java.lang.String getCollTime() { return collTime; }
+    public long getCollTime() { return collTime; }
 
     public java.lang.String getCompanyName() { return companyName; }
 
-    public java.util.List<java.lang.Object> getContents() { return contents; }
+    public java.lang.String getContents() { return contents; }
 
     public java.lang.String getFilePaths() { return filePaths; }
 
@@ -29,11 +29,11 @@ public class UploadFinanceCollectBean {
 
     public void setCollTime(java.lang.String a0) { this.collTime = a0; }
 
-    public void setCollTime(long a0) { }
+    public void setCollTime(long a0) { this.collTime = a0; }
 
     public void setCompanyName(java.lang.String a0) { this.companyName = a0; }
 
-    public void setContents(java.lang.String a0) { }
+    public void setContents(java.lang.String a0) { this.contents = a0; }
 
     public void setFilePaths(java.lang.String a0) { this.filePaths = a0; }
 

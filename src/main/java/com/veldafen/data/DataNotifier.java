@@ -3,5 +3,7 @@ package com.veldafen.data;
 public class DataNotifier {
 
     public static interface DataResponseListener {
+
+        default void handleStatus(int type, java.util.Map<java.lang.String, java.lang.Object> data) { }
     }
 }

@@ -140,7 +140,7 @@ public class ReportDatabase {
 
     public void countUploading(java.lang.String a0) { count(GuardProvider.COLLECT_REPORT_URI, "filepaths = ? AND upload_report_state = ?", a0, String.valueOf(UPLOADING)); }
 
-    public void countUploading(java.lang.String a0, java.lang.String a1) { count(GuardProvider.COLLECT_REPORT_URI, "subject = ? AND user = ? AND upload_report_state = ?", a0, a1, String.valueOf(UPLOADING)); }
+    public int countUploading(java.lang.String a0, java.lang.String a1) { return count(GuardProvider.COLLECT_REPORT_URI, "filepaths = ? AND subject = ? AND upload_report_state = ?", a0, a1, String.valueOf(UPLOADING)); }
 
     public void delete(int a0) { resolver.delete(GuardProvider.COLLECT_REPORT_URI, "_id = ?", new String[]{String.valueOf(a0)}); }
 
@@ -162,7 +162,7 @@ public class ReportDatabase {
 
     public boolean existsBySubject(java.lang.String a0, java.lang.String a1) { return count(GuardProvider.COLLECT_REPORT_URI, "subject = ? AND user = ?", a0, a1) > 0; }
 
-    public void getCheckUploadState(java.lang.String a0, java.lang.String a1) { }
+    public int getCheckUploadState(java.lang.String a0, java.lang.String a1) { return intColumn("upload_report_state", "filepaths = ? AND subject = ?", a0, a1); }
 
     public static com.veldafen.data.ReportDatabase getInstance(android.app.Service a0) {
         if (instance == null) {
@@ -211,7 +211,7 @@ public class ReportDatabase {
 
     public int getReportState(java.lang.String a0, java.lang.String a1) { return intColumn("upload_report_state", "subject = ? AND user = ?", a0, a1); }
 
-    public void getUploadRecordCount(java.lang.String a0, java.lang.String a1) { }
+    public int getUploadRecordCount(java.lang.String a0, java.lang.String a1) { return count(GuardProvider.COLLECT_REPORT_URI, "filepaths = ? AND subject = ?", a0, a1); }
 
     public void getUploadReportState(java.lang.String a0) { }
 
@@ -261,7 +261,7 @@ public class ReportDatabase {
 
     public void insert(com.veldafen.bean.CollectReportBean a0) { resolver.insert(GuardProvider.COLLECT_REPORT_URI, forTable(toValues(a0))); }
 
-    public boolean isCheckRecordExist(java.lang.String a0, java.lang.String a1) { return count(GuardProvider.COLLECT_REPORT_URI, "subject = ? AND user = ?", a0, a1) > 0; }
+    public boolean isCheckRecordExist(java.lang.String a0, java.lang.String a1) { return count(GuardProvider.COLLECT_REPORT_URI, "filepaths = ? AND subject = ?", a0, a1) > 0; }
 
     public boolean isReportExist(java.lang.String a0) { return count(GuardProvider.COLLECT_REPORT_URI, "filepaths = ?", a0) > 0; }
 
@@ -273,7 +273,7 @@ public class ReportDatabase {
 
     public boolean isUploading(java.lang.String a0) { return count(GuardProvider.COLLECT_REPORT_URI, "filepaths = ? AND upload_report_state = ?", a0, String.valueOf(UPLOADING)) > 0; }
 
-    public boolean isUploading(java.lang.String a0, java.lang.String a1) { return count(GuardProvider.COLLECT_REPORT_URI, "subject = ? AND user = ? AND upload_report_state = ?", a0, a1, String.valueOf(UPLOADING)) > 0; }
+    public boolean isUploading(java.lang.String a0, java.lang.String a1) { return count(GuardProvider.COLLECT_REPORT_URI, "filepaths = ? AND subject = ? AND upload_report_state = ?", a0, a1, String.valueOf(UPLOADING)) > 0; }
 
     public com.veldafen.bean.CollectReportBean queryByFilePaths(java.lang.String a0) {
         List<CollectReportBean> rows = query("filepaths = ?", a0);

@@ -590,7 +590,7 @@ public class ApplyFZRoleActivity extends BaseActivity {
         LinearLayout rootLayout = (LinearLayout) ViewUtils.findView(getWindow().getDecorView(), R.id.viewid);
         final ListDialog dialog = new ListDialog(context, names, rootLayout);
         // The dialog cannot be cancelled; a choice must be made to close it.
-        dialog.setCancelable(false).show();
+        dialog.setCancelable(false); dialog.show();
         dialog.setOnOperItemClickListener(new OperItemClickListener() {
             @Override
             public void onOperItemClick(AdapterView<?> adapterView, View view, int position, long l) {
@@ -641,7 +641,7 @@ public class ApplyFZRoleActivity extends BaseActivity {
             }
         });
         dialog.setTitle(getString(R.string.please_select_jg));
-        dialog.setCancelable(true).show();
+        dialog.setCancelable(true); dialog.show();
     }
 
     /**

@@ -97,7 +97,7 @@ public class ApplyHouseAgencyActivity extends BaseActivity {
         } else if (v.getId() == R.id.agency_name_layout) {
             // townCode is null until a town is picked, so an agency search made before that gets
             // no town filter.
-            SearchHouseAgencyActivity.start(this, townCode, REQUEST_AGENCY);
+            SearchHouseAgencyActivity.startForResult(this, townCode, REQUEST_AGENCY);
         } else if (v.getId() == R.id.store_address_layout) {
             WorkUnitAddressSearchActivity.startSearch(this, REQUEST_STORE_ADDRESS);
         } else if (v.getId() == R.id.belong_town_layout) {
@@ -176,7 +176,7 @@ public class ApplyHouseAgencyActivity extends BaseActivity {
     private void fetchInfo(boolean isShowProgress) {
         RequestManager manager = RequestManager.getInstance(this);
         manager.setResultCallback(this);
-        String url = manager.buildUrl(ApiConfig.URL_HOUSE_AGENCY_INFO, null);
+        String url = manager.buildUrl(ApiConfig.URL_HOUSE_AGENCY_INFO, (Map) null);
         RequestTask task = new RequestBuilder.Builder(this)
                 .setUrl(url)
                 .setLoadingText(getString(R.string.acquire_ongoing))

@@ -263,7 +263,7 @@ public class BasicCheckAddHouseActivity extends BaseActivity implements Location
                 if (housePersonal == null) {
                     submitHouse();
                 } else {
-                    HousePeopleListActivity.start(this, housePersonal.getId());
+                    HousePeopleListActivity.startWithPersonalId(this, housePersonal.getId());
                 }
                 break;
         }

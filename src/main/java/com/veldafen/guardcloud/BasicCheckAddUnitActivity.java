@@ -697,17 +697,14 @@ public class BasicCheckAddUnitActivity extends BaseActivity implements LocationL
         }
     }
 
-    @Override
     public void onFileSaved(String path) {
 
     }
 
-    @Override
     public void onRequestStart(String postUrl) {
 
     }
 
-    @Override
     public void onRawResponse(String raw) {
 
     }

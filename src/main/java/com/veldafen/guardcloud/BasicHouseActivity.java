@@ -167,18 +167,18 @@ public class BasicHouseActivity extends BaseScrollActivity {
         super.setupTabs(ids);
         this.tvMiddleTitle.setText("城中村管理");
         if (this.houseShown) {
-            this.tvFirstTab.setText(R.string.real_house_title);
+            this.tab1Text.setText(R.string.real_house_title);
             this.setupPersonalList();
         }
 
         if (this.unitShown) {
-            this.tvSecondTab.setText(R.string.real_unit_title);
+            this.tab2Text.setText(R.string.real_unit_title);
             this.setupUnitList();
         }
 
         // With only one list shown, the indicator between tabs is hidden (8 is View.GONE).
         if (!this.houseShown || !this.unitShown) {
-            this.tabIndicator.setVisibility(8);
+            this.cursor.setVisibility(8);
         }
 
     }
@@ -236,14 +236,14 @@ public class BasicHouseActivity extends BaseScrollActivity {
         RequestManager manager = RequestManager.getInstance(this);
         manager.setCallback((RequestManager.Callback) this);
         if (this.getTabIndex() == this.personalTab) {
-            RequestTask task = manager.createTask(325, params, ApiConfig.HOUSE_PERSONAL_LIST, RequestTask.HttpMethod.GET.ordinal(), this.getString(R.string.acquire_ongoing), dialog ? RequestTask.DialogMode.DIALOG : RequestTask.DialogMode.NONE);
+            RequestTask task = manager.createTask(325, params, ApiConfig.pathOf(ApiConfig.HOUSE_PERSONAL_LIST), RequestTask.HttpMethod.GET.ordinal(), this.getString(R.string.acquire_ongoing), dialog ? RequestTask.DialogMode.DIALOG : RequestTask.DialogMode.NONE);
             // Each request is cacheable, needs the login token, and allows two minutes.
             task.setCacheable(true);
             task.setNeedToken(true);
             task.setTimeout(120000L);
             RequestManager.getInstance(this).submit(task);
         } else {
-            RequestTask task = manager.createTask(326, params, ApiConfig.HOUSE_UNIT_LIST, RequestTask.HttpMethod.GET.ordinal(), this.getString(R.string.acquire_ongoing), dialog ? RequestTask.DialogMode.DIALOG : RequestTask.DialogMode.NONE);
+            RequestTask task = manager.createTask(326, params, ApiConfig.pathOf(ApiConfig.HOUSE_UNIT_LIST), RequestTask.HttpMethod.GET.ordinal(), this.getString(R.string.acquire_ongoing), dialog ? RequestTask.DialogMode.DIALOG : RequestTask.DialogMode.NONE);
             task.setCacheable(true);
             task.setNeedToken(true);
             task.setTimeout(120000L);

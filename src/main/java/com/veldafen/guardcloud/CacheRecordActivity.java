@@ -685,14 +685,14 @@ public class CacheRecordActivity extends BaseActivity implements DataResponseLis
 			String task_subCategory = bean.getTaskSubCategory();
 
 			if (bean.getCollect_type() == CollectType.PUBLISH_TASK.ordinal()) {
-				WJRPublishTaskActivity.startFromCache(this, beanJson,
+				WJRPublishTaskActivity.startFromSource(this, beanJson,
 						WJRPublishTaskActivity.SourceType.CACHE);
 			} else if (bean.getCollect_type() == CollectType.PERSONNEL_COLLECT.ordinal()) {
-				PersonnelCollectDetail.startFromCache(this, beanJson, true);
+				PersonnelCollectDetail.start(this, beanJson, true);
 			} else if (bean.getCollect_type() == CollectType.ILLEGAL_PARK_COLLECT.ordinal()) {
 				IllegalParkingActivity.createIntent(this, beanJson, 2);
 			} else if (bean.getCollect_type() == CollectType.CASE_INPUT.ordinal()) {
-				CaseInputDetailActivity.startFromCache(this, beanJson);
+				CaseInputDetailActivity.start(this, beanJson);
 			} else if (bean.getCollect_type() == CollectType.FINANCE_COLLECT.ordinal()) {
 				FinanceCollectDetailActivity.startFromCache(this, beanJson);
 			} else if (bean.getCollect_type() == CollectType.MONITOR_POINT_COLLECT.ordinal()) {

@@ -78,7 +78,7 @@ public class CarCollectActivity extends BaseActivity implements
 		OnGetGeoCoderResultListener, ResponseListeners.ResponseCallback<Object>,
 		LocationListenerManager.LocationChangeListener,
 		IdCardRecognizer.RecognizeCallback,
-		BasicTaskProFiler.ProfileItemListener {
+		BasicTaskProFiler.ItemClickListener {
 
 	private static final String TAG = "CarCollectActivity";
 
@@ -228,7 +228,7 @@ public class CarCollectActivity extends BaseActivity implements
 			}
 		}
 		if (!CommonUtils.isGpsOpen(this)) {
-			CommonUtils.showGpsDialog(this, getString(R.string.car_collect_need_gps),
+			CommonUtils.showOpenGpsDialog(this, getString(R.string.car_collect_need_gps),
 					REQUEST_CODE_LOCATION, true);
 		}
 	}
@@ -266,8 +266,8 @@ public class CarCollectActivity extends BaseActivity implements
 		confirmDialog.setStyle(1);
 		confirmDialog.setBackCancelable(false);
 		confirmDialog.setOutsideCancelable(false);
-		confirmDialog.setCheckboxVisible(true);
-		confirmDialog.setCheckboxText(getString(R.string.no_more_tip));
+		confirmDialog.setCheckBoxVisible(true);
+		confirmDialog.setCheckBoxText(getString(R.string.no_more_tip));
 		confirmDialog.setOnCheckedConfirmListener(new DialogButtonListener() {
 
 			@Override
@@ -445,7 +445,7 @@ public class CarCollectActivity extends BaseActivity implements
 		}
 		profileLayout.setVisibility(View.VISIBLE);
 		profiler.setProfileItemListener(this);
-		profiler.a(result);
+		profiler.bindData(result);
 	}
 
 	@Override
@@ -648,7 +648,7 @@ public class CarCollectActivity extends BaseActivity implements
 			requestLocationService();
 			break;
 		case R.id.right_text:// 进入缓存记录
-			CacheRecordActivity.a(this, 401);
+			CacheRecordActivity.start(this, 401);
 			break;
 		}
 	}
@@ -1107,7 +1107,7 @@ public class CarCollectActivity extends BaseActivity implements
 			boolean locationOpen = CommonUtils
 					.isGpsOpen(this);
 			if (!locationOpen) {
-				CommonUtils.showGpsDialog(this, getString(R.string.car_collect_need_gps),
+				CommonUtils.showOpenGpsDialog(this, getString(R.string.car_collect_need_gps),
 						REQUEST_CODE_LOCATION, true);
 			}
 		}

@@ -363,7 +363,7 @@ public class CaseInputActivity extends BaseActivity implements NetCallback.Respo
         final ListDialog mListDialog = new ListDialog(context, array, linearLayout);
         // The list cannot be dismissed by tapping outside it; it closes only when the user picks
         // an option.
-        mListDialog.setCancelable(false).show();
+        mListDialog.setCancelable(false); mListDialog.show();
         mListDialog.setOnItemClickListener((OperItemClickListener) (parent, view, position, id) -> {
             mListDialog.dismiss();
             switch (position) {

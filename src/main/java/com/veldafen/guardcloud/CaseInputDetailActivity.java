@@ -531,7 +531,7 @@ public class CaseInputDetailActivity extends BaseActivity implements NetCallback
                 // An unsuccessful or empty reply shows the parsed server message when there is
                 // one, and a generic failure text otherwise.
                 if (!isSuccess || CommonUtils.isEmpty(result)) {
-                    String errorMsg = ApiConfig.getInstance(this).parseError(result);
+                    String errorMsg = ApiConfig.getInstance(this).parseErrorMsg(result);
                     showToast(CommonUtils.isEmpty(errorMsg) ? getString(R.string.acquire_case_detail_fail) : errorMsg);
                 } else {
                     try {

@@ -524,7 +524,7 @@ public class CheckResultActivity extends BaseActivity {
 
         final ListDialog dialog = new ListDialog(context, arrays, layout);
         // The dialog cannot be cancelled, so it closes only when an item is picked.
-        dialog.setCancelable(false).show();
+        dialog.setCancelable(false); dialog.show();
 
         dialog.setOnItemClickListener(new OperItemClickListener() {
             @Override

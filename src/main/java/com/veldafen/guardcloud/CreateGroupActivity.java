@@ -1076,7 +1076,7 @@ public class CreateGroupActivity extends BaseActivity {
 				final ConfirmDialog dialog = new ConfirmDialog(this); 
 				dialog.setMessage(getString(R.string.would_you_save_current_group));
 				dialog.setButtonCount(2);
-				dialog.setOkText(getString(R.string.save_change));
+				dialog.setConfirmText(getString(R.string.save_change));
 				dialog.setOkListener(new DialogButtonListener() {
 						@Override
 						public void onBtnClick() {

@@ -31,6 +31,7 @@ public class CustomWebViewDialogActivity extends BaseActivity {
 	private boolean loading = false;
 	private LinearLayout loadingLayout;
 	private TextView emptyText;
+	private ProgressWheel progressWheel;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

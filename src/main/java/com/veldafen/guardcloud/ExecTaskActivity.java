@@ -75,7 +75,7 @@ import org.json.JSONObject;
  * 任务执行页面
  */
 public class ExecTaskActivity extends BaseActivity implements
-		LocationListenerManager.LocationChangeListener, BasicTaskProFiler.OnItemClickListener {
+		LocationListenerManager.LocationChangeListener, BasicTaskProFiler.ItemClickListener {
 	private static final String TAG = "ExecTaskActivity";
 
 	private BaiduMap baiduMap;
@@ -305,7 +305,7 @@ public class ExecTaskActivity extends BaseActivity implements
 				: View.GONE);
 		profileLayout.setVisibility(View.VISIBLE);
 		taskProfiler.setProfileItemListener(this);
-		taskProfiler.setTask(task);
+		taskProfiler.bindData(task);
 
 		if (null != taskMainInfo.getSubTask()) {
 			updateDistance(taskMainInfo.getSubTask().getMileage());
@@ -482,7 +482,7 @@ public class ExecTaskActivity extends BaseActivity implements
 
 		// ////开启巡逻时判断当前GPS是否开启
 		if (!CommonUtils.isGpsEnabled(ExecTaskActivity.this)) {
-			CommonUtils.showGpsSettingDialog(this,getString(R.string.request_gpsopen),REQUEST_GPS_CODE,false);
+			CommonUtils.showOpenGpsDialog(this,getString(R.string.request_gpsopen),REQUEST_GPS_CODE,false);
 			return;
 		}
 
@@ -505,10 +505,10 @@ public class ExecTaskActivity extends BaseActivity implements
 
 		RequestManager wrapper = RequestManager.getInstance(this);
 		wrapper.setCallback(this);
-		String jsonParamStr = wrapper.buildParams(ApiConfig.SUB_TASK_DETAIL, params);
+		String jsonParamStr = wrapper.buildUrl(ApiConfig.SUB_TASK_DETAIL, (Object) params);
 
 		RequestBuilder.Builder builder = (RequestBuilder.Builder) new RequestBuilder.Builder(
-				this).setParams(jsonParamStr)
+				this).url(jsonParamStr)
 				.setAction(138)
 				.setRequestManager(wrapper).setDialogMode(RequestTask.DialogMode.DIALOG);
 		builder.setCancelable(true);
@@ -609,7 +609,7 @@ public class ExecTaskActivity extends BaseActivity implements
 			// Collection subcategories hand off to their own screens and close this one. Timer and
 			// recording are not started here for them.
 			if(task.getSubCategory().equals("car-info-collection")){
-				CarCollectActivity.startFromTask(ExecTaskActivity.this,
+				CarCollectActivity.start(ExecTaskActivity.this,
 						subTaskId, true, false);
 				finish();
 				return;

@@ -401,7 +401,7 @@ public class ExecTaskReportActivity extends BaseActivity implements OnGetGeoCode
         items[2] = getString(R.string.current_video_make);
         getWindow().getDecorView();
         final ListDialog dialog = new ListDialog(context, items, null);
-        dialog.setCancelable(false).show();
+        dialog.setCancelable(false); dialog.show();
         OperItemClickListener itemClickListener = new OperItemClickListener() {
             @Override
             public void onOperItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -45,7 +45,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class FinanceCollectDetailActivity extends BaseActivity implements NetCallback.ResultListener {
+public class FinanceCollectDetailActivity extends BaseActivity implements NetCallback.ResponseCallback {
 
     private TextView companyText;
     private TextView descriptText;
@@ -127,7 +127,7 @@ public class FinanceCollectDetailActivity extends BaseActivity implements NetCal
      * stored JSON, and its attachData holds the upload bean to display. A remote record needs a
      * non-zero "collId", and 0 means nothing is loaded.
      */
-    private void loadData() {
+    protected void loadData() {
         boolean fromCache = getIntent().getBooleanExtra("fromCache", false);
         if (fromCache) {
             String json = getIntent().getStringExtra("collectBean");

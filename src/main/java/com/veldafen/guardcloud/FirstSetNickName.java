@@ -61,7 +61,7 @@ public class FirstSetNickName extends BaseActivity {
     private void skipNickNameSetting() {
         RequestManager requestManager = RequestManager.getInstance(this);
         requestManager.setListener(this);
-        String url = requestManager.buildUrl(ApiConfig.SKIP_NICKNAME, null);
+        String url = requestManager.buildUrl(ApiConfig.SKIP_NICKNAME, (java.util.Map) null);
         RequestTask req = new RequestBuilder.Builder(this).setUrl(url).setRequestCode(
                 272).setRequestManager(requestManager).setRequestMethod(
                 RequestTask.RequestMethod.FORM.ordinal()).setDialogMode(RequestTask.DialogMode.NONE).build();

@@ -92,6 +92,10 @@ public class ImageLoader {
         return this;
     }
 
+    public ImageLoader dontTransform() {
+        return this;
+    }
+
     public ImageLoader options(Object options) {
         return this;
     }

@@ -8,7 +8,7 @@ public class LiveDetectHelper {
 
     public byte[] getDetectImage(android.content.Intent a0) { return null; }
 
-    public void getDetectResult(android.content.Intent a0) { }
+    public byte[] getDetectResult(android.content.Intent a0) { return getPicData(a0); }
 
     public byte[] getPicData(android.content.Intent a0) { return null; }
 

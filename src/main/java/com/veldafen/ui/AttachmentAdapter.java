@@ -14,27 +14,47 @@ public class AttachmentAdapter extends android.widget.BaseAdapter {
 
     public static class CaptureItem {
 
-        public void getExtraData() { }
+        private java.lang.String extraData;
+        private int flag;
+        private java.lang.String name;
+        private java.lang.String path;
+        private int source;
+        private int type;
 
-        public java.lang.String getName() { return null; }
+        public java.lang.String getExtraData() { return extraData; }
 
-        public java.lang.String getPath() { return null; }
+        public java.lang.String getName() { return name; }
 
-        public int getType() { return 0; }
+        public java.lang.String getPath() { return path; }
 
-        public void setExtraData(java.lang.String a0) { }
+        public int getType() { return type; }
 
-        public void setFlag(int a0) { }
+        public void setExtraData(java.lang.String a0) { this.extraData = a0; }
 
-        public void setName(java.lang.String a0) { }
+        public void setFlag(int a0) { this.flag = a0; }
 
-        public void setPath(java.lang.String a0) { }
+        public void setName(java.lang.String a0) { this.name = a0; }
 
-        public void setSource(int a0) { }
+        public void setPath(java.lang.String a0) { this.path = a0; }
 
-        public void setType(int a0) { }
+        public void setSource(int a0) { this.source = a0; }
+
+        public void setType(int a0) { this.type = a0; }
     }
 
+    /** The screens' answers to the grid: the add tile, and an item opened or removed. */
     public static interface MediaItemListener {
+
+        default void onAddMediaClick() { }
+
+        default void onCameraRequested() { }
+
+        default void onItemRemove(CaptureItem item) { }
+
+        default void onItemOpen(CaptureItem item) { }
+
+        default void onAttachmentRemoved(CaptureItem item) { }
+
+        default void onAttachmentClicked(CaptureItem item) { }
     }
 }

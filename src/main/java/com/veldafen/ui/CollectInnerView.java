@@ -257,6 +257,10 @@ public class CollectInnerView<T> extends LinearLayout implements View.OnClickLis
         headText.setText(text);
     }
 
+    public void setTitle(String text) {
+        setHeadText(text);
+    }
+
     public void setHeadVisible(boolean visible) {
         headText.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
@@ -267,6 +271,11 @@ public class CollectInnerView<T> extends LinearLayout implements View.OnClickLis
 
     public void setAddVisible(boolean visible) {
         addLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    /** Whether the add button shows. */
+    public void setEditable(boolean editable) {
+        setAddVisible(editable);
     }
 
     /**
@@ -342,6 +351,15 @@ public class CollectInnerView<T> extends LinearLayout implements View.OnClickLis
             return;
         }
         items.addFirst(t);
+        adapter.notifyDataSetChanged();
+        scrollToLatest();
+    }
+
+    public synchronized void addItem(T t) throws UnsupportedOperationException {
+        if (layoutId == -1) {
+            throw new UnsupportedOperationException("you may have not set layout in xml");
+        }
+        items.addLast(t);
         adapter.notifyDataSetChanged();
         scrollToLatest();
     }

@@ -8,6 +8,8 @@ public class PopupMenu extends android.widget.PopupWindow {
 
     public void enableOutsideTouch(boolean a0) { }
 
+    public void setBackgroundResource(int a0) { }
+
     public void setCanceledOnTouchOutside(boolean a0) { }
 
     public void setDismissOnOutside(boolean a0) { }

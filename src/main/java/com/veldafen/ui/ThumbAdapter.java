@@ -12,6 +12,13 @@ public class ThumbAdapter extends android.widget.BaseAdapter {
 
     public android.widget.LinearLayout getView(int a0, android.view.View a1, android.view.ViewGroup a2) { return null; }
 
+    /** The screens' answers to the thumbnails: the add tile, a tap and a view. */
     public static interface ThumbActionListener {
+
+        default void onThumbAdd() { }
+
+        default void onThumbClick(java.lang.String path) { }
+
+        default void onThumbView(java.lang.String path) { }
     }
 }

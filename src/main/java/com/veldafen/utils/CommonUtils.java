@@ -233,7 +233,7 @@ public class CommonUtils {
 
     public static java.lang.String getLocalFilePath(com.veldafen.utils.CommonUtils.FileType a0, java.lang.String a1) { return getFilePath(a0, a1); }
 
-    public static com.veldafen.bean.AttachUserResult getLoginUser(android.content.Context a0) { return com.veldafen.logic.LocationHelper.getInstance(a0).getUser(); }
+    public static java.lang.String getLoginUser(android.content.Context a0) { return com.veldafen.logic.LocationHelper.getInstance(a0).getUserName(); }
 
     public static java.lang.String getPicUrl(java.lang.String a0) { return isEmpty(a0) || isUrl(a0) ? a0 : com.veldafen.api.ApiConfig.serverUrl + a0; }
 
@@ -247,7 +247,7 @@ public class CommonUtils {
 
     public static java.lang.String getTrainStatusText(android.content.Context a0, java.util.List a1) { return String.valueOf(a1); }
 
-    public static com.veldafen.bean.AttachUserResult getUser(android.content.Context a0) { return com.veldafen.logic.LocationHelper.getInstance(a0).getUser(); }
+    public static java.lang.String getUser(android.content.Context a0) { return com.veldafen.logic.LocationHelper.getInstance(a0).getUserName(); }
 
     public static java.lang.String getUserAccount(android.content.Context a0) { return com.veldafen.logic.LocationHelper.getInstance(a0).getUserName(); }
 
@@ -467,6 +467,20 @@ public class CommonUtils {
     }
 
     public static void showConfirmDialog(android.app.Activity a0, java.lang.String a1, int a2, boolean a3) { showOpenGpsDialog(a0, a1, a2, a3); }
+
+    /** Opens a map app's route from a0 (or the app's own location when null) to a1; false when no app takes it. */
+    public static boolean startMapNavigation(android.content.Context a0, com.baidu.mapapi.model.LatLng a1, com.baidu.mapapi.model.LatLng a2, java.lang.String a3, java.lang.String a4, java.lang.String a5) {
+        String uri = "geo:" + a2.latitude + "," + a2.longitude + "?q=" + android.net.Uri.encode(a4 == null ? "" : a4);
+        if (a1 != null) {
+            uri += "&from=" + a1.latitude + "," + a1.longitude + "&fromname=" + android.net.Uri.encode(a3 == null ? "" : a3);
+        }
+        android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(uri));
+        if (intent.resolveActivity(a0.getPackageManager()) == null) {
+            return false;
+        }
+        a0.startActivity(intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK));
+        return true;
+    }
 
     public static void openGpsSettings(android.content.Context a0) { a0.startActivity(new android.content.Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS).addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK)); }
 

@@ -16,5 +16,8 @@ public class CoordinateConverter2 {
 
     public static com.baidu.mapapi.model.LatLng convertToLatLng(double a0, double a1) { return null; }
 
+    /** A point the server gives, on the map (the stand-in map takes the server's coordinates as they are). */
+    public static com.baidu.mapapi.model.LatLng toMapLatLng(double a0, double a1) { return new com.baidu.mapapi.model.LatLng(a0, a1); }
+
     public static com.baidu.mapapi.model.LatLng toServerLatLng(double a0, double a1) { return null; }
 }

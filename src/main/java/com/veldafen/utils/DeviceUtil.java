@@ -2,7 +2,7 @@ package com.veldafen.utils;
 
 public class DeviceUtil {
 
-    public static void getImei(android.content.Context a0) { }
+    public static java.lang.String getImei(android.content.Context a0) { return android.provider.Settings.Secure.getString(a0.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID); }
 
     public static void getSdkVersion() { }
 }

@@ -6,7 +6,7 @@ public class ScreenUtils2 {
 
     public static java.lang.String getPolicyUrl(java.lang.String a0) { return null; }
 
-    public static void getScreenHeight(android.content.Context a0) { }
+    public static int getScreenHeight(android.content.Context a0) { return a0.getResources().getDisplayMetrics().heightPixels; }
 
     public static void hideSoftInput(android.widget.EditText a0) { }
 }

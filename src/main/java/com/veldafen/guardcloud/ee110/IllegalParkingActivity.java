@@ -260,7 +260,7 @@ public class IllegalParkingActivity extends BaseActivity implements NetCallback.
 			menues = getResources().getStringArray(R.array.police_illeagl_park_menu_string);
 		}
 		PopupMenu popupMenu = new PopupMenu(this, menues);
-		popupMenu.setMenuBackground(R.drawable.listview_background);
+		popupMenu.setBackgroundResource(R.drawable.listview_background);
 		popupMenu.enableFocus(true);
 		popupMenu.enableOutsideTouch(true);
 		popupMenu.setOnItemClickListener(new PopupMenu.MenuItemClickListener() {
@@ -646,7 +646,7 @@ public class IllegalParkingActivity extends BaseActivity implements NetCallback.
 	private void showClientMenu(){
 		String[] menus = getResources().getStringArray(R.array.illegal_report_array);
 		PopupMenu popupMenu = new PopupMenu(this, menus);
-		popupMenu.setMenuBackground(R.drawable.listview_background);
+		popupMenu.setBackgroundResource(R.drawable.listview_background);
 		popupMenu.enableFocus(true);
 		popupMenu.enableOutsideTouch(true);
 		popupMenu.setOnItemClickListener(new PopupMenu.MenuItemClickListener() {
@@ -872,7 +872,7 @@ public class IllegalParkingActivity extends BaseActivity implements NetCallback.
 					.setUrl(urlString)
 					.setLoadingText(getString(R.string.commit_collect_ongoing))
 					.setDialogMode(RequestTask.DialogMode.DIALOG)
-					.setActionCode(192)
+					.setAction(192)
 					.setRequestManager(manager);
 			builder.setMethod(RequestTask.HttpMethod.BODY.ordinal());
 			builder.setHeaders(headers);

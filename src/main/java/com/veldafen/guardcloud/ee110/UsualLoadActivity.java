@@ -138,7 +138,7 @@ public class UsualLoadActivity extends BaseActivity{
     private void showMenu() {
         String[] itemstr = getResources().getStringArray(R.array.more_item6);
         PopupMenu popupMenu = new PopupMenu(this, itemstr);
-        popupMenu.setBackgroundRes(R.drawable.listview_background);
+        popupMenu.setBackgroundResource(R.drawable.listview_background);
         popupMenu.setFocusable(true);
         popupMenu.setOutsideTouchable(true);
         popupMenu.setOnMenuItemClickListener(new PopupMenu.MenuItemClickListener() {

@@ -16,6 +16,7 @@ import com.veldafen.bean.AttachUserResult;
 import com.veldafen.bean.ErrorResult;
 import com.veldafen.bean.WantCollectBean;
 import com.veldafen.guardcloud.BaseActivity;
+import com.veldafen.guardcloud.HelpActivity;
 import com.veldafen.guardcloud.R;
 import com.veldafen.ui.BaseListAdapter;
 import com.veldafen.ui.ViewHolder;
@@ -283,7 +284,7 @@ public class WantIllegalTrafficBehaveCollectActivity extends BaseActivity {
                                             sb.append("&sfzhm=").append(Uri.encode(idCardNumber));
                                             sb.append("&sjhm=").append(Uri.encode(telephone));
                                             sb.append("&rylx=").append(NetworkUtils.hasPrivilege(this) ? 1 : 2);
-                                            HelpActivity.createIntent(this, sb.toString(), "厦门市道路交通违法举报平台");
+                                            HelpActivity.startWithUrl(this, sb.toString(), "厦门市道路交通违法举报平台");
                                         } else if ("0".equalsIgnoreCase(status)) {
                                             // 提示“您的申请正在审核中，请耐心等候”
                                             showToast("您的申请正在审核中，请耐心等候");
@@ -329,7 +330,7 @@ public class WantIllegalTrafficBehaveCollectActivity extends BaseActivity {
                                         // REQUEST_CODE_OPEN_GPS.
                                         if ("0".equalsIgnoreCase(sfhmd)) {//未加入采集黑名单，
                                             if (!CommonUtils.isGpsOpen(this)) {
-                                                CommonUtils.requestGps(this, getString(R.string
+                                                CommonUtils.showOpenGpsDialog(this, getString(R.string
                                                         .zebra_crossing_incivilization_need_gps), REQUEST_CODE_OPEN_GPS, false);
                                             } else {
                                                 ZebraCrossingIncivilizationCollectActivity.createIntent(this, idCardNumber, telephone);
@@ -365,7 +366,7 @@ public class WantIllegalTrafficBehaveCollectActivity extends BaseActivity {
         if (requestCode == REQUEST_CODE_OPEN_GPS) {
             // 判断gps是否打开
             if (!CommonUtils.isGpsOpen(this)) {
-                CommonUtils.requestGps(this, getString(R.string
+                CommonUtils.showOpenGpsDialog(this, getString(R.string
                         .zebra_crossing_incivilization_need_gps), REQUEST_CODE_OPEN_GPS, false);
             } else {
                 ZebraCrossingIncivilizationCollectActivity.createIntent(this, idCardNumber, telephone);

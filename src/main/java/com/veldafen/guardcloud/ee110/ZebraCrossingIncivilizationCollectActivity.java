@@ -316,7 +316,7 @@ public class ZebraCrossingIncivilizationCollectActivity extends BaseActivity imp
     private void showMenu() {
         String[] collectList = getResources().getStringArray(R.array.collect_list_type);
         final PopupMenu menu = new PopupMenu(this, collectList);
-        menu.setBackgroundRes(R.drawable.listview_background);
+        menu.setBackgroundResource(R.drawable.listview_background);
         menu.setFocusable(true);
         menu.setDismissOnOutside(true);
         menu.setOnMenuItemClickListener(new PopupMenu.MenuItemClickListener() {
@@ -585,7 +585,7 @@ public class ZebraCrossingIncivilizationCollectActivity extends BaseActivity imp
 
             if (!isSuccess) {
                 isAcquireZebraCrossingFail = true;
-                String errorMessage = ApiConfig.getInstance(this).parseError(response);
+                String errorMessage = ApiConfig.getInstance(this).parseErrorMsg(response);
                 showToast(CommonUtils.isEmpty(errorMessage) ? getString(R.string.get_road_section_fail) : errorMessage);
                 return;
             }

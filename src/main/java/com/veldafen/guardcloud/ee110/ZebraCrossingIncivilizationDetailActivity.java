@@ -102,7 +102,7 @@ public class ZebraCrossingIncivilizationDetailActivity extends BaseActivity impl
 								fromJson(json, CollectReportBean.class);
 						// The bean is parsed again from the intent on each click; a null bean
 						// would throw here.
-						ShowMapActivity.launch(ZebraCrossingIncivilizationDetailActivity.this,null,
+						ShowMapActivity.start(ZebraCrossingIncivilizationDetailActivity.this,null,
 								bean.getGps(),
 								bean.getGps_address());
 					}

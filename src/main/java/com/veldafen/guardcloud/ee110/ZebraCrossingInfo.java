@@ -7,8 +7,8 @@ package com.veldafen.guardcloud.ee110;
 public class ZebraCrossingInfo {
     private String name;
     private String code;
-    private double latitude;
-    private double longitude;
+    public double latitude;
+    public double longitude;
     private boolean check;
 
     public String getName() {

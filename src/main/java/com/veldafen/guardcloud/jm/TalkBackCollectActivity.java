@@ -268,7 +268,7 @@ public class TalkBackCollectActivity extends BaseActivity implements OnGetGeoCod
 
         // 100 is the same value as REQUEST_GPS, so the result is handled in onActivityResult.
         if (!CommonUtils.isGpsEnabled(this)) {
-            CommonUtils.showGpsDialog(this, getString(R.string.talk_back_need_gps), 100, true);
+            CommonUtils.showOpenGpsDialog(this, getString(R.string.talk_back_need_gps), 100, true);
         }
     }
 
@@ -942,7 +942,7 @@ public class TalkBackCollectActivity extends BaseActivity implements OnGetGeoCod
             // The GPS dialog returns here with REQUEST_GPS, so it keeps reappearing until GPS is
             // on.
             if (!CommonUtils.isGpsEnabled(this)) {
-                CommonUtils.showGpsDialog(this, getString(R.string.people_collect_need_gps),
+                CommonUtils.showOpenGpsDialog(this, getString(R.string.people_collect_need_gps),
                         REQUEST_GPS, true);
             }
         } else if (requestCode == REQUEST_FACE_PHOTO) {
@@ -1281,7 +1281,7 @@ public class TalkBackCollectActivity extends BaseActivity implements OnGetGeoCod
                 .loadingText(getString(R.string.cloud_calling))
                 .requestCode(255)
                 .requestManager(requestManager)
-                .httpMethod(RequestTask.HttpMethod.FORM.ordinal())
+                .method(RequestTask.HttpMethod.FORM.ordinal())
                 .dialogMode(RequestTask.DialogMode.DIALOG)
                 .build();
         RequestManager.getInstance(this).execute(task);
@@ -1293,7 +1293,7 @@ public class TalkBackCollectActivity extends BaseActivity implements OnGetGeoCod
         }
         profileLayout.setVisibility(View.VISIBLE);
         taskProfiler.setProfileItemListener(this);
-        taskProfiler.setTask(result);
+        taskProfiler.bindData(result);
     }
 
 

@@ -321,7 +321,7 @@ public class SMForeignActivity extends BaseActivity implements ResponseCallback,
 	private void showReturnReasonDialog() {
 		String[] options = getResources().getStringArray(R.array.sm_foreign_send_back_reason);
 		ListDialog listDialog = new ListDialog(this, options, null);
-		listDialog.setTitle("请选择退回原因").show();
+		listDialog.setTitle("请选择退回原因"); listDialog.show();
 		listDialog.setOnOperItemClickListener((parent, view, position, id) -> {
 			listDialog.dismiss();
 			// Positions in the reason list are zero-based while the value sent is one-based, e.g.
@@ -362,7 +362,7 @@ public class SMForeignActivity extends BaseActivity implements ResponseCallback,
 				feedbackTime = feedbackDate.getTime();
 			}
 		});
-		dialog.setCanceledOnTouchOutside(false).show();
+		dialog.setCanceledOnTouchOutside(false); dialog.show();
 
 	}
 
@@ -833,7 +833,7 @@ public class SMForeignActivity extends BaseActivity implements ResponseCallback,
 		LinearLayout viewGroup = (LinearLayout) ViewUtils.findView(getWindow().getDecorView(),
 				R.id.viewid);
 		final ListDialog dialog = new ListDialog(context, item, viewGroup);
-		dialog.setCanceledOnTouchOutside(false).show();
+		dialog.setCanceledOnTouchOutside(false); dialog.show();
 		dialog.setOnOperItemClickListener(new OperItemClickListener() {
 
 			@Override

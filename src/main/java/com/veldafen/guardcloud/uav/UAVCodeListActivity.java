@@ -55,7 +55,7 @@ public class UAVCodeListActivity extends BaseActivity {
     /**
      * Entry point. It only launches the screen; no extras are passed.
      */
-    public static void start88(Context context) {
+    public static void start(Context context) {
         Intent intent = new Intent(context, UAVCodeListActivity.class);
         context.startActivity(intent);
     }

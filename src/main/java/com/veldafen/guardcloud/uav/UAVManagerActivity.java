@@ -165,9 +165,9 @@ public class UAVManagerActivity extends BaseActivity {
             if (item.getType() == TYPE_REGISTER) {
                 UAVRegisterActivity.launch(UAVManagerActivity.this);
             } else if (item.getType() == TYPE_TAKE_OFF_REPORT) {
-                MyUAVActivity.start(UAVManagerActivity.this, true);
+                MyUAVActivity.launch(UAVManagerActivity.this, true);
             } else if (item.getType() == TYPE_MY_UAV) {
-                MyUAVActivity.start(UAVManagerActivity.this, false);
+                MyUAVActivity.launch(UAVManagerActivity.this, false);
             } else if (item.getType() == TYPE_CODE) {
                 UAVCodeListActivity.start(UAVManagerActivity.this);
             } else if (item.getType() == TYPE_VOLUNTEER) {
@@ -175,7 +175,7 @@ public class UAVManagerActivity extends BaseActivity {
             } else if (item.getType() == TYPE_ADVICE) {
                 UAVFeedbackRecordActivity.start(UAVManagerActivity.this);
             } else if (item.getType() == TYPE_CERTIFICATE) {
-                MyUAVCertificateListActivity.start(UAVManagerActivity.this);
+                MyUAVCertificateListActivity.launch(UAVManagerActivity.this);
             } else if (item.getType() == TYPE_SCAN) {
                 // The capture screen opens only when requestCamera returns true. Otherwise the tap
                 // has no further effect here.

@@ -186,7 +186,7 @@ public class UAVReportTakeOffActivity extends BaseActivity implements
         // Runs on every start, so the GPS prompt comes back after returning from settings if GPS
         // is still off.
         if (!CommonUtils.isGpsEnabled(this)) {
-            CommonUtils.showGpsSettingDialog(this,
+            CommonUtils.showOpenGpsDialog(this,
                     getString(R.string.monitor_point_collect_need_gps), REQUEST_GPS_SETTING, true);
         }
     }

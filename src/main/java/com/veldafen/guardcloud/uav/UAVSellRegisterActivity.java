@@ -53,7 +53,7 @@ import java.util.Map;
  * or a unit, and up to three photos. It is submitted as a queued report upload.
  */
 public class UAVSellRegisterActivity extends BaseActivity implements NetCallback.ResponseCallback,
-        CollectInnerView.CaptureListener {
+        CollectInnerView.CollectListener {
 
     private SubmitGuard uploadManager;
 
@@ -139,7 +139,7 @@ public class UAVSellRegisterActivity extends BaseActivity implements NetCallback
         // array changes the stored values.
         String[] cameraArray = {"个人", "单位"};
         ListDialog dialog = new ListDialog(this, cameraArray, null);
-        dialog.setCancelable(false).show();
+        dialog.setCancelable(false); dialog.show();
         dialog.setOnItemClickListener((parent, view, position, id) -> {
             dialog.dismiss();
             belongItem.setValueText(cameraArray[position]);
@@ -479,7 +479,7 @@ public class UAVSellRegisterActivity extends BaseActivity implements NetCallback
         String[] cameraArray = getResources().getStringArray(R.array.finance_collect_capture_array);
         LinearLayout container = (LinearLayout) ViewUtils.findViewById(getWindow().getDecorView(), R.id.viewid);
         ListDialog dialog = new ListDialog(context, cameraArray, container);
-        dialog.setCancelable(false).show();
+        dialog.setCancelable(false); dialog.show();
         dialog.setOnItemClickListener((parent, view, position, id) -> {
             dialog.dismiss();
             switch (position) {

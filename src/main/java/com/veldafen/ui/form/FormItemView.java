@@ -6,6 +6,10 @@ public class FormItemView extends android.widget.LinearLayout {
 
     public FormItemView(android.content.Context a0, android.util.AttributeSet a1) { super(a0, a1); }
 
+    public FormItemView(android.content.Context a0, com.veldafen.bean.config.FormItemInfo a1, int a2) { this(a0, a1, a2, false); }
+
+    public FormItemView(android.content.Context a0, com.veldafen.bean.config.FormItemInfo a1, int a2, boolean a3) { super(a0); }
+
     public void addSubView(com.veldafen.ui.FlowChildView a0) { }
 
     public void clearSubViews() { }
@@ -22,11 +26,11 @@ public class FormItemView extends android.widget.LinearLayout {
 
     public void setMaxLength(int a0) { }
 
-    public void setOnFormItemClickListener(android.content.Context a0) { }
+    public void setOnFormItemClickListener(com.veldafen.ui.form.FormItemClickListener a0) { }
 
     public void setText(java.lang.String a0) { }
 
-    public void setTextWatcher(android.content.Context a0) { }
+    public void setTextWatcher(android.text.TextWatcher a0) { }
 
     public void setValue(java.lang.String a0, boolean a1) { }
 }

@@ -16,7 +16,9 @@ public class LocationPickerDialog extends android.app.Dialog {
 
     public void setOnConfirmListener(android.view.View.OnClickListener a0) { }
 
-    public void setOutsideCancelable(boolean a0) { }
+    public LocationPickerDialog setOutsideCancelable(boolean a0) { setCanceledOnTouchOutside(a0); return this; }
+
+    public void setPickerTitle(java.lang.String a0) { setTitle(a0); }
 
     public LocationPickerDialog setTitleVisible(boolean a0) { return this; }
 }

@@ -23,17 +23,17 @@ public class TimePickerDialog extends android.app.Dialog {
 
     public java.lang.String getTimeText() { return null; }
 
-    public void setDarkStyle(boolean a0) { }
+    public TimePickerDialog setDarkStyle(boolean a0) { return this; }
 
     public void setOnConfirmClickListener(android.view.View.OnClickListener a0) { }
 
     public void setOnConfirmListener(android.view.View.OnClickListener a0) { }
 
-    public void setOutsideCancel(boolean a0) { }
+    public TimePickerDialog setOutsideCancel(boolean a0) { setCanceledOnTouchOutside(a0); return this; }
 
     public void setOutsideCancelable(boolean a0) { }
 
-    public void setTitleText(java.lang.String a0) { }
+    public TimePickerDialog setTitleText(java.lang.String a0) { setTitle(a0); return this; }
 
     public com.veldafen.widget.dialog.TimePickerDialog withCancelable(boolean a0) {
         setCancelable(a0);

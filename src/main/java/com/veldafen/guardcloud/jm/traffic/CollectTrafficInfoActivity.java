@@ -301,7 +301,7 @@ public class CollectTrafficInfoActivity extends BaseActivity implements OnGetGeo
         super.onClick(v);
         int viewId = v.getId();
         if(viewId == R.id.right_text){
-            CollectTrafficListActivity.launch(this);
+            CollectTrafficListActivity.start(this);
         }else if(viewId == R.id.collect_type){
             showTypePicker();
         }else if(viewId == R.id.layout_address){

@@ -11,16 +11,25 @@ public class HttpRequest {
         private boolean retryValue;
         private java.lang.String urlValue;
 
-        public Builder(android.content.Context a0) { }
+        private final android.content.Context context;
+
+        public Builder(android.content.Context a0) { this.context = a0; }
 
         public com.veldafen.logic.report.request.task.HttpRequest.Builder actionConstant(int a0) {
             this.actionconstantValue = a0;
             return this;
         }
 
-        public com.veldafen.logic.net.http.request.RequestBuilder build() {
-            com.veldafen.logic.net.http.request.RequestBuilder built = new com.veldafen.logic.net.http.request.RequestBuilder();
-            return built;
+        public com.veldafen.logic.net.http.request.RequestTask build() {
+            com.veldafen.logic.net.http.request.RequestBuilder.Builder builder = new com.veldafen.logic.net.http.request.RequestBuilder.Builder(context)
+                    .url(urlValue).setAction(actionconstantValue).cancelable(cancelableValue).retry(retryValue);
+            if (callbackValue != null) {
+                builder.callback(callbackValue);
+            }
+            if (dialogmodeValue != null) {
+                builder.dialogMode(dialogmodeValue);
+            }
+            return builder.build();
         }
 
         public com.veldafen.logic.report.request.task.HttpRequest.Builder callback(com.veldafen.logic.RequestManager a0) {
