@@ -257,8 +257,20 @@ public class CollectInnerView<T> extends LinearLayout implements View.OnClickLis
         headText.setText(text);
     }
 
+    public void setTitle(String text) {
+        setHeadText(text);
+    }
+
     public void setHeadVisible(boolean visible) {
         headText.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    public void setTitle(String text) {
+        setHeadText(text);
+    }
+
+    /** Whether tapping the head folds the collection (not foldable here: always shown). */
+    public void setExpandable(boolean expandable) {
     }
 
     public void setAddText(String text) {
@@ -267,6 +279,11 @@ public class CollectInnerView<T> extends LinearLayout implements View.OnClickLis
 
     public void setAddVisible(boolean visible) {
         addLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    /** Whether the add button shows. */
+    public void setEditable(boolean editable) {
+        setAddVisible(editable);
     }
 
     /**
@@ -282,6 +299,10 @@ public class CollectInnerView<T> extends LinearLayout implements View.OnClickLis
         items.addAll(ts);
         adapter.notifyDataSetChanged();
         scrollToLatest();
+    }
+
+    public void addItem(T t) throws UnsupportedOperationException {
+        addItems(java.util.Collections.singletonList(t));
     }
 
     /**
@@ -342,6 +363,15 @@ public class CollectInnerView<T> extends LinearLayout implements View.OnClickLis
             return;
         }
         items.addFirst(t);
+        adapter.notifyDataSetChanged();
+        scrollToLatest();
+    }
+
+    public synchronized void addItem(T t) throws UnsupportedOperationException {
+        if (layoutId == -1) {
+            throw new UnsupportedOperationException("you may have not set layout in xml");
+        }
+        items.addLast(t);
         adapter.notifyDataSetChanged();
         scrollToLatest();
     }
