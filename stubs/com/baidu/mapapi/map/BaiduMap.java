@@ -1,49 +1,80 @@
 // Stand-in for the Baidu map and location SDK (not served by any registry): only the members the code calls.
 package com.baidu.mapapi.map;
 
+/**
+ * The map of a MapView, kept in memory: the overlays added to it, where it looks, the user's
+ * location and the listeners. Nothing is drawn; a status change tells the status listener.
+ */
 public class BaiduMap {
 
-    private com.baidu.mapapi.map.MapStatus mapStatus;
-    private float maxZoomLevel;
-    private float minZoomLevel;
+    public static final int MAP_TYPE_NORMAL = 1;
+
+    final java.util.List<com.baidu.mapapi.map.Overlay> overlays = new java.util.ArrayList<com.baidu.mapapi.map.Overlay>();
+    private com.baidu.mapapi.map.MapStatus mapStatus = new com.baidu.mapapi.map.MapStatus.Builder().build();
+    private final com.baidu.mapapi.map.UiSettings uiSettings = new com.baidu.mapapi.map.UiSettings();
+    private final com.baidu.mapapi.map.Projection projection = new com.baidu.mapapi.map.Projection();
     private com.baidu.mapapi.map.MyLocationConfiguration myLocationConfigeration;
     private com.baidu.mapapi.map.MyLocationData myLocationData;
     private boolean myLocationEnabled;
+    private com.baidu.mapapi.map.InfoWindow infoWindow;
     private com.baidu.mapapi.map.BaiduMap.OnMapClickListener onMapClickListener;
     private com.baidu.mapapi.map.BaiduMap.OnMapLoadedCallback onMapLoadedCallback;
-    private com.baidu.mapapi.clusterutil.clustering.ClusterManager onMapStatusChangeListener;
+    private com.baidu.mapapi.map.BaiduMap.OnMapStatusChangeListener onMapStatusChangeListener;
     private com.baidu.mapapi.map.BaiduMap.OnMapTouchListener onMapTouchListener;
-    private com.baidu.mapapi.clusterutil.clustering.ClusterManager onMarkerClickListener;
+    private com.baidu.mapapi.map.BaiduMap.OnMarkerClickListener onMarkerClickListener;
     private com.baidu.mapapi.map.BaiduMap.OnMyLocationClickListener onMyLocationClickListener;
-    private com.baidu.mapapi.map.Projection projection;
 
-    public com.baidu.mapapi.map.Marker addOverlay(com.baidu.mapapi.map.MarkerOptions a0) { return null; }
+    public com.baidu.mapapi.map.Overlay addOverlay(com.baidu.mapapi.map.OverlayOptions a0) {
+        com.baidu.mapapi.map.Overlay overlay = a0.create();
+        overlay.map = this;
+        overlays.add(overlay);
+        return overlay;
+    }
 
-    public com.baidu.mapapi.map.Marker addOverlay(com.baidu.mapapi.map.OverlayOptions a0) { return null; }
+    public void animateMapStatus(com.baidu.mapapi.map.MapStatusUpdate a0) { setMapStatus(a0); }
 
-    public com.baidu.mapapi.map.Marker addOverlay(com.baidu.mapapi.map.PolylineOptions a0) { return null; }
+    public void animateMapStatus(com.baidu.mapapi.map.MapStatusUpdate a0, int a1) { setMapStatus(a0); }
 
-    public void animateMapStatus(com.baidu.mapapi.map.MapStatusUpdate a0) { }
-
-    public void animateMapStatus(com.baidu.mapapi.map.MapStatusUpdate a0, int a1) { }
-
-    public void clear() { }
+    public void clear() {
+        overlays.clear();
+        infoWindow = null;
+    }
 
     public com.baidu.mapapi.map.MapStatus getMapStatus() { return mapStatus; }
 
-    public float getMaxZoomLevel() { return maxZoomLevel; }
+    public float getMaxZoomLevel() { return 21f; }
 
-    public float getMinZoomLevel() { return minZoomLevel; }
+    public float getMinZoomLevel() { return 4f; }
+
+    public com.baidu.mapapi.map.MyLocationData getLocationData() { return myLocationData; }
 
     public com.baidu.mapapi.map.Projection getProjection() { return projection; }
 
-    public void getUiSettings() { }
+    public com.baidu.mapapi.map.UiSettings getUiSettings() { return uiSettings; }
 
-    public void hideInfoWindow() { }
+    public void hideInfoWindow() { infoWindow = null; }
 
-    public void setMapStatus(com.baidu.mapapi.map.MapStatusUpdate a0) { }
+    public boolean isMyLocationEnabled() { return myLocationEnabled; }
+
+    public void setMapStatus(com.baidu.mapapi.map.MapStatusUpdate a0) {
+        if (a0 == null) {
+            return;
+        }
+        if (onMapStatusChangeListener != null) {
+            onMapStatusChangeListener.onMapStatusChangeStart(mapStatus);
+        }
+        mapStatus = a0.apply(mapStatus);
+        if (onMapStatusChangeListener != null) {
+            onMapStatusChangeListener.onMapStatusChange(mapStatus);
+            onMapStatusChangeListener.onMapStatusChangeFinish(mapStatus);
+        }
+    }
+
+    public void setMapType(int a0) { }
 
     public void setMyLocationConfigeration(com.baidu.mapapi.map.MyLocationConfiguration a0) { this.myLocationConfigeration = a0; }
+
+    public void setMyLocationConfiguration(com.baidu.mapapi.map.MyLocationConfiguration a0) { this.myLocationConfigeration = a0; }
 
     public void setMyLocationData(com.baidu.mapapi.map.MyLocationData a0) { this.myLocationData = a0; }
 
@@ -53,25 +84,39 @@ public class BaiduMap {
 
     public void setOnMapLoadedCallback(com.baidu.mapapi.map.BaiduMap.OnMapLoadedCallback a0) { this.onMapLoadedCallback = a0; }
 
-    public void setOnMapStatusChangeListener(com.baidu.mapapi.clusterutil.clustering.ClusterManager a0) { this.onMapStatusChangeListener = a0; }
-
-    public void setOnMapStatusChangeListener(com.baidu.mapapi.map.BaiduMap.OnMapStatusChangeListener a0) { }
+    public void setOnMapStatusChangeListener(com.baidu.mapapi.map.BaiduMap.OnMapStatusChangeListener a0) { this.onMapStatusChangeListener = a0; }
 
     public void setOnMapTouchListener(com.baidu.mapapi.map.BaiduMap.OnMapTouchListener a0) { this.onMapTouchListener = a0; }
 
-    public void setOnMarkerClickListener(com.baidu.mapapi.clusterutil.clustering.ClusterManager a0) { this.onMarkerClickListener = a0; }
-
-    public void setOnMarkerClickListener(com.baidu.mapapi.map.BaiduMap.OnMarkerClickListener a0) { }
+    public void setOnMarkerClickListener(com.baidu.mapapi.map.BaiduMap.OnMarkerClickListener a0) { this.onMarkerClickListener = a0; }
 
     public void setOnMyLocationClickListener(com.baidu.mapapi.map.BaiduMap.OnMyLocationClickListener a0) { this.onMyLocationClickListener = a0; }
 
-    public void showInfoWindow(com.baidu.mapapi.map.InfoWindow a0) { }
+    public void showInfoWindow(com.baidu.mapapi.map.InfoWindow a0) { this.infoWindow = a0; }
+
+    /** A tap on a marker, as the user would make it: the marker listener answers. */
+    public boolean performMarkerClick(com.baidu.mapapi.map.Marker a0) {
+        return onMarkerClickListener != null && onMarkerClickListener.onMarkerClick(a0);
+    }
+
+    /** A tap on the map at a point, as the user would make it. */
+    public void performMapClick(com.baidu.mapapi.model.LatLng a0) {
+        if (onMapClickListener != null) {
+            onMapClickListener.onMapClick(a0);
+        }
+    }
+
+    void loaded() {
+        if (onMapLoadedCallback != null) {
+            onMapLoadedCallback.onMapLoaded();
+        }
+    }
 
     public static interface OnMapClickListener {
 
-        default void onMapClick(com.baidu.mapapi.model.LatLng a0) { }
+        void onMapClick(com.baidu.mapapi.model.LatLng a0);
 
-        default boolean onMapPoiClick(com.baidu.mapapi.map.MapPoi a0) { return false; }
+        boolean onMapPoiClick(com.baidu.mapapi.map.MapPoi a0);
     }
 
     public static interface OnMapLoadedCallback {
@@ -81,7 +126,11 @@ public class BaiduMap {
 
     public static interface OnMapStatusChangeListener {
 
-        void onMapStatusChangeFinish(java.lang.Object a0);
+        void onMapStatusChangeStart(com.baidu.mapapi.map.MapStatus a0);
+
+        void onMapStatusChange(com.baidu.mapapi.map.MapStatus a0);
+
+        void onMapStatusChangeFinish(com.baidu.mapapi.map.MapStatus a0);
     }
 
     public static interface OnMapTouchListener {

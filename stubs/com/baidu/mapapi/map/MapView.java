@@ -1,19 +1,30 @@
 // Stand-in for the Baidu map and location SDK (not served by any registry): only the members the code calls.
 package com.baidu.mapapi.map;
 
+/** The view that holds a map; the map itself is kept in memory (see BaiduMap). */
 public class MapView extends android.widget.FrameLayout {
 
-    private com.baidu.mapapi.map.BaiduMap map;
+    private final com.baidu.mapapi.map.BaiduMap map = new com.baidu.mapapi.map.BaiduMap();
 
     public MapView(android.content.Context a0) { super(a0); }
 
+    public MapView(android.content.Context a0, android.util.AttributeSet a1) { super(a0, a1); }
+
     public com.baidu.mapapi.map.BaiduMap getMap() { return map; }
 
-    public void onDestroy() { }
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        map.loaded();
+    }
+
+    public void onDestroy() { map.clear(); }
 
     public void onPause() { }
 
     public void onResume() { }
+
+    public void showScaleControl(boolean a0) { }
 
     public void showZoomControls(boolean a0) { }
 }

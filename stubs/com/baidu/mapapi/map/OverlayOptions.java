@@ -1,9 +1,11 @@
 // Stand-in for the Baidu map and location SDK (not served by any registry): only the members the code calls.
 package com.baidu.mapapi.map;
 
-public class OverlayOptions {
+/** What an overlay is made from; a map makes the overlay when the options are added to it. */
+public abstract class OverlayOptions {
 
-    public com.baidu.mapapi.map.PolylineOptions dottedLine(boolean a0) { return null; }
+    android.os.Bundle extraInfo;
+    int zIndex;
 
-    public com.baidu.mapapi.map.PolylineOptions points(java.util.List a0) { return null; }
+    abstract com.baidu.mapapi.map.Overlay create();
 }

@@ -388,6 +388,14 @@ public class ApiConfig {
         return call("commentSubTask", a0, a1, a2, a3);
     }
 
+    public Map<String, Object> addGroup(java.lang.String a0, java.lang.String a1, int a2) {
+        return call("addGroup", a0, a1, a2);
+    }
+
+    public Map<String, Object> modifyGroup(int a0, java.lang.String a1, java.lang.String a2) {
+        return call("modifyGroup", a0, a1, a2);
+    }
+
     public Map<String, Object> createUserGroup(java.lang.String a0, java.lang.String a1, int a2) {
         return call("createUserGroup", a0, a1, a2);
     }
@@ -482,11 +490,7 @@ public class ApiConfig {
         return call("getOnlineUsers", a0);
     }
 
-    public Map<String, Object> getOnlineUsers(java.lang.Object a0, int a1, java.lang.String a2, java.lang.Object a3) {
-        return call("getOnlineUsers", a0, a1, a2, a3);
-    }
-
-    public Map<String, Object> getOnlineUsers(java.lang.String a0, int a1, java.lang.Object a2, java.lang.Object a3) {
+    public Map<String, Object> getOnlineUsers(java.lang.String a0, int a1, java.lang.String a2, java.lang.String a3) {
         return call("getOnlineUsers", a0, a1, a2, a3);
     }
 
@@ -527,6 +531,14 @@ public class ApiConfig {
 
     public Map<String, Object> getTrainDetail(int a0) {
         return call("getTrainDetail", a0);
+    }
+
+    public Map<String, Object> getUserTree(int a0, java.lang.String a1, java.lang.String a2, java.lang.String a3, int a4, int a5) {
+        return call("getUserTree", a0, a1, a2, a3, a4, a5);
+    }
+
+    public Map<String, Object> loadUserTree(int a0, java.lang.String a1, java.lang.String a2, java.lang.String a3, int a4) {
+        return call("loadUserTree", a0, a1, a2, a3, a4);
     }
 
     public Map<String, Object> getUserGroups(boolean a0) {

@@ -13,7 +13,7 @@ public class Node {
     private java.lang.String longId;
     private java.lang.String name;
     private int num;
-    private java.lang.String parent;
+    private com.veldafen.bean.Node parent;
     private boolean root;
     private boolean shared;
     private java.lang.String telephone;
@@ -31,7 +31,7 @@ public class Node {
 
     public int getNum() { return num; }
 
-    public java.lang.String getParent() { return parent; }
+    public com.veldafen.bean.Node getParent() { return parent; }
 
     public java.lang.String getTelephone() { return telephone; }
 
@@ -55,7 +55,7 @@ public class Node {
 
     public void setCheck(boolean a0) { this.check = a0; }
 
-    public void setChildren(java.util.List a0) { }
+    public void setChildren(java.util.List<com.veldafen.bean.Node> a0) { this.children = a0; }
 
     public void setExpand(boolean a0) { this.expand = a0; }
 
@@ -65,5 +65,5 @@ public class Node {
 
     public void setLoaded(boolean a0) { this.loaded = a0; }
 
-    public void setParent(com.veldafen.bean.Node a0) { }
+    public void setParent(com.veldafen.bean.Node a0) { this.parent = a0; }
 }

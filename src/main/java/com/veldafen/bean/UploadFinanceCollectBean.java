@@ -27,7 +27,7 @@ public class UploadFinanceCollectBean {
 
     public void setAddress(java.lang.String a0) { this.address = a0; }
 
-    public void setCollTime(java.lang.String a0) { this.collTime = a0; }
+    public void setCollTime(java.lang.String a0) { this.collTime = Long.parseLong(a0); }
 
     public void setCollTime(long a0) { this.collTime = a0; }
 

@@ -63,7 +63,7 @@ public class UserGroup {
 
     public void setTrafficCode(java.lang.String a0) { this.trafficCode = a0; }
 
-    public void setWorkUnitAddr(java.util.List a0) { }
+    public void setWorkUnitAddr(java.lang.String a0) { this.workUnitAddr = a0; }
 
     public void setWorkUnitName(java.lang.String a0) { this.workUnitName = a0; }
 }

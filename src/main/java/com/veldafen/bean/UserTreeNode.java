@@ -2,14 +2,14 @@ package com.veldafen.bean;
 
 public class UserTreeNode {
 
-    private java.util.List<com.veldafen.bean.Node> children;
+    private java.util.List<com.veldafen.bean.UserTreeNode> children;
     private boolean hasSharedGroup;
     private java.lang.String key;
     private java.lang.String name;
     private int num;
-    private java.lang.String type;
+    private int type;
 
-    public java.util.List<com.veldafen.bean.Node> getChildren() { return children; }
+    public java.util.List<com.veldafen.bean.UserTreeNode> getChildren() { return children; }
 
     public java.lang.String getKey() { return key; }
 
@@ -17,7 +17,7 @@ public class UserTreeNode {
 
     public int getNum() { return num; }
 
-    public java.lang.String getType() { return type; }
+    public int getType() { return type; }
 
     public boolean isHasSharedGroup() { return hasSharedGroup; }
 }

@@ -69,6 +69,9 @@ public class BaseActivity extends Activity implements View.OnClickListener, Requ
     protected ImageView rightMenu;
     protected LinearLayout mLayout;
     protected LoadingDialog loadingDialog;
+    /** A search box's icons: the search mark on the left, the clear mark on the right once text is typed. */
+    protected android.graphics.drawable.Drawable leftDrawable;
+    protected android.graphics.drawable.Drawable rightDrawable;
 
     /** Let go of when the screen goes. */
     protected com.veldafen.api.ApiConfig.Releaser defaultListResultHandler;
@@ -79,6 +82,10 @@ public class BaseActivity extends Activity implements View.OnClickListener, Requ
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ActivityStack.getInstance().push(this);
+        leftDrawable = getResources().getDrawable(R.drawable.search_icon);
+        leftDrawable.setBounds(0, 0, leftDrawable.getIntrinsicWidth(), leftDrawable.getIntrinsicHeight());
+        rightDrawable = getResources().getDrawable(R.drawable.icon_item_delete);
+        rightDrawable.setBounds(0, 0, rightDrawable.getIntrinsicWidth(), rightDrawable.getIntrinsicHeight());
     }
 
     @Override

@@ -1798,9 +1798,9 @@ public class ChoosePerson extends BaseScrollActivity {
         if (enterAction == ACTION_CREATE_GROUP
                 || enterAction == ACTION_EDIT_GROUP
                 || enterAction == ACTION_CHOOSE_DUI_PERSON) {
-            startTimeView.setVisibility(View.GONE);
-            isSameOne.setVisibility(View.GONE);
-            secondTabText.setVisibility(View.GONE);
+            tab1Text.setVisibility(View.GONE);
+            tab2Text.setVisibility(View.GONE);
+            cursor.setVisibility(View.GONE);
             if (enterAction == ACTION_CREATE_GROUP
                     || enterAction == ACTION_EDIT_GROUP) {
                 findViewById(R.id.group_name_layout).setVisibility(View.VISIBLE);
@@ -1809,8 +1809,8 @@ public class ChoosePerson extends BaseScrollActivity {
                 }
             }
         } else {
-            startTimeView.setText(getString(R.string.all_user));
-            isSameOne.setText(getString(R.string.custom_group));
+            tab1Text.setText(getString(R.string.all_user));
+            tab2Text.setText(getString(R.string.custom_group));
         }
         if (enterAction != ACTION_ALL_USERS) {
             findViewById(R.id.bottom_layout).setVisibility(View.VISIBLE);

@@ -403,7 +403,7 @@ public class FJRealTimeLocation extends BaseActivity implements MKOfflineMapList
 		filterView.setVisibility(View.VISIBLE);
 		
 		//筛选控件,第一组筛选项(用户分组信息)是否可用
-		filterView.setCellContentMatcher(13, new FilterCell.CellContentMatcher() {
+		filterView.setCellContentMatcher(13, new FilterCell.ContentMatcher() {
 			@Override
 			public boolean matches() {
 				//有数据并且数据加载已经完成
@@ -1820,7 +1820,7 @@ public class FJRealTimeLocation extends BaseActivity implements MKOfflineMapList
 			return;
 		}
 		final ListDialog dialog = new ListDialog(context, data, null);
-		dialog.setTitleVisible(true).setTitleText(getString(R.string.please_select_map)).show();
+		dialog.setTitleVisible(true).setTitle(getString(R.string.please_select_map)); dialog.show();
 		dialog.setOnOperItemClickListener(new OperItemClickListener() {
 			@Override
 			public void onOperItemClick(AdapterView<?> parent, View view, int

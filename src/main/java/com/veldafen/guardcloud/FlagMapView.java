@@ -99,6 +99,7 @@ public class FlagMapView extends BaseActivity implements OnGetGeoCoderResultList
 
 	// 确定添加
 	LinearLayout confirmAddLayout, searchLayout, startSearchBar, endSearchBar;
+	private boolean filterClick;
 	Button confirmButton;
 
 	// 搜索

@@ -1,14 +1,41 @@
 package com.veldafen.logic;
 
-public class MapLocationItem {
+import android.content.Context;
+import android.os.Bundle;
 
-    public MapLocationItem(android.content.Context a0, com.baidu.mapapi.model.LatLng a1) { }
+import com.baidu.mapapi.clusterutil.clustering.ClusterItem;
+import com.baidu.mapapi.model.LatLng;
 
-    public android.os.Bundle getExtraInfo() { return null; }
+/** A point of the real-time map (a station, a monitor point or an online user), with its data in a bundle. */
+public class MapLocationItem implements ClusterItem {
 
-    public com.baidu.mapapi.model.LatLng getPosition() { return null; }
+    private final LatLng position;
+    private Bundle extraInfo;
+    private String title;
+    private boolean selected;
 
-    public void setExtraInfo(android.os.Bundle a0) { }
+    public MapLocationItem(Context context, LatLng position) {
+        this.position = position;
+    }
 
-    public void setSelected(boolean a0) { }
+    public Bundle getExtraInfo() { return extraInfo; }
+
+    @Override
+    public LatLng getPosition() { return position; }
+
+    public String getTitle() { return title; }
+
+    public boolean isSelected() { return selected; }
+
+    public MapLocationItem setExtraInfo(Bundle extraInfo) {
+        this.extraInfo = extraInfo;
+        return this;
+    }
+
+    public MapLocationItem setTitle(String title) {
+        this.title = title;
+        return this;
+    }
+
+    public void setSelected(boolean selected) { this.selected = selected; }
 }

@@ -353,10 +353,12 @@ public class RequestManager {
             }
             task.result = in == null ? null : read(in);
             if (task.responseParser != null && task.result != null) {
-                String parsed = task.responseParser.parse(task.result);
+                boolean success = task.responseParser.isSuccess(task.result);
+                String parsed = task.responseParser.parseResponse(task.result, task);
                 if (parsed != null) {
                     task.result = parsed;
                 }
+                return success && task.statusCode < 300;
             }
             if (task.statusCode < 200 || task.statusCode >= 300) {
                 return false;

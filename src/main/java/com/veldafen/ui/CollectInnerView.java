@@ -257,10 +257,6 @@ public class CollectInnerView<T> extends LinearLayout implements View.OnClickLis
         headText.setText(text);
     }
 
-    public void setTitle(String text) {
-        setHeadText(text);
-    }
-
     public void setHeadVisible(boolean visible) {
         headText.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
@@ -363,15 +359,6 @@ public class CollectInnerView<T> extends LinearLayout implements View.OnClickLis
             return;
         }
         items.addFirst(t);
-        adapter.notifyDataSetChanged();
-        scrollToLatest();
-    }
-
-    public synchronized void addItem(T t) throws UnsupportedOperationException {
-        if (layoutId == -1) {
-            throw new UnsupportedOperationException("you may have not set layout in xml");
-        }
-        items.addLast(t);
         adapter.notifyDataSetChanged();
         scrollToLatest();
     }

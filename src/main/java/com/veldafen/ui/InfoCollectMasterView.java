@@ -242,7 +242,7 @@ public class InfoCollectMasterView extends LinearLayout implements View.OnClickL
         case R.id.add_report_addr:
             // The result comes back to the host under REQUEST_REPORT_ADDR and is passed on through
             // notifyAddressSelected.
-            AddReportAddressActivity.start5(context, REQUEST_REPORT_ADDR);
+            AddReportAddressActivity.start(context, REQUEST_REPORT_ADDR);
             break;
         }
     }

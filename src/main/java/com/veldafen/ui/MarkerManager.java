@@ -1,51 +1,191 @@
 package com.veldafen.ui;
 
-public class MarkerManager {
+import android.content.Context;
 
-    public MarkerManager(android.content.Context a0, com.baidu.mapapi.map.BaiduMap a1, java.lang.String a2, java.lang.String a3, int a4) { }
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.map.MarkerOptions;
+import com.baidu.mapapi.map.Overlay;
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.PoiInfo;
+import com.baidu.mapapi.search.poi.PoiResult;
+import com.google.gson.Gson;
+import com.veldafen.bean.MarkerInfo;
+import com.veldafen.bean.MarkerWrapper;
+import com.veldafen.bean.TaskRoute;
 
-    public void addAddressLabel(java.lang.String a0, double a1, double a2) { }
+import java.util.ArrayList;
+import java.util.List;
 
-    public void addAddressLabel(java.lang.String a0, java.lang.String a1, java.lang.String a2) { }
+/**
+ * Keeps the addresses marked on a task's map (start, passing points, end), their markers on the
+ * map and the route through them, and tells the screen when they change.
+ */
+public class MarkerManager implements POISearchView.OnPoiClickListener {
 
-    public void addMarkerInfo(com.veldafen.bean.MarkerInfo a0) { }
+    private final BaiduMap baiduMap;
+    private final List<MarkerInfo> markers = new ArrayList<MarkerInfo>();
+    private final List<Overlay> markerOverlays = new ArrayList<Overlay>();
+    private final List<Overlay> routeOverlays = new ArrayList<Overlay>();
+    private List<TaskRoute> routes = new ArrayList<TaskRoute>();
+    private MarkerManagerListener listener;
 
-    public void addMarkerOverlay(com.baidu.mapapi.map.Marker a0) { }
+    public MarkerManager(Context context, BaiduMap baiduMap, String taskCategory, String taskSubcategory, int request) {
+        this.baiduMap = baiduMap;
+    }
 
-    public void addRouteOverlay(com.baidu.mapapi.map.Overlay a0) { }
+    public void addAddressLabel(String address, double lat, double lon) {
+        markerOverlays.add(baiduMap.addOverlay(new MarkerOptions().position(new LatLng(lat, lon)).title(address)));
+    }
 
-    public void addRoutePoint(com.veldafen.bean.MarkerInfo a0) { }
+    public void addAddressLabel(String address, String lat, String lon) {
+        addAddressLabel(address, Double.parseDouble(lat), Double.parseDouble(lon));
+    }
 
-    public void cancelMarker() { }
+    public void addMarkerInfo(MarkerInfo info) {
+        markers.add(info);
+        changed();
+    }
 
-    public void clearRoute() { }
+    public void addMarkerOverlay(Marker marker) { markerOverlays.add(marker); }
 
-    public void clearSelection() { }
+    public void addRouteOverlay(Overlay overlay) { routeOverlays.add(overlay); }
 
-    public void getMarkerWrapper() { }
+    public void addRoutePoint(MarkerInfo info) {
+        info.setMarkerCategory(MarkerInfo.PASSBY_MARKER_POINT);
+        addMarkerInfo(info);
+    }
 
-    public void getMarkers() { }
+    /** Takes back the last address marked. */
+    public void cancelMarker() {
+        if (!markers.isEmpty()) {
+            markers.remove(markers.size() - 1);
+        }
+        if (!markerOverlays.isEmpty()) {
+            markerOverlays.remove(markerOverlays.size() - 1).remove();
+        }
+        changed();
+    }
 
-    public java.lang.String getMarkersJson() { return null; }
+    public void clearRoute() {
+        for (Overlay overlay : routeOverlays) {
+            overlay.remove();
+        }
+        routeOverlays.clear();
+        routes = new ArrayList<TaskRoute>();
+    }
+
+    public void clearSelection() {
+        if (baiduMap != null) {
+            baiduMap.hideInfoWindow();
+        }
+    }
+
+    public MarkerWrapper getMarkerWrapper() {
+        MarkerWrapper wrapper = new MarkerWrapper();
+        wrapper.setMarkers(new ArrayList<MarkerInfo>(markers));
+        wrapper.setRoutes(routes);
+        return wrapper;
+    }
+
+    public List<MarkerInfo> getMarkers() { return markers; }
+
+    public String getMarkersJson() { return new Gson().toJson(getMarkerWrapper()); }
 
     public boolean isRouteSyncing() { return false; }
 
-    public void release() { }
+    public void release() {
+        clearRoute();
+        for (Overlay overlay : markerOverlays) {
+            overlay.remove();
+        }
+        markerOverlays.clear();
+        listener = null;
+    }
 
-    public void searchPoi(java.lang.String a0) { }
+    /** The stand-in map knows no places: a search finds none. */
+    public void searchPoi(String keyword) {
+        if (listener != null) {
+            listener.onSearchProgress(true);
+            listener.onPoiResult(null);
+        }
+    }
 
-    public void setEndMarker(com.veldafen.bean.MarkerInfo a0) { }
+    public void setEndMarker(MarkerInfo info) {
+        info.setMarkerCategory(MarkerInfo.END_MARKER_POINT);
+        addMarkerInfo(info);
+    }
 
-    public void setListener(android.content.Context a0) { }
+    public void setListener(MarkerManagerListener listener) { this.listener = listener; }
 
-    public void setMarkerWrapper(com.veldafen.bean.MarkerWrapper a0) { }
+    public void setMarkerWrapper(MarkerWrapper wrapper) {
+        markers.clear();
+        if (wrapper == null) {
+            return;
+        }
+        if (wrapper.getMarkers() != null) {
+            markers.addAll(wrapper.getMarkers());
+        }
+        routes = wrapper.getRoutes() == null ? new ArrayList<TaskRoute>() : wrapper.getRoutes();
+        if (listener != null) {
+            listener.onRoutesLoaded(routes);
+        }
+        changed();
+    }
 
-    public void setStartMarker(com.veldafen.bean.MarkerInfo a0) { }
+    public void setStartMarker(MarkerInfo info) {
+        info.setMarkerCategory(MarkerInfo.START_MARKER_POINT);
+        markers.add(0, info);
+        changed();
+    }
 
-    public void startRouteSearch() { }
+    /** The route goes straight from each marked address to the next. */
+    public void startRouteSearch() {
+        routes = new ArrayList<TaskRoute>();
+        for (MarkerInfo info : markers) {
+            TaskRoute route = new TaskRoute();
+            route.setLat(info.getLat());
+            route.setLng(info.getLon());
+            routes.add(route);
+        }
+        if (listener != null) {
+            listener.onRoutesLoaded(routes);
+        }
+    }
 
-    public void updateMarkerInfo(com.veldafen.bean.MarkerInfo a0) { }
+    public void updateMarkerInfo(MarkerInfo info) {
+        int index = markers.indexOf(info);
+        if (index >= 0) {
+            markers.set(index, info);
+        }
+        changed();
+    }
+
+    @Override
+    public void onPoiClick(PoiInfo info) {
+        if (listener != null) {
+            listener.onPoiSelected(info);
+        }
+    }
+
+    private void changed() {
+        if (listener != null) {
+            listener.onMarkersChanged();
+        }
+    }
 
     public static interface MarkerManagerListener {
+
+        void onRoutesLoaded(List<TaskRoute> taskRoutes);
+
+        void showAddressInfo(String address, LatLng latLng, boolean canClose);
+
+        void onMarkersChanged();
+
+        void onPoiSelected(PoiInfo poiInfo);
+
+        void onSearchProgress(boolean start);
+
+        void onPoiResult(PoiResult results);
     }
 }

@@ -8,8 +8,14 @@ public class UpvoteDialog extends android.app.Dialog {
 
     public void setData(com.veldafen.bean.UserOnlineInfo a0, java.lang.String a1, java.lang.String a2, java.lang.String a3, java.lang.String a4, java.lang.String a5) { }
 
-    public void setUpvoteListener(android.content.Context a0) { }
+    private UpvoteListener upvoteListener;
+
+    public void setUpvoteListener(UpvoteListener a0) { this.upvoteListener = a0; }
 
     public static interface UpvoteListener {
+
+        void onUpvote(String id);
+
+        void onClose();
     }
 }

@@ -513,7 +513,7 @@ public class Ee110Dispatcher implements NetCallback.ResponseCallback<String> {
         RequestManager requestManager = RequestManager.getInstance(context);
         String requestUrl1 = requestManager.getRequestUrl(ApiConfig.EE110_LOADS, null);
         String requestUrl2 = requestManager.getRequestUrl(ApiConfig.EE110_PERIODS, null);
-        requestManager.enqueue(
+        requestManager.execute(
                 new RequestBuilder.Builder(context).url(requestUrl1)
                         .useCache(false)
                         .requestCode(266).callback(this).build(),

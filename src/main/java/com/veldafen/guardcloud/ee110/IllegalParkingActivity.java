@@ -219,7 +219,7 @@ public class IllegalParkingActivity extends BaseActivity implements NetCallback.
 		EE110ReportBean report = new Gson().fromJson(attachData, EE110ReportBean.class);
 		if (report == null)return;
 		policeEE110Frame.restoreFromReport(report);
-		policeEE110Frame.setEditable( comeFrom != PLACE_CACHE_SOURCE);
+		policeEE110Frame.setFieldsEnabled( comeFrom != PLACE_CACHE_SOURCE);
 		policeEE110Frame.setIllegalTime(report.getIllegalTime());
 		enablePic(comeFrom != PLACE_CACHE_SOURCE);
 
@@ -934,7 +934,7 @@ public class IllegalParkingActivity extends BaseActivity implements NetCallback.
 				CollectReportBean policeReportBean = new Gson().fromJson(stringExtra, CollectReportBean.class);
 				ReportDatabase.getInstance(this).deleteByFilepaths(policeReportBean.getFilepaths());
 				policeEE110Frame.setCacheButtonVisible(true);
-				policeEE110Frame.setEditable(true);
+				policeEE110Frame.setFieldsEnabled(true);
 				enablePic(true);
 			}
 		}
@@ -1784,7 +1784,7 @@ public class IllegalParkingActivity extends BaseActivity implements NetCallback.
 		anglePop.setBackgroundDrawable(new BitmapDrawable());
 		anglePop.setOutsideTouchable(true);
 		anglePop.setFocusable(true);
-		anglePop.showAtLocation(findViewById(R.id.layout),
+		anglePop.showAtLocation((View) findViewById(R.id.layout),
 				Gravity.CENTER_VERTICAL, 0, 0);
 
 	}
@@ -2089,7 +2089,7 @@ public class IllegalParkingActivity extends BaseActivity implements NetCallback.
 					CollectReportBean policeReportBean = new Gson().fromJson(stringExtra, CollectReportBean.class);
 					ReportDatabase.getInstance(this).deleteByFilepaths(policeReportBean.getFilepaths());
 					policeEE110Frame.setCacheButtonVisible(true);
-					policeEE110Frame.setEditable(true);
+					policeEE110Frame.setFieldsEnabled(true);
 					enablePic(true);
 				}
 			}

@@ -49,6 +49,17 @@ public class RequestBuilder {
             return this;
         }
 
+        /** A response callback hears the text, where it came from, 1 or 0 for success, the URL and the request code. */
+        public Builder callback(final com.veldafen.logic.report.upload.callback.NetCallback.ResponseCallback<String> a0) {
+            task.callback = new com.veldafen.logic.RequestManager.RequestCallback() {
+                @Override
+                public void afterCrazyWork(String result, int from, String url, int requestCode, boolean success) {
+                    a0.onResponse(result, from, success ? 1 : 0, url, requestCode);
+                }
+            };
+            return this;
+        }
+
         public Builder callback(com.veldafen.logic.RequestManager a0) {
             task.manager = a0;
             return this;

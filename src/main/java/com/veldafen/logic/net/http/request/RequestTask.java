@@ -46,9 +46,22 @@ public class RequestTask {
     }
 
     /** Turns the response text into what the callback gets. */
+    /** Reads an answer that is not the usual envelope: whether it went through, and what the callback gets. */
     public static class ResponseParser<T> {
         public T parse(String response) {
             return null;
+        }
+
+        public boolean isValid(String response) {
+            return false;
+        }
+
+        public boolean isSuccess(String response) {
+            return true;
+        }
+
+        public T parseResponse(String response, RequestTask task) {
+            return parse(response);
         }
     }
 

@@ -8,6 +8,6 @@ public interface NetCallback {
 
         default void onErrorResponse(com.veldafen.logic.error.ErrorInfo a0, int a1, int a2, java.lang.String a3, int a4) { }
 
-        default void onResponse(java.lang.Object a0, int a1, int a2, java.lang.String a3, int a4) { }
+        default void onResponse(T a0, int a1, int a2, java.lang.String a3, int a4) { }
     }
 }
