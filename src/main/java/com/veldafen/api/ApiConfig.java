@@ -208,8 +208,12 @@ public class ApiConfig {
     }
 
     public static synchronized ApiConfig getInstance(Context context) {
-        if (instance == null) {
-            instance = new ApiConfig(context);
+        if (instance == null || (context != null && instance.context != context.getApplicationContext())) {
+            instance = new ApiConfig(context == null ? null : context.getApplicationContext());
+        }
+        // The setting may be given after this class was loaded (the backend stand-in starts late).
+        if (!serverUrl.equals(baseUrl())) {
+            instance.applyEnvironment(false);
         }
         return instance;
     }
@@ -388,6 +392,14 @@ public class ApiConfig {
         return call("commentSubTask", a0, a1, a2, a3);
     }
 
+    public Map<String, Object> addGroup(java.lang.String a0, java.lang.String a1, int a2) {
+        return call("addGroup", a0, a1, a2);
+    }
+
+    public Map<String, Object> modifyGroup(int a0, java.lang.String a1, java.lang.String a2) {
+        return call("modifyGroup", a0, a1, a2);
+    }
+
     public Map<String, Object> createUserGroup(java.lang.String a0, java.lang.String a1, int a2) {
         return call("createUserGroup", a0, a1, a2);
     }
@@ -482,11 +494,7 @@ public class ApiConfig {
         return call("getOnlineUsers", a0);
     }
 
-    public Map<String, Object> getOnlineUsers(java.lang.Object a0, int a1, java.lang.String a2, java.lang.Object a3) {
-        return call("getOnlineUsers", a0, a1, a2, a3);
-    }
-
-    public Map<String, Object> getOnlineUsers(java.lang.String a0, int a1, java.lang.Object a2, java.lang.Object a3) {
+    public Map<String, Object> getOnlineUsers(java.lang.String a0, int a1, java.lang.String a2, java.lang.String a3) {
         return call("getOnlineUsers", a0, a1, a2, a3);
     }
 
@@ -529,6 +537,14 @@ public class ApiConfig {
         return call("getTrainDetail", a0);
     }
 
+    public Map<String, Object> getUserTree(int a0, java.lang.String a1, java.lang.String a2, java.lang.String a3, int a4, int a5) {
+        return call("getUserTree", a0, a1, a2, a3, a4, a5);
+    }
+
+    public Map<String, Object> loadUserTree(int a0, java.lang.String a1, java.lang.String a2, java.lang.String a3, int a4) {
+        return call("loadUserTree", a0, a1, a2, a3, a4);
+    }
+
     public Map<String, Object> getUserGroups(boolean a0) {
         return call("getUserGroups", a0);
     }
@@ -546,7 +562,7 @@ public class ApiConfig {
     }
 
     public Map<String, Object> login(java.lang.String a0, java.lang.String a1) {
-        return call("login", a0, a1);
+        return com.veldafen.data.ServerApi.getInstance(context).login(a0, a1);
     }
 
     public Map<String, Object> markNoticeRead(int a0) {

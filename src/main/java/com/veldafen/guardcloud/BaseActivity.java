@@ -25,6 +25,7 @@ import android.widget.Toast;
 
 import com.baidu.mapapi.map.MapStatus;
 import com.veldafen.logic.RequestManager;
+import com.veldafen.ui.GestureManager;
 import com.veldafen.utils.ActivityStack;
 import com.veldafen.utils.CommonUtils;
 import com.veldafen.widget.dialog.DialogButtonListener;
@@ -68,6 +69,9 @@ public class BaseActivity extends Activity implements View.OnClickListener, Requ
     protected ImageView rightMenu;
     protected LinearLayout mLayout;
     protected LoadingDialog loadingDialog;
+    /** A search box's icons: the search mark on the left, the clear mark on the right once text is typed. */
+    protected android.graphics.drawable.Drawable leftDrawable;
+    protected android.graphics.drawable.Drawable rightDrawable;
 
     /** Let go of when the screen goes. */
     protected com.veldafen.api.ApiConfig.Releaser defaultListResultHandler;
@@ -78,6 +82,10 @@ public class BaseActivity extends Activity implements View.OnClickListener, Requ
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ActivityStack.getInstance().push(this);
+        leftDrawable = getResources().getDrawable(R.drawable.search_icon);
+        leftDrawable.setBounds(0, 0, leftDrawable.getIntrinsicWidth(), leftDrawable.getIntrinsicHeight());
+        rightDrawable = getResources().getDrawable(R.drawable.icon_item_delete);
+        rightDrawable.setBounds(0, 0, rightDrawable.getIntrinsicWidth(), rightDrawable.getIntrinsicHeight());
     }
 
     @Override
@@ -284,6 +292,24 @@ public class BaseActivity extends Activity implements View.OnClickListener, Requ
     }
 
     public void onHomeEvent() {
+    }
+
+    /** Turns the capture gesture of the given kind on or off (reason: why it ends). */
+    protected void toggleGesture(GestureManager.GestureType type, boolean on, int reason) {
+        GestureManager.getInstance(this).toggle(type, on);
+    }
+
+    protected void toggleGesture(GestureManager.GestureType type, boolean on) {
+        toggleGesture(type, on, 0);
+    }
+
+    /** Back on the screen: a capture of this kind still on is ended. */
+    protected void dispatchGesture(GestureManager.GestureType type) {
+        if (GestureManager.getInstance(this).isActive(type)) toggleGesture(type, false, 1);
+    }
+
+    protected void setGestrueToast(String text, GestureManager.GestureType type) {
+        GestureManager.getInstance(this).setToast(text, type);
     }
 
     public void onSmsCodeEvent(String code) {

@@ -8,7 +8,7 @@ public class LiveDetectHelper {
 
     public byte[] getDetectImage(android.content.Intent a0) { return null; }
 
-    public void getDetectResult(android.content.Intent a0) { }
+    public byte[] getDetectResult(android.content.Intent a0) { return getPicData(a0); }
 
     public byte[] getPicData(android.content.Intent a0) { return null; }
 
@@ -21,5 +21,6 @@ public class LiveDetectHelper {
     public void verify(java.lang.String a0, java.lang.String a1) { }
 
     public static interface LiveDetectCallback {
+        void onDetectResult(boolean success);
     }
 }

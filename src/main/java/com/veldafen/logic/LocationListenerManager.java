@@ -34,7 +34,15 @@ public class LocationListenerManager {
         }
     }
 
+    public void register(LocationChangeListener listener) {
+        addListener(listener);
+    }
+
     public void setListener(LocationChangeListener listener) {
+        addListener(listener);
+    }
+
+    public void register(LocationChangeListener listener) {
         addListener(listener);
     }
 
