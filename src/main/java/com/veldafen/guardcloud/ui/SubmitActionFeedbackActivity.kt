@@ -358,7 +358,7 @@ class SubmitActionFeedbackActivity :
                                 if (file.exists()) {
                                     val uploadResult = viewModel.uploadFile(file)
                                     if (uploadResult.hasError()) {
-                                        errorResult = ApiResult.failure(uploadResult.error)
+                                        errorResult = ApiResult.failure<Any>(uploadResult.error)
                                     } else {
                                         val resultData = uploadResult.data.data
                                         if (!resultData.isNullOrEmpty()) {

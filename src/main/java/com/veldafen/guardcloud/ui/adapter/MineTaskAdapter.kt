@@ -20,7 +20,7 @@ class MineTaskAdapter(list: List<MineTaskDto>?, context: Context) : RecyclerAdap
         fun onItemClick(dto: MineTaskDto, position: Int)
     }
 
-    var listener: OnTaskClickListener? = null
+    private var listener: OnTaskClickListener? = null
 
     override fun onCreateItemViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view = LayoutInflater.from(context).inflate(R.layout.item_mine_task, parent, false)

@@ -44,7 +44,7 @@ class MineTaskFragment : BaseVmFragment<FragmentMineTaskBinding, MineTaskModel>(
 
             })
         }
-        adapter?.listener = object : MineTaskAdapter.OnTaskClickListener {
+        adapter?.setListener(object : MineTaskAdapter.OnTaskClickListener {
             override fun onItemClick(item: MineTaskDto, position: Int) {
 
                 Bundle().apply {
@@ -60,7 +60,7 @@ class MineTaskFragment : BaseVmFragment<FragmentMineTaskBinding, MineTaskModel>(
 
             }
 
-        }
+        })
 
         // Returning true consumes every editor action, not only search, so other IME actions are
         // swallowed without doing anything.
