@@ -8,7 +8,14 @@ public class MarkerOptions extends com.baidu.mapapi.map.OverlayOptions {
     private com.baidu.mapapi.model.LatLng positionValue;
     private com.baidu.location.Address titleValue;
 
-    public void extraInfo(android.os.Bundle a0) { }
+    private android.os.Bundle extraInfoValue;
+
+    public com.baidu.mapapi.map.MarkerOptions extraInfo(android.os.Bundle a0) {
+        this.extraInfoValue = a0;
+        return this;
+    }
+
+    public android.os.Bundle getExtraInfo() { return extraInfoValue; }
 
     public com.baidu.mapapi.map.MarkerOptions flat(boolean a0) {
         this.flatValue = a0;
@@ -32,5 +39,5 @@ public class MarkerOptions extends com.baidu.mapapi.map.OverlayOptions {
 
     public com.baidu.mapapi.map.MarkerOptions title(java.lang.String a0) { return this; }
 
-    public void zIndex(int a0) { }
+    public com.baidu.mapapi.map.MarkerOptions zIndex(int a0) { return this; }
 }

@@ -2,9 +2,10 @@ package com.veldafen.bean;
 
 public class AttachFiles {
 
+    private java.lang.String content;
     private java.util.List<com.veldafen.bean.FilesInfo> fileList;
 
-    public void getContent() { }
+    public java.lang.String getContent() { return content; }
 
     public java.util.List<com.veldafen.bean.FilesInfo> getFileList() { return fileList; }
 }

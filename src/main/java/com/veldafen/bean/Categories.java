@@ -2,7 +2,7 @@ package com.veldafen.bean;
 
 public class Categories {
 
-    private java.util.List<java.lang.Object> categories;
+    private java.util.List<com.veldafen.bean.TaskCategorys> categories;
 
-    public java.util.List<java.lang.Object> getCategories() { return categories; }
+    public java.util.List<com.veldafen.bean.TaskCategorys> getCategories() { return categories; }
 }

@@ -11,6 +11,10 @@ public class FilesInfo {
 
     public int getFileId() { return fileId; }
 
+    public int getId() { return id; }
+
+    public java.lang.String getFileName() { return fileName; }
+
     public void setFileContentType(java.lang.String a0) { this.fileContentType = a0; }
 
     public void setFileName(java.lang.String a0) { this.fileName = a0; }

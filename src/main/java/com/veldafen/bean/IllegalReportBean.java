@@ -7,7 +7,7 @@ public class IllegalReportBean {
     private java.lang.String clueBroadTypeName;
     private java.lang.String clueChildType;
     private java.lang.String clueChildTypeName;
-    private java.util.List<java.lang.Object> clueStatus;
+    private int clueStatus;
     private java.lang.String clueType;
     private java.lang.String clueTypeBig;
     private java.lang.String clueTypeName;
@@ -36,7 +36,7 @@ public class IllegalReportBean {
 
     public java.lang.String getClueChildTypeName() { return clueChildTypeName; }
 
-    public java.util.List<java.lang.Object> getClueStatus() { return clueStatus; }
+    public int getClueStatus() { return clueStatus; }
 
     public java.lang.String getClueType() { return clueType; }
 

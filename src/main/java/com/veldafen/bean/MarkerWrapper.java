@@ -4,13 +4,13 @@ public class MarkerWrapper {
 
     private java.util.List<java.lang.Object> execPoints;
     private java.util.List<com.veldafen.bean.MarkerInfo> markers;
-    private java.lang.String routes;
+    private java.util.List<com.veldafen.bean.TaskRoute> routes;
 
     public java.util.List<java.lang.Object> getExecPoints() { return execPoints; }
 
     public java.util.List<com.veldafen.bean.MarkerInfo> getMarkers() { return markers; }
 
-    public java.lang.String getRoutes() { return routes; }
+    public java.util.List<com.veldafen.bean.TaskRoute> getRoutes() { return routes; }
 
     public void setMarkers(java.util.List a0) { }
 

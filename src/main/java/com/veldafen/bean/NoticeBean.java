@@ -2,6 +2,7 @@ package com.veldafen.bean;
 
 public class NoticeBean {
 
+    private java.lang.String contentType;
     private int id;
     private java.lang.String infType;
     private int read;
@@ -10,7 +11,7 @@ public class NoticeBean {
     private java.lang.String title;
     private java.lang.String webUrl;
 
-    public void getContentType() { }
+    public java.lang.String getContentType() { return contentType; }
 
     public int getId() { return id; }
 

@@ -9,7 +9,7 @@ public class OnlineFJBean {
     private java.lang.String orgname;
     private java.lang.String real_name;
     private java.lang.String telephone;
-    private java.lang.String type;
+    private int type;
     private java.lang.String userGroupText;
     private java.lang.String user_id;
     private int usertype;
@@ -26,7 +26,7 @@ public class OnlineFJBean {
 
     public java.lang.String getTelephone() { return telephone; }
 
-    public java.lang.String getType() { return type; }
+    public int getType() { return type; }
 
     public java.lang.String getUserGroupText() { return userGroupText; }
 

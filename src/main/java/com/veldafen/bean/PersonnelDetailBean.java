@@ -9,7 +9,7 @@ public class PersonnelDetailBean {
     private java.util.List<com.veldafen.bean.RentalFiles> fileModels;
     private java.lang.String personName;
     private java.lang.String residencet;
-    private java.lang.String sex;
+    private int sex;
     private java.lang.String telephone;
 
     public java.lang.String getAddress() { return address; }
@@ -26,7 +26,7 @@ public class PersonnelDetailBean {
 
     public java.lang.String getResidencet() { return residencet; }
 
-    public java.lang.String getSex() { return sex; }
+    public int getSex() { return sex; }
 
     public java.lang.String getTelephone() { return telephone; }
 }

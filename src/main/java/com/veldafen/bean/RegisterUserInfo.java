@@ -28,7 +28,7 @@ public class RegisterUserInfo {
     private java.lang.String nation;
     private java.lang.String occupation;
     private java.lang.String orgText;
-    private int pairResult;
+    private Integer pairResult;
     private java.lang.String pairSimilarity;
     private java.lang.String realName;
     private java.lang.String referrer;
@@ -97,7 +97,7 @@ public class RegisterUserInfo {
 
     public java.lang.String getOrgText() { return orgText; }
 
-    public int getPairResult() { return pairResult; }
+    public Integer getPairResult() { return pairResult; }
 
     public java.lang.String getPairSimilarity() { return pairSimilarity; }
 

@@ -8,6 +8,7 @@ public class TaskBean {
     private int taskState;
     private long time;
     private java.lang.String title;
+    private int task_category;
 
     public void setAddress(java.lang.String a0) { this.address = a0; }
 
@@ -16,4 +17,6 @@ public class TaskBean {
     public void setTime(long a0) { this.time = a0; }
 
     public void setTitle(java.lang.String a0) { this.title = a0; }
+
+    public void setTask_category(int a0) { this.task_category = a0; }
 }

@@ -2,13 +2,13 @@ package com.veldafen.bean;
 
 public class TaskMoludeBean {
 
-    private java.util.List<java.lang.Object> addresses;
-    private java.lang.String beginTime;
+    private java.lang.String addresses;
+    private long beginTime;
     private java.lang.String category;
     private java.lang.String categoryName;
     private boolean creator;
     private java.lang.String description;
-    private java.lang.String endTime;
+    private long endTime;
     private int id;
     private java.lang.String leaders;
     private java.util.List<com.veldafen.bean.LocationList> locationList;
@@ -19,9 +19,9 @@ public class TaskMoludeBean {
     private java.lang.String subject;
     private java.lang.String tplName;
 
-    public java.util.List<java.lang.Object> getAddresses() { return addresses; }
+    public java.lang.String getAddresses() { return addresses; }
 
-    public java.lang.String getBeginTime() { return beginTime; }
+    public long getBeginTime() { return beginTime; }
 
     public java.lang.String getCategory() { return category; }
 
@@ -29,7 +29,7 @@ public class TaskMoludeBean {
 
     public java.lang.String getDescription() { return description; }
 
-    public java.lang.String getEndTime() { return endTime; }
+    public long getEndTime() { return endTime; }
 
     public int getId() { return id; }
 

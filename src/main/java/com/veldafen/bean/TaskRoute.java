@@ -1,19 +1,20 @@
 package com.veldafen.bean;
 
+/** One point of a task's route (latitude, longitude). */
 public class TaskRoute {
 
     private double lat;
-    private java.lang.String lng;
+    private double lng;
 
     public double getLat() { return lat; }
 
-    public java.lang.String getLng() { return lng; }
+    public double getLng() { return lng; }
 
     public void setLat(double a0) { this.lat = a0; }
 
-    public void setLat(java.lang.String a0) { }
+    public void setLat(java.lang.String a0) { this.lat = Double.parseDouble(a0); }
 
-    public void setLng(double a0) { }
+    public void setLng(double a0) { this.lng = a0; }
 
-    public void setLng(java.lang.String a0) { this.lng = a0; }
+    public void setLng(java.lang.String a0) { this.lng = Double.parseDouble(a0); }
 }

@@ -2,16 +2,16 @@ package com.veldafen.bean;
 
 public class TempPublishTaskBean {
 
-    private java.util.List<java.lang.Object> addresses;
+    private java.lang.String addresses;
     private java.lang.String attachFilePaths;
-    private java.lang.String beginTime;
+    private long beginTime;
     private java.lang.String category;
     private java.lang.String categoryName;
     private long createdTime;
     private int delivery_method;
     private java.lang.String description;
     private java.lang.String duiCount;
-    private java.lang.String endTime;
+    private long endTime;
     private int id;
     private boolean ixmChoose;
     private java.lang.String leaders;
@@ -38,11 +38,11 @@ public class TempPublishTaskBean {
     private java.lang.String type;
     private java.lang.String userScope;
 
-    public java.util.List<java.lang.Object> getAddresses() { return addresses; }
+    public java.lang.String getAddresses() { return addresses; }
 
     public java.lang.String getAttachFilePaths() { return attachFilePaths; }
 
-    public java.lang.String getBeginTime() { return beginTime; }
+    public long getBeginTime() { return beginTime; }
 
     public java.lang.String getCategory() { return category; }
 
@@ -54,7 +54,7 @@ public class TempPublishTaskBean {
 
     public java.lang.String getDuiCount() { return duiCount; }
 
-    public java.lang.String getEndTime() { return endTime; }
+    public long getEndTime() { return endTime; }
 
     public java.lang.String getMarkerInfo() { return markerInfo; }
 
@@ -80,11 +80,11 @@ public class TempPublishTaskBean {
 
     public java.lang.String getSubject() { return subject; }
 
-    public void setAddresses(java.lang.String a0) { }
+    public void setAddresses(java.lang.String a0) { this.addresses = a0; }
 
     public void setAttachFilePaths(java.lang.String a0) { this.attachFilePaths = a0; }
 
-    public void setBeginTime(long a0) { }
+    public void setBeginTime(long a0) { this.beginTime = a0; }
 
     public void setCategory(java.lang.String a0) { this.category = a0; }
 
@@ -98,7 +98,7 @@ public class TempPublishTaskBean {
 
     public void setDuiCount(java.lang.String a0) { this.duiCount = a0; }
 
-    public void setEndTime(long a0) { }
+    public void setEndTime(long a0) { this.endTime = a0; }
 
     public void setId(int a0) { this.id = a0; }
 

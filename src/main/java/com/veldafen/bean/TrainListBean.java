@@ -4,7 +4,7 @@ public class TrainListBean {
 
     private java.lang.String createTime;
     private int id;
-    private java.util.List<java.lang.Object> slaveTrainingStatus;
+    private int slaveTrainingStatus;
     private java.lang.String summary;
     private java.lang.String title;
     private java.lang.Long totalTime;
@@ -13,7 +13,7 @@ public class TrainListBean {
 
     public int getId() { return id; }
 
-    public java.util.List<java.lang.Object> getSlaveTrainingStatus() { return slaveTrainingStatus; }
+    public int getSlaveTrainingStatus() { return slaveTrainingStatus; }
 
     public java.lang.String getSummary() { return summary; }
 

@@ -2,14 +2,14 @@ package com.veldafen.bean;
 
 public class UserCustomGroup {
 
-    private java.util.List<com.veldafen.bean.Node> children;
+    private java.util.List<com.veldafen.bean.GroupUserDetail> children;
     private int id;
     private java.lang.String name;
     private int num;
     private java.lang.String onlineCount;
-    private java.lang.String type;
+    private int type;
 
-    public java.util.List<com.veldafen.bean.Node> getChildren() { return children; }
+    public java.util.List<com.veldafen.bean.GroupUserDetail> getChildren() { return children; }
 
     public int getId() { return id; }
 
@@ -19,7 +19,7 @@ public class UserCustomGroup {
 
     public java.lang.String getOnlineCount() { return onlineCount; }
 
-    public java.lang.String getType() { return type; }
+    public int getType() { return type; }
 
-    public void setChildren(java.util.ArrayList a0) { }
+    public void setChildren(java.util.ArrayList a0) { this.children = a0; }
 }

@@ -3,5 +3,6 @@ package com.veldafen.data;
 public class DataNotifier {
 
     public static interface DataResponseListener {
+        default void onRequestResult(int task, java.util.Map<String, Object> result) { }
     }
 }

@@ -136,11 +136,11 @@ public class ReportDatabase {
 
     public boolean containsReport(java.lang.String a0, java.lang.String a1) { return count(GuardProvider.COLLECT_REPORT_URI, "subject = ? AND user = ?", a0, a1) > 0; }
 
-    public void countByFilepaths(java.lang.String a0) { count(GuardProvider.COLLECT_REPORT_URI, "filepaths = ?", a0); }
+    public int countByFilepaths(java.lang.String a0) { return count(GuardProvider.COLLECT_REPORT_URI, "filepaths = ?", a0); }
 
-    public void countUploading(java.lang.String a0) { count(GuardProvider.COLLECT_REPORT_URI, "filepaths = ? AND upload_report_state = ?", a0, String.valueOf(UPLOADING)); }
+    public int countUploading(java.lang.String a0) { return count(GuardProvider.COLLECT_REPORT_URI, "filepaths = ? AND upload_report_state = ?", a0, String.valueOf(UPLOADING)); }
 
-    public void countUploading(java.lang.String a0, java.lang.String a1) { count(GuardProvider.COLLECT_REPORT_URI, "subject = ? AND user = ? AND upload_report_state = ?", a0, a1, String.valueOf(UPLOADING)); }
+    public int countUploading(java.lang.String a0, java.lang.String a1) { return count(GuardProvider.COLLECT_REPORT_URI, "subject = ? AND user = ? AND upload_report_state = ?", a0, a1, String.valueOf(UPLOADING)); }
 
     public void delete(int a0) { resolver.delete(GuardProvider.COLLECT_REPORT_URI, "_id = ?", new String[]{String.valueOf(a0)}); }
 
@@ -213,7 +213,7 @@ public class ReportDatabase {
 
     public void getUploadRecordCount(java.lang.String a0, java.lang.String a1) { }
 
-    public void getUploadReportState(java.lang.String a0) { }
+    public int getUploadReportState(java.lang.String a0) { return getUploadState(a0); }
 
     public int getUploadState(java.lang.String a0) { return intColumn("upload_report_state", "filepaths = ?", a0); }
 

@@ -350,10 +350,15 @@ public class BaseActivity extends Activity implements View.OnClickListener, Requ
         sendBroadcast(intent);
     }
 
-    public void showAttachFiles(Context context, String paths) {
-        for (String path : CommonUtils.split(paths, ",")) {
-            CommonUtils.openFile(context, path);
+    /** Shows the local files (paths joined with commas) in the collection's grid. */
+    @SuppressWarnings("unchecked")
+    public void showAttachFiles(com.veldafen.ui.CollectInnerView view, String paths) {
+        if (CommonUtils.isEmpty(paths)) {
+            return;
         }
+        view.setLayoutID(R.layout.gridview_item);
+        view.setVisibility(View.VISIBLE);
+        view.addItems(new ArrayList<Object>(CommonUtils.split(paths, ",")));
     }
 
     public void openPermissionManager(Context context) {

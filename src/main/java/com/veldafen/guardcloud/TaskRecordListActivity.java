@@ -551,7 +551,7 @@ public class TaskRecordListActivity extends BaseActivity implements BasicTaskPro
     	DimmedPopupWindow bottomwindow = new DimmedPopupWindow(this, layout,   
                 LayoutParams.FILL_PARENT, (int)(metrics.heightPixels * 0.4d));  
         // 设置好参数之后再show 
-        bottomwindow.showAtLocation(findViewById(R.id.viewid), Gravity.BOTTOM, 0, 0);   
+        bottomwindow.showAtLocation((View) findViewById(R.id.viewid), Gravity.BOTTOM, 0, 0);   
     }
 
     //设置透明的弹出视窗

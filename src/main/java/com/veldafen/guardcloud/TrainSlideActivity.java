@@ -192,7 +192,7 @@ public class TrainSlideActivity extends BaseScrollActivity {
 			params.add(new BasicNameValuePair("status", String.valueOf(status)));
 			String url = manager.buildUrl(ApiConfig.URL_TRAIN_LIST, params);
 			
-			RequestBuilder builder = new RequestBuilder.Builder(this).setUrl(url)
+			RequestTask builder = new RequestBuilder.Builder(this).setUrl(url)
 					.setMessage(getString(R.string.acquire_ongoing)).setShowMessage(true).setCancelable(true)
 					.setRequestCode(165).setCallback(manager)
 					.setPriority(RequestTask.Priority.HIGH)
@@ -210,7 +210,7 @@ public class TrainSlideActivity extends BaseScrollActivity {
 			}
 			String url = manager.buildUrl(ApiConfig.URL_KAOTI_LIST, params);
 
-			RequestBuilder builder = new RequestBuilder.Builder(this).setUrl(url)
+			RequestTask builder = new RequestBuilder.Builder(this).setUrl(url)
 					.setMessage(getString(R.string.acquire_ongoing)).setShowMessage(true).setCancelable(true)
 					.setRequestCode(183).setCallback(manager)
 					.setPriority(RequestTask.Priority.HIGH)

@@ -533,7 +533,7 @@ public class UserGroupDetail extends BaseActivity {
 		public void setMembers(List<GroupUserDetail> mDatas) {
 			// Swaps the backing list without copying; the filtered list and the group's children
 			// can both be the live list.
-			this.mDatas = mDatas;
+			this.list = mDatas;
 			notifyDataSetChanged();
 		}
 		

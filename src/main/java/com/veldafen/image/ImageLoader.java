@@ -157,6 +157,11 @@ public class ImageLoader {
         load(url).into(view);
     }
 
+    /** The logo stored on the server under this file id. */
+    public void loadLogo(CircleImageView view, int fileId) {
+        loadLogo(view, com.veldafen.api.ApiConfig.getInstance(context).getFileUrl(String.valueOf(fileId), 0, 0, 0, false));
+    }
+
     public void into(final ImageView view) {
         if (view == null) {
             return;

@@ -92,7 +92,7 @@ public class LocationHelper {
 
     public java.lang.String getSummary() { return prefs.getString("summary", null); }
 
-    public java.lang.String getTimeDiff() { return prefs.getString("timeDiff", null); }
+    public long getTimeDiff() { return getTimeOffset(); }
 
     public long getTimeOffset() { return prefs.getLong("timeOffset", 0L); }
 

@@ -12,29 +12,53 @@ public class AttachmentAdapter extends android.widget.BaseAdapter {
 
     public android.widget.LinearLayout getView(int a0, android.view.View a1, android.view.ViewGroup a2) { return null; }
 
+    /** One captured file: its path, name, kind (picture, video, ...), where it came from and extra data. */
     public static class CaptureItem {
 
-        public void getExtraData() { }
+        private java.lang.String extraData;
+        private java.lang.String name;
+        private java.lang.String path;
+        private int type;
+        private int flag;
+        private int source;
 
-        public java.lang.String getName() { return null; }
+        public java.lang.String getExtraData() { return extraData; }
 
-        public java.lang.String getPath() { return null; }
+        public java.lang.String getName() { return name; }
 
-        public int getType() { return 0; }
+        public java.lang.String getPath() { return path; }
 
-        public void setExtraData(java.lang.String a0) { }
+        public int getType() { return type; }
 
-        public void setFlag(int a0) { }
+        public int getFlag() { return flag; }
 
-        public void setName(java.lang.String a0) { }
+        public int getSource() { return source; }
 
-        public void setPath(java.lang.String a0) { }
+        public void setExtraData(java.lang.String a0) { extraData = a0; }
 
-        public void setSource(int a0) { }
+        public void setFlag(int a0) { flag = a0; }
 
-        public void setType(int a0) { }
+        public void setName(java.lang.String a0) { name = a0; }
+
+        public void setPath(java.lang.String a0) { path = a0; }
+
+        public void setSource(int a0) { source = a0; }
+
+        public void setType(int a0) { type = a0; }
     }
 
+    /** What a page hears from its attachment grid: add (camera), remove or open an item. */
     public static interface MediaItemListener {
+        default void onRequestCamera() { }
+
+        default void onItemRemove(CaptureItem item) { }
+
+        default void onItemOpen(CaptureItem item) { }
+
+        default void onAddPhoto() { }
+
+        default void onRemovePhoto(CaptureItem item) { }
+
+        default void onPhotoItemClick(CaptureItem item) { }
     }
 }

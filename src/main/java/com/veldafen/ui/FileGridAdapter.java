@@ -1,12 +1,18 @@
 package com.veldafen.ui;
 
-public class FileGridAdapter extends android.widget.BaseAdapter {
+import com.veldafen.bean.RentalFiles;
 
-    public int getCount() { return 0; }
+/** The grid of a report's files on the server (RentalFiles). */
+public class FileGridAdapter extends ThumbGridAdapter<RentalFiles> {
 
-    public java.lang.Object getItem(int a0) { return null; }
+    private final android.content.Context context;
 
-    public long getItemId(int a0) { return 0; }
+    public FileGridAdapter(android.content.Context context, java.util.List<RentalFiles> files, int layoutId) {
+        super(context, files, layoutId);
+        this.context = context;
+    }
 
-    public android.widget.LinearLayout getView(int a0, android.view.View a1, android.view.ViewGroup a2) { return null; }
+    String urlOf(RentalFiles item) { return fileUrl(context, item.getFileId()); }
+
+    String nameOf(RentalFiles item) { return item.getFileName(); }
 }

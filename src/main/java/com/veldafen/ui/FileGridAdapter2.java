@@ -1,15 +1,26 @@
 package com.veldafen.ui;
 
-public class FileGridAdapter2 extends android.widget.BaseAdapter {
+import com.veldafen.bean.FilesInfo;
 
-    public int getCount() { return 0; }
+/** The grid of a record's attached files (FilesInfo: the file id, or the id it was stored under). */
+public class FileGridAdapter2 extends ThumbGridAdapter<FilesInfo> {
 
-    public java.lang.Object getItem(int a0) { return null; }
+    private final android.content.Context context;
 
-    public long getItemId(int a0) { return 0; }
+    public FileGridAdapter2(android.content.Context context, java.util.List<FilesInfo> files, int layoutId) {
+        super(context, files, layoutId);
+        this.context = context;
+    }
 
-    public android.widget.LinearLayout getView(int a0, android.view.View a1, android.view.ViewGroup a2) { return null; }
+    String urlOf(FilesInfo item) { return fileUrl(context, item.getFileId() != 0 ? item.getFileId() : item.getId()); }
+
+    String nameOf(FilesInfo item) { return item.getFileName(); }
 
     public static interface GridItemClickListener {
+        default void onGridItemClick(String url, String fileName) { }
+
+        default void onDialogConfirm(String type, String password) { }
+
+        default void onDataChanged(String oldValue, String value) { }
     }
 }

@@ -1,12 +1,13 @@
 package com.veldafen.ui;
 
-public class PicGridAdapter extends android.widget.BaseAdapter {
+/** The grid of pictures given by path or URL. */
+public class PicGridAdapter extends ThumbGridAdapter<String> {
 
-    public int getCount() { return 0; }
+    public PicGridAdapter(android.content.Context context, java.util.List<String> paths, int layoutId) {
+        super(context, paths, layoutId);
+    }
 
-    public java.lang.Object getItem(int a0) { return null; }
+    String urlOf(String item) { return item; }
 
-    public long getItemId(int a0) { return 0; }
-
-    public android.widget.LinearLayout getView(int a0, android.view.View a1, android.view.ViewGroup a2) { return null; }
+    String nameOf(String item) { return item == null ? null : item.substring(item.lastIndexOf('/') + 1); }
 }

@@ -13,5 +13,10 @@ public class ThumbAdapter extends android.widget.BaseAdapter {
     public android.widget.LinearLayout getView(int a0, android.view.View a1, android.view.ViewGroup a2) { return null; }
 
     public static interface ThumbActionListener {
+        default void onAddAttach() { }
+
+        default void onThumbDelete(String path) { }
+
+        default void onThumbView(String path) { }
     }
 }

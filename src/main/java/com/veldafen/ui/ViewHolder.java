@@ -30,13 +30,14 @@ public class ViewHolder {
         return convertView;
     }
 
-    public View getView(int id) {
+    @SuppressWarnings("unchecked")
+    public <T extends View> T getView(int id) {
         View view = views.get(id);
         if (view == null) {
             view = convertView.findViewById(id);
             views.put(id, view);
         }
-        return view;
+        return (T) view;
     }
 
     public View findView(int id) {

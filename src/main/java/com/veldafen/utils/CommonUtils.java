@@ -245,7 +245,16 @@ public class CommonUtils {
 
     public static java.lang.String getTaskStatusText(android.content.Context a0, java.lang.String a1) { return String.valueOf(a1); }
 
-    public static java.lang.String getTrainStatusText(android.content.Context a0, java.util.List a1) { return String.valueOf(a1); }
+    /** The text of a training status: 1 ongoing, 2 paused, 3 completed, 4 not started. */
+    public static java.lang.String getTrainStatusText(android.content.Context a0, int a1) {
+        switch (a1) {
+            case 1: return a0.getString(com.veldafen.guardcloud.R.string.traing_ongoing_string);
+            case 2: return a0.getString(com.veldafen.guardcloud.R.string.train_pause_string);
+            case 3: return a0.getString(com.veldafen.guardcloud.R.string.train_compeleted_string);
+            case 4: return a0.getString(com.veldafen.guardcloud.R.string.train_unstart_string);
+            default: return "";
+        }
+    }
 
     public static com.veldafen.bean.AttachUserResult getUser(android.content.Context a0) { return com.veldafen.logic.LocationHelper.getInstance(a0).getUser(); }
 
@@ -486,7 +495,7 @@ public class CommonUtils {
 
     public static int packageVerCode(android.content.Context a0) { return com.veldafen.guardcloud.BuildConfig.VERSION_CODE; }
 
-    public static void parseDateTime(java.lang.String a0) { }
+    public static long parseDateTime(java.lang.String a0) { return parseTime(a0, "yyyy-MM-dd HH:mm:ss"); }
 
     public static long parseTime(java.lang.String a0, java.lang.String a1) {
         try {
@@ -632,7 +641,7 @@ public class CommonUtils {
 
     public static java.lang.String toJson(java.lang.Object a0) { return new com.google.gson.Gson().toJson(a0); }
 
-    public static void toList(java.lang.String[] a0) { }
+    public static java.util.List<java.lang.String> toList(java.lang.String[] a0) { return new java.util.ArrayList<java.lang.String>(java.util.Arrays.asList(a0)); }
 
     public static void updateTaskStatus(android.content.Context a0, int a1) { }
 

@@ -101,7 +101,7 @@ public class ConfirmDialog extends android.app.Dialog {
 
     public void setConfirmAction(DialogButtonListener a0) { positiveListener = a0; }
 
-    public void setCancelableOutside(boolean a0) { setCanceledOnTouchOutside(a0); }
+    public ConfirmDialog setCancelableOutside(boolean a0) { setCanceledOnTouchOutside(a0); return this; }
 
     public void setCheckBoxVisible(boolean a0) { checkBox.setVisibility(a0 ? android.view.View.VISIBLE : android.view.View.GONE); }
 
@@ -129,7 +129,7 @@ public class ConfirmDialog extends android.app.Dialog {
 
     public void setContent(java.lang.String a0) { messageView.setText(a0); }
 
-    public void setDialogCancelable(boolean a0) { setCancelable(a0); }
+    public ConfirmDialog setDialogCancelable(boolean a0) { setCancelable(a0); return this; }
 
     public void setDialogCanceledOnTouchOutside(boolean a0) { setCanceledOnTouchOutside(a0); }
 

@@ -34,6 +34,12 @@ public class ListDialog extends android.app.Dialog {
         titleView.setText(title);
     }
 
+    public ListDialog withTitle(String title) {
+        setTitle(title);
+        titleView.setVisibility(android.view.View.VISIBLE);
+        return this;
+    }
+
     public ListDialog(android.content.Context a0) { super(a0); }
 
     public ListDialog(android.content.Context a0, java.lang.String[] a1, java.lang.Object a2) {
@@ -48,13 +54,13 @@ public class ListDialog extends android.app.Dialog {
 
     public void setCancelEnabled(boolean a0) { setCancelable(a0); }
 
-    public void setCancelableOutside(boolean a0) { setCanceledOnTouchOutside(a0); }
+    public ListDialog setCancelableOutside(boolean a0) { setCanceledOnTouchOutside(a0); return this; }
 
     public ListDialog setCanceledOutside(boolean a0) { setCanceledOnTouchOutside(a0); return this; }
 
     public ListDialog setDarkStyle(boolean a0) { return this; }
 
-    public void setDialogCancelable(boolean a0) { setCancelable(a0); }
+    public ListDialog setDialogCancelable(boolean a0) { setCancelable(a0); return this; }
 
     public void setItemClickListener(com.veldafen.widget.dialog.OperItemClickListener a0) { listener = a0; }
 

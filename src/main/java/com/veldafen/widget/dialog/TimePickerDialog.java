@@ -4,24 +4,31 @@ public class TimePickerDialog extends android.app.Dialog {
 
     public TimePickerDialog(android.content.Context a0) { super(a0); }
 
-    public TimePickerDialog(android.content.Context a0, android.view.View a1, android.widget.LinearLayout a2, java.lang.String a3, boolean a4, boolean a5, boolean a6) { super(a0); }
+    private java.lang.String time;
 
-    public TimePickerDialog(android.content.Context a0, android.view.View a1, android.widget.LinearLayout a2, java.lang.String a3, boolean a4, boolean a5) { super(a0); }
+    /** Shows the given picker view; the preset time is the pick until the user picks another. */
+    public TimePickerDialog(android.content.Context a0, android.view.View a1, android.widget.LinearLayout a2, java.lang.String a3, boolean a4, boolean a5, boolean a6) {
+        super(a0);
+        if (a1 != null) setContentView(a1);
+        time = a3;
+    }
 
-    public TimePickerDialog(android.content.Context a0, android.view.View a1, android.widget.LinearLayout a2, java.lang.String a3, boolean a4) { super(a0); }
+    public TimePickerDialog(android.content.Context a0, android.view.View a1, android.widget.LinearLayout a2, java.lang.String a3, boolean a4, boolean a5) { this(a0, a1, a2, a3, a4, a5, false); }
+
+    public TimePickerDialog(android.content.Context a0, android.view.View a1, android.widget.LinearLayout a2, java.lang.String a3, boolean a4) { this(a0, a1, a2, a3, a4, false, false); }
 
     public com.veldafen.widget.dialog.TimePickerDialog cancelable(boolean a0) {
         setCancelable(a0);
         return this;
     }
 
-    public java.lang.String getPickedTime() { return null; }
+    public java.lang.String getPickedTime() { return time; }
 
-    public java.lang.String getSelectedTime() { return null; }
+    public java.lang.String getSelectedTime() { return time; }
 
-    public java.lang.String getTime() { return null; }
+    public java.lang.String getTime() { return time; }
 
-    public java.lang.String getTimeText() { return null; }
+    public java.lang.String getTimeText() { return time; }
 
     public void setDarkStyle(boolean a0) { }
 
@@ -29,9 +36,9 @@ public class TimePickerDialog extends android.app.Dialog {
 
     public void setOnConfirmListener(android.view.View.OnClickListener a0) { }
 
-    public void setOutsideCancel(boolean a0) { }
+    public TimePickerDialog setOutsideCancel(boolean a0) { setCanceledOnTouchOutside(a0); return this; }
 
-    public void setOutsideCancelable(boolean a0) { }
+    public TimePickerDialog setOutsideCancelable(boolean a0) { setCanceledOnTouchOutside(a0); return this; }
 
     public void setTitleText(java.lang.String a0) { }
 

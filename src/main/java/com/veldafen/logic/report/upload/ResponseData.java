@@ -8,7 +8,7 @@ public class ResponseData {
 
     public Object data;
 
-    public String personnelResult;
+    public Object personnelResult;
 
     public ResponseData(Object data) {
         this.data = data;

@@ -413,6 +413,10 @@ public class RequestBuilder {
             return this;
         }
 
+        public Builder requestMethod(int a0) {
+            return method(a0);
+        }
+
         public Builder setModuleName(java.lang.String a0) {
             return title(a0);
         }
