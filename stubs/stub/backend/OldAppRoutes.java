@@ -228,6 +228,13 @@ final class OldAppRoutes {
             return ok(Map.of("mileage_count", (long) sum));
         });
         server.route(null, "/api/workunitaddressurl", r -> ok(page(store.list("old_work_units"), "work_unit", r.param("work_unit"), r)));
+        // The nickname and signature: the last one sent is the one read back (logo 0: none of the user's own).
+        server.route("POST", "/api/update_nickname", r -> ok(store.insert("old_nicknames",
+                Map.of("nickname", String.valueOf(r.param("nickname")), "signature", String.valueOf(r.param("signature")), "logo", 0))));
+        server.route(null, "/api/get_nickname", r -> {
+            List<Map<String, Object>> all = store.list("old_nicknames");
+            return ok(all.isEmpty() ? Map.of("logo", 0) : all.get(all.size() - 1));
+        });
     }
 
     private static Map<String, Object> userOf(Store store, BackendServer.Request request) {
