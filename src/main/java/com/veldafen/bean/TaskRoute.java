@@ -1,5 +1,6 @@
 package com.veldafen.bean;
 
+/** One point of a task's route (latitude, longitude). */
 public class TaskRoute {
 
     private double lat;
