@@ -10,4 +10,9 @@ public abstract class ApiUrls {
     public static String getBaseUrl() {
         return System.getProperty("guardcloud.base.url", BuildConfig.BASE_URL);
     }
+
+    /** Where the pictures that records name are shown from (the files uploaded with them). */
+    public static String imageBaseUrl() {
+        return getBaseUrl() + "sys/common/view/";
+    }
 }

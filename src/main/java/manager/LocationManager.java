@@ -56,7 +56,7 @@ public class LocationManager implements LocationListener {
     @Override
     public void onLocationChanged(Location location) {
         Intent intent = new Intent("action.location.lat_lng");
-        intent.putExtra("KEY_ITEM_1", new LocationLatLngDto(location.getLatitude(), location.getLongitude(), null));
+        intent.putExtra("KEY_ITEM_1", new LocationLatLngDto(location.getLatitude(), location.getLongitude(), null, location.getProvider()));
         LocalBroadcastManager.getInstance(AppUtils.getApplication()).sendBroadcast(intent);
     }
 

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Tencent map search SDK's TencentSearch (com.tencent.lbssearch, not served by the
- * registry). The reverse geocoding service is not here: each request is answered as failed, with the
- * coordinates it was asked for.
+ * registry). The geocoding services are not here: each request is answered as failed, with the
+ * coordinates or the address it was asked for.
  */
 package com.tencent.lbssearch;
 
@@ -9,9 +9,9 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.tencent.lbssearch.httpresponse.BaseObject;
-import com.tencent.lbssearch.httpresponse.HttpResponseListener;
+import com.tencent.lbssearch.object.param.Address2GeoParam;
 import com.tencent.lbssearch.object.param.Geo2AddressParam;
+import com.tencent.map.tools.net.http.HttpResponseListener;
 
 public class TencentSearch {
     private final Context context;
@@ -20,9 +20,16 @@ public class TencentSearch {
         this.context = context;
     }
 
-    public void geo2address(Geo2AddressParam param, HttpResponseListener<BaseObject> listener) {
+    public void geo2address(Geo2AddressParam param, HttpResponseListener<?> listener) {
         String where = param.location == null ? "" : param.location.latitude + "," + param.location.longitude;
-        new Handler(Looper.getMainLooper()).post(() ->
-                listener.onFailure(-1, "reverse geocoding is not available: " + where, null));
+        fail(listener, "reverse geocoding is not available: " + where);
+    }
+
+    public void address2geo(Address2GeoParam param, HttpResponseListener<?> listener) {
+        fail(listener, "geocoding is not available: " + param.address + (param.region == null ? "" : " (" + param.region + ")"));
+    }
+
+    private static void fail(HttpResponseListener<?> listener, String message) {
+        new Handler(Looper.getMainLooper()).post(() -> listener.onFailure(-1, message, null));
     }
 }

@@ -24,6 +24,12 @@ public class Geo2AddressParam {
 
     public static class PoiOptions {
         public int policy;
+        public int radius;
+
+        public PoiOptions setRadius(int radius) {
+            this.radius = radius;
+            return this;
+        }
 
         public PoiOptions setPolicy(int policy) {
             this.policy = policy;

@@ -2,6 +2,9 @@
 package com.tencent.lbssearch.object.result;
 
 import com.tencent.lbssearch.httpresponse.BaseObject;
+import com.tencent.lbssearch.httpresponse.Poi;
+
+import java.util.List;
 
 public class Geo2AddressResultObject extends BaseObject {
     public ReverseAddressResult result;
@@ -9,6 +12,13 @@ public class Geo2AddressResultObject extends BaseObject {
     public static class ReverseAddressResult {
         public String address;
         public AdInfo ad_info;
+        public FormatterAddress formatted_addresses;
+        public List<Poi> pois;
+
+        public static final class FormatterAddress {
+            public String recommend;
+            public String rough;
+        }
     }
 
     public static class AdInfo {

@@ -19,7 +19,7 @@ import com.veldafen.guardcloud.ui.model.ClueReportDetailModel
 import com.veldafen.guardcloud.utils.ScreenUtils
 import com.veldafen.guardcloud.widget.CoilImageEngine
 import com.veldafen.guardcloud.widget.FullyGridLayoutManager
-import config.ApiUrls
+import apiconfig.ApiUrls
 import com.veldafen.guardcloud.R
 import app.net.ApiResult
 
@@ -34,16 +34,16 @@ class ClueReportDetailActivity:BaseVmActivity<ActivityClueReportDetailBinding,Cl
         adapter = GridImageAdapter(this,imageList).apply {
             // Up to six images are shown; the add button stays hidden because this screen only
             // displays.
-            maxSize = 6
-            showAddButton = false
+            setSelectMax(6)
+            setShowAddButton(false)
             setImageActionListener(object : GridImageAdapter.ImageActionListener{
                 override fun onAddClick() {
 
                 }
 
-                override fun onItemClick(v: View, position: Int) {
+                override fun onItemClick(v: View?, position: Int) {
                     PictureSelector.create(this@ClueReportDetailActivity).openPreview()
-                        .setImageEngine(CoilImageEngine.createEngine())
+                        .setImageEngine(CoilImageEngine.getInstance())
                         .setExternalPreviewEventListener(object : OnExternalPreviewEventListener {
                             override fun onPreviewDelete(position: Int) {
                                 // A delete in the preview also removes the image from this grid's

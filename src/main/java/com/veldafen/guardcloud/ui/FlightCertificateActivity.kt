@@ -27,8 +27,8 @@ class FlightCertificateActivity : BaseVmActivity<ActivityFlightCertificateBindin
         // load.
         adapter = FlightCertificateAdapter(null, this)
         viewBinding.list.apply {
-            layoutManager = LinearLayoutManager(this@FlightCertificateActivity)
-            adapter = this@FlightCertificateActivity.adapter
+            setLayoutManager(LinearLayoutManager(this@FlightCertificateActivity))
+            setAdapter(this@FlightCertificateActivity.adapter)
             // Refresh, load-more and retry all fetch the same way. The list itself supplies the
             // page number for each case.
             setOnListListener(object : SwipeRefreshList.OnListListener {
@@ -46,7 +46,7 @@ class FlightCertificateActivity : BaseVmActivity<ActivityFlightCertificateBindin
             })
         }
 
-        adapter?.setItemClickListener(object : FlightCertificateAdapter.OnItemClickListener {
+        adapter?.setOnItemClickListener(object : FlightCertificateAdapter.OnItemClickListener {
             override fun onItemClick(item: FlightCertificateDto, position: Int) {
                 val params = Bundle()
                 // The detail screen gets only the item id under KEY_ITEM_ID and has to load the

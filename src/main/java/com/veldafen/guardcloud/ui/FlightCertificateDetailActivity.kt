@@ -34,7 +34,7 @@ class FlightCertificateDetailActivity :
     CommonPageActivity<ActivityFlightCertificateDetailBinding, FlightCertificateDetailModel>() {
 
     private var itemId: String? = null
-    private var fields: HashMap<String, Any>? = null
+    private var fields: HashMap<String, String?>? = null
 
     override fun onPermissionGranted() {
         // 详情 id
@@ -65,7 +65,7 @@ class FlightCertificateDetailActivity :
                     // A successful call with a null body is routed through
                     // IllegalArgumentException so its message, built from the load-fail text, is
                     // shown as is by the catch below.
-                    val data = result.getOrNull<BaseResponse<FlightCertificateDetailDto>>().data
+                    val data = (result.data as BaseResponse<FlightCertificateDetailDto>).data
                         ?: throw IllegalArgumentException(
                             resources.getString(
                                 ResourceIds.text_load_fail,
@@ -83,7 +83,7 @@ class FlightCertificateDetailActivity :
                         // The map is kept in fields because the modify button passes it on; it
                         // stays null until a load succeeds.
                         fields = viewModel.toParamMap(data)
-                        viewBinding.layoutForm.setItems(it)
+                        viewBinding.layoutForm.loadItems(it)
                         viewBinding.layoutForm.setData(fields)
                         viewBinding.layoutForm.setEnableModify(false)
                     }
@@ -112,7 +112,7 @@ class FlightCertificateDetailActivity :
                             showToast(e.message)
                         }
                         else -> {
-                            LogUtils.warn(ErrorUtils.toLogString(e))
+                            LogUtils.warn(ErrorUtils.toStackTrace(e))
                             showToast(resources.getString(ResourceIds.text_load_fail, e.message))
                         }
                     }

@@ -153,8 +153,8 @@ class ForgetPasswordActivity :
         }
 
         val dialog = CodeDialog(this)
-        dialog.setListener(object : CodeDialog.OnCodeListener {
-            override fun onSubmit(view: View?, smsCodeRequest: SmsCodeRequest) {
+        dialog.setOnCodeListener(object : CodeDialog.OnCodeListener {
+            override fun onSubmit(view: View, smsCodeRequest: SmsCodeRequest) {
                 // Marks this code request as the forgotten-password case; it matches the suffix
                 // added to the picture key.
                 smsCodeRequest.smsmode = "3"

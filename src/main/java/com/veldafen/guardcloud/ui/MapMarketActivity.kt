@@ -25,6 +25,7 @@ import com.tencent.lbssearch.`object`.result.Geo2AddressResultObject
 import com.tencent.tencentmap.mapsdk.maps.CameraUpdate
 import com.tencent.tencentmap.mapsdk.maps.CameraUpdateFactory
 import com.tencent.tencentmap.mapsdk.maps.LocationSource
+import com.tencent.tencentmap.mapsdk.maps.LocationSource.OnLocationChangedListener
 import com.tencent.tencentmap.mapsdk.maps.model.BitmapDescriptorFactory
 import com.tencent.tencentmap.mapsdk.maps.model.CameraPosition
 import com.tencent.tencentmap.mapsdk.maps.model.LatLng
@@ -80,7 +81,7 @@ class MapMarketActivity : BaseActivity<ActivityMapMarketBinding>(), LocationSour
         }
     }
 
-   private val locationReceiver: BroadcastReceiver = LocationBroadcastUtils.buildLocationReceiver()
+   private val locationReceiver: BroadcastReceiver = LocationBroadcastUtils.createLocationReceiver()
 
     private val selectedPoints = ArrayList<LatLngDto>()
 
@@ -132,7 +133,7 @@ class MapMarketActivity : BaseActivity<ActivityMapMarketBinding>(), LocationSour
             // Each point is stamped with its position as a string, starting at "0", before it is
             // returned to the caller.
             for (i in 0 until size) {
-                selectedPoints[i].pointOrder = i.toString()
+                selectedPoints[i].setPointOrder(i.toString())
             }
             bundle.putParcelableArrayList("KEY_ITEM_1", selectedPoints)
             val intent = Intent()
@@ -194,7 +195,7 @@ class MapMarketActivity : BaseActivity<ActivityMapMarketBinding>(), LocationSour
         // instead; otherwise the first entry is reverse-geocoded and becomes the selection.
         if (locationList?.isEmpty() != false) {
             viewBinding.mapView.map.setMyLocationEnabled(true)
-            (locationReceiver as? LocationReceiver)?.setListener(this)
+            (locationReceiver as? LocationReceiver)?.setCallback(this)
             LocationBroadcastUtils.registerLocationReceiver(locationReceiver)
         }else{
             reverseGeocode(LatLng(

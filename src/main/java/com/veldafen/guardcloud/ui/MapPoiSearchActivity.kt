@@ -19,7 +19,7 @@ import com.veldafen.guardcloud.utils.BroadcastUtils
 import com.veldafen.guardcloud.utils.ConnectionChecker
 import com.veldafen.guardcloud.utils.DialogHelper
 import com.veldafen.guardcloud.utils.LocationBroadcastUtils
-import com.veldafen.guardcloud.utils.LocationBroadcastUtils.buildLocationReceiver
+import com.veldafen.guardcloud.utils.LocationBroadcastUtils.createLocationReceiver
 import com.veldafen.guardcloud.utils.PermissionUtils
 import com.veldafen.guardcloud.widget.dialog.KeyWordDialog
 import com.veldafen.guardcloud.widget.dialog.MsgDoubleDialog
@@ -49,7 +49,7 @@ class MapPoiSearchActivity : BaseVmActivity<ActivityMapPoiSearchBinding, MapPoiS
     private var region = "厦门"
 
     private var itemFlag: String? = ""
-    private val locationReceiver: BroadcastReceiver = buildLocationReceiver()
+    private val locationReceiver: BroadcastReceiver = createLocationReceiver()
 
     private var adapter : MapPoiSearchAdapter? = null
     /**
@@ -165,9 +165,9 @@ class MapPoiSearchActivity : BaseVmActivity<ActivityMapPoiSearchBinding, MapPoiS
             // The chosen point goes out twice, over the event bus and as a local broadcast
             // carrying KEY_ITEM_FLAG, so listeners on either channel receive it before the screen
             // closes.
-            LiveEventBus.get("SUBSCRIBER_KEY_MAP_POI_ADDRESS_UPDATE").post(selectedItem)
+            LiveEventBus.get<MapPoiSearchDto>("SUBSCRIBER_KEY_MAP_POI_ADDRESS_UPDATE").post(selectedItem)
             val data = Bundle()
-            data.putParcelable("KEY_ITEM_QUERY", selectedItem)
+            data.putSerializable("KEY_ITEM_QUERY", selectedItem)
             data.putString("KEY_ITEM_FLAG", itemFlag)
             BroadcastUtils.sendLocalBroadcast("SUBSCRIBER_KEY_MAP_POI_ADDRESS_UPDATE", data)
             finish()
@@ -316,7 +316,7 @@ class MapPoiSearchActivity : BaseVmActivity<ActivityMapPoiSearchBinding, MapPoiS
     /**
      * 定位回调
      */
-    override fun onLocation(locationLatLngDto: LocationLatLngDto) {
+    override fun onLocationReceived(locationLatLngDto: LocationLatLngDto) {
         // Only the first fix is used; unregistering stops later updates from pulling the camera
         // away from where the user has moved the map.
         unregisterLocationReceiver()
@@ -335,7 +335,7 @@ class MapPoiSearchActivity : BaseVmActivity<ActivityMapPoiSearchBinding, MapPoiS
     }
 
     private fun registerLocationReceiver() {
-        (locationReceiver as? LocationReceiver)?.setListener(this)
+        (locationReceiver as? LocationReceiver)?.setCallback(this)
         LocationBroadcastUtils.registerLocationReceiver(locationReceiver)
     }
 

@@ -38,10 +38,10 @@ class MineUavActivity : BaseVmActivity<ActivityMineUavBinding, MineUavModel>() {
     override fun initViewContainer(view: View?) {
         adapter = MineUavAdapter(null, this)
         viewBinding.list.apply {
-            layoutManager = LinearLayoutManager(this@MineUavActivity)
+            setLayoutManager(LinearLayoutManager(this@MineUavActivity))
             // Qualified with the activity because inside apply an unqualified adapter would mean
             // the list's own property.
-            adapter = this@MineUavActivity.adapter
+            setAdapter(this@MineUavActivity.adapter)
             setOnListListener(object : SwipeRefreshList.OnListListener {
                 override fun onRetry(pageNo: Int, pageSize: Int) {
                     // Retry, refresh and load-more all fetch the page the list asks for; the list

@@ -30,7 +30,7 @@ import kotlinx.coroutines.launch
 class MineUavDetailActivity : CommonPageActivity<ActivityMineUavDetailBinding, MineUavDetailModel>() {
 
     private var itemId: String? = null
-    private var formFields: HashMap<String, Any?>? = null
+    private var formFields: HashMap<String, String?>? = null
 
     override fun onPermissionGranted() {
         val intent = intent
@@ -46,7 +46,7 @@ class MineUavDetailActivity : CommonPageActivity<ActivityMineUavDetailBinding, M
                 // These are the values from the last successful load; before any load succeeds
                 // they are null.
                 fields = formFields
-                templateDtoList = viewBinding.layoutForm.formItemTemplateList
+                templateDtoList = viewBinding.layoutForm.getFormItemTemplateList()
             }
             val bundle = Bundle().apply {
                 putSerializable("KEY_ITEM_QUERY", query)
@@ -141,7 +141,7 @@ class MineUavDetailActivity : CommonPageActivity<ActivityMineUavDetailBinding, M
                     // Kept for the modify button, which passes these values on to the edit screen.
                     formFields = viewModel.toFieldMap(uavDetailDto)
 
-                    viewBinding.layoutForm.setFormItems(formTemplate)
+                    viewBinding.layoutForm.loadItems(formTemplate)
                     viewBinding.layoutForm.setData(formFields)
                     // The detail form is display only; editing happens on the submit screen.
                     viewBinding.layoutForm.setEnableModify(false)
@@ -160,7 +160,7 @@ class MineUavDetailActivity : CommonPageActivity<ActivityMineUavDetailBinding, M
                     } else if (e is IllegalArgumentException) {
                         showToast(e.message)
                     } else {
-                        LogUtils.warn(ErrorUtils.getStackTrace(e))
+                        LogUtils.warn(ErrorUtils.toStackTrace(e))
                         showToast(
                             resources.getString(ResourceIds.text_load_fail, e.message)
                         )

@@ -143,7 +143,7 @@ class ModifyPhoneActivity : BaseVmActivity<ActivityModifyPhoneBinding, ModifyPho
             confirmDialog.setCanceledOnTouchOutside(false)
             confirmDialog.title = resources.getString(ResourceIds.tip_text)
             confirmDialog.content = "修改成功!请重新登录"
-            confirmDialog.listener = {
+            confirmDialog.listener = MsgSingleDialog.ConfirmListener {
                 finishActivity()
             }
             confirmDialog.show()
@@ -172,20 +172,20 @@ class ModifyPhoneActivity : BaseVmActivity<ActivityModifyPhoneBinding, ModifyPho
         // picture codes and submissions.
         if (codeDialog != null && codeDialog!!.isShowing) codeDialog!!.cancel()
         codeDialog = CodeDialog(this@ModifyPhoneActivity)
-        codeDialog?.listener = object : CodeDialog.OnCodeListener {
+        codeDialog?.setOnCodeListener(object : CodeDialog.OnCodeListener {
             override fun onRefresh() {
                 //刷新
                 requestSmsPictureCode()
             }
 
-            override fun onSubmit(view: View?, codeEntity: SmsCodeRequest) {
+            override fun onSubmit(view: View, codeEntity: SmsCodeRequest) {
                 // smsmode and mobile are set here rather than by the dialog, so the code is
                 // requested for the number in the field at submit time.
                 codeEntity.smsmode = smsmode
                 codeEntity.mobile = viewBinding.edPhoneNumber.text.toString()
                 requestSMSVerificationCode(codeEntity)
             }
-        }
+        })
         codeDialog?.show()
         //加载短信图形验证码
         requestSmsPictureCode()
@@ -249,7 +249,7 @@ class ModifyPhoneActivity : BaseVmActivity<ActivityModifyPhoneBinding, ModifyPho
         // After a successful phone change the login screen is opened, because the user must log in
         // again.
         if (phoneModified) {
-            RouterHelper.getInstance().navigateTo(this, "/activity/LoginActivity")
+            RouterHelper.getInstance().navigate(this, "/activity/LoginActivity")
         }
         // Bind-device callers get RESULT_OK whenever this screen finishes, regardless of whether
         // binding succeeded.
@@ -287,7 +287,7 @@ class ModifyPhoneActivity : BaseVmActivity<ActivityModifyPhoneBinding, ModifyPho
                     "PREF_KEY_TOKEN",
                     bindDeviceDto?.token
                 )
-                RouterHelper.getInstance().navigateTo(this, "/activity/MainActivity")
+                RouterHelper.getInstance().navigate(this, "/activity/MainActivity")
             } else {
                 val bundle = Bundle()
                 // The same flag and workId are passed to the password screen through the dialog
@@ -302,11 +302,11 @@ class ModifyPhoneActivity : BaseVmActivity<ActivityModifyPhoneBinding, ModifyPho
                 modifyPhoneDialog.negativeText = resources.getString(ResourceIds.btn_back)
                 modifyPhoneDialog.bundleListener = object : MsgDoubleDialog.BundleActionListener {
                     override fun onNegative(view: View?, extras: Bundle?) {
-                        RouterHelper.getInstance().navigateTo("/activity/LoginActivity")
+                        RouterHelper.getInstance().navigate("/activity/LoginActivity")
                     }
 
                     override fun onPositive(view: View?, extras: Bundle?) {
-                        RouterHelper.getInstance().navigateTo(
+                        RouterHelper.getInstance().navigate(
                             "/activity/SetPasswordActivity",
                             extras
                         )

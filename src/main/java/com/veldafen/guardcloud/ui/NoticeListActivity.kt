@@ -53,7 +53,7 @@ class NoticeListActivity : BaseVmActivity<ActivityNoticeListBinding, NoticeListM
         }
       })
     }
-    adapter?.setListener(object : NoticeListAdapter.NoticeClickListener {
+    adapter?.setOnItemClickListener(object : NoticeListAdapter.NoticeClickListener {
       override fun onItemClick(item: NoticeDto, i: Int) {
         RouterHelper.getInstance().navigateWithExtras(this@NoticeListActivity, "/activity/NoticeDetailActivity",
           Bundle().apply {
@@ -64,7 +64,7 @@ class NoticeListActivity : BaseVmActivity<ActivityNoticeListBinding, NoticeListM
     })
     viewBinding.edSearch.setOnEditorActionListener { v, actionId, event ->
       if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-        KeyboardUtils.hideKeyboard(this)
+        KeyboardUtils.hideSoftInput(this)
         viewBinding.list.reloadData()
       }
       true

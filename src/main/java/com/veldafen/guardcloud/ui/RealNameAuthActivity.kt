@@ -66,9 +66,9 @@ class RealNameAuthActivity : BaseVmActivity<ActivityRealNameAuthBinding, RealNam
 
     private fun bindPersonInfo() {
 
-        viewBinding.edName.text = person?.name ?: ""
+        viewBinding.edName.setText(person?.name ?: "")
 
-        viewBinding.edIdCard.text = person?.certNo ?: ""
+        viewBinding.edIdCard.setText(person?.certNo ?: "")
 
         // In re-authentication mode, name and id card come from the passed person and are locked
         // against editing.
@@ -229,7 +229,7 @@ class RealNameAuthActivity : BaseVmActivity<ActivityRealNameAuthBinding, RealNam
             val org = value as RegisterOrgDto
             // The request stores the org code, while the field shows the short name.
             request.policeStation = org.orgCode
-            viewBinding.edPoliceStation.text = org.shortName
+            viewBinding.edPoliceStation.setText(org.shortName)
         }
     }
 
@@ -239,7 +239,7 @@ class RealNameAuthActivity : BaseVmActivity<ActivityRealNameAuthBinding, RealNam
         ) { _, value ->
             val org = value as RegisterOrgDto
             request.area = org.orgCode
-            viewBinding.edRegisterArea.text = org.shortName
+            viewBinding.edRegisterArea.setText(org.shortName)
             // Changing the area clears the station list, the chosen station and its text, so a
             // station from the old area cannot be submitted.
             policeStations.clear()

@@ -52,7 +52,7 @@ class ReportTakeOffSiteActivity : BaseVmActivity<ActivityReprotTakeOffSiteBindin
         reportAdapter = ReportTakeOffSiteAdapter(null,this)
         viewBinding.list.apply {
             setLayoutManager(LinearLayoutManager(this@ReportTakeOffSiteActivity))
-            adapter = reportAdapter
+            setAdapter(reportAdapter)
             setOnListListener(object :SwipeRefreshList.OnListListener{
                 override fun onLoadMore(pageNo: Int, pageSize: Int) {
                     loadReportList(pageNo, pageSize)
@@ -70,7 +70,7 @@ class ReportTakeOffSiteActivity : BaseVmActivity<ActivityReprotTakeOffSiteBindin
         }
 
         // Only the item id is passed on, so the detail screen has to fetch the record itself.
-        reportAdapter?.setListener(object :ReportTakeOffSiteAdapter.TakeOffSiteClickListener{
+        reportAdapter?.listener = (object :ReportTakeOffSiteAdapter.TakeOffSiteClickListener{
             override fun onItemClick(item: ReportTakeOffSiteDto, position: Int) {
                 val bundle = Bundle().apply {
                     putString("KEY_ITEM_ID",item.id)

@@ -37,7 +37,7 @@ class ReportTakeOffSiteDetailActivity : CommonPageActivity<ActivityReportTakeOff
      * Stays null until a detail load succeeds, so tapping modify before then sends a query with
      * null fields.
      */
-    private var fields: HashMap<String, Any>? = null
+    private var fields: HashMap<String, String?>? = null
 
     override fun initViewContainer(view: View?) {
         viewBinding.btnSubmitModify.setOnClickBlock {
@@ -89,7 +89,7 @@ class ReportTakeOffSiteDetailActivity : CommonPageActivity<ActivityReportTakeOff
                     val items = TemplateParse.parse(ReportTakeOffSiteTemplate::class.java)
                     fields = viewModel.toFieldMap(detail)
 
-                    viewBinding.layoutForm.setTemplate(items)
+                    viewBinding.layoutForm.loadItems(items)
                     viewBinding.layoutForm.setData(fields)
                     // The form is read-only here; editing happens only on the submit page.
                     viewBinding.layoutForm.setEnableModify(false)
@@ -109,7 +109,7 @@ class ReportTakeOffSiteDetailActivity : CommonPageActivity<ActivityReportTakeOff
                             showToast(e.message)
                         }
                         else -> {
-                            LogUtils.warn(ErrorUtils.format(e))
+                            LogUtils.warn(ErrorUtils.toStackTrace(e))
                             showToast(resources.getString(R.string.text_load_fail, e.message))
                         }
                     }

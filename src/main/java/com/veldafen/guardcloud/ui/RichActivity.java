@@ -1,6 +1,6 @@
 package com.veldafen.guardcloud.ui;
 
-import strategy.StrategyListener;
+import listener.StrategyListener;
 
 import android.view.MenuItem;
 import android.view.View;

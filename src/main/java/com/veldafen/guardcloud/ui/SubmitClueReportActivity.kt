@@ -57,7 +57,7 @@ import com.tencent.tencentmap.mapsdk.maps.model.CameraPosition
 import com.tencent.tencentmap.mapsdk.maps.model.LatLng
 import com.tencent.tencentmap.mapsdk.maps.model.Marker
 import com.tencent.tencentmap.mapsdk.maps.model.MarkerOptions
-import uri.UriUtils
+import util.UriUtils
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -82,7 +82,7 @@ class SubmitClueReportActivity :
 
     private var locationMarker: Marker? = null
 
-    private val locationReceiver: BroadcastReceiver = LocationBroadcastUtils.buildLocationReceiver()
+    private val locationReceiver: BroadcastReceiver = LocationBroadcastUtils.createLocationReceiver()
 
 
     /**
@@ -182,15 +182,15 @@ class SubmitClueReportActivity :
         // The selector's maximum count is read from the adapter, so 6 here caps selection in the
         // gallery as well.
         val adapter = GridImageAdapter(this, picList)
-        adapter.setMaxSize(6)
+        adapter.setSelectMax(6)
         adapter.setImageActionListener(object : GridImageAdapter.ImageActionListener {
             override fun onAddClick() {
                 // The current adapter data is passed as the preselected set. The result is then
                 // the full new selection, not an addition to it.
                 PictureSelector.create(this@SubmitClueReportActivity)
                     .openGallery(SelectMimeType.ofImage())
-                    .setImageEngine(CoilImageEngine.createEngine())
-                    .setMaxSelectNum(picAdapter?.maxSize ?: 0)
+                    .setImageEngine(CoilImageEngine.getInstance())
+                    .setMaxSelectNum(picAdapter?.getSelectMax() ?: 0)
                     .setSelectedData(picAdapter?.data)
                     .isDisplayCamera(false)
                     .isDisplayTimeAxis(false)
@@ -215,7 +215,7 @@ class SubmitClueReportActivity :
             override fun onItemClick(view: View?, position: Int) {
                 PictureSelector.create(this@SubmitClueReportActivity)
                     .openPreview()
-                    .setImageEngine(CoilImageEngine.createEngine())
+                    .setImageEngine(CoilImageEngine.getInstance())
                     .setExternalPreviewEventListener(object : OnExternalPreviewEventListener {
                         // Removes the item from the adapter data and animates only that row,
                         // keeping grid positions in step with preview indexes.
@@ -248,10 +248,10 @@ class SubmitClueReportActivity :
         viewBinding.mapView.map.uiSettings.let {
             it.isCompassEnabled = false
             it.isScaleViewEnabled = false
-            it.logoScale = 0.7f
+            it.setLogoScale(0.7f)
             // The map is display-only. Gestures are off, and the location is changed only through
             // the POI search page.
-            it.isAllGesturesEnabled = false
+            it.setAllGesturesEnabled(false)
         }
 
         viewBinding.layoutAddressSmegma.setOnClickBlock {
@@ -291,7 +291,7 @@ class SubmitClueReportActivity :
             // initial LatLng of (0, 0) therefore means nothing has been picked.
             if ((selectedLatLng.longitude > 0) && (selectedLatLng.latitude > 0)) {
                 // 判断是否同意
-                if (!viewBinding.cbPromiseAllow.isAgreed) {
+                if (!viewBinding.cbPromiseAllow.isChecked) {
                     showToast(getString(ResourceIds.hint_agree_clue_report))
                     return@setOnClickBlock
                 }
@@ -441,7 +441,7 @@ class SubmitClueReportActivity :
      * reaches onLocationReceived.
      */
     private fun releaseLocationReceiver() {
-        (locationReceiver as? LocationReceiver)?.setListener(this)
+        (locationReceiver as? LocationReceiver)?.setCallback(this)
         LocationBroadcastUtils.registerLocationReceiver(locationReceiver)
     }
 
@@ -458,7 +458,7 @@ class SubmitClueReportActivity :
         }
         PermissionUtils.checkAndRequestPermissions(this@SubmitClueReportActivity,
             object : PermissionCallback {
-                override fun onShowRationale(message: String?) {
+                override fun onRationale(message: String?) {
                     MsgDoubleDialog(this@SubmitClueReportActivity)
                         .apply {
                             setTitle(getString(ResourceIds.tip_location_permission))
@@ -612,7 +612,7 @@ class SubmitClueReportActivity :
         picLists.forEach {
             var filePath = it.availablePath
             if (Checker.isContent(filePath)) {
-                filePath = UriUtils.getPath(this@SubmitClueReportActivity, Uri.parse(filePath))
+                filePath = UriUtils.getFilePath(this@SubmitClueReportActivity, Uri.parse(filePath))
             }
             val file = File(filePath)
             // Pictures whose file no longer exists are only logged and skipped, so the URL list

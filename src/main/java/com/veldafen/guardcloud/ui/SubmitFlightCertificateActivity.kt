@@ -86,7 +86,7 @@ class SubmitFlightCertificateActivity : CommonPageActivity<ActivitySubmitFlightC
         }
     }
 
-    override fun handleMenuItemEvent(item: MenuItem) {
+    override fun onMenuItemSelected(item: MenuItem) {
 
     }
 
@@ -173,7 +173,7 @@ class SubmitFlightCertificateActivity : CommonPageActivity<ActivitySubmitFlightC
                     // failed load leaves it as it was and shows the empty view.
                     viewBinding.btnSubmit.visibility = View.VISIBLE
                 } catch (e: Exception) {
-                    LogUtils.warn(ErrorUtils.stackTraceOf(e))
+                    LogUtils.warn(ErrorUtils.toStackTrace(e))
                     showToast(resources.getString(R.string.text_load_fail, e.message))
                     showEmptyView()
                 } finally {

@@ -69,7 +69,7 @@ class SubmitMineUavActivity : CommonPageActivity<ActivitySubmitMineUavBinding, S
                     // leaves nothing to submit.
                     viewBinding.btnSubmit.visibility = View.VISIBLE
                 } catch (e: Exception) {
-                    LogUtils.warn(ErrorUtils.format(e))
+                    LogUtils.warn(ErrorUtils.toStackTrace(e))
                     showToast(resources.getString(R.string.text_load_fail, e.message));
                     showEmptyView()
                 } finally {

@@ -1,7 +1,7 @@
 package com.veldafen.guardcloud.ui
 
-import form.InterceptClickListener
-import form.VerifyListener
+import listener.InterceptClickListener
+import listener.VerifyListener
 import android.view.MenuItem
 import android.view.View
 import androidx.lifecycle.lifecycleScope
@@ -91,7 +91,7 @@ class SubmitReportTakeOffSiteActivity :
                     // only the empty view.
                     viewBinding.btnSubmit.visibility = View.VISIBLE
                 } catch (e: Exception) {
-                    LogUtils.warn(ErrorUtils.format(e))
+                    LogUtils.warn(ErrorUtils.toStackTrace(e))
                     showToast(
                         resources.getString(ResourceIds.text_load_fail, e.message)
                     )

@@ -7,6 +7,7 @@ import java.util.regex.Pattern;
  */
 public abstract class PhoneUtils {
     private static final Pattern PHONE = Pattern.compile("^1[3-9]\\d{9}$");
+    private static final Pattern ID_CARD = Pattern.compile("^(\\d{15}|\\d{17}[\\dXx])$");
 
     /**
      * 中国大陆手机号：1 开头，第二位 3-9，共 11 位数字
@@ -28,5 +29,19 @@ public abstract class PhoneUtils {
      */
     public static boolean isPasswordValid(CharSequence text) {
         return text != null && text.length() >= 6;
+    }
+
+    /**
+     * 身份证号：15 位数字，或 17 位数字加一位数字/X
+     */
+    public static boolean isValidIdCard(CharSequence text) {
+        return text != null && ID_CARD.matcher(text).matches();
+    }
+
+    /**
+     * 已填写：非空且不全是空白
+     */
+    public static boolean isValid(CharSequence text) {
+        return text != null && text.toString().trim().length() > 0;
     }
 }

@@ -115,7 +115,7 @@ class SwipeRefreshList : LinearLayout {
         pageNo = 1
     }
 
-    private fun reloadData() {
+    fun reloadData() {
         // Paging is turned back on before the list is cleared, so a list that had reached its end
         // can load again after a refresh.
         recyclerView?.loadMoreFinish(false, true)
@@ -198,14 +198,14 @@ class SwipeRefreshList : LinearLayout {
         }
     }
 
-    fun <T> setListResponseData(response: ApiResult<ListResponse<T>>?) {
+    fun setListResponseData(response: ApiResult<*>?) {
         this.loading = false
         if (response == null) {
             return
         }
         val adapter = recyclerView?.originAdapter
         try {
-            adapter as RecyclerAdapter<T>
+            adapter as RecyclerAdapter<Any?>
         } catch (e: Exception) {
             return
         }
@@ -220,7 +220,7 @@ class SwipeRefreshList : LinearLayout {
             recyclerView?.loadMoreFinish(false, true)
         } else {
             showContent()
-            val baseResponse = response.data as BaseResponse<ListResponse<T>>
+            val baseResponse = response.data as BaseResponse<ListResponse<Any?>>
             val data = baseResponse.data
             // Null data keeps paging on and leaves pageNo as it was, so the next load-more asks
             // for the same page.

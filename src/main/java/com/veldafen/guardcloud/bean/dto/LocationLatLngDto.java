@@ -10,6 +10,8 @@ public class LocationLatLngDto implements Parcelable {
     private double latitude;
     private double longitude;
     private String address;
+    /** The location provider that gave the fix (gps, network, ...). */
+    private String provider;
 
     public LocationLatLngDto(double latitude, double longitude, String address) {
         this.latitude = latitude;
@@ -17,10 +19,16 @@ public class LocationLatLngDto implements Parcelable {
         this.address = address;
     }
 
+    public LocationLatLngDto(double latitude, double longitude, String address, String provider) {
+        this(latitude, longitude, address);
+        this.provider = provider;
+    }
+
     protected LocationLatLngDto(Parcel in) {
         latitude = in.readDouble();
         longitude = in.readDouble();
         address = in.readString();
+        provider = in.readString();
     }
 
     public double getLatitude() {
@@ -35,11 +43,16 @@ public class LocationLatLngDto implements Parcelable {
         return address;
     }
 
+    public String getProvider() {
+        return provider;
+    }
+
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeDouble(latitude);
         dest.writeDouble(longitude);
         dest.writeString(address);
+        dest.writeString(provider);
     }
 
     @Override

@@ -11,7 +11,7 @@ import base.BaseDto;
  */
 public class SubmitMineUavQuery extends BaseDto implements Serializable {
     private String id;
-    private HashMap<String, Object> fields;
+    private HashMap<String, String> fields;
     private ArrayList<FormItemTemplateDto> templateDtoList;
 
     public String getId() {
@@ -22,11 +22,11 @@ public class SubmitMineUavQuery extends BaseDto implements Serializable {
         this.id = id;
     }
 
-    public HashMap<String, Object> getFields() {
+    public HashMap<String, String> getFields() {
         return this.fields;
     }
 
-    public void setFields(HashMap<String, Object> fields) {
+    public void setFields(HashMap<String, String> fields) {
         this.fields = fields;
     }
 

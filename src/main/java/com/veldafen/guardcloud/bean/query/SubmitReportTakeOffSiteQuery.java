@@ -9,7 +9,7 @@ import base.BaseDto;
  */
 public class SubmitReportTakeOffSiteQuery extends BaseDto implements Serializable {
     private String id;
-    private HashMap<String, Object> fields;
+    private HashMap<String, String> fields;
 
     public String getId() {
         return this.id;
@@ -19,11 +19,11 @@ public class SubmitReportTakeOffSiteQuery extends BaseDto implements Serializabl
         this.id = id;
     }
 
-    public HashMap<String, Object> getFields() {
+    public HashMap<String, String> getFields() {
         return this.fields;
     }
 
-    public void setFields(HashMap<String, Object> fields) {
+    public void setFields(HashMap<String, String> fields) {
         this.fields = fields;
     }
 }

@@ -20,7 +20,7 @@ import app.res.ResourceIds
 /**
  * 线索上报
  */
-class ClueReportAdapter(list: MutableList<ClueReportDto>, context: Context) : RecyclerAdapter<ClueReportDto>(list, context) {
+class ClueReportAdapter(list: MutableList<ClueReportDto>?, context: Context) : RecyclerAdapter<ClueReportDto>(list, context) {
     /**
      * Stays null until setListener is called; clicks are then ignored.
      */
@@ -86,9 +86,9 @@ class ClueReportAdapter(list: MutableList<ClueReportDto>, context: Context) : Re
     }
 
     class ClueReportViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val topicText = itemView.findViewById<TextView>(IdRes.tv_clue_topic)
-        val typeText = itemView.findViewById<TextView>(IdRes.tv_clue_type)
-        val timeText = itemView.findViewById<TextView>(IdRes.tv_clue_time)
-        val stateText = itemView.findViewById<TextView>(IdRes.tv_state)
+        val topicText: TextView = itemView.findViewById<TextView>(IdRes.tv_clue_topic)!!
+        val typeText: TextView = itemView.findViewById<TextView>(IdRes.tv_clue_type)!!
+        val timeText: TextView = itemView.findViewById<TextView>(IdRes.tv_clue_time)!!
+        val stateText: TextView = itemView.findViewById<TextView>(IdRes.tv_state)!!
     }
 }

@@ -75,9 +75,9 @@ class FlightCertificateAdapter(list:List<FlightCertificateDto>?,context: Context
     }
 
     class CertificateViewHolder(itemView: View):RecyclerView.ViewHolder(itemView) {
-        val nameView:TextView = itemView.findViewById(IdRes.tv_certificate_name)
-        val numberView:TextView = itemView.findViewById(IdRes.tv_certificate_no)
-        val validTimeView:TextView = itemView.findViewById(IdRes.tv_certificate_valid_time)
-        val statusView:TextView = itemView.findViewById(IdRes.tv_state)
+        val nameView: TextView = itemView.findViewById<TextView>(IdRes.tv_certificate_name)!!
+        val numberView: TextView = itemView.findViewById<TextView>(IdRes.tv_certificate_no)!!
+        val validTimeView: TextView = itemView.findViewById<TextView>(IdRes.tv_certificate_valid_time)!!
+        val statusView: TextView = itemView.findViewById<TextView>(IdRes.tv_state)!!
     }
 }

@@ -15,7 +15,7 @@ import com.veldafen.guardcloud.widget.setOnClickBlock
 /**
  * Lists search results with one row marked as selected.
  */
-class MapPoiSearchAdapter(list: List<MapPoiSearchDto>, context: Context) : RecyclerAdapter<MapPoiSearchDto>(list, context) {
+class MapPoiSearchAdapter(list: List<MapPoiSearchDto>?, context: Context) : RecyclerAdapter<MapPoiSearchDto>(list, context) {
 
     interface OnPoiClickListener {
         fun onItemClick(dto: MapPoiSearchDto, position: Int)
@@ -84,9 +84,9 @@ class MapPoiSearchAdapter(list: List<MapPoiSearchDto>, context: Context) : Recyc
     }
 
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val nameView: TextView = itemView.findViewById(R.id.tv_address_name)
-        val addressView: TextView = itemView.findViewById(R.id.tv_address_desc)
-        val selectView: ImageView = itemView.findViewById(R.id.img_select_point)
+        val nameView: TextView = itemView.findViewById<TextView>(R.id.tv_address_name)!!
+        val addressView: TextView = itemView.findViewById<TextView>(R.id.tv_address_desc)!!
+        val selectView: ImageView = itemView.findViewById<ImageView>(R.id.img_select_point)!!
     }
 
     fun setListener(listener: OnPoiClickListener?) {

@@ -14,7 +14,7 @@ import com.veldafen.guardcloud.widget.setOnClickBlock
 /**
  * Lists the user's drones with model text and a coloured status badge.
  */
-class MineUavAdapter(list: List<MineUavDto>, context: Context) : RecyclerAdapter<MineUavDto>(list, context) {
+class MineUavAdapter(list: List<MineUavDto>?, context: Context) : RecyclerAdapter<MineUavDto>(list, context) {
 
     interface OnUavClickListener {
         fun onItemClick(dto: MineUavDto, position: Int)
@@ -68,10 +68,10 @@ class MineUavAdapter(list: List<MineUavDto>, context: Context) : RecyclerAdapter
     }
 
     class UavViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val nameView: TextView = itemView.findViewById(R.id.tv_uav_name)
-        val snView: TextView = itemView.findViewById(R.id.tv_sn_no)
-        val typeView: TextView = itemView.findViewById(R.id.tv_uav_type)
-        val stateView: TextView = itemView.findViewById(R.id.tv_state)
+        val nameView: TextView = itemView.findViewById<TextView>(R.id.tv_uav_name)!!
+        val snView: TextView = itemView.findViewById<TextView>(R.id.tv_sn_no)!!
+        val typeView: TextView = itemView.findViewById<TextView>(R.id.tv_uav_type)!!
+        val stateView: TextView = itemView.findViewById<TextView>(R.id.tv_state)!!
     }
 
     fun setListener(listener: OnUavClickListener?) {

@@ -15,7 +15,7 @@ import com.veldafen.guardcloud.bean.dto.NoticeDto
 import com.veldafen.guardcloud.widget.RecyclerAdapter
 import com.veldafen.guardcloud.widget.setOnClickBlock
 
-class NoticeListAdapter(list: MutableList<NoticeDto>, context: Context) : RecyclerAdapter<NoticeDto>(list, context) {
+class NoticeListAdapter(list: MutableList<NoticeDto>?, context: Context) : RecyclerAdapter<NoticeDto>(list, context) {
     /**
      * At most one listener; a later call replaces it and null turns clicks off.
      */
@@ -57,11 +57,11 @@ class NoticeListAdapter(list: MutableList<NoticeDto>, context: Context) : Recycl
     }
 
     class NoticeHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val titleView: AppCompatTextView = itemView.findViewById(R.id.tv_title)
-        val typeView: AppCompatTextView = itemView.findViewById(R.id.tv_type)
-        val timeView: AppCompatTextView = itemView.findViewById(R.id.tv_time)
-        val happenTimeView: AppCompatTextView = itemView.findViewById(R.id.tv_happen_time)
-        val topImage: AppCompatImageView = itemView.findViewById(R.id.img_notice_top)
+        val titleView: AppCompatTextView = itemView.findViewById<AppCompatTextView>(R.id.tv_title)!!
+        val typeView: AppCompatTextView = itemView.findViewById<AppCompatTextView>(R.id.tv_type)!!
+        val timeView: AppCompatTextView = itemView.findViewById<AppCompatTextView>(R.id.tv_time)!!
+        val happenTimeView: AppCompatTextView = itemView.findViewById<AppCompatTextView>(R.id.tv_happen_time)!!
+        val topImage: AppCompatImageView = itemView.findViewById<AppCompatImageView>(R.id.img_notice_top)!!
 
     }
 

@@ -17,7 +17,7 @@ import com.veldafen.guardcloud.widget.setOnClickBlock
  * @description 上报-起降点适配器
 
  */
-class ReportTakeOffSiteAdapter(list: List<ReportTakeOffSiteDto>, context: Context) :
+class ReportTakeOffSiteAdapter(list: List<ReportTakeOffSiteDto>?, context: Context) :
     RecyclerAdapter<ReportTakeOffSiteDto>(list, context) {
 
 
@@ -27,10 +27,10 @@ class ReportTakeOffSiteAdapter(list: List<ReportTakeOffSiteDto>, context: Contex
     var listener: TakeOffSiteClickListener? = null
 
     class TakeOffSiteViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val address: TextView = itemView.findViewById(IdRes.tv_address)
-        val startTime: TextView = itemView.findViewById(IdRes.tv_start_time)
-        val endTime: TextView = itemView.findViewById(IdRes.tv_end_time)
-        val uavType: TextView = itemView.findViewById(IdRes.tv_uav_type)
+        val address: TextView = itemView.findViewById<TextView>(IdRes.tv_address)!!
+        val startTime: TextView = itemView.findViewById<TextView>(IdRes.tv_start_time)!!
+        val endTime: TextView = itemView.findViewById<TextView>(IdRes.tv_end_time)!!
+        val uavType: TextView = itemView.findViewById<TextView>(IdRes.tv_uav_type)!!
     }
 
 

@@ -32,11 +32,11 @@ class ClueAllFragment: BaseVmFragment<FragmentClueAllBinding, ClueAllModel>() {
         viewBinding.list.reloadData()
     }
 
-    override fun initChildrenViewContainer(view: View?) {
+    override fun initViews(view: View) {
         adapter = ClueReportAdapter(null, hostActivity)
         viewBinding.run {
-            list.layoutManager = LinearLayoutManager(hostActivity)
-            list.adapter = adapter
+            list.setLayoutManager(LinearLayoutManager(hostActivity))
+            list.setAdapter(adapter)
             list.setOnListListener(object : SwipeRefreshList.OnListListener{
                 override fun onLoadMore(pageNo: Int, pageSize: Int) {
                     getCLueReportList(pageNo, pageSize)

@@ -54,7 +54,7 @@ class ClueCompletedFragment : BaseVmFragment<FragmentClueCompletedBinding, ClueC
             })
         }
 
-        adapter?.setListener(object : ClueReportAdapter.OnItemClickListener {
+        adapter?.setListener(object : ClueReportAdapter.ClueReportListener {
             override fun onItemClick(item: ClueReportDto, position: Int) {
                 val bundle = Bundle()
                 // The detail screen reads the clue id under this key, so the key must match on
@@ -72,7 +72,7 @@ class ClueCompletedFragment : BaseVmFragment<FragmentClueCompletedBinding, ClueC
         // passes "3", while the sibling clue fragments pass "2" and "1"; this literal alone
         // separates their lists.
         viewModel.getClueReportList(page, pageSize, "3").observe(this) {
-            hostActivity.hideLoading()
+            hostActivity.dismissTipDialog()
             viewBinding.list.setListResponseData(it)
         }
     }

@@ -54,7 +54,7 @@ class ClueProcessingFragment : BaseVmFragment<FragmentClueProcessingBinding, Clu
             })
         }
 
-        adapter?.setListener(object : ClueReportAdapter.OnItemClickListener {
+        adapter?.setListener(object : ClueReportAdapter.ClueReportListener {
             override fun onItemClick(item: ClueReportDto, position: Int) {
                 val bundle = Bundle()
                 // The detail screen reads the clue id under this key, so the key must match on
@@ -72,7 +72,7 @@ class ClueProcessingFragment : BaseVmFragment<FragmentClueProcessingBinding, Clu
         // passes "2", while the sibling clue fragments pass "3" and "1"; this literal alone
         // separates their lists.
         viewModel.getClueReportList(page, pageSize, "2").observe(this) {
-            hostActivity.hideLoading()
+            hostActivity.dismissTipDialog()
             viewBinding.list.setListResponseData(it)
         }
     }

@@ -54,7 +54,7 @@ class ClueWaitHandleFragment : BaseVmFragment<FragmentClueWaitHandleBinding, Clu
             })
         }
 
-        adapter?.setListener(object : ClueReportAdapter.OnItemClickListener {
+        adapter?.setListener(object : ClueReportAdapter.ClueReportListener {
             override fun onItemClick(item: ClueReportDto, position: Int) {
                 val bundle = Bundle()
                 // The detail screen reads the clue id under this key, so the key must match on
@@ -72,7 +72,7 @@ class ClueWaitHandleFragment : BaseVmFragment<FragmentClueWaitHandleBinding, Clu
         // passes "1", while the sibling clue fragments pass "3" and "2"; this literal alone
         // separates their lists.
         viewModel.getClueReportList(page, pageSize, "1").observe(this) {
-            hostActivity.hideLoading()
+            hostActivity.dismissTipDialog()
             viewBinding.list.setListResponseData(it)
         }
     }

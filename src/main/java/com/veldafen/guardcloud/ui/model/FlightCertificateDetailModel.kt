@@ -12,7 +12,7 @@ import app.net.ApiResult
  */
 class FlightCertificateDetailModel: BaseViewModel() {
     @Throws()
-    suspend fun getFlightCertificateDetail(id: String): ApiResult<*> {
+    suspend fun getFlightCertificateDetail(id: String?): ApiResult<*> {
         LogUtils.warn("获取飞行证书详情！params={id=$id}")
         // Suspends until requestHttp returns the result; the token falls back to an empty string
         // when none is stored.
@@ -26,9 +26,9 @@ class FlightCertificateDetailModel: BaseViewModel() {
      * Flattens every declared field into a string map. Null fields are left out, and a list such
      * as [a, b] becomes "a,b".
      */
-    fun toParamMap(flightCertificateDetailDto: FlightCertificateDetailDto): HashMap<String, String> {
+    fun toParamMap(flightCertificateDetailDto: FlightCertificateDetailDto): HashMap<String, String?> {
         val clazz: Class<FlightCertificateDetailDto> = flightCertificateDetailDto.javaClass
-        val hashMap = HashMap<String, String>()
+        val hashMap = HashMap<String, String?>()
         for (field in clazz.declaredFields) {
             // Kotlin properties are backed by private fields, so access must be opened before
             // reading them reflectively.

@@ -1,5 +1,6 @@
 package com.veldafen.guardcloud.ui.model
 
+import com.veldafen.guardcloud.http.BaseResponse
 import androidx.lifecycle.MutableLiveData
 import com.veldafen.guardcloud.base.BaseViewModel
 import com.veldafen.guardcloud.bean.request.ForgetPwdRequest
@@ -26,7 +27,7 @@ class ForgetPasswordModel: BaseViewModel() {
     // 协程
     // 获取图形码（协程请求）
     @Throws()
-    suspend fun getPictureCode(key: String): ApiResult<*> {
+    suspend fun getPictureCode(key: String): ApiResult<BaseResponse<String>> {
         LogUtils.warn("获取图形码!key=$key")
         // Suspends until the image-code request completes; the key is passed through unchanged.
         val result = requestHttp { api.getRandomImage(key) }

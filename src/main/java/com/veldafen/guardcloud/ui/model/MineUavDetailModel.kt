@@ -12,6 +12,7 @@ import com.veldafen.guardcloud.utils.SharedPrefsUtils
 import com.veldafen.guardcloud.widget.requestHttp
 import filter.FormItemFilter
 import app.net.ApiResult
+import com.veldafen.guardcloud.http.BaseResponse
 import network.ResultCallback
 
 /**
@@ -65,7 +66,7 @@ class MineUavDetailModel : BaseViewModel() {
     /**
      * 获取我的无人机详情
      */
-    suspend fun getMineUavDetail(id: String): ApiResult<*> {
+    suspend fun getMineUavDetail(id: String?): ApiResult<BaseResponse<MineUavDetailDto>> {
         LogUtils.warn("获取我的无人机详情！params={id=$id}")
         val result = requestHttp {
             // An absent token is sent as "", so the request still goes out and the server decides
@@ -115,7 +116,7 @@ class MineUavDetailModel : BaseViewModel() {
     /**
      * Returns a new LiveData per call; observers of an earlier call never see later results.
      */
-    fun unbindUav(id: String): MutableLiveData<ApiResult<*>> {
+    fun unbindUav(id: String?): MutableLiveData<ApiResult<*>> {
         LogUtils.warn("解绑无人航空器.params={id=$id}")
         val data = MutableLiveData<ApiResult<*>>()
         api.unbindUav(SharedPrefsUtils.getInstance().getString("PREF_KEY_TOKEN"), id)

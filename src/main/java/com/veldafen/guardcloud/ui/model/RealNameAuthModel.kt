@@ -26,7 +26,7 @@ class RealNameAuthModel : BaseViewModel() {
     }
 
     //查询注册地机构列表
-    fun queryRegisterOrgList(orgCode: String): MutableLiveData<ApiResult<*>> {
+    fun queryRegisterOrgList(orgCode: String?): MutableLiveData<ApiResult<*>> {
         LogUtils.warn("查询注册地机构列表" + ".params={orgCode=${orgCode}}")
         val responseData = MutableLiveData<ApiResult<*>>()
         api.getRegisterDepartments(

@@ -13,7 +13,7 @@ import com.veldafen.guardcloud.widget.requestHttp
  */
 class ReportTakeOffSiteDetailModel : BaseViewModel() {
 
-    suspend fun getReportTakeOffSiteDetail(id: String): ApiResult<BaseResponse<ReportTakeOffSiteDetailDto>> {
+    suspend fun getReportTakeOffSiteDetail(id: String?): ApiResult<BaseResponse<ReportTakeOffSiteDetailDto>> {
         LogUtils.warn("获取起飞位置详情！params={id=${id}}")
         // requestHttp wraps the call, so the result carries data and msg fields, which the next
         // log line reads.
@@ -28,8 +28,8 @@ class ReportTakeOffSiteDetailModel : BaseViewModel() {
     /**
      * 将一个对象转换为一个 map k:字段名 v: 字段值
      */
-    fun toFieldMap(dto: ReportTakeOffSiteDetailDto): HashMap<String, String> {
-        val map = HashMap<String, String>()
+    fun toFieldMap(dto: ReportTakeOffSiteDetailDto): HashMap<String, String?> {
+        val map = HashMap<String, String?>()
         // declaredFields lists only fields declared on the DTO's own class, not those inherited
         // from a superclass.
         val fields = dto::class.java.declaredFields

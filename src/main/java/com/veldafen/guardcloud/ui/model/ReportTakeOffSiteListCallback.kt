@@ -8,7 +8,7 @@ import com.veldafen.guardcloud.utils.LogUtils
 /**
  * Hands the whole ApiResult, success or failure, to the observer unchanged.
  */
-class ReportTakeOffSiteListCallback(private val data :MutableLiveData<Any>) : ResultCallback() {
+class ReportTakeOffSiteListCallback(private val data :MutableLiveData<ApiResult<*>>) : ResultCallback() {
 
     override fun onResult(result: ApiResult<*>) {
         LogUtils.warn("报告起飞位置列表结果 .result=${result.data};errorMsg=${result.errorText}")

@@ -1,6 +1,7 @@
 package com.veldafen.guardcloud.ui.model
 
 import androidx.lifecycle.MutableLiveData
+import app.net.ApiResult
 import com.veldafen.guardcloud.base.BaseViewModel
 import com.veldafen.guardcloud.utils.LogUtils
 import com.veldafen.guardcloud.utils.RxSchedulerUtils
@@ -11,12 +12,12 @@ import com.veldafen.guardcloud.utils.SharedPrefsUtils
  */
 class ReportTakeOffSiteModel : BaseViewModel() {
 
-    fun getReportTakeOffSiteList(pageNo: Int, pageSize: Int): MutableLiveData<Any> {
+    fun getReportTakeOffSiteList(pageNo: Int, pageSize: Int): MutableLiveData<ApiResult<*>> {
         LogUtils.warn("报告起飞位置列表.params={pageNo=${pageNo},pageSize=${pageSize}}")
-        var data = MutableLiveData<Any>()
+        var data = MutableLiveData<ApiResult<*>>()
         // The request starts here; the LiveData is returned empty and filled when the callback
         // fires.
-        api.getStartPositionList(SharedPrefsUtils.getInstance().readString("PREF_KEY_TOKEN"),pageNo,pageSize)
+        api.getStartPositionList(SharedPrefsUtils.getInstance().getString("PREF_KEY_TOKEN"),pageNo,pageSize)
             .compose(RxSchedulerUtils.getSchedulerTransformer())
             .subscribe(ReportTakeOffSiteListCallback(data))
         return data
