@@ -261,12 +261,25 @@ public class CollectInnerView<T> extends LinearLayout implements View.OnClickLis
         headText.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
+    public void setTitle(String text) {
+        setHeadText(text);
+    }
+
+    /** Whether tapping the head folds the collection (not foldable here: always shown). */
+    public void setExpandable(boolean expandable) {
+    }
+
     public void setAddText(String text) {
         addText.setText(text);
     }
 
     public void setAddVisible(boolean visible) {
         addLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    /** Whether the add button shows. */
+    public void setEditable(boolean editable) {
+        setAddVisible(editable);
     }
 
     /**
@@ -282,6 +295,10 @@ public class CollectInnerView<T> extends LinearLayout implements View.OnClickLis
         items.addAll(ts);
         adapter.notifyDataSetChanged();
         scrollToLatest();
+    }
+
+    public void addItem(T t) throws UnsupportedOperationException {
+        addItems(java.util.Collections.singletonList(t));
     }
 
     /**

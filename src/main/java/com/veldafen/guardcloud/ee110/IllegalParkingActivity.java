@@ -219,7 +219,7 @@ public class IllegalParkingActivity extends BaseActivity implements NetCallback.
 		EE110ReportBean report = new Gson().fromJson(attachData, EE110ReportBean.class);
 		if (report == null)return;
 		policeEE110Frame.restoreFromReport(report);
-		policeEE110Frame.setEditable( comeFrom != PLACE_CACHE_SOURCE);
+		policeEE110Frame.setFieldsEnabled( comeFrom != PLACE_CACHE_SOURCE);
 		policeEE110Frame.setIllegalTime(report.getIllegalTime());
 		enablePic(comeFrom != PLACE_CACHE_SOURCE);
 
@@ -260,7 +260,7 @@ public class IllegalParkingActivity extends BaseActivity implements NetCallback.
 			menues = getResources().getStringArray(R.array.police_illeagl_park_menu_string);
 		}
 		PopupMenu popupMenu = new PopupMenu(this, menues);
-		popupMenu.setMenuBackground(R.drawable.listview_background);
+		popupMenu.setBackgroundResource(R.drawable.listview_background);
 		popupMenu.enableFocus(true);
 		popupMenu.enableOutsideTouch(true);
 		popupMenu.setOnItemClickListener(new PopupMenu.MenuItemClickListener() {
@@ -646,7 +646,7 @@ public class IllegalParkingActivity extends BaseActivity implements NetCallback.
 	private void showClientMenu(){
 		String[] menus = getResources().getStringArray(R.array.illegal_report_array);
 		PopupMenu popupMenu = new PopupMenu(this, menus);
-		popupMenu.setMenuBackground(R.drawable.listview_background);
+		popupMenu.setBackgroundResource(R.drawable.listview_background);
 		popupMenu.enableFocus(true);
 		popupMenu.enableOutsideTouch(true);
 		popupMenu.setOnItemClickListener(new PopupMenu.MenuItemClickListener() {
@@ -872,7 +872,7 @@ public class IllegalParkingActivity extends BaseActivity implements NetCallback.
 					.setUrl(urlString)
 					.setLoadingText(getString(R.string.commit_collect_ongoing))
 					.setDialogMode(RequestTask.DialogMode.DIALOG)
-					.setActionCode(192)
+					.setAction(192)
 					.setRequestManager(manager);
 			builder.setMethod(RequestTask.HttpMethod.BODY.ordinal());
 			builder.setHeaders(headers);
@@ -934,7 +934,7 @@ public class IllegalParkingActivity extends BaseActivity implements NetCallback.
 				CollectReportBean policeReportBean = new Gson().fromJson(stringExtra, CollectReportBean.class);
 				ReportDatabase.getInstance(this).deleteByFilepaths(policeReportBean.getFilepaths());
 				policeEE110Frame.setCacheButtonVisible(true);
-				policeEE110Frame.setEditable(true);
+				policeEE110Frame.setFieldsEnabled(true);
 				enablePic(true);
 			}
 		}
@@ -1784,7 +1784,7 @@ public class IllegalParkingActivity extends BaseActivity implements NetCallback.
 		anglePop.setBackgroundDrawable(new BitmapDrawable());
 		anglePop.setOutsideTouchable(true);
 		anglePop.setFocusable(true);
-		anglePop.showAtLocation(findViewById(R.id.layout),
+		anglePop.showAtLocation((View) findViewById(R.id.layout),
 				Gravity.CENTER_VERTICAL, 0, 0);
 
 	}
@@ -2089,7 +2089,7 @@ public class IllegalParkingActivity extends BaseActivity implements NetCallback.
 					CollectReportBean policeReportBean = new Gson().fromJson(stringExtra, CollectReportBean.class);
 					ReportDatabase.getInstance(this).deleteByFilepaths(policeReportBean.getFilepaths());
 					policeEE110Frame.setCacheButtonVisible(true);
-					policeEE110Frame.setEditable(true);
+					policeEE110Frame.setFieldsEnabled(true);
 					enablePic(true);
 				}
 			}

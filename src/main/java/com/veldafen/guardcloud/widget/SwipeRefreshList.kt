@@ -149,7 +149,7 @@ class SwipeRefreshList : LinearLayout {
         recyclerView?.originAdapter?.notifyDataSetChanged()
     }
 
-    fun <T> setLisData(response: ApiResult<List<T>>?) {
+    fun setLisData(response: ApiResult<*>?) {
         this.loading = false
         if (response == null) {
             return
@@ -158,7 +158,7 @@ class SwipeRefreshList : LinearLayout {
         try {
             // If the current adapter is not a RecyclerAdapter the response is dropped, though
             // loading has already been cleared.
-            adapter as RecyclerAdapter<T>
+            adapter as RecyclerAdapter<Any?>
         } catch (e: Exception) {
             return
         }
@@ -177,7 +177,7 @@ class SwipeRefreshList : LinearLayout {
             recyclerView?.loadMoreFinish(false, true)
         } else {
             showContent()
-            val baseResponse = response.data as BaseResponse<List<T>>
+            val baseResponse = response.data as BaseResponse<List<Any?>>
             val list = baseResponse.data
 
             // An empty or null page marks the list as finished and leaves pageNo unchanged.
