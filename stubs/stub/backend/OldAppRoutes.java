@@ -80,6 +80,23 @@ final class OldAppRoutes {
         });
         server.route(null, "/api/collect_list", request -> ok(Map.of("results", store.list("old_collect_reports"))));
         server.route(null, "/api/top_news_list", request -> ok(Map.of("results", store.list("old_top_news"))));
+        // The guard service: the points of a patrolled task, and where the signed-in user is now
+        // (the online heartbeat), kept with the user they came from.
+        server.route("POST", "/api/upload_patrol_locations", request -> {
+            Map<String, Object> point = new LinkedHashMap<>(request.params());
+            Map<String, Object> user = userOf(store, request);
+            point.put("username", user == null ? null : user.get("username"));
+            return ok(store.insert("old_patrol_locations", point));
+        });
+        server.route("POST", "/api/user_online_info", request -> {
+            Map<String, Object> user = userOf(store, request);
+            if (user == null) {
+                return error("401", "not logged in");
+            }
+            Map<String, Object> online = new LinkedHashMap<>(request.params());
+            online.put("username", user.get("username"));
+            return ok(store.insert("old_online_users", online));
+        });
         // old-screens-a: account screens (ApiConfig posts arg0, arg1, ... as a form)
         server.route("POST", "/api/changePassword", r -> {
             Map<String, Object> user = userOf(server.store, r);

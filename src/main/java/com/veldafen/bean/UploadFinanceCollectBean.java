@@ -27,8 +27,6 @@ public class UploadFinanceCollectBean {
 
     public void setAddress(java.lang.String a0) { this.address = a0; }
 
-    public void setCollTime(java.lang.String a0) { this.collTime = a0; }
-
     public void setCollTime(long a0) { this.collTime = a0; }
 
     public void setCompanyName(java.lang.String a0) { this.companyName = a0; }

@@ -81,15 +81,15 @@ public class LocationHelper {
 
     public java.lang.String getSavedVersion() { return prefs.getString("savedVersion", null); }
 
-    public java.lang.String getServerOffset() { return prefs.getString("serverOffset", null); }
+    public long getServerOffset() { return getTimeOffset(); }
 
-    public long getServerTimeOffset() { return prefs.getLong("serverTimeOffset", 0L); }
+    public long getServerTimeOffset() { return getTimeOffset(); }
 
     public java.lang.String getSessionId() { return prefs.getString("sessionId", null); }
 
     public java.lang.String getSummary() { return prefs.getString("summary", null); }
 
-    public java.lang.String getTimeDiff() { return prefs.getString("timeDiff", null); }
+    public long getTimeDiff() { return getTimeOffset(); }
 
     public long getTimeOffset() { return prefs.getLong("timeOffset", 0L); }
 
