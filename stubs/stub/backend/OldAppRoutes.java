@@ -69,8 +69,8 @@ final class OldAppRoutes {
             }
             return ok(store.insert("old_sign_ins", Map.of("username", user.get("username"), "day", day)));
         });
-        server.route(null, "/api/exec_task_count", request -> ok(Map.of("count", store.list("old_exec_tasks").size())));
-        server.route(null, "/api/pick_task_count", request -> ok(Map.of("count", store.list("old_pick_tasks").size())));
+        server.route(null, "/api/exec_task_count", request -> ok(Map.of("notExecutedCount", store.list("old_exec_tasks").size())));
+        server.route(null, "/api/pick_task_count", request -> ok(Map.of("waitingTaskCount", store.list("old_pick_tasks").size())));
         server.route("POST", "/api/collect_report_upload", request -> {
             Map<String, Object> report = request.json();
             if (report.get("filepaths") == null && report.get("subject") == null) {

@@ -112,7 +112,7 @@ public class LocationHelper {
 
     public boolean hasRead(java.lang.String a0) { return prefs.getBoolean("read_" + a0, false); }
 
-    public boolean isAgreementAccepted() { return prefs.getBoolean("agreementAccepted", false); }
+    public boolean isAgreementAccepted() { return prefs.getBoolean("agreed", false); }
 
     public boolean isBackAllTipHidden() { return prefs.getBoolean("backAllTipHidden", false); }
 
@@ -136,7 +136,7 @@ public class LocationHelper {
 
     public boolean isPermissionTipShown(java.lang.String a0) { return prefs.getBoolean("permissionTipShown_" + a0, false); }
 
-    public boolean isPolicyAgreed() { return prefs.getBoolean("policyAgreed", false); }
+    public boolean isPolicyAgreed() { return prefs.getBoolean("agreed", false); }
 
     public boolean isRememberLogin() { return prefs.getBoolean("rememberLogin", false); }
 
