@@ -120,6 +120,10 @@ public class ImageLoader {
         return this;
     }
 
+    public void load(ImageView view, String url) {
+        load(url).into(view);
+    }
+
     public ImageLoader asPhoto() {
         return this;
     }
