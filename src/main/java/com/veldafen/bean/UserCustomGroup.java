@@ -7,7 +7,7 @@ public class UserCustomGroup {
     private java.lang.String name;
     private int num;
     private java.lang.String onlineCount;
-    private java.lang.String type;
+    private int type;
 
     public java.util.List<com.veldafen.bean.GroupUserDetail> getChildren() { return children; }
 
@@ -19,7 +19,7 @@ public class UserCustomGroup {
 
     public java.lang.String getOnlineCount() { return onlineCount; }
 
-    public java.lang.String getType() { return type; }
+    public int getType() { return type; }
 
     public void setChildren(java.util.ArrayList<com.veldafen.bean.GroupUserDetail> a0) { this.children = a0; }
 }

@@ -12,14 +12,15 @@ public class AttachmentAdapter extends android.widget.BaseAdapter {
 
     public android.widget.LinearLayout getView(int a0, android.view.View a1, android.view.ViewGroup a2) { return null; }
 
+    /** One captured file: its path, name, kind (picture, video, ...), where it came from and extra data. */
     public static class CaptureItem {
 
         private java.lang.String extraData;
-        private int flag;
         private java.lang.String name;
         private java.lang.String path;
-        private int source;
         private int type;
+        private int flag;
+        private int source;
 
         public java.lang.String getExtraData() { return extraData; }
 
@@ -29,32 +30,43 @@ public class AttachmentAdapter extends android.widget.BaseAdapter {
 
         public int getType() { return type; }
 
-        public void setExtraData(java.lang.String a0) { this.extraData = a0; }
+        public int getFlag() { return flag; }
 
-        public void setFlag(int a0) { this.flag = a0; }
+        public int getSource() { return source; }
 
-        public void setName(java.lang.String a0) { this.name = a0; }
+        public void setExtraData(java.lang.String a0) { extraData = a0; }
 
-        public void setPath(java.lang.String a0) { this.path = a0; }
+        public void setFlag(int a0) { flag = a0; }
 
-        public void setSource(int a0) { this.source = a0; }
+        public void setName(java.lang.String a0) { name = a0; }
 
-        public void setType(int a0) { this.type = a0; }
+        public void setPath(java.lang.String a0) { path = a0; }
+
+        public void setSource(int a0) { source = a0; }
+
+        public void setType(int a0) { type = a0; }
     }
 
-    /** The screens' answers to the grid: the add tile, and an item opened or removed. */
+    /** What a page hears from its attachment grid: add (camera), remove or open an item. */
     public static interface MediaItemListener {
+        default void onRequestCamera() { }
 
         default void onAddMediaClick() { }
 
         default void onCameraRequested() { }
 
+        default void onAttachmentRemoved(CaptureItem item) { }
+
+        default void onAttachmentClicked(CaptureItem item) { }
+
         default void onItemRemove(CaptureItem item) { }
 
         default void onItemOpen(CaptureItem item) { }
 
-        default void onAttachmentRemoved(CaptureItem item) { }
+        default void onAddPhoto() { }
 
-        default void onAttachmentClicked(CaptureItem item) { }
+        default void onRemovePhoto(CaptureItem item) { }
+
+        default void onPhotoItemClick(CaptureItem item) { }
     }
 }

@@ -1,22 +1,13 @@
 package com.veldafen.ui;
 
-public class PicGridAdapter extends android.widget.BaseAdapter {
+/** The grid of pictures given by path or URL. */
+public class PicGridAdapter extends ThumbGridAdapter<String> {
 
-    private final android.content.Context context;
-    private final java.util.List<?> items;
-    private final int layout;
-
-    public PicGridAdapter(android.content.Context context, java.util.List<?> items, int layout) {
-        this.context = context;
-        this.items = items == null ? new java.util.ArrayList<Object>() : items;
-        this.layout = layout;
+    public PicGridAdapter(android.content.Context context, java.util.List<String> paths, int layoutId) {
+        super(context, paths, layoutId);
     }
 
-    public int getCount() { return items.size(); }
+    String urlOf(String item) { return item; }
 
-    public java.lang.Object getItem(int a0) { return items.get(a0); }
-
-    public long getItemId(int a0) { return a0; }
-
-    public android.widget.LinearLayout getView(int a0, android.view.View a1, android.view.ViewGroup a2) { return null; }
+    String nameOf(String item) { return item == null ? null : item.substring(item.lastIndexOf('/') + 1); }
 }
