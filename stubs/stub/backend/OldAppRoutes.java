@@ -69,8 +69,8 @@ final class OldAppRoutes {
             }
             return ok(store.insert("old_sign_ins", Map.of("username", user.get("username"), "day", day)));
         });
-        server.route(null, "/api/exec_task_count", request -> ok(Map.of("count", store.list("old_exec_tasks").size())));
-        server.route(null, "/api/pick_task_count", request -> ok(Map.of("count", store.list("old_pick_tasks").size())));
+        server.route(null, "/api/exec_task_count", request -> ok(Map.of("notExecutedCount", store.list("old_exec_tasks").size())));
+        server.route(null, "/api/pick_task_count", request -> ok(Map.of("waitingTaskCount", store.list("old_pick_tasks").size())));
         server.route("POST", "/api/collect_report_upload", request -> {
             Map<String, Object> report = request.json();
             if (report.get("filepaths") == null && report.get("subject") == null) {
@@ -80,6 +80,23 @@ final class OldAppRoutes {
         });
         server.route(null, "/api/collect_list", request -> ok(Map.of("results", store.list("old_collect_reports"))));
         server.route(null, "/api/top_news_list", request -> ok(Map.of("results", store.list("old_top_news"))));
+        // The guard service: the points of a patrolled task, and where the signed-in user is now
+        // (the online heartbeat), kept with the user they came from.
+        server.route("POST", "/api/upload_patrol_locations", request -> {
+            Map<String, Object> point = new LinkedHashMap<>(request.params());
+            Map<String, Object> user = userOf(store, request);
+            point.put("username", user == null ? null : user.get("username"));
+            return ok(store.insert("old_patrol_locations", point));
+        });
+        server.route("POST", "/api/user_online_info", request -> {
+            Map<String, Object> user = userOf(store, request);
+            if (user == null) {
+                return error("401", "not logged in");
+            }
+            Map<String, Object> online = new LinkedHashMap<>(request.params());
+            online.put("username", user.get("username"));
+            return ok(store.insert("old_online_users", online));
+        });
         // old-screens-a: account screens (ApiConfig posts arg0, arg1, ... as a form)
         server.route("POST", "/api/changePassword", r -> {
             Map<String, Object> user = userOf(server.store, r);
@@ -228,6 +245,13 @@ final class OldAppRoutes {
             return ok(Map.of("mileage_count", (long) sum));
         });
         server.route(null, "/api/workunitaddressurl", r -> ok(page(store.list("old_work_units"), "work_unit", r.param("work_unit"), r)));
+        // The nickname and signature: the last one sent is the one read back (logo 0: none of the user's own).
+        server.route("POST", "/api/update_nickname", r -> ok(store.insert("old_nicknames",
+                Map.of("nickname", String.valueOf(r.param("nickname")), "signature", String.valueOf(r.param("signature")), "logo", 0))));
+        server.route(null, "/api/get_nickname", r -> {
+            List<Map<String, Object>> all = store.list("old_nicknames");
+            return ok(all.isEmpty() ? Map.of("logo", 0) : all.get(all.size() - 1));
+        });
     }
 
     private static Map<String, Object> userOf(Store store, BackendServer.Request request) {

@@ -1,22 +1,18 @@
 package com.veldafen.ui;
 
-public class FileGridAdapter extends android.widget.BaseAdapter {
+import com.veldafen.bean.RentalFiles;
+
+/** The grid of a report's files on the server (RentalFiles). */
+public class FileGridAdapter extends ThumbGridAdapter<RentalFiles> {
 
     private final android.content.Context context;
-    private final java.util.List<?> items;
-    private final int layout;
 
-    public FileGridAdapter(android.content.Context context, java.util.List<?> items, int layout) {
+    public FileGridAdapter(android.content.Context context, java.util.List<RentalFiles> files, int layoutId) {
+        super(context, files, layoutId);
         this.context = context;
-        this.items = items == null ? new java.util.ArrayList<Object>() : items;
-        this.layout = layout;
     }
 
-    public int getCount() { return items.size(); }
+    String urlOf(RentalFiles item) { return fileUrl(context, item.getFileId()); }
 
-    public java.lang.Object getItem(int a0) { return items.get(a0); }
-
-    public long getItemId(int a0) { return a0; }
-
-    public android.widget.LinearLayout getView(int a0, android.view.View a1, android.view.ViewGroup a2) { return null; }
+    String nameOf(RentalFiles item) { return item.getFileName(); }
 }
