@@ -1,0 +1,88 @@
+package com.veldafen.guardcloud.ui;
+
+import static com.veldafen.guardcloud.ui.ScreenTestSupport.open;
+import static com.veldafen.guardcloud.ui.ScreenTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+import android.widget.EditText;
+
+import com.veldafen.guardcloud.widget.dialog.DefenseApproveDialog;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import app.res.IdRes;
+import stub.backend.BackendServer;
+
+/** The defense screens: application and membership details, and the audit of an application. */
+@RunWith(RobolectricTestRunner.class)
+public class DefenseScreensTest {
+    private BackendServer server;
+
+    @Before
+    public void setUp() {
+        server = ScreenTestSupport.start();
+    }
+
+    private static Bundle extra(String key, String value) {
+        Bundle bundle = new Bundle();
+        bundle.putString(key, value);
+        return bundle;
+    }
+
+    private Map<String, Object> record(String collection, Object... fields) {
+        Map<String, Object> record = new LinkedHashMap<>();
+        for (int i = 0; i < fields.length; i += 2) record.put(String.valueOf(fields[i]), fields[i + 1]);
+        return server.store.insert(collection, record);
+    }
+
+    @Test
+    public void approveDetailSubmitsTheChoiceAndRemark() {
+        Map<String, Object> audit = record("audit", "nameDesen", "张*三", "forcesTeamName", "东城巡逻队", "auditStatus", "1");
+        ApproveDetailActivity activity = open(ApproveDetailActivity.class, extra("KEY_ITEM_ID", String.valueOf(audit.get("id"))));
+        waitFor(() -> "张*三".contentEquals(activity.getViewBinding().tvName.getText()));
+
+        activity.getViewBinding().btnApprove.performClick();
+        DefenseApproveDialog dialog = (DefenseApproveDialog) ShadowDialog.getLatestDialog();
+        // no choice made: the dialog says so and stays
+        dialog.findViewById(IdRes.btn_positive).performClick();
+        assertEquals(activity.getString(app.res.ResourceIds.tip_approve), ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
+
+        dialog.findViewById(IdRes.ed_content).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
+        ((EditText) dialog.findViewById(IdRes.ed_desc)).setText("材料齐全");
+        dialog.findViewById(IdRes.btn_positive).performClick();
+        waitFor(() -> "材料齐全".equals(audit.get("remark")));
+        assertEquals("2", audit.get("result"));
+    }
+
+    @Test
+    public void applyDefenseDetailShowsTheApplication() {
+        Map<String, Object> application = record("application", "forcesTeamName", "西城志愿队", "forcesTypeName", "治安志愿者",
+                "applyTime", "2026-12-01 09:00:00", "auditStatus", "2", "auditStatus_dictText", "审核通过");
+        ApplyDefenseDetailActivity activity = open(ApplyDefenseDetailActivity.class, extra("KEY_ITEM_1", String.valueOf(application.get("id"))));
+        waitFor(() -> "审核通过".contentEquals(activity.getViewBinding().tvState.getText()));
+        assertTrue(activity.getViewBinding().tvDefenseTeam.getText().toString().contains("西城志愿队"));
+    }
+
+    @Test
+    public void mineDefenseDetailShowsTheMembership() {
+        Map<String, Object> forces = record("myForces", "forcesTeamName", "南城平安队", "forcesTypeName", "巡逻防控", "applyTime", "2026-11-20 10:00:00");
+        MineDefenseDetailActivity activity = open(MineDefenseDetailActivity.class, extra("KEY_ITEM_1", String.valueOf(forces.get("id"))));
+        waitFor(() -> activity.getViewBinding().tvDefenseTeam.getText().toString().contains("南城平安队"));
+        assertTrue(activity.getViewBinding().tvDefenseType.getText().toString().contains("巡逻防控"));
+        ShadowLooper.idleMainLooper();
+    }
+}
