@@ -34,10 +34,6 @@ public class LocationListenerManager {
         }
     }
 
-    public void register(LocationChangeListener listener) {
-        addListener(listener);
-    }
-
     public void setListener(LocationChangeListener listener) {
         addListener(listener);
     }
