@@ -2,13 +2,21 @@ package com.veldafen.bean;
 
 public class PersonBean {
 
+    @TreeNodeCheck
     private boolean check;
+    @TreeNodeId
     private java.lang.String id;
+    @TreeNodeLongId
     private java.lang.String longId;
+    @TreeNodeLabel
     private java.lang.String name;
+    @TreeNodeNum
     private int num;
+    @TreeNodePid
     private java.lang.String parentCode;
+    @TreeNodeShared
     private boolean shared;
+    @TreeNodeUser
     private boolean user;
 
     public java.lang.String getLongId() { return longId; }
@@ -23,7 +31,7 @@ public class PersonBean {
 
     public void setNum(int a0) { this.num = a0; }
 
-    public void setNum(java.lang.String a0) { }
+    public void setNum(java.lang.String a0) { this.num = Integer.parseInt(a0); }
 
     public void setParentCode(java.lang.String a0) { this.parentCode = a0; }
 
