@@ -277,7 +277,10 @@ public class ZebraCrossingIncivilizationCollectActivity extends BaseActivity imp
                         }
                     }
                 }
-                mmr.release();
+                try {
+                    mmr.release();
+                } catch (java.io.IOException ignored) {
+                }
 
                 // Fewer than LEAST_FRAME_COUNT saved frames leads to a dialog whose only button
                 // deletes the files and finishes the activity. The message goes through mHandler
