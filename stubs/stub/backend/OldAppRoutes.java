@@ -78,7 +78,8 @@ final class OldAppRoutes {
             }
             return ok(store.insert("old_collect_reports", report));
         });
-        server.route(null, "/api/collect_list", request -> ok(Map.of("results", store.list("old_collect_reports"))));
+        // the list itself is the data (the usual collect list reads data as an array)
+        server.route(null, "/api/collect_list", request -> ok(store.list("old_collect_reports")));
         server.route(null, "/api/top_news_list", request -> ok(Map.of("results", store.list("old_top_news"))));
         // old-screens-a: account screens (ApiConfig posts arg0, arg1, ... as a form)
         server.route("POST", "/api/changePassword", r -> {

@@ -3,9 +3,11 @@ package com.baidu.mapapi.map;
 
 public class MapView extends android.widget.FrameLayout {
 
-    private com.baidu.mapapi.map.BaiduMap map;
+    private final com.baidu.mapapi.map.BaiduMap map = new com.baidu.mapapi.map.BaiduMap();
 
     public MapView(android.content.Context a0) { super(a0); }
+
+    public MapView(android.content.Context a0, android.util.AttributeSet a1) { super(a0, a1); }
 
     public com.baidu.mapapi.map.BaiduMap getMap() { return map; }
 
