@@ -1,6 +1,7 @@
 // Stand-in for the Baidu map and location SDK (not served by any registry): only the members the code calls.
 package com.baidu.mapapi.map;
 
+/** The view that holds a map; the map itself is kept in memory (see BaiduMap). */
 public class MapView extends android.widget.FrameLayout {
 
     private final com.baidu.mapapi.map.BaiduMap map = new com.baidu.mapapi.map.BaiduMap();
@@ -11,11 +12,19 @@ public class MapView extends android.widget.FrameLayout {
 
     public com.baidu.mapapi.map.BaiduMap getMap() { return map; }
 
-    public void onDestroy() { }
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        map.loaded();
+    }
+
+    public void onDestroy() { map.clear(); }
 
     public void onPause() { }
 
     public void onResume() { }
+
+    public void showScaleControl(boolean a0) { }
 
     public void showZoomControls(boolean a0) { }
 }

@@ -21,5 +21,5 @@ public class UserCustomGroup {
 
     public int getType() { return type; }
 
-    public void setChildren(java.util.ArrayList a0) { this.children = a0; }
+    public void setChildren(java.util.ArrayList<com.veldafen.bean.GroupUserDetail> a0) { this.children = a0; }
 }

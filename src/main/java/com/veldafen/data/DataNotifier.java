@@ -4,5 +4,7 @@ public class DataNotifier {
 
     public static interface DataResponseListener {
         default void onRequestResult(int task, java.util.Map<String, Object> result) { }
+
+        default void handleStatus(int type, java.util.Map<java.lang.String, java.lang.Object> data) { }
     }
 }

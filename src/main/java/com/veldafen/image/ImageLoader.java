@@ -92,6 +92,10 @@ public class ImageLoader {
         return this;
     }
 
+    public ImageLoader dontTransform() {
+        return this;
+    }
+
     public ImageLoader options(Object options) {
         return this;
     }
@@ -114,6 +118,10 @@ public class ImageLoader {
 
     public ImageLoader withPhotoOptions() {
         return this;
+    }
+
+    public void load(ImageView view, String url) {
+        load(url).into(view);
     }
 
     public ImageLoader asPhoto() {

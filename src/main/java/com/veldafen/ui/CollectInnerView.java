@@ -277,6 +277,11 @@ public class CollectInnerView<T> extends LinearLayout implements View.OnClickLis
         addLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
+    /** Whether the add button shows. */
+    public void setEditable(boolean editable) {
+        setAddVisible(editable);
+    }
+
     /**
      * Appends the items, then scrolls to the end if scrolling is enabled. A null list is ignored.
      */

@@ -30,7 +30,7 @@ public class TimePickerDialog extends android.app.Dialog {
 
     public java.lang.String getTimeText() { return time; }
 
-    public void setDarkStyle(boolean a0) { }
+    public TimePickerDialog setDarkStyle(boolean a0) { return this; }
 
     public void setOnConfirmClickListener(android.view.View.OnClickListener a0) { }
 
@@ -40,7 +40,7 @@ public class TimePickerDialog extends android.app.Dialog {
 
     public TimePickerDialog setOutsideCancelable(boolean a0) { setCanceledOnTouchOutside(a0); return this; }
 
-    public void setTitleText(java.lang.String a0) { }
+    public TimePickerDialog setTitleText(java.lang.String a0) { setTitle(a0); return this; }
 
     public com.veldafen.widget.dialog.TimePickerDialog withCancelable(boolean a0) {
         setCancelable(a0);
