@@ -12,7 +12,7 @@ public class FileGridAdapter2 extends ThumbGridAdapter<FilesInfo> {
         this.context = context;
     }
 
-    String urlOf(FilesInfo item) { return fileUrl(context, item.getFileId() != 0 ? item.getFileId() : item.getId()); }
+    String urlOf(FilesInfo item) { return fileUrl(context, item.getFileId() != null ? item.getFileId() : String.valueOf(item.getId())); }
 
     String nameOf(FilesInfo item) { return item.getFileName(); }
 

@@ -20,5 +20,9 @@ public class ThumbAdapter extends android.widget.BaseAdapter {
         default void onThumbClick(java.lang.String path) { }
 
         default void onThumbView(java.lang.String path) { }
+
+        default void onAddAttach() { }
+
+        default void onThumbDelete(java.lang.String path) { }
     }
 }

@@ -66,7 +66,7 @@ abstract class ThumbGridAdapter<T> extends BaseAdapter {
         return cell;
     }
 
-    static String fileUrl(Context context, int fileId) {
-        return com.veldafen.api.ApiConfig.getInstance(context).getFileUrl(String.valueOf(fileId), 0, 0, 0, false);
+    static String fileUrl(Context context, String fileId) {
+        return com.veldafen.api.ApiConfig.getInstance(context).getFileUrl(fileId, 0, 0, 0, false);
     }
 }

@@ -6,7 +6,7 @@ public class LocationPickerDialog extends android.app.Dialog {
 
     public LocationPickerDialog(android.content.Context a0, android.view.View a1, android.widget.LinearLayout a2, java.lang.String a3) { super(a0); }
 
-    public void cancelable(boolean a0) { }
+    public LocationPickerDialog cancelable(boolean a0) { setCancelable(a0); return this; }
 
     public java.lang.String getSelectedLocation() { return null; }
 
