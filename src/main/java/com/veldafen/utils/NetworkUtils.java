@@ -95,7 +95,16 @@ public class NetworkUtils {
 
     public static boolean isVillageInCityEnabled(android.content.Context a0) { return getUser(a0) != null; }
 
-    public static boolean isVillageUser(android.content.Context a0) { return false; }
+    /** A user of the village-in-city management: one of the groups for which the main screen shows its entry, with status 1. */
+    public static boolean isVillageUser(android.content.Context a0) {
+        com.veldafen.bean.AttachUserResult user = com.veldafen.logic.LocationHelper.getInstance(a0).getUser();
+        if (user == null || user.getUserGroups() == null) return false;
+        for (Object group : user.getUserGroups()) {
+            com.veldafen.bean.UserGroup g = (com.veldafen.bean.UserGroup) group;
+            if (g != null && g.getStatus() == 1 && java.util.Arrays.asList("UG_CZFFD", "UG_COURIER", "UG_FJ", "UG_XXCJZRR").contains(g.getCode())) return true;
+        }
+        return false;
+    }
 
     public static boolean isWjrAccount(android.content.Context a0) { return false; }
 
