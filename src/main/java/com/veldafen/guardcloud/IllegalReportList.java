@@ -9,91 +9,94 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
+import com.google.gson.reflect.TypeToken;
 import com.veldafen.api.ApiConfig;
-import com.veldafen.bean.CollectReportBean;
-import com.veldafen.data.CollectConstants.CollectType;
+import com.veldafen.bean.IllegalReportBean;
 import com.veldafen.logic.RequestManager;
+import com.veldafen.logic.net.http.request.RequestBuilder;
 import com.veldafen.logic.net.http.request.RequestTask;
 
+import org.json.JSONObject;
+
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
- * The reports of illegal acts that the user has sent (the uploaded collect reports of the
- * trouble-shoot kind when opened from code 3, of the clue kind otherwise); a tap opens one.
+ * 举报记录: the reports this user sent (from the report screen's menu and the older main screen);
+ * a tap opens the report's detail. The first commit holds no body for this screen: it lists the
+ * reports by title from the report path, filtered by where it was opened from (3: trouble shooting).
  */
 public class IllegalReportList extends BaseActivity {
 
-    private static final String COLLECT_LIST_URL = "api/collect_list";
+    private static final int REQUEST_LIST = 121;
 
-    private final List<CollectReportBean> reports = new ArrayList<CollectReportBean>();
-    private final List<String> subjects = new ArrayList<String>();
+    private final List<IllegalReportBean> reports = new ArrayList<IllegalReportBean>();
     private ArrayAdapter<String> adapter;
-    private int fromCode;
+    private int from;
 
     public static void start(Context context) {
-        startFrom(context, 0);
+        startFrom(context, 1);
     }
 
-    public static void startFrom(Context context, int fromCode) {
-        Intent intent = new Intent(context, IllegalReportList.class);
-        intent.putExtra("fromCode", fromCode);
-        context.startActivity(intent);
+    public static void startFrom(Context context, int from) {
+        context.startActivity(new Intent(context, IllegalReportList.class).putExtra("from", from));
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        fromCode = getIntent().getIntExtra("fromCode", 0);
-        ListView listView = new ListView(this);
-        listView.setId(R.id.illegal_report_list);
-        adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, subjects);
+        setContentView(R.layout.illegal_report_list);
+        from = getIntent().getIntExtra("from", 1);
+        initView();
+        loadReports();
+    }
+
+    @Override
+    protected void initView() {
+        super.initView();
+        tvMiddleTitle.setText(getString(R.string.illegal_report_record));
+        ListView listView = (ListView) findViewById(R.id.list_view);
+        adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, new ArrayList<String>());
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String json = new Gson().toJson(reports.get(position));
-                if (fromCode == 3) {
-                    IllegalReportDetail.startFromCollectWithCode(IllegalReportList.this, json, false, 0, fromCode);
-                } else {
-                    IllegalReportDetail.startFromCollect(IllegalReportList.this, json, false, 0);
-                }
+                Intent intent = new Intent(IllegalReportList.this, IllegalReportDetail.class);
+                intent.putExtra("IllegalReportInfo", new Gson().toJson(reports.get(position)));
+                intent.putExtra("fromCode", from);
+                startActivity(intent);
             }
         });
-        setContentView(listView);
-        tvMiddleTitle.setText(R.string.illegal_report_record);
+    }
+
+    private void loadReports() {
         RequestManager manager = RequestManager.getInstance(this);
-        RequestTask task = manager.createRequest(0, null, COLLECT_LIST_URL, RequestTask.HttpMethod.GET.ordinal(),
-                getString(R.string.acquire_ongoing), RequestTask.DialogMode.DIALOG);
-        task.callback = this;
+        Map<String, Object> params = new HashMap<String, Object>();
+        params.put("from", from);
+        RequestTask task = new RequestBuilder.Builder(this).url(manager.buildUrl(ApiConfig.ILLEGAL_REPORT_URL, params))
+                .requestCode(REQUEST_LIST).callback((RequestManager.RequestCallback) this).dialogMode(RequestTask.DialogMode.NONE).build();
         manager.submit(task);
     }
 
     @Override
-    public void afterCrazyWork(String result, int from, String url, int requestCode, boolean success) {
-        if (!success || result == null) {
-            showToast(R.string.network_error);
+    public void afterCrazyWork(String result, int method, String url, int requestCode, boolean success) {
+        super.afterCrazyWork(result, method, url, requestCode, success);
+        if (requestCode != REQUEST_LIST || !success || isFinishing()) {
             return;
         }
-        JsonObject envelope = JsonParser.parseString(result).getAsJsonObject();
-        JsonElement data = envelope.get("data");
-        JsonArray results = data != null && data.isJsonArray() ? data.getAsJsonArray()
-                : data != null && data.isJsonObject() && data.getAsJsonObject().has("results")
-                ? data.getAsJsonObject().getAsJsonArray("results") : new JsonArray();
-        int wanted = fromCode == 3 ? CollectType.TROUBLE_SHOOT_COLLECT.ordinal() : CollectType.CLUE_COLLECT.ordinal();
-        reports.clear();
-        subjects.clear();
-        for (JsonElement element : results) {
-            CollectReportBean report = new Gson().fromJson(element, CollectReportBean.class);
-            if (report.getCollect_type() == wanted) {
-                reports.add(report);
-                subjects.add(report.getSubject());
+        try {
+            String results = new JSONObject(result).getJSONObject("data").getJSONArray("results").toString();
+            List<IllegalReportBean> list = new Gson().fromJson(results, new TypeToken<List<IllegalReportBean>>() { }.getType());
+            reports.clear();
+            reports.addAll(list);
+            adapter.clear();
+            for (IllegalReportBean bean : list) {
+                adapter.add(bean.getTitle());
             }
+        } catch (Exception e) {
+            showToast(getString(R.string.illegal_report_record));
         }
-        adapter.notifyDataSetChanged();
     }
 }
