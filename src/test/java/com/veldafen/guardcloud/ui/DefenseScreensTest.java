@@ -85,4 +85,28 @@ public class DefenseScreensTest {
         assertTrue(activity.getViewBinding().tvDefenseType.getText().toString().contains("巡逻防控"));
         ShadowLooper.idleMainLooper();
     }
+
+    @Test
+    public void submitApplyDefenseSendsTheFilledForm() {
+        for (String[] item : new String[][]{{"realName", "姓名"}, {"workUnit", "工作单位"}}) {
+            record("formModule", "templateId", "tpl-apply", "field", item[0], "title", item[1], "component", "input", "required", "1");
+        }
+        com.veldafen.guardcloud.bean.query.SubmitApplyDefenseQuery query = new com.veldafen.guardcloud.bean.query.SubmitApplyDefenseQuery();
+        query.setTemplateId("tpl-apply");
+        query.setForcesTeamId("team-east");
+        query.setForcesTypeId("type-patrol");
+        Bundle extras = new Bundle();
+        extras.putSerializable("KEY_ITEM_QUERY", query);
+        SubmitApplyDefenseActivity activity = open(SubmitApplyDefenseActivity.class, extras);
+        com.veldafen.guardcloud.widget.FormLayout form = activity.getViewBinding().layoutForm;
+        waitFor(() -> form.findItem("workUnit") != null);
+        ((EditText) form.findItem("realName").findViewById(IdRes.ed_content)).setText("王五");
+        ((EditText) form.findItem("workUnit").findViewById(IdRes.ed_content)).setText("东城物业");
+        activity.getViewBinding().btnSure.performClick();
+        ShadowDialog.getLatestDialog().findViewById(IdRes.btn_positive).performClick();
+        waitFor(() -> server.store.find("application", "realName", "王五") != null);
+        Map<String, Object> application = server.store.find("application", "realName", "王五");
+        assertEquals("东城物业", application.get("workUnit"));
+        assertEquals("team-east", application.get("forcesTeamId"));
+    }
 }
