@@ -34,6 +34,10 @@ public class LocationListenerManager {
         }
     }
 
+    public void register(LocationChangeListener listener) {
+        addListener(listener);
+    }
+
     public void setListener(LocationChangeListener listener) {
         addListener(listener);
     }
