@@ -301,11 +301,11 @@ class SubmitClueReportActivity :
                         setPositiveText(getString(ResourceIds.btn_sure))
                         setNegativeText(getString(ResourceIds.btn_cancel))
                         setActionListener(object : MsgDoubleDialog.ActionListener {
-                            override fun onPositive(view: View) {
+                            override fun onPositive(view: View?) {
                                 submitClueReport()
                             }
 
-                            override fun onNegative(view: View) {
+                            override fun onNegative(view: View?) {
                             }
                         })
                     }.show()
@@ -466,14 +466,14 @@ class SubmitClueReportActivity :
                             setNegativeText(getString(ResourceIds.btn_no_open))
                             setContent(getString(ResourceIds.tip_open_location_permission))
                             setActionListener(object : MsgDoubleDialog.ActionListener {
-                                override fun onPositive(view: View) {
+                                override fun onPositive(view: View?) {
                                     IntentUtils.startAppSettingsForPackage(
                                         this@SubmitClueReportActivity,
                                         "android.settings.APPLICATION_DETAILS_SETTINGS"
                                     )
                                 }
 
-                                override fun onNegative(view: View) {
+                                override fun onNegative(view: View?) {
                                 }
                             })
                         }.show()

@@ -19,6 +19,8 @@ import com.veldafen.guardcloud.utils.PhoneUtils
 import com.veldafen.guardcloud.widget.dialog.MsgDoubleDialog
 import com.veldafen.guardcloud.widget.dialog.MsgSingleDialog
 import com.veldafen.guardcloud.widget.setOnClickBlock
+import com.veldafen.guardcloud.widget.data
+import com.veldafen.guardcloud.widget.formItem
 import java.util.Date
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async

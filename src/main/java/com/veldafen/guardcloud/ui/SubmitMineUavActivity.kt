@@ -20,6 +20,8 @@ import com.veldafen.guardcloud.utils.PhoneUtils
 import com.veldafen.guardcloud.widget.dialog.MsgDoubleDialog
 import com.veldafen.guardcloud.widget.dialog.MsgSingleDialog
 import com.veldafen.guardcloud.widget.setOnClickBlock
+import com.veldafen.guardcloud.widget.data
+import com.veldafen.guardcloud.widget.formItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
@@ -125,10 +127,10 @@ class SubmitMineUavActivity : CommonPageActivity<ActivitySubmitMineUavBinding, S
      * 提交事件
      */
     private class SubmitConfirmListener(private val activity: SubmitMineUavActivity) : MsgDoubleDialog.ActionListener {
-        override fun onNegative(view: View) {
+        override fun onNegative(view: View?) {
         }
 
-        override fun onPositive(view: View) {
+        override fun onPositive(view: View?) {
             activity.submitMineUav()
         }
     }
@@ -211,7 +213,7 @@ class SubmitMineUavActivity : CommonPageActivity<ActivitySubmitMineUavBinding, S
             "firm" -> {//厂商
                 // The model dictionary is filtered by the selected manufacturer, so a change of
                 // manufacturer reloads the model choices.
-                viewBinding.layoutForm.setDictCode(Pair("uavModel", value))
+                viewBinding.layoutForm.setDictCode(Pair("uavModel", value.orEmpty()))
             }
             "finishedWay" -> {//成品获取方式
                 // Value "1" turns manufacturer and model into single-select pickers and makes

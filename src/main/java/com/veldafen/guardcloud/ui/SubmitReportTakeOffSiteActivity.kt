@@ -14,6 +14,7 @@ import com.veldafen.guardcloud.bean.dto.SelectUavDto
 import com.veldafen.guardcloud.bean.query.SubmitReportTakeOffSiteQuery
 import com.veldafen.guardcloud.bean.request.SubmitReportTakeOffSiteRequest
 import com.veldafen.guardcloud.databinding.ActivitySubmitReportTakeOffSiteBinding
+import com.veldafen.guardcloud.http.BaseResponse
 import com.veldafen.guardcloud.ui.model.SubmitReportTakeOffSiteModel
 import com.veldafen.guardcloud.utils.BroadcastUtils
 import com.veldafen.guardcloud.utils.DialogHelper
@@ -55,11 +56,11 @@ class SubmitReportTakeOffSiteActivity :
                 }
                 setContent(context.resources.getString(tip))
                 setActionListener(object : MsgDoubleDialog.ActionListener {
-                    override fun onPositive(view: View) {
+                    override fun onPositive(view: View?) {
                         submitReport()
                     }
 
-                    override fun onNegative(view: View) {}
+                    override fun onNegative(view: View?) {}
                 })
             }.show()
         }
@@ -163,7 +164,7 @@ class SubmitReportTakeOffSiteActivity :
                 // Cleared before filling so that a repeated delivery from the observed data cannot
                 // append the list twice.
                 uavList.clear()
-                it.data.data?.let { list ->
+                (it.data as BaseResponse<List<SelectUavDto>>?)?.data?.let { list ->
                     if (list.isNotEmpty()) {
                         uavList.addAll(list)
                     }

@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.function.Predicate;
 
 import stub.backend.BackendServer;
 
@@ -85,16 +86,23 @@ public class AccountFormsTest {
         server.store.insert("registerOrg", org);
     }
 
-    /** Picks the organisation named {@code name} in the option picker the screen opened. */
-    private static void pick(String name) {
+    /** Picks the first option that matches in the option picker the screen opened. */
+    static void pick(Predicate<Object> wanted) {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof OptionPicker && ShadowDialog.getLatestDialog().isShowing());
         OptionPicker picker = (OptionPicker) ShadowDialog.getLatestDialog();
         ListView options = ListScreens.find(picker.getWindow().getDecorView(), ListView.class);
         for (int i = 0; i < options.getCount(); i++) {
-            if (name.equals(((RegisterOrgDto) options.getItemAtPosition(i)).getShortName())) options.performItemClick(null, i, i);
+            if (wanted.test(options.getItemAtPosition(i))) {
+                options.performItemClick(null, i, i);
+                break;
+            }
         }
         picker.getOkView().performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    private static void pick(String name) {
+        pick(option -> name.equals(((RegisterOrgDto) option).getShortName()));
     }
 
     @Test

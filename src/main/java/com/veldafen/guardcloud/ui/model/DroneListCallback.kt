@@ -8,7 +8,7 @@ import network.ResultCallback
 /**
  * Publishes the whole ApiResult, so observers must check success and the message themselves.
  */
-class DroneListCallback(private val data: MutableLiveData<Any>) : ResultCallback() {
+class DroneListCallback(private val data: MutableLiveData<ApiResult<*>>) : ResultCallback() {
     override fun onResult(result: ApiResult<*>) {
         LogUtils.warn(String.format("%s .result=%s;errorMsg=%s", "无人机选择列表结果", result.data, result.errorText))
         // LiveData.value may only be set on the main thread, so the scheduler transformer has to

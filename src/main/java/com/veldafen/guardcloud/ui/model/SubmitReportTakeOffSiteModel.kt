@@ -1,6 +1,7 @@
 package com.veldafen.guardcloud.ui.model
 
 import androidx.lifecycle.MutableLiveData
+import app.net.ApiResult
 import com.veldafen.guardcloud.base.BaseViewModel
 import com.veldafen.guardcloud.bean.dto.FormItemTemplateDto
 import com.veldafen.guardcloud.bean.request.SubmitReportTakeOffSiteRequest
@@ -30,9 +31,9 @@ class SubmitReportTakeOffSiteModel : BaseViewModel() {
      * Each call returns a new LiveData, so observers must watch the instance returned by this
      * call.
      */
-    fun getDroneList(): MutableLiveData<Any> {
+    fun getDroneList(): MutableLiveData<ApiResult<*>> {
         LogUtils.warn("无人机选择列表.params={}")
-        val data = MutableLiveData<Any>()
+        val data = MutableLiveData<ApiResult<*>>()
         // The token is read with no default here, unlike the submit and edit calls, which pass an
         // empty string as the fallback.
         api.getUavChooseList(SharedPrefsUtils.getInstance().getString("PREF_KEY_TOKEN"))

@@ -1,0 +1,36 @@
+package com.veldafen.guardcloud.ui;
+
+import static com.veldafen.guardcloud.ui.ScreenTestSupport.waitFor;
+
+import android.widget.EditText;
+
+import com.veldafen.guardcloud.widget.FormItemLayout;
+import com.veldafen.guardcloud.widget.FormLayout;
+import com.veldafen.guardcloud.widget.dialog.MsgDoubleDialog;
+
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.res.IdRes;
+
+/** Fills the form items of a FormLayout screen and answers its confirm dialog. */
+final class FormScreens {
+
+    private FormScreens() {
+    }
+
+    static FormItemLayout item(FormLayout form, String field) {
+        waitFor(() -> form.findItem(field) != null);
+        return form.findItem(field);
+    }
+
+    static EditText input(FormLayout form, String field) {
+        return ListScreens.find(item(form, field), EditText.class);
+    }
+
+    static void confirm() {
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof MsgDoubleDialog && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(IdRes.btn_positive).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+}
