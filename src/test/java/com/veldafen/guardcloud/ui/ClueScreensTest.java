@@ -7,19 +7,26 @@ import static org.junit.Assert.assertEquals;
 import android.os.Bundle;
 import android.view.View;
 
+import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.veldafen.guardcloud.R;
+import com.veldafen.guardcloud.bean.dto.ClueSubTypeDto;
+import com.veldafen.guardcloud.bean.dto.DictItemDto;
+import com.veldafen.guardcloud.bean.dto.MapPoiSearchDto;
+import com.veldafen.guardcloud.bean.dto.RegisterOrgDto;
+import com.veldafen.guardcloud.utils.SharedPrefsUtils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 import stub.backend.BackendServer;
 
-/** A reported clue's detail and the reporting guide page (RichActivity). */
+/** Reporting a clue, a reported clue's detail and the reporting guide page (RichActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class ClueScreensTest {
     private BackendServer server;
@@ -54,5 +61,44 @@ public class ClueScreensTest {
         extras.putString("KEY_ITEM_QUERY", "1");
         RichActivity activity = open(RichActivity.class, extras);
         assertEquals(activity.getString(R.string.label_clue_report_strategy), activity.getTitleView().getText().toString());
+    }
+
+    private void store(String collection, Object... pairs) {
+        Map<String, Object> record = new LinkedHashMap<>();
+        for (int i = 0; i < pairs.length; i += 2) record.put(String.valueOf(pairs[i]), pairs[i + 1]);
+        server.store.insert(collection, record);
+    }
+
+    @Test
+    public void clueReportSendsTopicDescriptionPickedTypeAreaAndPlace() {
+        store("dictItem", "dictCode", "cr_clue_category", "text", "治安隐患", "value", "c-2");
+        store("clueSubType", "clueSubCategory", "消防通道堵塞", "parentId", "c-2");
+        store("registerOrg", "orgCode", "350211", "shortName", "集美区");
+        SharedPrefsUtils.getInstance().putBoolean2("PREF_KEY_CLUE_REPORT_STRATEGY_IGNORE", true);
+        SubmitClueReportActivity activity = open(SubmitClueReportActivity.class, null);
+        activity.getViewBinding().edClueTopic.setText("楼道堆放杂物");
+        activity.getViewBinding().edClueDesc.setText("三楼楼道长期堆放纸箱，堵塞消防通道");
+        activity.getViewBinding().edClueType.performClick();
+        AccountFormsTest.pick(option -> "治安隐患".equals(((DictItemDto) option).getText()));
+        AccountFormsTest.pick(option -> "消防通道堵塞".equals(((ClueSubTypeDto) option).getClueSubCategory()));
+        activity.getViewBinding().edClueArea.performClick();
+        AccountFormsTest.pick(option -> "集美区".equals(((RegisterOrgDto) option).getShortName()));
+        MapPoiSearchDto place = new MapPoiSearchDto();
+        place.setName("集美学村");
+        place.setLatitude(24.58);
+        place.setLongitude(118.10);
+        LiveEventBus.get("SUBSCRIBER_KEY_MAP_POI_ADDRESS_UPDATE").post(place);
+        ShadowLooper.idleMainLooper();
+        activity.getViewBinding().cbPromiseAllow.setCheck(true);
+        int before = server.store.list("clue").size();
+        activity.getViewBinding().btnSubmit.performClick();
+        FormScreens.confirm();
+        waitFor(() -> server.store.list("clue").size() > before);
+        Map<String, Object> sent = server.store.list("clue").get(before);
+        assertEquals("楼道堆放杂物", sent.get("clueTitle"));
+        assertEquals("三楼楼道长期堆放纸箱，堵塞消防通道", sent.get("clueDescription"));
+        assertEquals("c-2", sent.get("clueCategory"));
+        assertEquals("350211", sent.get("clueArea"));
+        assertEquals("集美学村", sent.get("clueAddress"));
     }
 }
