@@ -1,8 +1,9 @@
 package com.veldafen.guardcloud.ui;
 
-import static com.veldafen.guardcloud.ui.ScreenTestSupport.open;
+import static com.veldafen.guardcloud.ui.Routes.open;
 import static com.veldafen.guardcloud.ui.ScreenTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
 import android.view.View;
@@ -13,7 +14,9 @@ import com.veldafen.guardcloud.bean.dto.ClueSubTypeDto;
 import com.veldafen.guardcloud.bean.dto.DictItemDto;
 import com.veldafen.guardcloud.bean.dto.MapPoiSearchDto;
 import com.veldafen.guardcloud.bean.dto.RegisterOrgDto;
+import com.veldafen.guardcloud.ui.fragment.ClueAllFragment;
 import com.veldafen.guardcloud.utils.SharedPrefsUtils;
+import com.veldafen.guardcloud.widget.RecyclerAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,7 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import stub.backend.BackendServer;
@@ -100,5 +105,20 @@ public class ClueScreensTest {
         assertEquals("c-2", sent.get("clueCategory"));
         assertEquals("350211", sent.get("clueArea"));
         assertEquals("集美学村", sent.get("clueAddress"));
+    }
+
+    @Test
+    public void clueReportListsTheStoredCluesUnderItsFirstTab() {
+        store("clue", "clueTitle", "夜间施工噪音扰民", "clueStatus", "1", "clueStatus_dictText", "待处理");
+        ClueReportActivity activity = open(ClueReportActivity.class, null);
+        assertEquals("the four tab fragments come from the router", 4, activity.getViewBinding().layoutTab.getTabCount());
+        waitFor(() -> activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof ClueAllFragment));
+        ClueAllFragment all = (ClueAllFragment) activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ClueAllFragment).findFirst().get();
+        RecyclerAdapter<?> adapter = ListScreens.adapterOf(all.getViewBinding().list);
+        waitFor(() -> adapter.getItemCount() == server.store.list("clue").size());
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) texts.addAll(ListScreens.rowTexts(adapter, all.getViewBinding().list, i));
+        assertTrue(texts.toString(), texts.contains("夜间施工噪音扰民") && texts.contains("待处理"));
     }
 }

@@ -1,6 +1,6 @@
 package com.veldafen.guardcloud.ui;
 
-import static com.veldafen.guardcloud.ui.ScreenTestSupport.open;
+import static com.veldafen.guardcloud.ui.Routes.open;
 import static com.veldafen.guardcloud.ui.ScreenTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
