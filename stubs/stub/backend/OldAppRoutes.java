@@ -80,6 +80,7 @@ final class OldAppRoutes {
         });
         server.route(null, "/api/collect_list", request -> ok(Map.of("results", store.list("old_collect_reports"))));
         server.route(null, "/api/top_news_list", request -> ok(Map.of("results", store.list("old_top_news"))));
+        server.route(null, "/api/top_news", request -> ok(Map.of("results", store.list("old_top_news"))));
         // The guard service: the points of a patrolled task, and where the signed-in user is now
         // (the online heartbeat), kept with the user they came from.
         server.route("POST", "/api/upload_patrol_locations", request -> {

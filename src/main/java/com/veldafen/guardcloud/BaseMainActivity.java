@@ -348,6 +348,12 @@ public class BaseMainActivity extends BaseActivity implements View.OnTouchListen
      * The banner height is the screen width divided by 2.67. For example, a 1080 px wide screen
      * gives (int)(1080 / 2.67) = 404 px.
      */
+    @Override
+    protected void initView() {
+        super.initView();
+        initBanner();
+    }
+
     protected void initBanner() {
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);

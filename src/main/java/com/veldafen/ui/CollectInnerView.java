@@ -257,6 +257,10 @@ public class CollectInnerView<T> extends LinearLayout implements View.OnClickLis
         headText.setText(text);
     }
 
+    public void setTitle(String text) {
+        setHeadText(text);
+    }
+
     public void setHeadVisible(boolean visible) {
         headText.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
@@ -339,6 +343,15 @@ public class CollectInnerView<T> extends LinearLayout implements View.OnClickLis
             return;
         }
         items.addAll(0, ts);
+        adapter.notifyDataSetChanged();
+        scrollToLatest();
+    }
+
+    public synchronized void addItem(T t) throws UnsupportedOperationException {
+        if (layoutId == -1) {
+            throw new UnsupportedOperationException("you may have not set layout in xml");
+        }
+        items.addLast(t);
         adapter.notifyDataSetChanged();
         scrollToLatest();
     }

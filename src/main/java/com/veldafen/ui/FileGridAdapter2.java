@@ -12,7 +12,10 @@ public class FileGridAdapter2 extends ThumbGridAdapter<FilesInfo> {
         this.context = context;
     }
 
-    String urlOf(FilesInfo item) { return fileUrl(context, item.getFileId() != 0 ? item.getFileId() : item.getId()); }
+    String urlOf(FilesInfo item) {
+        String fileId = item.getFileId();
+        return fileUrl(context, fileId != null && fileId.matches("\\d+") ? Integer.parseInt(fileId) : item.getId());
+    }
 
     String nameOf(FilesInfo item) { return item.getFileName(); }
 

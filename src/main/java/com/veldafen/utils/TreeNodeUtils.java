@@ -20,7 +20,7 @@ public class TreeNodeUtils {
         return roots;
     }
 
-    public static java.util.List<com.veldafen.bean.Node> getSortedNodes(java.util.List a0, int a1) { return null; }
+    public static java.util.List<com.veldafen.bean.Node> getSortedNodes(java.util.List a0, int a1) throws IllegalAccessException { return null; }
 
     public static java.util.List<com.veldafen.bean.Node> getSortedNodesForSearch(java.util.List a0, int a1) { return null; }
 

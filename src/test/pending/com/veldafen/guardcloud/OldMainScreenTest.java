@@ -1,0 +1,159 @@
+package com.veldafen.guardcloud;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.veldafen.data.ServerApi;
+import com.veldafen.logic.GuardService;
+import com.veldafen.logic.LocationHelper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import stub.backend.BackendServer;
+
+/** The older login, the older main screen as the current app's home menu opens it, and the guard service. */
+@RunWith(RobolectricTestRunner.class)
+public class OldMainScreenTest {
+
+    private Application app;
+    private BackendServer server;
+
+    @Before
+    public void setUp() {
+        server = BackendServer.start();
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE);
+        // The user took the privacy policy on the first start (ShowWelcomePicture).
+        LocationHelper.getInstance(app).setAgreed(true);
+    }
+
+    @Test
+    public void olderLoginWithTheSeedAccountOpensTheOlderMainScreen() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.user_name)).setText("oldguard");
+        ((EditText) login.findViewById(R.id.user_pwd)).setText("guard2024");
+        login.findViewById(R.id.enter_btn).performClick();
+
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        Intent next = shadowOf(login).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("oldguard", LocationHelper.getInstance(app).getUser().getUsername());
+        assertNotNull(LocationHelper.getInstance(app).getToken());
+    }
+
+    @Test
+    public void olderLoginWithAWrongPasswordStaysAndSaysSo() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.user_name)).setText("oldguard");
+        ((EditText) login.findViewById(R.id.user_pwd)).setText("guard2025");
+        login.findViewById(R.id.enter_btn).performClick();
+
+        waitFor(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertNull(LocationHelper.getInstance(app).getToken());
+    }
+
+    @Test
+    public void homeMenuOpensTheOlderMainScreenWithTheStandInsCounts() {
+        ServerApi.getInstance(app).login("oldguard", "guard2024");
+        server.store.insert("old_exec_tasks", Map.of("subject", "night patrol"));
+        server.store.insert("old_exec_tasks", Map.of("subject", "gate check"));
+
+        MainActivity main = openFromHomeMenu();
+
+        TextView execCount = main.findViewById(R.id.wait_exec_task_count);
+        waitFor(() -> "2".contentEquals(execCount.getText()));
+        assertEquals("Old Guard", ((TextView) main.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("Siming Station", ((TextView) main.findViewById(R.id.tv_policeoffice)).getText().toString());
+    }
+
+    @Test
+    public void olderMainScreenOpensTheFpmLoginWithTheUsersCard() {
+        ServerApi.getInstance(app).login("oldguard", "guard2024");
+        MainActivity main = openFromHomeMenu();
+
+        main.findViewById(R.id.villageInCity).performClick();
+
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals("com.taltatec.fpm.ui.TaltaTecLoginActivity", next.getComponent().getClassName());
+        assertEquals("13800000000", next.getStringExtra("mobile_phone"));
+        assertNotNull(app.getPackageManager().resolveActivity(next, 0));
+    }
+
+    @Test
+    public void guardServiceRecordsATaskPatrolAndSendsItsPoints() {
+        ServerApi.getInstance(app).login("oldguard", "guard2024");
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(24.48);
+        fix.setLongitude(118.09);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(app.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        ServiceController<GuardService> service = Robolectric.buildService(GuardService.class).create();
+
+        service.withIntent(new Intent("record_location_start").putExtra("tid", 77)
+                .putExtra("category", "patrol").putExtra("subCategory", "peace-patrol")).startCommand(0, 1);
+        service.withIntent(new Intent("start_location_action")).startCommand(0, 2);
+
+        List<Map<String, Object>> points = server.store.list("old_patrol_locations");
+        waitFor(() -> !points.isEmpty());
+        assertEquals("77", points.get(0).get("tid"));
+        assertEquals("24.48", points.get(0).get("lat"));
+        assertEquals("oldguard", points.get(0).get("username"));
+        assertEquals(24.48f, LocationHelper.getInstance(app).getLatitude(), 0.001f);
+    }
+
+    /** The home menu's fallback: the stand-in's menu item names the older main screen by class, opened with setClassName. */
+    private MainActivity openFromHomeMenu() {
+        String path = null;
+        for (Map<String, Object> item : server.store.list("menus")) {
+            if (MainActivity.class.getName().equals(item.get("androidPath"))) {
+                path = (String) item.get("androidPath");
+            }
+        }
+        assertNotNull("the home menu lists the older main screen", path);
+        Intent intent = new Intent().setClassName(app, path);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return main;
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        boolean met = condition.getAsBoolean();
+        for (int i = 0; i < 400 && !met; i++) {
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            met = condition.getAsBoolean();
+        }
+        assertTrue("condition not met in time", met);
+    }
+}
