@@ -16,11 +16,11 @@ public class AttachmentAdapter extends android.widget.BaseAdapter {
     public static class CaptureItem {
 
         private java.lang.String extraData;
+        private int flag;
         private java.lang.String name;
         private java.lang.String path;
-        private int type;
-        private int flag;
         private int source;
+        private int type;
 
         public java.lang.String getExtraData() { return extraData; }
 
@@ -49,19 +49,19 @@ public class AttachmentAdapter extends android.widget.BaseAdapter {
 
     /** What a page hears from its attachment grid: add (camera), remove or open an item. */
     public static interface MediaItemListener {
-        default void onRequestCamera() { }
-
         default void onAddMediaClick() { }
 
         default void onCameraRequested() { }
 
-        default void onAttachmentRemoved(CaptureItem item) { }
-
-        default void onAttachmentClicked(CaptureItem item) { }
+        default void onRequestCamera() { }
 
         default void onItemRemove(CaptureItem item) { }
 
         default void onItemOpen(CaptureItem item) { }
+
+        default void onAttachmentRemoved(CaptureItem item) { }
+
+        default void onAttachmentClicked(CaptureItem item) { }
 
         default void onAddPhoto() { }
 
