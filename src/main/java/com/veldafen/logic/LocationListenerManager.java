@@ -38,6 +38,10 @@ public class LocationListenerManager {
         addListener(listener);
     }
 
+    public void register(LocationChangeListener listener) {
+        addListener(listener);
+    }
+
     public void registerListener(LocationChangeListener listener) {
         addListener(listener);
     }

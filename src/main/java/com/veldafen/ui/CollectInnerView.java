@@ -265,10 +265,6 @@ public class CollectInnerView<T> extends LinearLayout implements View.OnClickLis
         headText.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
-    public void setTitle(String text) {
-        setHeadText(text);
-    }
-
     /** Whether tapping the head folds the collection (not foldable here: always shown). */
     public void setExpandable(boolean expandable) {
     }
@@ -299,10 +295,6 @@ public class CollectInnerView<T> extends LinearLayout implements View.OnClickLis
         items.addAll(ts);
         adapter.notifyDataSetChanged();
         scrollToLatest();
-    }
-
-    public void addItem(T t) throws UnsupportedOperationException {
-        addItems(java.util.Collections.singletonList(t));
     }
 
     /**
