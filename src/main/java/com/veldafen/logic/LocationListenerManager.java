@@ -42,10 +42,6 @@ public class LocationListenerManager {
         addListener(listener);
     }
 
-    public void register(LocationChangeListener listener) {
-        addListener(listener);
-    }
-
     public void registerListener(LocationChangeListener listener) {
         addListener(listener);
     }
