@@ -257,12 +257,12 @@ public class CollectInnerView<T> extends LinearLayout implements View.OnClickLis
         headText.setText(text);
     }
 
-    public void setHeadVisible(boolean visible) {
-        headText.setVisibility(visible ? View.VISIBLE : View.GONE);
-    }
-
     public void setTitle(String text) {
         setHeadText(text);
+    }
+
+    public void setHeadVisible(boolean visible) {
+        headText.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     /** Whether tapping the head folds the collection (not foldable here: always shown). */
@@ -295,10 +295,6 @@ public class CollectInnerView<T> extends LinearLayout implements View.OnClickLis
         items.addAll(ts);
         adapter.notifyDataSetChanged();
         scrollToLatest();
-    }
-
-    public void addItem(T t) throws UnsupportedOperationException {
-        addItems(java.util.Collections.singletonList(t));
     }
 
     /**
@@ -347,6 +343,15 @@ public class CollectInnerView<T> extends LinearLayout implements View.OnClickLis
             return;
         }
         items.addAll(0, ts);
+        adapter.notifyDataSetChanged();
+        scrollToLatest();
+    }
+
+    public synchronized void addItem(T t) throws UnsupportedOperationException {
+        if (layoutId == -1) {
+            throw new UnsupportedOperationException("you may have not set layout in xml");
+        }
+        items.addLast(t);
         adapter.notifyDataSetChanged();
         scrollToLatest();
     }
