@@ -34,11 +34,11 @@ public class LocationListenerManager {
         }
     }
 
-    public void setListener(LocationChangeListener listener) {
+    public void register(LocationChangeListener listener) {
         addListener(listener);
     }
 
-    public void register(LocationChangeListener listener) {
+    public void setListener(LocationChangeListener listener) {
         addListener(listener);
     }
 

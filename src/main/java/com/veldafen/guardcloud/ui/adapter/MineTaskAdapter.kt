@@ -14,7 +14,7 @@ import com.veldafen.guardcloud.widget.setOnClickBlock
 /**
  * Lists the user's tasks, colouring the state label and greying out the row by status.
  */
-class MineTaskAdapter(list: List<MineTaskDto>, context: Context) : RecyclerAdapter<MineTaskDto>(list, context) {
+class MineTaskAdapter(list: List<MineTaskDto>?, context: Context) : RecyclerAdapter<MineTaskDto>(list, context) {
 
     interface OnTaskClickListener {
         fun onItemClick(dto: MineTaskDto, position: Int)
@@ -77,13 +77,13 @@ class MineTaskAdapter(list: List<MineTaskDto>, context: Context) : RecyclerAdapt
     }
 
     class TaskViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val topicView: TextView = itemView.findViewById(R.id.tv_task_topic)
-        val issuerView: TextView = itemView.findViewById(R.id.tv_issue_org)
-        val categoryView: TextView = itemView.findViewById(R.id.tv_task_category)
-        val addressView: TextView = itemView.findViewById(R.id.tv_address)
-        val startTimeView: TextView = itemView.findViewById(R.id.tv_start_time)
-        val pointsView: TextView = itemView.findViewById(R.id.tv_task_points)
-        val stateView: TextView = itemView.findViewById(R.id.tv_state)
+        val topicView: TextView = itemView.findViewById<TextView>(R.id.tv_task_topic)!!
+        val issuerView: TextView = itemView.findViewById<TextView>(R.id.tv_issue_org)!!
+        val categoryView: TextView = itemView.findViewById<TextView>(R.id.tv_task_category)!!
+        val addressView: TextView = itemView.findViewById<TextView>(R.id.tv_address)!!
+        val startTimeView: TextView = itemView.findViewById<TextView>(R.id.tv_start_time)!!
+        val pointsView: TextView = itemView.findViewById<TextView>(R.id.tv_task_points)!!
+        val stateView: TextView = itemView.findViewById<TextView>(R.id.tv_state)!!
     }
 
     fun setListener(listener: OnTaskClickListener?) {

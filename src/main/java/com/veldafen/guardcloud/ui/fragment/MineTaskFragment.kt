@@ -27,7 +27,7 @@ class MineTaskFragment : BaseVmFragment<FragmentMineTaskBinding, MineTaskModel>(
         adapter = MineTaskAdapter(null, hostActivity)
         viewBinding.list.apply {
 
-            layoutManager = LinearLayoutManager(hostActivity)
+            setLayoutManager(LinearLayoutManager(hostActivity))
             setAdapter(adapter)
             setOnListListener(object : SwipeRefreshList.OnListListener {
                 // All three callbacks read the search box at call time, so paging, refresh and
@@ -44,7 +44,7 @@ class MineTaskFragment : BaseVmFragment<FragmentMineTaskBinding, MineTaskModel>(
 
             })
         }
-        adapter?.listener = object : MineTaskAdapter.OnTaskClickListener {
+        adapter?.setListener(object : MineTaskAdapter.OnTaskClickListener {
             override fun onItemClick(item: MineTaskDto, position: Int) {
 
                 Bundle().apply {
@@ -60,14 +60,14 @@ class MineTaskFragment : BaseVmFragment<FragmentMineTaskBinding, MineTaskModel>(
 
             }
 
-        }
+        })
 
         // Returning true consumes every editor action, not only search, so other IME actions are
         // swallowed without doing anything.
         viewBinding.edSearch.setOnEditorActionListener { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 //   hide keyboard
-                KeyboardUtils.hideKeyboard(hostActivity)
+                KeyboardUtils.hideSoftInput(hostActivity)
                 //   search
                 viewBinding.list.reloadData()
 
