@@ -46,4 +46,22 @@ public class OldScreensBEntriesTest {
         Class<? extends Activity> login = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
         Robolectric.buildActivity(login, next).setup();
     }
+
+    @Test
+    public void collectListOpensThePersonnelCollectScreen() {
+        OldScreensB.backend();
+        WantCollectActivity screen = open(WantCollectActivity.class, () -> WantCollectActivity.start(host));
+        ListView list = screen.findViewById(R.id.xlistview);
+        View personnel = null;
+        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() && personnel == null; i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (screen.getString(R.string.personnel_collect).equals(((TextView) row.findViewById(R.id.title)).getText().toString())) {
+                personnel = row;
+            }
+        }
+        personnel.findViewById(R.id.item).performClick();
+
+        PersonnelCollectActivity collect = open(PersonnelCollectActivity.class, () -> { });
+        assertEquals(collect.getString(R.string.personnel_collect), collect.tvMiddleTitle.getText().toString());
+    }
 }
