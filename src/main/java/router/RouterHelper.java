@@ -57,7 +57,14 @@ public class RouterHelper {
         }
     }
 
+    /**
+     * A path that is no route ("/group/name"), as an activity class name from the home menu, goes to
+     * the router under the default group, so the navigation comes back lost to the caller's fallback.
+     */
     public Postcard build(String path) {
+        if (path != null && !path.startsWith("/")) {
+            return ARouter.getInstance().build(path, "activity");
+        }
         return ARouter.getInstance().build(path);
     }
 
