@@ -1,22 +1,96 @@
 package com.veldafen.utils;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The photos the collect screens take: scaled down to at most 1280 px a side, the given lines (the
+ * place, the address, the time) drawn at the bottom left, and saved back to the same file as JPEG.
+ * Each call answers whether the file was written.
+ */
 public class ImageProcessor {
 
-    public static boolean addWaterMark(android.content.Context a0, java.lang.String a1, java.lang.String a2, java.lang.String a3) { return false; }
+    private static final int MAX_SIDE = 1280;
 
-    public static boolean addWatermark(android.content.Context a0, java.lang.String a1, java.lang.String a2, java.lang.String a3) { return false; }
+    public static boolean addWaterMark(android.content.Context a0, java.lang.String a1, java.lang.String a2, java.lang.String a3) { return stamp(a1, Arrays.asList(a2, a3)); }
 
-    public static boolean addWatermark(android.content.Context a0, java.lang.String a1, java.util.LinkedList a2) { return false; }
+    public static boolean addWatermark(android.content.Context a0, java.lang.String a1, java.lang.String a2, java.lang.String a3) { return stamp(a1, Arrays.asList(a2, a3)); }
 
-    public static boolean compress(android.content.Context a0, java.lang.String a1, java.lang.String a2, java.lang.String a3) { return false; }
+    public static boolean addWatermark(android.content.Context a0, java.lang.String a1, java.util.LinkedList a2) { return stamp(a1, a2); }
 
-    public static boolean process(android.content.Context a0, java.lang.String a1, java.lang.String a2, java.lang.String a3) { return false; }
+    public static boolean compress(android.content.Context a0, java.lang.String a1, java.lang.String a2, java.lang.String a3) { return stamp(a1, Arrays.asList(a2, a3)); }
 
-    public static boolean processImage(android.content.Context a0, java.lang.String a1) { return false; }
+    public static boolean process(android.content.Context a0, java.lang.String a1, java.lang.String a2, java.lang.String a3) { return stamp(a1, Arrays.asList(a2, a3)); }
 
-    public static boolean processImage(android.content.Context a0, java.lang.String a1, java.lang.String a2, java.lang.String a3) { return false; }
+    public static boolean processImage(android.content.Context a0, java.lang.String a1) { return stamp(a1, new ArrayList<String>()); }
 
-    public static boolean processPhoto(android.content.Context a0, java.lang.String a1, java.lang.String a2, java.lang.String a3) { return false; }
+    public static boolean processImage(android.content.Context a0, java.lang.String a1, java.lang.String a2, java.lang.String a3) { return stamp(a1, Arrays.asList(a2, a3)); }
 
-    public static boolean saveBitmap(android.content.Context a0, android.graphics.Bitmap a1, java.lang.String a2, boolean a3) { return false; }
+    public static boolean processPhoto(android.content.Context a0, java.lang.String a1, java.lang.String a2, java.lang.String a3) { return stamp(a1, Arrays.asList(a2, a3)); }
+
+    /** Writes the bitmap to the path as JPEG; with recycle, lets go of the bitmap afterwards. */
+    public static boolean saveBitmap(android.content.Context a0, android.graphics.Bitmap a1, java.lang.String a2, boolean a3) {
+        if (a1 == null || a2 == null) {
+            return false;
+        }
+        boolean saved = save(a1, a2);
+        if (a3) {
+            a1.recycle();
+        }
+        return saved;
+    }
+
+    private static boolean stamp(String path, List<?> lines) {
+        if (path == null) {
+            return false;
+        }
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, bounds);
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inSampleSize = 1;
+        while (Math.max(bounds.outWidth, bounds.outHeight) / options.inSampleSize > MAX_SIDE) {
+            options.inSampleSize *= 2;
+        }
+        Bitmap decoded = BitmapFactory.decodeFile(path, options);
+        if (decoded == null) {
+            return false;
+        }
+        Bitmap photo = decoded.copy(Bitmap.Config.ARGB_8888, true);
+        decoded.recycle();
+        Canvas canvas = new Canvas(photo);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setColor(Color.WHITE);
+        paint.setTextSize(Math.max(12, photo.getWidth() / 30f));
+        paint.setShadowLayer(2, 1, 1, Color.BLACK);
+        float y = photo.getHeight() - paint.getTextSize() / 2;
+        for (int i = lines.size() - 1; i >= 0; i--) {
+            Object line = lines.get(i);
+            if (line == null || String.valueOf(line).trim().isEmpty()) {
+                continue;
+            }
+            canvas.drawText(String.valueOf(line), paint.getTextSize() / 2, y, paint);
+            y -= paint.getTextSize() * 1.3f;
+        }
+        boolean saved = save(photo, path);
+        photo.recycle();
+        return saved;
+    }
+
+    private static boolean save(Bitmap bitmap, String path) {
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            return bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+        } catch (IOException e) {
+            return false;
+        }
+    }
 }
