@@ -1,7 +1,6 @@
 package com.veldafen.guardcloud.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -67,12 +66,21 @@ public class StartChainTest {
     }
 
     @Test
-    public void seedAccountLoginStoresServerToken() {
+    public void seedAccountLoginStoresServerTokenAndOpensMain() {
         AccountLoginActivity activity = loginWith(NewAppRoutes.SEED_PHONE, NewAppRoutes.SEED_PASSWORD);
         waitFor(() -> !SharedPrefsUtils.getInstance().getString("PREF_KEY_TOKEN").isEmpty());
         List<Map<String, Object>> tokens = server.store.list("tokens");
         assertEquals(tokens.get(tokens.size() - 1).get("token"), SharedPrefsUtils.getInstance().getString("PREF_KEY_TOKEN"));
-        assertFalse(activity.isFinishing());
+        // the main screen comes through the router
+        Intent[] main = new Intent[1];
+        waitFor(() -> {
+            Intent started;
+            while ((started = shadowOf(activity).getNextStartedActivity()) != null) {
+                if (started.getComponent() != null) main[0] = started;
+            }
+            return main[0] != null;
+        });
+        assertEquals(MainActivity.class.getName(), main[0].getComponent().getClassName());
     }
 
     @Test

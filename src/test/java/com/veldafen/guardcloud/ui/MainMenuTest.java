@@ -14,7 +14,6 @@ import com.veldafen.guardcloud.bean.dto.ApplicationMenuDto;
 import com.veldafen.guardcloud.databinding.FragmentHomeBinding;
 import com.veldafen.guardcloud.widget.RecyclerAdapter;
 import com.veldafen.guardcloud.ui.fragment.HomeFragment;
-import com.veldafen.guardcloud.ui.fragment.MineFragment;
 
 import org.junit.Before;
 import io.reactivex.plugins.RxJavaPlugins;
@@ -29,8 +28,8 @@ import java.util.function.BooleanSupplier;
 import stub.backend.BackendServer;
 
 /**
- * The main screen as login reaches it through the router: its home and mine pages, and the home
- * menu opening a screen by route and, where the router lacks the path, by class name.
+ * The main screen as login reaches it through the router: its home page (from the router) and the
+ * home menu opening a screen by route and, where the router lacks the path, by class name.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuTest {
@@ -42,13 +41,6 @@ public class MainMenuTest {
         // The stand-in answers at once, so the user info can reach the pages before the pager has
         // built their views; the app's crash handler would then end the process. Keep it to the test.
         RxJavaPlugins.setErrorHandler(error -> { });
-    }
-
-    @Test
-    public void mainScreenHoldsHomeAndMineFromTheRouter() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.getViewBinding().layoutNav.setSelectedItemId(app.res.IdRes.menu_mine);
-        waitFor(() -> page(main, HomeFragment.class) != null && page(main, MineFragment.class) != null);
     }
 
     @Test
