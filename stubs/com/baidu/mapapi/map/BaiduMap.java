@@ -60,14 +60,20 @@ public class BaiduMap {
         if (a0 == null) {
             return;
         }
-        if (onMapStatusChangeListener != null) {
-            onMapStatusChangeListener.onMapStatusChangeStart(mapStatus);
-        }
-        mapStatus = a0.apply(mapStatus);
-        if (onMapStatusChangeListener != null) {
-            onMapStatusChangeListener.onMapStatusChange(mapStatus);
-            onMapStatusChangeListener.onMapStatusChangeFinish(mapStatus);
-        }
+        final MapStatus from = mapStatus;
+        final MapStatus to = a0.apply(mapStatus);
+        mapStatus = to;
+        // As on a device, the status listener hears of the change after the call, on the main thread.
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (onMapStatusChangeListener != null) {
+                    onMapStatusChangeListener.onMapStatusChangeStart(from);
+                    onMapStatusChangeListener.onMapStatusChange(to);
+                    onMapStatusChangeListener.onMapStatusChangeFinish(to);
+                }
+            }
+        });
     }
 
     public void setMapType(int a0) { }
