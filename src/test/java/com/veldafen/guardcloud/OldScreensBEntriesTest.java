@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The older G-Z screens that lead on to other parts of the app (ring of the older screens: built with -Dpending). */
+/** The older G-Z screens that lead on to other parts of the app. */
 @RunWith(RobolectricTestRunner.class)
 public class OldScreensBEntriesTest {
 
@@ -45,5 +45,23 @@ public class OldScreensBEntriesTest {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> login = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
         Robolectric.buildActivity(login, next).setup();
+    }
+
+    @Test
+    public void collectListOpensThePersonnelCollectScreen() {
+        OldScreensB.backend();
+        WantCollectActivity screen = open(WantCollectActivity.class, () -> WantCollectActivity.start(host));
+        ListView list = screen.findViewById(R.id.xlistview);
+        View personnel = null;
+        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() && personnel == null; i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (screen.getString(R.string.personnel_collect).equals(((TextView) row.findViewById(R.id.title)).getText().toString())) {
+                personnel = row;
+            }
+        }
+        personnel.findViewById(R.id.item).performClick();
+
+        PersonnelCollectActivity collect = open(PersonnelCollectActivity.class, () -> { });
+        assertEquals(collect.getString(R.string.personnel_collect), collect.tvMiddleTitle.getText().toString());
     }
 }
