@@ -76,7 +76,9 @@ final class OldAppRoutes {
             if (report.get("filepaths") == null && report.get("subject") == null) {
                 return error("7008", "empty report");
             }
-            return ok(store.insert("old_collect_reports", report));
+            Map<String, Object> kept = store.insert("old_collect_reports", report);
+            // old-screens-a: a background check (action 226) answers with the person on record under the card it names
+            return Double.valueOf(226).equals(report.get("actionConstant")) ? ok(backgroundCheck(store, report)) : ok(kept);
         });
         // the list itself is the data (the usual collect list reads data as an array)
         server.route(null, "/api/collect_list", request -> ok(store.list("old_collect_reports")));
@@ -132,6 +134,121 @@ final class OldAppRoutes {
             Map<String, Object> user = userOf(server.store, r);
             return ok(server.store.insert("old_ee110_applications", Map.of("username", user == null ? "" : user.get("username"),
                     "reason", r.param("arg0"), "status", 0)));
+        });
+        // old-screens-a: activation with a texted code (RequestManager's FORM: telephone, pwd, code)
+        server.route("POST", "/api/get_verify_code", r -> ok(server.store.insert("old_sms_codes", Map.of("phone", r.param("phone"),
+                "code", String.format("%06d", new java.util.Random().nextInt(1000000)), "use", String.valueOf(r.param("type"))))));
+        server.route("POST", "/api/active_account", r -> {
+            Map<String, Object> sent = null;
+            for (Map<String, Object> c : server.store.list("old_sms_codes")) {
+                if (c.get("phone").equals(r.param("telephone"))) sent = c;
+            }
+            Map<String, Object> user = server.store.find("old_users", "telephone", r.param("telephone"));
+            if (sent == null || user == null || !sent.get("code").equals(r.param("code"))) {
+                return error("1003", "验证码错误");
+            }
+            user.put("password", r.param("pwd"));
+            return ok(attachUser(user));
+        });
+        // old-screens-a: role applications (a role once applied for can't be applied for again) and their checks
+        server.route("POST", "/api/checkApplyRole", r -> {
+            Map<String, Object> user = userOf(server.store, r);
+            for (Map<String, Object> a : server.store.list("old_role_applications")) {
+                if (user != null && user.get("username").equals(a.get("username")) && String.valueOf(a.get("userGroups")).contains(r.param("arg0"))) {
+                    return error("1004", "已申请该角色");
+                }
+            }
+            return ok(null);
+        });
+        server.route("POST", "/api/applyRole", r -> ok(server.store.insert("old_role_applications", BackendServer.GSON.fromJson(r.param("arg0"), Map.class))));
+        server.route("POST", "/api/checkUser", r -> ok(server.store.insert("old_user_checks", r.params())));
+        // old-screens-a: the house agency application, and the last one read back
+        server.route(null, "/api/apply_house_agency", r -> ok(server.store.insert("old_house_agency_applications", r.params())));
+        server.route(null, "/api/house_agency_info", r -> {
+            List<Map<String, Object>> all = server.store.list("old_house_agency_applications");
+            return all.isEmpty() ? error("404", "no application") : ok(all.get(all.size() - 1));
+        });
+        // old-screens-a: the user tree the group screens pick from (parent arg2, keyword arg3): the police
+        // stations of the users kept, then a station's users (type 0); and the groups made from it
+        for (String name : new String[]{"getUserTree", "loadUserTree"}) {
+            server.route("POST", "/api/" + name, r -> ok(userTree(server.store, r.param("arg2"), r.param("arg3"))));
+        }
+        for (String name : new String[]{"addGroup", "createUserGroup"}) {
+            server.route("POST", "/api/" + name, r -> ok(server.store.insert("old_user_groups", Map.of("name", r.param("arg0"),
+                    "users", r.param("arg1"), "type", r.param("arg2")))));
+        }
+        // old-screens-a: the collection notice shown before a collection is sent (the last one kept; none: no notice)
+        server.route("POST", "/api/getCollectNotice", r -> {
+            List<Map<String, Object>> notices = server.store.list("old_collect_notices");
+            return ok(notices.isEmpty() ? null : notices.get(notices.size() - 1).get("text"));
+        });
+        // old-screens-a: car collections (the report's url carries the car as its query) and one read back by id
+        server.route("POST", "/api/car_collect_upload", r -> ok(server.store.insert("old_car_collections", r.query)));
+        server.route(null, "/api/collection_car_detail", r -> {
+            Map<String, Object> car = server.store.find("old_car_collections", "id", r.param("id"));
+            return car == null ? error("404", "no such collection") : ok(Map.of("collectionCars", car));
+        });
+        // old-screens-a: a case uploaded as a collect report, read back as the case detail with its uploader
+        server.route(null, "/api/case_detail", r -> {
+            Map<String, Object> report = server.store.find("old_collect_reports", "id", r.param("id"));
+            if (report == null) return error("404", "no such case");
+            Map<String, Object> user = server.store.find("old_users", "username", report.get("user"));
+            Map<String, Object> detail = new LinkedHashMap<>();
+            detail.put("id", report.get("id"));
+            detail.put("title", report.get("subject"));
+            detail.put("description", report.get("content"));
+            detail.put("userRealName", user == null ? report.get("user") : user.get("realName"));
+            detail.put("userTelephone", user == null ? null : user.get("telephone"));
+            detail.put("orgText", user == null ? null : user.get("police"));
+            detail.put("createdTime", String.valueOf(report.get("save_time")));
+            return ok(Map.of("cases_detail", detail));
+        });
+        // old-screens-a: the addresses a user reports (a form field "addresses": a JSON list of
+        // addressType, workUnitName, workUnitAddr, workUnitAddrCode, duty), and the user's records of them
+        server.route(null, "/api/add_report_addresses", r -> {
+            Map<String, Object> user = userOf(server.store, r);
+            for (Object sent : BackendServer.GSON.fromJson(r.param("addresses"), List.class)) {
+                Map<?, ?> a = (Map<?, ?>) sent;
+                Map<String, Object> record = new LinkedHashMap<>();
+                record.put("username", user == null ? "" : user.get("username"));
+                record.put("type", a.get("addressType"));
+                record.put("workUnitName", a.get("workUnitName"));
+                record.put("address", a.get("workUnitAddr"));
+                record.put("addressCode", a.get("workUnitAddrCode"));
+                record.put("dutyType", a.get("duty"));
+                server.store.insert("old_report_addresses", record);
+            }
+            return ok(null);
+        });
+        server.route(null, "/api/report_record_list", r -> {
+            Map<String, Object> user = userOf(server.store, r);
+            List<Map<String, Object>> mine = new ArrayList<>();
+            for (Map<String, Object> a : server.store.list("old_report_addresses")) {
+                if (user != null && user.get("username").equals(a.get("username"))) mine.add(a);
+            }
+            return ok(Map.of("results", mine));
+        });
+        // old-screens-a: basic checks: the standard addresses kept in the store, and the houses, units
+        // and unit employees collected at them (an employee added without a status is working: 1)
+        server.route(null, "/api/api_basic_check_list", r -> ok(Map.of("results", page(server.store.list("old_standard_addresses"), "id", null, pageOf(r)))));
+        server.route(null, "/api/add_house", r -> ok(server.store.insert("old_houses", atAddress(server.store, r.params()))));
+        server.route(null, "/api/add_unit", r -> ok(server.store.insert("old_units", atAddress(server.store, r.params()))));
+        server.route(null, "/api/house_personal_list", r -> ok(Map.of("results", page(server.store.list("old_houses"), "id", null, pageOf(r)))));
+        server.route(null, "/api/house_unit_list", r -> ok(Map.of("results", page(server.store.list("old_units"), "id", null, pageOf(r)))));
+        server.route(null, "/api/api_save_employee", r -> {
+            Map<String, Object> employee = new LinkedHashMap<>(r.params());
+            employee.putIfAbsent("status", "1");
+            Map<String, Object> known = employee.get("id") == null ? null : server.store.find("old_unit_employees", "id", employee.get("id"));
+            if (known == null) return ok(server.store.insert("old_unit_employees", employee));
+            known.putAll(employee);
+            return ok(known);
+        });
+        server.route(null, "/api/unit_employee_list", r -> {
+            List<Map<String, Object>> staff = new ArrayList<>();
+            for (Map<String, Object> e : server.store.list("old_unit_employees")) {
+                if (String.valueOf(e.get("unitId")).equals(r.param("unit_id")) && String.valueOf(e.get("status")).equals(r.param("status"))) staff.add(e);
+            }
+            return ok(Map.of("results", page(staff, "id", null, pageOf(r))));
         });
         // old-screens-a: traffic and UAV screens (RequestManager posts FORM requests' query as the body)
         server.route("POST", "/api/hidden_danger_rectification", r -> ok(server.store.insert("old_hidden_danger_rectifications", r.params())));
@@ -293,6 +410,44 @@ final class OldAppRoutes {
         answer.put("code", code);
         answer.put("msg", msg);
         return answer;
+    }
+
+    // old-screens-a: the children of a user-tree node ("" the root: the stations), users matching the keyword
+    private static List<Map<String, Object>> userTree(Store store, String parent, String keyword) {
+        List<Map<String, Object>> nodes = new ArrayList<>();
+        for (Map<String, Object> user : store.list("old_users")) {
+            String station = "station-" + user.get("police");
+            if (keyword != null && !keyword.isEmpty() && !String.valueOf(user.get("realName")).contains(keyword)) continue;
+            if (parent == null || parent.isEmpty()) {
+                if (nodes.stream().noneMatch(n -> station.equals(n.get("key")))) {
+                    nodes.add(Map.of("key", station, "name", String.valueOf(user.get("police")), "type", 1, "num", 0));
+                }
+            } else if (parent.equals(station)) {
+                nodes.add(Map.of("key", String.valueOf(user.get("id")), "name", String.valueOf(user.get("realName")), "type", 0, "num", 0));
+            }
+        }
+        return nodes;
+    }
+
+    // old-screens-a: a house or unit with the text of the standard address it was collected at
+    private static Map<String, Object> atAddress(Store store, Map<String, String> sent) {
+        Map<String, Object> record = new LinkedHashMap<>(sent);
+        Map<String, Object> address = store.find("old_standard_addresses", "id", sent.get("standardId"));
+        record.put("standardAddress", address == null ? "" : address.get("standardAddress"));
+        return record;
+    }
+
+    // old-screens-a: a background check: whether the name matches the person on record under the
+    // card, and that person's records and card photo (nothing on record: no match, no photo)
+    private static Map<String, Object> backgroundCheck(Store store, Map<String, Object> report) {
+        Map<?, ?> sent = BackendServer.GSON.fromJson(String.valueOf(report.get("attachData")), Map.class);
+        Map<String, Object> person = store.find("old_persons", "card", sent.get("card"));
+        Map<String, Object> check = new LinkedHashMap<>();
+        check.put("idCheckStatus", person != null && person.get("name").equals(sent.get("name")) ? 1 : 0);
+        check.put("wfStatus", person == null ? 0 : person.get("wfStatus"));
+        check.put("ztStatus", person == null ? 0 : person.get("ztStatus"));
+        check.put("cardPhoto", person == null ? null : person.get("cardPhoto"));
+        return check;
     }
 
     // old-screens-a: helpers of the zebra-crossing paths

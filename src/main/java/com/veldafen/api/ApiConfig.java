@@ -538,12 +538,16 @@ public class ApiConfig {
     }
 
     public Map<String, Object> getUserTree(int a0, java.lang.String a1, java.lang.String a2, java.lang.String a3, int a4, int a5) {
-        return call("getUserTree", a0, a1, a2, a3, a4, a5);
+        return typed(call("getUserTree", a0, a1, a2, a3, a4, a5), USER_TREE);
     }
 
     public Map<String, Object> loadUserTree(int a0, java.lang.String a1, java.lang.String a2, java.lang.String a3, int a4) {
-        return call("loadUserTree", a0, a1, a2, a3, a4);
+        return typed(call("loadUserTree", a0, a1, a2, a3, a4), USER_TREE);
     }
+
+    /** The nodes of a user tree, as the group screens read them. */
+    private static final java.lang.reflect.Type USER_TREE =
+            new com.google.gson.reflect.TypeToken<List<com.veldafen.bean.UserTreeNode>>() { }.getType();
 
     public Map<String, Object> getUserGroups(boolean a0) {
         return call("getUserGroups", a0);

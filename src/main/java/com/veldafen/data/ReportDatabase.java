@@ -290,7 +290,10 @@ public class ReportDatabase {
         return rows.isEmpty() ? null : rows.get(rows.size() - 1);
     }
 
-    public java.util.List<com.veldafen.bean.CollectReportBean> queryRecords(boolean a0, int a1) { return query("record_role = ?", String.valueOf(a1)); }
+    /** The cached records (kept, or kept and also queued), the page they are listed for (a1) aside: no column keeps it. */
+    public java.util.List<com.veldafen.bean.CollectReportBean> queryRecords(boolean a0, int a1) {
+        return query("record_role IN (?, ?)", String.valueOf(RecordRole.CACHE.ordinal()), String.valueOf(RecordRole.CACHE_TAINSMIT.ordinal()));
+    }
 
     public java.util.List<com.veldafen.bean.CollectReportBean> queryUploadRecords() { return query(null); }
 

@@ -230,9 +230,9 @@ public class CarCollectDetailActivity extends BaseActivity implements
     }
 
     @Override
-    public void afterCrazyWork(String url, int method, String result,
+    public void afterCrazyWork(String result, int method, String url,
                                int what, boolean isSuccessed) {
-        super.afterCrazyWork(url, method, result, what, isSuccessed);
+        super.afterCrazyWork(result, method, url, what, isSuccessed);
         // A response can arrive after the screen has started closing; it is dropped so that views
         // are not touched.
         if (isFinishing()) {

@@ -11,7 +11,18 @@ public class AddressAdapter extends android.widget.BaseAdapter {
         this.addresses = addresses;
     }
 
-    public int bindResult(android.content.Context a0, com.veldafen.ui.XListView a1, java.lang.String a2, boolean a3) { return 0; }
+    /** Shows the addresses of a record-list answer (its data's results) and gives their count. */
+    public int bindResult(android.content.Context a0, com.veldafen.ui.XListView a1, java.lang.String a2, boolean a3) {
+        addresses.clear();
+        try {
+            com.google.gson.JsonElement results = com.google.gson.JsonParser.parseString(a2).getAsJsonObject().getAsJsonObject("data").get("results");
+            addresses.addAll(java.util.Arrays.asList(new com.google.gson.Gson().fromJson(results, com.veldafen.bean.AddrsBean[].class)));
+        } catch (RuntimeException notAList) {
+            // no records in the answer
+        }
+        notifyDataSetChanged();
+        return addresses.size();
+    }
 
     public void clearSelection() { }
 
