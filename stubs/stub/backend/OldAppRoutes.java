@@ -69,6 +69,11 @@ final class OldAppRoutes {
             }
             return ok(store.insert("old_sign_ins", Map.of("username", user.get("username"), "day", day)));
         });
+        // old-screens-a2: a sub-task's detail (its task and sub-task, as kept under its subTaskId)
+        server.route(null, "/api/sub_task_detail", request -> {
+            Map<String, Object> subTask = store.find("old_sub_tasks", "subTaskId", request.param("subTaskId"));
+            return subTask == null ? error("404", "no such sub task") : ok(subTask);
+        });
         server.route(null, "/api/exec_task_count", request -> ok(Map.of("notExecutedCount", store.list("old_exec_tasks").size())));
         server.route(null, "/api/pick_task_count", request -> ok(Map.of("waitingTaskCount", store.list("old_pick_tasks").size())));
         server.route("POST", "/api/collect_report_upload", request -> {
@@ -80,6 +85,53 @@ final class OldAppRoutes {
         });
         // the list itself is the data (the usual collect list reads data as an array)
         server.route(null, "/api/collect_list", request -> ok(store.list("old_collect_reports")));
+        // old-screens-a2: the finance collects (uploads of action 281) as the finance list and detail
+        // read them, and the constants of a type ("constants" names it) kept in old_constants
+        server.route(null, "/api/finance_collect_list", r -> ok(Map.of("results", page(financeCollects(store), "companyName", null, r))));
+        server.route(null, "/api/finance_collection_detail", r -> {
+            Map<String, Object> collect = null;
+            for (Map<String, Object> f : financeCollects(store)) if (String.valueOf(f.get("id")).equals(r.param("id"))) collect = f;
+            return collect == null ? error("404", "no such collection") : ok(Map.of("collectionFinance", collect));
+        });
+        for (String path : new String[]{"/api/constants", "/api/get_constants"}) {
+            server.route(null, path, r -> {
+                List<Map<String, Object>> constants = new ArrayList<>();
+                for (Map<String, Object> c : store.list("old_constants")) if (c.get("type").equals(r.param("constants"))) constants.add(c);
+                return ok(Map.of("constants", constants));
+            });
+        }
+        // the user's red-packet exchanges, a page of them
+        server.route(null, "/api/exchange_record", r -> ok(Map.of("results", page(store.list("old_exchange_records"), "money", null, r))));
+        // the foreign persons to visit (the list is data.data), and a visit sent back with its reason
+        server.route(null, "/api/sm_foreign_person_list", r -> ok(Map.of("data", store.list("sm_foreign_persons"))));
+        server.route(null, "/api/revoke_task", r -> {
+            store.insert("sm_foreign_revokes", r.params());
+            return ok(Map.of("code", 200, "msg", ""));
+        });
+        // the special-industry units (searched by name) and a unit's check contracts, pages of page_size from page_no
+        server.route(null, "/api/special_industry_list", r -> ok(Map.of("results",
+                page(store.list("special_industry_units"), "manage", r.param("keyword"), pageOf(r)))));
+        server.route(null, "/api/special_industry_contract_list", r -> {
+            List<Map<String, Object>> contracts = new ArrayList<>();
+            for (Map<String, Object> c : store.list("special_industry_contracts")) {
+                if (String.valueOf(c.get("collection_house_unit_id")).equals(r.param("unit_id"))) contracts.add(c);
+            }
+            return ok(page(contracts, "unitName", null, pageOf(r)));
+        });
+        // the units of the daily checks: added by the form, listed a page at a time
+        server.route("POST", "/api/add_check_unit", r -> ok(store.insert("jm_check_units", r.params())));
+        server.route(null, "/api/check_unit_list", r -> ok(Map.of("results", page(store.list("jm_check_units"), "unitExternalName", null, r))));
+        // a floating person's form (a form with the record's id replaces that record) and the record's detail
+        server.route("POST", "/api/save_flow_people", r -> {
+            Map<String, Object> old = store.find("old_flow_people", "id", r.param("id"));
+            if (old != null) store.list("old_flow_people").remove(old);
+            return ok(store.insert("old_flow_people", r.params()));
+        });
+        server.route(null, "/api/flow_people_detail", r -> {
+            Map<String, Object> people = store.find("old_flow_people", "id", r.param("flow_people_id"));
+            return people == null ? error("404", "no such person") : ok(people);
+        });
+        // end old-screens-a2
         server.route(null, "/api/top_news_list", request -> ok(Map.of("results", store.list("old_top_news"))));
         server.route(null, "/api/top_news", request -> ok(Map.of("results", store.list("old_top_news"))));
         // The guard service: the points of a patrolled task, and where the signed-in user is now
@@ -203,6 +255,10 @@ final class OldAppRoutes {
         });
         server.route("POST", "/zebracrossing/uploadCollect", r -> {
             Map<String, String> collect = zebraCondition(r);
+            // the plate and the place come URL-encoded (UTF-8)
+            for (String tag : new String[] {"hphm", "wfdz"}) {
+                if (collect.get(tag) != null) collect.put(tag, java.net.URLDecoder.decode(collect.get(tag), "UTF-8"));
+            }
             collect.put("status", "0");
             server.store.insert("zebra_collects", collect);
             return zebraAnswer("1", "", "<viosurveil><status>0</status></viosurveil>");
@@ -222,6 +278,15 @@ final class OldAppRoutes {
                 items.append("</viosurveil>");
             }
             return zebraAnswer("1", "", items.toString());
+        });
+        // old-screens-a2: the zebra crossings near a place (the list is data), and the ee110 main roads and periods (data.results)
+        server.route(null, "/api/get_zebra_crossing", r -> ok(server.store.list("old_zebra_crossings")));
+        server.route(null, "/api/ee110_loads", r -> ok(Map.of("results", server.store.list("ee110_loads"))));
+        server.route(null, "/api/ee110_periods", r -> ok(Map.of("results", server.store.list("ee110_periods"))));
+        // an illegal-parking report (its JSON body), answered with the status code the screen checks
+        server.route("POST", "/api/illegal_park_report", r -> {
+            Map<String, Object> report = server.store.insert("ee110_illegal_parks", r.json());
+            return Map.of("statusCode", 200, "message", "ok", "id", report.get("id"));
         });
         // end old-screens-a
 
@@ -250,6 +315,11 @@ final class OldAppRoutes {
         // The nickname and signature: the last one sent is the one read back (logo 0: none of the user's own).
         server.route("POST", "/api/update_nickname", r -> ok(store.insert("old_nicknames",
                 Map.of("nickname", String.valueOf(r.param("nickname")), "signature", String.valueOf(r.param("signature")), "logo", 0))));
+        // old-screens-a2: a skipped first nickname, kept with the user who skipped it
+        server.route(null, "/api/skip_nickname", r -> {
+            Map<String, Object> user = userOf(store, r);
+            return ok(store.insert("old_nickname_skips", Map.of("username", user == null ? "" : user.get("username"))));
+        });
         server.route(null, "/api/get_nickname", r -> {
             List<Map<String, Object>> all = store.list("old_nicknames");
             return ok(all.isEmpty() ? Map.of("logo", 0) : all.get(all.size() - 1));
@@ -293,6 +363,20 @@ final class OldAppRoutes {
         answer.put("code", code);
         answer.put("msg", msg);
         return answer;
+    }
+
+    /** old-screens-a2: the finance collects: each upload's attachData with the upload's id. */
+    private static List<Map<String, Object>> financeCollects(Store store) {
+        List<Map<String, Object>> collects = new ArrayList<>();
+        for (Map<String, Object> report : store.list("old_collect_reports")) {
+            if (report.get("actionConstant") instanceof Number && ((Number) report.get("actionConstant")).intValue() == 281) {
+                Map<String, Object> collect = BackendServer.GSON.fromJson(String.valueOf(report.get("attachData")), Map.class);
+                collect.put("id", report.get("id"));
+                collect.put("collTime", ((Number) collect.get("collTime")).longValue());
+                collects.add(collect);
+            }
+        }
+        return collects;
     }
 
     // old-screens-a: helpers of the zebra-crossing paths

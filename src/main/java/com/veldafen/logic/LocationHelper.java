@@ -13,7 +13,7 @@ public class LocationHelper {
         prefs = context.getSharedPreferences("guard_prefs", android.content.Context.MODE_PRIVATE);
     }
 
-    public void cacheString(java.lang.String a0) { prefs.edit().putString("string", a0).apply(); }
+    public void cacheString(java.lang.String a0) { prefs.edit().putString("cachedString", a0).apply(); }
 
     public void clearLogin() { prefs.edit().remove("user").remove("token").remove("loggedIn").remove("savedCredentials").apply(); }
 
@@ -34,11 +34,11 @@ public class LocationHelper {
         return json == null ? null : new com.google.gson.Gson().fromJson(json, com.veldafen.logic.LocationHelper.Credentials.class);
     }
 
-    public java.lang.String getEe110Logic() { return prefs.getString("ee110Logic", null); }
+    public java.lang.String getEe110Logic() { return prefs.getString("cachedString", null); }
 
-    public java.lang.String getEe110LogicCache() { return prefs.getString("ee110LogicCache", null); }
+    public java.lang.String getEe110LogicCache() { return prefs.getString("cachedString", null); }
 
-    public java.lang.String getEe110LogicJson() { return prefs.getString("ee110LogicJson", null); }
+    public java.lang.String getEe110LogicJson() { return prefs.getString("cachedString", null); }
 
     public java.lang.String getGestureCode(android.content.Context a0) { return prefs.getString("gestureCode", null); }
 

@@ -6,10 +6,19 @@ public class TimePickerDialog extends android.app.Dialog {
 
     private java.lang.String time;
 
-    /** Shows the given picker view; the preset time is the pick until the user picks another. */
+    private android.view.View.OnClickListener confirm;
+
+    /** Shows the given picker view and a confirm button; the preset time is the pick until the user picks another. */
     public TimePickerDialog(android.content.Context a0, android.view.View a1, android.widget.LinearLayout a2, java.lang.String a3, boolean a4, boolean a5, boolean a6) {
         super(a0);
-        if (a1 != null) setContentView(a1);
+        android.widget.LinearLayout root = new android.widget.LinearLayout(a0);
+        root.setOrientation(android.widget.LinearLayout.VERTICAL);
+        if (a1 != null) root.addView(a1);
+        android.widget.Button ok = new android.widget.Button(a0);
+        ok.setText(android.R.string.ok);
+        ok.setOnClickListener(v -> { if (confirm != null) confirm.onClick(v); });
+        root.addView(ok);
+        setContentView(root);
         time = a3;
     }
 
@@ -32,9 +41,9 @@ public class TimePickerDialog extends android.app.Dialog {
 
     public TimePickerDialog setDarkStyle(boolean a0) { return this; }
 
-    public void setOnConfirmClickListener(android.view.View.OnClickListener a0) { }
+    public void setOnConfirmClickListener(android.view.View.OnClickListener a0) { confirm = a0; }
 
-    public void setOnConfirmListener(android.view.View.OnClickListener a0) { }
+    public void setOnConfirmListener(android.view.View.OnClickListener a0) { confirm = a0; }
 
     public TimePickerDialog setOutsideCancel(boolean a0) { setCanceledOnTouchOutside(a0); return this; }
 
