@@ -79,9 +79,14 @@ final class OldAppRoutes {
             return ok(store.insert("old_collect_reports", report));
         });
         // the list itself is the data (the usual collect list reads data as an array)
-        server.route(null, "/api/collect_list", request -> ok(store.list("old_collect_reports")));
-        server.route(null, "/api/top_news_list", request -> ok(Map.of("results", store.list("old_top_news"))));
+        server.route(null, "/api/collect_list", request -> ok(page(store.list("old_collect_reports"), "address", null, request)));
+        server.route(null, "/api/top_news_list", request -> ok(Map.of("results", page(store.list("old_top_news"), "title", null, pageOf(request)))));
         server.route(null, "/api/top_news", request -> ok(Map.of("results", store.list("old_top_news"))));
+        // old-screens-b3: one top news item, with its summary
+        server.route(null, "/api/api_top_news_detail", r -> {
+            Map<String, Object> news = store.find("old_top_news", "id", r.param("id"));
+            return news == null ? error("404", "no such news") : ok(Map.of("info_detail", news, "summary", String.valueOf(news.get("summary"))));
+        });
         // The guard service: the points of a patrolled task, and where the signed-in user is now
         // (the online heartbeat), kept with the user they came from.
         server.route("POST", "/api/upload_patrol_locations", request -> {
@@ -254,6 +259,103 @@ final class OldAppRoutes {
             List<Map<String, Object>> all = store.list("old_nicknames");
             return ok(all.isEmpty() ? Map.of("logo", 0) : all.get(all.size() - 1));
         });
+        // old-screens-b3: task modules (personal 1 or shared 0), kept, changed and deleted by requestModule
+        server.route("POST", "/api/getTaskModuleList", r -> ok(Map.of("results", page(matching(store.list("old_task_modules"), "personal", r.param("arg2")),
+                "tplName", null, new BackendServer.Request(r.method, r.path, Map.of("pageNo", r.param("arg0"), "pageSize", r.param("arg1")), r.headers, new byte[0])))));
+        server.route("POST", "/api/requestModule", r -> {
+            String type = r.param("arg1");
+            if ("176".equals(type)) {
+                return ok(store.list("old_task_modules").remove(store.find("old_task_modules", "id", r.param("arg0"))));
+            }
+            Map<String, Object> module = BackendServer.GSON.fromJson(r.param("arg0"), LinkedHashMap.class);
+            store.list("old_task_modules").remove(store.find("old_task_modules", "id", "177".equals(type) ? module.get("id") : "none"));
+            return ok(store.insert("old_task_modules", module));
+        });
+        // a published task (its summary) and the records of its sub-tasks
+        server.route(null, "/api/task_detail", r -> {
+            Map<String, Object> task = store.find("old_tasks", "id", r.param("taskId"));
+            return task == null ? error("404", "no such task") : ok(task);
+        });
+        server.route(null, "/api/sub_task_records", r -> ok(Map.of("subTaskList",
+                page(matching(store.list("old_sub_tasks"), "taskId", r.param("taskId")), "id", null, pageOf(r)))));
+        // where the teammates of a sub-task are now (the points the guard service sends)
+        server.route(null, "/api/api_teammate_location", r -> ok(matching(store.list("old_patrol_locations"), "subTaskId", r.param("subTaskId"))));
+        // trainings: the list (status 0: all), a training with the user's progress, and its start, pause, continue and end
+        server.route(null, "/api/train_list", r -> ok(page("0".equals(r.param("status")) ? store.list("old_trainings")
+                : matching(store.list("old_trainings"), "slaveTrainingStatus", r.param("status")), "title", null, r)));
+        server.route(null, "/api/acquire_train", r -> {
+            Map<String, Object> training = store.find("old_trainings", "id", r.param("trainingId"));
+            return training == null ? error("404", "no such training") : ok(Map.of("training", training, "fileModels", List.of(),
+                    "trainingInfo", Map.of("processorLine", training.getOrDefault("processorLine", 0), "trainingStatus", training.get("slaveTrainingStatus"))));
+        });
+        for (String[] step : new String[][] {{"start_train", "1"}, {"pause_train", "2"}, {"continue_train", "1"}, {"end_train", "3"}}) {
+            server.route("POST", "/api/" + step[0], r -> {
+                Map<String, Object> training = store.find("old_trainings", "id", r.param("trainingId"));
+                if (training == null) {
+                    return error("404", "no such training");
+                }
+                training.put("slaveTrainingStatus", Integer.parseInt(step[1]));
+                return ok(null);
+            });
+        }
+        // exams: the list, and whether one is under way (status 1)
+        server.route(null, "/api/kaoti_list", r -> ok(Map.of("data", page(r.param("status") == null ? store.list("old_exams")
+                : matching(store.list("old_exams"), "status", r.param("status")), "title", null, pageOf(r)))));
+        server.route("POST", "/api/checkExamOngoing", r -> {
+            Map<String, Object> exam = store.find("old_exams", "id", r.param("arg0"));
+            return ok(exam != null && "1".equals(String.valueOf(exam.get("status"))) ? 1 : 0);
+        });
+        // the upvotes the user was given, their count and points
+        server.route(null, "/api/upvoterecord", r -> {
+            long points = 0;
+            for (Map<String, Object> upvote : store.list("old_upvotes")) points += Long.parseLong(String.valueOf(upvote.get("score")));
+            return ok(Map.of("totalCount", store.list("old_upvotes").size(), "upvoteInte", points, "upvoteList", page(store.list("old_upvotes"), "id", null, r)));
+        });
+        // the members of a user group: its members less those the last updateUserGroup left out
+        server.route("POST", "/api/getGroupUsers", r -> {
+            Map<String, Object> group = store.find("old_user_groups", "id", r.param("arg2"));
+            if (group == null) {
+                return error("404", "no such group");
+            }
+            List<String> kept = null;
+            for (Map<String, Object> update : store.list("updateUserGroup")) {
+                if (r.param("arg2").equals(update.get("arg0"))) kept = List.of(String.valueOf(update.getOrDefault("arg2", "")).split(","));
+            }
+            List<Object> members = new ArrayList<>();
+            for (Object member : (List<?>) group.get("children")) {
+                if (kept == null || kept.contains(String.valueOf(((Map<?, ?>) member).get("userId")))) members.add(member);
+            }
+            return ok(members);
+        });
+        // the registered users to check (status "0": all), by name
+        server.route("POST", "/api/getRegisterUsers", r -> ok(page("0".equals(r.param("arg2")) ? store.list("old_register_users")
+                : matching(store.list("old_register_users"), "status", r.param("arg2")), "realName", r.param("arg3"),
+                new BackendServer.Request(r.method, r.path, Map.of("pageNo", r.param("arg0"), "pageSize", r.param("arg1")), r.headers, new byte[0]))));
+        // the server's option lists (kept under their name) and the police stations of each area
+        server.route("POST", "/api/getConstantList", r -> ok(matching(store.list("old_constants"), "name", r.param("arg0"))));
+        server.route(null, "/api/get_constants", r -> ok(Map.of("constants", matching(store.list("old_constants"), "name", r.param("constants")))));
+        server.route("POST", "/api/getPoliceStations", r -> ok(store.list("old_police_stations")));
+        // notices: all, or the user's own (is_own), by info type and read state; marking read and deleting
+        server.route(null, "/api/notice_list", r -> {
+            List<Map<String, Object>> notices = store.list("old_notices");
+            if ("true".equals(r.param("is_own"))) {
+                Map<String, Object> user = userOf(store, r);
+                notices = matching(notices, "publisher", user == null ? null : user.get("username"));
+            }
+            notices = r.param("info_type") == null || r.param("info_type").isEmpty() ? notices : matching(notices, "infType", r.param("info_type"));
+            notices = r.param("read") == null || r.param("read").isEmpty() ? notices : matching(notices, "read", r.param("read"));
+            return ok(Map.of("results", page(notices, "title", null, pageOf(r))));
+        });
+        server.route("POST", "/api/notice_read", r -> {
+            Map<String, Object> notice = store.find("old_notices", "id", r.param("ids"));
+            if (notice != null) notice.put("read", 1);
+            return ok(null);
+        });
+        server.route("POST", "/api/notice_delete", r -> ok(store.list("old_notices").remove(store.find("old_notices", "id", r.param("id")))));
+        // wanted persons (captured 0 or 1, or all)
+        server.route(null, "/api/detective_list", r -> ok(Map.of("result", page(r.param("captured") == null ? store.list("old_detectives")
+                : matching(store.list("old_detectives"), "captured", r.param("captured")), "code", null, pageOf(r)))));
+        // end old-screens-b3
     }
 
     private static Map<String, Object> userOf(Store store, BackendServer.Request request) {
@@ -327,6 +429,15 @@ final class OldAppRoutes {
     static BackendServer.Request pageOf(BackendServer.Request r) {
         return r.param("page_no") == null ? r : new BackendServer.Request(r.method, r.path,
                 Map.of("pageNo", r.param("page_no"), "pageSize", r.param("page_size")), r.headers, new byte[0]);
+    }
+
+    /** old-screens-b3: the records whose field equals the value (compared as text, "1.0" as "1"). */
+    static List<Map<String, Object>> matching(List<Map<String, Object>> all, String field, Object value) {
+        List<Map<String, Object>> hits = new ArrayList<>();
+        for (Map<String, Object> record : all) {
+            if (String.valueOf(record.get(field)).replaceAll("\\.0$", "").equals(String.valueOf(value))) hits.add(record);
+        }
+        return hits;
     }
 
     /** old-screens-b: the records whose field contains the keyword, page pageNo of pageSize. */

@@ -113,7 +113,8 @@ public class ApiConfig {
     public static String URL_GET_ZEBRA_CROSSING = "api/get_zebra_crossing";
     public static String URL_HOUSE_AGENCY_INFO = "api/house_agency_info";
     public static String URL_HOUSE_PERSONAL_DETAIL = "api/house_personal_detail";
-    public static String URL_KAOTI_EXAM = "api/kaoti_exam";
+    /** The exam page itself (a web page, so a whole address). */
+    public static String URL_KAOTI_EXAM = API_URL + "kaoti_exam";
     public static String URL_KAOTI_LIST = "api/kaoti_list";
     public static String URL_LOGOUT = "api/logout";
     public static String URL_MARK_EMPLOYEE_LEAVE = "api/mark_employee_leave";
@@ -249,6 +250,7 @@ public class ApiConfig {
         SERVER_HOST = serverUrl;
         BASE_URL = serverUrl;
         API_URL = serverUrl + API_PATH;
+        URL_KAOTI_EXAM = API_URL + "kaoti_exam";
         targetApiUrl = serverUrl;
     }
 
@@ -377,7 +379,7 @@ public class ApiConfig {
     }
 
     public Map<String, Object> checkExamOngoing(int a0) {
-        return call("checkExamOngoing", a0);
+        return typed(call("checkExamOngoing", a0), Integer.class);
     }
 
     public Map<String, Object> checkPhone(java.lang.String a0) {
@@ -429,7 +431,7 @@ public class ApiConfig {
     }
 
     public Map<String, Object> getConstantList(java.lang.String a0) {
-        return call("getConstantList", a0);
+        return typed(call("getConstantList", a0), new com.google.gson.reflect.TypeToken<ArrayList<com.veldafen.bean.ConstantBean>>() { }.getType());
     }
 
     public Map<String, Object> getConstants(java.lang.String a0) {
@@ -471,7 +473,7 @@ public class ApiConfig {
     }
 
     public Map<String, Object> getGroupUsers(int a0, int a1, int a2) {
-        return call("getGroupUsers", a0, a1, a2);
+        return typed(call("getGroupUsers", a0, a1, a2), new com.google.gson.reflect.TypeToken<ArrayList<com.veldafen.bean.GroupUserDetail>>() { }.getType());
     }
 
     public Map<String, Object> getMassUsers(int a0, int a1, java.lang.String a2, java.lang.String a3, int a4) {
@@ -499,7 +501,7 @@ public class ApiConfig {
     }
 
     public Map<String, Object> getPoliceStations() {
-        return call("getPoliceStations");
+        return typed(call("getPoliceStations"), new com.google.gson.reflect.TypeToken<ArrayList<com.veldafen.bean.PoliceBean>>() { }.getType());
     }
 
     public Map<String, Object> getRegisterUserInfo(int a0) {
@@ -507,7 +509,7 @@ public class ApiConfig {
     }
 
     public Map<String, Object> getRegisterUsers(int a0, int a1, java.lang.String a2, java.lang.String a3) {
-        return call("getRegisterUsers", a0, a1, a2, a3);
+        return typed(call("getRegisterUsers", a0, a1, a2, a3), new com.google.gson.reflect.TypeToken<ArrayList<com.veldafen.bean.RegisterListInfo>>() { }.getType());
     }
 
     public Map<String, Object> getScoreDetail(int a0, int a1, boolean a2) {
@@ -526,7 +528,7 @@ public class ApiConfig {
     }
 
     public Map<String, Object> getTaskModuleList(int a0, int a1, int a2) {
-        return call("getTaskModuleList", a0, a1, a2);
+        return typed(call("getTaskModuleList", a0, a1, a2), com.veldafen.bean.TaskModuleWrapper.class);
     }
 
     public Map<String, Object> getTaskPath(int a0) {

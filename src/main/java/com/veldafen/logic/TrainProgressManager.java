@@ -1,22 +1,66 @@
 package com.veldafen.logic;
 
+/**
+ * The status of the trainings opened (1 under way, 2 paused, 3 completed, 4 not started), the one
+ * shown last being the current one, and the clock of the one being tracked: each second it is
+ * under way, its time counts up and the listener hears it, until the total is reached.
+ */
 public class TrainProgressManager {
 
-    public void bindTraining(int a0, int a1) { }
+    private static TrainProgressManager instance;
+    private final java.util.Map<Integer, Integer> statuses = new java.util.HashMap<Integer, Integer>();
+    private android.os.Handler handler;
+    private Runnable ticker;
+    private int current;
+
+    public void bindTraining(int a0, int a1) {
+        current = a0;
+        statuses.put(a0, a1);
+    }
 
     public void bindTraining(int a0, java.util.List a1) { }
 
     public void bindTraining(java.lang.String a0, java.util.List a1) { }
 
-    public static com.veldafen.logic.TrainProgressManager getInstance(android.content.Context a0) { return null; }
+    public static synchronized com.veldafen.logic.TrainProgressManager getInstance(android.content.Context a0) {
+        if (instance == null) {
+            instance = new TrainProgressManager();
+        }
+        return instance;
+    }
 
-    public int getStatus() { return 0; }
+    public int getStatus() {
+        Integer status = statuses.get(current);
+        return status == null ? 0 : status;
+    }
 
-    public void setStatus(int a0, int a1) { }
+    public void setStatus(int a0, int a1) { statuses.put(a0, a1); }
 
     public void setStatus(java.lang.String a0, int a1) { }
 
-    public void startTracking(java.lang.Long a0, java.lang.Long a1, int a2, int a3, com.veldafen.logic.TrainProgressManager.TrainProgressListener a4) { }
+    public void startTracking(final java.lang.Long a0, final java.lang.Long a1, final int a2, int a3, final com.veldafen.logic.TrainProgressManager.TrainProgressListener a4) {
+        if (handler != null) {
+            handler.removeCallbacks(ticker);
+        }
+        handler = new android.os.Handler(android.os.Looper.getMainLooper());
+        statuses.put(a2, a3);
+        ticker = new Runnable() {
+            long elapsed = a1;
+
+            @Override
+            public void run() {
+                Integer status = statuses.get(a2);
+                if (status != null && status == 1) {
+                    elapsed = Math.min(elapsed + 1000L, a0);
+                    a4.onProgress(elapsed, a0, a2);
+                }
+                if (elapsed < a0) {
+                    handler.postDelayed(this, 1000L);
+                }
+            }
+        };
+        handler.postDelayed(ticker, 1000L);
+    }
 
     public void startTracking(java.lang.Long a0, java.lang.Long a1, java.lang.String a2, java.util.List a3, com.veldafen.logic.TrainProgressManager.TrainProgressListener a4) { }
 

@@ -310,7 +310,11 @@ public class CommonUtils {
 
     public static boolean isEmpty(java.util.List a0) { return a0 == null || a0.isEmpty(); }
 
-    public static boolean isFileContentType(java.lang.String a0, int a1) { return fileTypeOf(a0) == a1; }
+    /** Whether a MIME content type (e.g. "image/jpeg") is of the file type 0 image, 1 video or 2 audio. */
+    public static boolean isFileContentType(java.lang.String a0, int a1) {
+        String[] kinds = {"image/", "video/", "audio/"};
+        return a0 != null && a1 >= 0 && a1 < kinds.length && a0.startsWith(kinds[a1]);
+    }
 
     public static boolean isFileOfType(java.lang.String a0, int a1) { return fileTypeOf(a0) == a1; }
 

@@ -420,7 +420,9 @@ public class RequestBuilder {
         }
 
         public Builder taskType(int a0) {
+            // the training screen names its request by its type and reads it back as the request code
             task.requestType = a0;
+            task.requestCode = a0;
             return this;
         }
 
