@@ -17,7 +17,17 @@ public class NoticeBean {
 
     public java.lang.String getInfType() { return infType; }
 
-    public java.lang.String getInfoTypeTxt(java.util.List a0) { return null; }
+    /** The text of this notice's info type among the info types given (ConstantBean), "" when it is not among them. */
+    public java.lang.String getInfoTypeTxt(java.util.List a0) {
+        if (a0 != null) {
+            for (Object type : a0) {
+                if (type instanceof ConstantBean && infType != null && infType.equals(((ConstantBean) type).getCfgValue())) {
+                    return ((ConstantBean) type).getCfgText();
+                }
+            }
+        }
+        return "";
+    }
 
     public int getRead() { return read; }
 

@@ -141,6 +141,31 @@ public class OldScreensB3TaskTest {
     }
 
     @Test
+    public void taskIsPublishedFromAModuleWithTimesAndPeopleChosen() {
+        backend.store.list("publishTask").clear();
+        String beanJson = new com.google.gson.Gson().toJson(module("宣传模板", "社区反诈宣传", 1));
+        WJRPublishTaskActivity screen = open(WJRPublishTaskActivity.class, () -> WJRPublishTaskActivity.startPersonalModule(host, beanJson,
+                WJRPublishTaskActivity.SourceType.USE_MODULE, true));
+        assertEquals("社区反诈宣传", ((EditText) screen.findViewById(R.id.subject)).getText().toString());
+        ((EditText) screen.findViewById(R.id.content)).setText("到各小区张贴反诈骗宣传单并讲解");
+        for (int id : new int[] {R.id.start_time_layout, R.id.end_time_layout}) {
+            screen.findViewById(id).performClick();
+            OldScreensB.clickDialogButton(screen.getString(android.R.string.ok));
+        }
+        screen.findViewById(R.id.add_range_persons).performClick();
+        Intent choose = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(ChoosePerson.class.getName(), choose.getComponent().getClassName());
+        shadowOf(screen).receiveResult(choose, Activity.RESULT_OK, new Intent().putExtra("users", "u3|u7").putExtra("user_count", 2));
+        ((EditText) screen.findViewById(R.id.dui_persons)).setText("0");
+        screen.findViewById(R.id.enter_btn).performClick();
+
+        waitFor(() -> !backend.store.list("publishTask").isEmpty());
+        String task = String.valueOf(backend.store.list("publishTask").get(0).get("arg0"));
+        assertTrue(task, task.contains("社区反诈宣传") && task.contains("到各小区张贴反诈骗宣传单并讲解") && task.contains("u3|u7"));
+        waitFor(() -> screen.getString(R.string.publish_success).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void taskFromTheMainMenuNeedsASubjectThenACategory() {
         backend.store.list("publishTask").clear();
         WJRPublishTaskActivity screen = open(WJRPublishTaskActivity.class,
