@@ -40,12 +40,12 @@ class PushDefenseTaskDetailActivity :
         val bundle = Bundle().also { it.putString("KEY_ITEM_ID", itemId) }
         RouterHelper.getInstance().navigation("/activity/PushTaskBasicsInfoFragment", bundle)?.apply {
             tabFragments.add(this as PushTaskBasicsInfoFragment)
-            tabTitles.add(resources.getString(R.string.tab_item_task_basics_info))
+            tabTitles.add(this@PushDefenseTaskDetailActivity.resources.getString(R.string.tab_item_task_basics_info))
         }
 
         RouterHelper.getInstance().navigation("/activity/PushTaskPersonInfoFragment", bundle)?.apply {
             tabFragments.add(this as PushTaskPersonInfoFragment)
-            tabTitles.add(resources.getString(R.string.tab_item_task_person_info))
+            tabTitles.add(this@PushDefenseTaskDetailActivity.resources.getString(R.string.tab_item_task_person_info))
         }
 
         viewBinding.viewpager.apply {

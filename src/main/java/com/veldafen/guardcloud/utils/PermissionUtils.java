@@ -108,7 +108,8 @@ public abstract class PermissionUtils {
 
     /**
      * Stops at the first refused permission: rationale if the system would show one, otherwise
-     * denied. Map order decides which one is reported, and there is only ever one callback.
+     * denied, which is also the permanent denial (the system asks no more). Map order decides
+     * which one is reported.
      */
     public static void onPermissionResult(AppCompatActivity appCompatActivity, PermissionCallback callback, Map<String, Boolean> result) {
         for (Map.Entry<String, Boolean> entry : result.entrySet()) {
@@ -120,6 +121,7 @@ public abstract class PermissionUtils {
                 } else {
                     if (callback != null) {
                         callback.onDenied(entry.getKey());
+                        callback.onDeniedPermanently(entry.getKey());
                     }
                 }
                 return;

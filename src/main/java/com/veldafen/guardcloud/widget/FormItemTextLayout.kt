@@ -23,6 +23,7 @@ import com.veldafen.guardcloud.utils.HexStringUtils
 import com.veldafen.guardcloud.utils.RxSchedulerUtils
 import com.veldafen.guardcloud.utils.SharedPrefsUtils
 import com.veldafen.guardcloud.utils.ToastUtils
+import com.github.gzuliyujiang.wheelpicker.DatimePicker
 import com.github.gzuliyujiang.wheelpicker.contract.OnOptionPickedListener
 import listener.DictListener
 import listener.InterceptClickListener
@@ -35,7 +36,8 @@ import router.RouterHelper
 /**
  * Text form item: "input" is typed in; "selectSingle"/"selectMore" pick from the item's dictionary
  * (dictUrl with dictTextField/dictValueField, else the dictionary named by dictCode); "mapPoi" picks a
- * place on the map search page. The shown text and the submitted value are kept apart.
+ * place on the map search page; "date"/"dateTime" pick on a date and time picker. The shown text
+ * and the submitted value are kept apart.
  */
 class FormItemTextLayout(context: Context?, formLayout: FormLayout) :
     FormItemLayout(context, formLayout) {
@@ -196,7 +198,22 @@ class FormItemTextLayout(context: Context?, formLayout: FormLayout) :
                 RouterHelper.getInstance().navigate(context, "/activity/MapPoiSearchActivity")
             }
             formItemTemplateDto.isDictComponent -> loadDictItems()
+            "date".equals(formItemTemplateDto.component, true) || "dateTime".equals(formItemTemplateDto.component, true) -> pickDate()
         }
+    }
+
+    /** A "date" item keeps yyyy-MM-dd, a "dateTime" item yyyy-MM-dd HH:mm:ss (the patterns its screens parse). */
+    private fun pickDate() {
+        val activity = context as? Activity ?: return
+        val withTime = "dateTime".equals(formItemTemplateDto.component, true)
+        DatimePicker(activity).apply {
+            setTitle(formItemTemplateDto.title)
+            setOnDatimePickedListener { year, month, day, hour, minute, second ->
+                val date = "%04d-%02d-%02d".format(year, month, day)
+                val text = if (withTime) "$date %02d:%02d:%02d".format(hour, minute, second) else date
+                onPicked(text, text)
+            }
+        }.show()
     }
 
     private fun loadDictItems() {

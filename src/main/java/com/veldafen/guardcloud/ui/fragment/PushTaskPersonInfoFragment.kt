@@ -78,12 +78,7 @@ class PushTaskPersonInfoFragment :
             }
             if (it.hasError().not()) {
                 viewBinding.list.setLisData(ApiResult.success(listDto))
-
-            } else {
-                // Unlike the success branch, this cast is not null-safe on the outer data, so a
-                // missing BaseResponse throws.
                 val data = (it.data as BaseResponse<*>).data as PersonnelSummary?
-                viewBinding.list.setLisData(ApiResult.failure(listDto, it.error))
                 viewBinding.tvStatistics.apply {
                     // Any null count, including all of them when the summary is null, is printed
                     // as "null" by the formatter instead of a number.
@@ -97,6 +92,8 @@ class PushTaskPersonInfoFragment :
                     )
                 }
 
+            } else {
+                viewBinding.list.setLisData(ApiResult.failure(listDto, it.error))
             }
 
         }

@@ -111,20 +111,6 @@ public class MsgDoubleDialog extends AppCompatDialog {
         dismiss();
     }
 
-    /**
-     * Every dismiss, including after a positive click, also calls onNegative(null), so an
-     * ActionListener sees onNegative after onPositive and must accept a null view.
-     */
-    @Override
-    public void dismiss() {
-        // A negative click therefore reaches actionListener.onNegative twice: once with the view
-        // and once with null.
-        if (actionListener != null) {
-            actionListener.onNegative(null);
-        }
-        super.dismiss();
-    }
-
     public void setTitle(String title) {
         this.title = title;
     }
