@@ -249,6 +249,7 @@ public class ApiConfig {
         SERVER_HOST = serverUrl;
         BASE_URL = serverUrl;
         API_URL = serverUrl + API_PATH;
+        UAV_JOIN_VOLUNTEER = API_URL + "uav_join_volunteer";
         targetApiUrl = serverUrl;
     }
 

@@ -48,7 +48,7 @@ import com.veldafen.ui.CircleIndicator;
 import com.veldafen.ui.PagerHorizontalScrollView;
 import com.veldafen.utils.CommonUtils;
 import com.veldafen.utils.DeviceUtil;
-import com.veldafen.utils.NewsUtils;
+import com.veldafen.utils.TopNewsUtils;
 import com.veldafen.utils.PermissionHelper;
 import com.veldafen.widget.dialog.ConfirmDialog;
 import com.veldafen.widget.dialog.DialogButtonListener;
@@ -432,7 +432,7 @@ public class BaseMainActivity extends BaseActivity implements View.OnTouchListen
                 if (bean != null) {
                     ll = (LinearLayout) inflater.inflate(R.layout.main_content_banner_item, null);
                     ll.setLayoutParams(bannerParams);
-                    NewsUtils.bindNewsView(BaseMainActivity.this, bean, (ImageView) ll.findViewById(R.id.cover), (TextView) ll.findViewById(R.id.title), (TextView) ll.findViewById(R.id.time));
+                    TopNewsUtils.bindNews(BaseMainActivity.this, bean, (ImageView) ll.findViewById(R.id.cover), (TextView) ll.findViewById(R.id.title), (TextView) ll.findViewById(R.id.time));
                     bannerContainer.addView(ll);
                 }
             }
@@ -628,7 +628,7 @@ public class BaseMainActivity extends BaseActivity implements View.OnTouchListen
                 return;
             }
 
-            NewsUtils.openNews(BaseMainActivity.this, topNews.get(position));
+            TopNewsUtils.openNews(BaseMainActivity.this, topNews.get(position));
         } else {
             Intent intent = new Intent(this, QRCodeActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -1240,11 +1240,11 @@ public class CarCollectActivity extends BaseActivity implements
 			return;
 		}
 		if (cellId == 1) {
-			TaskNavigator.navigateToMap(this, taskResult);
+			TaskNavigator.openTaskMap(this, taskResult);
 		} else if (cellId == 2) {
-			TaskNavigator.navigateToDetail(this, taskResult);
+			TaskNavigator.showTaskLeaders(this, taskResult);
 		} else if (cellId == 4) {
-			TaskNavigator.navigateToReport((Context) this, taskResult);
+			TaskNavigator.openTaskAttachments((Context) this, taskResult);
 		}
 	}
 

@@ -571,12 +571,12 @@ public class CarCollectDetailActivity extends BaseActivity implements
         if(taskResult == null){
             return;
         }
-        // Profile rows 1, 2 and 4 open the map, the phone dialer and the attachments; any other
+        // Profile rows 1, 2 and 4 open the map, the leaders and the attachments; any other
         // index is ignored.
         if(index ==1){
             TaskNavigator.openTaskMap(this,taskResult);
         }else if(index==2){
-            TaskNavigator.callTaskPhone(this, taskResult);
+            TaskNavigator.showTaskLeaders(this, taskResult);
         }else if(index ==4){
             TaskNavigator.openTaskAttachments((Context) this,taskResult);
         }

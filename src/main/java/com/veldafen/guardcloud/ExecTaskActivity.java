@@ -374,16 +374,16 @@ public class ExecTaskActivity extends BaseActivity implements
 		}
 
 		if (ItemIndex == 1) {
-			TaskNavigator.openAct(this,task);
+			TaskNavigator.openTaskMap(this,task);
 		}
 		else if (ItemIndex == 2) {
-			TaskNavigator.openLeaveMessage(this,task);
+			TaskNavigator.showTaskLeaders(this,task);
 		}
 		else if(ItemIndex == 3){
-			TaskNavigator.openWork(this,task);
+			TaskNavigator.showTaskReceivers(this,task);
 		}
 		else if (ItemIndex == 4) {
-			TaskNavigator.openCounsel((Context) this,task);
+			TaskNavigator.openTaskAttachments((Context) this,task);
 		}
 	}
 

@@ -448,9 +448,9 @@ public class ExecTaskReportActivity extends BaseActivity implements OnGetGeoCode
     }
 
     @Override
-    public void onThumbClick(String s) {
+    public void onThumbDelete(String s) {
         CommonUtils.logInfo(TAG, "on thumb click path = " + s);
-        // Tapping a thumb deletes it; viewing goes through onThumbView.
+        // The thumb's delete mark deletes it; tapping the thumb goes through onThumbView.
         deleteThumb(s);
     }
 

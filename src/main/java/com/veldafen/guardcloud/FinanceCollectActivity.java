@@ -500,20 +500,20 @@ public class FinanceCollectActivity extends BaseActivity
     }
 
     @Override
-    public void onCameraRequested() {
+    public void onAddMediaClick() {
         if(requestCamera()){
             requestCameraCallback(true);
         }
     }
 
     @Override
-    public void onAttachmentRemoved(AttachmentAdapter.CaptureItem item) {
+    public void onItemRemove(AttachmentAdapter.CaptureItem item) {
         // Removal from the grid leaves the file on disk.
         removeAttachment(item, false);
     }
 
     @Override
-    public void onAttachmentClicked(AttachmentAdapter.CaptureItem item) {
+    public void onItemOpen(AttachmentAdapter.CaptureItem item) {
         // Type 0 is an image, 1 audio and 2 video; any other type opens as a file using the extra
         // data.
         switch (item.getType()) {

@@ -1114,7 +1114,7 @@ public class IllegalReportActivity extends BaseActivity
     }
 
     @Override
-    public void onRequestCamera() {
+    public void onAddMediaClick() {
         if (requestCamera()) {
             requestCameraCallback(true);
         }
@@ -1730,14 +1730,14 @@ public class IllegalReportActivity extends BaseActivity
         if (taskResult == null) {
             return;
         }
-        // Profile cells: 1 is detail, 2 is the task menu and 4 is supervision. Other types are
+        // Profile cells: 1 is the map, 2 the leaders and 4 the attachments. Other types are
         // ignored.
         if (type == 1) {
-            TaskNavigator.openTaskDetail(this, taskResult);
+            TaskNavigator.openTaskMap(this, taskResult);
         } else if (type == 2) {
-            TaskNavigator.openTaskMenu(this, taskResult);
+            TaskNavigator.showTaskLeaders(this, taskResult);
         } else if (type == 4) {
-            TaskNavigator.openTaskSupervision((Context) this, taskResult);
+            TaskNavigator.openTaskAttachments((Context) this, taskResult);
         }
     }
 

@@ -1079,13 +1079,13 @@ public class IllegalReportDetail extends BaseActivity implements ResponseDispatc
         if (taskResult == null) {
             return;
         }
-        // Codes 1, 2 and 4 open the task detail, execution and records. Other codes are ignored.
+        // Codes 1, 2 and 4 open the task map, leaders and attachments. Other codes are ignored.
         if (code == 1) {
-            TaskNavigator.showTaskDetail(this, taskResult);
+            TaskNavigator.openTaskMap(this, taskResult);
         } else if (code == 2) {
-            TaskNavigator.showTaskExecution(this, taskResult);
+            TaskNavigator.showTaskLeaders(this, taskResult);
         }else if(code==4){
-            TaskNavigator.showTaskRecords(this,taskResult);
+            TaskNavigator.openTaskAttachments(this,taskResult);
         }
     }
 

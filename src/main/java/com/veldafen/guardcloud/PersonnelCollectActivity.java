@@ -1724,11 +1724,11 @@ public class PersonnelCollectActivity extends BaseActivity implements
 			return;
 		}
 		if(itemTag == 1) {
-			TaskNavigator.openPatrol(this, taskResult);
+			TaskNavigator.openTaskMap(this, taskResult);
 		} else if(itemTag == 2) {
-			TaskNavigator.openCheck(this, taskResult);
+			TaskNavigator.showTaskLeaders(this, taskResult);
 		} else if(itemTag == 4) {
-			TaskNavigator.openIllegalRecord(this, taskResult);
+			TaskNavigator.openTaskAttachments(this, taskResult);
 		}
 	}
 	

@@ -1263,14 +1263,14 @@ public class PersonnelCollectDetail extends BaseActivity implements DataResponse
             return;
         }
 
-        if (tag == 1) {// 播放语音
-            TaskNavigator.playVoice(this, taskListResult2);
+        if (tag == 1) {
+            TaskNavigator.openTaskMap(this, taskListResult2);
         }
-        else if (tag == 2) {// 展示图片
-            TaskNavigator.showPictures(this, taskListResult2);
+        else if (tag == 2) {
+            TaskNavigator.showTaskLeaders(this, taskListResult2);
         }
-        else if (tag == 4) {// 播放视频
-            TaskNavigator.playVideo(this, taskListResult2);
+        else if (tag == 4) {
+            TaskNavigator.openTaskAttachments(this, taskListResult2);
         }
     }
 

@@ -722,14 +722,14 @@ public class PickTaskDetailActivity extends BaseActivity implements OnGetGeoCode
         CommonUtils.logInfo(TAG, "onItem click cell tag = " + position);
         if (task == null)
             return;
-        // Profile rows are matched by position. Position 1 opens the pick persons, 2 opens the
-        // bonus, and 4 opens the real-name info. Any other position does nothing.
+        // Profile rows are matched by position. Position 1 opens the map, 2 the
+        // leaders, and 4 the attachments. Any other position does nothing.
         if (position == 1) {
-            TaskNavigator.showPickPersons(this, task);
+            TaskNavigator.openTaskMap(this, task);
         } else if (position == 2) {
-            TaskNavigator.showTaskBonus(this, task);
+            TaskNavigator.showTaskLeaders(this, task);
         } else if (position == 4) {
-            TaskNavigator.showRealNameInfo((Context) PickTaskDetailActivity.this, task);
+            TaskNavigator.openTaskAttachments((Context) PickTaskDetailActivity.this, task);
         }
 
     }

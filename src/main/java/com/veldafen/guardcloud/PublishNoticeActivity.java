@@ -377,17 +377,17 @@ public class PublishNoticeActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onAddPhoto() {
+    public void onAddMediaClick() {
         showMediaDialog(this);
     }
 
     @Override
-    public void onRemovePhoto(AttachmentAdapter.CaptureItem photoItem) {
+    public void onItemRemove(AttachmentAdapter.CaptureItem photoItem) {
         removePhoto(photoItem, false);
     }
 
     @Override
-    public void onPhotoItemClick(AttachmentAdapter.CaptureItem photoItem) {
+    public void onItemOpen(AttachmentAdapter.CaptureItem photoItem) {
         switch (photoItem.getType()) {
             case 0:
                 CommonUtils.openImage(this, photoItem.getPath());
@@ -727,7 +727,7 @@ public class PublishNoticeActivity extends BaseActivity implements View.OnClickL
                 }
                 break;
             case REQUEST_GALLERY:
-                // Gallery picks are added as type 1. onPhotoItemClick opens type 1 as a video and
+                // Gallery picks are added as type 1. onItemOpen opens type 1 as a video and
                 // type 0 as an image.
                 setImageFile(FileUtils.getPath(this, data.getData()));
                 break;

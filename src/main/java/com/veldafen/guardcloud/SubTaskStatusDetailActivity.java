@@ -996,14 +996,14 @@ public class SubTaskStatusDetailActivity extends BaseActivity implements Compoun
         if (taskListResult == null){
             return;
         }
-        // Tag 1 opens the location, tag 2 shows the deadline and tag 4 calls the contact. Other
+        // Tag 1 opens the map, tag 2 shows the leaders and tag 4 the attachments. Other
         // tags do nothing.
         if (tag == 1){
-            TaskNavigator.openLocation(this, taskListResult);
+            TaskNavigator.openTaskMap(this, taskListResult);
         } else if (tag == 2){
-            TaskNavigator.showDeadline(this, taskListResult);
+            TaskNavigator.showTaskLeaders(this, taskListResult);
         } else if (tag == 4){
-            TaskNavigator.callContact(this, taskListResult);
+            TaskNavigator.openTaskAttachments(this, taskListResult);
         }
     }
 

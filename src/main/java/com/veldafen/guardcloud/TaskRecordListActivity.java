@@ -738,13 +738,13 @@ public class TaskRecordListActivity extends BaseActivity implements BasicTaskPro
 		// The tag values 1 to 4 come from BasicTaskProFiler. Tapping before taskResult is loaded
 		// passes null on.
 		if(arg == 1) {
-			TaskNavigator.showTaskProfile(this, taskResult);
+			TaskNavigator.openTaskMap(this, taskResult);
 		} else if(arg == 2) {
-			TaskNavigator.showTaskAttachment(this, taskResult);
+			TaskNavigator.showTaskLeaders(this, taskResult);
 		} else if(arg == 4) {
-			TaskNavigator.showTaskLocation(this, taskResult);
+			TaskNavigator.openTaskAttachments(this, taskResult);
 		} else if(arg == 3) {
-			TaskNavigator.showTaskMap(this, taskResult);
+			TaskNavigator.showTaskReceivers(this, taskResult);
 		}
 	}
 	

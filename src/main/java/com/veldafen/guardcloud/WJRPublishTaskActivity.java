@@ -2746,7 +2746,7 @@ public class WJRPublishTaskActivity extends BaseActivity implements
     }
 
     @Override
-    public void onAddAttach() {
+    public void onThumbAdd() {
         // The size includes the placeholder, matching the MAX_ATTACH_COUNT rule.
         if (attachPaths.size() >= MAX_ATTACH_COUNT) {
             showToast(R.string.only_five_attach_canbe_add);

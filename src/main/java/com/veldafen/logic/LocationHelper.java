@@ -122,7 +122,8 @@ public class LocationHelper {
 
     public boolean isFrontCloseTipHidden() { return prefs.getBoolean("frontCloseTipHidden", false); }
 
-    public boolean isGuideShown() { return prefs.getBoolean("guideShown", false); }
+    /** The guide (ShowWelcomePicture) ends with the policy agreed; nothing else marks it shown. */
+    public boolean isGuideShown() { return isPolicyAgreed(); }
 
     public boolean isIgnoreCloseAction() { return prefs.getBoolean("ignoreCloseAction", false); }
 

@@ -1,28 +1,77 @@
 package com.veldafen.ui;
 
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.veldafen.guardcloud.R;
+import com.veldafen.image.ImageLoader;
+
+import java.util.LinkedList;
+
+/**
+ * The thumbnails of a page's files by path; the last entry is the page's add tile. Taps go to the
+ * page when it is a {@link ThumbActionListener}: the add tile, a thumb (view) and its delete mark.
+ */
 public class ThumbAdapter extends android.widget.BaseAdapter {
 
-    public ThumbAdapter(android.content.Context a0, java.util.LinkedList a1) { }
+    private final Context context;
+    private final LinkedList paths;
 
-    public int getCount() { return 0; }
+    public ThumbAdapter(android.content.Context a0, java.util.LinkedList a1) {
+        context = a0;
+        paths = a1;
+    }
 
-    public java.lang.Object getItem(int a0) { return null; }
+    public int getCount() { return paths == null ? 0 : paths.size(); }
 
-    public long getItemId(int a0) { return 0; }
+    public java.lang.Object getItem(int a0) { return paths.get(a0); }
 
-    public android.widget.LinearLayout getView(int a0, android.view.View a1, android.view.ViewGroup a2) { return null; }
+    public long getItemId(int a0) { return a0; }
 
-    /** The screens' answers to the thumbnails: the add tile, a tap and a view. */
+    public android.widget.LinearLayout getView(int a0, android.view.View a1, android.view.ViewGroup a2) {
+        final String path = (String) paths.get(a0);
+        final ThumbActionListener listener = context instanceof ThumbActionListener ? (ThumbActionListener) context : null;
+        LinearLayout cell = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.gridview_item, a2, false);
+        ImageView thumb = (ImageView) cell.findViewById(R.id.thumb);
+        ImageView delete = (ImageView) cell.findViewById(R.id.delete);
+        if (a0 == getCount() - 1) {
+            ImageLoader.with(context).load(R.drawable.temp_add).into(thumb);
+            delete.setVisibility(View.GONE);
+            cell.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (listener != null) listener.onThumbAdd();
+                }
+            });
+            return cell;
+        }
+        ImageLoader.with(context).load(path).into(thumb);
+        delete.setImageResource(R.drawable.icon_item_delete);
+        cell.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) listener.onThumbView(path);
+            }
+        });
+        delete.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) listener.onThumbDelete(path);
+            }
+        });
+        return cell;
+    }
+
+    /** The screens' answers to the thumbnails: the add tile, a thumb's delete mark and a view. */
     public static interface ThumbActionListener {
 
-        default void onThumbAdd() { }
+        void onThumbAdd();
 
-        default void onThumbClick(java.lang.String path) { }
+        void onThumbDelete(String path);
 
-        default void onThumbView(java.lang.String path) { }
-        default void onAddAttach() { }
-
-        default void onThumbDelete(String path) { }
-
+        void onThumbView(String path);
     }
 }

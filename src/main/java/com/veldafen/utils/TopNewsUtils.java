@@ -1,8 +1,14 @@
 package com.veldafen.utils;
 
+/** A top news item in a list or banner: its title and time, and a tap opening its detail page. */
 public class TopNewsUtils {
 
-    public static void bindNews(android.content.Context a0, com.veldafen.bean.TopNewsBean a1, android.widget.ImageView a2, android.widget.TextView a3, android.widget.TextView a4) { }
+    public static void bindNews(android.content.Context a0, com.veldafen.bean.TopNewsBean a1, android.widget.ImageView a2, android.widget.TextView a3, android.widget.TextView a4) {
+        a3.setText(a1.getTitle());
+        a4.setText(a1.getCreatedTime());
+    }
 
-    public static void openNews(android.content.Context a0, com.veldafen.bean.TopNewsBean a1) { }
+    public static void openNews(android.content.Context a0, com.veldafen.bean.TopNewsBean a1) {
+        com.veldafen.guardcloud.TopNewsDetailActivity.start(a0, a1);
+    }
 }

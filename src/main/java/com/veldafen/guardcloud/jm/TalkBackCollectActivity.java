@@ -1593,13 +1593,13 @@ public class TalkBackCollectActivity extends BaseActivity implements OnGetGeoCod
 
         if (tag == 1) {
 
-            TaskNavigator.navigateToTask(this, taskListResult);
+            TaskNavigator.openTaskMap(this, taskListResult);
         } else if (tag == 2) {
 
-            TaskNavigator.openTaskDetail(this, taskListResult);
+            TaskNavigator.showTaskLeaders(this, taskListResult);
         } else if (tag == 4) {
 
-            TaskNavigator.openTaskMap((Context) this, taskListResult);
+            TaskNavigator.openTaskAttachments((Context) this, taskListResult);
 
         }
     }

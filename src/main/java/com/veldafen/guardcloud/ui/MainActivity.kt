@@ -8,6 +8,8 @@ import android.view.MenuItem
 import android.view.View
 
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Observer
 import androidx.viewpager2.adapter.FragmentStateAdapter
 
 import callback.LocationCallback
@@ -404,7 +406,19 @@ class MainActivity : BaseVmActivity<ActivityMainBinding, MainModel>(), LocationC
 
     private fun dispatchToFragments(result: ApiResult<*>) {
         for (f in fragments) {
-            f.handleEvent(result)
+            // The pager may build a page after the user info arrived: that page gets it once its
+            // view exists.
+            if (f.view != null) {
+                f.handleEvent(result)
+                continue
+            }
+            f.viewLifecycleOwnerLiveData.observe(this, object : Observer<LifecycleOwner?> {
+                override fun onChanged(value: LifecycleOwner?) {
+                    if (value == null) return
+                    f.viewLifecycleOwnerLiveData.removeObserver(this)
+                    f.handleEvent(result)
+                }
+            })
         }
     }
 }
