@@ -69,6 +69,11 @@ final class OldAppRoutes {
             }
             return ok(store.insert("old_sign_ins", Map.of("username", user.get("username"), "day", day)));
         });
+        // old-screens-a2: a sub-task's detail (its task and sub-task, as kept under its subTaskId)
+        server.route(null, "/api/sub_task_detail", request -> {
+            Map<String, Object> subTask = store.find("old_sub_tasks", "subTaskId", request.param("subTaskId"));
+            return subTask == null ? error("404", "no such sub task") : ok(subTask);
+        });
         server.route(null, "/api/exec_task_count", request -> ok(Map.of("notExecutedCount", store.list("old_exec_tasks").size())));
         server.route(null, "/api/pick_task_count", request -> ok(Map.of("waitingTaskCount", store.list("old_pick_tasks").size())));
         server.route("POST", "/api/collect_report_upload", request -> {
@@ -76,12 +81,66 @@ final class OldAppRoutes {
             if (report.get("filepaths") == null && report.get("subject") == null) {
                 return error("7008", "empty report");
             }
-            return ok(store.insert("old_collect_reports", report));
+            Map<String, Object> kept = store.insert("old_collect_reports", report);
+            // old-screens-a: a background check (action 226) answers with the person on record under the card it names
+            return Double.valueOf(226).equals(report.get("actionConstant")) ? ok(backgroundCheck(store, report)) : ok(kept);
         });
         // the list itself is the data (the usual collect list reads data as an array)
-        server.route(null, "/api/collect_list", request -> ok(store.list("old_collect_reports")));
-        server.route(null, "/api/top_news_list", request -> ok(Map.of("results", store.list("old_top_news"))));
+        server.route(null, "/api/collect_list", request -> ok(page(store.list("old_collect_reports"), "address", null, request)));
+        // old-screens-a2: the finance collects (uploads of action 281) as the finance list and detail
+        // read them, and the constants of a type ("constants" names it) kept in old_constants
+        server.route(null, "/api/finance_collect_list", r -> ok(Map.of("results", page(financeCollects(store), "companyName", null, r))));
+        server.route(null, "/api/finance_collection_detail", r -> {
+            Map<String, Object> collect = null;
+            for (Map<String, Object> f : financeCollects(store)) if (String.valueOf(f.get("id")).equals(r.param("id"))) collect = f;
+            return collect == null ? error("404", "no such collection") : ok(Map.of("collectionFinance", collect));
+        });
+        for (String path : new String[]{"/api/constants", "/api/get_constants"}) {
+            server.route(null, path, r -> {
+                List<Map<String, Object>> constants = new ArrayList<>();
+                for (Map<String, Object> c : store.list("old_constants")) if (c.get("type").equals(r.param("constants"))) constants.add(c);
+                return ok(Map.of("constants", constants));
+            });
+        }
+        // the user's red-packet exchanges, a page of them
+        server.route(null, "/api/exchange_record", r -> ok(Map.of("results", page(store.list("old_exchange_records"), "money", null, r))));
+        // the foreign persons to visit (the list is data.data), and a visit sent back with its reason
+        server.route(null, "/api/sm_foreign_person_list", r -> ok(Map.of("data", store.list("sm_foreign_persons"))));
+        server.route(null, "/api/revoke_task", r -> {
+            store.insert("sm_foreign_revokes", r.params());
+            return ok(Map.of("code", 200, "msg", ""));
+        });
+        // the special-industry units (searched by name) and a unit's check contracts, pages of page_size from page_no
+        server.route(null, "/api/special_industry_list", r -> ok(Map.of("results",
+                page(store.list("special_industry_units"), "manage", r.param("keyword"), pageOf(r)))));
+        server.route(null, "/api/special_industry_contract_list", r -> {
+            List<Map<String, Object>> contracts = new ArrayList<>();
+            for (Map<String, Object> c : store.list("special_industry_contracts")) {
+                if (String.valueOf(c.get("collection_house_unit_id")).equals(r.param("unit_id"))) contracts.add(c);
+            }
+            return ok(page(contracts, "unitName", null, pageOf(r)));
+        });
+        // the units of the daily checks: added by the form, listed a page at a time
+        server.route("POST", "/api/add_check_unit", r -> ok(store.insert("jm_check_units", r.params())));
+        server.route(null, "/api/check_unit_list", r -> ok(Map.of("results", page(store.list("jm_check_units"), "unitExternalName", null, r))));
+        // a floating person's form (a form with the record's id replaces that record) and the record's detail
+        server.route("POST", "/api/save_flow_people", r -> {
+            Map<String, Object> old = store.find("old_flow_people", "id", r.param("id"));
+            if (old != null) store.list("old_flow_people").remove(old);
+            return ok(store.insert("old_flow_people", r.params()));
+        });
+        server.route(null, "/api/flow_people_detail", r -> {
+            Map<String, Object> people = store.find("old_flow_people", "id", r.param("flow_people_id"));
+            return people == null ? error("404", "no such person") : ok(people);
+        });
+        // end old-screens-a2
+        server.route(null, "/api/top_news_list", request -> ok(Map.of("results", page(store.list("old_top_news"), "title", null, pageOf(request)))));
         server.route(null, "/api/top_news", request -> ok(Map.of("results", store.list("old_top_news"))));
+        // old-screens-b3: one top news item, with its summary
+        server.route(null, "/api/api_top_news_detail", r -> {
+            Map<String, Object> news = store.find("old_top_news", "id", r.param("id"));
+            return news == null ? error("404", "no such news") : ok(Map.of("info_detail", news, "summary", String.valueOf(news.get("summary"))));
+        });
         // The guard service: the points of a patrolled task, and where the signed-in user is now
         // (the online heartbeat), kept with the user they came from.
         server.route("POST", "/api/upload_patrol_locations", request -> {
@@ -132,6 +191,121 @@ final class OldAppRoutes {
             Map<String, Object> user = userOf(server.store, r);
             return ok(server.store.insert("old_ee110_applications", Map.of("username", user == null ? "" : user.get("username"),
                     "reason", r.param("arg0"), "status", 0)));
+        });
+        // old-screens-a: activation with a texted code (RequestManager's FORM: telephone, pwd, code)
+        server.route("POST", "/api/get_verify_code", r -> ok(server.store.insert("old_sms_codes", Map.of("phone", r.param("phone"),
+                "code", String.format("%06d", new java.util.Random().nextInt(1000000)), "use", String.valueOf(r.param("type"))))));
+        server.route("POST", "/api/active_account", r -> {
+            Map<String, Object> sent = null;
+            for (Map<String, Object> c : server.store.list("old_sms_codes")) {
+                if (c.get("phone").equals(r.param("telephone"))) sent = c;
+            }
+            Map<String, Object> user = server.store.find("old_users", "telephone", r.param("telephone"));
+            if (sent == null || user == null || !sent.get("code").equals(r.param("code"))) {
+                return error("1003", "验证码错误");
+            }
+            user.put("password", r.param("pwd"));
+            return ok(attachUser(user));
+        });
+        // old-screens-a: role applications (a role once applied for can't be applied for again) and their checks
+        server.route("POST", "/api/checkApplyRole", r -> {
+            Map<String, Object> user = userOf(server.store, r);
+            for (Map<String, Object> a : server.store.list("old_role_applications")) {
+                if (user != null && user.get("username").equals(a.get("username")) && String.valueOf(a.get("userGroups")).contains(r.param("arg0"))) {
+                    return error("1004", "已申请该角色");
+                }
+            }
+            return ok(null);
+        });
+        server.route("POST", "/api/applyRole", r -> ok(server.store.insert("old_role_applications", BackendServer.GSON.fromJson(r.param("arg0"), Map.class))));
+        server.route("POST", "/api/checkUser", r -> ok(server.store.insert("old_user_checks", r.params())));
+        // old-screens-a: the house agency application, and the last one read back
+        server.route(null, "/api/apply_house_agency", r -> ok(server.store.insert("old_house_agency_applications", r.params())));
+        server.route(null, "/api/house_agency_info", r -> {
+            List<Map<String, Object>> all = server.store.list("old_house_agency_applications");
+            return all.isEmpty() ? error("404", "no application") : ok(all.get(all.size() - 1));
+        });
+        // old-screens-a: the user tree the group screens pick from (parent arg2, keyword arg3): the police
+        // stations of the users kept, then a station's users (type 0); and the groups made from it
+        for (String name : new String[]{"getUserTree", "loadUserTree"}) {
+            server.route("POST", "/api/" + name, r -> ok(userTree(server.store, r.param("arg2"), r.param("arg3"))));
+        }
+        for (String name : new String[]{"addGroup", "createUserGroup"}) {
+            server.route("POST", "/api/" + name, r -> ok(server.store.insert("old_user_groups", Map.of("name", r.param("arg0"),
+                    "users", r.param("arg1"), "type", r.param("arg2")))));
+        }
+        // old-screens-a: the collection notice shown before a collection is sent (the last one kept; none: no notice)
+        server.route("POST", "/api/getCollectNotice", r -> {
+            List<Map<String, Object>> notices = server.store.list("old_collect_notices");
+            return ok(notices.isEmpty() ? null : notices.get(notices.size() - 1).get("text"));
+        });
+        // old-screens-a: car collections (the report's url carries the car as its query) and one read back by id
+        server.route("POST", "/api/car_collect_upload", r -> ok(server.store.insert("old_car_collections", r.query)));
+        server.route(null, "/api/collection_car_detail", r -> {
+            Map<String, Object> car = server.store.find("old_car_collections", "id", r.param("id"));
+            return car == null ? error("404", "no such collection") : ok(Map.of("collectionCars", car));
+        });
+        // old-screens-a: a case uploaded as a collect report, read back as the case detail with its uploader
+        server.route(null, "/api/case_detail", r -> {
+            Map<String, Object> report = server.store.find("old_collect_reports", "id", r.param("id"));
+            if (report == null) return error("404", "no such case");
+            Map<String, Object> user = server.store.find("old_users", "username", report.get("user"));
+            Map<String, Object> detail = new LinkedHashMap<>();
+            detail.put("id", report.get("id"));
+            detail.put("title", report.get("subject"));
+            detail.put("description", report.get("content"));
+            detail.put("userRealName", user == null ? report.get("user") : user.get("realName"));
+            detail.put("userTelephone", user == null ? null : user.get("telephone"));
+            detail.put("orgText", user == null ? null : user.get("police"));
+            detail.put("createdTime", String.valueOf(report.get("save_time")));
+            return ok(Map.of("cases_detail", detail));
+        });
+        // old-screens-a: the addresses a user reports (a form field "addresses": a JSON list of
+        // addressType, workUnitName, workUnitAddr, workUnitAddrCode, duty), and the user's records of them
+        server.route(null, "/api/add_report_addresses", r -> {
+            Map<String, Object> user = userOf(server.store, r);
+            for (Object sent : BackendServer.GSON.fromJson(r.param("addresses"), List.class)) {
+                Map<?, ?> a = (Map<?, ?>) sent;
+                Map<String, Object> record = new LinkedHashMap<>();
+                record.put("username", user == null ? "" : user.get("username"));
+                record.put("type", a.get("addressType"));
+                record.put("workUnitName", a.get("workUnitName"));
+                record.put("address", a.get("workUnitAddr"));
+                record.put("addressCode", a.get("workUnitAddrCode"));
+                record.put("dutyType", a.get("duty"));
+                server.store.insert("old_report_addresses", record);
+            }
+            return ok(null);
+        });
+        server.route(null, "/api/report_record_list", r -> {
+            Map<String, Object> user = userOf(server.store, r);
+            List<Map<String, Object>> mine = new ArrayList<>();
+            for (Map<String, Object> a : server.store.list("old_report_addresses")) {
+                if (user != null && user.get("username").equals(a.get("username"))) mine.add(a);
+            }
+            return ok(Map.of("results", mine));
+        });
+        // old-screens-a: basic checks: the standard addresses kept in the store, and the houses, units
+        // and unit employees collected at them (an employee added without a status is working: 1)
+        server.route(null, "/api/api_basic_check_list", r -> ok(Map.of("results", page(server.store.list("old_standard_addresses"), "id", null, pageOf(r)))));
+        server.route(null, "/api/add_house", r -> ok(server.store.insert("old_houses", atAddress(server.store, r.params()))));
+        server.route(null, "/api/add_unit", r -> ok(server.store.insert("old_units", atAddress(server.store, r.params()))));
+        server.route(null, "/api/house_personal_list", r -> ok(Map.of("results", page(server.store.list("old_houses"), "id", null, pageOf(r)))));
+        server.route(null, "/api/house_unit_list", r -> ok(Map.of("results", page(server.store.list("old_units"), "id", null, pageOf(r)))));
+        server.route(null, "/api/api_save_employee", r -> {
+            Map<String, Object> employee = new LinkedHashMap<>(r.params());
+            employee.putIfAbsent("status", "1");
+            Map<String, Object> known = employee.get("id") == null ? null : server.store.find("old_unit_employees", "id", employee.get("id"));
+            if (known == null) return ok(server.store.insert("old_unit_employees", employee));
+            known.putAll(employee);
+            return ok(known);
+        });
+        server.route(null, "/api/unit_employee_list", r -> {
+            List<Map<String, Object>> staff = new ArrayList<>();
+            for (Map<String, Object> e : server.store.list("old_unit_employees")) {
+                if (String.valueOf(e.get("unitId")).equals(r.param("unit_id")) && String.valueOf(e.get("status")).equals(r.param("status"))) staff.add(e);
+            }
+            return ok(Map.of("results", page(staff, "id", null, pageOf(r))));
         });
         // old-screens-a: traffic and UAV screens (RequestManager posts FORM requests' query as the body)
         server.route("POST", "/api/hidden_danger_rectification", r -> ok(server.store.insert("old_hidden_danger_rectifications", r.params())));
@@ -203,6 +377,10 @@ final class OldAppRoutes {
         });
         server.route("POST", "/zebracrossing/uploadCollect", r -> {
             Map<String, String> collect = zebraCondition(r);
+            // the plate and the place come URL-encoded (UTF-8)
+            for (String tag : new String[] {"hphm", "wfdz"}) {
+                if (collect.get(tag) != null) collect.put(tag, java.net.URLDecoder.decode(collect.get(tag), "UTF-8"));
+            }
             collect.put("status", "0");
             server.store.insert("zebra_collects", collect);
             return zebraAnswer("1", "", "<viosurveil><status>0</status></viosurveil>");
@@ -222,6 +400,15 @@ final class OldAppRoutes {
                 items.append("</viosurveil>");
             }
             return zebraAnswer("1", "", items.toString());
+        });
+        // old-screens-a2: the zebra crossings near a place (the list is data), and the ee110 main roads and periods (data.results)
+        server.route(null, "/api/get_zebra_crossing", r -> ok(server.store.list("old_zebra_crossings")));
+        server.route(null, "/api/ee110_loads", r -> ok(Map.of("results", server.store.list("ee110_loads"))));
+        server.route(null, "/api/ee110_periods", r -> ok(Map.of("results", server.store.list("ee110_periods"))));
+        // an illegal-parking report (its JSON body), answered with the status code the screen checks
+        server.route("POST", "/api/illegal_park_report", r -> {
+            Map<String, Object> report = server.store.insert("ee110_illegal_parks", r.json());
+            return Map.of("statusCode", 200, "message", "ok", "id", report.get("id"));
         });
         // end old-screens-a
 
@@ -250,10 +437,112 @@ final class OldAppRoutes {
         // The nickname and signature: the last one sent is the one read back (logo 0: none of the user's own).
         server.route("POST", "/api/update_nickname", r -> ok(store.insert("old_nicknames",
                 Map.of("nickname", String.valueOf(r.param("nickname")), "signature", String.valueOf(r.param("signature")), "logo", 0))));
+        // old-screens-a2: a skipped first nickname, kept with the user who skipped it
+        server.route(null, "/api/skip_nickname", r -> {
+            Map<String, Object> user = userOf(store, r);
+            return ok(store.insert("old_nickname_skips", Map.of("username", user == null ? "" : user.get("username"))));
+        });
         server.route(null, "/api/get_nickname", r -> {
             List<Map<String, Object>> all = store.list("old_nicknames");
             return ok(all.isEmpty() ? Map.of("logo", 0) : all.get(all.size() - 1));
         });
+        // old-screens-b3: task modules (personal 1 or shared 0), kept, changed and deleted by requestModule
+        server.route("POST", "/api/getTaskModuleList", r -> ok(Map.of("results", page(matching(store.list("old_task_modules"), "personal", r.param("arg2")),
+                "tplName", null, new BackendServer.Request(r.method, r.path, Map.of("pageNo", r.param("arg0"), "pageSize", r.param("arg1")), r.headers, new byte[0])))));
+        server.route("POST", "/api/requestModule", r -> {
+            String type = r.param("arg1");
+            if ("176".equals(type)) {
+                return ok(store.list("old_task_modules").remove(store.find("old_task_modules", "id", r.param("arg0"))));
+            }
+            Map<String, Object> module = BackendServer.GSON.fromJson(r.param("arg0"), LinkedHashMap.class);
+            store.list("old_task_modules").remove(store.find("old_task_modules", "id", "177".equals(type) ? module.get("id") : "none"));
+            return ok(store.insert("old_task_modules", module));
+        });
+        // a published task (its summary) and the records of its sub-tasks
+        server.route(null, "/api/task_detail", r -> {
+            Map<String, Object> task = store.find("old_tasks", "id", r.param("taskId"));
+            return task == null ? error("404", "no such task") : ok(task);
+        });
+        server.route(null, "/api/sub_task_records", r -> ok(Map.of("subTaskList",
+                page(matching(store.list("old_sub_tasks"), "taskId", r.param("taskId")), "id", null, pageOf(r)))));
+        // where the teammates of a sub-task are now (the points the guard service sends)
+        server.route(null, "/api/api_teammate_location", r -> ok(matching(store.list("old_patrol_locations"), "subTaskId", r.param("subTaskId"))));
+        // trainings: the list (status 0: all), a training with the user's progress, and its start, pause, continue and end
+        server.route(null, "/api/train_list", r -> ok(page("0".equals(r.param("status")) ? store.list("old_trainings")
+                : matching(store.list("old_trainings"), "slaveTrainingStatus", r.param("status")), "title", null, r)));
+        server.route(null, "/api/acquire_train", r -> {
+            Map<String, Object> training = store.find("old_trainings", "id", r.param("trainingId"));
+            return training == null ? error("404", "no such training") : ok(Map.of("training", training, "fileModels", List.of(),
+                    "trainingInfo", Map.of("processorLine", training.getOrDefault("processorLine", 0), "trainingStatus", training.get("slaveTrainingStatus"))));
+        });
+        for (String[] step : new String[][] {{"start_train", "1"}, {"pause_train", "2"}, {"continue_train", "1"}, {"end_train", "3"}}) {
+            server.route("POST", "/api/" + step[0], r -> {
+                Map<String, Object> training = store.find("old_trainings", "id", r.param("trainingId"));
+                if (training == null) {
+                    return error("404", "no such training");
+                }
+                training.put("slaveTrainingStatus", Integer.parseInt(step[1]));
+                return ok(null);
+            });
+        }
+        // exams: the list, and whether one is under way (status 1)
+        server.route(null, "/api/kaoti_list", r -> ok(Map.of("data", page(r.param("status") == null ? store.list("old_exams")
+                : matching(store.list("old_exams"), "status", r.param("status")), "title", null, pageOf(r)))));
+        server.route("POST", "/api/checkExamOngoing", r -> {
+            Map<String, Object> exam = store.find("old_exams", "id", r.param("arg0"));
+            return ok(exam != null && "1".equals(String.valueOf(exam.get("status"))) ? 1 : 0);
+        });
+        // the upvotes the user was given, their count and points
+        server.route(null, "/api/upvoterecord", r -> {
+            long points = 0;
+            for (Map<String, Object> upvote : store.list("old_upvotes")) points += Long.parseLong(String.valueOf(upvote.get("score")));
+            return ok(Map.of("totalCount", store.list("old_upvotes").size(), "upvoteInte", points, "upvoteList", page(store.list("old_upvotes"), "id", null, r)));
+        });
+        // the members of a user group: its members less those the last updateUserGroup left out
+        server.route("POST", "/api/getGroupUsers", r -> {
+            Map<String, Object> group = store.find("old_user_groups", "id", r.param("arg2"));
+            if (group == null) {
+                return error("404", "no such group");
+            }
+            List<String> kept = null;
+            for (Map<String, Object> update : store.list("updateUserGroup")) {
+                if (r.param("arg2").equals(update.get("arg0"))) kept = List.of(String.valueOf(update.getOrDefault("arg2", "")).split(","));
+            }
+            List<Object> members = new ArrayList<>();
+            for (Object member : (List<?>) group.get("children")) {
+                if (kept == null || kept.contains(String.valueOf(((Map<?, ?>) member).get("userId")))) members.add(member);
+            }
+            return ok(members);
+        });
+        // the registered users to check (status "0": all), by name
+        server.route("POST", "/api/getRegisterUsers", r -> ok(page("0".equals(r.param("arg2")) ? store.list("old_register_users")
+                : matching(store.list("old_register_users"), "status", r.param("arg2")), "realName", r.param("arg3"),
+                new BackendServer.Request(r.method, r.path, Map.of("pageNo", r.param("arg0"), "pageSize", r.param("arg1")), r.headers, new byte[0]))));
+        // the server's option lists (kept under their name) and the police stations of each area
+        server.route("POST", "/api/getConstantList", r -> ok(matching(store.list("old_constants"), "name", r.param("arg0"))));
+        server.route(null, "/api/get_constants", r -> ok(Map.of("constants", matching(store.list("old_constants"), "name", r.param("constants")))));
+        server.route("POST", "/api/getPoliceStations", r -> ok(store.list("old_police_stations")));
+        // notices: all, or the user's own (is_own), by info type and read state; marking read and deleting
+        server.route(null, "/api/notice_list", r -> {
+            List<Map<String, Object>> notices = store.list("old_notices");
+            if ("true".equals(r.param("is_own"))) {
+                Map<String, Object> user = userOf(store, r);
+                notices = matching(notices, "publisher", user == null ? null : user.get("username"));
+            }
+            notices = r.param("info_type") == null || r.param("info_type").isEmpty() ? notices : matching(notices, "infType", r.param("info_type"));
+            notices = r.param("read") == null || r.param("read").isEmpty() ? notices : matching(notices, "read", r.param("read"));
+            return ok(Map.of("results", page(notices, "title", null, pageOf(r))));
+        });
+        server.route("POST", "/api/notice_read", r -> {
+            Map<String, Object> notice = store.find("old_notices", "id", r.param("ids"));
+            if (notice != null) notice.put("read", 1);
+            return ok(null);
+        });
+        server.route("POST", "/api/notice_delete", r -> ok(store.list("old_notices").remove(store.find("old_notices", "id", r.param("id")))));
+        // wanted persons (captured 0 or 1, or all)
+        server.route(null, "/api/detective_list", r -> ok(Map.of("result", page(r.param("captured") == null ? store.list("old_detectives")
+                : matching(store.list("old_detectives"), "captured", r.param("captured")), "code", null, pageOf(r)))));
+        // end old-screens-b3
     }
 
     private static Map<String, Object> userOf(Store store, BackendServer.Request request) {
@@ -295,6 +584,58 @@ final class OldAppRoutes {
         return answer;
     }
 
+    // old-screens-a: the children of a user-tree node ("" the root: the stations), users matching the keyword
+    private static List<Map<String, Object>> userTree(Store store, String parent, String keyword) {
+        List<Map<String, Object>> nodes = new ArrayList<>();
+        for (Map<String, Object> user : store.list("old_users")) {
+            String station = "station-" + user.get("police");
+            if (keyword != null && !keyword.isEmpty() && !String.valueOf(user.get("realName")).contains(keyword)) continue;
+            if (parent == null || parent.isEmpty()) {
+                if (nodes.stream().noneMatch(n -> station.equals(n.get("key")))) {
+                    nodes.add(Map.of("key", station, "name", String.valueOf(user.get("police")), "type", 1, "num", 0));
+                }
+            } else if (parent.equals(station)) {
+                nodes.add(Map.of("key", String.valueOf(user.get("id")), "name", String.valueOf(user.get("realName")), "type", 0, "num", 0));
+            }
+        }
+        return nodes;
+    }
+
+    // old-screens-a: a house or unit with the text of the standard address it was collected at
+    private static Map<String, Object> atAddress(Store store, Map<String, String> sent) {
+        Map<String, Object> record = new LinkedHashMap<>(sent);
+        Map<String, Object> address = store.find("old_standard_addresses", "id", sent.get("standardId"));
+        record.put("standardAddress", address == null ? "" : address.get("standardAddress"));
+        return record;
+    }
+
+    // old-screens-a: a background check: whether the name matches the person on record under the
+    // card, and that person's records and card photo (nothing on record: no match, no photo)
+    private static Map<String, Object> backgroundCheck(Store store, Map<String, Object> report) {
+        Map<?, ?> sent = BackendServer.GSON.fromJson(String.valueOf(report.get("attachData")), Map.class);
+        Map<String, Object> person = store.find("old_persons", "card", sent.get("card"));
+        Map<String, Object> check = new LinkedHashMap<>();
+        check.put("idCheckStatus", person != null && person.get("name").equals(sent.get("name")) ? 1 : 0);
+        check.put("wfStatus", person == null ? 0 : person.get("wfStatus"));
+        check.put("ztStatus", person == null ? 0 : person.get("ztStatus"));
+        check.put("cardPhoto", person == null ? null : person.get("cardPhoto"));
+        return check;
+    }
+
+    /** old-screens-a2: the finance collects: each upload's attachData with the upload's id. */
+    private static List<Map<String, Object>> financeCollects(Store store) {
+        List<Map<String, Object>> collects = new ArrayList<>();
+        for (Map<String, Object> report : store.list("old_collect_reports")) {
+            if (report.get("actionConstant") instanceof Number && ((Number) report.get("actionConstant")).intValue() == 281) {
+                Map<String, Object> collect = BackendServer.GSON.fromJson(String.valueOf(report.get("attachData")), Map.class);
+                collect.put("id", report.get("id"));
+                collect.put("collTime", ((Number) collect.get("collTime")).longValue());
+                collects.add(collect);
+            }
+        }
+        return collects;
+    }
+
     // old-screens-a: helpers of the zebra-crossing paths
     /** The child elements of the request's root/QueryCondition or root/WriteCondition, by tag. */
     private static Map<String, String> zebraCondition(BackendServer.Request r) throws Exception {
@@ -327,6 +668,15 @@ final class OldAppRoutes {
     static BackendServer.Request pageOf(BackendServer.Request r) {
         return r.param("page_no") == null ? r : new BackendServer.Request(r.method, r.path,
                 Map.of("pageNo", r.param("page_no"), "pageSize", r.param("page_size")), r.headers, new byte[0]);
+    }
+
+    /** old-screens-b3: the records whose field equals the value (compared as text, "1.0" as "1"). */
+    static List<Map<String, Object>> matching(List<Map<String, Object>> all, String field, Object value) {
+        List<Map<String, Object>> hits = new ArrayList<>();
+        for (Map<String, Object> record : all) {
+            if (String.valueOf(record.get(field)).replaceAll("\\.0$", "").equals(String.valueOf(value))) hits.add(record);
+        }
+        return hits;
     }
 
     /** old-screens-b: the records whose field contains the keyword, page pageNo of pageSize. */

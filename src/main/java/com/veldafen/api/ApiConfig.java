@@ -113,7 +113,8 @@ public class ApiConfig {
     public static String URL_GET_ZEBRA_CROSSING = "api/get_zebra_crossing";
     public static String URL_HOUSE_AGENCY_INFO = "api/house_agency_info";
     public static String URL_HOUSE_PERSONAL_DETAIL = "api/house_personal_detail";
-    public static String URL_KAOTI_EXAM = "api/kaoti_exam";
+    /** The exam page itself (a web page, so a whole address). */
+    public static String URL_KAOTI_EXAM = API_URL + "kaoti_exam";
     public static String URL_KAOTI_LIST = "api/kaoti_list";
     public static String URL_LOGOUT = "api/logout";
     public static String URL_MARK_EMPLOYEE_LEAVE = "api/mark_employee_leave";
@@ -250,6 +251,7 @@ public class ApiConfig {
         BASE_URL = serverUrl;
         API_URL = serverUrl + API_PATH;
         UAV_JOIN_VOLUNTEER = API_URL + "uav_join_volunteer";
+        URL_KAOTI_EXAM = API_URL + "kaoti_exam";
         targetApiUrl = serverUrl;
     }
 
@@ -378,7 +380,7 @@ public class ApiConfig {
     }
 
     public Map<String, Object> checkExamOngoing(int a0) {
-        return call("checkExamOngoing", a0);
+        return typed(call("checkExamOngoing", a0), Integer.class);
     }
 
     public Map<String, Object> checkPhone(java.lang.String a0) {
@@ -430,7 +432,7 @@ public class ApiConfig {
     }
 
     public Map<String, Object> getConstantList(java.lang.String a0) {
-        return call("getConstantList", a0);
+        return typed(call("getConstantList", a0), new com.google.gson.reflect.TypeToken<ArrayList<com.veldafen.bean.ConstantBean>>() { }.getType());
     }
 
     public Map<String, Object> getConstants(java.lang.String a0) {
@@ -472,7 +474,7 @@ public class ApiConfig {
     }
 
     public Map<String, Object> getGroupUsers(int a0, int a1, int a2) {
-        return call("getGroupUsers", a0, a1, a2);
+        return typed(call("getGroupUsers", a0, a1, a2), new com.google.gson.reflect.TypeToken<ArrayList<com.veldafen.bean.GroupUserDetail>>() { }.getType());
     }
 
     public Map<String, Object> getMassUsers(int a0, int a1, java.lang.String a2, java.lang.String a3, int a4) {
@@ -500,7 +502,7 @@ public class ApiConfig {
     }
 
     public Map<String, Object> getPoliceStations() {
-        return call("getPoliceStations");
+        return typed(call("getPoliceStations"), new com.google.gson.reflect.TypeToken<ArrayList<com.veldafen.bean.PoliceBean>>() { }.getType());
     }
 
     public Map<String, Object> getRegisterUserInfo(int a0) {
@@ -508,7 +510,7 @@ public class ApiConfig {
     }
 
     public Map<String, Object> getRegisterUsers(int a0, int a1, java.lang.String a2, java.lang.String a3) {
-        return call("getRegisterUsers", a0, a1, a2, a3);
+        return typed(call("getRegisterUsers", a0, a1, a2, a3), new com.google.gson.reflect.TypeToken<ArrayList<com.veldafen.bean.RegisterListInfo>>() { }.getType());
     }
 
     public Map<String, Object> getScoreDetail(int a0, int a1, boolean a2) {
@@ -527,7 +529,7 @@ public class ApiConfig {
     }
 
     public Map<String, Object> getTaskModuleList(int a0, int a1, int a2) {
-        return call("getTaskModuleList", a0, a1, a2);
+        return typed(call("getTaskModuleList", a0, a1, a2), com.veldafen.bean.TaskModuleWrapper.class);
     }
 
     public Map<String, Object> getTaskPath(int a0) {
@@ -539,12 +541,16 @@ public class ApiConfig {
     }
 
     public Map<String, Object> getUserTree(int a0, java.lang.String a1, java.lang.String a2, java.lang.String a3, int a4, int a5) {
-        return call("getUserTree", a0, a1, a2, a3, a4, a5);
+        return typed(call("getUserTree", a0, a1, a2, a3, a4, a5), USER_TREE);
     }
 
     public Map<String, Object> loadUserTree(int a0, java.lang.String a1, java.lang.String a2, java.lang.String a3, int a4) {
-        return call("loadUserTree", a0, a1, a2, a3, a4);
+        return typed(call("loadUserTree", a0, a1, a2, a3, a4), USER_TREE);
     }
+
+    /** The nodes of a user tree, as the group screens read them. */
+    private static final java.lang.reflect.Type USER_TREE =
+            new com.google.gson.reflect.TypeToken<List<com.veldafen.bean.UserTreeNode>>() { }.getType();
 
     public Map<String, Object> getUserGroups(boolean a0) {
         return call("getUserGroups", a0);
