@@ -250,6 +250,7 @@ public class ApiConfig {
         SERVER_HOST = serverUrl;
         BASE_URL = serverUrl;
         API_URL = serverUrl + API_PATH;
+        UAV_JOIN_VOLUNTEER = API_URL + "uav_join_volunteer";
         URL_KAOTI_EXAM = API_URL + "kaoti_exam";
         targetApiUrl = serverUrl;
     }

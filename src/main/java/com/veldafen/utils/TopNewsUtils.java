@@ -1,5 +1,6 @@
 package com.veldafen.utils;
 
+/** A top news item in a list or banner: its title and time, and a tap opening its detail page. */
 public class TopNewsUtils {
 
     /** A news row: its title and the day it was made (it has no cover image of its own). */
