@@ -69,10 +69,11 @@ final class OldAppRoutes {
             }
             return ok(store.insert("old_sign_ins", Map.of("username", user.get("username"), "day", day)));
         });
-        // old-screens-a2: a sub-task's detail (its task and sub-task, as kept under its subTaskId)
+        // old-screens-a2: a sub-task's detail: the sub-task and the task it belongs to
         server.route(null, "/api/sub_task_detail", request -> {
-            Map<String, Object> subTask = store.find("old_sub_tasks", "subTaskId", request.param("subTaskId"));
-            return subTask == null ? error("404", "no such sub task") : ok(subTask);
+            Map<String, Object> subTask = store.find("old_sub_tasks", "id", request.param("subTaskId"));
+            Map<String, Object> task = subTask == null ? null : store.find("old_tasks", "id", subTask.get("taskId"));
+            return task == null ? error("404", "no such sub task") : ok(Map.of("task", task, "subTask", subTask));
         });
         server.route(null, "/api/exec_task_count", request -> ok(Map.of("notExecutedCount", store.list("old_exec_tasks").size())));
         server.route(null, "/api/pick_task_count", request -> ok(Map.of("waitingTaskCount", store.list("old_pick_tasks").size())));
@@ -88,20 +89,14 @@ final class OldAppRoutes {
         // the list itself is the data (the usual collect list reads data as an array)
         server.route(null, "/api/collect_list", request -> ok(page(store.list("old_collect_reports"), "address", null, request)));
         // old-screens-a2: the finance collects (uploads of action 281) as the finance list and detail
-        // read them, and the constants of a type ("constants" names it) kept in old_constants
+        // read them, and the option list that "constants" names (as api/get_constants gives it)
         server.route(null, "/api/finance_collect_list", r -> ok(Map.of("results", page(financeCollects(store), "companyName", null, r))));
         server.route(null, "/api/finance_collection_detail", r -> {
             Map<String, Object> collect = null;
             for (Map<String, Object> f : financeCollects(store)) if (String.valueOf(f.get("id")).equals(r.param("id"))) collect = f;
             return collect == null ? error("404", "no such collection") : ok(Map.of("collectionFinance", collect));
         });
-        for (String path : new String[]{"/api/constants", "/api/get_constants"}) {
-            server.route(null, path, r -> {
-                List<Map<String, Object>> constants = new ArrayList<>();
-                for (Map<String, Object> c : store.list("old_constants")) if (c.get("type").equals(r.param("constants"))) constants.add(c);
-                return ok(Map.of("constants", constants));
-            });
-        }
+        server.route(null, "/api/constants", r -> ok(Map.of("constants", matching(store.list("old_constants"), "name", r.param("constants")))));
         // the user's red-packet exchanges, a page of them
         server.route(null, "/api/exchange_record", r -> ok(Map.of("results", page(store.list("old_exchange_records"), "money", null, r))));
         // the foreign persons to visit (the list is data.data), and a visit sent back with its reason
@@ -132,6 +127,11 @@ final class OldAppRoutes {
         server.route(null, "/api/flow_people_detail", r -> {
             Map<String, Object> people = store.find("old_flow_people", "id", r.param("flow_people_id"));
             return people == null ? error("404", "no such person") : ok(people);
+        });
+        // the tip shown before a collect is sent (arg0: kind, arg1: way): the last one kept, or none
+        server.route("POST", "/api/queryCollectTip", r -> {
+            List<Map<String, Object>> tips = store.list("old_collect_tips");
+            return ok(tips.isEmpty() ? "" : tips.get(tips.size() - 1).get("tip"));
         });
         // end old-screens-a2
         server.route(null, "/api/top_news_list", request -> ok(Map.of("results", page(store.list("old_top_news"), "title", null, pageOf(request)))));
@@ -619,6 +619,8 @@ final class OldAppRoutes {
         check.put("wfStatus", person == null ? 0 : person.get("wfStatus"));
         check.put("ztStatus", person == null ? 0 : person.get("ztStatus"));
         check.put("cardPhoto", person == null ? null : person.get("cardPhoto"));
+        // old-screens-a2: whether the face matches the person on record (0), as the record keeps it
+        check.put("pairresult", person == null ? null : person.get("pairresult"));
         return check;
     }
 

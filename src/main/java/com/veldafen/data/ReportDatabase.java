@@ -76,6 +76,8 @@ public class ReportDatabase {
                 Object value = method.invoke(bean);
                 if (value instanceof Number || value instanceof String || value instanceof Boolean) {
                     values.put(column, String.valueOf(value));
+                    // some columns keep the property's own name (taskCategory); forTable keeps the one the table has
+                    values.put(Character.toLowerCase(name.charAt(3)) + name.substring(4), String.valueOf(value));
                 }
             } catch (Exception ignored) {
             }
@@ -286,7 +288,7 @@ public class ReportDatabase {
     }
 
     public com.veldafen.bean.CollectReportBean queryLatest(java.lang.String a0, java.lang.String a1) {
-        List<CollectReportBean> rows = query("subject = ? AND user = ?", a0, a1);
+        List<CollectReportBean> rows = query("taskCategory = ? AND taskSubCategory = ?", a0, a1);
         return rows.isEmpty() ? null : rows.get(rows.size() - 1);
     }
 

@@ -220,7 +220,7 @@ public class CommonUtils {
 
     public static java.lang.String getExecStatusText(android.content.Context a0, java.util.List a1) { return String.valueOf(a1); }
 
-    public static java.lang.String getFilePath(com.veldafen.utils.CommonUtils.FileType a0, java.lang.String a1) { return new java.io.File(dirOf(a0), a1).getAbsolutePath(); }
+    public static java.lang.String getFilePath(com.veldafen.utils.CommonUtils.FileType a0, java.lang.String a1) { return isEmpty(a1) ? "" : new java.io.File(dirOf(a0), a1).getAbsolutePath(); }
 
     public static int getFileSize(java.lang.String a0) { return (int) new java.io.File(a0).length(); }
 

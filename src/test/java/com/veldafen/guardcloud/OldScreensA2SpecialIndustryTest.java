@@ -97,11 +97,14 @@ public class OldScreensA2SpecialIndustryTest {
         SpecialIndustryCheckActivity list = open(SpecialIndustryCheckActivity.class, () -> SpecialIndustryCheckActivity.createIntent(host));
         ListView rows = list.findViewById(R.id.xlistview);
         waitFor(() -> OldScreens.rows(rows.getAdapter()) >= 2);
-
         EditText search = list.findViewById(R.id.search_input);
         search.setText("Harbour Pawn");
-        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        waitFor(() -> OldScreens.rows(rows.getAdapter()) == 1);
+        // a load-more sent before the search may answer after it and empty the page: search again then
+        int[] polls = {0};
+        waitFor(() -> {
+            if (polls[0]++ % 25 == 0) search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            return OldScreens.rows(rows.getAdapter()) == 1;
+        });
         assertEquals(true, ((TextView) OldScreens.row(rows, 0).findViewById(R.id.tv_owner_name)).getText().toString().contains("Wu Lei"));
         rows.performItemClick(OldScreens.row(rows, 0), 1, 0);
         Intent page = shadowOf(list).getNextStartedActivity();

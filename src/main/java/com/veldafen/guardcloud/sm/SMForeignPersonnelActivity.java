@@ -125,8 +125,8 @@ public class SMForeignPersonnelActivity extends BaseActivity {
      * Handles responses for this screen; any work code other than 336 is ignored.
      */
     @Override
-    public void afterCrazyWork(String pageTag, int httpResponseCode, String httpResponseContent, int workCode, boolean isRequestOK) {
-        super.afterCrazyWork(pageTag, httpResponseCode, httpResponseContent, workCode, isRequestOK);
+    public void afterCrazyWork(String httpResponseContent, int httpResponseCode, String pageTag, int workCode, boolean isRequestOK) {
+        super.afterCrazyWork(httpResponseContent, httpResponseCode, pageTag, workCode, isRequestOK);
         // A response arriving after the activity starts finishing is dropped so that no views are
         // touched.
         if (isFinishing())
