@@ -518,8 +518,9 @@ final class OldAppRoutes {
         server.route("POST", "/api/getRegisterUsers", r -> ok(page("0".equals(r.param("arg2")) ? store.list("old_register_users")
                 : matching(store.list("old_register_users"), "status", r.param("arg2")), "realName", r.param("arg3"),
                 new BackendServer.Request(r.method, r.path, Map.of("pageNo", r.param("arg0"), "pageSize", r.param("arg1")), r.headers, new byte[0]))));
-        // the server's option lists (old_constants of a type, as api/get_constants gives them) and the police stations of each area
-        server.route("POST", "/api/getConstantList", r -> ok(matching(store.list("old_constants"), "type", r.param("arg0"))));
+        // the server's option lists (kept under their name) and the police stations of each area
+        server.route("POST", "/api/getConstantList", r -> ok(matching(store.list("old_constants"), "name", r.param("arg0"))));
+        server.route(null, "/api/get_constants", r -> ok(Map.of("constants", matching(store.list("old_constants"), "name", r.param("constants")))));
         server.route("POST", "/api/getPoliceStations", r -> ok(store.list("old_police_stations")));
         // notices: all, or the user's own (is_own), by info type and read state; marking read and deleting
         server.route(null, "/api/notice_list", r -> {

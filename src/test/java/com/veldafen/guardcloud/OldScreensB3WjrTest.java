@@ -139,7 +139,7 @@ public class OldScreensB3WjrTest {
     public void unreadNoticeOpensAndIsMarkedRead() {
         backend.store.list("old_notices").clear();
         backend.store.list("old_constants").clear();
-        backend.store.insert("old_constants", Map.of("type", "notice_info_type", "cfgText", "工作通知", "cfgValue", "1"));
+        backend.store.insert("old_constants", Map.of("name", "notice_info_type", "cfgText", "工作通知", "cfgValue", "1"));
         backend.store.insert("old_notices", Map.of("id", 301, "title", "元旦值班安排", "infType", "1", "read", 0, "sendTimeStr", "2024-12-30"));
         backend.store.insert("old_notices", Map.of("id", 302, "title", "防火检查通知", "infType", "1", "read", 1, "sendTimeStr", "2024-12-28"));
         WJRNoticeListActivity screen = open(WJRNoticeListActivity.class, () -> WJRNoticeListActivity.launch(host));
@@ -189,7 +189,7 @@ public class OldScreensB3WjrTest {
     public void registerInfoNeedsAnAreaThenGoesOnWithTheChoices() {
         backend.store.list("old_constants").clear();
         backend.store.list("old_police_stations").clear();
-        backend.store.insert("old_constants", Map.of("type", "area_code", "cfgText", "思明区", "cfgValue", "350203"));
+        backend.store.insert("old_constants", Map.of("name", "area_code", "cfgText", "思明区", "cfgValue", "350203"));
         backend.store.insert("old_police_stations", Map.of("key", "350203", "children", List.of(Map.of("key", "P01", "value", "中华派出所"))));
         Intent fromPhotoRegister = new Intent(host, WriteRegisterInfoActivity.class)
                 .putExtra("register_info", "{\"userGroups\":\"UG_PUBLIC\",\"realName\":\"陈伟\",\"sex\":\"0\",\"card\":\"350203199001011234\"}")
