@@ -38,6 +38,8 @@ import com.veldafen.guardcloud.CustomMapView;
 import com.veldafen.guardcloud.GuardCloudApplication;
 import com.veldafen.guardcloud.MainActivity;
 import com.veldafen.guardcloud.R;
+import com.veldafen.guardcloud.TaskAttachFileListActivity;
+import com.veldafen.guardcloud.TaskRecordListActivity;
 import com.veldafen.guardcloud.Welcome;
 import com.veldafen.guardcloud.jm.traffic.CollectTrafficInfoActivity;
 import com.veldafen.logic.GuardService;
@@ -58,6 +60,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -108,8 +112,12 @@ public class OldCoreStartTest {
         BaseMainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(welcome).getNextStartedActivity()).setup().get();
 
         LinearLayout banner = main.findViewById(R.id.llBanner);
-        waitFor(() -> banner.getChildCount() > 0 && banner.getChildAt(0).findViewById(R.id.title) != null);
-        assertEquals("Flood warning for the harbour", ((TextView) banner.getChildAt(0).findViewById(R.id.title)).getText().toString());
+        ArrayList<View> titles = new ArrayList<>();
+        waitFor(() -> {
+            banner.findViewsWithText(titles, "Flood warning for the harbour", View.FIND_VIEWS_WITH_TEXT);
+            return !titles.isEmpty();
+        });
+        assertEquals(R.id.title, titles.get(0).getId());
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(main.getString(R.string.press_again_exit), ShadowToast.getTextOfLatestToast());
     }
@@ -202,6 +210,33 @@ public class OldCoreStartTest {
         shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("markers",
                 "{\"markers\":[{\"address\":\"Ring Road km 3\",\"lat\":24.5,\"lon\":118.1}]}"));
         assertEquals("Ring Road km 3", ((TextView) form.findViewById(R.id.tv_address)).getText().toString());
+    }
+
+    @Test
+    public void taskProfileAttachmentLinkOpensTheTasksFiles() {
+        server.store.insert("old_tasks", Map.of("id", 91, "subject", "Night patrol", "taskStatus", "published",
+                "fileUploads", List.of(Map.of("fileId", 5, "fileName", "route.pdf", "fileContentType", "application/pdf"))));
+        host.startActivity(new Intent(host, TaskRecordListActivity.class).putExtra("id", 91).putExtra("isLeadTask", false));
+        TaskRecordListActivity screen = Robolectric.buildActivity(TaskRecordListActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        ListView profile = screen.findViewById(R.id.task_profile).findViewById(R.id.xlistview);
+        String link = screen.getString(R.string.view_task_attach_file);
+        waitFor(() -> rowWithText(profile, link) != null);
+        rowWithText(profile, link).performClick();
+        Intent files = shadowOf(app).getNextStartedActivity();
+        assertEquals(TaskAttachFileListActivity.class.getName(), files.getComponent().getClassName());
+        assertTrue(files.getStringExtra("attachJson").contains("route.pdf"));
+    }
+
+    private static View rowWithText(ListView list, String text) {
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            ArrayList<View> found = new ArrayList<>();
+            adapter.getView(i, null, list).findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+            if (!found.isEmpty()) {
+                return found.get(0);
+            }
+        }
+        return null;
     }
 
     private static ListView findListView(View view) {
