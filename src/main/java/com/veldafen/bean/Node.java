@@ -3,7 +3,7 @@ package com.veldafen.bean;
 public class Node {
 
     private boolean check;
-    private java.util.List<com.veldafen.bean.Node> children;
+    private java.util.List<com.veldafen.bean.Node> children = new java.util.ArrayList<com.veldafen.bean.Node>();
     private boolean expand;
     private java.lang.String id;
     private int level;
