@@ -83,6 +83,8 @@ final class OldAppRoutes {
                 return error("7008", "empty report");
             }
             Map<String, Object> kept = store.insert("old_collect_reports", report);
+            // old-screens-b2: a published notice (action 164) is answered with its new record's id
+            if (Double.valueOf(164).equals(report.get("actionConstant"))) return ok(Integer.valueOf((String) kept.get("id")));
             // old-screens-a: a background check (action 226) answers with the person on record under the card it names
             return Double.valueOf(226).equals(report.get("actionConstant")) ? ok(backgroundCheck(store, report)) : ok(kept);
         });
@@ -134,6 +136,23 @@ final class OldAppRoutes {
             return ok(tips.isEmpty() ? "" : tips.get(tips.size() - 1).get("tip"));
         });
         // end old-screens-a2
+        // old-screens-b2: the propaganda collections among the collect reports (their attachData is
+        // the propaganda), as the list and detail of "my propaganda" read them; a file by its id.
+        server.route(null, "/api/propaganda_list", r -> {
+            List<Map<String, Object>> mine = new ArrayList<>();
+            for (Map<String, Object> report : store.list("old_collect_reports")) {
+                if ("propaganda_collection".equals(report.get("taskSubCategory"))) mine.add(propaganda(report));
+            }
+            return ok(page(mine, "title", null, r));
+        });
+        server.route(null, "/api/propaganda_detail", r -> {
+            Map<String, Object> report = store.find("old_collect_reports", "id", r.param("propagandaId"));
+            return report == null ? error("404", "no such propaganda") : ok(Map.of("propagandaInteractive", propaganda(report)));
+        });
+        server.route(null, "/api/file", r -> {
+            Map<String, Object> file = store.find("old_files", "id", r.param("id"));
+            return file == null ? error("404", "no such file") : String.valueOf(file.get("content"));
+        });
         server.route(null, "/api/top_news_list", request -> ok(Map.of("results", page(store.list("old_top_news"), "title", null, pageOf(request)))));
         server.route(null, "/api/top_news", request -> ok(Map.of("results", store.list("old_top_news"))));
         // old-screens-b3: one top news item, with its summary
@@ -423,6 +442,20 @@ final class OldAppRoutes {
         // The searches of house agencies (by shop name) and work unit addresses (by work_unit), a
         // page of pageSize from pageNo, over the agencies and addresses kept in the store.
         server.route(null, "/api/house_agency_list", r -> ok(page(store.list("old_house_agencies"), "shopName", r.param("shopName"), r)));
+        // old-screens-b2: the published tasks (to pick, and the user's own), the houses and work units
+        // of a standard address, the self patrols started.
+        server.route(null, "/api/task_list", r -> ok(Map.of("taskList", page(store.list("old_published_tasks"), "subject", r.param("subject"), pageOf(r)))));
+        server.route(null, "/api/publish_task_list", r -> ok(Map.of("taskList", page(store.list("old_published_tasks"), "subject", r.param("subject"), pageOf(r)))));
+        for (String kind : new String[]{"house", "unit"}) {
+            server.route(null, "/api/standard_" + kind + "_list", r -> {
+                List<Map<String, Object>> found = new ArrayList<>();
+                for (Map<String, Object> one : store.list("old_standard_" + kind + "s")) {
+                    if (String.valueOf(one.get("standardId")).equals(r.param("standard_id"))) found.add(one);
+                }
+                return ok(Map.of("results", page(found, "standardId", null, pageOf(r))));
+            });
+        }
+        server.route("POST", "/api/start_self_patrol", r -> ok(Map.of("id", Integer.parseInt((String) store.insert("old_self_patrols", r.params()).get("id")))));
         // The share link of a record: a page of this server naming the share type, category and id.
         server.route("POST", "/api/getShareUrl", r -> ok(String.valueOf(store.insert("old_share_links", Map.of(
                 "url", server.baseUrl() + "share?type=" + r.param("arg0") + "&category=" + r.param("arg1") + "&id=" + r.param("arg2"))).get("url"))));
@@ -432,6 +465,43 @@ final class OldAppRoutes {
             double sum = 0;
             for (Map<String, Object> record : store.list("old_patrol_mileages")) sum += Double.parseDouble(String.valueOf(record.get("mileage")));
             return ok(Map.of("mileage_count", (long) sum));
+        });
+        // old-screens-b2: registering. The phone check (a number no account holds yet), the SMS code
+        // (kept with the number it went to), the current policy version the register page shows.
+        server.route("POST", "/api/checkPhone", r -> store.find("old_users", "telephone", r.param("arg0")) == null
+                ? ok(null) : error("1004", "该手机号已注册"));
+        server.route("POST", "/api/sendVcode", r -> ok(store.insert("old_sms_codes", Map.of("phone", r.param("arg0"),
+                "code", String.format("%06d", new java.util.Random().nextInt(1000000)), "use", r.param("arg1")))));
+        server.route(null, "/api/vcode", r -> ok(String.valueOf(store.list("old_policy_versions").isEmpty()
+                ? 1 : store.list("old_policy_versions").get(store.list("old_policy_versions").size() - 1).get("version"))));
+        // The constants of a kind (the identities to register as, the notice types), by their "name".
+        server.route(null, "/api/query_constants", r -> ok(Map.of("constants", matching(store.list("old_constants"), "name", r.param("constants")))));
+        server.route("POST", "/api/queryConstants", r -> ok(matching(store.list("old_constants"), "name", r.param("arg0"))));
+        server.route("POST", "/api/update_user_groups", r -> ok(store.insert("old_user_group_updates", r.params())));
+        // A registered user's info by its user group id; the score ranks of the signed-in user: each
+        // rank kept names its list, the lists are ordered by integral, the user's place is its number.
+        server.route("POST", "/api/getRegisterUserInfo", r -> {
+            Map<String, Object> user = store.find("old_register_users", "userGroupId", r.param("arg0"));
+            return user == null ? error("404", "no such user") : ok(user);
+        });
+        server.route("POST", "/api/queryScoreRank", r -> {
+            Map<String, Object> user = userOf(store, r);
+            Map<String, Object> wrapper = new LinkedHashMap<>();
+            List<Map<String, Object>> ranks = new ArrayList<>(store.list("old_score_ranks"));
+            ranks.sort((a, b) -> Double.compare(Double.parseDouble(String.valueOf(b.get("total_integral"))), Double.parseDouble(String.valueOf(a.get("total_integral")))));
+            for (Map<String, Object> rank : ranks) {
+                @SuppressWarnings("unchecked")
+                List<Map<String, Object>> list = (List<Map<String, Object>>) wrapper.computeIfAbsent(String.valueOf(rank.get("list")), k -> new ArrayList<>());
+                Map<String, Object> row = new LinkedHashMap<>(rank);
+                row.put("order_num", list.size() + 1);
+                list.add(row);
+                String name = String.valueOf(rank.get("list"));
+                if (user != null && user.get("telephone").equals(rank.get("telephone"))) {
+                    wrapper.put(name.startsWith("ug_other_") ? name.substring(9) + "_order_num" : name.replace("_rank_list", "_order_num"), list.size());
+                    wrapper.put("total_score", rank.get("total_integral"));
+                }
+            }
+            return ok(wrapper);
         });
         server.route(null, "/api/workunitaddressurl", r -> ok(page(store.list("old_work_units"), "work_unit", r.param("work_unit"), r)));
         // The nickname and signature: the last one sent is the one read back (logo 0: none of the user's own).
@@ -543,6 +613,16 @@ final class OldAppRoutes {
         server.route(null, "/api/detective_list", r -> ok(Map.of("result", page(r.param("captured") == null ? store.list("old_detectives")
                 : matching(store.list("old_detectives"), "captured", r.param("captured")), "code", null, pageOf(r)))));
         // end old-screens-b3
+    }
+
+    /** old-screens-b2: a propaganda collect report as the propaganda list reads it (not yet checked: status 0). */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> propaganda(Map<String, Object> report) {
+        Map<String, Object> bean = new LinkedHashMap<>(BackendServer.GSON.fromJson(String.valueOf(report.get("attachData")), Map.class));
+        bean.put("id", report.get("id"));
+        bean.put("createdTime", bean.get("createTime"));
+        bean.put("checkStatus", report.getOrDefault("checkStatus", 0));
+        return bean;
     }
 
     private static Map<String, Object> userOf(Store store, BackendServer.Request request) {

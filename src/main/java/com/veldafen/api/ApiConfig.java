@@ -506,7 +506,7 @@ public class ApiConfig {
     }
 
     public Map<String, Object> getRegisterUserInfo(int a0) {
-        return call("getRegisterUserInfo", a0);
+        return typed(call("getRegisterUserInfo", a0), com.veldafen.bean.RegisterUserInfo.class);
     }
 
     public Map<String, Object> getRegisterUsers(int a0, int a1, java.lang.String a2, java.lang.String a3) {
@@ -593,7 +593,8 @@ public class ApiConfig {
     }
 
     public Map<String, Object> queryConstants(java.lang.String a0) {
-        return call("queryConstants", a0);
+        return typed(call("queryConstants", a0),
+                new com.google.gson.reflect.TypeToken<List<com.veldafen.bean.ConstantBean>>() { }.getType());
     }
 
     public Map<String, Object> queryIdCard(java.lang.String a0) {
@@ -601,7 +602,7 @@ public class ApiConfig {
     }
 
     public Map<String, Object> queryScoreRank() {
-        return call("queryScoreRank");
+        return typed(call("queryScoreRank"), com.veldafen.bean.ScoreRankWrapper.class);
     }
 
     public Map<String, Object> register(com.veldafen.bean.RegisterBean a0) {

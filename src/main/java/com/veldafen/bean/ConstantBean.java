@@ -14,7 +14,7 @@ public class ConstantBean {
 
     public java.lang.String getRemark() { return remark; }
 
-    public boolean isSelect() { return select; }
+    public boolean isSelect() { return isSelect; }
 
     public void setCfgText(java.lang.String a0) { this.cfgText = a0; }
 

@@ -12,7 +12,7 @@ public class RegisterUserInfo {
     private java.lang.String cardFront;
     private java.lang.String cardPhoto;
     private java.lang.String checkRemark;
-    private java.util.List<java.lang.Object> checkStatus;
+    private java.lang.String checkStatus;
     private java.lang.String checkStatusText;
     private java.lang.String checkTime;
     private java.lang.String checker;
@@ -65,7 +65,7 @@ public class RegisterUserInfo {
 
     public java.lang.String getCheckRemark() { return checkRemark; }
 
-    public java.util.List<java.lang.Object> getCheckStatus() { return checkStatus; }
+    public java.lang.String getCheckStatus() { return checkStatus; }
 
     public java.lang.String getCheckStatusText() { return checkStatusText; }
 

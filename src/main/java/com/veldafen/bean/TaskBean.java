@@ -10,11 +10,17 @@ public class TaskBean {
     private java.lang.String title;
     private int task_category;
 
+    public java.lang.String getAddress() { return address; }
+
     public void setAddress(java.lang.String a0) { this.address = a0; }
 
     public void setTaskState(int a0) { this.taskState = a0; }
 
+    public long getTime() { return time; }
+
     public void setTime(long a0) { this.time = a0; }
+
+    public java.lang.String getTitle() { return title; }
 
     public void setTitle(java.lang.String a0) { this.title = a0; }
 

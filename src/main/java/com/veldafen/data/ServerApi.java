@@ -53,6 +53,7 @@ public class ServerApi {
         if (state) {
             LocationHelper helper = LocationHelper.getInstance(context);
             helper.setUserName(username);
+            helper.saveCredentials(new LocationHelper.Credentials(username, password));
             helper.setToken(result.getToken());
             helper.setUser(result.getData());
             helper.setLoggedIn(true);

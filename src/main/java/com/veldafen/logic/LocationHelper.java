@@ -40,7 +40,7 @@ public class LocationHelper {
 
     public java.lang.String getEe110LogicJson() { return prefs.getString("cachedString", null); }
 
-    public java.lang.String getGestureCode(android.content.Context a0) { return prefs.getString("gestureCode", null); }
+    public java.lang.String getGestureCode(android.content.Context a0) { return prefs.getString("gesturePattern", null); }
 
     public java.lang.String getGesturePattern(android.content.Context a0) { return prefs.getString("gesturePattern", null); }
 

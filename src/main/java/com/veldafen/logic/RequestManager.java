@@ -265,6 +265,10 @@ public class RequestManager {
         if (task == null || task.url == null) {
             return;
         }
+        if (!task.url.startsWith("http")) {
+            // a bare path (ApiConfig.VCODE_URL) is under the server's address
+            task.url = buildUrl(task.url, (Map) null);
+        }
         final RequestCallback target = task.callback != null ? task.callback : callback;
         final LoadingDialog dialog = showLoading(task);
         EXECUTOR.execute(new Runnable() {

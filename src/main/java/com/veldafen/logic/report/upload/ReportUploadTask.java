@@ -56,7 +56,7 @@ public class ReportUploadTask implements Runnable {
         data.put("state", success);
         data.put("status", task.statusCode);
         if (success) {
-            data.put("result", task.result);
+            data.put("result", dataOf(task.result));
         } else if (task.result != null) {
             try {
                 data.put("result", new Gson().fromJson(task.result, ErrorResult.class));
@@ -81,5 +81,24 @@ public class ReportUploadTask implements Runnable {
                 }
             }
         });
+    }
+
+    /**
+     * The answer's data as the screens read the result: a number (a new record's id) or a text as
+     * such, anything else as its JSON text; the whole answer where it carries no data.
+     */
+    private static Object dataOf(String answer) {
+        try {
+            com.google.gson.JsonElement data = com.google.gson.JsonParser.parseString(answer).getAsJsonObject().get("data");
+            if (data == null || data.isJsonNull()) {
+                return answer;
+            }
+            if (data.isJsonPrimitive()) {
+                return data.getAsJsonPrimitive().isNumber() ? (Object) data.getAsInt() : data.getAsString();
+            }
+            return data.toString();
+        } catch (RuntimeException notJson) {
+            return answer;
+        }
     }
 }

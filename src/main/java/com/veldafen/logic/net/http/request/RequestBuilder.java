@@ -162,6 +162,7 @@ public class RequestBuilder {
 
         public Builder requestType(int a0) {
             task.requestType = a0;
+            task.requestCode = a0;
             return this;
         }
 
@@ -395,7 +396,9 @@ public class RequestBuilder {
         }
 
         public Builder setType(int a0) {
-            task.method = a0;
+            // the request's type, read back as its code (as setRequestType)
+            task.requestType = a0;
+            task.requestCode = a0;
             return this;
         }
 
