@@ -101,6 +101,7 @@ public class OldCoreStartTest {
 
     @Test
     public void olderMainScreenShowsTheTopNewsInItsBannerAndAsksBeforeExiting() {
+        server.store.list("old_top_news").clear();
         server.store.insert("old_top_news", Map.of("id", 3, "title", "Flood warning for the harbour", "createdTime", "2026-12-14"));
         LocationHelper.getInstance(app).saveCredentials(new LocationHelper.Credentials("oldguard", "guard2024"));
         Welcome welcome = Robolectric.buildActivity(Welcome.class).setup().get();

@@ -50,6 +50,7 @@ public class OldCoreTest {
     @Before
     public void setUp() {
         BackendServer.start();
+        AppSingletons.reset();
         app = RuntimeEnvironment.getApplication();
         ApiConfig.getInstance(app).load(true);
     }

@@ -29,7 +29,6 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -120,11 +119,10 @@ public class OldMainScreenTest {
                 .putExtra("category", "patrol").putExtra("subCategory", "peace-patrol")).startCommand(0, 1);
         service.withIntent(new Intent("start_location_action")).startCommand(0, 2);
 
-        List<Map<String, Object>> points = server.store.list("old_patrol_locations");
-        waitFor(() -> !points.isEmpty());
-        assertEquals("77", points.get(0).get("tid"));
-        assertEquals("24.48", points.get(0).get("lat"));
-        assertEquals("oldguard", points.get(0).get("username"));
+        waitFor(() -> server.store.find("old_patrol_locations", "tid", "77") != null);
+        Map<String, Object> point = server.store.find("old_patrol_locations", "tid", "77");
+        assertEquals("24.48", point.get("lat"));
+        assertEquals("oldguard", point.get("username"));
         assertEquals(24.48f, LocationHelper.getInstance(app).getLatitude(), 0.001f);
     }
 
