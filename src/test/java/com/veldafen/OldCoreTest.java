@@ -141,8 +141,6 @@ public class OldCoreTest {
     public void queuedReportUploadIsStoredByTheServerAndMarkedDone() {
         final List<Object[]> answers = new ArrayList<>();
         Screen screen = new Screen(app, answers);
-        // No upload list is open (it would hear the answers instead of the screen that submits).
-        ReportFactory.getInstance(app).setResponseCallback(null);
         CollectReportBean report = new CollectReportBean();
         report.setSubject("bike without plate");
         report.setUser("oldguard");
