@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The page after closing the account, and the way to the app's settings when location is refused. */
+/** The page after closing the account, and the way to the app's settings when location is refused (OpenSettingsListener). */
 @RunWith(RobolectricTestRunner.class)
 public class Account2ScreensTest {
 
