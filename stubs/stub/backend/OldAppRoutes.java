@@ -624,13 +624,16 @@ final class OldAppRoutes {
         return check;
     }
 
-    /** old-screens-a2: the finance collects: each upload's attachData with the upload's id. */
+    /** old-screens-a2: the finance collects: each upload's attachData, numbered by its place among the uploads
+     * (an upload keeps the id its report carries, 0 for a new one). */
     private static List<Map<String, Object>> financeCollects(Store store) {
         List<Map<String, Object>> collects = new ArrayList<>();
-        for (Map<String, Object> report : store.list("old_collect_reports")) {
+        List<Map<String, Object>> reports = store.list("old_collect_reports");
+        for (int i = 0; i < reports.size(); i++) {
+            Map<String, Object> report = reports.get(i);
             if (report.get("actionConstant") instanceof Number && ((Number) report.get("actionConstant")).intValue() == 281) {
                 Map<String, Object> collect = BackendServer.GSON.fromJson(String.valueOf(report.get("attachData")), Map.class);
-                collect.put("id", report.get("id"));
+                collect.put("id", i + 1);
                 collect.put("collTime", ((Number) collect.get("collTime")).longValue());
                 collects.add(collect);
             }

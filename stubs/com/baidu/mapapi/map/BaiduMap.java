@@ -63,11 +63,14 @@ public class BaiduMap {
         final MapStatus from = mapStatus;
         final MapStatus to = a0.apply(mapStatus);
         mapStatus = to;
-        // As on a device, the status listener hears of the change after the call, on the main thread.
+        // As on a device, the status listener hears of the change after the call, on the main thread,
+        // and not before the map has loaded (a change made earlier is told when it loads).
         new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (onMapStatusChangeListener != null) {
+                if (!isLoaded) {
+                    statusPending = true;
+                } else if (onMapStatusChangeListener != null) {
                     onMapStatusChangeListener.onMapStatusChangeStart(from);
                     onMapStatusChangeListener.onMapStatusChange(to);
                     onMapStatusChangeListener.onMapStatusChangeFinish(to);
@@ -112,9 +115,19 @@ public class BaiduMap {
         }
     }
 
+    private boolean isLoaded;
+    private boolean statusPending;
+
     void loaded() {
+        isLoaded = true;
         if (onMapLoadedCallback != null) {
             onMapLoadedCallback.onMapLoaded();
+        }
+        if (statusPending && onMapStatusChangeListener != null) {
+            statusPending = false;
+            onMapStatusChangeListener.onMapStatusChangeStart(mapStatus);
+            onMapStatusChangeListener.onMapStatusChange(mapStatus);
+            onMapStatusChangeListener.onMapStatusChangeFinish(mapStatus);
         }
     }
 

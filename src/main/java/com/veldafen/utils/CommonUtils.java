@@ -549,7 +549,14 @@ public class CommonUtils {
         }
     }
 
-    public static java.lang.String readFile(android.content.Context a0, java.lang.String a1) { return readFile(a1); }
+    /** A file the app carries in its assets (the real-time map's police stations). */
+    public static java.lang.String readFile(android.content.Context a0, java.lang.String a1) {
+        try (java.io.InputStream in = a0.getAssets().open(a1)) {
+            return new String(in.readAllBytes(), "UTF-8");
+        } catch (java.io.IOException e) {
+            return null;
+        }
+    }
 
     public static java.lang.String readFile(java.lang.String a0) {
         try {

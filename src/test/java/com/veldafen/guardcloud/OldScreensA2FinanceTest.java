@@ -52,6 +52,21 @@ public class OldScreensA2FinanceTest {
         assertEquals("Illegal lending", ((TextView) rowOf(rows, "Bay Credit Ltd").findViewById(R.id.train_time_length)).getText().toString());
     }
 
+    @Test
+    public void detailShowsTheSentCollect() {
+        send("Pier Finance Co", "deposits taken without licence");
+        FinanceCollectListActivity list = open(FinanceCollectListActivity.class, () -> FinanceCollectListActivity.start(host));
+        ListView rows = list.findViewById(R.id.xlistview);
+        waitFor(() -> rowOf(rows, "Pier Finance Co") != null);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        rowOf(rows, "Pier Finance Co").findViewById(R.id.item).performClick();
+        FinanceCollectDetailActivity detail = open(FinanceCollectDetailActivity.class, () -> { });
+        TextView company = detail.findViewById(R.id.tv_company);
+        waitFor(() -> "Pier Finance Co".equals(company.getText().toString()));
+        assertEquals("deposits taken without licence", ((TextView) detail.findViewById(R.id.tv_descript)).getText().toString());
+        assertEquals("7 Pier Road", ((TextView) detail.findViewById(R.id.tv_coll_address)).getText().toString());
+    }
+
     /** Sends a finance collect of the given type through the finance form. */
     private void send(String company, String detail) {
         FinanceCollectActivity form = open(FinanceCollectActivity.class, () -> FinanceCollectActivity.start(host));

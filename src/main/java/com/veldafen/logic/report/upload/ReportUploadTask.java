@@ -55,6 +55,8 @@ public class ReportUploadTask implements Runnable {
         final Map<String, Object> data = new HashMap<String, Object>();
         data.put("state", success);
         data.put("status", task.statusCode);
+        // the screens tell their uploads apart by the report's action, as the background check's answer gives it
+        data.put("action", report == null ? 0 : report.getActionConstant());
         if (success) {
             data.put("result", task.result);
         } else if (task.result != null) {
