@@ -83,6 +83,10 @@ final class OldAppRoutes {
                 return error("7008", "empty report");
             }
             Map<String, Object> kept = store.insert("old_collect_reports", report);
+            // old-screens-b: a drone take-off report (collect type 19) is answered with its flight code image
+            if (Integer.valueOf(19).equals(collectType(kept))) {
+                return ok(flightCode(kept.get("id")));
+            }
             // old-screens-a: a background check (action 226) answers with the person on record under the card it names
             return Double.valueOf(226).equals(report.get("actionConstant")) ? ok(backgroundCheck(store, report)) : ok(kept);
         });
@@ -413,6 +417,199 @@ final class OldAppRoutes {
         // end old-screens-a
 
         // old-screens-b
+        // The drone screens: registrations (collect type 20), certificates (21) and take-off reports
+        // (19) come in through api/collect_report_upload; the lists give back each one's attachData
+        // with the report's id, a take-off with the SN number of its drone.
+        server.route(null, "/api/uav_list", r -> ok(page(uavReports(store, 20), "snNum", null, r)));
+        server.route("POST", "/api/uav_disable", r -> {
+            Map<String, Object> report = store.find("old_collect_reports", "id", r.param("id"));
+            if (report == null) {
+                return error("404", "no such drone");
+            }
+            report.put("disabled", true);
+            return ok(null);
+        });
+        server.route(null, "/api/uav_certificate_list", r -> ok(page(uavReports(store, 21), "credentialNum", null, r)));
+        server.route(null, "/api/uav_code_list", r -> ok(page(uavReports(store, 19), "address", null, r)));
+        server.route(null, "/api/uav_code_detail", r -> {
+            List<Map<String, Object>> checks = new ArrayList<>();
+            for (Map<String, Object> check : store.list("old_uav_code_checks")) {
+                if (String.valueOf(check.get("codeId")).equals(r.param("id"))) checks.add(check);
+            }
+            return ok(Map.of("img", flightCode(r.param("id")), "uavStartPostionLogs", BackendServer.GSON.toJson(checks)));
+        });
+        // The privacy policy agreed to by the signed-in user.
+        server.route("POST", "/api/policy_agree", r -> {
+            Map<String, Object> user = userOf(store, r);
+            return user == null ? error("401", "not logged in") : ok(store.insert("old_policy_agreements", Map.of("username", user.get("username"))));
+        });
+        // The option lists of old_constants by name (arg0 for ModifyPoliceStation, "constants" for
+        // ModifyRoleActivity), and a user's change of role.
+        server.route("POST", "/api/getConstants", r -> ok(matching(store.list("old_constants"), "name", r.param("arg0"))));
+        server.route(null, "/api/query_constants", r -> ok(Map.of("constants", matching(store.list("old_constants"), "name", r.param("constants")))));
+        server.route("POST", "/api/modify_user_group", r -> {
+            Map<String, Object> user = userOf(store, r);
+            return user == null ? error("401", "not logged in")
+                    : ok(store.insert("old_user_group_changes", Map.of("username", user.get("username"), "code", String.valueOf(r.param("user_group_code")))));
+        });
+        // The account already held under an ID card number (arg0), if any: active (status 1) with its phone.
+        server.route("POST", "/api/queryIdCard", r -> {
+            Map<String, Object> user = store.find("old_users", "card", r.param("arg0"));
+            return ok(user == null ? null : Map.of("status", 1, "telephone", user.get("telephone")));
+        });
+        // The points of the signed-in user: the records kept (operator "+" earned, "-" spent), a page
+        // of them (arg0, size arg1) with the sums.
+        server.route("POST", "/api/getScoreDetail", r -> {
+            long total = 0, spent = 0;
+            for (Map<String, Object> record : store.list("old_score_records")) {
+                long score = Long.parseLong(String.valueOf(record.get("score")));
+                if ("-".equals(record.get("operator"))) spent += score; else total += score;
+            }
+            BackendServer.Request page = new BackendServer.Request(r.method, r.path, Map.of("pageNo", r.param("arg0"), "pageSize", r.param("arg1")), r.headers, new byte[0]);
+            return ok(Map.of("integral", Map.of("totalIntegral", String.valueOf(total), "residualIntegral", String.valueOf(total - spent)),
+                    "record_list", Map.of("results", page(store.list("old_score_records"), "originate", null, page))));
+        });
+        // The mass users (the registered users kept, by name arg2, a page arg0 of arg1), the users
+        // to filter them by, and the custom user groups (by name arg2) with their member counts.
+        server.route("POST", "/api/getMassUsers", r -> ok(Map.of("data", Map.of("results", page(store.list("old_register_users"), "realName",
+                r.param("arg2") == null || r.param("arg2").isEmpty() ? null : r.param("arg2"),
+                new BackendServer.Request(r.method, r.path, Map.of("pageNo", r.param("arg0"), "pageSize", r.param("arg1")), r.headers, new byte[0]))))));
+        server.route("POST", "/api/getOnlineUsers", r -> {
+            List<Map<String, Object>> users = new ArrayList<>();
+            for (Map<String, Object> user : store.list("old_users")) users.add(Map.of("id", users.size() + 1, "name", user.get("realName")));
+            return ok(users);
+        });
+        server.route("POST", "/api/getUserGroups", r -> {
+            List<Map<String, Object>> groups = new ArrayList<>();
+            for (Map<String, Object> group : store.list("old_user_groups")) {
+                Map<String, Object> one = new LinkedHashMap<>(group);
+                one.put("num", group.get("children") instanceof List ? ((List<?>) group.get("children")).size() : 0);
+                groups.add(one);
+            }
+            return ok(page(groups, "name", r.param("arg2") == null || r.param("arg2").isEmpty() ? null : r.param("arg2"),
+                    new BackendServer.Request(r.method, r.path, Map.of("pageNo", r.param("arg0"), "pageSize", r.param("arg1")), r.headers, new byte[0])));
+        });
+        // The clue categories kept (of a data_source: 0 trouble shooting, 1 clues), and a clue reported
+        // (collect type 12, or 7 for trouble shooting; the report in attachData) as its detail reads it.
+        server.route(null, "/api/clue_category", r -> ok(matching(store.list("old_clue_categories"), "dataSource", r.param("data_source"))));
+        server.route(null, "/api/clue_detail", r -> {
+            Map<String, Object> report = store.find("old_collect_reports", "id", r.param("clue_id"));
+            if (report == null || !List.of(7, 12).contains(collectType(report))) {
+                return error("404", "no such clue");
+            }
+            Map<?, ?> sent = BackendServer.GSON.fromJson(String.valueOf(report.get("attachData")), Map.class);
+            Map<String, Object> clue = new LinkedHashMap<>();
+            clue.put("id", Integer.parseInt(String.valueOf(report.get("id"))));
+            for (String field : new String[]{"title", "summary", "areaName", "gps"}) clue.put(field, sent.get(field));
+            clue.put("clueBroadTypeName", report.get("reportMainCategoryValue"));
+            clue.put("clueStatus", 0);
+            clue.put("createdTime", report.get("save_time"));
+            return ok(Map.of("clue", clue, "clue_status_list", List.of(), "file_model_list", List.of()));
+        });
+        // A person collected (collect type 3, the form in attachData) as the personnel detail reads it.
+        server.route(null, "/api/personnel_collect_detail", r -> {
+            Map<String, Object> report = store.find("old_collect_reports", "id", r.param("id"));
+            if (report == null || !Integer.valueOf(3).equals(collectType(report))) {
+                return error("404", "no such person");
+            }
+            Map<?, ?> sent = BackendServer.GSON.fromJson(String.valueOf(report.get("attachData")), Map.class);
+            Map<String, Object> person = new LinkedHashMap<>();
+            for (String field : new String[]{"personName", "card", "residencet", "address", "telephone", "certificateType"}) person.put(field, sent.get(field));
+            person.put("sex", "女".equals(sent.get("sex")) ? 0 : 1);
+            person.put("fileModels", List.of());
+            return ok(Map.of("collectionCars", person));
+        });
+        // A published task to pick (old_published_tasks), and picking it: the pick is kept as a sub
+        // task of the signed-in user (its taskId the task's), whose id comes back.
+        server.route(null, "/api/rob_task_detail", r -> {
+            Map<String, Object> task = store.find("old_published_tasks", "id", r.param("id"));
+            return task == null ? error("404", "no such task") : ok(Map.of("task", task));
+        });
+        server.route("POST", "/api/pick", r -> {
+            Map<String, Object> user = userOf(store, r);
+            Map<String, Object> pick = new LinkedHashMap<>(r.params());
+            pick.put("taskId", pick.remove("id"));
+            pick.put("username", user == null ? null : user.get("username"));
+            return ok(Map.of("subTask", Map.of("id", Integer.parseInt(String.valueOf(store.insert("old_sub_tasks", pick).get("id"))))));
+        });
+        // The monitor points collected (collect type 6, the form in attachData) as their list,
+        // detail and files read them.
+        server.route(null, "/api/monitor_point_collect_list", r -> {
+            List<Map<String, Object>> points = new ArrayList<>();
+            for (Map<String, Object> report : store.list("old_collect_reports")) {
+                if (Integer.valueOf(6).equals(collectType(report))) points.add(monitorPoint(report));
+            }
+            return ok(page(points, "monitorName", null, r));
+        });
+        server.route(null, "/api/monitor_detail", r -> {
+            Map<String, Object> report = store.find("old_collect_reports", "id", r.param("id"));
+            return report == null ? error("404", "no such monitor point") : ok(Map.of("collectionMonitor", monitorPoint(report)));
+        });
+        server.route(null, "/api/monitor_point_collect_files", r -> {
+            Map<String, Object> report = store.find("old_collect_reports", "id", r.param("id"));
+            return report == null ? error("404", "no such monitor point") : ok(monitorPoint(report).get("fileModels"));
+        });
+        // The messages of the message center: a page of them, marking some read, deleting some
+        // (ids joined with '|').
+        server.route(null, "/api/message_list", r -> {
+            for (Map<String, Object> message : store.list("old_messages")) message.put("idStr", message.get("id"));
+            return ok(Map.of("record_list", Map.of("results", page(store.list("old_messages"), "originate", null, pageOf(r)))));
+        });
+        server.route("POST", "/api/set_message_read", r -> {
+            for (String id : r.param("id").split("\\|")) {
+                Map<String, Object> message = store.find("old_messages", "id", id);
+                if (message != null) message.put("isRead", 1);
+            }
+            return ok(null);
+        });
+        server.route("POST", "/api/delete_message", r -> {
+            for (String id : r.param("id").split("\\|")) store.list("old_messages").remove(store.find("old_messages", "id", id));
+            return ok(null);
+        });
+        // The self patrols started (api/start_self_patrol keeps them; an ended one has its endAddr):
+        // a page of them, or those of a status (1 going on, 2 done).
+        server.route(null, "/api/self_patrol", r -> {
+            List<Map<String, Object>> patrols = new ArrayList<>();
+            for (Map<String, Object> kept : store.list("old_self_patrols")) {
+                Map<String, Object> patrol = new LinkedHashMap<>();
+                patrol.put("id", Integer.parseInt(String.valueOf(kept.get("id"))));
+                patrol.put("title", kept.get("title"));
+                patrol.put("start_addr", kept.get("startAddr"));
+                patrol.put("end_addr", kept.get("endAddr"));
+                patrol.put("status", kept.get("endAddr") == null ? 1 : 2);
+                patrol.put("mileage", kept.get("mileage") == null ? 0 : (long) Double.parseDouble(String.valueOf(kept.get("mileage"))));
+                if (r.param("status") == null || r.param("status").equals(String.valueOf(patrol.get("status")))) patrols.add(patrol);
+            }
+            return ok(Map.of("results", page(patrols, "title", null, pageOf(r))));
+        });
+        // The people living in a rental house (kept by api/save_flow_people): current ones (status 1,
+        // or none) or those moved out (status 0); moving one out.
+        server.route(null, "/api/people_list", r -> {
+            List<Map<String, Object>> people = new ArrayList<>();
+            for (Map<String, Object> one : store.list("old_flow_people")) {
+                boolean left = "0".equals(String.valueOf(one.get("status")));
+                if (String.valueOf(one.get("personalId")).equals(r.param("personal_id")) && left == "0".equals(r.param("status"))) people.add(one);
+            }
+            return ok(Map.of("results", page(people, "realName", null, pageOf(r))));
+        });
+        server.route("POST", "/api/people_leave", r -> {
+            Map<String, Object> one = store.find("old_flow_people", "id", r.param("flow_people_id"));
+            if (one == null) {
+                return error("404", "no such person");
+            }
+            one.put("status", "0");
+            return ok(null);
+        });
+        server.route(null, "/api/uav_feedback_list", r -> ok(Map.of("results", page(store.list("old_uav_feedbacks"), "title", null, r))));
+        server.route(null, "/api/uav_supple_info", r -> {
+            Map<String, Object> user = userOf(store, r);
+            if (user == null) {
+                return error("401", "not logged in");
+            }
+            user.putAll(r.params());
+            user.put("uavStatus", 2);
+            return ok(null);
+        });
         // The form calls of ApiConfig (api/NAME, arguments arg0, arg1, ...) that the screens G-Z
         // submit: each is kept in the store under its name with its arguments.
         for (String name : new String[]{"submitSuggestion", "modifyPhone", "requestVerifyCode",
@@ -666,6 +863,68 @@ final class OldAppRoutes {
         return value == null ? "" : String.valueOf(value).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
     // end old-screens-a
+    /** old-screens-b: the collect type of an uploaded report (JSON numbers come as doubles). */
+    static Integer collectType(Map<String, Object> report) {
+        return report.get("collect_type") instanceof Number ? ((Number) report.get("collect_type")).intValue() : null;
+    }
+
+    /** old-screens-b: a monitor point report as the monitor point screens read it (its attachments as files). */
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> monitorPoint(Map<String, Object> report) {
+        Map<String, Object> form = BackendServer.GSON.fromJson(String.valueOf(report.get("attachData")), LinkedHashMap.class);
+        Map<String, Object> point = new LinkedHashMap<>();
+        point.put("id", Integer.parseInt(String.valueOf(report.get("id"))));
+        point.put("monitorName", form.get("collectName"));
+        point.put("monitorOwner", form.get("monitorOwner"));
+        point.put("contactMode", form.get("telNumber"));
+        point.put("qiangjiNumber", form.get("gunCamerasNum"));
+        point.put("qiujiNumber", form.get("domeCamerasNum"));
+        point.put("account", form.get("accountInfo"));
+        point.put("password", form.get("accountPassword"));
+        point.put("contents", form.get("remark"));
+        point.put("storageTime", String.valueOf(form.get("monitorDate")));
+        point.put("address", form.get("address"));
+        point.put("gps", form.get("gps"));
+        point.put("collTime", form.get("collTime"));
+        List<Map<String, Object>> files = new ArrayList<>();
+        String paths = String.valueOf(report.get("filepaths") == null ? "" : report.get("filepaths"));
+        for (String path : paths.isEmpty() ? new String[0] : paths.split(",")) {
+            String name = path.substring(path.lastIndexOf('/') + 1);
+            files.add(Map.of("fileId", files.size() + 1, "fileName", name, "fileContentType", name.substring(name.lastIndexOf('.') + 1)));
+        }
+        point.put("fileModels", files);
+        return point;
+    }
+
+    /** old-screens-b: the drone reports of one collect type still in use, as their attachData with the report's id. */
+    @SuppressWarnings("unchecked")
+    static List<Map<String, Object>> uavReports(Store store, int type) {
+        List<Map<String, Object>> items = new ArrayList<>();
+        for (Map<String, Object> report : store.list("old_collect_reports")) {
+            if (!Integer.valueOf(type).equals(collectType(report)) || report.get("disabled") != null) continue;
+            Map<String, Object> item = BackendServer.GSON.fromJson(String.valueOf(report.get("attachData")), LinkedHashMap.class);
+            item.put("id", Integer.parseInt(String.valueOf(report.get("id"))));
+            if (item.get("uavId") != null) {
+                Map<String, Object> uav = store.find("old_collect_reports", "id", ((Number) item.get("uavId")).intValue());
+                item.put("snNum", uav == null ? "" : BackendServer.GSON.fromJson(String.valueOf(uav.get("attachData")), Map.class).get("snNum"));
+            }
+            items.add(item);
+        }
+        return items;
+    }
+
+    /** old-screens-b: a flight code's image (PNG, Base64): a 21x21 grid of cells drawn from the code's id. */
+    static String flightCode(Object id) throws java.io.IOException {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(21, 21, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        long bits = UUID.nameUUIDFromBytes(String.valueOf(id).getBytes()).getMostSignificantBits();
+        for (int i = 0; i < 21 * 21; i++) {
+            image.setRGB(i % 21, i / 21, (bits >>> (i % 64) & 1) == 1 ? 0 : 0xFFFFFF);
+        }
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", png);
+        return java.util.Base64.getEncoder().encodeToString(png.toByteArray());
+    }
+
     /** old-screens-b: a request whose page_no/page_size are read as pageNo/pageSize. */
     static BackendServer.Request pageOf(BackendServer.Request r) {
         return r.param("page_no") == null ? r : new BackendServer.Request(r.method, r.path,

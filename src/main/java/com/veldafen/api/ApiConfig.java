@@ -128,7 +128,8 @@ public class ApiConfig {
     public static String URL_PATROL_MILEAGE_COUNT = "api/patrol_mileage_count";
     public static String URL_PATROL_MILEAGE_LIST = "api/patrol_mileage_list";
     public static String URL_PAUSE_TRAIN = "api/pause_train";
-    public static String URL_POLICY_AGREE = "api/policy_agree";
+    /** Posted to as it is (a whole address). */
+    public static String URL_POLICY_AGREE = API_URL + "policy_agree";
     public static String URL_QUERY_CONSTANTS = "api/query_constants";
     public static String URL_SAVE_FLOW_PEOPLE = "api/save_flow_people";
     public static String URL_SELF_PATROL_DETAIL = "api/self_patrol_detail";
@@ -252,6 +253,7 @@ public class ApiConfig {
         API_URL = serverUrl + API_PATH;
         UAV_JOIN_VOLUNTEER = API_URL + "uav_join_volunteer";
         URL_KAOTI_EXAM = API_URL + "kaoti_exam";
+        URL_POLICY_AGREE = API_URL + "policy_agree";
         targetApiUrl = serverUrl;
     }
 
@@ -436,7 +438,7 @@ public class ApiConfig {
     }
 
     public Map<String, Object> getConstants(java.lang.String a0) {
-        return call("getConstants", a0);
+        return typed(call("getConstants", a0), new com.google.gson.reflect.TypeToken<ArrayList<com.veldafen.bean.ConstantBean>>() { }.getType());
     }
 
     public Map<String, Object> getCustomGroups(int a0, int a1, java.lang.Object a2, int a3, boolean a4, boolean a5) {
@@ -478,7 +480,7 @@ public class ApiConfig {
     }
 
     public Map<String, Object> getMassUsers(int a0, int a1, java.lang.String a2, java.lang.String a3, int a4) {
-        return call("getMassUsers", a0, a1, a2, a3, a4);
+        return typed(call("getMassUsers", a0, a1, a2, a3, a4), com.veldafen.bean.RegisterUserInfoWrapper.class);
     }
 
     public Map<String, Object> getMonitorPoints() {
@@ -490,7 +492,7 @@ public class ApiConfig {
     }
 
     public Map<String, Object> getOnlineUsers(boolean a0) {
-        return call("getOnlineUsers", a0);
+        return typed(call("getOnlineUsers", a0), new com.google.gson.reflect.TypeToken<ArrayList<com.veldafen.bean.OnlineUser>>() { }.getType());
     }
 
     public Map<String, Object> getOnlineUsers(int a0) {
@@ -514,7 +516,7 @@ public class ApiConfig {
     }
 
     public Map<String, Object> getScoreDetail(int a0, int a1, boolean a2) {
-        return call("getScoreDetail", a0, a1, a2);
+        return typed(call("getScoreDetail", a0, a1, a2), com.veldafen.bean.ScoreDetail.class);
     }
 
     public Map<String, Object> getShareUrl(int a0, int a1, int a2) {
@@ -557,7 +559,7 @@ public class ApiConfig {
     }
 
     public Map<String, Object> getUserGroups(int a0, int a1, java.lang.String a2, int a3, boolean a4, boolean a5) {
-        return call("getUserGroups", a0, a1, a2, a3, a4, a5);
+        return typed(call("getUserGroups", a0, a1, a2, a3, a4, a5), new com.google.gson.reflect.TypeToken<ArrayList<com.veldafen.bean.UserCustomGroup>>() { }.getType());
     }
 
     public Map<String, Object> getUserGroupsForShare(int a0, int a1, java.lang.String a2, int a3, boolean a4, boolean a5, int a6, int a7) {
@@ -597,7 +599,7 @@ public class ApiConfig {
     }
 
     public Map<String, Object> queryIdCard(java.lang.String a0) {
-        return call("queryIdCard", a0);
+        return typed(call("queryIdCard", a0), com.veldafen.bean.IXMResult.class);
     }
 
     public Map<String, Object> queryScoreRank() {

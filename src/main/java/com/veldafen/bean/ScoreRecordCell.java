@@ -23,7 +23,7 @@ public class ScoreRecordCell {
 
     public java.lang.String getScore() { return score; }
 
-    public boolean isCheck() { return check; }
+    public boolean isCheck() { return isCheck; }
 
     public void setIsCheck(boolean a0) { this.isCheck = a0; }
 

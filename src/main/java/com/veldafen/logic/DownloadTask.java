@@ -29,6 +29,11 @@ public class DownloadTask implements Runnable {
 
     @Override
     public void run() {
+        // old-screens-b: the local work of loading the police roads reads them into the ee110 dispatcher
+        if (params.workType == DownloadType.LOCAL_WORK && Integer.valueOf(com.veldafen.api.ApiConfig.LOAD_POLICE_LOADS).equals(params.action)) {
+            com.veldafen.guardcloud.ee110.Ee110Dispatcher.getInstance(params.contextRef.get()).loadLoads(params.contextRef.get());
+            return;
+        }
         if (params.type != DownloadType.DOWNLOAD_WORK) {
             return;
         }
