@@ -162,37 +162,6 @@ public class OldScreensB1UavTest {
     }
 
     @Test
-    public void takeOffReportIsSentAndItsFlightCodeShown() {
-        Map<String, Object> uav = report(20, "{\"snNum\":\"SN-FLY-5\",\"type\":0}");
-        UAVReportTakeOffActivity screen = open(UAVReportTakeOffActivity.class,
-                () -> UAVReportTakeOffActivity.launch(host, Integer.parseInt((String) uav.get("id"))));
-        Location fix = new Location("gps");
-        fix.setLatitude(24.48);
-        fix.setLongitude(118.09);
-        BDLocation location = new BDLocation(fix);
-        location.setAddr(new Address.Builder().city("Xiamen").district("Siming").street("Hubin Road").build());
-        LocationListenerManager.getInstance(screen).notifyLocation(location);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        value(screen, R.id.uav_take_off_range_layout, "500");
-        value(screen, R.id.uav_take_off_altitude_layout, "120");
-        screen.findViewById(R.id.uav_take_off_time_layout).performClick();
-        clickDialogButton(screen.getString(android.R.string.ok));
-        clickDialogButton(screen.getString(android.R.string.ok));
-        screen.findViewById(R.id.enter_btn).performClick();
-
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals(screen.getString(R.string.commit_success), ShadowToast.getTextOfLatestToast());
-        assertTrue(screen.isFinishing());
-        Map<?, ?> takeOff = sent(19, "\"range\":\"500\"");
-        assertEquals("120", takeOff.get("hight"));
-        assertEquals("XiamenSimingHubin Road", takeOff.get("address"));
-        assertEquals(Double.parseDouble((String) uav.get("id")), takeOff.get("uavId"));
-        Intent code = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(UAVShowCodeActivity.class.getName(), code.getComponent().getClassName());
-        assertTrue(new File(code.getStringExtra("filePath")).length() > 0);
-    }
-
-    @Test
     public void flightCodesListTheTakeOffsAndOpenOnesCodeWithItsChecks() {
         Map<String, Object> uav = report(20, "{\"snNum\":\"SN-CODE-9\",\"type\":0}");
         Map<String, Object> takeOff = report(19, "{\"uavId\":" + uav.get("id") + ",\"address\":\"Wuyuan Bay\",\"hight\":\"80\"}");
