@@ -470,7 +470,7 @@ final class OldAppRoutes {
         // (kept with the number it went to), the current policy version the register page shows.
         server.route("POST", "/api/checkPhone", r -> store.find("old_users", "telephone", r.param("arg0")) == null
                 ? ok(null) : error("1004", "该手机号已注册"));
-        server.route("POST", "/api/sendVcode", r -> ok(store.insert("old_sms_codes", Map.of("phone", r.param("arg0"),
+        server.route("POST", "/api/sendVcode", r -> ok(store.insert("old_register_codes", Map.of("phone", r.param("arg0"),
                 "code", String.format("%06d", new java.util.Random().nextInt(1000000)), "use", r.param("arg1")))));
         server.route(null, "/api/vcode", r -> ok(String.valueOf(store.list("old_policy_versions").isEmpty()
                 ? 1 : store.list("old_policy_versions").get(store.list("old_policy_versions").size() - 1).get("version"))));

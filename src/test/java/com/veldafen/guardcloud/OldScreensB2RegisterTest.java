@@ -56,8 +56,8 @@ public class OldScreensB2RegisterTest {
         RegisterActivity screen = Robolectric.buildActivity(RegisterActivity.class, intent).setup().get();
         ((EditText) screen.findViewById(R.id.phone_edit)).setText("13955556666");
         screen.findViewById(R.id.code_btn).performClick();
-        waitFor(() -> backend.store.find("old_sms_codes", "phone", "13955556666") != null);
-        String code = (String) backend.store.find("old_sms_codes", "phone", "13955556666").get("code");
+        waitFor(() -> backend.store.find("old_register_codes", "phone", "13955556666") != null);
+        String code = (String) backend.store.find("old_register_codes", "phone", "13955556666").get("code");
 
         ((EditText) screen.findViewById(R.id.user_vertify)).setText(code);
         ((EditText) screen.findViewById(R.id.pwd_edit)).setText("guard123");
