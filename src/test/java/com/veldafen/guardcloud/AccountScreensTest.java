@@ -74,7 +74,7 @@ public class AccountScreensTest {
         final Activity screen = Robolectric.buildActivity(ForgetPwdActivity.class, new Intent(app, ForgetPwdActivity.class)).setup().get();
         type(screen, R.id.phone_edit, "13800000000");
         click(screen, R.id.code_btn);
-        waitFor(() -> !server.store.list("old_sms_codes").isEmpty());
+        waitFor(() -> server.store.find("old_sms_codes", "phone", "13800000000") != null);
         String code = (String) server.store.find("old_sms_codes", "phone", "13800000000").get("code");
         type(screen, R.id.user_vertify, code);
         type(screen, R.id.new_pwd, "Reset2025x");
