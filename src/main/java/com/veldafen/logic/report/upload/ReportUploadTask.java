@@ -83,20 +83,11 @@ public class ReportUploadTask implements Runnable {
         });
     }
 
-    /**
-     * The answer's data as the screens read the result: a number (a new record's id) or a text as
-     * such, anything else as its JSON text; the whole answer where it carries no data.
-     */
+    /** The answer as the screens read the result: a new record's id where the answer's data is one, else the answer itself. */
     private static Object dataOf(String answer) {
         try {
             com.google.gson.JsonElement data = com.google.gson.JsonParser.parseString(answer).getAsJsonObject().get("data");
-            if (data == null || data.isJsonNull()) {
-                return answer;
-            }
-            if (data.isJsonPrimitive()) {
-                return data.getAsJsonPrimitive().isNumber() ? (Object) data.getAsInt() : data.getAsString();
-            }
-            return data.toString();
+            return data != null && data.isJsonPrimitive() && data.getAsJsonPrimitive().isNumber() ? (Object) data.getAsInt() : answer;
         } catch (RuntimeException notJson) {
             return answer;
         }
