@@ -55,8 +55,10 @@ public class ReportUploadTask implements Runnable {
         final Map<String, Object> data = new HashMap<String, Object>();
         data.put("state", success);
         data.put("status", task.statusCode);
+        // the screens tell their uploads apart by the report's action, as the background check's answer gives it
+        data.put("action", report == null ? 0 : report.getActionConstant());
         if (success) {
-            data.put("result", task.result);
+            data.put("result", dataOf(task.result));
         } else if (task.result != null) {
             try {
                 data.put("result", new Gson().fromJson(task.result, ErrorResult.class));
@@ -81,5 +83,15 @@ public class ReportUploadTask implements Runnable {
                 }
             }
         });
+    }
+
+    /** The answer as the screens read the result: a new record's id where the answer's data is one, else the answer itself. */
+    private static Object dataOf(String answer) {
+        try {
+            com.google.gson.JsonElement data = com.google.gson.JsonParser.parseString(answer).getAsJsonObject().get("data");
+            return data != null && data.isJsonPrimitive() && data.getAsJsonPrimitive().isNumber() ? (Object) data.getAsInt() : answer;
+        } catch (RuntimeException notJson) {
+            return answer;
+        }
     }
 }
