@@ -129,6 +129,31 @@ public class OldScreensB1AccountTest {
     }
 
     @Test
+    public void photoRegisterTakesTheFacePhotoNameAndCardOnToTheRegisterForm() throws Exception {
+        PhotoRegisterActivity screen = open(PhotoRegisterActivity.class, () -> host.startActivity(new Intent(host, PhotoRegisterActivity.class)
+                .putStringArrayListExtra("roles", new ArrayList<>(List.of("UG_FJ"))).putExtra("src", 0)));
+        screen.findViewById(R.id.real_img_three).performClick();
+        OldScreensB1UavTest.pick(0);
+        Intent camera = shadowOf(screen).getNextStartedActivityForResult().intent;
+        File photo = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        photo.getParentFile().mkdirs();
+        Files.write(photo.toPath(), new byte[] {1, 2, 3});
+        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        ((EditText) screen.findViewById(R.id.realname)).setText("Huang Li");
+        ((EditText) screen.findViewById(R.id.iccard_input)).setText("11010519491231002X");
+        screen.findViewById(R.id.enter_btn).performClick();
+
+        waitFor(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
+        Intent next = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(WriteRegisterInfoActivity.class.getName(), next.getComponent().getClassName());
+        Map<?, ?> register = new Gson().fromJson(next.getStringExtra("register_info"), Map.class);
+        assertEquals("Huang Li", register.get("realName"));
+        assertEquals("11010519491231002X", register.get("card"));
+        assertEquals("UG_FJ", register.get("userGroups"));
+        assertEquals(photo.getPath(), register.get("faceIccardPath"));
+    }
+
+    @Test
     public void roleIsChangedToTheOneChosen() {
         backend.store.insert("old_constants", Map.of("name", "mass_society",
                 "cfgText", "Neighbourhood volunteer", "cfgValue", "UG_NV"));
