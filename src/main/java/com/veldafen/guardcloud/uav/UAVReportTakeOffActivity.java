@@ -607,9 +607,7 @@ public class UAVReportTakeOffActivity extends BaseActivity implements
         if (state != 2) {
             // 其他模式
             dismissLoadingDialog();
-            // the upload hands over the server's envelope: the flight code is its data
-            String result = resultMap.get("result") == null ? null
-                    : com.google.gson.JsonParser.parseString((String) resultMap.get("result")).getAsJsonObject().get("data").getAsString();
+            String result = (String) resultMap.get("result");
             if (result != null) {
                 // 显示返回的飞行码
                 showFlightCode(this, decodeBase64(result));
