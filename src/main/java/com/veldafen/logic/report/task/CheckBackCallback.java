@@ -3,7 +3,6 @@ package com.veldafen.logic.report.task;
 import android.content.Context;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonParser;
 import com.veldafen.bean.CollectionPersons;
 import com.veldafen.logic.report.upload.UploadCallback;
 
@@ -11,7 +10,7 @@ import java.util.Map;
 
 /**
  * The upload callback of a background check: answers go to the screen like any upload's, with the
- * report's action under "action" and the checked person (the envelope's data) under "result", as
+ * report's action under "action" and the checked person (the answer's data) under "result", as
  * the screens read them.
  */
 public class CheckBackCallback extends UploadCallback {
@@ -27,8 +26,7 @@ public class CheckBackCallback extends UploadCallback {
             Map<String, Object> answer = (Map<String, Object>) data;
             answer.put("action", subType);
             if (answer.get("result") instanceof String) {
-                answer.put("result", new Gson().fromJson(JsonParser.parseString((String) answer.get("result"))
-                        .getAsJsonObject().get("data"), CollectionPersons.class));
+                answer.put("result", new Gson().fromJson((String) answer.get("result"), CollectionPersons.class));
             }
         }
         super.onResponse(data, requestType, status, result, subType);
