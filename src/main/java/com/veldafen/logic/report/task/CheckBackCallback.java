@@ -26,7 +26,8 @@ public class CheckBackCallback extends UploadCallback {
             Map<String, Object> answer = (Map<String, Object>) data;
             answer.put("action", subType);
             if (answer.get("result") instanceof String) {
-                answer.put("result", new Gson().fromJson((String) answer.get("result"), CollectionPersons.class));
+                answer.put("result", new Gson().fromJson(com.google.gson.JsonParser.parseString((String) answer.get("result"))
+                        .getAsJsonObject().get("data"), CollectionPersons.class));
             }
         }
         super.onResponse(data, requestType, status, result, subType);
