@@ -180,7 +180,11 @@ public class ImageLoader {
         if (source instanceof Integer) {
             view.setImageResource((Integer) source);
         } else if (source instanceof Uri) {
-            view.setImageURI((Uri) source);
+            try {
+                view.setImageURI((Uri) source);
+            } catch (RuntimeException noPicture) {
+                // a file that is no picture (a filmed video) keeps the placeholder
+            }
         } else if (source instanceof String) {
             final String path = (String) source;
             if (path.startsWith("http://") || path.startsWith("https://")) {
