@@ -115,7 +115,7 @@ public class TaskFragmentsTest {
     @Test
     public void taskActionFeedbackListsTheSubTasksFeedback() {
         record(server, "mineTask", "id", "st-4", "subTaskId", "st-4", "taskId", "t-4", "taskTopic", "路线巡逻", "subTaskStatus", "3",
-                "subCategory", "taskLinePatrolService", "activityFeedback", "1");
+                "subCategory", "taskFixedPointService", "activityFeedback", "1");
         record(server, "actFeedback", "subTaskId", "st-4", "feedbackContent", "发现一处路灯损坏", "feedbackAddress", "东城区正义路");
         record(server, "actFeedback", "subTaskId", "st-other", "feedbackContent", "别的任务的反馈");
         TaskDetailActivity activity = Routes.open(TaskDetailActivity.class, extras("KEY_ITEM_1", "t-4", "KEY_ITEM_2", "st-4"));
