@@ -180,10 +180,15 @@ public class ImageLoader {
         if (source instanceof Integer) {
             view.setImageResource((Integer) source);
         } else if (source instanceof Uri) {
-            try {
-                view.setImageURI((Uri) source);
-            } catch (RuntimeException noPicture) {
+            Uri uri = (Uri) source;
+            if ("file".equals(uri.getScheme())) {
                 // a file that is no picture (a filmed video) keeps the placeholder
+                android.graphics.Bitmap bitmap = android.graphics.BitmapFactory.decodeFile(uri.getPath());
+                if (bitmap != null) {
+                    view.setImageBitmap(bitmap);
+                }
+            } else {
+                view.setImageURI(uri);
             }
         } else if (source instanceof String) {
             final String path = (String) source;
