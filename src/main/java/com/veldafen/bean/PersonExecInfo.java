@@ -15,17 +15,11 @@ public class PersonExecInfo {
 
     public java.lang.String getOpType() { return opType; }
 
-    public void setAddress(com.baidu.location.Address a0) { }
-
     public void setAddress(java.lang.String a0) { this.address = a0; }
 
     public void setLat(double a0) { this.lat = a0; }
 
-    public void setLat(java.lang.String a0) { }
-
     public void setLon(double a0) { this.lon = a0; }
-
-    public void setLon(java.lang.String a0) { }
 
     public void setOpType(java.lang.String a0) { this.opType = a0; }
 }

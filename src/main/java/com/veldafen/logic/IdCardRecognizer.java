@@ -1,5 +1,9 @@
 package com.veldafen.logic;
 
+/**
+ * Stand-in for the ID card and plate OCR SDK and its recognition service (no registry serves it):
+ * it connects to no service and recognizes nothing, so no callback ever comes.
+ */
 public class IdCardRecognizer {
 
     public IdCardRecognizer(android.content.Context a0) { }

@@ -4,8 +4,11 @@ import android.content.Context;
 
 import com.veldafen.logic.report.upload.ReportUploadTask;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 /**
  * Runs the queued report uploads one after another on a background thread.
@@ -15,6 +18,7 @@ public class RequestQueue {
     private static RequestQueue instance;
 
     private final ExecutorService worker = Executors.newSingleThreadExecutor();
+    private final Map<String, Future<?>> uploads = new ConcurrentHashMap<String, Future<?>>();
 
     public static synchronized RequestQueue getInstance(Context context) {
         if (instance == null) {
@@ -24,7 +28,18 @@ public class RequestQueue {
     }
 
     public void add(ReportUploadTask task) {
-        worker.execute(task);
+        Future<?> upload = worker.submit(task);
+        if (task.getFilepaths() != null) {
+            uploads.put(task.getFilepaths(), upload);
+        }
+    }
+
+    /** Stops the upload of these files: a queued one never starts, a running one is interrupted. */
+    public void cancel(String filepaths) {
+        Future<?> upload = filepaths == null ? null : uploads.remove(filepaths);
+        if (upload != null) {
+            upload.cancel(true);
+        }
     }
 
     public void addTask(ReportUploadTask task) {

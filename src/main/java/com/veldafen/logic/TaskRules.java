@@ -13,17 +13,38 @@ public class TaskRules {
                 | (isPatrolTask(a0, a1) ? RULE_PATROL : 0) | (isTwoPointTask(a0, a1) ? RULE_TWO_POINT : 0);
     }
 
-    public static boolean hasOngoingTask(android.content.Context a0, java.lang.String a1, java.lang.String a2) { return false; }
+    /** Whether the recorder is recording a task of this category (the self patrol has its own). */
+    public static boolean hasOngoingTask(android.content.Context a0, java.lang.String a1, java.lang.String a2) {
+        for (com.veldafen.logic.task.LocationTask task : com.veldafen.logic.patrol.LocationRecorder.getInstance(a0).getTasks()) {
+            if (a1.equals(task.getCategory()) && a2.equals(task.getSubCategory())) {
+                return true;
+            }
+        }
+        return false;
+    }
 
-    public static boolean isCommonTask(java.lang.String a0, java.lang.String a1) { return false; }
+    /** A task done at its own places: no route, no recorded path. */
+    public static boolean isCommonTask(java.lang.String a0, java.lang.String a1) {
+        return !isRouteTask(a0, a1) && !isPatrolTask(a0, a1);
+    }
 
     public static boolean isInSignRange(android.content.Context a0, com.veldafen.bean.TaskListResult a1) { return false; }
 
-    public static boolean isPatrolTask(java.lang.String a0, java.lang.String a1) { return false; }
+    /** A patrol: its path and mileage are recorded. */
+    public static boolean isPatrolTask(java.lang.String a0, java.lang.String a1) {
+        return a1 != null && a1.endsWith("patrol");
+    }
 
-    public static boolean isRouteTask(java.lang.String a0, java.lang.String a1) { return false; }
+    /** The peace patrol goes along a route from a start to an end point. */
+    public static boolean isRouteTask(java.lang.String a0, java.lang.String a1) {
+        return "general-public".equals(a0) && "peace-patrol".equals(a1);
+    }
 
-    public static boolean isTrackTask(java.lang.String a0, java.lang.String a1) { return false; }
+    public static boolean isTrackTask(java.lang.String a0, java.lang.String a1) {
+        return isPatrolTask(a0, a1);
+    }
 
-    public static boolean isTwoPointTask(java.lang.String a0, java.lang.String a1) { return false; }
+    public static boolean isTwoPointTask(java.lang.String a0, java.lang.String a1) {
+        return isRouteTask(a0, a1);
+    }
 }

@@ -18,10 +18,6 @@ public class TrainProgressManager {
         statuses.put(a0, a1);
     }
 
-    public void bindTraining(int a0, java.util.List a1) { }
-
-    public void bindTraining(java.lang.String a0, java.util.List a1) { }
-
     public static synchronized com.veldafen.logic.TrainProgressManager getInstance(android.content.Context a0) {
         if (instance == null) {
             instance = new TrainProgressManager();
@@ -35,8 +31,6 @@ public class TrainProgressManager {
     }
 
     public void setStatus(int a0, int a1) { statuses.put(a0, a1); }
-
-    public void setStatus(java.lang.String a0, int a1) { }
 
     public void startTracking(final java.lang.Long a0, final java.lang.Long a1, final int a2, int a3, final com.veldafen.logic.TrainProgressManager.TrainProgressListener a4) {
         if (handler != null) {
@@ -61,8 +55,6 @@ public class TrainProgressManager {
         };
         handler.postDelayed(ticker, 1000L);
     }
-
-    public void startTracking(java.lang.Long a0, java.lang.Long a1, java.lang.String a2, java.util.List a3, com.veldafen.logic.TrainProgressManager.TrainProgressListener a4) { }
 
     public static interface TrainProgressListener {
 

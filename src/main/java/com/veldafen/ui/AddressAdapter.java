@@ -5,6 +5,8 @@ public class AddressAdapter extends android.widget.BaseAdapter {
 
     private final android.content.Context context;
     private final java.util.List<com.veldafen.bean.AddrsBean> addresses;
+    private InfoCollectMasterView.AddressSelectListener selectListener;
+    private boolean editable;
 
     public AddressAdapter(android.content.Context context, java.util.List<com.veldafen.bean.AddrsBean> addresses, int layoutId) {
         this.context = context;
@@ -32,18 +34,37 @@ public class AddressAdapter extends android.widget.BaseAdapter {
 
     public long getItemId(int a0) { return a0; }
 
+    /** A row: the unit name and address; when editable, the change and delete buttons that tell the listener. */
     public android.widget.LinearLayout getView(int a0, android.view.View a1, android.view.ViewGroup a2) {
         android.widget.LinearLayout row = a1 instanceof android.widget.LinearLayout ? (android.widget.LinearLayout) a1 : new android.widget.LinearLayout(context);
-        android.widget.TextView text;
         if (row.getChildCount() == 0) {
-            text = new android.widget.TextView(context);
-            row.addView(text);
-        } else {
-            text = (android.widget.TextView) row.getChildAt(0);
+            row.addView(new android.widget.TextView(context), new android.widget.LinearLayout.LayoutParams(0, -2, 1));
+            row.addView(rowButton(com.veldafen.guardcloud.R.id.edit_btn, com.veldafen.guardcloud.R.string.change));
+            row.addView(rowButton(com.veldafen.guardcloud.R.id.del_btn, com.veldafen.guardcloud.R.string.delete));
         }
         com.veldafen.bean.AddrsBean bean = addresses.get(a0);
-        text.setText(bean.getWorkUnitName() == null ? bean.getAddress() : bean.getWorkUnitName() + " " + bean.getAddress());
+        bean.setPos(a0);
+        ((android.widget.TextView) row.getChildAt(0)).setText(bean.getWorkUnitName() == null ? bean.getAddress() : bean.getWorkUnitName() + " " + bean.getAddress());
+        for (int i = 1; i < 3; i++) {
+            row.getChildAt(i).setTag(bean);
+            row.getChildAt(i).setVisibility(editable ? android.view.View.VISIBLE : android.view.View.GONE);
+        }
         return row;
+    }
+
+    private android.widget.Button rowButton(int id, int text) {
+        android.widget.Button button = new android.widget.Button(context);
+        button.setId(id);
+        button.setText(text);
+        button.setOnClickListener(new android.view.View.OnClickListener() {
+            @Override
+            public void onClick(android.view.View v) {
+                if (selectListener != null) {
+                    selectListener.onAddressSelected(v.getId(), (com.veldafen.bean.AddrsBean) v.getTag());
+                }
+            }
+        });
+        return button;
     }
 
     public void initDisplay() { }
@@ -52,13 +73,16 @@ public class AddressAdapter extends android.widget.BaseAdapter {
 
     public void refreshState() { }
 
-    public void setAddressSelectListener(java.lang.Object a0) { }
+    public void setAddressSelectListener(java.lang.Object a0) { selectListener = (InfoCollectMasterView.AddressSelectListener) a0; }
 
     public void setDetailEnabled(boolean a0) { }
 
-    public void setEditable(boolean a0) { }
+    public void setEditable(boolean a0) {
+        editable = a0;
+        notifyDataSetChanged();
+    }
 
-    public void setReadOnly(boolean a0) { }
+    public void setReadOnly(boolean a0) { setEditable(!a0); }
 
     public void setSelectable(boolean a0) { }
 }

@@ -1,14 +1,7 @@
 package com.veldafen.ui;
 
-public class CategoryBackgroundDrawable extends android.graphics.drawable.Drawable {
+/** A collection's category label: the label background of SolidColorDrawable. */
+public class CategoryBackgroundDrawable extends SolidColorDrawable {
 
-    public CategoryBackgroundDrawable(android.content.Context a0, int a1) { }
-
-    public void draw(android.graphics.Canvas a0) { }
-
-    public int getOpacity() { return 0; }
-
-    public void setAlpha(int a0) { }
-
-    public void setColorFilter(android.graphics.ColorFilter a0) { }
+    public CategoryBackgroundDrawable(android.content.Context a0, int a1) { super(a0, a1); }
 }

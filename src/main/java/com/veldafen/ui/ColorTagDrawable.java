@@ -1,14 +1,7 @@
 package com.veldafen.ui;
 
-public class ColorTagDrawable extends android.graphics.drawable.Drawable {
+/** A notice's category tag: the label background of SolidColorDrawable. */
+public class ColorTagDrawable extends SolidColorDrawable {
 
-    public ColorTagDrawable(android.content.Context a0, int a1) { }
-
-    public void draw(android.graphics.Canvas a0) { }
-
-    public int getOpacity() { return 0; }
-
-    public void setAlpha(int a0) { }
-
-    public void setColorFilter(android.graphics.ColorFilter a0) { }
+    public ColorTagDrawable(android.content.Context a0, int a1) { super(a0, a1); }
 }

@@ -1,14 +1,21 @@
 package com.veldafen.ui;
 
+/** A label's background: a rounded rectangle filled with one colour. */
 public class SolidColorDrawable extends android.graphics.drawable.Drawable {
 
-    public SolidColorDrawable(android.content.Context a0, int a1) { }
+    private final android.graphics.Paint paint = new android.graphics.Paint(android.graphics.Paint.ANTI_ALIAS_FLAG);
+    private final float radius;
 
-    public void draw(android.graphics.Canvas a0) { }
+    public SolidColorDrawable(android.content.Context a0, int a1) {
+        paint.setColor(a1);
+        radius = 4 * a0.getResources().getDisplayMetrics().density;
+    }
 
-    public int getOpacity() { return 0; }
+    public void draw(android.graphics.Canvas a0) { a0.drawRoundRect(new android.graphics.RectF(getBounds()), radius, radius, paint); }
 
-    public void setAlpha(int a0) { }
+    public int getOpacity() { return android.graphics.PixelFormat.TRANSLUCENT; }
 
-    public void setColorFilter(android.graphics.ColorFilter a0) { }
+    public void setAlpha(int a0) { paint.setAlpha(a0); invalidateSelf(); }
+
+    public void setColorFilter(android.graphics.ColorFilter a0) { paint.setColorFilter(a0); invalidateSelf(); }
 }

@@ -82,16 +82,17 @@ public class ConfirmDialog extends android.app.Dialog {
 
     public void setBackCancelable(boolean a0) { setCancelable(a0); }
 
+    /** How many buttons show: 1 the confirm button, 2 also cancel, 3 also the extra one (the button modes, styles and types name the same count). */
     public void setButtonCount(int a0) {
         negativeButton.setVisibility(a0 > 1 ? android.view.View.VISIBLE : android.view.View.GONE);
         extraButton.setVisibility(a0 > 2 ? android.view.View.VISIBLE : android.view.View.GONE);
     }
 
-    public void setButtonMode(int a0) { }
+    public void setButtonMode(int a0) { setButtonCount(a0); }
 
-    public void setButtonStyle(int a0) { }
+    public void setButtonStyle(int a0) { setButtonCount(a0); }
 
-    public void setButtonType(int a0) { }
+    public void setButtonType(int a0) { setButtonCount(a0); }
 
     public void setCancelListener(com.veldafen.widget.dialog.DialogButtonListener a0) { negativeListener = a0; }
 
@@ -111,11 +112,17 @@ public class ConfirmDialog extends android.app.Dialog {
 
     public boolean isChecked() { return checkBox.isChecked(); }
 
-    public void setCheckboxVisible(boolean a0) { }
-
     public void setCheckedPositiveListener(com.veldafen.widget.dialog.DialogButtonListener a0) { positiveListener = a0; }
 
-    public void setCloseListener(com.veldafen.widget.dialog.DialogButtonListener a0) { negativeListener = a0; }
+    /** What closing the dialog without a button (back) does. */
+    public void setCloseListener(final com.veldafen.widget.dialog.DialogButtonListener a0) {
+        setOnCancelListener(new OnCancelListener() {
+            @Override
+            public void onCancel(android.content.DialogInterface dialog) {
+                a0.onBtnClick();
+            }
+        });
+    }
 
     public void setConfirmButtonText(java.lang.String a0) { positiveButton.setText(a0); }
 
@@ -133,7 +140,7 @@ public class ConfirmDialog extends android.app.Dialog {
 
     public void setDialogCanceledOnTouchOutside(boolean a0) { setCanceledOnTouchOutside(a0); }
 
-    public void setDialogType(int a0) { }
+    public void setDialogType(int a0) { setButtonCount(a0); }
 
     public void setExtraButtonListener(com.veldafen.widget.dialog.DialogButtonListener a0) { extraListener = a0; }
 
@@ -167,7 +174,7 @@ public class ConfirmDialog extends android.app.Dialog {
 
     public void setMiddleListener(com.veldafen.widget.dialog.DialogButtonListener a0) { negativeListener = a0; }
 
-    public void setMode(int a0) { }
+    public void setMode(int a0) { setButtonCount(a0); }
 
     public void setNegativeListener(com.veldafen.widget.dialog.DialogButtonListener a0) { negativeListener = a0; }
 
@@ -209,7 +216,7 @@ public class ConfirmDialog extends android.app.Dialog {
 
     public void setSecondButtonText(java.lang.String a0) { positiveButton.setText(a0); }
 
-    public void setShowCheckBox(boolean a0) { }
+    public void setShowCheckBox(boolean a0) { setCheckBoxVisible(a0); }
 
     public void setShowNegative(boolean a0) { negativeButton.setVisibility(a0 ? android.view.View.VISIBLE : android.view.View.GONE); }
 
@@ -221,7 +228,7 @@ public class ConfirmDialog extends android.app.Dialog {
 
     public void setSingleListener(com.veldafen.widget.dialog.DialogButtonListener a0) { positiveListener = a0; }
 
-    public void setStyle(int a0) { }
+    public void setStyle(int a0) { setButtonCount(a0); }
 
     public void setThirdButtonListener(com.veldafen.widget.dialog.DialogButtonListener a0) { extraListener = a0; }
 
@@ -238,7 +245,7 @@ public class ConfirmDialog extends android.app.Dialog {
 
     public void setTouchOutsideCancelable(boolean a0) { setCanceledOnTouchOutside(a0); }
 
-    public void setType(int a0) { }
+    public void setType(int a0) { setButtonCount(a0); }
 
     public void showDialog() { show(); }
 

@@ -41,6 +41,11 @@ public class ReportUploadTask implements Runnable {
         this(context, (UploadCallback) callback, task);
     }
 
+    /** The files of the report uploaded, which the upload is cancelled by. */
+    public String getFilepaths() {
+        return task.getReport() == null ? null : task.getReport().getFilepaths();
+    }
+
     @Override
     public void run() {
         final CollectReportBean report = task.getReport();
