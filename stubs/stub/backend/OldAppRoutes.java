@@ -82,11 +82,13 @@ final class OldAppRoutes {
             if (report.get("filepaths") == null && report.get("subject") == null) {
                 return error("7008", "empty report");
             }
-            Map<String, Object> kept = store.insert("old_collect_reports", report);
-            // old-screens-b: a drone take-off report (collect type 19) is answered with its flight code image
-            if (Integer.valueOf(19).equals(collectType(kept))) {
-                return ok(flightCode(kept.get("id")));
+            // old-screens-b: a drone take-off report (collect type 19) is kept under a code id of its own and
+            // answered with its flight code image
+            if (Integer.valueOf(19).equals(collectType(report))) {
+                report.remove("id");
+                return ok(flightCode(store.insert("old_collect_reports", report).get("id")));
             }
+            Map<String, Object> kept = store.insert("old_collect_reports", report);
             // old-screens-b2: a published notice (action 164) is answered with its new record's id
             if (Double.valueOf(164).equals(report.get("actionConstant"))) return ok(Integer.valueOf((String) kept.get("id")));
             // old-screens-a: a background check (action 226) answers with the person on record under the card it names

@@ -183,6 +183,39 @@ public class OldScreensB1UavTest {
     }
 
     @Test
+    public void takeOffReportIsSentAndShowsItsFlightCode() {
+        String uavId = String.valueOf(report(20, "{\"snNum\":\"SN-FLY-5\",\"type\":0}").get("id"));
+        UAVReportTakeOffActivity screen = open(UAVReportTakeOffActivity.class,
+                () -> UAVReportTakeOffActivity.launch(host, Integer.parseInt(uavId)));
+        Location fix = new Location("gps");
+        fix.setLatitude(24.51);
+        fix.setLongitude(118.17);
+        BDLocation location = new BDLocation(fix);
+        location.setAddr(new Address.Builder().city("Xiamen").district("Siming").street("Guanyin Hill").build());
+        LocationListenerManager.getInstance(screen).notifyLocation(location);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        value(screen, R.id.uav_take_off_range_layout, "500");
+        screen.findViewById(R.id.enter_btn).performClick();
+        assertEquals(screen.getString(R.string.uav_take_off_altitude_hint), ShadowToast.getTextOfLatestToast());
+
+        value(screen, R.id.uav_take_off_altitude_layout, "120");
+        screen.findViewById(R.id.uav_take_off_time_layout).performClick();
+        clickDialogButton(screen.getString(android.R.string.ok));
+        clickDialogButton(screen.getString(android.R.string.ok));
+        screen.findViewById(R.id.enter_btn).performClick();
+
+        waitFor(screen::isFinishing);
+        Map<?, ?> takeOff = sent(19, "Guanyin Hill");
+        assertEquals(Double.valueOf(uavId), takeOff.get("uavId"));
+        assertEquals("500", takeOff.get("range"));
+        assertEquals("120", takeOff.get("hight"));
+        assertTrue(String.valueOf(takeOff.get("takeOffTime")).matches("\\d+,\\d+"));
+        Intent code = shadowOf(screen).getNextStartedActivity();
+        assertEquals(UAVShowCodeActivity.class.getName(), code.getComponent().getClassName());
+        assertTrue(new File(code.getStringExtra("filePath")).length() > 0);
+    }
+
+    @Test
     public void flightCodeShowsItsCheckRecords() {
         String checks = "[{\"userName\":\"Officer Lin\",\"orgName\":\"Siming Station\",\"createdTime\":\"2026-12-01 10:00\"},"
                 + "{\"userName\":\"Officer Wu\",\"orgName\":\"Huli Station\",\"createdTime\":\"2026-12-02 09:30\"}]";

@@ -85,11 +85,13 @@ public class ReportUploadTask implements Runnable {
         });
     }
 
-    /** The answer as the screens read the result: a new record's id where the answer's data is one, else the answer itself. */
+    /** The answer as the screens read the result: the answer's data where it is one value (a new record's id, a
+     * take-off report's flight code), else the answer itself. */
     private static Object dataOf(String answer) {
         try {
             com.google.gson.JsonElement data = com.google.gson.JsonParser.parseString(answer).getAsJsonObject().get("data");
-            return data != null && data.isJsonPrimitive() && data.getAsJsonPrimitive().isNumber() ? (Object) data.getAsInt() : answer;
+            if (data == null || !data.isJsonPrimitive()) return answer;
+            return data.getAsJsonPrimitive().isNumber() ? (Object) data.getAsInt() : data.getAsString();
         } catch (RuntimeException notJson) {
             return answer;
         }
