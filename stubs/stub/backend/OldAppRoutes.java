@@ -75,6 +75,16 @@ final class OldAppRoutes {
             Map<String, Object> task = subTask == null ? null : store.find("old_tasks", "id", subTask.get("taskId"));
             return task == null ? error("404", "no such sub task") : ok(Map.of("task", task, "subTask", subTask));
         });
+        // commonutils: a sub-task started (ApiConfig.execTask and CommonUtils.startTask post its id as arg0), and the server's clock
+        server.route("POST", "/api/execTask", request -> {
+            Map<String, Object> subTask = store.find("old_sub_tasks", "id", request.param("arg0"));
+            if (subTask == null) {
+                return error("404", "no such sub task");
+            }
+            subTask.put("execStatus", "executing");
+            return ok("executing");
+        });
+        server.route(null, "/api/server_time", request -> ok(Map.of("timestamp", System.currentTimeMillis())));
         server.route(null, "/api/exec_task_count", request -> ok(Map.of("notExecutedCount", store.list("old_exec_tasks").size())));
         server.route(null, "/api/pick_task_count", request -> ok(Map.of("waitingTaskCount", store.list("old_pick_tasks").size())));
         server.route("POST", "/api/collect_report_upload", request -> {

@@ -41,10 +41,12 @@ public class ApiConfig {
 
     public static String serverUrl = baseUrl();
 
-    public static String baseUrlMarker = "://";
+    /** Where the server URL's path starts (the screens cut it there for a web page's base URL). */
+    public static String baseUrlMarker = "api/";
 
-    public static String HOST = serverUrl;
-    public static String SERVER_HOST = serverUrl;
+    /** The server's host and port (the screens put "http://" before it). */
+    public static String HOST = serverUrl.replaceAll("^\\w+://|/+$", "");
+    public static String SERVER_HOST = HOST;
     public static String BASE_URL = serverUrl;
     public static String API_PATH = "api/";
     public static String API_URL = serverUrl + API_PATH;
@@ -73,6 +75,7 @@ public class ApiConfig {
     public static String SCORE_BONUS_ALTERNATE_URL = "api/score_bonus_alternate";
     public static String SCORE_BONUS_URL = "api/score_bonus";
     public static String SELF_PATROL_URL = "api/self_patrol";
+    public static String SERVER_TIME_URL = "api/server_time";
     public static String SIGN_IN_URL = "api/sign_in";
     public static String SKIP_NICKNAME = "api/skip_nickname";
     public static String SM_EVENT_URL = "api/sm_event";
@@ -247,8 +250,8 @@ public class ApiConfig {
 
     public void applyEnvironment(boolean reset) {
         serverUrl = baseUrl();
-        HOST = serverUrl;
-        SERVER_HOST = serverUrl;
+        HOST = serverUrl.replaceAll("^\\w+://|/+$", "");
+        SERVER_HOST = HOST;
         BASE_URL = serverUrl;
         API_URL = serverUrl + API_PATH;
         UAV_JOIN_VOLUNTEER = API_URL + "uav_join_volunteer";

@@ -3,14 +3,14 @@ package com.veldafen.bean;
 public class OnlineUserLocation {
 
     private java.lang.String address;
-    private java.util.List<java.lang.Object> exec_status;
+    private java.lang.String exec_status;
     private double lat;
     private double lon;
     private java.lang.String real_name;
 
     public java.lang.String getAddress() { return address; }
 
-    public java.util.List<java.lang.Object> getExec_status() { return exec_status; }
+    public java.lang.String getExec_status() { return exec_status; }
 
     public double getLat() { return lat; }
 

@@ -2,7 +2,7 @@ package com.veldafen.bean;
 
 public class ServerTimeBean {
 
-    private int timestamp;
+    private long timestamp;
 
-    public int getTimestamp() { return timestamp; }
+    public long getTimestamp() { return timestamp; }
 }

@@ -85,7 +85,8 @@ public class LocationHelper {
 
     public long getServerTimeOffset() { return getTimeOffset(); }
 
-    public java.lang.String getSessionId() { return prefs.getString("sessionId", null); }
+    /** The session the web pages take as cookie sid: the login's token. */
+    public java.lang.String getSessionId() { return getToken(); }
 
     public java.lang.String getSummary() { return prefs.getString("summary", null); }
 
@@ -159,7 +160,7 @@ public class LocationHelper {
 
     public void saveSelfPatrol(java.lang.String a0) { prefs.edit().putString("selfPatrol", a0).apply(); }
 
-    public void saveVersion(java.lang.String a0) { prefs.edit().putString("version", a0).apply(); }
+    public void saveVersion(java.lang.String a0) { prefs.edit().putString("savedVersion", a0).apply(); }
 
     public void setAddress(java.lang.String a0) { prefs.edit().putString("address", a0).apply(); }
 

@@ -50,13 +50,15 @@ public class CommonUtils {
         }
     }
 
-    public static void adjustGridHeight(android.widget.GridView a0, int a1) { }
+    public static void adjustGridHeight(android.widget.GridView a0, int a1) { setGridViewHeight(a0, a1); }
 
-    public static void adjustGridViewHeight(android.widget.GridView a0, int a1) { }
+    public static void adjustGridViewHeight(android.widget.GridView a0, int a1) { setGridViewHeight(a0, a1); }
 
-    public static void adjustListViewHeight(android.widget.ListView a0, boolean a1) { }
+    /** a1 (true at every caller) asks nothing more: the rows give the height. */
+    public static void adjustListViewHeight(android.widget.ListView a0, boolean a1) { setListViewHeight(a0); }
 
-    public static void adjustListViewHeight(com.veldafen.ui.XListView a0, int a1) { }
+    /** a1 (5 at the one caller) asks nothing more: the rows give the height. */
+    public static void adjustListViewHeight(com.veldafen.ui.XListView a0, int a1) { setListViewHeight(a0); }
 
     public static java.lang.String buildFilePath(com.veldafen.utils.CommonUtils.FileType a0, java.lang.String a1) { return getFilePath(a0, a1); }
 
@@ -72,20 +74,26 @@ public class CommonUtils {
 
     public static boolean checkRecognizeImage(java.lang.String a0, com.veldafen.utils.CommonUtils.PlateType a1) { return new java.io.File(a0).isFile(); }
 
-    public static void clearCookies(android.app.Activity a0) { }
+    /** The web pages forget every cookie, the session's too. */
+    public static void clearCookies(android.app.Activity a0) {
+        android.webkit.CookieSyncManager cookieSyncManager = android.webkit.CookieSyncManager.createInstance(a0);
+        android.webkit.CookieManager.getInstance().removeAllCookie();
+        cookieSyncManager.sync();
+    }
 
     public static void clearLoginData(android.content.Context a0) { com.veldafen.logic.LocationHelper.getInstance(a0).clearLogin(); }
 
-    public static void clearWebViewCache(android.webkit.WebView a0) { }
+    public static void clearWebViewCache(android.webkit.WebView a0) { a0.clearCache(true); }
 
     public static boolean compressImage(android.content.Context a0, java.lang.String a1, int a2) {
         android.graphics.Bitmap bitmap = android.graphics.BitmapFactory.decodeFile(a1);
         return bitmap != null && saveBitmap(bitmap, a1);
     }
 
-    public static void configWebView(android.webkit.WebView a0) { }
+    /** What the callers' settings leave: the server's http pictures and scripts load in an https page too. */
+    public static void configWebView(android.webkit.WebView a0) { a0.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW); }
 
-    public static void configureWebView(android.webkit.WebView a0) { }
+    public static void configureWebView(android.webkit.WebView a0) { configWebView(a0); }
 
     public static void copyFile(java.io.File a0, java.lang.String a1) {
         try {
@@ -107,7 +115,16 @@ public class CommonUtils {
 
     public static java.lang.String createFilePath(com.veldafen.utils.CommonUtils.FileType a0, java.lang.String a1) { return getFilePath(a0, a1); }
 
-    public static void cropImage(android.content.Context a0, android.net.Uri a1, int a2) { }
+    /** Has a cropper cut a square of the picture a1; it answers request a2 with the cut picture in the extra "data". */
+    public static void cropImage(android.content.Context a0, android.net.Uri a1, int a2) {
+        android.content.Intent intent = new android.content.Intent("com.android.camera.action.CROP").setDataAndType(a1, "image/*");
+        intent.putExtra("crop", "true").putExtra("aspectX", 1).putExtra("aspectY", 1).putExtra("outputX", 200).putExtra("outputY", 200).putExtra("return-data", true);
+        try {
+            ((android.app.Activity) a0).startActivityForResult(intent, a2);
+        } catch (android.content.ActivityNotFoundException e) {
+            logE("CommonUtils", "nothing crops " + a1);
+        }
+    }
 
     public static void debugLog(java.lang.String a0, java.lang.String a1) { android.util.Log.d(a0, String.valueOf(a1)); }
 
@@ -126,11 +143,11 @@ public class CommonUtils {
 
     public static int dpToPx(android.content.Context a0, float a1) { return (int) (a1 * a0.getResources().getDisplayMetrics().density + 0.5f); }
 
-    public static void fitGridViewHeight(android.widget.GridView a0, int a1) { }
+    public static void fitGridViewHeight(android.widget.GridView a0, int a1) { setGridViewHeight(a0, a1); }
 
-    public static void fitGridViewHeightWithMargin(android.widget.GridView a0, int a1, int a2) { }
+    public static void fitGridViewHeightWithMargin(android.widget.GridView a0, int a1, int a2) { setGridViewHeightWithSpacing(a0, a1, a2); }
 
-    public static void fixListViewHeight(com.veldafen.ui.XListView a0) { }
+    public static void fixListViewHeight(com.veldafen.ui.XListView a0) { setListViewHeight(a0); }
 
     public static java.lang.String formatDate(java.lang.String a0) { return format(a0, "yyyy-MM-dd"); }
 
@@ -204,7 +221,24 @@ public class CommonUtils {
 
     public static java.lang.String getClueStatusText(java.util.List a0) { return String.valueOf(a0); }
 
-    public static java.lang.String getCollectTitle(android.app.Service a0, int a1, java.lang.String a2) { return null; }
+    /** An upload's title as the upload list shows it: its collect type's name (OTHER has none), then its subject. */
+    public static java.lang.String getCollectTitle(android.app.Service a0, int a1, java.lang.String a2) {
+        com.veldafen.data.CollectConstants.CollectType[] types = {com.veldafen.data.CollectConstants.CollectType.CAR_COLLECT,
+                com.veldafen.data.CollectConstants.CollectType.RENTAL_HOUSE_COLLECT, com.veldafen.data.CollectConstants.CollectType.CLUE_COLLECT,
+                com.veldafen.data.CollectConstants.CollectType.TROUBLE_SHOOT_COLLECT, com.veldafen.data.CollectConstants.CollectType.TASK_REPORT,
+                com.veldafen.data.CollectConstants.CollectType.PUBLISH_TASK, com.veldafen.data.CollectConstants.CollectType.ILLEGAL_PARK_COLLECT,
+                com.veldafen.data.CollectConstants.CollectType.CHECK_BACKGROUND};
+        int[] names = {com.veldafen.guardcloud.R.string.car_collect, com.veldafen.guardcloud.R.string.rental_house_collect, com.veldafen.guardcloud.R.string.wfjb,
+                com.veldafen.guardcloud.R.string.trouble_shoot_collect, com.veldafen.guardcloud.R.string.task_reports_string, com.veldafen.guardcloud.R.string.publish_task,
+                com.veldafen.guardcloud.R.string.illegal_park_upload_string, com.veldafen.guardcloud.R.string.check_personnel_background};
+        StringBuilder title = new StringBuilder();
+        for (int i = 0; i < types.length; i++) {
+            if (types[i].ordinal() == a1) {
+                title.append(a0.getString(names[i])).append(": ");
+            }
+        }
+        return isEmpty(a2) ? title.toString() : title.append(a2).toString();
+    }
 
     public static java.lang.String getCurrentUser(android.content.Context a0) { return com.veldafen.logic.LocationHelper.getInstance(a0).getUserName(); }
 
@@ -216,9 +250,22 @@ public class CommonUtils {
 
     public static java.lang.String getExamStatusText(android.content.Context a0, java.util.List a1) { return String.valueOf(a1); }
 
-    public static java.lang.String getExecStatusText(android.content.Context a0, java.lang.String a1) { return String.valueOf(a1); }
+    /** The sub-task (exec) and task statuses, in the order of their texts (array commonutils_status_texts). */
+    static final java.util.List<String> STATUSES = java.util.Arrays.asList("not-executed", "executing", "not-submit", "completed",
+            "commented", "confirmed", "cancelled", "not-completed", "created", "waiting", "published", "started", "ended", "aborted");
 
-    public static java.lang.String getExecStatusText(android.content.Context a0, java.util.List a1) { return String.valueOf(a1); }
+    /** Each status's badge, an index into STYLE_COLORS and STYLE_BACKGROUNDS: red to do, blue under way, yellow waiting, green done, gray closed. */
+    static final int[] STATUS_STYLES = {0, 1, 2, 3, 3, 3, 4, 4, 2, 2, 1, 1, 4, 4};
+    static final int[] STYLE_COLORS = {com.veldafen.guardcloud.R.color.list_item_red_color, com.veldafen.guardcloud.R.color.list_item_blue_color,
+            com.veldafen.guardcloud.R.color.list_item_yellow_color, com.veldafen.guardcloud.R.color.list_item_green_color, com.veldafen.guardcloud.R.color.list_item_gray_color};
+    static final int[] STYLE_BACKGROUNDS = {com.veldafen.guardcloud.R.drawable.red_wrapper_bg, com.veldafen.guardcloud.R.drawable.blue_wrapper_bg,
+            com.veldafen.guardcloud.R.drawable.yellow_wrapper_bg, com.veldafen.guardcloud.R.drawable.green_wrapper_bg, com.veldafen.guardcloud.R.drawable.gray_wrapper_bg};
+
+    /** A status's text; a status not known here shows as it came. */
+    public static java.lang.String getExecStatusText(android.content.Context a0, java.lang.String a1) {
+        int index = STATUSES.indexOf(a1);
+        return index < 0 ? formatDisplayText(a1) : a0.getResources().getStringArray(com.veldafen.guardcloud.R.array.commonutils_status_texts)[index];
+    }
 
     public static java.lang.String getFilePath(com.veldafen.utils.CommonUtils.FileType a0, java.lang.String a1) { return isEmpty(a1) ? "" : new java.io.File(dirOf(a0), a1).getAbsolutePath(); }
 
@@ -241,9 +288,12 @@ public class CommonUtils {
 
     public static int getSdkVersion() { return android.os.Build.VERSION.SDK_INT; }
 
-    public static int getTaskStatusColor(android.content.Context a0, java.lang.String a1) { return 0; }
+    public static int getTaskStatusColor(android.content.Context a0, java.lang.String a1) {
+        int index = STATUSES.indexOf(a1);
+        return a0.getResources().getColor(index < 0 ? com.veldafen.guardcloud.R.color.task_profile_textcolor : STYLE_COLORS[STATUS_STYLES[index]]);
+    }
 
-    public static java.lang.String getTaskStatusText(android.content.Context a0, java.lang.String a1) { return String.valueOf(a1); }
+    public static java.lang.String getTaskStatusText(android.content.Context a0, java.lang.String a1) { return getExecStatusText(a0, a1); }
 
     /** The text of a training status: 1 ongoing, 2 paused, 3 completed, 4 not started. */
     public static java.lang.String getTrainStatusText(android.content.Context a0, int a1) {
@@ -270,7 +320,13 @@ public class CommonUtils {
         }
     }
 
-    public static void goToLogin(android.content.Context a0, boolean a1) { }
+    /** Opens the older login screen with the saved account filled in; a1 closes the other older screens first. */
+    public static void goToLogin(android.content.Context a0, boolean a1) {
+        if (a1) {
+            ActivityStack.getInstance().finishAll();
+        }
+        com.veldafen.guardcloud.LoginActivity.launch(a0);
+    }
 
     public static void hideKeyboard(android.content.Context a0, android.widget.EditText a1) {
         android.view.inputmethod.InputMethodManager imm = (android.view.inputmethod.InputMethodManager) a0.getSystemService(android.content.Context.INPUT_METHOD_SERVICE);
@@ -292,9 +348,19 @@ public class CommonUtils {
         }
     }
 
-    public static void initActivity(android.content.Context a0) { }
+    /** A panel screen (the share panel): its window spans the width at the bottom of the screen. */
+    public static void initActivity(android.content.Context a0) {
+        android.view.Window window = ((android.app.Activity) a0).getWindow();
+        window.setLayout(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
+        window.setGravity(android.view.Gravity.BOTTOM);
+    }
 
-    public static void initEnvironment(android.content.Context a0) { }
+    /** The app's folders on the SD card, one per file type. */
+    public static void initEnvironment(android.content.Context a0) {
+        for (FileType type : FileType.values()) {
+            dirOf(type);
+        }
+    }
 
     public static boolean is64BitCpu() { return android.os.Build.SUPPORTED_64_BIT_ABIS.length > 0; }
 
@@ -361,9 +427,11 @@ public class CommonUtils {
 
     public static boolean isNumeric(java.lang.String a0) { return !isEmpty(a0) && a0.matches("-?\\d+(\\.\\d+)?"); }
 
-    public static boolean isOfflineMapEnabled(android.content.Context a0) { return false; }
+    /** The offline map is the one of Xiamen (xiamen_city_map). */
+    public static boolean isOfflineMapEnabled(android.content.Context a0) { return isXiamenCity(a0); }
 
-    public static boolean isPasswordLogin(android.content.Context a0, java.lang.String a1) { return false; }
+    /** The older login screen signs in with account and password; a stored mode names another way only when one was used. */
+    public static boolean isPasswordLogin(android.content.Context a0, java.lang.String a1) { return isEmpty(a1) || "password".equals(a1); }
 
     public static boolean isPhone(java.lang.String a0) { return isPhoneNumber(a0) || isLandlineNumber(a0); }
 
@@ -399,7 +467,8 @@ public class CommonUtils {
 
     public static boolean isValidUrl(java.lang.String a0) { return isUrl(a0); }
 
-    public static boolean isVersionChanged(android.content.Context a0, java.lang.String a1) { return false; }
+    /** Whether the app's version differs from the one stored at the last run (a1). */
+    public static boolean isVersionChanged(android.content.Context a0, java.lang.String a1) { return !getVersionName(a0).equals(a1); }
 
     public static boolean isWifiConnected(android.content.Context a0) {
         android.net.ConnectivityManager cm = (android.net.ConnectivityManager) a0.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
@@ -457,7 +526,8 @@ public class CommonUtils {
 
     public static boolean matchesFileType(java.lang.String a0, int a1) { return fileTypeOf(a0) == a1; }
 
-    public static void navigateBack(android.content.Context a0, boolean a1) { }
+    /** Back to the login screen the check screen came from. */
+    public static void navigateBack(android.content.Context a0, boolean a1) { goToLogin(a0, a1); }
 
     public static java.lang.String nullToDash(java.lang.String a0) { return isEmpty(a0) ? "-" : a0; }
 
@@ -527,13 +597,18 @@ public class CommonUtils {
 
     public static void playVideo(android.content.Context a0, java.lang.String a1) { open(a0, a1, "video/*"); }
 
-    public static void prepareExit(android.content.Context a0, boolean a1) { }
+    /** Before the screens close for good: the background service (location, uploads) stops; a1 is true at every caller. */
+    public static void prepareExit(android.content.Context a0, boolean a1) { com.veldafen.logic.ServiceController.getInstance(a0).stop(); }
 
-    public static void prepareWebUrl(android.content.Context a0, java.lang.String a1) { }
+    public static void prepareWebUrl(android.content.Context a0, java.lang.String a1) { syncCookies(a0, a1); }
 
     public static void previewLocalImage(android.content.Context a0, java.lang.String a1) { open(a0, a1, "image/*"); }
 
-    public static void quitApp(android.content.Context a0, boolean a1) { }
+    /** Ends the app: its service stops and every screen of its task closes. */
+    public static void quitApp(android.content.Context a0, boolean a1) {
+        prepareExit(a0, a1);
+        ((android.app.Activity) a0).finishAffinity();
+    }
 
     public static java.lang.String readAssetFile(android.content.Context a0, java.lang.String a1) {
         try (java.io.InputStream in = a0.getAssets().open(a1)) {
@@ -568,19 +643,20 @@ public class CommonUtils {
 
     public static java.lang.String readTextFile(android.content.Context a0, java.lang.String a1) { return readFile(a1); }
 
-    public static void recycleImage(android.widget.ImageView a0) { }
+    public static void recycleImage(android.widget.ImageView a0) { releaseImageView(a0); }
 
-    public static void recycleImageView(android.widget.ImageView a0) { }
+    public static void recycleImageView(android.widget.ImageView a0) { releaseImageView(a0); }
 
-    public static void relayoutGrid(android.widget.GridView a0, int a1) { }
+    public static void relayoutGrid(android.widget.GridView a0, int a1) { setGridViewHeight(a0, a1); }
 
-    public static void releaseImage(android.widget.ImageView a0) { }
+    public static void releaseImage(android.widget.ImageView a0) { releaseImageView(a0); }
 
-    public static void releaseImageView(android.widget.ImageView a0) { }
+    /** Lets go of the picture an image view shows (its screen is closing); a shared resource picture isn't recycled. */
+    public static void releaseImageView(android.widget.ImageView a0) { a0.setImageDrawable(null); }
 
-    public static void resizeGridView(android.widget.GridView a0, int a1) { }
+    public static void resizeGridView(android.widget.GridView a0, int a1) { setGridViewHeight(a0, a1); }
 
-    public static void resizeGridViewWithSpacing(android.widget.GridView a0, int a1, int a2) { }
+    public static void resizeGridViewWithSpacing(android.widget.GridView a0, int a1, int a2) { setGridViewHeightWithSpacing(a0, a1, a2); }
 
     public static boolean saveBitmap(android.graphics.Bitmap a0, java.lang.String a1) {
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(a1)) {
@@ -600,23 +676,59 @@ public class CommonUtils {
 
     public static void saveBytesToFile(byte[] a0, java.lang.String a1) { saveBytes(a0, a1); }
 
-    public static void scrollToBottom(android.widget.GridView a0, int a1) { }
+    /** Shows the last cell (a1, the columns, doesn't move it). */
+    public static void scrollToBottom(android.widget.GridView a0, int a1) { a0.setSelection(a0.getCount() - 1); }
 
-    public static void scrollToBottom(com.veldafen.ui.XListView a0) { }
+    public static void scrollToBottom(com.veldafen.ui.XListView a0) { a0.setSelection(a0.getCount() - 1); }
 
-    public static void setCookies(android.content.Context a0, java.lang.String a1) { }
+    public static void setCookies(android.content.Context a0, java.lang.String a1) { syncCookies(a0, a1); }
 
-    public static void setExecStatus(android.content.Context a0, java.util.List a1, android.widget.TextView a2) { }
+    public static void setExecStatus(android.content.Context a0, java.lang.String a1, android.widget.TextView a2) { showExecStatus(a0, a1, a2); }
 
-    public static void setGridColumns(android.widget.GridView a0, int a1) { }
+    public static void setGridColumns(android.widget.GridView a0, int a1) { setGridViewHeight(a0, a1); }
 
-    public static void setGridColumns(android.widget.GridView a0, int a1, int a2) { }
+    public static void setGridColumns(android.widget.GridView a0, int a1, int a2) { setGridViewHeightWithSpacing(a0, a1, a2); }
 
-    public static void setGridViewHeight(android.widget.GridView a0, int a1) { }
+    /** A grid inside a scrolling layout shows all its cells: a1 columns, as high as its rows and the spacing between them. */
+    public static void setGridViewHeight(android.widget.GridView a0, int a1) {
+        android.widget.ListAdapter adapter = a0.getAdapter();
+        a0.setNumColumns(a1);
+        if (adapter == null) {
+            return;
+        }
+        int rows = (adapter.getCount() + a1 - 1) / a1;
+        int height = a0.getVerticalSpacing() * Math.max(0, rows - 1);
+        for (int row = 0; row < rows; row++) {
+            android.view.View cell = adapter.getView(row * a1, null, a0);
+            cell.measure(0, 0);
+            height += cell.getMeasuredHeight();
+        }
+        a0.getLayoutParams().height = height;
+        a0.requestLayout();
+    }
 
-    public static void setGridViewHeightWithSpacing(android.widget.GridView a0, int a1, int a2) { }
+    /** The same with a2 dp between the cells. */
+    public static void setGridViewHeightWithSpacing(android.widget.GridView a0, int a1, int a2) {
+        a0.setHorizontalSpacing(dip2px(a0.getContext(), a2));
+        a0.setVerticalSpacing(dip2px(a0.getContext(), a2));
+        setGridViewHeight(a0, a1);
+    }
 
-    public static void setListViewHeight(com.veldafen.ui.XListView a0) { }
+    /** A list inside a scrolling layout shows all its rows: as high as its rows and the dividers between them. */
+    public static void setListViewHeight(android.widget.ListView a0) {
+        android.widget.ListAdapter adapter = a0.getAdapter();
+        if (adapter == null) {
+            return;
+        }
+        int height = a0.getDividerHeight() * Math.max(0, adapter.getCount() - 1);
+        for (int i = 0; i < adapter.getCount(); i++) {
+            android.view.View row = adapter.getView(i, null, a0);
+            row.measure(0, 0);
+            height += row.getMeasuredHeight();
+        }
+        a0.getLayoutParams().height = height;
+        a0.requestLayout();
+    }
 
     public static void setLoginState(android.content.Context a0, boolean a1) { com.veldafen.logic.LocationHelper.getInstance(a0).setLoggedIn(a1); }
 
@@ -624,11 +736,19 @@ public class CommonUtils {
 
     public static void setPolicyRejected(android.content.Context a0, boolean a1) { com.veldafen.logic.LocationHelper.getInstance(a0).setPolicyRejected(a1); }
 
-    public static void setStatusStyle(android.content.Context a0, java.lang.String a1, android.widget.TextView a2) { }
+    public static void setStatusStyle(android.content.Context a0, java.lang.String a1, android.widget.TextView a2) { showExecStatus(a0, a1, a2); }
 
-    public static void setWebCookies(android.content.Context a0, java.lang.String a1) { }
+    public static void setWebCookies(android.content.Context a0, java.lang.String a1) { syncCookies(a0, a1); }
 
-    public static void showExecStatus(android.content.Context a0, java.lang.String a1, android.widget.TextView a2) { }
+    /** A status on its badge: its text, colour and background. */
+    public static void showExecStatus(android.content.Context a0, java.lang.String a1, android.widget.TextView a2) {
+        int index = STATUSES.indexOf(a1);
+        a2.setText(getExecStatusText(a0, a1));
+        a2.setTextColor(getTaskStatusColor(a0, a1));
+        if (index >= 0) {
+            a2.setBackgroundResource(STYLE_BACKGROUNDS[STATUS_STYLES[index]]);
+        }
+    }
 
     public static void showImage(android.content.Context a0, java.lang.String a1) { open(a0, a1, "image/*"); }
 
@@ -654,13 +774,37 @@ public class CommonUtils {
         return out;
     }
 
-    public static void startTask(android.content.Context a0, int a1) { }
+    /** Starts executing the sub-task a1 on the server (as ExecTaskActivity's execTask); the answer comes to the screen as request 130. */
+    public static void startTask(android.content.Context a0, int a1) {
+        com.veldafen.logic.RequestManager manager = com.veldafen.logic.RequestManager.getInstance(a0);
+        manager.addRequest(manager.createRequest(130, java.util.Collections.singletonMap("arg0", a1), "api/execTask",
+                com.veldafen.logic.net.http.request.RequestTask.HttpMethod.FORM.ordinal(), null, com.veldafen.logic.net.http.request.RequestTask.DialogMode.NONE));
+    }
 
-    public static void syncCookie(android.content.Context a0, java.lang.String a1) { }
+    public static void syncCookie(android.content.Context a0, java.lang.String a1) { syncCookies(a0, a1); }
 
-    public static void syncCookies(android.content.Context a0, java.lang.String a1) { }
+    /** The server's web pages at a1 (a URL or host) get the app's session, the cookie sid=(session id) the screens also send. */
+    public static void syncCookies(android.content.Context a0, java.lang.String a1) {
+        android.webkit.CookieSyncManager cookieSyncManager = android.webkit.CookieSyncManager.createInstance(a0);
+        android.webkit.CookieManager cookieManager = android.webkit.CookieManager.getInstance();
+        cookieManager.setAcceptCookie(true);
+        cookieManager.setCookie(a1, "sid=" + com.veldafen.logic.LocationHelper.getInstance(a0).getSessionId());
+        cookieSyncManager.sync();
+    }
 
-    public static void syncServerTime(android.content.Context a0) { }
+    /** Asks the server's clock (request 268) and keeps how far it is from this one (LocationHelper.getTimeOffset()). */
+    public static void syncServerTime(final android.content.Context a0) {
+        com.veldafen.logic.RequestManager manager = com.veldafen.logic.RequestManager.getInstance(a0);
+        com.veldafen.logic.net.http.request.RequestTask task = manager.createSimpleRequest(268, null, com.veldafen.api.ApiConfig.SERVER_TIME_URL);
+        task.callback = (result, from, url, requestCode, success) -> {
+            com.google.gson.JsonObject envelope = success ? fromJson(result, com.google.gson.JsonObject.class) : null;
+            com.veldafen.bean.ServerTimeBean time = envelope == null ? null : new com.google.gson.Gson().fromJson(envelope.get("data"), com.veldafen.bean.ServerTimeBean.class);
+            if (time != null && time.getTimestamp() > 0) {
+                com.veldafen.logic.LocationHelper.getInstance(a0).setTimeOffset(time.getTimestamp() - System.currentTimeMillis());
+            }
+        };
+        manager.addRequest(task);
+    }
 
     public static java.lang.String toDisplayText(java.lang.String a0) { return isEmpty(a0) ? "" : a0; }
 
@@ -668,7 +812,7 @@ public class CommonUtils {
 
     public static java.util.List<java.lang.String> toList(java.lang.String[] a0) { return new java.util.ArrayList<java.lang.String>(java.util.Arrays.asList(a0)); }
 
-    public static void updateTaskStatus(android.content.Context a0, int a1) { }
+    public static void updateTaskStatus(android.content.Context a0, int a1) { startTask(a0, a1); }
 
     public static void viewImage(android.content.Context a0, java.lang.String a1) { open(a0, a1, "image/*"); }
 
