@@ -462,6 +462,11 @@ final class OldAppRoutes {
             Map<String, Object> user = userOf(store, r);
             return user == null ? error("401", "not logged in") : ok(store.insert("old_policy_agreements", Map.of("username", user.get("username"))));
         });
+        // The page of a policy version kept in the store (its text), as the policy screen loads it.
+        server.route("GET", "/api/policy", r -> {
+            Map<String, Object> policy = store.find("old_policy_versions", "version", r.param("version"));
+            return policy == null ? error("404", "no such policy version") : String.valueOf(policy.get("content"));
+        });
         // The option list of old_constants by name (arg0) as ModifyPoliceStation asks for it, and a user's change of role.
         server.route("POST", "/api/getConstants", r -> ok(matching(store.list("old_constants"), "name", r.param("arg0"))));
         server.route("POST", "/api/modify_user_group", r -> {

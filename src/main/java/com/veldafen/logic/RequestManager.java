@@ -28,8 +28,8 @@ import java.util.concurrent.Executors;
 public class RequestManager {
 
     /**
-     * Hears the answer of a request: the response text, 0 (from the network), the URL, the
-     * request code, and whether the request succeeded.
+     * Hears the answer of a request: the response text, where it came from (0 the network, 1 the
+     * answer kept for a caching task), the URL, the request code, and whether the request succeeded.
      */
     public interface RequestCallback {
         void afterCrazyWork(String result, int from, String url, int requestCode, boolean success);
@@ -271,21 +271,43 @@ public class RequestManager {
         }
         final RequestCallback target = task.callback != null ? task.callback : callback;
         final LoadingDialog dialog = showLoading(task);
+        final android.content.SharedPreferences kept = context.getSharedPreferences("request_cache", Context.MODE_PRIVATE);
         EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
-                final boolean success = perform(task);
-                handler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (dialog != null && dialog.isShowing()) {
-                            dialog.dismiss();
-                        }
-                        if (target != null) {
-                            target.afterCrazyWork(task.result, 0, task.url, task.requestCode, success);
-                        }
+                String cached = task.cache ? kept.getString(task.url, null) : null;
+                boolean fresh = cached != null && System.currentTimeMillis() - kept.getLong(task.url + "@time", 0) < task.cacheTime;
+                if (cached != null && (task.readCacheFirst || fresh)) {
+                    answer(target, fresh ? dialog : null, task, cached, 1, true);
+                    if (fresh) {
+                        return;
                     }
-                });
+                }
+                boolean success = perform(task);
+                if (!success && task.result == null && task.retry) {
+                    success = perform(task);
+                }
+                if (success && task.cache) {
+                    kept.edit().putString(task.url, task.result).putLong(task.url + "@time", System.currentTimeMillis()).apply();
+                }
+                boolean offline = !success && task.result == null && cached != null && !task.readCacheFirst;
+                answer(target, dialog, task, offline ? cached : task.result, offline ? 1 : 0, success || offline);
+            }
+        });
+    }
+
+    /** Hands an answer to the callback on the main thread, closing the loading dialog. */
+    private void answer(final RequestCallback target, final LoadingDialog dialog, final RequestTask task, final String result,
+                        final int from, final boolean success) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (dialog != null && dialog.isShowing()) {
+                    dialog.dismiss();
+                }
+                if (target != null) {
+                    target.afterCrazyWork(result, from, task.url, task.requestCode, success);
+                }
             }
         });
     }

@@ -5,7 +5,11 @@ public class NetworkUtils {
 
     public static boolean canEnterMain(android.content.Context a0) { return com.veldafen.logic.LocationHelper.getInstance(a0).getUser() != null; }
 
-    public static boolean canPublish(android.content.Context a0) { return false; }
+    /** May publish tasks: the user's fsrw flag, as the older main screen shows its publish-task entry. */
+    public static boolean canPublish(android.content.Context a0) {
+        com.veldafen.bean.AttachUserResult user = getUser(a0);
+        return user != null && user.isFsrw();
+    }
 
     public static boolean containsHelpGroup(java.util.List a0) { return false; }
 
@@ -36,7 +40,15 @@ public class NetworkUtils {
 
     public static boolean hasOnlineUserPermission(android.content.Context a0) { return false; }
 
-    public static boolean hasPrivilege(android.content.Context a0) { return false; }
+    /** The illegal-parking privilege: an approved (status 1) UG_110 group, as the collect menu hands it to the ee110 screens. */
+    public static boolean hasPrivilege(android.content.Context a0) {
+        java.util.List<com.veldafen.bean.UserGroup> groups = getUserGroups(a0);
+        for (int i = 0; groups != null && i < groups.size(); i++) {
+            com.veldafen.bean.UserGroup group = groups.get(i);
+            if (group != null && "UG_110".equals(group.getCode()) && group.getStatus() == 1) return true;
+        }
+        return false;
+    }
 
     public static boolean hasStationPermission(android.content.Context a0) { return false; }
 
@@ -106,7 +118,7 @@ public class NetworkUtils {
         return false;
     }
 
-    public static boolean isWjrAccount(android.content.Context a0) { return false; }
+    public static boolean isWjrAccount(android.content.Context a0) { return isWjrMode(a0); }
 
     public static boolean isWjrMode(android.content.Context a0) { return false; }
 

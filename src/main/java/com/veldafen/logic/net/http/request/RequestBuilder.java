@@ -20,22 +20,20 @@ public class RequestBuilder {
         }
 
         public Builder autoDismiss(boolean a0) {
-            // no cache or retry here: every request goes to the network once
             return this;
         }
 
         public Builder autoRelogin(boolean a0) {
-            // no cache or retry here: every request goes to the network once
             return this;
         }
 
         public Builder cacheTime(int a0) {
-            // no cache or retry here: every request goes to the network once
+            task.setCacheTime(a0);
             return this;
         }
 
         public Builder cacheable(boolean a0) {
-            // no cache or retry here: every request goes to the network once
+            task.enableCache(a0);
             return this;
         }
 
@@ -71,7 +69,6 @@ public class RequestBuilder {
         }
 
         public Builder cancelOnTouchOutside(boolean a0) {
-            // no cache or retry here: every request goes to the network once
             return this;
         }
 
@@ -116,22 +113,20 @@ public class RequestBuilder {
         }
 
         public Builder needAuth(boolean a0) {
-            // no cache or retry here: every request goes to the network once
             return this;
         }
 
         public Builder needCache(boolean a0) {
-            // no cache or retry here: every request goes to the network once
+            task.enableCache(a0);
             return this;
         }
 
         public Builder needToken(boolean a0) {
-            // no cache or retry here: every request goes to the network once
             return this;
         }
 
         public Builder noRetry(boolean a0) {
-            // no cache or retry here: every request goes to the network once
+            task.enableRetry(!a0);
             return this;
         }
 
@@ -146,7 +141,7 @@ public class RequestBuilder {
         }
 
         public Builder readCacheFirst(boolean a0) {
-            // no cache or retry here: every request goes to the network once
+            task.setReadCacheFirst(a0);
             return this;
         }
 
@@ -167,12 +162,12 @@ public class RequestBuilder {
         }
 
         public Builder retry(boolean a0) {
-            // no cache or retry here: every request goes to the network once
+            task.enableRetry(a0);
             return this;
         }
 
         public Builder retryable(boolean a0) {
-            // no cache or retry here: every request goes to the network once
+            task.enableRetry(a0);
             return this;
         }
 
@@ -187,7 +182,7 @@ public class RequestBuilder {
         }
 
         public Builder setAutoRetry(boolean a0) {
-            // no cache or retry here: every request goes to the network once
+            task.enableRetry(a0);
             return this;
         }
 
@@ -197,7 +192,7 @@ public class RequestBuilder {
         }
 
         public Builder setCacheEnabled(boolean a0) {
-            // no cache or retry here: every request goes to the network once
+            task.enableCache(a0);
             return this;
         }
 
@@ -207,7 +202,6 @@ public class RequestBuilder {
         }
 
         public Builder setCancelOnTouchOutside(boolean a0) {
-            // no cache or retry here: every request goes to the network once
             return this;
         }
 
@@ -217,12 +211,10 @@ public class RequestBuilder {
         }
 
         public Builder setCanceledOnTouchOutside(boolean a0) {
-            // no cache or retry here: every request goes to the network once
             return this;
         }
 
         public Builder setCheckNetwork(boolean a0) {
-            // no cache or retry here: every request goes to the network once
             return this;
         }
 
@@ -247,7 +239,6 @@ public class RequestBuilder {
         }
 
         public Builder setListRequest(boolean a0) {
-            // no cache or retry here: every request goes to the network once
             return this;
         }
 
@@ -295,7 +286,6 @@ public class RequestBuilder {
         }
 
         public Builder setNeedLogin(boolean a0) {
-            // no cache or retry here: every request goes to the network once
             return this;
         }
 
@@ -342,7 +332,7 @@ public class RequestBuilder {
         }
 
         public Builder setRetry(boolean a0) {
-            // no cache or retry here: every request goes to the network once
+            task.enableRetry(a0);
             return this;
         }
 
@@ -351,12 +341,11 @@ public class RequestBuilder {
         }
 
         public Builder setRetryable(boolean a0) {
-            // no cache or retry here: every request goes to the network once
+            task.enableRetry(a0);
             return this;
         }
 
         public Builder setSessionEnabled(boolean a0) {
-            // no cache or retry here: every request goes to the network once
             return this;
         }
 
@@ -366,17 +355,14 @@ public class RequestBuilder {
         }
 
         public Builder setShowLoadingText(boolean a0) {
-            // no cache or retry here: every request goes to the network once
             return this;
         }
 
         public Builder setShowLogo(boolean a0) {
-            // no cache or retry here: every request goes to the network once
             return this;
         }
 
         public Builder setShowMessage(boolean a0) {
-            // no cache or retry here: every request goes to the network once
             return this;
         }
 
@@ -408,7 +394,7 @@ public class RequestBuilder {
         }
 
         public Builder setUseCache(boolean a0) {
-            // no cache or retry here: every request goes to the network once
+            task.enableCache(a0);
             return this;
         }
 
@@ -418,7 +404,6 @@ public class RequestBuilder {
         }
 
         public Builder showMessage(boolean a0) {
-            // no cache or retry here: every request goes to the network once
             return this;
         }
 
@@ -446,7 +431,6 @@ public class RequestBuilder {
         }
 
         public Builder title(java.lang.String a0) {
-            // no cache or retry here: every request goes to the network once
             return this;
         }
 
@@ -456,7 +440,7 @@ public class RequestBuilder {
         }
 
         public Builder useCache(boolean a0) {
-            // no cache or retry here: every request goes to the network once
+            task.enableCache(a0);
             return this;
         }
 

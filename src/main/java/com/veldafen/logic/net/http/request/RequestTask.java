@@ -125,36 +125,46 @@ public class RequestTask {
         this.timeout = (int) timeout;
     }
 
-    // No cache, retry or token handling here: every request goes to the network once.
-    public void enableCache(boolean enabled) { }
+    /** Keep the answer (by URL) and give it back, with from 1, in place of a failed network call. */
+    public boolean cache;
+    /** Give the kept answer first, then the network's. */
+    public boolean readCacheFirst;
+    /** How long (ms) a kept answer is given instead of the network; 0: only when the network fails. */
+    public long cacheTime;
+    /** Try once more when no answer came. */
+    public boolean retry;
 
-    public void enableRetry(boolean enabled) { }
+    public void enableCache(boolean enabled) { cache = enabled; }
 
-    public void setCacheEnabled(boolean enabled) { }
+    public void enableRetry(boolean enabled) { retry = enabled; }
 
-    public void setCacheTime(long time) { }
+    public void setCacheEnabled(boolean enabled) { enableCache(enabled); }
 
-    public void setCacheable(boolean cacheable) { }
+    public void setCacheTime(long time) { cacheTime = time; }
 
+    public void setCacheable(boolean cacheable) { enableCache(cacheable); }
+
+    public void setLoadFromCache(boolean fromCache) { setReadCacheFirst(fromCache); }
+
+    public void setNeedCache(boolean needCache) { enableCache(needCache); }
+
+    public void setReadCacheFirst(boolean readCacheFirst) { this.readCacheFirst = readCacheFirst; }
+
+    public void setRetryEnabled(boolean enabled) { enableRetry(enabled); }
+
+    public void setRetryable(boolean retryable) { enableRetry(retryable); }
+
+    public void setUseCache(boolean useCache) { enableCache(useCache); }
+
+    // Every request already carries the token and its timeout (see RequestManager.perform); what
+    // a list request or a reusable one would change, nothing of their callers tells.
     public void setListRequest(boolean listRequest) { }
 
-    public void setLoadFromCache(boolean fromCache) { }
-
-    public void setNeedCache(boolean needCache) { }
-
     public void setNeedToken(boolean needToken) { }
-
-    public void setReadCacheFirst(boolean readCacheFirst) { }
-
-    public void setRetryEnabled(boolean enabled) { }
-
-    public void setRetryable(boolean retryable) { }
 
     public void setReusable(boolean reusable) { }
 
     public void setTimeoutEnabled(boolean enabled) { }
 
-    public void setTokenRequired(boolean required) { }
-
-    public void setUseCache(boolean useCache) { }
+    public void setTokenRequired(boolean required) { setNeedToken(required); }
 }
