@@ -11,8 +11,5 @@ public class ScreenUtils2 {
 
     public static int getScreenHeight(android.content.Context a0) { return a0.getResources().getDisplayMetrics().heightPixels; }
 
-    public static void hideSoftInput(android.widget.EditText a0) {
-        android.view.inputmethod.InputMethodManager manager = (android.view.inputmethod.InputMethodManager) a0.getContext().getSystemService(android.content.Context.INPUT_METHOD_SERVICE);
-        manager.hideSoftInputFromWindow(a0.getWindowToken(), 0);
-    }
+    public static void hideSoftInput(android.widget.EditText a0) { com.veldafen.guardcloud.utils.KeyboardUtils.hideSoftInput(a0); }
 }
