@@ -486,14 +486,18 @@ final class OldAppRoutes {
             return ok(Map.of("integral", Map.of("totalIntegral", String.valueOf(total), "residualIntegral", String.valueOf(total - spent)),
                     "record_list", Map.of("results", page(store.list("old_score_records"), "originate", null, page))));
         });
-        // The mass users (the registered users kept, by name arg2, a page arg0 of arg1), the users
-        // to filter them by, and the custom user groups (by name arg2) with their member counts.
-        server.route("POST", "/api/getMassUsers", r -> ok(Map.of("data", Map.of("results", page(store.list("old_register_users"), "realName",
-                r.param("arg2") == null || r.param("arg2").isEmpty() ? null : r.param("arg2"),
-                new BackendServer.Request(r.method, r.path, Map.of("pageNo", r.param("arg0"), "pageSize", r.param("arg1")), r.headers, new byte[0]))))));
+        // The mass users (the registered users kept, by name arg2, those the user of id arg4 checked
+        // unless it is 0, a page arg0 of arg1), the users to filter them by (the accounts by their
+        // id), and the custom user groups (by name arg2) with their member counts.
+        server.route("POST", "/api/getMassUsers", r -> {
+            Map<String, Object> checker = "0".equals(r.param("arg4")) ? null : store.find("old_users", "id", r.param("arg4"));
+            List<Map<String, Object>> users = checker == null ? store.list("old_register_users") : matching(store.list("old_register_users"), "checker", checker.get("realName"));
+            return ok(Map.of("data", Map.of("results", page(users, "realName", r.param("arg2") == null || r.param("arg2").isEmpty() ? null : r.param("arg2"),
+                    new BackendServer.Request(r.method, r.path, Map.of("pageNo", r.param("arg0"), "pageSize", r.param("arg1")), r.headers, new byte[0])))));
+        });
         server.route("POST", "/api/getOnlineUsers", r -> {
             List<Map<String, Object>> users = new ArrayList<>();
-            for (Map<String, Object> user : store.list("old_users")) users.add(Map.of("id", users.size() + 1, "name", user.get("realName")));
+            for (Map<String, Object> user : store.list("old_users")) users.add(Map.of("id", Integer.parseInt(String.valueOf(user.get("id"))), "name", user.get("realName")));
             return ok(users);
         });
         server.route("POST", "/api/getUserGroups", r -> {

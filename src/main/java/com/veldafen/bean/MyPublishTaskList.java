@@ -12,7 +12,7 @@ public class MyPublishTaskList {
     private int numOfPeople;
     private java.lang.String subCategoryName;
     private java.lang.String subject;
-    private java.util.List<java.lang.Object> taskStatus;
+    private java.lang.String taskStatus;
 
     public java.lang.String getBeginTime() { return beginTime; }
 
@@ -34,5 +34,5 @@ public class MyPublishTaskList {
 
     public java.lang.String getSubject() { return subject; }
 
-    public java.util.List<java.lang.Object> getTaskStatus() { return taskStatus; }
+    public java.lang.String getTaskStatus() { return taskStatus; }
 }

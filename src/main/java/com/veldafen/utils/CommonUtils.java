@@ -606,7 +606,7 @@ public class CommonUtils {
 
     public static void setCookies(android.content.Context a0, java.lang.String a1) { }
 
-    public static void setExecStatus(android.content.Context a0, java.util.List a1, android.widget.TextView a2) { }
+    public static void setExecStatus(android.content.Context a0, java.lang.String a1, android.widget.TextView a2) { showExecStatus(a0, a1, a2); }
 
     public static void setGridColumns(android.widget.GridView a0, int a1) { }
 
