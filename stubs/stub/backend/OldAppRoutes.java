@@ -75,6 +75,16 @@ final class OldAppRoutes {
             Map<String, Object> task = subTask == null ? null : store.find("old_tasks", "id", subTask.get("taskId"));
             return task == null ? error("404", "no such sub task") : ok(Map.of("task", task, "subTask", subTask));
         });
+        // commonutils: a sub-task started (ApiConfig.execTask and CommonUtils.startTask post its id as arg0), and the server's clock
+        server.route("POST", "/api/execTask", request -> {
+            Map<String, Object> subTask = store.find("old_sub_tasks", "id", request.param("arg0"));
+            if (subTask == null) {
+                return error("404", "no such sub task");
+            }
+            subTask.put("execStatus", "executing");
+            return ok("executing");
+        });
+        server.route(null, "/api/server_time", request -> ok(Map.of("timestamp", System.currentTimeMillis())));
         server.route(null, "/api/exec_task_count", request -> ok(Map.of("notExecutedCount", store.list("old_exec_tasks").size())));
         server.route(null, "/api/pick_task_count", request -> ok(Map.of("waitingTaskCount", store.list("old_pick_tasks").size())));
         server.route("POST", "/api/collect_report_upload", request -> {
@@ -464,6 +474,11 @@ final class OldAppRoutes {
             Map<String, Object> user = userOf(store, r);
             return user == null ? error("401", "not logged in") : ok(store.insert("old_policy_agreements", Map.of("username", user.get("username"))));
         });
+        // The page of a policy version kept in the store (its text), as the policy screen loads it.
+        server.route("GET", "/api/policy", r -> {
+            Map<String, Object> policy = store.find("old_policy_versions", "version", r.param("version"));
+            return policy == null ? error("404", "no such policy version") : String.valueOf(policy.get("content"));
+        });
         // The option list of old_constants by name (arg0) as ModifyPoliceStation asks for it, and a user's change of role.
         server.route("POST", "/api/getConstants", r -> ok(matching(store.list("old_constants"), "name", r.param("arg0"))));
         server.route("POST", "/api/modify_user_group", r -> {
@@ -488,14 +503,18 @@ final class OldAppRoutes {
             return ok(Map.of("integral", Map.of("totalIntegral", String.valueOf(total), "residualIntegral", String.valueOf(total - spent)),
                     "record_list", Map.of("results", page(store.list("old_score_records"), "originate", null, page))));
         });
-        // The mass users (the registered users kept, by name arg2, a page arg0 of arg1), the users
-        // to filter them by, and the custom user groups (by name arg2) with their member counts.
-        server.route("POST", "/api/getMassUsers", r -> ok(Map.of("data", Map.of("results", page(store.list("old_register_users"), "realName",
-                r.param("arg2") == null || r.param("arg2").isEmpty() ? null : r.param("arg2"),
-                new BackendServer.Request(r.method, r.path, Map.of("pageNo", r.param("arg0"), "pageSize", r.param("arg1")), r.headers, new byte[0]))))));
+        // The mass users (the registered users kept, by name arg2, those the user of id arg4 checked
+        // unless it is 0, a page arg0 of arg1), the users to filter them by (the accounts by their
+        // id), and the custom user groups (by name arg2) with their member counts.
+        server.route("POST", "/api/getMassUsers", r -> {
+            Map<String, Object> checker = "0".equals(r.param("arg4")) ? null : store.find("old_users", "id", r.param("arg4"));
+            List<Map<String, Object>> users = checker == null ? store.list("old_register_users") : matching(store.list("old_register_users"), "checker", checker.get("realName"));
+            return ok(Map.of("data", Map.of("results", page(users, "realName", r.param("arg2") == null || r.param("arg2").isEmpty() ? null : r.param("arg2"),
+                    new BackendServer.Request(r.method, r.path, Map.of("pageNo", r.param("arg0"), "pageSize", r.param("arg1")), r.headers, new byte[0])))));
+        });
         server.route("POST", "/api/getOnlineUsers", r -> {
             List<Map<String, Object>> users = new ArrayList<>();
-            for (Map<String, Object> user : store.list("old_users")) users.add(Map.of("id", users.size() + 1, "name", user.get("realName")));
+            for (Map<String, Object> user : store.list("old_users")) users.add(Map.of("id", Integer.parseInt(String.valueOf(user.get("id"))), "name", user.get("realName")));
             return ok(users);
         });
         server.route("POST", "/api/getUserGroups", r -> {
