@@ -12,11 +12,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.veldafen.bean.FlowPeopleBean;
+import com.veldafen.guardcloud.AddReportAddressActivity;
 import com.veldafen.guardcloud.FlowPeopleActivity;
 import com.veldafen.guardcloud.R;
 import com.veldafen.guardcloud.SettingNickName;
@@ -31,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -38,6 +41,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import stub.backend.BackendServer;
@@ -84,6 +88,19 @@ public class PlaceholderJobsTest {
         return found;
     }
 
+    private static ListView dialogList(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView found = dialogList(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void nicknameHelpShowsOnlyItsConfirmButtonWhichCloses() {
         SettingNickName screen = open(SettingNickName.class, () -> SettingNickName.start(host));
@@ -104,10 +121,27 @@ public class PlaceholderJobsTest {
         FormItemView sex = (FormItemView) form.getWindow().getDecorView().findViewWithTag("sex");
         ((ViewGroup) sex.getChildAt(0)).performClick();
 
-        ListView options = (ListView) ((ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
-        shadowOf(options).performItemClick(1);
+        shadowOf(dialogList(ShadowDialog.getLatestDialog().getWindow().getDecorView())).performItemClick(1);
         assertEquals(form.getResources().getStringArray(R.array.sex_string)[1], sex.getText());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void reportAddressRowIsDeletedByItsButton() {
+        AddReportAddressActivity screen = open(AddReportAddressActivity.class, () -> AddReportAddressActivity.start(host, 7002));
+        screen.findViewById(R.id.select_info_collect_method).performClick();
+        shadowOf(dialogList(ShadowDialog.getLatestDialog().getWindow().getDecorView())).performItemClick(0);
+        ((EditText) screen.findViewById(R.id.company_name_input)).setText("Lotus Tea House");
+        screen.findViewById(R.id.work_unit_addr_search).performClick();
+        Intent search = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(search, Activity.RESULT_OK, new Intent().putExtra("address", "5 Lotus Lane").putExtra("address_code", "C-5"));
+        screen.findViewById(R.id.add_btn).performClick();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+
+        ListView list = screen.findViewById(R.id.xlistview);
+        assertEquals(1, list.getAdapter().getCount());
+        list.getAdapter().getView(0, null, list).findViewById(R.id.del_btn).performClick();
+        assertEquals(0, list.getAdapter().getCount());
     }
 
     @Test
