@@ -2,12 +2,19 @@ package com.veldafen.ui;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.widget.AbsListView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import com.veldafen.guardcloud.R;
 
 /**
  * A list that refreshes when asked to and loads more when scrolled to its end: the listener's
  * onRefresh and onLoadMore run once each until the screen calls stopRefresh or stopLoadMore.
+ * Its refresh header is the list's first row (so the screens' onItemClick take position - 1) and its
+ * load-more footer the last; each shows its hint while its load runs.
  */
 public class XListView extends ListView {
 
@@ -27,6 +34,8 @@ public class XListView extends ListView {
     private boolean pullLoadEnabled;
     private boolean refreshing;
     private boolean loadingMore;
+    private final TextView headerHint;
+    private final TextView footerHint;
 
     public XListView(Context context) {
         this(context, null);
@@ -34,6 +43,8 @@ public class XListView extends ListView {
 
     public XListView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        headerHint = addHint(true, R.string.xlistview_header_hint_loading);
+        footerHint = addHint(false, R.string.xlistview_footer_hint_loading);
         super.setOnScrollListener(new OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -41,11 +52,26 @@ public class XListView extends ListView {
 
             @Override
             public void onScroll(AbsListView view, int first, int visible, int total) {
-                if (total > 0 && first + visible >= total) {
+                if (total > getHeaderViewsCount() + getFooterViewsCount() && first + visible >= total) {
                     startLoadMore();
                 }
             }
         });
+    }
+
+    private TextView addHint(boolean header, int text) {
+        LinearLayout holder = new LinearLayout(getContext());
+        TextView hint = new TextView(getContext());
+        hint.setText(text);
+        hint.setGravity(Gravity.CENTER);
+        hint.setVisibility(GONE);
+        holder.addView(hint, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        if (header) {
+            addHeaderView(holder, null, false);
+        } else {
+            addFooterView(holder, null, false);
+        }
+        return hint;
     }
 
     public void setXListViewListener(IXListViewListener listener) {
@@ -74,6 +100,7 @@ public class XListView extends ListView {
             return;
         }
         refreshing = true;
+        headerHint.setVisibility(VISIBLE);
         listener.onRefresh();
     }
 
@@ -86,11 +113,13 @@ public class XListView extends ListView {
             return;
         }
         loadingMore = true;
+        footerHint.setVisibility(VISIBLE);
         listener.onLoadMore();
     }
 
     public void stopRefresh() {
         refreshing = false;
+        headerHint.setVisibility(GONE);
     }
 
     public void finishRefresh() {
@@ -103,6 +132,7 @@ public class XListView extends ListView {
 
     public void stopLoadMore() {
         loadingMore = false;
+        footerHint.setVisibility(GONE);
     }
 
     public void finishLoadMore() {

@@ -108,8 +108,9 @@ public class OldScreensA1GroupTest {
     }
 
     private static int rowNamed(ListView tree, String name) {
-        for (int i = 0; i < tree.getAdapter().getCount(); i++) {
-            if (name.equals(((com.veldafen.bean.Node) tree.getAdapter().getItem(i)).getName())) return i;
+        android.widget.ListAdapter nodes = ((android.widget.HeaderViewListAdapter) tree.getAdapter()).getWrappedAdapter();
+        for (int i = 0; i < nodes.getCount(); i++) {
+            if (name.equals(((com.veldafen.bean.Node) nodes.getItem(i)).getName())) return i;
         }
         return -1;
     }

@@ -14,17 +14,17 @@ import java.util.function.BooleanSupplier;
 import stub.backend.BackendServer;
 
 /** What the tests of the screens G-Z share: the backend stand-in, opening a screen as the app does, waiting for background work. */
-final class OldScreensB {
+public final class OldScreensB {
 
     private OldScreensB() {
     }
 
-    static BackendServer backend() {
+    public static BackendServer backend() {
         return BackendServer.start();
     }
 
     /** Runs the app's own start call, then creates the activity from the intent it sent. */
-    static <T extends Activity> T open(Class<T> type, Runnable starter) {
+    public static <T extends Activity> T open(Class<T> type, Runnable starter) {
         starter.run();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         return Robolectric.buildActivity(type, intent).setup().get();
@@ -39,7 +39,7 @@ final class OldScreensB {
     }
 
     /** Lets the main looper and the background loads run until the condition holds (10 s at most). */
-    static void waitFor(BooleanSupplier condition) {
+    public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();

@@ -50,7 +50,8 @@ public class ReportFactory {
         task.body = new Gson().toJson(report);
         String path = report.getUrl() == null || report.getUrl().isEmpty() ? UPLOAD_PATH : report.getUrl();
         task.url = path.startsWith("http") ? path : RequestManager.getInstance(context).buildUrl(path, (java.util.Map) null);
-        task.requestCode = report.getCollect_type();
+        // the screens read request code 2 as file upload progress and 3 as the task report sent: a report's own answer is 1
+        task.requestCode = 1;
         return task;
     }
 
