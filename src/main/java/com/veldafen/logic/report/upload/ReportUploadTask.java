@@ -41,6 +41,11 @@ public class ReportUploadTask implements Runnable {
         this(context, (UploadCallback) callback, task);
     }
 
+    /** The files of the report uploaded, which the upload is cancelled by. */
+    public String getFilepaths() {
+        return task.getReport() == null ? null : task.getReport().getFilepaths();
+    }
+
     @Override
     public void run() {
         final CollectReportBean report = task.getReport();
@@ -85,11 +90,13 @@ public class ReportUploadTask implements Runnable {
         });
     }
 
-    /** The answer as the screens read the result: a new record's id where the answer's data is one, else the answer itself. */
+    /** The answer as the screens read the result: the answer's data where it is one value (a new record's id, a
+     * take-off report's flight code), else the answer itself. */
     private static Object dataOf(String answer) {
         try {
             com.google.gson.JsonElement data = com.google.gson.JsonParser.parseString(answer).getAsJsonObject().get("data");
-            return data != null && data.isJsonPrimitive() && data.getAsJsonPrimitive().isNumber() ? (Object) data.getAsInt() : answer;
+            if (data == null || !data.isJsonPrimitive()) return answer;
+            return data.getAsJsonPrimitive().isNumber() ? (Object) data.getAsInt() : data.getAsString();
         } catch (RuntimeException notJson) {
             return answer;
         }
