@@ -67,7 +67,7 @@ public class CommonUtilsJobsTest {
     }
 
     private static int rowHeight(ListView list, int position) {
-        View row = list.getAdapter().getView(position, null, list);
+        View row = list.getAdapter().getView(list.getHeaderViewsCount() + position, null, list);
         row.measure(0, 0);
         return row.getMeasuredHeight();
     }
@@ -89,8 +89,8 @@ public class CommonUtilsJobsTest {
         PublishTaskListActivity screen = open(PublishTaskListActivity.class, () -> PublishTaskListActivity.launch(host, true));
 
         ListView list = screen.getPageView(0).findViewById(R.id.xlistview);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-        TextView status = list.getAdapter().getView(0, null, list).findViewById(R.id.exec_status);
+        waitFor(() -> list.getAdapter() != null && list.getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+        TextView status = list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.exec_status);
         assertEquals(app.getResources().getStringArray(R.array.commonutils_status_texts)[11], status.getText().toString());
         assertEquals(app.getColor(R.color.list_item_blue_color), status.getCurrentTextColor());
     }
