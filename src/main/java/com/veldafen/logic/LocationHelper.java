@@ -105,7 +105,8 @@ public class LocationHelper {
 
     public java.lang.String getUserName() { return prefs.getString("userName", null); }
 
-    public boolean hasAgencyCollectRight() { return prefs.getBoolean("agencyCollectRight", false); }
+    /** The house-agency privilege the main screen stores from the user info. */
+    public boolean hasAgencyCollectRight() { return prefs.getBoolean("houseAgencyPrivilege", false); }
 
     public boolean hasAppliedHouseAgency() { return prefs.getBoolean("appliedHouseAgency", false); }
 
@@ -142,7 +143,7 @@ public class LocationHelper {
 
     public boolean isRememberLogin() { return prefs.getBoolean("rememberLogin", false); }
 
-    public boolean isTipDisabled() { return prefs.getBoolean("tipDisabled", false); }
+    public boolean isTipDisabled() { return isNoMoreTip(); }
 
     public boolean isUploadTipEnabled() { return prefs.getBoolean("uploadTipEnabled", false); }
 
@@ -208,9 +209,9 @@ public class LocationHelper {
 
     public void setNeedConfirm(boolean a0) { prefs.edit().putBoolean("needConfirm", a0).apply(); }
 
-    public void setNoMoreTip(boolean a0, java.lang.String a1) { prefs.edit().putString("noMoreTip", a1).apply(); }
+    public void setNoMoreTip(boolean a0, java.lang.String a1) { prefs.edit().putBoolean("noMoreTip", a0).putString("noMoreTipTime", a1).apply(); }
 
-    public void setNoMoreTip(boolean a0, long a1) { prefs.edit().putLong("noMoreTip", a1).apply(); }
+    public void setNoMoreTip(boolean a0, long a1) { prefs.edit().putBoolean("noMoreTip", a0).putLong("noMoreTipTime", a1).apply(); }
 
     public void setPendingToast(java.lang.String a0) { prefs.edit().putString("pendingToast", a0).apply(); }
 
@@ -226,9 +227,9 @@ public class LocationHelper {
 
     public void setTimeSyncNeeded(boolean a0) { prefs.edit().putBoolean("timeSyncNeeded", a0).apply(); }
 
-    public void setTipDisabled(boolean a0, java.lang.String a1) { prefs.edit().putString("tipDisabled", a1).apply(); }
+    public void setTipDisabled(boolean a0, java.lang.String a1) { setNoMoreTip(a0, a1); }
 
-    public void setTipDisabled(boolean a0, long a1) { prefs.edit().putLong("tipDisabled", a1).apply(); }
+    public void setTipDisabled(boolean a0, long a1) { setNoMoreTip(a0, a1); }
 
     public void setTipTime(java.lang.String a0) { prefs.edit().putString("tipTime", a0).apply(); }
 

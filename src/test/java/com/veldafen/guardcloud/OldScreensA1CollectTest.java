@@ -30,6 +30,9 @@ import java.io.FileOutputStream;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import android.widget.CheckBox;
+import com.veldafen.widget.dialog.ConfirmDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -127,14 +130,7 @@ public class OldScreensA1CollectTest {
     @Test
     public void carCollectionSendsThePlateColourAndAddressWithThePhoto() throws Exception {
         CarCollectActivity screen = open(CarCollectActivity.class, () -> CarCollectActivity.launch(host));
-        click(screen, R.id.car_photo);
-        Intent camera = shadowOf(screen).getNextStartedActivityForResult().intent;
-        Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        new java.io.File(photo.getPath()).getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(photo.getPath())) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
-        }
-        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
+        Uri photo = photograph(screen);
         type(screen, R.id.car_number, "闽D12345");
         type(screen, R.id.address, "12 Harbour Road");
         click(screen, R.id.car_color_layout);
@@ -145,6 +141,46 @@ public class OldScreensA1CollectTest {
         assertEquals(app.getResources().getStringArray(R.array.car_color)[1], car.get("plateColor"));
         assertEquals("12 Harbour Road", car.get("address"));
         assertEquals(photo.getPath(), car.get("files"));
+    }
+
+    /** Takes the car's photo through the screen's camera request. */
+    private static Uri photograph(CarCollectActivity screen) throws Exception {
+        click(screen, R.id.car_photo);
+        Intent camera = shadowOf(screen).getNextStartedActivityForResult().intent;
+        Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        new java.io.File(photo.getPath()).getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(photo.getPath())) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+        }
+        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
+        return photo;
+    }
+
+    @Test
+    public void collectTipTickedOffOnceIsNotShownForTheNextCar() throws Exception {
+        server.store.insert("old_collect_notices", Map.of("text", "Photograph the whole plate"));
+        CarCollectActivity first = open(CarCollectActivity.class, () -> CarCollectActivity.launch(host));
+        photograph(first);
+        type(first, R.id.car_number, "闽D70001");
+        type(first, R.id.address, "8 Quay Street");
+        click(first, R.id.car_color_layout);
+        pick(1);
+        click(first, R.id.enter_btn);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog && ShadowDialog.getLatestDialog().isShowing());
+        android.app.Dialog tip = ShadowDialog.getLatestDialog();
+        OldScreensB1UavTest.find(tip.getWindow().getDecorView(), CheckBox.class).setChecked(true);
+        OldScreensB.clickDialogButton(first.getString(R.string.confirm));
+        waitFor(() -> server.store.find("old_car_collections", "plateNumber", "闽D70001") != null);
+
+        CarCollectActivity next = open(CarCollectActivity.class, () -> CarCollectActivity.launch(host));
+        photograph(next);
+        type(next, R.id.car_number, "闽D70002");
+        type(next, R.id.address, "9 Quay Street");
+        click(next, R.id.car_color_layout);
+        pick(1);
+        click(next, R.id.enter_btn);
+        waitFor(() -> server.store.find("old_car_collections", "plateNumber", "闽D70002") != null);
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(shown -> shown instanceof ConfirmDialog).count());
     }
 
     @Test

@@ -10,6 +10,8 @@ public class ConfirmDialog extends android.app.Dialog {
     private final android.widget.Button extraButton;
     private final android.widget.CheckBox checkBox;
     private DialogButtonListener positiveListener;
+    /** The confirm button's listener while the check box is ticked. */
+    private DialogButtonListener checkedListener;
     private DialogButtonListener negativeListener;
     private DialogButtonListener extraListener;
     private boolean autoDismiss = true;
@@ -42,7 +44,7 @@ public class ConfirmDialog extends android.app.Dialog {
         positiveButton.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(android.view.View v) {
-                press(positiveListener);
+                press(checkBox.isChecked() && checkedListener != null ? checkedListener : positiveListener);
             }
         });
         negativeButton.setOnClickListener(new android.view.View.OnClickListener() {
@@ -112,7 +114,7 @@ public class ConfirmDialog extends android.app.Dialog {
 
     public boolean isChecked() { return checkBox.isChecked(); }
 
-    public void setCheckedPositiveListener(com.veldafen.widget.dialog.DialogButtonListener a0) { positiveListener = a0; }
+    public void setCheckedPositiveListener(com.veldafen.widget.dialog.DialogButtonListener a0) { checkedListener = a0; }
 
     /** What closing the dialog without a button (back) does. */
     public void setCloseListener(final com.veldafen.widget.dialog.DialogButtonListener a0) {
@@ -190,7 +192,7 @@ public class ConfirmDialog extends android.app.Dialog {
 
     public void setOnSingleButtonClick(com.veldafen.widget.dialog.DialogButtonListener a0) { positiveListener = a0; }
 
-    public void setOnCheckedConfirmListener(com.veldafen.widget.dialog.DialogButtonListener a0) { positiveListener = a0; }
+    public void setOnCheckedConfirmListener(com.veldafen.widget.dialog.DialogButtonListener a0) { checkedListener = a0; }
 
     public void setOnConfirmListener(com.veldafen.widget.dialog.DialogButtonListener a0) { positiveListener = a0; }
 
