@@ -39,6 +39,8 @@ public class LocationManager implements LocationListener {
         android.location.LocationManager system = systemManager();
         try {
             for (String provider : system.getProviders(true)) {
+                // the passive provider hands on the other providers' fixes: each would be broadcast twice
+                if (android.location.LocationManager.PASSIVE_PROVIDER.equals(provider)) continue;
                 system.requestLocationUpdates(provider, INTERVAL, 0f, this, Looper.getMainLooper());
             }
             started = true;

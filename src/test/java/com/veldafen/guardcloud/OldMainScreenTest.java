@@ -1,9 +1,9 @@
 package com.veldafen.guardcloud;
 
+import static com.veldafen.guardcloud.OldScreensB.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -30,7 +30,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import stub.backend.BackendServer;
 
@@ -80,7 +79,6 @@ public class OldMainScreenTest {
 
     @Test
     public void homeMenuOpensTheOlderMainScreenWithTheStandInsCounts() {
-        ServerApi.getInstance(app).login("oldguard", "guard2024");
         server.store.insert("old_exec_tasks", Map.of("subject", "night patrol"));
         server.store.insert("old_exec_tasks", Map.of("subject", "gate check"));
 
@@ -94,7 +92,6 @@ public class OldMainScreenTest {
 
     @Test
     public void olderMainScreenOpensTheFpmLoginWithTheUsersCard() {
-        ServerApi.getInstance(app).login("oldguard", "guard2024");
         MainActivity main = openFromHomeMenu();
 
         main.findViewById(R.id.villageInCity).performClick();
@@ -126,8 +123,9 @@ public class OldMainScreenTest {
         assertEquals(24.48f, LocationHelper.getInstance(app).getLatitude(), 0.001f);
     }
 
-    /** The home menu's fallback: the stand-in's menu item names the older main screen by class, opened with setClassName. */
+    /** The seed account signed in, then the home menu's fallback: the stand-in's menu item names the older main screen by class, opened with setClassName. */
     private MainActivity openFromHomeMenu() {
+        ServerApi.getInstance(app).login("oldguard", "guard2024");
         String path = null;
         for (Map<String, Object> item : server.store.list("menus")) {
             if (MainActivity.class.getName().equals(item.get("androidPath"))) {
@@ -139,19 +137,5 @@ public class OldMainScreenTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper();
         return main;
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        boolean met = condition.getAsBoolean();
-        for (int i = 0; i < 400 && !met; i++) {
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(25);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-            met = condition.getAsBoolean();
-        }
-        assertTrue("condition not met in time", met);
     }
 }

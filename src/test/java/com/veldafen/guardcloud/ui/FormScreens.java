@@ -2,8 +2,10 @@ package com.veldafen.guardcloud.ui;
 
 import static com.veldafen.guardcloud.ui.ScreenTestSupport.waitFor;
 
+import android.widget.DatePicker;
 import android.widget.EditText;
 
+import com.github.gzuliyujiang.wheelpicker.DatimePicker;
 import com.veldafen.guardcloud.widget.FormItemLayout;
 import com.veldafen.guardcloud.widget.FormLayout;
 import com.veldafen.guardcloud.widget.dialog.MsgDoubleDialog;
@@ -13,7 +15,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import app.res.IdRes;
 
-/** Fills the form items of a FormLayout screen and answers its confirm dialog. */
+/** Fills the form items of a FormLayout screen (a date through its picker) and answers its confirm dialog. */
 final class FormScreens {
 
     private FormScreens() {
@@ -26,6 +28,15 @@ final class FormScreens {
 
     static EditText input(FormLayout form, String field) {
         return ListScreens.find(item(form, field), EditText.class);
+    }
+
+    /** Fills a date item through the date picker its click opens. */
+    static void pickDate(FormLayout form, String field, int year, int month, int day) {
+        input(form, field).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof DatimePicker && ShadowDialog.getLatestDialog().isShowing());
+        DatimePicker picker = (DatimePicker) ShadowDialog.getLatestDialog();
+        ListScreens.find(picker.getWheelLayout(), DatePicker.class).updateDate(year, month - 1, day);
+        picker.getOkView().performClick();
     }
 
     static void confirm() {

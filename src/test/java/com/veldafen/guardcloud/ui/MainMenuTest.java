@@ -1,13 +1,10 @@
 package com.veldafen.guardcloud.ui;
 
+import static com.veldafen.guardcloud.ui.ScreenTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.veldafen.guardcloud.bean.dto.ApplicationMenuDto;
@@ -19,13 +16,7 @@ import org.junit.Before;
 import io.reactivex.plugins.RxJavaPlugins;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.function.BooleanSupplier;
-
-import stub.backend.BackendServer;
 
 /**
  * The main screen as login reaches it through the router: its home page (from the router) and the
@@ -33,11 +24,10 @@ import stub.backend.BackendServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuTest {
-    private BackendServer server;
 
     @Before
     public void setUp() {
-        server = ScreenTestSupport.start();
+        ScreenTestSupport.start();
         // The stand-in answers at once, so the user info can reach the pages before the pager has
         // built their views; the app's crash handler would then end the process. Keep it to the test.
         RxJavaPlugins.setErrorHandler(error -> { });
@@ -54,13 +44,11 @@ public class MainMenuTest {
     }
 
     private Intent openFromMenu(String name) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        HomeFragment[] home = new HomeFragment[1];
-        waitFor(() -> (home[0] = page(main, HomeFragment.class)) != null && home[0].getView() != null);
+        HomeFragment home = ScreenTestSupport.mainPage(HomeFragment.class);
         // the user info again once the pages stand, as the refresh action does: the home page
         // shows the menu for that user
-        main.getPersonnelInfo();
-        RecyclerView grid = FragmentHomeBinding.bind(home[0].getView()).layoutBottomMenu;
+        ((MainActivity) home.requireActivity()).getPersonnelInfo();
+        RecyclerView grid = FragmentHomeBinding.bind(home.getView()).layoutBottomMenu;
         @SuppressWarnings("unchecked")
         RecyclerAdapter<ApplicationMenuDto> menu = (RecyclerAdapter<ApplicationMenuDto>) grid.getAdapter();
         int[] position = {-1};
@@ -73,35 +61,6 @@ public class MainMenuTest {
         RecyclerView.ViewHolder row = menu.onCreateViewHolder(grid, menu.getItemViewType(position[0]));
         menu.onBindViewHolder(row, position[0]);
         row.itemView.performClick();
-        // the screen the item opens (the main screen also asks for its permissions through an activity)
-        Intent[] next = new Intent[1];
-        waitFor(() -> {
-            Intent started;
-            while ((started = shadowOf((Activity) main).getNextStartedActivity()) != null) {
-                if (started.getComponent() != null) next[0] = started;
-            }
-            return next[0] != null;
-        });
-        return next[0];
-    }
-
-    private static <T extends Fragment> T page(MainActivity main, Class<T> type) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments())
-            if (type.isInstance(f)) return type.cast(f);
-        return null;
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        boolean met = condition.getAsBoolean();
-        for (int i = 0; i < 200 && !met; i++) {
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(25);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-            met = condition.getAsBoolean();
-        }
-        assertTrue("condition not met in time", met);
+        return ScreenTestSupport.nextScreen();
     }
 }

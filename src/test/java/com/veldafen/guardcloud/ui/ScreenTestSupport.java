@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 
+import androidx.fragment.app.Fragment;
 import androidx.startup.InitializationProvider;
 
 import com.veldafen.guardcloud.utils.SharedPrefsUtils;
@@ -33,12 +34,7 @@ final class ScreenTestSupport {
 
     /** Starts the stand-in and the app's start-up, and signs the seed account in (a token the stand-in knows). */
     static BackendServer start() {
-        BackendServer server = BackendServer.start();
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Robolectric.setupContentProvider(InitializationProvider.class, "com.veldafen.guardcloud.androidx-startup");
+        BackendServer server = startSignedOut();
         Map<String, Object> user = server.store.find("users", "phone", NewAppRoutes.SEED_PHONE);
         String token = UUID.randomUUID().toString().replace("-", "");
         Map<String, Object> session = new LinkedHashMap<>();
@@ -47,6 +43,42 @@ final class ScreenTestSupport {
         server.store.insert("tokens", session);
         SharedPrefsUtils.getInstance().putString2("PREF_KEY_TOKEN", token);
         return server;
+    }
+
+    /** Starts the stand-in and the app's start-up as Android does: the manifest's providers first (androidx.startup's runs StarUp). */
+    static BackendServer startSignedOut() {
+        BackendServer server = BackendServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Robolectric.setupContentProvider(InitializationProvider.class, "com.veldafen.guardcloud.androidx-startup");
+        return server;
+    }
+
+    /** The main screen as login opens it, once its pager has built the page of the given type (its host is the page's activity). */
+    static <T extends Fragment> T mainPage(Class<T> type) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Object[] page = new Object[1];
+        waitFor(() -> {
+            for (Fragment f : main.getSupportFragmentManager().getFragments())
+                if (type.isInstance(f) && f.getView() != null) page[0] = f;
+            return page[0] != null;
+        });
+        return type.cast(page[0]);
+    }
+
+    /** The next screen started (the main screen also asks for its permissions through an intent without a component). */
+    static Intent nextScreen() {
+        Intent[] next = new Intent[1];
+        waitFor(() -> {
+            Intent started;
+            while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (started.getComponent() != null) next[0] = started;
+            }
+            return next[0] != null;
+        });
+        return next[0];
     }
 
     /** The home menu's fallback: a menu path that names an activity class opens it with setClassName. */

@@ -1,20 +1,14 @@
 package com.veldafen.guardcloud.ui;
 
+import static com.veldafen.guardcloud.ui.ScreenTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Application;
 import android.content.Intent;
 
-import org.robolectric.RuntimeEnvironment;
-
-import androidx.startup.InitializationProvider;
-
-import com.veldafen.guardcloud.bean.dto.MenuDto;
 import com.veldafen.guardcloud.databinding.ActivityAccountLoginBinding;
 import com.veldafen.guardcloud.databinding.ActivityPhoneLoginBinding;
 import com.veldafen.guardcloud.ui.model.HomeModel;
@@ -30,7 +24,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import stub.backend.BackendServer;
 import stub.backend.NewAppRoutes;
@@ -45,11 +38,7 @@ public class StartChainTest {
 
     @Before
     public void setUp() {
-        server = BackendServer.start();
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE);
-        // Android creates the manifest's providers before anything else runs; androidx.startup's runs StarUp
-        Robolectric.setupContentProvider(InitializationProvider.class, "com.veldafen.guardcloud.androidx-startup");
+        server = ScreenTestSupport.startSignedOut();
         // a fresh install: no session from an earlier test
         SharedPrefsUtils.getInstance().removeValue("PREF_KEY_TOKEN");
         SharedPrefsUtils.getInstance().removeValue("PREF_KEY_PICTURE_CODE");
@@ -67,20 +56,12 @@ public class StartChainTest {
 
     @Test
     public void seedAccountLoginStoresServerTokenAndOpensMain() {
-        AccountLoginActivity activity = loginWith(NewAppRoutes.SEED_PHONE, NewAppRoutes.SEED_PASSWORD);
+        loginWith(NewAppRoutes.SEED_PHONE, NewAppRoutes.SEED_PASSWORD);
         waitFor(() -> !SharedPrefsUtils.getInstance().getString("PREF_KEY_TOKEN").isEmpty());
         List<Map<String, Object>> tokens = server.store.list("tokens");
         assertEquals(tokens.get(tokens.size() - 1).get("token"), SharedPrefsUtils.getInstance().getString("PREF_KEY_TOKEN"));
         // the main screen comes through the router
-        Intent[] main = new Intent[1];
-        waitFor(() -> {
-            Intent started;
-            while ((started = shadowOf(activity).getNextStartedActivity()) != null) {
-                if (started.getComponent() != null) main[0] = started;
-            }
-            return main[0] != null;
-        });
-        assertEquals(MainActivity.class.getName(), main[0].getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), ScreenTestSupport.nextScreen().getComponent().getClassName());
     }
 
     @Test
@@ -101,19 +82,6 @@ public class StartChainTest {
         ShadowLooper.idleMainLooper();
         assertEquals(activity.getString(com.veldafen.guardcloud.R.string.hint_input_password), ShadowToast.getTextOfLatestToast());
         assertEquals(sessions, server.store.list("tokens").size());
-    }
-
-    @Test
-    public void homeMenuComesFromTheServer() {
-        loginWith(NewAppRoutes.SEED_PHONE, NewAppRoutes.SEED_PASSWORD);
-        waitFor(() -> !SharedPrefsUtils.getInstance().getString("PREF_KEY_TOKEN").isEmpty());
-        Object[] menu = new Object[1];
-        new HomeModel().getMenu().observeForever(value -> menu[0] = value);
-        waitFor(() -> menu[0] != null);
-        MenuDto dto = (MenuDto) menu[0];
-        assertEquals("群防群治", dto.getKeyMenu().get(0).getName());
-        assertEquals(7, dto.getMyAppMenu().size());
-        assertEquals("com.taltatec.fpm.ui.TaltaTecLoginActivity", dto.getMyAppMenu().get(6).getAndroidPath());
     }
 
     @Test
@@ -177,19 +145,5 @@ public class StartChainTest {
     /** True after the main thread has had a few rounds to take what the background threads handed it. */
     private static boolean settled() {
         return ++settleRounds % 20 == 0;
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        boolean met = condition.getAsBoolean();
-        for (int i = 0; i < 200 && !met; i++) {
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(25);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-            met = condition.getAsBoolean();
-        }
-        assertTrue("condition not met in time", met);
     }
 }

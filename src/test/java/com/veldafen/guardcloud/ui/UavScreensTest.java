@@ -179,14 +179,15 @@ public class UavScreensTest {
     }
 
     @Test
-    public void flightCertificateSendsTheTypedNumberAndThePickedType() {
+    public void flightCertificateSendsTheTypedNumberThePickedTypeAndThePickedDates() {
         SubmitFlightCertificateActivity activity = open(SubmitFlightCertificateActivity.class, null);
         FormLayout form = activity.getViewBinding().layoutForm;
         FormScreens.input(form, "certificateNo").setText("UTC-77310");
         pickDict(form, "certificateType", "uav_certificate_type", "CAAC 执照", "1");
         FormScreens.input(form, "certificateLevel").setText("视距内驾驶员");
-        FormScreens.item(form, "visaTime").setValues("2025-06-01", "2025-06-01");
-        FormScreens.item(form, "effectiveTime").setValues("2027-06-01", "2027-06-01");
+        FormScreens.pickDate(form, "visaTime", 2025, 6, 1);
+        FormScreens.pickDate(form, "effectiveTime", 2027, 6, 1);
+        assertEquals("2027-06-01", FormScreens.input(form, "effectiveTime").getText().toString());
         FormScreens.item(form, "images").setValues(null, "upload/cert-front.png");
         int before = server.store.list("certificate").size();
         activity.getViewBinding().btnSubmit.performClick();
@@ -195,6 +196,7 @@ public class UavScreensTest {
         Map<String, Object> sent = server.store.list("certificate").get(before);
         assertEquals("UTC-77310", sent.get("certificateNo"));
         assertEquals("1", sent.get("certificateType"));
+        assertEquals("2025-06-01", sent.get("visaTime"));
         assertEquals("2027-06-01", sent.get("effectiveTime"));
     }
 }
