@@ -50,7 +50,6 @@ public class OldCoreTest {
     @Before
     public void setUp() {
         BackendServer.start();
-        AppSingletons.reset();
         app = RuntimeEnvironment.getApplication();
         ApiConfig.getInstance(app).load(true);
     }
