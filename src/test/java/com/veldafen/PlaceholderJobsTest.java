@@ -139,9 +139,10 @@ public class PlaceholderJobsTest {
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 
         ListView list = screen.findViewById(R.id.xlistview);
-        assertEquals(1, list.getAdapter().getCount());
-        list.getAdapter().getView(0, null, list).findViewById(R.id.del_btn).performClick();
-        assertEquals(0, list.getAdapter().getCount());
+        android.widget.ListAdapter rows = ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        assertEquals(1, rows.getCount());
+        rows.getView(0, null, list).findViewById(R.id.del_btn).performClick();
+        assertEquals(0, rows.getCount());
     }
 
     @Test
