@@ -28,7 +28,33 @@ public class TaskRules {
         return !isRouteTask(a0, a1) && !isPatrolTask(a0, a1);
     }
 
-    public static boolean isInSignRange(android.content.Context a0, com.veldafen.bean.TaskListResult a1) { return false; }
+    /**
+     * Whether the last fix lies within 500 m (the range PickTaskDetailActivity's nearest-place search counts as
+     * reached) of one of the task's places or, for a route task, of its route points; a task that names none is in range.
+     */
+    public static boolean isInSignRange(android.content.Context a0, com.veldafen.bean.TaskListResult a1) {
+        com.veldafen.logic.LocationHelper helper = com.veldafen.logic.LocationHelper.getInstance(a0);
+        com.baidu.mapapi.model.LatLng current = new com.baidu.mapapi.model.LatLng(helper.getLatitude(), helper.getLongitude());
+        java.util.List<com.baidu.mapapi.model.LatLng> places = new java.util.ArrayList<com.baidu.mapapi.model.LatLng>();
+        if (a1.getLocationList2() != null) {
+            for (com.veldafen.bean.LocationList location : a1.getLocationList2()) {
+                places.add(new com.baidu.mapapi.model.LatLng(location.getLat(), location.getLon()));
+            }
+        }
+        if (isRouteTask(a1.getCategory(), a1.getSubCategory()) && !com.veldafen.utils.CommonUtils.isEmpty(a1.getRoutes())) {
+            for (com.veldafen.bean.TaskRoute route : new com.google.gson.Gson().fromJson(a1.getRoutes(), com.veldafen.bean.TaskRoute[].class)) {
+                if (route != null) {
+                    places.add(new com.baidu.mapapi.model.LatLng(route.getLat(), route.getLng()));
+                }
+            }
+        }
+        for (com.baidu.mapapi.model.LatLng place : places) {
+            if (com.veldafen.utils.CommonUtils.getDistance(place, current) <= 500) {
+                return true;
+            }
+        }
+        return places.isEmpty();
+    }
 
     /** A patrol: its path and mileage are recorded. */
     public static boolean isPatrolTask(java.lang.String a0, java.lang.String a1) {
