@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.veldafen.guardcloud.R;
 
 /**
- * A list that refreshes when asked to and loads more when scrolled to its end: the listener's
+ * A list that refreshes when asked to and loads more when the user scrolls to its end: the listener's
  * onRefresh and onLoadMore run once each until the screen calls stopRefresh or stopLoadMore.
  * Its refresh header is the list's first row (so the screens' onItemClick take position - 1) and its
  * load-more footer the last; each shows its hint while its load runs.
@@ -48,13 +48,15 @@ public class XListView extends ListView {
         super.setOnScrollListener(new OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
+                // a gesture (drag or fling) that comes to rest at the end loads more; layout passes report no state
+                if (scrollState == SCROLL_STATE_IDLE && getCount() > getHeaderViewsCount() + getFooterViewsCount()
+                        && getLastVisiblePosition() >= getCount() - 1 - getFooterViewsCount()) {
+                    startLoadMore();
+                }
             }
 
             @Override
             public void onScroll(AbsListView view, int first, int visible, int total) {
-                if (total > getHeaderViewsCount() + getFooterViewsCount() && first + visible >= total) {
-                    startLoadMore();
-                }
             }
         });
     }
