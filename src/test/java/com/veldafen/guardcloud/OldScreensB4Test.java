@@ -73,7 +73,7 @@ public class OldScreensB4Test {
         waitFor(() -> shown(list).equals(Set.of("林娜(13911110002)")));
     }
 
-    /** The users the list shows (XListView loads more whenever its end shows, so a page may come twice). */
+    /** The users the list shows. */
     private static Set<String> shown(ListView list) {
         Set<String> names = new TreeSet<>();
         for (int i = 0; i < rows(list); i++) names.add(text(OldScreens.row(list, i), R.id.user_name));
