@@ -155,29 +155,29 @@ public class OldScreensA1CollectTest {
         return photo;
     }
 
+    /** Opens the car collection, photographs the car, fills its plate, address and colour, and sends it. */
+    private CarCollectActivity sendCar(String plate, String address) throws Exception {
+        CarCollectActivity screen = open(CarCollectActivity.class, () -> CarCollectActivity.launch(host));
+        photograph(screen);
+        type(screen, R.id.car_number, plate);
+        type(screen, R.id.address, address);
+        click(screen, R.id.car_color_layout);
+        pick(1);
+        click(screen, R.id.enter_btn);
+        return screen;
+    }
+
     @Test
     public void collectTipTickedOffOnceIsNotShownForTheNextCar() throws Exception {
         server.store.insert("old_collect_notices", Map.of("text", "Photograph the whole plate"));
-        CarCollectActivity first = open(CarCollectActivity.class, () -> CarCollectActivity.launch(host));
-        photograph(first);
-        type(first, R.id.car_number, "闽D70001");
-        type(first, R.id.address, "8 Quay Street");
-        click(first, R.id.car_color_layout);
-        pick(1);
-        click(first, R.id.enter_btn);
+        CarCollectActivity first = sendCar("闽D70001", "8 Quay Street");
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog && ShadowDialog.getLatestDialog().isShowing());
         android.app.Dialog tip = ShadowDialog.getLatestDialog();
         OldScreensB1UavTest.find(tip.getWindow().getDecorView(), CheckBox.class).setChecked(true);
         OldScreensB.clickDialogButton(first.getString(R.string.confirm));
         waitFor(() -> server.store.find("old_car_collections", "plateNumber", "闽D70001") != null);
 
-        CarCollectActivity next = open(CarCollectActivity.class, () -> CarCollectActivity.launch(host));
-        photograph(next);
-        type(next, R.id.car_number, "闽D70002");
-        type(next, R.id.address, "9 Quay Street");
-        click(next, R.id.car_color_layout);
-        pick(1);
-        click(next, R.id.enter_btn);
+        sendCar("闽D70002", "9 Quay Street");
         waitFor(() -> server.store.find("old_car_collections", "plateNumber", "闽D70002") != null);
         assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(shown -> shown instanceof ConfirmDialog).count());
     }

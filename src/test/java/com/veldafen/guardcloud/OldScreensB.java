@@ -2,6 +2,7 @@ package com.veldafen.guardcloud;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -9,6 +10,9 @@ import android.os.Looper;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import com.veldafen.logic.LocationHelper;
+
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stub.backend.BackendServer;
@@ -21,6 +25,17 @@ public final class OldScreensB {
 
     public static BackendServer backend() {
         return BackendServer.start();
+    }
+
+    /** Grants storage, location and camera, signs "oldguard" in under the token, and answers a plain activity to start screens from. */
+    static Activity signIn(BackendServer backend, String token) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        backend.store.insert("old_sessions", Map.of("token", token, "username", "oldguard"));
+        LocationHelper.getInstance(host).setToken(token);
+        return host;
     }
 
     /** Runs the app's own start call, then creates the activity from the intent it sent. */

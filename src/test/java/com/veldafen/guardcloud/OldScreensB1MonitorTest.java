@@ -8,7 +8,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.location.Location;
@@ -28,7 +27,6 @@ import com.veldafen.ui.CollectInnerView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -46,12 +44,7 @@ public class OldScreensB1MonitorTest {
 
     @Before
     public void signIn() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA);
-        host = Robolectric.buildActivity(Activity.class).setup().get();
-        backend.store.insert("old_sessions", Map.of("token", "token-b1-monitor", "username", "oldguard"));
-        LocationHelper.getInstance(host).setToken("token-b1-monitor");
+        host = OldScreensB.signIn(backend, "token-b1-monitor");
         LocationHelper.getInstance(host).setUser(new Gson().fromJson("{\"username\":\"oldguard\"}", AttachUserResult.class));
     }
 

@@ -5,7 +5,6 @@ import static com.veldafen.guardcloud.OldScreensB.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.location.Location;
 import android.widget.EditText;
@@ -22,9 +21,7 @@ import com.veldafen.widget.dialog.ListDialog;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,12 +38,7 @@ public class OldScreensB1ReportTest {
 
     @Before
     public void signIn() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA);
-        host = Robolectric.buildActivity(Activity.class).setup().get();
-        backend.store.insert("old_sessions", Map.of("token", "token-b1-report", "username", "oldguard"));
-        LocationHelper.getInstance(host).setToken("token-b1-report");
+        host = OldScreensB.signIn(backend, "token-b1-report");
         LocationHelper.getInstance(host).saveCredentials(new LocationHelper.Credentials("oldguard", "guard2024"));
         LocationHelper.getInstance(host).setUser(new Gson().fromJson("{\"username\":\"oldguard\",\"realName\":\"Old Guard\"}", AttachUserResult.class));
     }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.location.Location;
@@ -38,9 +37,7 @@ import com.veldafen.ui.CollectInputItem;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -60,12 +57,7 @@ public class OldScreensB1UavTest {
 
     @Before
     public void signIn() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA);
-        host = Robolectric.buildActivity(Activity.class).setup().get();
-        backend.store.insert("old_sessions", Map.of("token", "token-b1-uav", "username", "oldguard"));
-        LocationHelper.getInstance(host).setToken("token-b1-uav");
+        host = OldScreensB.signIn(backend, "token-b1-uav");
         LocationHelper.getInstance(host).setUser(new Gson().fromJson("{\"username\":\"oldguard\",\"realName\":\"Old Guard\"}", AttachUserResult.class));
     }
 
