@@ -828,6 +828,43 @@ final class OldAppRoutes {
         // wanted persons (captured 0 or 1, or all)
         server.route(null, "/api/detective_list", r -> ok(Map.of("result", page(r.param("captured") == null ? store.list("old_detectives")
                 : matching(store.list("old_detectives"), "captured", r.param("captured")), "code", null, pageOf(r)))));
+        // uav-ee110-screens: a drone's detail (its registration with the take-offs and the purchase
+        // record reported for it), the drone documents kept in the store, a drone feedback left by
+        // the user (not yet replied), and the illegal-parking reports sent either way the report
+        // screen sends them (its JSON body, or a collect report of type 1 through the upload)
+        server.route(null, "/api/uav_detail", r -> {
+            for (Map<String, Object> uav : uavReports(store, 20)) {
+                if (!String.valueOf(uav.get("id")).equals(r.param("id"))) continue;
+                uav.put("uavStartPostionList", matching(uavReports(store, 19), "uavId", uav.get("id")));
+                List<Map<String, Object>> sales = matching(uavReports(store, 18), "uavId", uav.get("id"));
+                uav.put("uavSalesRecord", sales.isEmpty() ? null : sales.get(sales.size() - 1));
+                return ok(uav);
+            }
+            return error("404", "no such drone");
+        });
+        server.route(null, "/api/uav_document_list", r -> ok(Map.of("results", page(store.list("old_uav_documents"), "title", null, r))));
+        server.route("POST", "/api/uav_feedback", r -> {
+            Map<String, Object> feedback = new LinkedHashMap<>();
+            feedback.put("title", r.param("title"));
+            feedback.put("content", r.param("content"));
+            feedback.put("replyStatus", 0);
+            feedback.put("createTime", String.valueOf(System.currentTimeMillis()));
+            return ok(store.insert("old_uav_feedbacks", feedback));
+        });
+        server.route(null, "/api/illegal_park_report_list", r -> {
+            List<Map<String, Object>> reports = new ArrayList<>(store.list("ee110_illegal_parks"));
+            for (Map<String, Object> report : store.list("old_collect_reports")) {
+                if (!Integer.valueOf(1).equals(collectType(report))) continue;
+                Map<?, ?> sent = BackendServer.GSON.fromJson(String.valueOf(report.get("attachData")), Map.class);
+                Map<String, Object> record = new LinkedHashMap<>();
+                record.put("hphm", sent.get("carNum"));
+                record.put("wfsj", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(((Number) sent.get("illegalTime")).longValue())));
+                record.put("wfdd", sent.get("illegalAddress"));
+                reports.add(record);
+            }
+            return ok(Map.of("results", page(reports, "wfsj", null, r)));
+        });
+        // end uav-ee110-screens
         // end old-screens-b3
     }
 
