@@ -325,7 +325,7 @@ public class ReportDatabase {
         resolver.update(GuardProvider.COLLECT_REPORT_URI, values, "filepaths = ?", new String[]{a0});
     }
 
-    public void updateRecord(int a0, int a1, java.lang.String a2) { }
+    public void updateRecord(int a0, int a1, java.lang.String a2) { updateRecordState(a0, a1, a2); }
 
     public void updateRecordRole(int a0, int a1) {
         ContentValues values = new ContentValues();
@@ -339,7 +339,13 @@ public class ReportDatabase {
         resolver.update(GuardProvider.COLLECT_REPORT_URI, values, "filepaths = ?", new String[]{a0});
     }
 
-    public void updateRecordState(int a0, int a1, java.lang.String a2) { }
+    /** The records of the files a2 take upload state a0 and role a1 (RecordRole). */
+    public void updateRecordState(int a0, int a1, java.lang.String a2) {
+        ContentValues values = new ContentValues();
+        values.put("upload_report_state", a0);
+        values.put("record_role", a1);
+        resolver.update(GuardProvider.COLLECT_REPORT_URI, values, "filepaths = ?", new String[]{a2});
+    }
 
     public void updateUploadFlag(java.lang.String a0, int a1) {
         ContentValues values = new ContentValues();

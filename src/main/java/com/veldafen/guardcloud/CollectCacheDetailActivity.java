@@ -228,6 +228,7 @@ public  class CollectCacheDetailActivity extends BaseActivity implements NetCall
 		if(report == null){
 			return;
 		}
+		ReportDatabase.getInstance(this).updateRecordState(6, ReportDatabase.RecordRole.TAINSMIT.ordinal(), report.getFilepaths());
 
 		RequestTask requestTask = ReportFactory.getInstance(CollectCacheDetailActivity.this).createRequest(report,
 				this);

@@ -201,8 +201,6 @@ public class ShowWelcomePicture extends BaseActivity implements ViewPager.OnPage
         String protocolDialogContent = getString(R.string.user_agreements_and_privacy_policies_content);
         String links = getString(R.string.user_agreements_and_privacy_policies_link);
         SpannableString contentSpan = new SpannableString(protocolDialogContent);
-        // If the link text does not occur in the content, indexOf returns -1 and setSpan throws
-        // for the negative start.
         int startIndex = protocolDialogContent.indexOf(links);
         int endIndex = startIndex + links.length();
         contentSpan.setSpan(new ClickableSpan() {

@@ -48,7 +48,6 @@ public class TopNewsListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notice_list);
         initView();
-        loadNews(pageNo, false);
     }
 
     private void loadNews(int pageNo, boolean fromServer) {

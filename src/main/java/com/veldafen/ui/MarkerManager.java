@@ -28,6 +28,7 @@ public class MarkerManager implements POISearchView.OnPoiClickListener {
     private final List<Overlay> markerOverlays = new ArrayList<Overlay>();
     private final List<Overlay> routeOverlays = new ArrayList<Overlay>();
     private List<TaskRoute> routes = new ArrayList<TaskRoute>();
+    private MarkerWrapper markerWrapper;
     private MarkerManagerListener listener;
 
     public MarkerManager(Context context, BaiduMap baiduMap, String taskCategory, String taskSubcategory, int request) {
@@ -81,16 +82,17 @@ public class MarkerManager implements POISearchView.OnPoiClickListener {
         }
     }
 
-    public MarkerWrapper getMarkerWrapper() {
-        MarkerWrapper wrapper = new MarkerWrapper();
-        wrapper.setMarkers(new ArrayList<MarkerInfo>(markers));
-        wrapper.setRoutes(routes);
-        return wrapper;
-    }
+    /** The wrapper the screen was opened with (null without one); the screen draws its markers, which come back through addMarkerInfo. */
+    public MarkerWrapper getMarkerWrapper() { return markerWrapper; }
 
     public List<MarkerInfo> getMarkers() { return markers; }
 
-    public String getMarkersJson() { return new Gson().toJson(getMarkerWrapper()); }
+    public String getMarkersJson() {
+        MarkerWrapper wrapper = new MarkerWrapper();
+        wrapper.setMarkers(new ArrayList<MarkerInfo>(markers));
+        wrapper.setRoutes(routes);
+        return new Gson().toJson(wrapper);
+    }
 
     public boolean isRouteSyncing() { return false; }
 
@@ -120,11 +122,9 @@ public class MarkerManager implements POISearchView.OnPoiClickListener {
 
     public void setMarkerWrapper(MarkerWrapper wrapper) {
         markers.clear();
+        markerWrapper = wrapper;
         if (wrapper == null) {
             return;
-        }
-        if (wrapper.getMarkers() != null) {
-            markers.addAll(wrapper.getMarkers());
         }
         routes = wrapper.getRoutes() == null ? new ArrayList<TaskRoute>() : wrapper.getRoutes();
         if (listener != null) {

@@ -168,18 +168,18 @@ public class CommonUtils {
     public static java.lang.String formatDistance(java.lang.String a0) { return isNumber(a0) ? formatDistance(Double.parseDouble(a0)) : a0; }
 
     public static java.lang.String formatDuration(int a0) {
-        long seconds = a0;
+        long seconds = a0 / 1000;
         return String.format(java.util.Locale.CHINA, "%02d:%02d:%02d", seconds / 3600, seconds % 3600 / 60, seconds % 60);
     }
 
     public static java.lang.String formatDuration(long a0) {
-        long seconds = a0;
+        long seconds = a0 / 1000;
         return String.format(java.util.Locale.CHINA, "%02d:%02d:%02d", seconds / 3600, seconds % 3600 / 60, seconds % 60);
     }
 
     public static java.lang.String formatFileSize(int a0) { return formatSize(a0); }
 
-    public static java.lang.String formatFileSize(java.lang.String a0) { return formatSize(new java.io.File(a0).length()); }
+    public static java.lang.String formatFileSize(java.lang.String a0) { return formatSize(isNumber(a0) ? (long) Double.parseDouble(a0) : 0); }
 
     public static java.lang.String formatName(java.lang.String a0) { return isEmpty(a0) ? "" : a0.trim(); }
 
@@ -575,7 +575,14 @@ public class CommonUtils {
 
     public static void openRecord(android.content.Context a0, java.lang.String a1) { open(a0, a1, "audio/*"); }
 
-    public static void openUrl(android.content.Context a0, java.lang.String a1) { a0.startActivity(new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(a1)).addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK)); }
+    /** The server's web pages at a1 (a URL or host) get the app's session, the cookie sid=(session id) the screens also send; the WebView loads a1 itself. */
+    public static void openUrl(android.content.Context a0, java.lang.String a1) {
+        android.webkit.CookieSyncManager cookieSyncManager = android.webkit.CookieSyncManager.createInstance(a0);
+        android.webkit.CookieManager cookieManager = android.webkit.CookieManager.getInstance();
+        cookieManager.setAcceptCookie(true);
+        cookieManager.setCookie(a1, "sid=" + com.veldafen.logic.LocationHelper.getInstance(a0).getSessionId());
+        cookieSyncManager.sync();
+    }
 
     public static void openVideo(android.content.Context a0, java.lang.String a1) { open(a0, a1, "video/*"); }
 
@@ -600,7 +607,7 @@ public class CommonUtils {
     /** Before the screens close for good: the background service (location, uploads) stops; a1 is true at every caller. */
     public static void prepareExit(android.content.Context a0, boolean a1) { com.veldafen.logic.ServiceController.getInstance(a0).stop(); }
 
-    public static void prepareWebUrl(android.content.Context a0, java.lang.String a1) { syncCookies(a0, a1); }
+    public static void prepareWebUrl(android.content.Context a0, java.lang.String a1) { openUrl(a0, a1); }
 
     public static void previewLocalImage(android.content.Context a0, java.lang.String a1) { open(a0, a1, "image/*"); }
 
@@ -681,7 +688,7 @@ public class CommonUtils {
 
     public static void scrollToBottom(com.veldafen.ui.XListView a0) { a0.setSelection(a0.getCount() - 1); }
 
-    public static void setCookies(android.content.Context a0, java.lang.String a1) { syncCookies(a0, a1); }
+    public static void setCookies(android.content.Context a0, java.lang.String a1) { openUrl(a0, a1); }
 
     public static void setExecStatus(android.content.Context a0, java.lang.String a1, android.widget.TextView a2) { showExecStatus(a0, a1, a2); }
 
@@ -738,7 +745,7 @@ public class CommonUtils {
 
     public static void setStatusStyle(android.content.Context a0, java.lang.String a1, android.widget.TextView a2) { showExecStatus(a0, a1, a2); }
 
-    public static void setWebCookies(android.content.Context a0, java.lang.String a1) { syncCookies(a0, a1); }
+    public static void setWebCookies(android.content.Context a0, java.lang.String a1) { openUrl(a0, a1); }
 
     /** A status on its badge: its text, colour and background. */
     public static void showExecStatus(android.content.Context a0, java.lang.String a1, android.widget.TextView a2) {
@@ -781,16 +788,9 @@ public class CommonUtils {
                 com.veldafen.logic.net.http.request.RequestTask.HttpMethod.FORM.ordinal(), null, com.veldafen.logic.net.http.request.RequestTask.DialogMode.NONE));
     }
 
-    public static void syncCookie(android.content.Context a0, java.lang.String a1) { syncCookies(a0, a1); }
+    public static void syncCookie(android.content.Context a0, java.lang.String a1) { openUrl(a0, a1); }
 
-    /** The server's web pages at a1 (a URL or host) get the app's session, the cookie sid=(session id) the screens also send. */
-    public static void syncCookies(android.content.Context a0, java.lang.String a1) {
-        android.webkit.CookieSyncManager cookieSyncManager = android.webkit.CookieSyncManager.createInstance(a0);
-        android.webkit.CookieManager cookieManager = android.webkit.CookieManager.getInstance();
-        cookieManager.setAcceptCookie(true);
-        cookieManager.setCookie(a1, "sid=" + com.veldafen.logic.LocationHelper.getInstance(a0).getSessionId());
-        cookieSyncManager.sync();
-    }
+    public static void syncCookies(android.content.Context a0, java.lang.String a1) { openUrl(a0, a1); }
 
     /** Asks the server's clock (request 268) and keeps how far it is from this one (LocationHelper.getTimeOffset()). */
     public static void syncServerTime(final android.content.Context a0) {
