@@ -113,8 +113,7 @@ public class OldScreensB3TrainTest {
         TopNewsListActivity screen = open(TopNewsListActivity.class, () -> TopNewsListActivity.start(host));
 
         ListView list = screen.findViewById(R.id.xlistview);
-        // (the screen asks for the first page both when created and when started)
-        waitFor(() -> rows(list) >= 2);
+        waitFor(() -> rows(list) == 2);
         View first = OldScreens.row(list, 0);
         assertEquals("我市开展夏季治安巡查", text(first, R.id.title));
         assertEquals("志愿者表彰大会召开", text(OldScreens.row(list, 1), R.id.title));
