@@ -648,7 +648,7 @@ public class CommonUtils {
         }
     }
 
-    public static java.lang.String readTextFile(android.content.Context a0, java.lang.String a1) { return readFile(a1); }
+    public static java.lang.String readTextFile(android.content.Context a0, java.lang.String a1) { return readFile(a0, a1); }
 
     public static void recycleImage(android.widget.ImageView a0) { releaseImageView(a0); }
 
