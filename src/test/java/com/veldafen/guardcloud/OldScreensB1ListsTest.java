@@ -108,7 +108,7 @@ public class OldScreensB1ListsTest {
     public void policeRoadSearchListsTheAreasRoadsAndHandsBackThePickedOne() {
         Ee110Dispatcher.getInstance(host).asyncLoadPoliceLoads(true, 0);
         waitFor(() -> !Ee110Dispatcher.getInstance(host).getPoliceLoadResults().isEmpty());
-        PoliceLoadSearchActivity screen = open(PoliceLoadSearchActivity.class, () -> PoliceLoadSearchActivity.start(host, true, "A01", ""));
+        PoliceLoadSearchActivity screen = open(PoliceLoadSearchActivity.class, () -> PoliceLoadSearchActivity.start(host, true, "350203", ""));
         ListView list = screen.findViewById(R.id.xlistview);
         waitFor(() -> column(list, R.id.car_num_title).equals(List.of("示例一路", "示例二路")));
 
