@@ -9,9 +9,12 @@ import java.util.regex.Pattern;
 
 public class StandardAddressParser {
 
+    /** The address lookup at the host that the setting guardcloud.base.url names, else the given one. */
     public static String getRealUrl(String url) {
         try {
-            return "http://www.address-lookup.example/shhyy/addr_list.jsp?systemid=" + url.split("id=")[1];
+            String standIn = System.getProperty("guardcloud.base.url");
+            String host = standIn != null ? standIn.replaceAll("/+$", "") : "http://www.address-lookup.example";
+            return host + "/shhyy/addr_list.jsp?systemid=" + url.split("id=")[1];
         } catch (Exception e) {
             e.printStackTrace();
             return null;
