@@ -622,19 +622,16 @@ final class FpmRoutes {
         return empty(commId) || house != null && String.valueOf(number(house.get("commid"))).equals(commId);
     }
 
-    /** The statistics' people: the community's tenants (rents), or with isOwner=1 the people who rent nowhere. */
+    /** The statistics' people: the community's tenants (rents, isOwner=0), the people who rent nowhere (owners, isOwner=1), or both. */
     private static List<Map<String, Object>> population(Store store, BackendServer.Request r) {
         List<Map<String, Object>> found = new ArrayList<>();
-        if ("1".equals(r.param("isOwner"))) {
-            for (Map<String, Object> person : store.list(PEOPLE)) {
-                boolean rents = false;
-                for (Map<String, Object> rent : store.list(RENTS)) rents |= person.get("certno").equals(((Map<?, ?>) rent.get("rentUser")).get("certno"));
-                if (!rents) found.add(person);
-            }
-            return found;
-        }
         for (Map<String, Object> rent : store.list(RENTS)) {
-            if (inCommunity(store, rent, r.param("commId"))) found.add(rent);
+            if (!"1".equals(r.param("isOwner")) && inCommunity(store, rent, r.param("commId"))) found.add(rent);
+        }
+        for (Map<String, Object> person : store.list(PEOPLE)) {
+            boolean rents = false;
+            for (Map<String, Object> rent : store.list(RENTS)) rents |= person.get("certno").equals(((Map<?, ?>) rent.get("rentUser")).get("certno"));
+            if (!"0".equals(r.param("isOwner")) && !rents) found.add(person);
         }
         return found;
     }

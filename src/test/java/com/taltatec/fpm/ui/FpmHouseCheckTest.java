@@ -1,0 +1,84 @@
+package com.taltatec.fpm.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.taltatec.fpm.core.R;
+import com.taltatec.fpm.ui.check.SjHouseCheckFragment;
+import com.taltatec.fpm.ui.dialog.SingleChoiceDialogFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import stub.backend.BackendServer;
+import stub.backend.Store;
+
+/** The police account's first screen: the community's houses to check (a login of its own, so it runs apart). */
+@RunWith(RobolectricTestRunner.class)
+public class FpmHouseCheckTest {
+
+    @Test
+    public void policeCheckTheUncheckedHousesWithTheirOwners() {
+        Store store = BackendServer.start().store;
+        Map<String, Object> owner = new HashMap<>();
+        owner.put("name", "林房东");
+        owner.put("certno", "350203197001010016");
+        owner.put("telPhone", "13900000001");
+        Map<String, Object> house = new HashMap<>();
+        house.put("name", "待核查1号楼");
+        house.put("commid", 1);
+        house.put("userid", Integer.parseInt((String) store.insert("fpm_people", owner).get("id")));
+        Map<String, Object> unchecked = store.insert("fpm_houses", house);
+        house.put("name", "已核查2号楼");
+        house.put("optStatus", 1);
+        store.insert("fpm_houses", house);
+
+        TaltaTecLoginActivity login = Robolectric.buildActivity(TaltaTecLoginActivity.class,
+                TaltaTecLoginActivity.getLoginIntent("350203198001010021", "13800000002", RuntimeEnvironment.getApplication())).setup().get();
+        Intent next = FpmScreens.await(() -> {
+            if (login.getSupportFragmentManager().findFragmentByTag("SingleChoiceDialogFragment") != null) {
+                FpmScreens.pick(login, SingleChoiceDialogFragment.class, 0);
+            }
+            return shadowOf(login).peekNextStartedActivity();
+        });
+        assertEquals(TaltaTecAdminFirstActivity.class.getName(), next.getComponent().getClassName());
+        TaltaTecAdminFirstActivity first = Robolectric.buildActivity(TaltaTecAdminFirstActivity.class, next).setup().get();
+        SjHouseCheckFragment check = FpmScreens.shown(first, SjHouseCheckFragment.class);
+        ListView list = FpmScreens.await(() -> check.getView() == null ? null : (ListView) check.getView().findViewById(R.id.id_list_view));
+        FpmScreens.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        assertEquals(1, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        assertTrue(text(row), text(row).contains("待核查1号楼"));
+
+        row.findViewById(R.id.action_check_pass).performClick();
+        Dialog question = ShadowDialog.getLatestDialog();
+        assertTrue(text(question.getWindow().getDecorView()), text(question.getWindow().getDecorView()).contains("林房东"));
+        ((android.support.v7.app.AlertDialog) question).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        FpmScreens.await(() -> "1".equals(String.valueOf(unchecked.get("optStatus"))));
+    }
+
+    private static String text(View view) {
+        if (view instanceof TextView) return ((TextView) view).getText() + "\n";
+        StringBuilder text = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) text.append(text(((ViewGroup) view).getChildAt(i)));
+        }
+        return text.toString();
+    }
+}
