@@ -250,6 +250,9 @@ final class FpmRoutes {
             account(store, r);
             return page(store.list("fpm_unchecked_rents"));
         });
+        // ---- end fpm-screens ----
+
+        // ---- issue 20: the alarm tabs' houses, the histories, statistics, house check, guest edit, card lock, password, codes ----
         // the alarm tabs' house lists (old paths on this platform): the houses that the counted alarms name
         server.route("POST", "/api/Community/GetAlarmOfExceptUnlockHouses", r -> {
             account(store, r);
@@ -260,12 +263,9 @@ final class FpmRoutes {
             return v1Houses(slice(alarmHouses(store, "fpm_alarms_card"), r.param("curPage"), 10));
         });
         // the code sends no token here, only the account
-        server.route("GET", "/api/admin/sjAlarmStat/my/houses", r -> {
-            return page(alarmHouses(store, "fpm_alarms_account"), r.param("page"), Integer.parseInt(r.param("limit")));
-        });
-        // ---- end fpm-screens ----
-
-        // ---- issue 20: the paths of the histories, statistics, house check, guest edit, card lock, password and codes ----
+        server.route("GET", "/api/admin/sjAlarmStat/my/houses",
+                r -> page(alarmHouses(store, "fpm_alarms_account"), r.param("page"), Integer.parseInt(r.param("limit"))));
+        // a guest leaving the room (the guest list's unregister): the rent goes to the room's leavers
         server.route("DELETE", "/api/admin/app/rent/*", r -> {
             account(store, r);
             Map<String, Object> rent = store.find(RENTS, "id", r.path.substring("/api/admin/app/rent/".length()));
@@ -411,9 +411,10 @@ final class FpmRoutes {
         });
         server.route("PUT", "/api/admin/app/house/check/*", r -> {
             account(store, r);
+            // /api/admin/app/house/check/{houseId}/{optStatus}
             String[] parts = r.path.split("/");
-            Map<String, Object> house = store.find(HOUSES, "id", parts[6]);
-            if (house == null || parts.length != 8) return fail(404, "房屋不存在");
+            Map<String, Object> house = parts.length == 8 ? store.find(HOUSES, "id", parts[6]) : null;
+            if (house == null) return fail(404, "房屋不存在");
             house.put("optStatus", number(parts[7]));
             return envelope(200, true, null, null);
         });
@@ -685,7 +686,7 @@ final class FpmRoutes {
         community.put("areaid", COMMUNITY_ID);
         community.put("commname", "湖里社区");
         store.insert(COMMUNITIES, community);
-        // the code tables the pickers offer (national standard codes) and the server's settings
+        // the code tables the pickers offer (national codes where there are some) and the server's settings
         codes(store, "sex", "1", "男", "2", "女");
         codes(store, "certtype", "SFZ", "身份证", "hkb", "户口本", "HZ", "护照");
         codes(store, "nationality", "CHN", "中国", "HKG", "中国香港", "MAC", "中国澳门", "TWN", "中国台湾");
