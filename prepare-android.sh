@@ -24,6 +24,8 @@ for aar in "$T"/aar/*.aar; do
   pkg=$(unzip -p "$aar" AndroidManifest.xml | grep -oE 'package="[^"]+"' | head -1 | cut -d'"' -f2)
   case ":$packages:" in *":$pkg:"*) ;; *) packages="$packages:$pkg" ;; esac
 done
+# TencentLocationSdk's classes are version 51 without stack map frames, which the JVM's verifier rejects
+python3 build/stackmap-less-classes.py "$T/classes/com/tencent/map/geolocation"
 dirs=(src/main/res)
 for d in "$T"/aar-res/*/res; do if [ -d "$d" ]; then dirs+=("$d"); fi; done
 # the support library beside AndroidX, and aapt 2's habits, through one aapt 1 run

@@ -109,18 +109,12 @@ class HomeFragment : AppFragment<FragmentHomeBinding, HomeModel>() {
             }
 
             override fun onItemClick(item: ApplicationMenuDto, position: Int) {
-                // Team membership is checked before the location limit. A user with no matching
-                // team gets the join prompt and never starts a location or city lookup. Personal
-                // info is read again for the jump itself.
-                executeJob(
-                    block0 = {
-                        val info = viewModel.getPersonalInfo()
-                        if (!checkDefenseTypeExist(info, item)) return@executeJob false
-                        if (!judgeLocationLimit(item)) return@executeJob false
-                        true
-                    },
-                    block = { appMenuJump(item, viewModel.getPersonalInfo()) },
-                    block2 = {}
+                // No Order=1 step stands for this menu: its first check is the location limit,
+                // as the main menu's step 1 does.
+                executeSteps(
+                    { judgeLocationLimit(item) },
+                    { childrenContainer1ItemClick2(this@HomeFragment, item, it) },
+                    { childrenContainer1ItemClick3(this@HomeFragment, item, it) }
                 )
             }
 
@@ -134,15 +128,10 @@ class HomeFragment : AppFragment<FragmentHomeBinding, HomeModel>() {
         mainMenuAdapter = HomeMainMenuAdapter(null, hostActivity)
         mainMenuAdapter?.setOnItemClickListener(object : HomeMainMenuAdapter.OnItemClickListener {
             override fun onItemClick(item: ApplicationMenuDto, position: Int) {
-                executeJob(
-                    block0 = {
-                        val info = viewModel.getPersonalInfo()
-                        if (!checkDefenseTypeExist(info, item)) return@executeJob false
-                        if (!judgeLocationLimit(item)) return@executeJob false
-                        true
-                    },
-                    block = { appMenuJump(item, viewModel.getPersonalInfo()) },
-                    block2 = {}
+                executeSteps(
+                    { childrenContainer2ItemClick1(this@HomeFragment, item) },
+                    { childrenContainer2ItemClick2(this@HomeFragment, item, it) },
+                    { childrenContainer2ItemClick3(this@HomeFragment, item, it) }
                 )
             }
         })
@@ -176,24 +165,19 @@ class HomeFragment : AppFragment<FragmentHomeBinding, HomeModel>() {
             }
 
             override fun onMassDefenseClick() { //进入群防
-                executeJob(
-                    block0 = { true },
-                    block = {
-                        RouterHelper.getInstance().navigate("/defenseact/TeamDefenseHomeActivity")
-                    },
-                    block2 = {}
+                executeSteps(
+                    { childrenContainer3JumpDefenseHome1() },
+                    { childrenContainer3JumpDefenseHome2(it) },
+                    { childrenContainer3JumpDefenseHome3(it) }
                 )
             }
 
             override fun onJoinClick() {
                 //加入组织
-                executeJob(
-                    block0 = { true },
-                    block = {
-                        RouterHelper.getInstance()
-                            .navigate("/guardmanage/JoinTeamMainActivity")
-                    },
-                    block2 = {}
+                executeSteps(
+                    { childrenContainer3JumpJoinDefense1() },
+                    { childrenContainer3JumpJoinDefense2(it) },
+                    { onJumpJoinDefense3(it) }
                 )
             }
 
@@ -387,8 +371,8 @@ class HomeFragment : AppFragment<FragmentHomeBinding, HomeModel>() {
         val findType = myTeams.find { it.id == defenseType.forcesTypeId }
         if (findType == null) {
             val bundle = Bundle()
-            // The personnel info travels in the dialog extras. The confirm callback ignores the
-            // bundle and always opens the join page.
+            // The personnel info travels in the dialog extras, which the confirm callback hands
+            // to the join page.
             bundle.putParcelable("KEY_ITEM_1", info)
             val dialog = MsgDoubleDialog(hostActivity)
             dialog.setTitle(dialog.context.resources.getString(ResourceIds.tip_text))
@@ -424,6 +408,23 @@ class HomeFragment : AppFragment<FragmentHomeBinding, HomeModel>() {
             }
             job
         }
+    }
+
+    /**
+     * Runs a chain of steps in their order (Order=1, 2, 3): the first step, then the user's info is
+     * read and handed to the second; the third runs only when the second lets the chain go on.
+     */
+    private fun executeSteps(
+        step1: suspend () -> Boolean,
+        step2: suspend (PersonnelInfoDto) -> Boolean,
+        step3: suspend (PersonnelInfoDto) -> Unit
+    ) {
+        var info = PersonnelInfoDto()
+        executeJob(
+            block0 = { step1() && step2(viewModel.getPersonalInfo().also { info = it }) },
+            block = { step3(info) },
+            block2 = {}
+        )
     }
 
     private class NavRetryCallback : NavCallback() {
@@ -490,7 +491,7 @@ class HomeFragment : AppFragment<FragmentHomeBinding, HomeModel>() {
 
     private class JoinDefenseTeamDialogListener : MsgDoubleDialog.BundleActionListener {
         override fun onPositive(v: View?, extras: Bundle?) {
-            RouterHelper.getInstance().navigate("/guardmanage/JoinTeamMainActivity")
+            RouterHelper.getInstance().navigate("/activity/JoinDefenseTeamActivity", extras)
         }
 
         override fun onNegative(v: View?, extras: Bundle?) {

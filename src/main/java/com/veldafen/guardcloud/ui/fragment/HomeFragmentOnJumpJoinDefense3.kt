@@ -2,5 +2,5 @@ package com.veldafen.guardcloud.ui.fragment
 
 import com.veldafen.guardcloud.bean.dto.PersonnelInfoDto
 
-private suspend fun HomeFragment.onJumpJoinDefense3(dto: PersonnelInfoDto) {
+suspend fun HomeFragment.onJumpJoinDefense3(dto: PersonnelInfoDto) {
 }
