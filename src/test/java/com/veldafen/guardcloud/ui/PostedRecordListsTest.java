@@ -1,0 +1,138 @@
+package com.veldafen.guardcloud.ui;
+
+import static com.veldafen.guardcloud.ui.Defense2ScreensTest.fragment;
+import static com.veldafen.guardcloud.ui.Defense2ScreensTest.record;
+import static com.veldafen.guardcloud.ui.Defense2ScreensTest.rows;
+import static com.veldafen.guardcloud.ui.Defense2ScreensTest.started;
+import static com.veldafen.guardcloud.ui.Defense2ScreensTest.tapRow;
+import static com.veldafen.guardcloud.ui.ScreenTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+
+import com.jeremyliao.liveeventbus.LiveEventBus;
+import com.veldafen.guardcloud.R;
+import com.veldafen.guardcloud.bean.dto.ClueSubTypeDto;
+import com.veldafen.guardcloud.bean.dto.DictItemDto;
+import com.veldafen.guardcloud.bean.dto.MapPoiSearchDto;
+import com.veldafen.guardcloud.bean.dto.RegisterOrgDto;
+import com.veldafen.guardcloud.bean.dto.SelectUavDto;
+import com.veldafen.guardcloud.ui.fragment.ApplyDefenseRecordFragment;
+import com.veldafen.guardcloud.ui.fragment.ClueAllFragment;
+import com.veldafen.guardcloud.ui.fragment.SelectDefenseTypeFragment;
+import com.veldafen.guardcloud.utils.SharedPrefsUtils;
+import com.veldafen.guardcloud.widget.FormLayout;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.LocalDate;
+
+import stub.backend.BackendServer;
+
+/**
+ * What the user posts is listed back with the names its rows show (the picked type, UAV, team
+ * type) and the time it was posted, not as "null".
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PostedRecordListsTest {
+    private BackendServer server;
+
+    @Before
+    public void setUp() {
+        server = ScreenTestSupport.start();
+    }
+
+    @Test
+    public void reportedClueIsListedWithItsTypeAndReportTime() {
+        record(server, "dictItem", "dictCode", "cr_clue_category", "text", "治安隐患", "value", "c-2");
+        record(server, "clueSubType", "clueSubCategory", "消防通道堵塞", "parentId", "c-2");
+        record(server, "registerOrg", "orgCode", "350211", "shortName", "集美区");
+        SharedPrefsUtils.getInstance().putBoolean2("PREF_KEY_CLUE_REPORT_STRATEGY_IGNORE", true);
+        SubmitClueReportActivity report = Routes.open(SubmitClueReportActivity.class, null);
+        report.getViewBinding().edClueTopic.setText("楼道堆放杂物");
+        report.getViewBinding().edClueDesc.setText("三楼楼道长期堆放纸箱");
+        report.getViewBinding().edClueType.performClick();
+        AccountFormsTest.pick(option -> "治安隐患".equals(((DictItemDto) option).getText()));
+        AccountFormsTest.pick(option -> "消防通道堵塞".equals(((ClueSubTypeDto) option).getClueSubCategory()));
+        report.getViewBinding().edClueArea.performClick();
+        AccountFormsTest.pick(option -> "集美区".equals(((RegisterOrgDto) option).getShortName()));
+        MapPoiSearchDto place = new MapPoiSearchDto();
+        place.setName("集美学村");
+        place.setLatitude(24.58);
+        place.setLongitude(118.10);
+        LiveEventBus.get("SUBSCRIBER_KEY_MAP_POI_ADDRESS_UPDATE").post(place);
+        ShadowLooper.idleMainLooper();
+        report.getViewBinding().cbPromiseAllow.setCheck(true);
+        int before = server.store.list("clue").size();
+        report.getViewBinding().btnSubmit.performClick();
+        FormScreens.confirm();
+        waitFor(() -> server.store.list("clue").size() > before);
+
+        ClueReportActivity clues = ScreenTestSupport.open(ClueReportActivity.class, null);
+        ClueAllFragment all = fragment(clues, ClueAllFragment.class);
+        String texts = String.join("|", rows(all.getViewBinding().list, before + 1));
+        assertTrue(texts, texts.contains(clues.getString(R.string.text_clue_type, "治安隐患")));
+        assertTrue(texts, texts.contains(clues.getString(R.string.text_clue_time, LocalDate.now().toString())));
+    }
+
+    @Test
+    public void uavAddedThenReportedForTakeOffIsListedWithItsMakerAndModel() {
+        record(server, "dictItem", "dictCode", "uav_firm", "text", "大疆", "value", "dji");
+        String model = String.valueOf(record(server, "uavModel", "model", "御 3").get("id"));
+        SubmitMineUavActivity uav = Routes.open(SubmitMineUavActivity.class, null);
+        FormLayout uavForm = uav.getViewBinding().layoutForm;
+        FormScreens.input(uavForm, "snNum").setText("SN-8802");
+        String[][] picked = {{"uavType", "多旋翼", "2"}, {"affiliation", "个人", "1"}, {"finishedWay", "购买", "1"},
+                {"firm", "大疆", "dji"}, {"uavModel", "御 3", model}, {"affiliationType", "自有", "1"}, {"purpose", "航拍", "2"}};
+        for (String[] item : picked) FormScreens.item(uavForm, item[0]).setValues(item[1], item[2]);
+        FormScreens.item(uavForm, "images").setValues(null, "upload/uav-body.png");
+        uav.getViewBinding().btnSubmit.performClick();
+        FormScreens.confirm();
+        waitFor(() -> server.store.find("uav", "snNum", "SN-8802") != null);
+
+        SubmitReportTakeOffSiteActivity report = Routes.open(SubmitReportTakeOffSiteActivity.class, null);
+        FormLayout form = report.getViewBinding().layoutForm;
+        FormScreens.input(form, "uavId").performClick();
+        AccountFormsTest.pick(option -> "SN-8802".equals(((SelectUavDto) option).getSnNum()));
+        FormScreens.input(form, "flyHight").setText("120");
+        FormScreens.input(form, "flyRange").setText("800");
+        FormScreens.item(form, "startTime").setValues("2026-12-20 09:00:00", "2026-12-20 09:00:00");
+        FormScreens.item(form, "endTime").setValues("2026-12-20 10:00:00", "2026-12-20 10:00:00");
+        String at = "{\"address\":\"杏林湾公园\",\"latitude\":\"24.58\",\"longitude\":\"118.05\"}";
+        FormScreens.item(form, "address").setValues(at, at);
+        int before = server.store.list("startPosition").size();
+        report.getViewBinding().btnSubmit.performClick();
+        FormScreens.confirm();
+        waitFor(() -> server.store.list("startPosition").size() > before);
+
+        ReportTakeOffSiteActivity sites = Routes.open(ReportTakeOffSiteActivity.class, null);
+        String texts = String.join("|", rows(sites.getViewBinding().list, before + 1));
+        assertTrue(texts, texts.contains(sites.getString(R.string.text_take_off_uav, "大疆", "御 3")));
+    }
+
+    @Test
+    public void joinedDefenseTypeIsNamedInTheResultAndTheApplications() {
+        Bundle extras = new Bundle();
+        extras.putInt("KEY_ITEM_1", 0);
+        SelectDefenseActivity select = Defense2ScreensTest.route("/activity/SelectDefenseTeamActivity", SelectDefenseActivity.class, extras);
+        SelectDefenseTypeFragment types = fragment(select, SelectDefenseTypeFragment.class);
+        rows(types.getViewBinding().list, 1);
+        tapRow(types.getViewBinding().list, "平安志愿者");
+        FormScreens.confirm();
+        JoinDefenseResultActivity result = Robolectric.buildActivity(JoinDefenseResultActivity.class, started(JoinDefenseResultActivity.class)).setup().get();
+        String type = result.getString(R.string.text_defense_type, "平安志愿者");
+        assertEquals(type, result.getViewBinding().tvDefenseType.getText().toString());
+
+        Bundle tab = new Bundle();
+        tab.putInt("KEY_ITEM_1", 1);
+        DefenseHomeActivity home = Routes.open(DefenseHomeActivity.class, tab);
+        ApplyDefenseRecordFragment applications = fragment(home, ApplyDefenseRecordFragment.class);
+        assertTrue(rows(applications.getViewBinding().list, 1).contains(type));
+    }
+}
