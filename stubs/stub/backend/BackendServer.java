@@ -177,6 +177,9 @@ public final class BackendServer {
                 body = "{\"message\":" + GSON.toJson(String.valueOf(e)) + "}";
             }
         }
+        if (body.startsWith("<!DOCTYPE html")) {
+            type = "text/html; charset=utf-8";
+        }
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, bytes.length);

@@ -26,7 +26,12 @@ final class OldAppRoutes {
         account.put("realName", "Old Guard");
         account.put("telephone", "13800000000");
         account.put("police", "Siming Station");
+        account.put("pcsCode", "350203001");
         store.insert("old_users", account);
+        // A second account, a police officer: it publishes tasks (fsrw), has a police number and an area
+        // code, and is in no user group nor registered under a station (pcsCode), unlike the first.
+        store.insert("old_users", new LinkedHashMap<>(Map.of("username", "oldpolice", "password", "police2024", "realName", "Officer Chen",
+                "telephone", "13800000001", "police", "Siming Station", "fsrw", true, "policeCode", "350021", "areaCode", "350203", "userGroups", List.of())));
 
         server.route("POST", "/api/login", request -> {
             Map<String, Object> user = store.find("old_users", "username", request.param("username"));
@@ -87,23 +92,103 @@ final class OldAppRoutes {
         server.route(null, "/api/server_time", request -> ok(Map.of("timestamp", System.currentTimeMillis())));
         server.route(null, "/api/exec_task_count", request -> ok(Map.of("notExecutedCount", store.list("old_exec_tasks").size())));
         server.route(null, "/api/pick_task_count", request -> ok(Map.of("waitingTaskCount", store.list("old_pick_tasks").size())));
-        server.route("POST", "/api/collect_report_upload", request -> {
+        // Each report is kept under an id of its own (the app sends its local record's, 0 for a new one).
+        BackendServer.Handler upload = request -> {
             Map<String, Object> report = request.json();
             if (report.get("filepaths") == null && report.get("subject") == null) {
                 return error("7008", "empty report");
             }
-            // old-screens-b: a drone take-off report (collect type 19) is kept under a code id of its own and
-            // answered with its flight code image
+            report.remove("id");
+            // old-screens-b: a drone take-off report (collect type 19) is answered with its flight code image
             if (Integer.valueOf(19).equals(collectType(report))) {
-                report.remove("id");
                 return ok(flightCode(store.insert("old_collect_reports", report).get("id")));
             }
             Map<String, Object> kept = store.insert("old_collect_reports", report);
+            // a traffic point (collect type 17) is listed with the traffic collections, not yet rectified (status 0)
+            if (Integer.valueOf(17).equals(collectType(report))) {
+                Map<String, Object> point = BackendServer.GSON.fromJson(String.valueOf(report.get("attachData")), LinkedHashMap.class);
+                point.putAll(Map.of("id", kept.get("id"), "status", 0, "createdTime", System.currentTimeMillis()));
+                store.list("old_traffic_collections").add(point);
+            }
             // old-screens-b2: a published notice (action 164) is answered with its new record's id
             if (Double.valueOf(164).equals(report.get("actionConstant"))) return ok(Integer.valueOf((String) kept.get("id")));
             // old-screens-a: a background check (action 226) answers with the person on record under the card it names
             return Double.valueOf(226).equals(report.get("actionConstant")) ? ok(backgroundCheck(store, report)) : ok(kept);
+        };
+        server.route("POST", "/api/collect_report_upload", upload);
+        // issue-17b: paths the older screens call that had no route
+        // The cases uploaded (collect type 4), all or the user's own (is_own), a page of them.
+        server.route(null, "/api/case_list", r -> {
+            Map<String, Object> user = userOf(store, r);
+            List<Map<String, Object>> cases = new ArrayList<>();
+            for (Map<String, Object> report : store.list("old_collect_reports")) {
+                boolean mine = user != null && user.get("username").equals(report.get("user"));
+                if (Integer.valueOf(4).equals(collectType(report)) && (mine || !"true".equals(r.param("is_own")))) cases.add(caseOf(store, report));
+            }
+            return ok(Map.of("results", page(cases, "title", null, pageOf(r))));
         });
+        // A clue or trouble report: uploaded as the collect reports are (a cached one posts here), and the
+        // user's own listed, trouble shooting (collect type 7) when opened from it (from 3), else clues (12).
+        server.route(null, "/api/illegal_report", r -> {
+            if (r.method.equals("POST") && !r.json().isEmpty()) {
+                return upload.handle(r);
+            }
+            Map<String, Object> user = userOf(store, r);
+            List<Map<String, Object>> reports = new ArrayList<>();
+            for (Map<String, Object> report : store.list("old_collect_reports")) {
+                if (!Integer.valueOf("3".equals(r.param("from")) ? 7 : 12).equals(collectType(report))
+                        || user == null || !user.get("username").equals(report.get("user"))) continue;
+                Map<String, Object> bean = BackendServer.GSON.fromJson(String.valueOf(report.get("attachData")), LinkedHashMap.class);
+                bean.put("id", Integer.parseInt(String.valueOf(report.get("id"))));
+                bean.put("createdTime", String.valueOf(report.get("save_time")));
+                reports.add(bean);
+            }
+            return ok(Map.of("results", reports));
+        });
+        // A notice with its files and how often it was read (the notice screens' marks: markNoticeRead, arg0).
+        server.route("POST", "/api/getNoticeDetail", r -> {
+            Map<String, Object> notice = store.find("old_notices", "id", r.param("arg0"));
+            return notice == null ? error("404", "no such notice")
+                    : ok(Map.of("info_detail", notice, "file_model_list", List.of(), "info_read_count", matching(store.list("markNoticeRead"), "arg0", r.param("arg0")).size()));
+        });
+        // The footprints: the address of the page of the user's patrol points (kept by api/upload_patrol_locations).
+        server.route(null, "/api/track_record", r -> {
+            Map<String, Object> user = userOf(store, r);
+            return user == null ? error("401", "not logged in") : ok(server.baseUrl() + "track?username=" + user.get("username"));
+        });
+        server.route("GET", "/track", r -> {
+            StringBuilder points = new StringBuilder();
+            for (Map<String, Object> point : matching(store.list("old_patrol_locations"), "username", r.param("username"))) {
+                points.append("<li>").append(xmlText(point.get("address"))).append(" (").append(xmlText(point.get("lon"))).append(',').append(xmlText(point.get("lat"))).append(")</li>");
+            }
+            return htmlPage("track", "<ul>" + points + "</ul>");
+        });
+        // The illegal-parking check of a UG_110 user, as the screen reads it: 2 when its last application
+        // (applyEE110Permission) was approved, 1 while it waits, 3 refused (with the reason), 0 with none.
+        server.route("POST", "/api/getData", r -> {
+            Map<String, Object> user = userOf(store, r);
+            List<Map<String, Object>> applied = matching(store.list("old_ee110_applications"), "username", user == null ? null : user.get("username"));
+            Map<String, Object> last = applied.isEmpty() ? Map.of("status", -1) : applied.get(applied.size() - 1);
+            // kept as the zebra-crossing check keeps it: 0 waiting, 1 approved, 2 refused
+            return ok(Map.of("checkStatus", Integer.parseInt(String.valueOf(last.get("status"))) + 1, "reason", String.valueOf(last.getOrDefault("failReason", ""))));
+        });
+        // A traffic point rectified (status 1).
+        server.route(null, "/api/collect_traffic_rectify", r -> {
+            Map<String, Object> point = store.find("old_traffic_collections", "id", r.param("id"));
+            if (point == null) {
+                return error("404", "no such collection");
+            }
+            point.put("status", 1);
+            return ok(null);
+        });
+        // The web pages the screens open: the help page (of the token's user), the report-address dialog and
+        // the pages of ApiConfig, each a plain page naming what it was asked for.
+        for (String name : new String[]{"help", "dialog", "api/community_epidemic", "api/detective_detail", "api/score_bonus",
+                "api/score_bonus_alternate", "api/sm_event", "api/sm_organize", "api/sm_personnel", "api/sm_qr_code", "api/sm_utility",
+                "api/sm_yq", "api/special_industry_check_page", "api/special_industry_contract_create", "api/special_industry_contract_detail"}) {
+            server.route("GET", "/" + name, r -> htmlPage(name, "<p>" + xmlText(r.query) + "</p>"));
+        }
+        // end issue-17b
         // the list itself is the data (the usual collect list reads data as an array)
         server.route(null, "/api/collect_list", request -> ok(page(store.list("old_collect_reports"), "address", null, request)));
         // old-screens-a2: the finance collects (uploads of action 281) as the finance list and detail
@@ -283,17 +368,7 @@ final class OldAppRoutes {
         // old-screens-a: a case uploaded as a collect report, read back as the case detail with its uploader
         server.route(null, "/api/case_detail", r -> {
             Map<String, Object> report = server.store.find("old_collect_reports", "id", r.param("id"));
-            if (report == null) return error("404", "no such case");
-            Map<String, Object> user = server.store.find("old_users", "username", report.get("user"));
-            Map<String, Object> detail = new LinkedHashMap<>();
-            detail.put("id", report.get("id"));
-            detail.put("title", report.get("subject"));
-            detail.put("description", report.get("content"));
-            detail.put("userRealName", user == null ? report.get("user") : user.get("realName"));
-            detail.put("userTelephone", user == null ? null : user.get("telephone"));
-            detail.put("orgText", user == null ? null : user.get("police"));
-            detail.put("createdTime", String.valueOf(report.get("save_time")));
-            return ok(Map.of("cases_detail", detail));
+            return report == null ? error("404", "no such case") : ok(Map.of("cases_detail", caseOf(server.store, report)));
         });
         // old-screens-a: the addresses a user reports (a form field "addresses": a JSON list of
         // addressType, workUnitName, workUnitAddr, workUnitAddrCode, duty), and the user's records of them
@@ -513,11 +588,25 @@ final class OldAppRoutes {
                     new BackendServer.Request(r.method, r.path, Map.of("pageNo", r.param("arg0"), "pageSize", r.param("arg1")), r.headers, new byte[0])))));
         });
         server.route("POST", "/api/getOnlineUsers", r -> {
+            if (r.param("arg1") != null) {
+                return ok(onlineUsers(store, r.param("arg0"), r.param("arg1"), r.param("arg2")));
+            }
             List<Map<String, Object>> users = new ArrayList<>();
             for (Map<String, Object> user : store.list("old_users")) users.add(Map.of("id", Integer.parseInt(String.valueOf(user.get("id"))), "name", user.get("realName")));
             return ok(users);
         });
         server.route("POST", "/api/getUserGroups", r -> {
+            // the real-time map's filter (one argument): each user group the accounts hold, by its code
+            if (r.param("arg1") == null) {
+                Map<Object, Map<String, Object>> kinds = new LinkedHashMap<>();
+                for (Map<String, Object> user : store.list("old_users")) {
+                    for (Object group : (List<?>) groupsOf(user)) {
+                        Map<?, ?> g = (Map<?, ?>) group;
+                        kinds.putIfAbsent(g.get("code"), Map.of("code", g.get("code"), "name", g.get("groupName"), "user_type", 1));
+                    }
+                }
+                return ok(new ArrayList<>(kinds.values()));
+            }
             List<Map<String, Object>> groups = new ArrayList<>();
             for (Map<String, Object> group : store.list("old_user_groups")) {
                 Map<String, Object> one = new LinkedHashMap<>(group);
@@ -841,12 +930,50 @@ final class OldAppRoutes {
         return bean;
     }
 
+    /**
+     * The online users of the real-time map: each account's last heartbeat (api/user_online_info) with its position,
+     * those of a group code (not "all"), of a custom group's members (its id), or the police (user type 2).
+     */
+    private static Map<String, Object> onlineUsers(Store store, String code, String userType, String customGroup) {
+        Map<Object, Map<String, Object>> last = new LinkedHashMap<>();
+        for (Map<String, Object> beat : store.list("old_online_users")) last.put(beat.get("username"), beat);
+        Map<String, Object> group = customGroup == null ? null : store.find("old_user_groups", "id", customGroup);
+        List<Map<String, Object>> online = new ArrayList<>();
+        for (Map<String, Object> beat : last.values()) {
+            Map<String, Object> user = store.find("old_users", "username", beat.get("username"));
+            String id = String.valueOf(user.get("id"));
+            boolean police = user.get("policeCode") != null;
+            boolean member = group == null;
+            for (Object child : group == null ? List.of() : (List<?>) group.get("children")) {
+                member |= id.equals(String.valueOf(((Map<?, ?>) child).get("userId")));
+            }
+            boolean inCode = code == null || code.endsWith("all");
+            for (Object held : (List<?>) groupsOf(user)) {
+                inCode |= code.equals(((Map<?, ?>) held).get("code"));
+            }
+            if (!member || !inCode || "2".equals(userType) && !police) {
+                continue;
+            }
+            Map<String, Object> one = new LinkedHashMap<>();
+            one.put("user_id", id);
+            one.put("real_name", user.get("realName"));
+            one.put("telephone", user.get("telephone"));
+            one.put("orgname", user.get("police"));
+            one.put("usertype", police ? 0 : 1);
+            one.put("address", beat.get("address"));
+            one.put("lat", Double.parseDouble(String.valueOf(beat.get("lat"))));
+            one.put("lon", Double.parseDouble(String.valueOf(beat.get("lon"))));
+            online.add(one);
+        }
+        return Map.of("count", online.size(), "results", online);
+    }
+
     private static Map<String, Object> userOf(Store store, BackendServer.Request request) {
         Map<String, Object> session = store.find("old_sessions", "token", request.headers.get("token"));
         return session == null ? null : store.find("old_users", "username", session.get("username"));
     }
 
-    /** The login's user as the older screens read it: a type-0 account, registration complete. */
+    /** The login's user as the older screens read it: a type-0 account, registration complete, with the rights its record holds. */
     private static Map<String, Object> attachUser(Map<String, Object> user) {
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("username", user.get("username"));
@@ -857,10 +984,16 @@ final class OldAppRoutes {
         data.put("integrity", true);
         data.put("telStatus", true);
         data.put("resetPwd", false);
-        List<Map<String, Object>> groups = new ArrayList<>();
-        groups.add(Map.of("code", "UG_FJ", "groupName", "Police helper", "status", 1));
-        data.put("userGroups", groups);
+        for (String right : new String[]{"fsrw", "policeCode", "pcsCode", "areaCode"}) {
+            if (user.get(right) != null) data.put(right, user.get(right));
+        }
+        data.put("userGroups", groupsOf(user));
         return data;
+    }
+
+    /** The user groups of an account: those its record holds, else the police helpers' (UG_FJ). */
+    private static Object groupsOf(Map<String, Object> user) {
+        return user.getOrDefault("userGroups", List.of(Map.of("code", "UG_FJ", "groupName", "Police helper", "status", 1)));
     }
 
     static Map<String, Object> ok(Object data) {
@@ -897,6 +1030,20 @@ final class OldAppRoutes {
         return nodes;
     }
 
+    // old-screens-a: a case (an uploaded report) as the case screens read it, with its uploader
+    private static Map<String, Object> caseOf(Store store, Map<String, Object> report) {
+        Map<String, Object> user = store.find("old_users", "username", report.get("user"));
+        Map<String, Object> detail = new LinkedHashMap<>();
+        detail.put("id", report.get("id"));
+        detail.put("title", report.get("subject"));
+        detail.put("description", report.get("content"));
+        detail.put("userRealName", user == null ? report.get("user") : user.get("realName"));
+        detail.put("userTelephone", user == null ? null : user.get("telephone"));
+        detail.put("orgText", user == null ? null : user.get("police"));
+        detail.put("createdTime", String.valueOf(report.get("save_time")));
+        return detail;
+    }
+
     // old-screens-a: a house or unit with the text of the standard address it was collected at
     private static Map<String, Object> atAddress(Store store, Map<String, String> sent) {
         Map<String, Object> record = new LinkedHashMap<>(sent);
@@ -920,8 +1067,7 @@ final class OldAppRoutes {
         return check;
     }
 
-    /** old-screens-a2: the finance collects: each upload's attachData, numbered by its place among the uploads
-     * (an upload keeps the id its report carries, 0 for a new one). */
+    /** old-screens-a2: the finance collects: each upload's attachData, numbered by its place among the uploads. */
     private static List<Map<String, Object>> financeCollects(Store store) {
         List<Map<String, Object>> collects = new ArrayList<>();
         List<Map<String, Object>> reports = store.list("old_collect_reports");
@@ -959,6 +1105,11 @@ final class OldAppRoutes {
     private static String zebraAnswer(String code, String message, String body) {
         return "<?xml version=\"1.0\" encoding=\"UTF-8\"?><root><head><code>" + code + "</code><message>"
                 + xmlText(message) + "</message></head><body>" + body + "</body></root>";
+    }
+
+    /** issue-17b: a plain web page. */
+    private static String htmlPage(String title, String body) {
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title + "</h1>" + body + "</body></html>";
     }
 
     private static String xmlText(Object value) {

@@ -56,8 +56,8 @@ public class ApiConfig {
     public static String CLOUD_CALL_URL = "api/cloud_call";
     public static String CLUE_CATEGORY_URL = "api/clue_category";
     public static String COLLECT_LIST_URL = "api/collect_list";
-    public static String COMMUNITY_EPIDEMIC_URL = "api/community_epidemic";
-    public static String DETECTIVE_DETAIL_URL = "api/detective_detail";
+    public static String COMMUNITY_EPIDEMIC_URL = API_URL + "community_epidemic";
+    public static String DETECTIVE_DETAIL_URL = API_URL + "detective_detail";
     public static String DETECTIVE_LIST_URL = "api/detective_list";
     public static String ENTER_MAIN_URL = "api/enter_main";
     public static String EXCHANGE_RECORD_URL = "api/exchange_record";
@@ -72,22 +72,22 @@ public class ApiConfig {
     public static String PICK_TASK_COUNT_URL = "api/pick_task_count";
     public static String PROPAGANDA_DETAIL_URL = "api/propaganda_detail";
     public static String PUBLISH_TASK_LIST_URL = "api/publish_task_list";
-    public static String SCORE_BONUS_ALTERNATE_URL = "api/score_bonus_alternate";
-    public static String SCORE_BONUS_URL = "api/score_bonus";
+    public static String SCORE_BONUS_ALTERNATE_URL = API_URL + "score_bonus_alternate";
+    public static String SCORE_BONUS_URL = API_URL + "score_bonus";
     public static String SELF_PATROL_URL = "api/self_patrol";
     public static String SERVER_TIME_URL = "api/server_time";
     public static String SIGN_IN_URL = "api/sign_in";
     public static String SKIP_NICKNAME = "api/skip_nickname";
-    public static String SM_EVENT_URL = "api/sm_event";
+    public static String SM_EVENT_URL = API_URL + "sm_event";
     public static String SM_FOREIGN_PERSON_LIST_URL = "api/sm_foreign_person_list";
-    public static String SM_ORGANIZE_URL = "api/sm_organize";
-    public static String SM_PERSONNEL_URL = "api/sm_personnel";
-    public static String SM_QR_CODE_URL = "api/sm_qr_code";
-    public static String SM_UTILITY_URL = "api/sm_utility";
-    public static String SM_YQ_URL = "api/sm_yq";
-    public static String SPECIAL_INDUSTRY_CHECK_PAGE_URL = "api/special_industry_check_page";
-    public static String SPECIAL_INDUSTRY_CONTRACT_CREATE_URL = "api/special_industry_contract_create";
-    public static String SPECIAL_INDUSTRY_CONTRACT_DETAIL_URL = "api/special_industry_contract_detail";
+    public static String SM_ORGANIZE_URL = API_URL + "sm_organize";
+    public static String SM_PERSONNEL_URL = API_URL + "sm_personnel";
+    public static String SM_QR_CODE_URL = API_URL + "sm_qr_code";
+    public static String SM_UTILITY_URL = API_URL + "sm_utility";
+    public static String SM_YQ_URL = API_URL + "sm_yq";
+    public static String SPECIAL_INDUSTRY_CHECK_PAGE_URL = API_URL + "special_industry_check_page";
+    public static String SPECIAL_INDUSTRY_CONTRACT_CREATE_URL = API_URL + "special_industry_contract_create";
+    public static String SPECIAL_INDUSTRY_CONTRACT_DETAIL_URL = API_URL + "special_industry_contract_detail";
     public static String SPECIAL_INDUSTRY_CONTRACT_LIST_URL = "api/special_industry_contract_list";
     public static String SPECIAL_INDUSTRY_LIST_URL = "api/special_industry_list";
     public static String SUB_TASK_DETAIL_URL = "api/sub_task_detail";
@@ -127,7 +127,6 @@ public class ApiConfig {
     public static String URL_NOTICE_DELETE = "api/notice_delete";
     public static String URL_NOTICE_LIST = "api/notice_list";
     public static String URL_NOTICE_READ = "api/notice_read";
-    public static String URL_NOTICE_SET_READ = "api/notice_set_read";
     public static String URL_PATROL_MILEAGE_COUNT = "api/patrol_mileage_count";
     public static String URL_PATROL_MILEAGE_LIST = "api/patrol_mileage_list";
     public static String URL_PAUSE_TRAIN = "api/pause_train";
@@ -257,6 +256,19 @@ public class ApiConfig {
         UAV_JOIN_VOLUNTEER = API_URL + "uav_join_volunteer";
         URL_KAOTI_EXAM = API_URL + "kaoti_exam";
         URL_POLICY_AGREE = API_URL + "policy_agree";
+        COMMUNITY_EPIDEMIC_URL = API_URL + "community_epidemic";
+        DETECTIVE_DETAIL_URL = API_URL + "detective_detail";
+        SCORE_BONUS_ALTERNATE_URL = API_URL + "score_bonus_alternate";
+        SCORE_BONUS_URL = API_URL + "score_bonus";
+        SM_EVENT_URL = API_URL + "sm_event";
+        SM_ORGANIZE_URL = API_URL + "sm_organize";
+        SM_PERSONNEL_URL = API_URL + "sm_personnel";
+        SM_QR_CODE_URL = API_URL + "sm_qr_code";
+        SM_UTILITY_URL = API_URL + "sm_utility";
+        SM_YQ_URL = API_URL + "sm_yq";
+        SPECIAL_INDUSTRY_CHECK_PAGE_URL = API_URL + "special_industry_check_page";
+        SPECIAL_INDUSTRY_CONTRACT_CREATE_URL = API_URL + "special_industry_contract_create";
+        SPECIAL_INDUSTRY_CONTRACT_DETAIL_URL = API_URL + "special_industry_contract_detail";
         targetApiUrl = serverUrl;
     }
 
@@ -348,8 +360,9 @@ public class ApiConfig {
         return serverUrl + "dialog";
     }
 
-    public String getHomeUrl(String page) {
-        return serverUrl + page;
+    /** The help page, for the signed-in user of the token. */
+    public String getHomeUrl(String token) {
+        return getHelpUrl() + "?token=" + encode(token);
     }
 
     public String getXqCheckCode(String account, String time) {
@@ -448,8 +461,15 @@ public class ApiConfig {
         return call("getCustomGroups", a0, a1, a2, a3, a4, a5);
     }
 
+    /** The illegal-parking check: "result" the check status (an Integer), "reason" why it was refused. */
     public Map<String, Object> getData() {
-        return call("getData");
+        Map<String, Object> answer = call("getData");
+        if (Boolean.TRUE.equals(answer.get("state"))) {
+            Map<?, ?> check = (Map<?, ?>) answer.get("result");
+            answer.put("reason", check.get("reason"));
+            answer.put("result", ((Number) check.get("checkStatus")).intValue());
+        }
+        return answer;
     }
 
     public Map<String, Object> getElapsedTime(int a0) {
@@ -491,7 +511,10 @@ public class ApiConfig {
     }
 
     public Map<String, Object> getNoticeDetail(int a0) {
-        return call("getNoticeDetail", a0);
+        // NoticeDetailActivity reads the detail under "datas".
+        Map<String, Object> answer = typed(call("getNoticeDetail", a0), com.veldafen.bean.NoticeDetailBean.class);
+        answer.put("datas", answer.get("result"));
+        return answer;
     }
 
     public Map<String, Object> getOnlineUsers(boolean a0) {
@@ -502,8 +525,13 @@ public class ApiConfig {
         return call("getOnlineUsers", a0);
     }
 
+    /** The online users of a group (a0) or custom group (a2) as FJRealTimeLocation reads them: the wrapper's data is the answer's page. */
     public Map<String, Object> getOnlineUsers(java.lang.String a0, int a1, java.lang.String a2, java.lang.String a3) {
-        return call("getOnlineUsers", a0, a1, a2, a3);
+        Map<String, Object> answer = call("getOnlineUsers", a0, a1, a2, a3);
+        if (Boolean.TRUE.equals(answer.get("state"))) {
+            answer.put("result", java.util.Collections.singletonMap("data", answer.get("result")));
+        }
+        return typed(answer, com.veldafen.bean.OnlineFJWrapper.class);
     }
 
     public Map<String, Object> getPoliceStations() {
@@ -525,7 +553,7 @@ public class ApiConfig {
     public Map<String, Object> getShareUrl(int a0, int a1, int a2) {
         // old-screens-b: ShareActivity reads the link under "url".
         Map<String, Object> answer = call("getShareUrl", a0, a1, a2);
-        answer.put("url", answer.get("result"));
+        answer.put(Boolean.TRUE.equals(answer.get("state")) ? "url" : "error", answer.get("result"));
         return answer;
     }
 
@@ -558,7 +586,7 @@ public class ApiConfig {
             new com.google.gson.reflect.TypeToken<List<com.veldafen.bean.UserTreeNode>>() { }.getType();
 
     public Map<String, Object> getUserGroups(boolean a0) {
-        return call("getUserGroups", a0);
+        return typed(call("getUserGroups", a0), new com.google.gson.reflect.TypeToken<ArrayList<com.veldafen.bean.OnlineUser>>() { }.getType());
     }
 
     public Map<String, Object> getUserGroups(int a0, int a1, java.lang.String a2, int a3, boolean a4, boolean a5) {
@@ -664,7 +692,8 @@ public class ApiConfig {
 
     /**
      * Posts the arguments as a form (arg0, arg1, ...; objects as JSON) to api/NAME and answers with
-     * "state", "result" (the envelope's data, as maps and lists) and "message".
+     * "state", "result" (the envelope's data, as maps and lists; the server's {@link ErrorResult}
+     * when it answered success false) and "message".
      */
     Map<String, Object> call(String name, Object... args) {
         Map<String, Object> answer = new HashMap<String, Object>();
@@ -705,7 +734,7 @@ public class ApiConfig {
             boolean ok = status < 300 && envelope != null && !Boolean.FALSE.equals(envelope.get("success"));
             answer.put("state", ok);
             if (envelope != null) {
-                answer.put("result", envelope.get("data"));
+                answer.put("result", Boolean.FALSE.equals(envelope.get("success")) ? parseError(text) : envelope.get("data"));
                 answer.put("message", envelope.get("msg") != null ? envelope.get("msg") : envelope.get("message"));
             }
         } catch (Exception e) {

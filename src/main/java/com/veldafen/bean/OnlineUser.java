@@ -27,7 +27,7 @@ public class OnlineUser {
 
     public void setCheck(boolean a0) { this.check = a0; }
 
-    public void setChlidren(java.util.List a0) { }
+    public void setChlidren(java.util.List a0) { this.chlidren = a0; }
 
     public void setCode(java.lang.String a0) { this.code = a0; }
 

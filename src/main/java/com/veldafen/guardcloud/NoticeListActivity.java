@@ -173,7 +173,7 @@ public class NoticeListActivity extends BaseActivity {
         Map<String,Object> params = new HashMap<String,Object>();
         params.put("ids",bean.getId());
         RequestManager manager = RequestManager.getInstance(this);
-        RequestTask mTask = manager.createRequest(157, params, ApiConfig.URL_NOTICE_SET_READ,
+        RequestTask mTask = manager.createRequest(157, params, ApiConfig.URL_NOTICE_READ,
                 RequestTask.HttpMethod.FORM.ordinal(), manager, getString(R.string.setting_ongoing),
                 showDialog ? RequestTask.DialogMode.DIALOG : RequestTask.DialogMode.NONE);
         RequestManager.getInstance(this).execute(mTask);

@@ -19,7 +19,7 @@ public class LocationHelper {
 
     public java.lang.String getAddress() { return prefs.getString("address", null); }
 
-    public java.lang.String getAddressStr() { return prefs.getString("addressStr", null); }
+    public java.lang.String getAddressStr() { return getAddress(); }
 
     public float getAltitude() { return prefs.getFloat("altitude", 0f); }
 
@@ -110,7 +110,8 @@ public class LocationHelper {
 
     public boolean hasAppliedHouseAgency() { return prefs.getBoolean("appliedHouseAgency", false); }
 
-    public boolean hasCollectRight() { return prefs.getBoolean("collectRight", false); }
+    /** The base library's check privilege the main screen stores from the user info. */
+    public boolean hasCollectRight() { return prefs.getBoolean("baseCheckPrivilege", false); }
 
     public boolean hasRead(java.lang.String a0) { return prefs.getBoolean("read_" + a0, false); }
 

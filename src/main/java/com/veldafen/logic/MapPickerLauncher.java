@@ -41,7 +41,13 @@ public class MapPickerLauncher {
         wrapper = CommonUtils.isEmpty(a3) ? new MarkerWrapper() : new Gson().fromJson(a3, MarkerWrapper.class);
     }
 
-    public static boolean isAddressTask(java.lang.String a0, java.lang.String a1) { return false; }
+    /**
+     * A task marked by its end addresses: the publish form asks every sub-category but the propaganda for them
+     * (WJRPublishTaskActivity's end-address check); a route task marks a route instead.
+     */
+    public static boolean isAddressTask(java.lang.String a0, java.lang.String a1) {
+        return !com.veldafen.logic.TaskRules.isRouteTask(a0, a1) && !"genera-public-propaganda".equals(a1);
+    }
 
     public void launch(int a0) {
         open(a0, editable ? 2104 : 2101);

@@ -27,18 +27,23 @@ public class NetworkUtils {
 
     public static java.util.List<com.veldafen.bean.UserGroup> getUserGroups(android.content.Context a0) {
         com.veldafen.bean.AttachUserResult user = com.veldafen.logic.LocationHelper.getInstance(a0).getUser();
-        return user == null ? new java.util.ArrayList<com.veldafen.bean.UserGroup>() : user.getUserGroups();
+        return user == null || user.getUserGroups() == null ? new java.util.ArrayList<com.veldafen.bean.UserGroup>() : user.getUserGroups();
     }
 
     public static com.veldafen.bean.AttachUserResult getUserInfo(android.content.Context a0) { return com.veldafen.logic.LocationHelper.getInstance(a0).getUser(); }
 
     public static com.veldafen.bean.AttachUserResult getUserResult(android.content.Context a0) { return com.veldafen.logic.LocationHelper.getInstance(a0).getUser(); }
 
-    public static boolean hasAreaCode(android.content.Context a0) { return false; }
+    /** The user has an area code (the collect menu's area-code page lists its area). */
+    public static boolean hasAreaCode(android.content.Context a0) {
+        com.veldafen.bean.AttachUserResult user = getUser(a0);
+        return user != null && !com.veldafen.utils.CommonUtils.isEmpty(user.getAreaCode());
+    }
 
     public static boolean hasJmElementControl(android.content.Context a0) { return false; }
 
-    public static boolean hasOnlineUserPermission(android.content.Context a0) { return false; }
+    /** May see and dispatch the online users: the real-time map's "online dispatch" publishes a task to them, so it is the publish right. */
+    public static boolean hasOnlineUserPermission(android.content.Context a0) { return canPublish(a0); }
 
     /** The illegal-parking privilege: an approved (status 1) UG_110 group, as the collect menu hands it to the ee110 screens. */
     public static boolean hasPrivilege(android.content.Context a0) {
@@ -50,7 +55,14 @@ public class NetworkUtils {
         return false;
     }
 
-    public static boolean hasStationPermission(android.content.Context a0) { return false; }
+    /**
+     * The user is registered under a police station (its code, as the register form reads it): the real-time map then lists
+     * the city's stations and lets it upvote the helpers, and hides the dispatch that its holders do not do.
+     */
+    public static boolean hasStationPermission(android.content.Context a0) {
+        com.veldafen.bean.AttachUserResult user = getUser(a0);
+        return user != null && !com.veldafen.utils.CommonUtils.isEmpty(user.getPcsCode());
+    }
 
     public static boolean isAlternateNetwork(android.content.Context a0) { return false; }
 
@@ -70,16 +82,19 @@ public class NetworkUtils {
 
     public static boolean isFeatureEnabled(android.content.Context a0) { return false; }
 
-    public static boolean isFullCollectUser(android.content.Context a0) { return false; }
+    /** A police officer collects every kind without group checks. */
+    public static boolean isFullCollectUser(android.content.Context a0) { return isPoliceUser(a0); }
 
     public static boolean isGeneralUser(android.content.Context a0) {
         com.veldafen.bean.AttachUserResult user = com.veldafen.logic.LocationHelper.getInstance(a0).getUser();
         return user != null && user.getType() == 0;
     }
 
-    public static boolean isGroupVersion(android.content.Context a0) { return false; }
+    /** The user holds user groups, so its rights come from them (the collect screens then check its groups). */
+    public static boolean isGroupVersion(android.content.Context a0) { return !getUserGroups(a0).isEmpty(); }
 
-    public static boolean isHouseCollectGroup(java.lang.String a0) { return false; }
+    /** The groups that collect houses: those of the village-in-city entry (isVillageUser). */
+    public static boolean isHouseCollectGroup(java.lang.String a0) { return java.util.Arrays.asList("UG_CZFFD", "UG_COURIER", "UG_FJ", "UG_XXCJZRR").contains(a0); }
 
     public static boolean isInnerNetwork(android.content.Context a0) { return false; }
 
@@ -91,15 +106,21 @@ public class NetworkUtils {
 
     public static boolean isNetworkUnavailable(android.content.Context a0) { return !com.veldafen.utils.CommonUtils.isNetworkAvailable(a0); }
 
-    public static boolean isNoticeChecked(android.content.Context a0) { return false; }
+    /** The collect notice was confirmed with "no more tip" checked, so it need not be fetched again. */
+    public static boolean isNoticeChecked(android.content.Context a0) { return com.veldafen.logic.LocationHelper.getInstance(a0).isNoMoreTip(); }
 
     public static boolean isOnline(android.content.Context a0) { return com.veldafen.utils.CommonUtils.isNetworkAvailable(a0); }
 
-    public static boolean isPoliceUser(android.content.Context a0) { return false; }
+    /** A police officer: the user has a police number. */
+    public static boolean isPoliceUser(android.content.Context a0) {
+        com.veldafen.bean.AttachUserResult user = getUser(a0);
+        return user != null && !com.veldafen.utils.CommonUtils.isEmpty(user.getPoliceCode());
+    }
 
     public static boolean isShareEnabled(android.content.Context a0) { return false; }
 
-    public static boolean isShowTaskTip(android.content.Context a0) { return false; }
+    /** The collect tip outside a task, shown as the personnel collect shows its own (isGroupVersion). */
+    public static boolean isShowTaskTip(android.content.Context a0) { return isGroupVersion(a0); }
 
     public static boolean isSpecialGroup(java.lang.String a0) { return false; }
 
@@ -113,7 +134,7 @@ public class NetworkUtils {
         if (user == null || user.getUserGroups() == null) return false;
         for (Object group : user.getUserGroups()) {
             com.veldafen.bean.UserGroup g = (com.veldafen.bean.UserGroup) group;
-            if (g != null && g.getStatus() == 1 && java.util.Arrays.asList("UG_CZFFD", "UG_COURIER", "UG_FJ", "UG_XXCJZRR").contains(g.getCode())) return true;
+            if (g != null && g.getStatus() == 1 && isHouseCollectGroup(g.getCode())) return true;
         }
         return false;
     }
