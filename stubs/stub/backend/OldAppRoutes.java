@@ -1040,7 +1040,8 @@ final class OldAppRoutes {
         detail.put("userRealName", user == null ? report.get("user") : user.get("realName"));
         detail.put("userTelephone", user == null ? null : user.get("telephone"));
         detail.put("orgText", user == null ? null : user.get("police"));
-        detail.put("createdTime", String.valueOf(report.get("save_time")));
+        Object saved = report.get("save_time");
+        detail.put("createdTime", String.valueOf(saved instanceof Number ? ((Number) saved).longValue() : saved));
         return detail;
     }
 
