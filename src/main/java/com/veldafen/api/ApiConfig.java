@@ -551,9 +551,9 @@ public class ApiConfig {
     }
 
     public Map<String, Object> getShareUrl(int a0, int a1, int a2) {
-        // old-screens-b: ShareActivity reads the link under "url".
+        // old-screens-b: ShareActivity reads the link under "url", the server's error under "error".
         Map<String, Object> answer = call("getShareUrl", a0, a1, a2);
-        answer.put(Boolean.TRUE.equals(answer.get("state")) ? "url" : "error", answer.get("result"));
+        answer.put(answer.get("result") instanceof ErrorResult ? "error" : "url", answer.get("result"));
         return answer;
     }
 

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.veldafen.api.ApiConfig;
 import com.veldafen.guardcloud.jm.specialindustry.WebActivity;
 import com.veldafen.guardcloud.sm.SMCollectActivity;
+import com.veldafen.logic.LocationHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,7 +31,7 @@ import java.util.Map;
 
 import stub.backend.BackendServer;
 
-/** Issue 17 (2, 3, 7, 16): the server's error and the notice detail in ApiConfig's answers, the read mark, the web pages. */
+/** Issue 17 (2, 3, 7, 8): the server's error in ApiConfig's answers, the read mark, the web pages, the last address. */
 @RunWith(RobolectricTestRunner.class)
 public class OldScreensFixesBTest {
 
@@ -87,5 +88,17 @@ public class OldScreensFixesBTest {
     private static boolean served(String address) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(address).openConnection();
         return connection.getResponseCode() == 200 && connection.getContentType().startsWith("text/html");
+    }
+
+    @Test
+    public void monitorPointMapStartsAtTheLastAddress() {
+        LocationHelper helper = LocationHelper.getInstance(host);
+        helper.setAddress("XiamenSimingHubin Road 8");
+        helper.setLatitude(24.48f);
+        helper.setLongitude(118.09f);
+        MonitorPointCollectActivity form = open(MonitorPointCollectActivity.class, () -> MonitorPointCollectActivity.start(host));
+        form.findViewById(R.id.collect_address_layout).findViewById(R.id.right_attach_img).performClick();
+        Intent map = shadowOf(form).getNextStartedActivityForResult().intent;
+        assertTrue(map.getStringExtra("locations_intent"), map.getStringExtra("locations_intent").contains("XiamenSimingHubin Road 8"));
     }
 }
