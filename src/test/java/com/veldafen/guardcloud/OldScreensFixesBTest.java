@@ -59,7 +59,7 @@ public class OldScreensFixesBTest {
     @Test
     public void openedNoticeIsMarkedRead() {
         backend.store.list("old_notices").clear();
-        backend.store.insert("old_notices", Map.of("id", 401, "title", "Night patrol roster", "infType", "1", "read", 0, "sendTimeStr", "2025-01-06"));
+        backend.store.insert("old_notices", Map.of("id", 401, "title", "Night patrol roster", "infType", "1", "read", 0, "sendTimeStr", "2025-01-06", "contentType", "0"));
         NoticeListActivity list = open(NoticeListActivity.class, () -> NoticeListActivity.launch(host));
         ListView rows = list.findViewById(R.id.xlistview);
         waitFor(() -> OldScreens.rows(rows.getAdapter()) == 1);
@@ -67,6 +67,8 @@ public class OldScreensFixesBTest {
         Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(NoticeDetailActivity.class.getName(), detail.getComponent().getClassName());
         waitFor(() -> "1".equals(String.valueOf(backend.store.find("old_notices", "id", 401).get("read"))));
+        NoticeDetailActivity screen = Robolectric.buildActivity(NoticeDetailActivity.class, detail).setup().get();
+        waitFor(() -> "Night patrol roster".equals(((TextView) screen.findViewById(R.id.tv_title)).getText().toString()));
     }
 
     @Test
