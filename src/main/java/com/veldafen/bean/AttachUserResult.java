@@ -1,216 +1,372 @@
 package com.veldafen.bean;
 
+import java.util.List;
+
 public class AttachUserResult {
 
-    private java.lang.String area;
-    private java.lang.String areaCode;
+    private String area;
+    private String areaCode;
     private int authResult;
     private int authType;
-    private java.lang.String birthday;
-    private java.lang.String card;
-    private java.lang.String cardBack;
-    private java.lang.String cardFront;
-    private java.lang.String cardPhoto;
-    private java.lang.String cardPhotoOpenKey;
-    private java.lang.String count;
-    private java.lang.String createdTime;
-    private java.lang.String degree;
-    private java.lang.String degreeCode;
-    private java.lang.String domicile;
+    private String birthday;
+    private String card;
+    private String cardBack;
+    private String cardFront;
+    private String cardPhoto;
+    private String cardPhotoOpenKey;
+    private String count;
+    private String createdTime;
+    private String degree;
+    private String degreeCode;
+    private String domicile;
     private boolean firstLogin;
     private boolean firstNickname;
     private boolean fsrw;
     private boolean integrity;
     private int isVolunteer;
-    private java.lang.String league;
-    private java.lang.String leagueCode;
-    private java.lang.String logo;
-    private java.lang.String major;
+    private String league;
+    private String leagueCode;
+    private String logo;
+    private String major;
     private float mileageCount;
-    private java.lang.String name;
-    private java.lang.String nation;
-    private java.lang.String nationCode;
-    private java.lang.String noReads;
-    private java.lang.String occupation;
-    private java.lang.String occupationCode;
-    private java.lang.String pcsCode;
-    private java.lang.String police;
-    private java.lang.String policeCode;
-    private java.lang.String privacyVersion;
+    private String name;
+    private String nation;
+    private String nationCode;
+    private String noReads;
+    private String occupation;
+    private String occupationCode;
+    private String pcsCode;
+    private String police;
+    private String policeCode;
+    private String privacyVersion;
     private boolean pttgg;
     private boolean pttgx;
-    private java.lang.String realName;
-    private java.lang.String referrer;
+    private String realName;
+    private String referrer;
     private boolean resetPwd;
-    private java.lang.String resetPwdMsg;
-    private java.lang.String residencet;
-    private java.util.List<com.veldafen.bean.NoticeBean> results;
-    private java.lang.String resume;
-    private java.lang.String sex;
-    private java.lang.String specialty;
-    private java.util.List<com.veldafen.bean.MyUsualTaskList> subTaskList;
-    private com.veldafen.bean.TaskListResult task;
-    private java.util.List<com.veldafen.bean.MyPublishTaskList> taskList;
+    private String resetPwdMsg;
+    private String residencet;
+    private List<NoticeBean> results;
+    private String resume;
+    private String sex;
+    private String specialty;
+    private List<MyUsualTaskList> subTaskList;
+    private TaskListResult task;
+    private List<MyPublishTaskList> taskList;
     private boolean telStatus;
-    private java.lang.String telephone;
-    private java.lang.String totalIntegral;
+    private String telephone;
+    private String totalIntegral;
     private int type;
     private int uavStatus;
-    private java.util.List<com.veldafen.bean.UserGroup> userGroups;
-    private java.lang.String username;
-    private java.lang.String workUnit;
-
-    public java.lang.String getArea() { return area; }
-
-    public java.lang.String getAreaCode() { return areaCode; }
-
-    public int getAuthResult() { return authResult; }
-
-    public int getAuthType() { return authType; }
-
-    public java.lang.String getBirthday() { return birthday; }
-
-    public java.lang.String getCard() { return card; }
-
-    public java.lang.String getCardBack() { return cardBack; }
-
-    public java.lang.String getCardFront() { return cardFront; }
-
-    public java.lang.String getCardPhoto() { return cardPhoto; }
-
-    public java.lang.String getCardPhotoOpenKey() { return cardPhotoOpenKey; }
-
-    public java.lang.String getCount() { return count; }
-
-    public java.lang.String getCreatedTime() { return createdTime; }
-
-    public java.lang.String getDegree() { return degree; }
-
-    public java.lang.String getDegreeCode() { return degreeCode; }
-
-    public java.lang.String getDomicile() { return domicile; }
-
-    public boolean getIntegrity() { return integrity; }
-
-    public int getIsVolunteer() { return isVolunteer; }
-
-    public java.lang.String getLeague() { return league; }
-
-    public java.lang.String getLeagueCode() { return leagueCode; }
-
-    public java.lang.String getLogo() { return logo; }
-
-    public java.lang.String getMajor() { return major; }
-
-    public float getMileageCount() { return mileageCount; }
-
-    public java.lang.String getName() { return name; }
-
-    public java.lang.String getNation() { return nation; }
-
-    public java.lang.String getNationCode() { return nationCode; }
-
-    public java.lang.String getNoReads() { return noReads; }
-
-    public java.lang.String getOccupation() { return occupation; }
-
-    public java.lang.String getOccupationCode() { return occupationCode; }
-
-    public java.lang.String getPcsCode() { return pcsCode; }
-
-    public java.lang.String getPolice() { return police; }
-
-    public java.lang.String getPoliceCode() { return policeCode; }
-
-    public java.lang.String getPrivacyVersion() { return privacyVersion; }
-
-    public boolean getPttgg() { return pttgg; }
-
-    public boolean getPttgx() { return pttgx; }
-
-    public java.lang.String getRealName() { return realName; }
-
-    public java.lang.String getReferrer() { return referrer; }
-
-    public java.lang.String getResetPwdMsg() { return resetPwdMsg; }
-
-    public java.lang.String getResidencet() { return residencet; }
-
-    public java.util.List<com.veldafen.bean.NoticeBean> getResults() { return results; }
-
-    public java.lang.String getResume() { return resume; }
-
-    public java.lang.String getSex() { return sex; }
-
-    public java.lang.String getSpecialty() { return specialty; }
-
-    public java.util.List<com.veldafen.bean.MyUsualTaskList> getSubTaskList() { return subTaskList; }
-
-    public com.veldafen.bean.TaskListResult getTask() { return task; }
-
-    public java.util.List<com.veldafen.bean.MyPublishTaskList> getTaskList() { return taskList; }
-
-    public java.lang.String getTelephone() { return telephone; }
-
-    public java.lang.String getTotalIntegral() { return totalIntegral; }
-
-    public int getType() { return type; }
-
-    public int getUavStatus() { return uavStatus; }
-
-    public java.util.List<com.veldafen.bean.UserGroup> getUserGroups() { return userGroups; }
-
-    public java.lang.String getUsername() { return username; }
-
-    public java.lang.String getWorkUnit() { return workUnit; }
-
-    public boolean isFirstLogin() { return firstLogin; }
-
-    public boolean isFirstNickname() { return firstNickname; }
-
-    public boolean isFsrw() { return fsrw; }
-
-    public boolean isResetPwd() { return resetPwd; }
-
-    public boolean isTelStatus() { return telStatus; }
-
-    public void setArea(java.lang.String a0) { this.area = a0; }
-
-    public void setAreaCode(java.lang.String a0) { this.areaCode = a0; }
-
-    public void setDegree(java.lang.String a0) { this.degree = a0; }
-
-    public void setDomicile(java.lang.String a0) { this.domicile = a0; }
-
-    public void setFirstNickname(boolean a0) { this.firstNickname = a0; }
-
-    public void setIsVolunteer(int a0) { isVolunteer = a0; }
-
-    public void setLeague(java.lang.String a0) { this.league = a0; }
-
-    public void setMajor(java.lang.String a0) { this.major = a0; }
-
-    public void setNation(java.lang.String a0) { this.nation = a0; }
-
-    public void setOccupation(java.lang.String a0) { this.occupation = a0; }
-
-    public void setPolice(java.lang.String a0) { this.police = a0; }
-
-    public void setPoliceCode(java.lang.String a0) { this.policeCode = a0; }
-
-    public void setReferrer(java.lang.String a0) { this.referrer = a0; }
-
-    public void setResidencet(java.lang.String a0) { this.residencet = a0; }
-
-    public void setResume(java.lang.String a0) { this.resume = a0; }
-
-    public void setSpecialty(java.lang.String a0) { this.specialty = a0; }
-
-    public void setTelephone(java.lang.String a0) { this.telephone = a0; }
-
-    public void setUavStatus(int a0) { this.uavStatus = a0; }
-
-    public void setUserGroups(java.util.List a0) { this.userGroups = a0; }
-
-    public void setWorkUnit(java.lang.String a0) { this.workUnit = a0; }
+    private List<UserGroup> userGroups;
+    private String username;
+    private String workUnit;
+
+    public String getArea() {
+        return area;
+    }
+
+    public String getAreaCode() {
+        return areaCode;
+    }
+
+    public int getAuthResult() {
+        return authResult;
+    }
+
+    public int getAuthType() {
+        return authType;
+    }
+
+    public String getBirthday() {
+        return birthday;
+    }
+
+    public String getCard() {
+        return card;
+    }
+
+    public String getCardBack() {
+        return cardBack;
+    }
+
+    public String getCardFront() {
+        return cardFront;
+    }
+
+    public String getCardPhoto() {
+        return cardPhoto;
+    }
+
+    public String getCardPhotoOpenKey() {
+        return cardPhotoOpenKey;
+    }
+
+    public String getCount() {
+        return count;
+    }
+
+    public String getCreatedTime() {
+        return createdTime;
+    }
+
+    public String getDegree() {
+        return degree;
+    }
+
+    public String getDegreeCode() {
+        return degreeCode;
+    }
+
+    public String getDomicile() {
+        return domicile;
+    }
+
+    public boolean getIntegrity() {
+        return integrity;
+    }
+
+    public int getIsVolunteer() {
+        return isVolunteer;
+    }
+
+    public String getLeague() {
+        return league;
+    }
+
+    public String getLeagueCode() {
+        return leagueCode;
+    }
+
+    public String getLogo() {
+        return logo;
+    }
+
+    public String getMajor() {
+        return major;
+    }
+
+    public float getMileageCount() {
+        return mileageCount;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getNation() {
+        return nation;
+    }
+
+    public String getNationCode() {
+        return nationCode;
+    }
+
+    public String getNoReads() {
+        return noReads;
+    }
+
+    public String getOccupation() {
+        return occupation;
+    }
+
+    public String getOccupationCode() {
+        return occupationCode;
+    }
+
+    public String getPcsCode() {
+        return pcsCode;
+    }
+
+    public String getPolice() {
+        return police;
+    }
+
+    public String getPoliceCode() {
+        return policeCode;
+    }
+
+    public String getPrivacyVersion() {
+        return privacyVersion;
+    }
+
+    public boolean getPttgg() {
+        return pttgg;
+    }
+
+    public boolean getPttgx() {
+        return pttgx;
+    }
+
+    public String getRealName() {
+        return realName;
+    }
+
+    public String getReferrer() {
+        return referrer;
+    }
+
+    public String getResetPwdMsg() {
+        return resetPwdMsg;
+    }
+
+    public String getResidencet() {
+        return residencet;
+    }
+
+    public List<NoticeBean> getResults() {
+        return results;
+    }
+
+    public String getResume() {
+        return resume;
+    }
+
+    public String getSex() {
+        return sex;
+    }
+
+    public String getSpecialty() {
+        return specialty;
+    }
+
+    public List<MyUsualTaskList> getSubTaskList() {
+        return subTaskList;
+    }
+
+    public TaskListResult getTask() {
+        return task;
+    }
+
+    public List<MyPublishTaskList> getTaskList() {
+        return taskList;
+    }
+
+    public String getTelephone() {
+        return telephone;
+    }
+
+    public String getTotalIntegral() {
+        return totalIntegral;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public int getUavStatus() {
+        return uavStatus;
+    }
+
+    public List<UserGroup> getUserGroups() {
+        return userGroups;
+    }
+
+    public String getUsername() {
+        return username;
+    }
+
+    public String getWorkUnit() {
+        return workUnit;
+    }
+
+    public boolean isFirstLogin() {
+        return firstLogin;
+    }
+
+    public boolean isFirstNickname() {
+        return firstNickname;
+    }
+
+    public boolean isFsrw() {
+        return fsrw;
+    }
+
+    public boolean isResetPwd() {
+        return resetPwd;
+    }
+
+    public boolean isTelStatus() {
+        return telStatus;
+    }
+
+    public void setArea(String area) {
+        this.area = area;
+    }
+
+    public void setAreaCode(String areaCode) {
+        this.areaCode = areaCode;
+    }
+
+    public void setDegree(String degree) {
+        this.degree = degree;
+    }
+
+    public void setDomicile(String domicile) {
+        this.domicile = domicile;
+    }
+
+    public void setFirstNickname(boolean firstNickname) {
+        this.firstNickname = firstNickname;
+    }
+
+    public void setIsVolunteer(int isVolunteer) {
+        this.isVolunteer = isVolunteer;
+    }
+
+    public void setLeague(String league) {
+        this.league = league;
+    }
+
+    public void setMajor(String major) {
+        this.major = major;
+    }
+
+    public void setNation(String nation) {
+        this.nation = nation;
+    }
+
+    public void setOccupation(String occupation) {
+        this.occupation = occupation;
+    }
+
+    public void setPolice(String police) {
+        this.police = police;
+    }
+
+    public void setPoliceCode(String policeCode) {
+        this.policeCode = policeCode;
+    }
+
+    public void setReferrer(String referrer) {
+        this.referrer = referrer;
+    }
+
+    public void setResidencet(String residencet) {
+        this.residencet = residencet;
+    }
+
+    public void setResume(String resume) {
+        this.resume = resume;
+    }
+
+    public void setSpecialty(String specialty) {
+        this.specialty = specialty;
+    }
+
+    public void setTelephone(String telephone) {
+        this.telephone = telephone;
+    }
+
+    public void setUavStatus(int uavStatus) {
+        this.uavStatus = uavStatus;
+    }
+
+    public void setUserGroups(List userGroups) {
+        this.userGroups = userGroups;
+    }
+
+    public void setWorkUnit(String workUnit) {
+        this.workUnit = workUnit;
+    }
 }

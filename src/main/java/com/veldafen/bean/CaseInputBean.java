@@ -1,41 +1,69 @@
 package com.veldafen.bean;
 
+import java.util.List;
+
 public class CaseInputBean {
 
-    private java.lang.String createdTime;
-    private java.lang.String description;
-    private java.lang.String filePaths;
-    private java.util.List<com.veldafen.bean.RentalFiles> file_model_list;
+    private String createdTime;
+    private String description;
+    private String filePaths;
+    private List<RentalFiles> file_model_list;
     private int id;
-    private java.lang.String orgText;
-    private java.lang.String title;
-    private java.lang.String userPoliceCode;
-    private java.lang.String userRealName;
-    private java.lang.String userTelephone;
+    private String orgText;
+    private String title;
+    private String userPoliceCode;
+    private String userRealName;
+    private String userTelephone;
 
-    public java.lang.String getCreatedTime() { return createdTime; }
+    public String getCreatedTime() {
+        return createdTime;
+    }
 
-    public java.lang.String getDescription() { return description; }
+    public String getDescription() {
+        return description;
+    }
 
-    public java.lang.String getFilePaths() { return filePaths; }
+    public String getFilePaths() {
+        return filePaths;
+    }
 
-    public java.util.List<com.veldafen.bean.RentalFiles> getFile_model_list() { return file_model_list; }
+    public List<RentalFiles> getFile_model_list() {
+        return file_model_list;
+    }
 
-    public int getId() { return id; }
+    public int getId() {
+        return id;
+    }
 
-    public java.lang.String getOrgText() { return orgText; }
+    public String getOrgText() {
+        return orgText;
+    }
 
-    public java.lang.String getTitle() { return title; }
+    public String getTitle() {
+        return title;
+    }
 
-    public java.lang.String getUserPoliceCode() { return userPoliceCode; }
+    public String getUserPoliceCode() {
+        return userPoliceCode;
+    }
 
-    public java.lang.String getUserRealName() { return userRealName; }
+    public String getUserRealName() {
+        return userRealName;
+    }
 
-    public java.lang.String getUserTelephone() { return userTelephone; }
+    public String getUserTelephone() {
+        return userTelephone;
+    }
 
-    public void setDescription(java.lang.String a0) { this.description = a0; }
+    public void setDescription(String description) {
+        this.description = description;
+    }
 
-    public void setFilePaths(java.lang.String a0) { this.filePaths = a0; }
+    public void setFilePaths(String filePaths) {
+        this.filePaths = filePaths;
+    }
 
-    public void setTitle(java.lang.String a0) { this.title = a0; }
+    public void setTitle(String title) {
+        this.title = title;
+    }
 }

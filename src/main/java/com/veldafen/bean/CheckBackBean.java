@@ -2,16 +2,24 @@ package com.veldafen.bean;
 
 public class CheckBackBean {
 
-    private java.lang.String card;
-    private java.lang.String fileId;
-    private java.lang.String filePath;
-    private java.lang.String name;
+    private String card;
+    private String fileId;
+    private String filePath;
+    private String name;
 
-    public void setCard(java.lang.String a0) { this.card = a0; }
+    public void setCard(String card) {
+        this.card = card;
+    }
 
-    public void setFileId(java.lang.String a0) { this.fileId = a0; }
+    public void setFileId(String fileId) {
+        this.fileId = fileId;
+    }
 
-    public void setFilePath(java.lang.String a0) { this.filePath = a0; }
+    public void setFilePath(String filePath) {
+        this.filePath = filePath;
+    }
 
-    public void setName(java.lang.String a0) { this.name = a0; }
+    public void setName(String name) {
+        this.name = name;
+    }
 }

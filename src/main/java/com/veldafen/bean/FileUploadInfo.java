@@ -2,10 +2,14 @@ package com.veldafen.bean;
 
 public class FileUploadInfo {
 
-    private java.lang.String fileName;
-    private java.lang.String filePath;
+    private String fileName;
+    private String filePath;
 
-    public void setFileName(java.lang.String a0) { this.fileName = a0; }
+    public void setFileName(String fileName) {
+        this.fileName = fileName;
+    }
 
-    public void setFilePath(java.lang.String a0) { this.filePath = a0; }
+    public void setFilePath(String filePath) {
+        this.filePath = filePath;
+    }
 }

@@ -1,46 +1,67 @@
 package com.veldafen.bean;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class Node {
 
     private boolean check;
-    private java.util.List<com.veldafen.bean.Node> children = new java.util.ArrayList<com.veldafen.bean.Node>();
+    private List<Node> children = new ArrayList<Node>();
     private boolean expand;
-    private java.lang.String id;
+    private String id;
     private int level;
     private boolean loaded;
-    private java.lang.String longId;
-    private java.lang.String name;
+    private String longId;
+    private String name;
     private int num;
-    private com.veldafen.bean.Node parent;
-    private java.lang.String pId;
+    private Node parent;
+    private String pId;
     private boolean shared;
-    private java.lang.String telephone;
+    private String telephone;
     private boolean user;
 
-    public java.util.List<com.veldafen.bean.Node> getChildren() { return children; }
+    public List<Node> getChildren() {
+        return children;
+    }
 
-    public java.lang.String getId() { return id; }
+    public String getId() {
+        return id;
+    }
 
-    public int getLevel() { return level; }
+    public int getLevel() {
+        return level;
+    }
 
-    public java.lang.String getLongId() { return longId; }
+    public String getLongId() {
+        return longId;
+    }
 
-    public java.lang.String getName() { return name; }
+    public String getName() {
+        return name;
+    }
 
-    public int getNum() { return num; }
+    public int getNum() {
+        return num;
+    }
 
-    public com.veldafen.bean.Node getParent() { return parent; }
+    public Node getParent() {
+        return parent;
+    }
 
-    public java.lang.String getpId() { return pId; }
+    public String getpId() {
+        return pId;
+    }
 
-    public java.lang.String getTelephone() { return telephone; }
+    public String getTelephone() {
+        return telephone;
+    }
 
     /** Whether every child is checked (a node without children: whether it is). */
     public boolean isAllChildCheck() {
         if (children == null || children.isEmpty()) {
             return check;
         }
-        for (com.veldafen.bean.Node child : children) {
+        for (Node child : children) {
             if (!child.isCheck()) {
                 return false;
             }
@@ -49,8 +70,8 @@ public class Node {
     }
 
     /** Whether every node of the list whose parent is this one is checked. */
-    public boolean isAllChildCheckWhenSearch(java.util.List<com.veldafen.bean.Node> a0) {
-        for (com.veldafen.bean.Node node : a0) {
+    public boolean isAllChildCheckWhenSearch(List<Node> list) {
+        for (Node node : list) {
             if (node.getParent() == this && !node.isCheck()) {
                 return false;
             }
@@ -58,47 +79,91 @@ public class Node {
         return true;
     }
 
-    public boolean isCheck() { return check; }
+    public boolean isCheck() {
+        return check;
+    }
 
-    public boolean isExpand() { return expand; }
+    public boolean isExpand() {
+        return expand;
+    }
 
-    public boolean isLeaf() { return user; }
+    public boolean isLeaf() {
+        return user;
+    }
 
-    public boolean isLoaded() { return loaded; }
+    public boolean isLoaded() {
+        return loaded;
+    }
 
-    public boolean isRoot() { return parent == null; }
+    public boolean isRoot() {
+        return parent == null;
+    }
 
-    public boolean isShared() { return shared; }
+    public boolean isShared() {
+        return shared;
+    }
 
-    public boolean isUser() { return user; }
+    public boolean isUser() {
+        return user;
+    }
 
-    public void setCheck(boolean a0) { this.check = a0; }
+    public void setCheck(boolean check) {
+        this.check = check;
+    }
 
-    public void setChildren(java.util.List<com.veldafen.bean.Node> a0) { this.children = a0; }
+    public void setChildren(List<Node> children) {
+        this.children = children;
+    }
 
-    public void setExpand(boolean a0) { this.expand = a0; }
+    public void setExpand(boolean expand) {
+        this.expand = expand;
+    }
 
-    public void setLevel(int a0) { this.level = a0; }
+    public void setLevel(int level) {
+        this.level = level;
+    }
 
-    public void setLevel(java.lang.String a0) { this.level = Integer.parseInt(a0); }
+    public void setLevel(String level) {
+        this.level = Integer.parseInt(level);
+    }
 
-    public void setLoaded(boolean a0) { this.loaded = a0; }
+    public void setLoaded(boolean loaded) {
+        this.loaded = loaded;
+    }
 
-    public void setParent(com.veldafen.bean.Node a0) { this.parent = a0; }
+    public void setParent(Node parent) {
+        this.parent = parent;
+    }
 
-    public void setId(java.lang.String a0) { this.id = a0; }
+    public void setId(String id) {
+        this.id = id;
+    }
 
-    public void setpId(java.lang.String a0) { this.pId = a0; }
+    public void setpId(String pId) {
+        this.pId = pId;
+    }
 
-    public void setName(java.lang.String a0) { this.name = a0; }
+    public void setName(String name) {
+        this.name = name;
+    }
 
-    public void setLongId(java.lang.String a0) { this.longId = a0; }
+    public void setLongId(String longId) {
+        this.longId = longId;
+    }
 
-    public void setNum(int a0) { this.num = a0; }
+    public void setNum(int num) {
+        this.num = num;
+    }
 
-    public void setShared(boolean a0) { this.shared = a0; }
+    public void setShared(boolean shared) {
+        this.shared = shared;
+    }
 
-    public void setTelephone(java.lang.String a0) { this.telephone = a0; }
+    public void setTelephone(String telephone) {
+        this.telephone = telephone;
+    }
 
-    public void setUser(boolean a0) { this.user = a0; }
+    public void setUser(boolean user) {
+        this.user = user;
+    }
 }

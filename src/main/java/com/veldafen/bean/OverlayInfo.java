@@ -1,16 +1,27 @@
 package com.veldafen.bean;
 
+import com.baidu.mapapi.map.Overlay;
+import com.baidu.mapapi.model.LatLng;
+
 /** An overlay put on the map and the point it stands for. */
 public class OverlayInfo {
 
-    private com.baidu.mapapi.model.LatLng latLng;
-    private com.baidu.mapapi.map.Overlay overlay;
+    private LatLng latLng;
+    private Overlay overlay;
 
-    public com.baidu.mapapi.model.LatLng getLatLng() { return latLng; }
+    public LatLng getLatLng() {
+        return latLng;
+    }
 
-    public com.baidu.mapapi.map.Overlay getOverlay() { return overlay; }
+    public Overlay getOverlay() {
+        return overlay;
+    }
 
-    public void setLatLng(com.baidu.mapapi.model.LatLng a0) { this.latLng = a0; }
+    public void setLatLng(LatLng latLng) {
+        this.latLng = latLng;
+    }
 
-    public void setOverlay(com.baidu.mapapi.map.Overlay a0) { this.overlay = a0; }
+    public void setOverlay(Overlay overlay) {
+        this.overlay = overlay;
+    }
 }

@@ -5,37 +5,57 @@ public class PersonBean {
     @TreeNodeCheck
     private boolean check;
     @TreeNodeId
-    private java.lang.String id;
+    private String id;
     @TreeNodeLongId
-    private java.lang.String longId;
+    private String longId;
     @TreeNodeLabel
-    private java.lang.String name;
+    private String name;
     @TreeNodeNum
     private int num;
     @TreeNodePid
-    private java.lang.String parentCode;
+    private String parentCode;
     @TreeNodeShared
     private boolean shared;
     @TreeNodeUser
     private boolean user;
 
-    public java.lang.String getLongId() { return longId; }
+    public String getLongId() {
+        return longId;
+    }
 
-    public void setCheck(boolean a0) { this.check = a0; }
+    public void setCheck(boolean check) {
+        this.check = check;
+    }
 
-    public void setId(java.lang.String a0) { this.id = a0; }
+    public void setId(String id) {
+        this.id = id;
+    }
 
-    public void setLongId(java.lang.String a0) { this.longId = a0; }
+    public void setLongId(String longId) {
+        this.longId = longId;
+    }
 
-    public void setName(java.lang.String a0) { this.name = a0; }
+    public void setName(String name) {
+        this.name = name;
+    }
 
-    public void setNum(int a0) { this.num = a0; }
+    public void setNum(int num) {
+        this.num = num;
+    }
 
-    public void setNum(java.lang.String a0) { this.num = Integer.parseInt(a0); }
+    public void setNum(String num) {
+        this.num = Integer.parseInt(num);
+    }
 
-    public void setParentCode(java.lang.String a0) { this.parentCode = a0; }
+    public void setParentCode(String parentCode) {
+        this.parentCode = parentCode;
+    }
 
-    public void setShared(boolean a0) { this.shared = a0; }
+    public void setShared(boolean shared) {
+        this.shared = shared;
+    }
 
-    public void setUser(boolean a0) { this.user = a0; }
+    public void setUser(boolean user) {
+        this.user = user;
+    }
 }

@@ -2,44 +2,72 @@ package com.veldafen.bean;
 
 public class PublishNoticeBean {
 
-    private java.lang.String contentType;
+    private String contentType;
     private long createTime;
-    private java.lang.String fileIds;
-    private java.lang.String filepaths;
-    private java.lang.String infType;
-    private java.lang.String infoRU;
+    private String fileIds;
+    private String filepaths;
+    private String infType;
+    private String infoRU;
     private long sendTime;
-    private java.lang.String summary;
-    private java.lang.String title;
-    private java.lang.String userid;
-    private java.lang.String username;
-    private java.lang.String webUrl;
+    private String summary;
+    private String title;
+    private String userid;
+    private String username;
+    private String webUrl;
 
-    public java.lang.String getSummary() { return summary; }
+    public String getSummary() {
+        return summary;
+    }
 
-    public java.lang.String getTitle() { return title; }
+    public String getTitle() {
+        return title;
+    }
 
-    public void setContentType(java.lang.String a0) { this.contentType = a0; }
+    public void setContentType(String contentType) {
+        this.contentType = contentType;
+    }
 
-    public void setCreateTime(long a0) { this.createTime = a0; }
+    public void setCreateTime(long createTime) {
+        this.createTime = createTime;
+    }
 
-    public void setFileIds(java.lang.String a0) { this.fileIds = a0; }
+    public void setFileIds(String fileIds) {
+        this.fileIds = fileIds;
+    }
 
-    public void setFilepaths(java.lang.String a0) { this.filepaths = a0; }
+    public void setFilepaths(String filepaths) {
+        this.filepaths = filepaths;
+    }
 
-    public void setInfType(java.lang.String a0) { this.infType = a0; }
+    public void setInfType(String infType) {
+        this.infType = infType;
+    }
 
-    public void setInfoRU(java.lang.String a0) { this.infoRU = a0; }
+    public void setInfoRU(String infoRU) {
+        this.infoRU = infoRU;
+    }
 
-    public void setSendTime(long a0) { this.sendTime = a0; }
+    public void setSendTime(long sendTime) {
+        this.sendTime = sendTime;
+    }
 
-    public void setSummary(java.lang.String a0) { this.summary = a0; }
+    public void setSummary(String summary) {
+        this.summary = summary;
+    }
 
-    public void setTitle(java.lang.String a0) { this.title = a0; }
+    public void setTitle(String title) {
+        this.title = title;
+    }
 
-    public void setUserid(java.lang.String a0) { this.userid = a0; }
+    public void setUserid(String userid) {
+        this.userid = userid;
+    }
 
-    public void setUsername(java.lang.String a0) { this.username = a0; }
+    public void setUsername(String username) {
+        this.username = username;
+    }
 
-    public void setWebUrl(java.lang.String a0) { this.webUrl = a0; }
+    public void setWebUrl(String webUrl) {
+        this.webUrl = webUrl;
+    }
 }

@@ -3,185 +3,325 @@ package com.veldafen.bean;
 public class RegisterBean {
 
     private int addressType;
-    private java.lang.String area;
+    private String area;
     private int authResult;
     private int authType;
-    private java.lang.String birthday;
-    private java.lang.String busRoute;
-    private java.lang.String busStation;
-    private java.lang.String card;
-    private java.lang.String cardBack;
-    private java.lang.String cardFront;
-    private java.lang.String cardPhoto;
-    private java.lang.String code;
-    private java.lang.String degree;
-    private java.lang.String domicile;
-    private java.lang.String domicileAddress;
-    private java.lang.String email;
-    private java.lang.String emergency;
-    private java.lang.String faceIccardPath;
-    private java.lang.String iccards;
+    private String birthday;
+    private String busRoute;
+    private String busStation;
+    private String card;
+    private String cardBack;
+    private String cardFront;
+    private String cardPhoto;
+    private String code;
+    private String degree;
+    private String domicile;
+    private String domicileAddress;
+    private String email;
+    private String emergency;
+    private String faceIccardPath;
+    private String iccards;
     private int isVolunteer;
-    private java.lang.String league;
-    private java.lang.String major;
-    private java.lang.String nation;
-    private java.lang.String occupation;
-    private java.lang.String phone;
-    private java.lang.String police;
-    private java.lang.String pwd;
-    private java.lang.String realName;
-    private java.lang.String referrer;
+    private String league;
+    private String major;
+    private String nation;
+    private String occupation;
+    private String phone;
+    private String police;
+    private String pwd;
+    private String realName;
+    private String referrer;
     private boolean registerAgain;
-    private java.lang.String residencet;
-    private java.lang.String resume;
-    private java.lang.String sex;
-    private java.lang.String specialty;
-    private java.lang.String traffic;
+    private String residencet;
+    private String resume;
+    private String sex;
+    private String specialty;
+    private String traffic;
     private int uavType;
-    private java.lang.String userGroups;
-    private java.lang.String username;
-    private java.lang.String workUnit;
-    private java.lang.String workUnitAddrCode;
-    private java.lang.String workUnitAddress;
-    private java.lang.String workUnitName;
-
-    public int getAddressType() { return addressType; }
-
-    public int getAuthType() { return authType; }
-
-    public java.lang.String getBirthday() { return birthday; }
-
-    public java.lang.String getBusRoute() { return busRoute; }
-
-    public java.lang.String getBusStation() { return busStation; }
-
-    public java.lang.String getCard() { return card; }
-
-    public java.lang.String getCardPhoto() { return cardPhoto; }
-
-    public java.lang.String getDomicile() { return domicile; }
-
-    public java.lang.String getDomicileAddress() { return domicileAddress; }
-
-    public java.lang.String getEmail() { return email; }
-
-    public java.lang.String getEmergency() { return emergency; }
-
-    public java.lang.String getIccards() { return iccards; }
-
-    public int getIsVolunteer() { return isVolunteer; }
-
-    public java.lang.String getMajor() { return major; }
-
-    public java.lang.String getRealName() { return realName; }
-
-    public java.lang.String getReferrer() { return referrer; }
-
-    public java.lang.String getResume() { return resume; }
-
-    public java.lang.String getSex() { return sex; }
-
-    public java.lang.String getSpecialty() { return specialty; }
-
-    public java.lang.String getTraffic() { return traffic; }
-
-    public int getUavType() { return uavType; }
-
-    public java.lang.String getUserGroups() { return userGroups; }
-
-    public java.lang.String getUsername() { return username; }
-
-    public java.lang.String getWorkUnit() { return workUnit; }
-
-    public java.lang.String getWorkUnitAddrCode() { return workUnitAddrCode; }
-
-    public java.lang.String getWorkUnitAddress() { return workUnitAddress; }
-
-    public java.lang.String getWorkUnitName() { return workUnitName; }
-
-    public void setAddressType(int a0) { this.addressType = a0; }
-
-    public void setAddressType(java.lang.String a0) { this.addressType = a0 == null || a0.isEmpty() ? 0 : Integer.parseInt(a0); }
-
-    public void setArea(java.lang.String a0) { this.area = a0; }
-
-    public void setAuthResult(int a0) { this.authResult = a0; }
-
-    public void setAuthType(int a0) { this.authType = a0; }
-
-    public void setAuthType(java.lang.String a0) { this.authType = a0 == null || a0.isEmpty() ? 0 : Integer.parseInt(a0); }
-
-    public void setBirthday(java.lang.String a0) { this.birthday = a0; }
-
-    public void setBusRoute(java.lang.String a0) { this.busRoute = a0; }
-
-    public void setBusStation(java.lang.String a0) { this.busStation = a0; }
-
-    public void setCard(java.lang.String a0) { this.card = a0; }
-
-    public void setCardBack(java.lang.String a0) { this.cardBack = a0; }
-
-    public void setCardFront(java.lang.String a0) { this.cardFront = a0; }
-
-    public void setCardPhoto(java.lang.String a0) { this.cardPhoto = a0; }
-
-    public void setCode(java.lang.String a0) { this.code = a0; }
-
-    public void setDegree(java.lang.String a0) { this.degree = a0; }
-
-    public void setDomicile(java.lang.String a0) { this.domicile = a0; }
-
-    public void setDomicileAddress(java.lang.String a0) { this.domicileAddress = a0; }
-
-    public void setEmail(java.lang.String a0) { this.email = a0; }
-
-    public void setEmergency(java.lang.String a0) { this.emergency = a0; }
-
-    public void setFaceIccardPath(java.lang.String a0) { this.faceIccardPath = a0; }
-
-    public void setIccards(java.lang.String a0) { this.iccards = a0; }
-
-    public void setLeague(java.lang.String a0) { this.league = a0; }
-
-    public void setMajor(java.lang.String a0) { this.major = a0; }
-
-    public void setNation(java.lang.String a0) { this.nation = a0; }
-
-    public void setOccupation(java.lang.String a0) { this.occupation = a0; }
-
-    public void setPhone(java.lang.String a0) { this.phone = a0; }
-
-    public void setPolice(java.lang.String a0) { this.police = a0; }
-
-    public void setPwd(java.lang.String a0) { this.pwd = a0; }
-
-    public void setRealName(java.lang.String a0) { this.realName = a0; }
-
-    public void setReferrer(java.lang.String a0) { this.referrer = a0; }
-
-    public void setRegisterAgain(boolean a0) { this.registerAgain = a0; }
-
-    public void setResidencet(java.lang.String a0) { this.residencet = a0; }
-
-    public void setResume(java.lang.String a0) { this.resume = a0; }
-
-    public void setSex(java.lang.String a0) { this.sex = a0; }
-
-    public void setSpecialty(java.lang.String a0) { this.specialty = a0; }
-
-    public void setTraffic(java.lang.String a0) { this.traffic = a0; }
-
-    public void setUavType(int a0) { this.uavType = a0; }
-
-    public void setUserGroups(java.lang.String a0) { this.userGroups = a0; }
-
-    public void setUsername(java.lang.String a0) { this.username = a0; }
-
-    public void setWorkUnit(java.lang.String a0) { this.workUnit = a0; }
-
-    public void setWorkUnitAddrCode(java.lang.String a0) { this.workUnitAddrCode = a0; }
-
-    public void setWorkUnitAddress(java.lang.String a0) { this.workUnitAddress = a0; }
-
-    public void setWorkUnitName(java.lang.String a0) { this.workUnitName = a0; }
+    private String userGroups;
+    private String username;
+    private String workUnit;
+    private String workUnitAddrCode;
+    private String workUnitAddress;
+    private String workUnitName;
+
+    public int getAddressType() {
+        return addressType;
+    }
+
+    public int getAuthType() {
+        return authType;
+    }
+
+    public String getBirthday() {
+        return birthday;
+    }
+
+    public String getBusRoute() {
+        return busRoute;
+    }
+
+    public String getBusStation() {
+        return busStation;
+    }
+
+    public String getCard() {
+        return card;
+    }
+
+    public String getCardPhoto() {
+        return cardPhoto;
+    }
+
+    public String getDomicile() {
+        return domicile;
+    }
+
+    public String getDomicileAddress() {
+        return domicileAddress;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public String getEmergency() {
+        return emergency;
+    }
+
+    public String getIccards() {
+        return iccards;
+    }
+
+    public int getIsVolunteer() {
+        return isVolunteer;
+    }
+
+    public String getMajor() {
+        return major;
+    }
+
+    public String getRealName() {
+        return realName;
+    }
+
+    public String getReferrer() {
+        return referrer;
+    }
+
+    public String getResume() {
+        return resume;
+    }
+
+    public String getSex() {
+        return sex;
+    }
+
+    public String getSpecialty() {
+        return specialty;
+    }
+
+    public String getTraffic() {
+        return traffic;
+    }
+
+    public int getUavType() {
+        return uavType;
+    }
+
+    public String getUserGroups() {
+        return userGroups;
+    }
+
+    public String getUsername() {
+        return username;
+    }
+
+    public String getWorkUnit() {
+        return workUnit;
+    }
+
+    public String getWorkUnitAddrCode() {
+        return workUnitAddrCode;
+    }
+
+    public String getWorkUnitAddress() {
+        return workUnitAddress;
+    }
+
+    public String getWorkUnitName() {
+        return workUnitName;
+    }
+
+    public void setAddressType(int addressType) {
+        this.addressType = addressType;
+    }
+
+    public void setAddressType(String addressType) {
+        this.addressType = addressType == null || addressType.isEmpty() ? 0 : Integer.parseInt(addressType);
+    }
+
+    public void setArea(String area) {
+        this.area = area;
+    }
+
+    public void setAuthResult(int authResult) {
+        this.authResult = authResult;
+    }
+
+    public void setAuthType(int authType) {
+        this.authType = authType;
+    }
+
+    public void setAuthType(String authType) {
+        this.authType = authType == null || authType.isEmpty() ? 0 : Integer.parseInt(authType);
+    }
+
+    public void setBirthday(String birthday) {
+        this.birthday = birthday;
+    }
+
+    public void setBusRoute(String busRoute) {
+        this.busRoute = busRoute;
+    }
+
+    public void setBusStation(String busStation) {
+        this.busStation = busStation;
+    }
+
+    public void setCard(String card) {
+        this.card = card;
+    }
+
+    public void setCardBack(String cardBack) {
+        this.cardBack = cardBack;
+    }
+
+    public void setCardFront(String cardFront) {
+        this.cardFront = cardFront;
+    }
+
+    public void setCardPhoto(String cardPhoto) {
+        this.cardPhoto = cardPhoto;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public void setDegree(String degree) {
+        this.degree = degree;
+    }
+
+    public void setDomicile(String domicile) {
+        this.domicile = domicile;
+    }
+
+    public void setDomicileAddress(String domicileAddress) {
+        this.domicileAddress = domicileAddress;
+    }
+
+    public void setEmail(String email) {
+        this.email = email;
+    }
+
+    public void setEmergency(String emergency) {
+        this.emergency = emergency;
+    }
+
+    public void setFaceIccardPath(String faceIccardPath) {
+        this.faceIccardPath = faceIccardPath;
+    }
+
+    public void setIccards(String iccards) {
+        this.iccards = iccards;
+    }
+
+    public void setLeague(String league) {
+        this.league = league;
+    }
+
+    public void setMajor(String major) {
+        this.major = major;
+    }
+
+    public void setNation(String nation) {
+        this.nation = nation;
+    }
+
+    public void setOccupation(String occupation) {
+        this.occupation = occupation;
+    }
+
+    public void setPhone(String phone) {
+        this.phone = phone;
+    }
+
+    public void setPolice(String police) {
+        this.police = police;
+    }
+
+    public void setPwd(String pwd) {
+        this.pwd = pwd;
+    }
+
+    public void setRealName(String realName) {
+        this.realName = realName;
+    }
+
+    public void setReferrer(String referrer) {
+        this.referrer = referrer;
+    }
+
+    public void setRegisterAgain(boolean registerAgain) {
+        this.registerAgain = registerAgain;
+    }
+
+    public void setResidencet(String residencet) {
+        this.residencet = residencet;
+    }
+
+    public void setResume(String resume) {
+        this.resume = resume;
+    }
+
+    public void setSex(String sex) {
+        this.sex = sex;
+    }
+
+    public void setSpecialty(String specialty) {
+        this.specialty = specialty;
+    }
+
+    public void setTraffic(String traffic) {
+        this.traffic = traffic;
+    }
+
+    public void setUavType(int uavType) {
+        this.uavType = uavType;
+    }
+
+    public void setUserGroups(String userGroups) {
+        this.userGroups = userGroups;
+    }
+
+    public void setUsername(String username) {
+        this.username = username;
+    }
+
+    public void setWorkUnit(String workUnit) {
+        this.workUnit = workUnit;
+    }
+
+    public void setWorkUnitAddrCode(String workUnitAddrCode) {
+        this.workUnitAddrCode = workUnitAddrCode;
+    }
+
+    public void setWorkUnitAddress(String workUnitAddress) {
+        this.workUnitAddress = workUnitAddress;
+    }
+
+    public void setWorkUnitName(String workUnitName) {
+        this.workUnitName = workUnitName;
+    }
 }

@@ -3,29 +3,47 @@ package com.veldafen.bean;
 public class ScoreRecordCell {
 
     private boolean check;
-    private java.lang.String createdTime;
-    private java.lang.String idStr;
+    private String createdTime;
+    private String idStr;
     private boolean isCheck;
     private int isRead;
-    private java.lang.String operator;
-    private java.lang.String originate;
-    private java.lang.String score;
+    private String operator;
+    private String originate;
+    private String score;
 
-    public java.lang.String getCreatedTime() { return createdTime; }
+    public String getCreatedTime() {
+        return createdTime;
+    }
 
-    public java.lang.String getIdStr() { return idStr; }
+    public String getIdStr() {
+        return idStr;
+    }
 
-    public int getIsRead() { return isRead; }
+    public int getIsRead() {
+        return isRead;
+    }
 
-    public java.lang.String getOperator() { return operator; }
+    public String getOperator() {
+        return operator;
+    }
 
-    public java.lang.String getOriginate() { return originate; }
+    public String getOriginate() {
+        return originate;
+    }
 
-    public java.lang.String getScore() { return score; }
+    public String getScore() {
+        return score;
+    }
 
-    public boolean isCheck() { return isCheck; }
+    public boolean isCheck() {
+        return isCheck;
+    }
 
-    public void setIsCheck(boolean a0) { this.isCheck = a0; }
+    public void setIsCheck(boolean isCheck) {
+        this.isCheck = isCheck;
+    }
 
-    public void setIsRead(int a0) { this.isRead = a0; }
+    public void setIsRead(int isRead) {
+        this.isRead = isRead;
+    }
 }

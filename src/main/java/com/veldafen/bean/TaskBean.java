@@ -4,25 +4,41 @@ public class TaskBean {
 
     public static int WAIT_START;
 
-    private java.lang.String address;
+    private String address;
     private int taskState;
     private long time;
-    private java.lang.String title;
+    private String title;
     private int task_category;
 
-    public java.lang.String getAddress() { return address; }
+    public String getAddress() {
+        return address;
+    }
 
-    public void setAddress(java.lang.String a0) { this.address = a0; }
+    public void setAddress(String address) {
+        this.address = address;
+    }
 
-    public void setTaskState(int a0) { this.taskState = a0; }
+    public void setTaskState(int taskState) {
+        this.taskState = taskState;
+    }
 
-    public long getTime() { return time; }
+    public long getTime() {
+        return time;
+    }
 
-    public void setTime(long a0) { this.time = a0; }
+    public void setTime(long time) {
+        this.time = time;
+    }
 
-    public java.lang.String getTitle() { return title; }
+    public String getTitle() {
+        return title;
+    }
 
-    public void setTitle(java.lang.String a0) { this.title = a0; }
+    public void setTitle(String title) {
+        this.title = title;
+    }
 
-    public void setTask_category(int a0) { this.task_category = a0; }
+    public void setTask_category(int task_category) {
+        this.task_category = task_category;
+    }
 }

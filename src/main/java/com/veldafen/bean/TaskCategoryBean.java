@@ -1,23 +1,39 @@
 package com.veldafen.bean;
 
+import java.util.List;
+
 public class TaskCategoryBean {
 
     private boolean check;
-    private java.util.List<com.veldafen.bean.TaskCategoryBean> chlidren;
-    private java.lang.String code;
-    private java.lang.String name;
+    private List<TaskCategoryBean> chlidren;
+    private String code;
+    private String name;
 
-    public java.util.List<com.veldafen.bean.TaskCategoryBean> getChlidren() { return chlidren; }
+    public List<TaskCategoryBean> getChlidren() {
+        return chlidren;
+    }
 
-    public java.lang.String getCode() { return code; }
+    public String getCode() {
+        return code;
+    }
 
-    public java.lang.String getName() { return name; }
+    public String getName() {
+        return name;
+    }
 
-    public boolean isCheck() { return check; }
+    public boolean isCheck() {
+        return check;
+    }
 
-    public void setCheck(boolean a0) { this.check = a0; }
+    public void setCheck(boolean check) {
+        this.check = check;
+    }
 
-    public void setCode(java.lang.String a0) { this.code = a0; }
+    public void setCode(String code) {
+        this.code = code;
+    }
 
-    public void setName(java.lang.String a0) { this.name = a0; }
+    public void setName(String name) {
+        this.name = name;
+    }
 }

@@ -2,7 +2,9 @@ package com.veldafen.bean;
 
 public class TaskReportContent {
 
-    private java.lang.String content;
+    private String content;
 
-    public void setContent(java.lang.String a0) { this.content = a0; }
+    public void setContent(String content) {
+        this.content = content;
+    }
 }

@@ -6,15 +6,27 @@ public class TaskRoute {
     private double lat;
     private double lng;
 
-    public double getLat() { return lat; }
+    public double getLat() {
+        return lat;
+    }
 
-    public double getLng() { return lng; }
+    public double getLng() {
+        return lng;
+    }
 
-    public void setLat(double a0) { this.lat = a0; }
+    public void setLat(double lat) {
+        this.lat = lat;
+    }
 
-    public void setLat(java.lang.String a0) { this.lat = Double.parseDouble(a0); }
+    public void setLat(String lat) {
+        this.lat = Double.parseDouble(lat);
+    }
 
-    public void setLng(double a0) { this.lng = a0; }
+    public void setLng(double lng) {
+        this.lng = lng;
+    }
 
-    public void setLng(java.lang.String a0) { this.lng = Double.parseDouble(a0); }
+    public void setLng(String lng) {
+        this.lng = Double.parseDouble(lng);
+    }
 }

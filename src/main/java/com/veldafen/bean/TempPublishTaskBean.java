@@ -2,153 +2,266 @@ package com.veldafen.bean;
 
 public class TempPublishTaskBean {
 
-    private java.lang.String addresses;
-    private java.lang.String attachFilePaths;
+    private String addresses;
+    private String attachFilePaths;
     private long beginTime;
-    private java.lang.String category;
-    private java.lang.String categoryName;
+    private String category;
+    private String categoryName;
     private long createdTime;
     private int delivery_method;
-    private java.lang.String description;
-    private java.lang.String duiCount;
+    private String description;
+    private String duiCount;
     private long endTime;
     private int id;
     private boolean ixmChoose;
-    private java.lang.String leaders;
-    private java.lang.String locations;
-    private java.lang.String markerInfo;
+    private String leaders;
+    private String locations;
+    private String markerInfo;
     private int maxScore;
-    private java.lang.String nowPersonCount;
+    private String nowPersonCount;
     private int numOfPeople;
-    private java.lang.String personRangeCount;
+    private String personRangeCount;
     private boolean policeChoose;
     private long receiveBeginTime;
     private long receiveEndTime;
-    private java.lang.String routes;
-    private java.lang.String selectCaptionIds;
-    private java.lang.String selectCaptionScopes;
-    private java.lang.String selectUserIds;
-    private java.lang.String selectUserScopes;
+    private String routes;
+    private String selectCaptionIds;
+    private String selectCaptionScopes;
+    private String selectUserIds;
+    private String selectUserScopes;
     private int status;
-    private java.lang.String subCategory;
-    private java.lang.String subCategoryName;
-    private java.lang.String subject;
-    private java.lang.String tplName;
+    private String subCategory;
+    private String subCategoryName;
+    private String subject;
+    private String tplName;
     private int ttype;
-    private java.lang.String type;
-    private java.lang.String userScope;
+    private String type;
+    private String userScope;
 
-    public java.lang.String getAddresses() { return addresses; }
+    public String getAddresses() {
+        return addresses;
+    }
 
-    public java.lang.String getAttachFilePaths() { return attachFilePaths; }
+    public String getAttachFilePaths() {
+        return attachFilePaths;
+    }
 
-    public long getBeginTime() { return beginTime; }
+    public long getBeginTime() {
+        return beginTime;
+    }
 
-    public java.lang.String getCategory() { return category; }
+    public String getCategory() {
+        return category;
+    }
 
-    public java.lang.String getCategoryName() { return categoryName; }
+    public String getCategoryName() {
+        return categoryName;
+    }
 
-    public int getDelivery_method() { return delivery_method; }
+    public int getDelivery_method() {
+        return delivery_method;
+    }
 
-    public java.lang.String getDescription() { return description; }
+    public String getDescription() {
+        return description;
+    }
 
-    public java.lang.String getDuiCount() { return duiCount; }
+    public String getDuiCount() {
+        return duiCount;
+    }
 
-    public long getEndTime() { return endTime; }
+    public long getEndTime() {
+        return endTime;
+    }
 
-    public java.lang.String getMarkerInfo() { return markerInfo; }
+    public String getMarkerInfo() {
+        return markerInfo;
+    }
 
-    public java.lang.String getNowPersonCount() { return nowPersonCount; }
+    public String getNowPersonCount() {
+        return nowPersonCount;
+    }
 
-    public java.lang.String getPersonRangeCount() { return personRangeCount; }
+    public String getPersonRangeCount() {
+        return personRangeCount;
+    }
 
-    public long getReceiveBeginTime() { return receiveBeginTime; }
+    public long getReceiveBeginTime() {
+        return receiveBeginTime;
+    }
 
-    public long getReceiveEndTime() { return receiveEndTime; }
+    public long getReceiveEndTime() {
+        return receiveEndTime;
+    }
 
-    public java.lang.String getSelectCaptionIds() { return selectCaptionIds; }
+    public String getSelectCaptionIds() {
+        return selectCaptionIds;
+    }
 
-    public java.lang.String getSelectCaptionScopes() { return selectCaptionScopes; }
+    public String getSelectCaptionScopes() {
+        return selectCaptionScopes;
+    }
 
-    public java.lang.String getSelectUserIds() { return selectUserIds; }
+    public String getSelectUserIds() {
+        return selectUserIds;
+    }
 
-    public java.lang.String getSelectUserScopes() { return selectUserScopes; }
+    public String getSelectUserScopes() {
+        return selectUserScopes;
+    }
 
-    public java.lang.String getSubCategory() { return subCategory; }
+    public String getSubCategory() {
+        return subCategory;
+    }
 
-    public java.lang.String getSubCategoryName() { return subCategoryName; }
+    public String getSubCategoryName() {
+        return subCategoryName;
+    }
 
-    public java.lang.String getSubject() { return subject; }
+    public String getSubject() {
+        return subject;
+    }
 
-    public void setAddresses(java.lang.String a0) { this.addresses = a0; }
+    public void setAddresses(String addresses) {
+        this.addresses = addresses;
+    }
 
-    public void setAttachFilePaths(java.lang.String a0) { this.attachFilePaths = a0; }
+    public void setAttachFilePaths(String attachFilePaths) {
+        this.attachFilePaths = attachFilePaths;
+    }
 
-    public void setBeginTime(long a0) { this.beginTime = a0; }
+    public void setBeginTime(long beginTime) {
+        this.beginTime = beginTime;
+    }
 
-    public void setCategory(java.lang.String a0) { this.category = a0; }
+    public void setCategory(String category) {
+        this.category = category;
+    }
 
-    public void setCategoryName(java.lang.String a0) { this.categoryName = a0; }
+    public void setCategoryName(String categoryName) {
+        this.categoryName = categoryName;
+    }
 
-    public void setCreatedTime(long a0) { this.createdTime = a0; }
+    public void setCreatedTime(long createdTime) {
+        this.createdTime = createdTime;
+    }
 
-    public void setDelivery_method(int a0) { this.delivery_method = a0; }
+    public void setDelivery_method(int delivery_method) {
+        this.delivery_method = delivery_method;
+    }
 
-    public void setDescription(java.lang.String a0) { this.description = a0; }
+    public void setDescription(String description) {
+        this.description = description;
+    }
 
-    public void setDuiCount(java.lang.String a0) { this.duiCount = a0; }
+    public void setDuiCount(String duiCount) {
+        this.duiCount = duiCount;
+    }
 
-    public void setEndTime(long a0) { this.endTime = a0; }
+    public void setEndTime(long endTime) {
+        this.endTime = endTime;
+    }
 
-    public void setId(int a0) { this.id = a0; }
+    public void setId(int id) {
+        this.id = id;
+    }
 
-    public void setId(java.lang.String a0) { }
+    public void setId(String id) {
+    }
 
-    public void setIxmChoose(boolean a0) { this.ixmChoose = a0; }
+    public void setIxmChoose(boolean ixmChoose) {
+        this.ixmChoose = ixmChoose;
+    }
 
-    public void setLeaders(java.lang.String a0) { this.leaders = a0; }
+    public void setLeaders(String leaders) {
+        this.leaders = leaders;
+    }
 
-    public void setLocations(java.lang.String a0) { this.locations = a0; }
+    public void setLocations(String locations) {
+        this.locations = locations;
+    }
 
-    public void setMarkerInfo(java.lang.String a0) { this.markerInfo = a0; }
+    public void setMarkerInfo(String markerInfo) {
+        this.markerInfo = markerInfo;
+    }
 
-    public void setMaxScore(int a0) { this.maxScore = a0; }
+    public void setMaxScore(int maxScore) {
+        this.maxScore = maxScore;
+    }
 
-    public void setNowPersonCount(java.lang.String a0) { this.nowPersonCount = a0; }
+    public void setNowPersonCount(String nowPersonCount) {
+        this.nowPersonCount = nowPersonCount;
+    }
 
-    public void setNumOfPeople(int a0) { this.numOfPeople = a0; }
+    public void setNumOfPeople(int numOfPeople) {
+        this.numOfPeople = numOfPeople;
+    }
 
-    public void setPersonRangeCount(java.lang.String a0) { this.personRangeCount = a0; }
+    public void setPersonRangeCount(String personRangeCount) {
+        this.personRangeCount = personRangeCount;
+    }
 
-    public void setPoliceChoose(boolean a0) { this.policeChoose = a0; }
+    public void setPoliceChoose(boolean policeChoose) {
+        this.policeChoose = policeChoose;
+    }
 
-    public void setReceiveBeginTime(long a0) { this.receiveBeginTime = a0; }
+    public void setReceiveBeginTime(long receiveBeginTime) {
+        this.receiveBeginTime = receiveBeginTime;
+    }
 
-    public void setReceiveEndTime(long a0) { this.receiveEndTime = a0; }
+    public void setReceiveEndTime(long receiveEndTime) {
+        this.receiveEndTime = receiveEndTime;
+    }
 
-    public void setRoutes(java.lang.String a0) { this.routes = a0; }
+    public void setRoutes(String routes) {
+        this.routes = routes;
+    }
 
-    public void setSelectCaptionIds(java.lang.String a0) { this.selectCaptionIds = a0; }
+    public void setSelectCaptionIds(String selectCaptionIds) {
+        this.selectCaptionIds = selectCaptionIds;
+    }
 
-    public void setSelectCaptionScopes(java.lang.String a0) { this.selectCaptionScopes = a0; }
+    public void setSelectCaptionScopes(String selectCaptionScopes) {
+        this.selectCaptionScopes = selectCaptionScopes;
+    }
 
-    public void setSelectUserIds(java.lang.String a0) { this.selectUserIds = a0; }
+    public void setSelectUserIds(String selectUserIds) {
+        this.selectUserIds = selectUserIds;
+    }
 
-    public void setSelectUserScopes(java.lang.String a0) { this.selectUserScopes = a0; }
+    public void setSelectUserScopes(String selectUserScopes) {
+        this.selectUserScopes = selectUserScopes;
+    }
 
-    public void setStatus(int a0) { this.status = a0; }
+    public void setStatus(int status) {
+        this.status = status;
+    }
 
-    public void setSubCategory(java.lang.String a0) { this.subCategory = a0; }
+    public void setSubCategory(String subCategory) {
+        this.subCategory = subCategory;
+    }
 
-    public void setSubCategoryName(java.lang.String a0) { this.subCategoryName = a0; }
+    public void setSubCategoryName(String subCategoryName) {
+        this.subCategoryName = subCategoryName;
+    }
 
-    public void setSubject(java.lang.String a0) { this.subject = a0; }
+    public void setSubject(String subject) {
+        this.subject = subject;
+    }
 
-    public void setTplName(java.lang.String a0) { this.tplName = a0; }
+    public void setTplName(String tplName) {
+        this.tplName = tplName;
+    }
 
-    public void setTtype(int a0) { this.ttype = a0; }
+    public void setTtype(int ttype) {
+        this.ttype = ttype;
+    }
 
-    public void setType(java.lang.String a0) { this.type = a0; }
+    public void setType(String type) {
+        this.type = type;
+    }
 
-    public void setUserScope(java.lang.String a0) { this.userScope = a0; }
+    public void setUserScope(String userScope) {
+        this.userScope = userScope;
+    }
 }

@@ -3,21 +3,33 @@ package com.veldafen.bean;
 public class UAVSellBean {
 
     private int affiliation;
-    private java.lang.String card;
-    private java.lang.String filePath;
-    private java.lang.String name;
-    private java.lang.String telephone;
+    private String card;
+    private String filePath;
+    private String name;
+    private String telephone;
     private int uavId;
 
-    public void setAffiliation(int a0) { this.affiliation = a0; }
+    public void setAffiliation(int affiliation) {
+        this.affiliation = affiliation;
+    }
 
-    public void setCard(java.lang.String a0) { this.card = a0; }
+    public void setCard(String card) {
+        this.card = card;
+    }
 
-    public void setFilePath(java.lang.String a0) { this.filePath = a0; }
+    public void setFilePath(String filePath) {
+        this.filePath = filePath;
+    }
 
-    public void setName(java.lang.String a0) { this.name = a0; }
+    public void setName(String name) {
+        this.name = name;
+    }
 
-    public void setTelephone(java.lang.String a0) { this.telephone = a0; }
+    public void setTelephone(String telephone) {
+        this.telephone = telephone;
+    }
 
-    public void setUavId(int a0) { this.uavId = a0; }
+    public void setUavId(int uavId) {
+        this.uavId = uavId;
+    }
 }

@@ -2,50 +2,86 @@ package com.veldafen.bean;
 
 public class UploadCollectBean {
 
-    private java.lang.String address;
-    private java.lang.String contents;
-    private java.lang.String gps;
-    private java.lang.String paths;
-    private java.lang.String plateColor;
-    private java.lang.String plateNumber;
+    private String address;
+    private String contents;
+    private String gps;
+    private String paths;
+    private String plateColor;
+    private String plateNumber;
     private int sourceType;
     private int subTaskId;
     private boolean unlimitTime;
-    private java.lang.String userId;
+    private String userId;
 
-    public java.lang.String getAddress() { return address; }
+    public String getAddress() {
+        return address;
+    }
 
-    public java.lang.String getContents() { return contents; }
+    public String getContents() {
+        return contents;
+    }
 
-    public java.lang.String getGps() { return gps; }
+    public String getGps() {
+        return gps;
+    }
 
-    public java.lang.String getPlateColor() { return plateColor; }
+    public String getPlateColor() {
+        return plateColor;
+    }
 
-    public java.lang.String getPlateNumber() { return plateNumber; }
+    public String getPlateNumber() {
+        return plateNumber;
+    }
 
-    public int getSourceType() { return sourceType; }
+    public int getSourceType() {
+        return sourceType;
+    }
 
-    public java.lang.String getUserId() { return userId; }
+    public String getUserId() {
+        return userId;
+    }
 
-    public boolean isUnlimitTime() { return unlimitTime; }
+    public boolean isUnlimitTime() {
+        return unlimitTime;
+    }
 
-    public void setAddress(java.lang.String a0) { this.address = a0; }
+    public void setAddress(String address) {
+        this.address = address;
+    }
 
-    public void setContents(java.lang.String a0) { this.contents = a0; }
+    public void setContents(String contents) {
+        this.contents = contents;
+    }
 
-    public void setGps(java.lang.String a0) { this.gps = a0; }
+    public void setGps(String gps) {
+        this.gps = gps;
+    }
 
-    public void setPaths(java.lang.String a0) { this.paths = a0; }
+    public void setPaths(String paths) {
+        this.paths = paths;
+    }
 
-    public void setPlateColor(java.lang.String a0) { this.plateColor = a0; }
+    public void setPlateColor(String plateColor) {
+        this.plateColor = plateColor;
+    }
 
-    public void setPlateNumber(java.lang.String a0) { this.plateNumber = a0; }
+    public void setPlateNumber(String plateNumber) {
+        this.plateNumber = plateNumber;
+    }
 
-    public void setSourceType(int a0) { this.sourceType = a0; }
+    public void setSourceType(int sourceType) {
+        this.sourceType = sourceType;
+    }
 
-    public void setSubTaskId(int a0) { this.subTaskId = a0; }
+    public void setSubTaskId(int subTaskId) {
+        this.subTaskId = subTaskId;
+    }
 
-    public void setUnlimitTime(boolean a0) { this.unlimitTime = a0; }
+    public void setUnlimitTime(boolean unlimitTime) {
+        this.unlimitTime = unlimitTime;
+    }
 
-    public void setUserId(java.lang.String a0) { this.userId = a0; }
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
 }

@@ -1,25 +1,42 @@
 package com.veldafen.bean;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class UserCustomGroup {
 
-    private java.util.List<com.veldafen.bean.GroupUserDetail> children;
+    private List<GroupUserDetail> children;
     private int id;
-    private java.lang.String name;
+    private String name;
     private int num;
-    private java.lang.String onlineCount;
+    private String onlineCount;
     private int type;
 
-    public java.util.List<com.veldafen.bean.GroupUserDetail> getChildren() { return children; }
+    public List<GroupUserDetail> getChildren() {
+        return children;
+    }
 
-    public int getId() { return id; }
+    public int getId() {
+        return id;
+    }
 
-    public java.lang.String getName() { return name; }
+    public String getName() {
+        return name;
+    }
 
-    public int getNum() { return num; }
+    public int getNum() {
+        return num;
+    }
 
-    public java.lang.String getOnlineCount() { return onlineCount; }
+    public String getOnlineCount() {
+        return onlineCount;
+    }
 
-    public int getType() { return type; }
+    public int getType() {
+        return type;
+    }
 
-    public void setChildren(java.util.ArrayList<com.veldafen.bean.GroupUserDetail> a0) { this.children = a0; }
+    public void setChildren(ArrayList<GroupUserDetail> children) {
+        this.children = children;
+    }
 }

@@ -1,6 +1,9 @@
 package com.veldafen.bridge;
 
+import android.content.Context;
+
 public class InjectedJsObject {
 
-    public InjectedJsObject(android.content.Context a0) { }
+    public InjectedJsObject(Context context) {
+    }
 }

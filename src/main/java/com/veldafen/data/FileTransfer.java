@@ -4,8 +4,11 @@ public class FileTransfer {
 
     public static interface ProgressListener {
 
-        default long getDownloadedLength(java.lang.String a0) { return 0; }
+        default long getDownloadedLength(String a0) {
+            return 0;
+        }
 
-        default void onProgress(java.lang.String a0, int a1) { }
+        default void onProgress(String a0, int a1) {
+        }
     }
 }

@@ -1,6 +1,10 @@
 package com.veldafen.image;
 
+import android.content.Context;
+
 public class ImageApp {
 
-    public static com.veldafen.image.ImageApp with(android.content.Context a0) { return null; }
+    public static ImageApp with(Context context) {
+        return null;
+    }
 }

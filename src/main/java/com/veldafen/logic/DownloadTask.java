@@ -1,9 +1,15 @@
 package com.veldafen.logic;
 
+import android.content.Context;
+
+import com.veldafen.api.ApiConfig;
+import com.veldafen.guardcloud.ee110.Ee110Dispatcher;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.ref.WeakReference;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -17,32 +23,34 @@ public class DownloadTask implements Runnable {
     public static final int MSG_PROGRESS = 775;
     public static final int MSG_START = 9102;
 
-    public enum DownloadType { DOWNLOAD_WORK, NORMAL_NET_REQUEST_WORK, LOCAL_WORK }
+    public enum DownloadType {
+        DOWNLOAD_WORK, NORMAL_NET_REQUEST_WORK, LOCAL_WORK
+    }
 
     private final ForegroundManager manager;
     private final DownloadParams params;
 
-    public DownloadTask(com.veldafen.logic.ForegroundManager a0, com.veldafen.logic.DownloadTask.DownloadParams a1) {
-        this.manager = a0;
-        this.params = a1;
+    public DownloadTask(ForegroundManager manager, DownloadTask.DownloadParams params) {
+        this.manager = manager;
+        this.params = params;
     }
 
     @Override
     public void run() {
         // old-screens-b: the local work of loading the police roads reads them into the ee110 dispatcher
-        if (params.workType == DownloadType.LOCAL_WORK && Integer.valueOf(com.veldafen.api.ApiConfig.LOAD_POLICE_LOADS).equals(params.action)) {
-            com.veldafen.guardcloud.ee110.Ee110Dispatcher.getInstance(params.contextRef.get()).loadLoads(params.contextRef.get());
+        if (params.workType == DownloadType.LOCAL_WORK && Integer.valueOf(ApiConfig.LOAD_POLICE_LOADS).equals(params.action)) {
+            Ee110Dispatcher.getInstance(params.contextRef.get()).loadLoads(params.contextRef.get());
             return;
         }
         if (params.type != DownloadType.DOWNLOAD_WORK) {
             return;
         }
-        android.content.Context context = params.targetRef != null ? (android.content.Context) params.targetRef.get()
-                : params.activityRef != null ? (android.content.Context) params.activityRef.get() : null;
+        Context context = params.targetRef != null ? (Context) params.targetRef.get()
+                : params.activityRef != null ? (Context) params.activityRef.get() : null;
         if (context == null) {
             return;
         }
-        String url = com.veldafen.api.ApiConfig.getInstance(context).getFileUrl(params.fileId, params.width,
+        String url = ApiConfig.getInstance(context).getFileUrl(params.fileId, params.width,
                 params.height, params.quality, params.thumbnail);
         File file = new File(context.getCacheDir(), "download_" + params.fileId);
         manager.deliver(params.targetClass, MSG_START, 0, null);
@@ -74,12 +82,12 @@ public class DownloadTask implements Runnable {
 
     public static class DownloadParams {
 
-        public java.lang.Object action;
-        public java.lang.ref.WeakReference<?> activityRef;
-        public java.lang.Class<?> callerClass;
+        public Object action;
+        public WeakReference<?> activityRef;
+        public Class<?> callerClass;
         public boolean compress;
-        public java.lang.ref.WeakReference<android.content.Context> contextRef;
-        public java.lang.String fileId;
+        public WeakReference<Context> contextRef;
+        public String fileId;
         public int height;
         public double latitude;
         public int loadType;
@@ -87,8 +95,8 @@ public class DownloadTask implements Runnable {
         public int mode;
         public int quality;
         public boolean single;
-        public java.lang.Class<?> targetClass;
-        public java.lang.ref.WeakReference<?> targetRef;
+        public Class<?> targetClass;
+        public WeakReference<?> targetRef;
         public boolean thumbnail;
         public DownloadType type;
         public int width;
@@ -100,11 +108,13 @@ public class DownloadTask implements Runnable {
 
         private final StringBuilder joined = new StringBuilder();
 
-        public ParamJoiner append(Object a0) {
-            joined.append(a0);
+        public ParamJoiner append(Object object) {
+            joined.append(object);
             return this;
         }
 
-        public String join() { return joined.toString(); }
+        public String join() {
+            return joined.toString();
+        }
     }
 }

@@ -3,13 +3,17 @@ package com.veldafen.logic;
 import com.google.gson.ExclusionStrategy;
 import com.google.gson.FieldAttributes;
 
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
 /** Leaves the fields of the given names out of Gson's output. */
 public class FieldNameExclusionStrategy implements ExclusionStrategy {
 
-    private final java.util.List<String> names;
+    private final List<String> names;
 
-    public FieldNameExclusionStrategy(java.lang.String[] a0) {
-        names = a0 == null ? java.util.Collections.<String>emptyList() : java.util.Arrays.asList(a0);
+    public FieldNameExclusionStrategy(String[] a0) {
+        names = a0 == null ? Collections.<String>emptyList() : Arrays.asList(a0);
     }
 
     @Override

@@ -5,6 +5,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.veldafen.guardcloud.BaseActivity;
+
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.List;
@@ -35,38 +37,44 @@ public class ForegroundManager {
             data.put("class_name", target != null ? target : lastAttached);
             for (WeakReference<Context> ref : pages) {
                 Context page = ref.get();
-                if (page instanceof com.veldafen.guardcloud.BaseActivity) {
-                    ((com.veldafen.guardcloud.BaseActivity) page).onDeliveryMessage(data);
+                if (page instanceof BaseActivity) {
+                    ((BaseActivity) page).onDeliveryMessage(data);
                 }
             }
         }
     };
 
-    public void attach(android.content.Context a0) { register(a0); }
+    public void attach(Context context) {
+        register(context);
+    }
 
-    public void attachContext(android.content.Context a0) { register(a0); }
+    public void attachContext(Context context) {
+        register(context);
+    }
 
-    public android.os.Handler getHandler() { return handler; }
+    public Handler getHandler() {
+        return handler;
+    }
 
-    public static synchronized com.veldafen.logic.ForegroundManager getInstance(android.content.Context a0) {
+    public static synchronized ForegroundManager getInstance(Context context) {
         if (instance == null) instance = new ForegroundManager();
         return instance;
     }
 
-    public java.util.Map<java.lang.String,java.lang.Object> register(android.content.Context a0) {
-        lastAttached = a0.getClass().getName();
+    public Map<String,Object> register(Context context) {
+        lastAttached = context.getClass().getName();
         for (WeakReference<Context> ref : pages) {
-            if (ref.get() == a0) return null;
+            if (ref.get() == context) return null;
             if (ref.get() == null) pages.remove(ref);
         }
-        pages.add(new WeakReference<Context>(a0));
+        pages.add(new WeakReference<Context>(context));
         return null;
     }
 
-    public void unregister(java.lang.Class a0) {
+    public void unregister(Class clazz) {
         for (WeakReference<Context> ref : pages) {
             Context page = ref.get();
-            if (page == null || page.getClass() == a0) pages.remove(ref);
+            if (page == null || page.getClass() == clazz) pages.remove(ref);
         }
     }
 

@@ -1,10 +1,15 @@
 package com.veldafen.logic;
 
+import android.content.Context;
+
 public class GpsTracker {
 
-    public GpsTracker(android.content.Context a0) { }
+    public GpsTracker(Context context) {
+    }
 
-    public void start() { }
+    public void start() {
+    }
 
-    public void stop() { }
+    public void stop() {
+    }
 }

@@ -1,28 +1,45 @@
 package com.veldafen.logic;
 
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+
 /**
  * Stand-in for the live face detection and face comparison SDK (a device SDK that no registry
  * serves): it starts no detection, so no detected picture and no result ever come back.
  */
 public class LiveDetectHelper {
 
-    public LiveDetectHelper(android.content.Context a0) { }
+    public LiveDetectHelper(Context context) {
+    }
 
-    public void compareFace(java.lang.String a0, java.lang.String a1) { }
+    public void compareFace(String a0, String a1) {
+    }
 
-    public byte[] getDetectImage(android.content.Intent a0) { return getPicData(a0); }
+    public byte[] getDetectImage(Intent intent) {
+        return getPicData(intent);
+    }
 
-    public byte[] getDetectResult(android.content.Intent a0) { return getPicData(a0); }
+    public byte[] getDetectResult(Intent intent) {
+        return getPicData(intent);
+    }
 
-    public byte[] getPicData(android.content.Intent a0) { return null; }
+    public byte[] getPicData(Intent intent) {
+        return null;
+    }
 
-    public byte[] getPictureData(android.content.Intent a0) { return getPicData(a0); }
+    public byte[] getPictureData(Intent intent) {
+        return getPicData(intent);
+    }
 
-    public void setCompareBitmap(android.graphics.Bitmap a0) { }
+    public void setCompareBitmap(Bitmap compareBitmap) {
+    }
 
-    public void startDetect(int a0, boolean a1) { }
+    public void startDetect(int a0, boolean a1) {
+    }
 
-    public void verify(java.lang.String a0, java.lang.String a1) { }
+    public void verify(String a0, String a1) {
+    }
 
     public static interface LiveDetectCallback {
         void onDetectResult(boolean success);

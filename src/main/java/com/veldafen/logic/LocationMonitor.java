@@ -1,10 +1,15 @@
 package com.veldafen.logic;
 
+import android.content.Context;
+
 public class LocationMonitor {
 
-    public LocationMonitor(android.content.Context a0) { }
+    public LocationMonitor(Context context) {
+    }
 
-    public void start() { }
+    public void start() {
+    }
 
-    public void stop() { }
+    public void stop() {
+    }
 }

@@ -1,5 +1,8 @@
 package com.veldafen.logic;
 
+import android.content.Context;
+import android.os.SystemClock;
+
 /** Keeps a form from being sent twice: busy from the first check until finishSubmit, and taps closer than a second apart count as one. */
 public class SubmitGuard {
 
@@ -7,7 +10,8 @@ public class SubmitGuard {
     private boolean submitting;
     private String category;
 
-    public SubmitGuard(android.content.Context a0) { }
+    public SubmitGuard(Context context) {
+    }
 
     public boolean checkRunning() {
         if (submitting) {
@@ -25,18 +29,24 @@ public class SubmitGuard {
         return false;
     }
 
-    public void finishSubmit() { submitting = false; }
+    public void finishSubmit() {
+        submitting = false;
+    }
 
-    public boolean isBusy() { return submitting; }
+    public boolean isBusy() {
+        return submitting;
+    }
 
     public boolean isFastClick() {
-        long now = android.os.SystemClock.elapsedRealtime();
+        long now = SystemClock.elapsedRealtime();
         boolean fast = now - lastClick < 1000;
         lastClick = now;
         return fast;
     }
 
-    public boolean isLocked() { return submitting; }
+    public boolean isLocked() {
+        return submitting;
+    }
 
     public boolean isRepeatSubmit() {
         if (submitting) {
@@ -46,17 +56,31 @@ public class SubmitGuard {
         return false;
     }
 
-    public boolean isSubmitting() { return submitting; }
+    public boolean isSubmitting() {
+        return submitting;
+    }
 
-    public void release() { submitting = false; }
+    public void release() {
+        submitting = false;
+    }
 
-    public void reset() { submitting = false; }
+    public void reset() {
+        submitting = false;
+    }
 
-    public void setCategory(java.lang.String a0) { category = a0; }
+    public void setCategory(String category) {
+        this.category = category;
+    }
 
-    public void setKey(java.lang.String a0) { category = a0; }
+    public void setKey(String category) {
+        this.category = category;
+    }
 
-    public java.lang.String getKey() { return category; }
+    public String getKey() {
+        return category;
+    }
 
-    public void unlock() { submitting = false; }
+    public void unlock() {
+        submitting = false;
+    }
 }

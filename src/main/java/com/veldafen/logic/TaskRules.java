@@ -1,5 +1,19 @@
 package com.veldafen.logic;
 
+import android.content.Context;
+
+import com.baidu.mapapi.model.LatLng;
+import com.google.gson.Gson;
+import com.veldafen.bean.LocationList;
+import com.veldafen.bean.TaskListResult;
+import com.veldafen.bean.TaskRoute;
+import com.veldafen.logic.patrol.LocationRecorder;
+import com.veldafen.logic.task.LocationTask;
+import com.veldafen.utils.CommonUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
 public class TaskRules {
 
     public static final int RULE_TRACK = 1;
@@ -8,14 +22,14 @@ public class TaskRules {
     public static final int RULE_TWO_POINT = 8;
 
     /** The rule flags of a category: RULE_TRACK, RULE_ROUTE, RULE_PATROL, RULE_TWO_POINT. */
-    public static int getRule(java.lang.String a0, java.lang.String a1) {
+    public static int getRule(String a0, String a1) {
         return (isTrackTask(a0, a1) ? RULE_TRACK : 0) | (isRouteTask(a0, a1) ? RULE_ROUTE : 0)
                 | (isPatrolTask(a0, a1) ? RULE_PATROL : 0) | (isTwoPointTask(a0, a1) ? RULE_TWO_POINT : 0);
     }
 
     /** Whether the recorder is recording a task of this category (the self patrol has its own). */
-    public static boolean hasOngoingTask(android.content.Context a0, java.lang.String a1, java.lang.String a2) {
-        for (com.veldafen.logic.task.LocationTask task : com.veldafen.logic.patrol.LocationRecorder.getInstance(a0).getTasks()) {
+    public static boolean hasOngoingTask(Context context, String a1, String a2) {
+        for (LocationTask task : LocationRecorder.getInstance(context).getTasks()) {
             if (a1.equals(task.getCategory()) && a2.equals(task.getSubCategory())) {
                 return true;
             }
@@ -24,7 +38,7 @@ public class TaskRules {
     }
 
     /** A task done at its own places: no route, no recorded path. */
-    public static boolean isCommonTask(java.lang.String a0, java.lang.String a1) {
+    public static boolean isCommonTask(String a0, String a1) {
         return !isRouteTask(a0, a1) && !isPatrolTask(a0, a1);
     }
 
@@ -32,24 +46,24 @@ public class TaskRules {
      * Whether the last fix lies within 500 m (the range PickTaskDetailActivity's nearest-place search counts as
      * reached) of one of the task's places or, for a route task, of its route points; a task that names none is in range.
      */
-    public static boolean isInSignRange(android.content.Context a0, com.veldafen.bean.TaskListResult a1) {
-        com.veldafen.logic.LocationHelper helper = com.veldafen.logic.LocationHelper.getInstance(a0);
-        com.baidu.mapapi.model.LatLng current = new com.baidu.mapapi.model.LatLng(helper.getLatitude(), helper.getLongitude());
-        java.util.List<com.baidu.mapapi.model.LatLng> places = new java.util.ArrayList<com.baidu.mapapi.model.LatLng>();
-        if (a1.getLocationList2() != null) {
-            for (com.veldafen.bean.LocationList location : a1.getLocationList2()) {
-                places.add(new com.baidu.mapapi.model.LatLng(location.getLat(), location.getLon()));
+    public static boolean isInSignRange(Context context, TaskListResult taskListResult) {
+        LocationHelper helper = LocationHelper.getInstance(context);
+        LatLng current = new LatLng(helper.getLatitude(), helper.getLongitude());
+        List<LatLng> places = new ArrayList<LatLng>();
+        if (taskListResult.getLocationList2() != null) {
+            for (LocationList location : taskListResult.getLocationList2()) {
+                places.add(new LatLng(location.getLat(), location.getLon()));
             }
         }
-        if (isRouteTask(a1.getCategory(), a1.getSubCategory()) && !com.veldafen.utils.CommonUtils.isEmpty(a1.getRoutes())) {
-            for (com.veldafen.bean.TaskRoute route : new com.google.gson.Gson().fromJson(a1.getRoutes(), com.veldafen.bean.TaskRoute[].class)) {
+        if (isRouteTask(taskListResult.getCategory(), taskListResult.getSubCategory()) && !CommonUtils.isEmpty(taskListResult.getRoutes())) {
+            for (TaskRoute route : new Gson().fromJson(taskListResult.getRoutes(), TaskRoute[].class)) {
                 if (route != null) {
-                    places.add(new com.baidu.mapapi.model.LatLng(route.getLat(), route.getLng()));
+                    places.add(new LatLng(route.getLat(), route.getLng()));
                 }
             }
         }
-        for (com.baidu.mapapi.model.LatLng place : places) {
-            if (com.veldafen.utils.CommonUtils.getDistance(place, current) <= 500) {
+        for (LatLng place : places) {
+            if (CommonUtils.getDistance(place, current) <= 500) {
                 return true;
             }
         }
@@ -57,20 +71,20 @@ public class TaskRules {
     }
 
     /** A patrol: its path and mileage are recorded. */
-    public static boolean isPatrolTask(java.lang.String a0, java.lang.String a1) {
+    public static boolean isPatrolTask(String a0, String a1) {
         return a1 != null && a1.endsWith("patrol");
     }
 
     /** The peace patrol goes along a route from a start to an end point. */
-    public static boolean isRouteTask(java.lang.String a0, java.lang.String a1) {
+    public static boolean isRouteTask(String a0, String a1) {
         return "general-public".equals(a0) && "peace-patrol".equals(a1);
     }
 
-    public static boolean isTrackTask(java.lang.String a0, java.lang.String a1) {
+    public static boolean isTrackTask(String a0, String a1) {
         return isPatrolTask(a0, a1);
     }
 
-    public static boolean isTwoPointTask(java.lang.String a0, java.lang.String a1) {
+    public static boolean isTwoPointTask(String a0, String a1) {
         return isRouteTask(a0, a1);
     }
 }

@@ -1,5 +1,12 @@
 package com.veldafen.logic;
 
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * The status of the trainings opened (1 under way, 2 paused, 3 completed, 4 not started), the one
  * shown last being the current one, and the clock of the one being tracked: each second it is
@@ -8,17 +15,17 @@ package com.veldafen.logic;
 public class TrainProgressManager {
 
     private static TrainProgressManager instance;
-    private final java.util.Map<Integer, Integer> statuses = new java.util.HashMap<Integer, Integer>();
-    private android.os.Handler handler;
+    private final Map<Integer, Integer> statuses = new HashMap<Integer, Integer>();
+    private Handler handler;
     private Runnable ticker;
     private int current;
 
-    public void bindTraining(int a0, int a1) {
-        current = a0;
-        statuses.put(a0, a1);
+    public void bindTraining(int current, int a1) {
+        this.current = current;
+        statuses.put(current, a1);
     }
 
-    public static synchronized com.veldafen.logic.TrainProgressManager getInstance(android.content.Context a0) {
+    public static synchronized TrainProgressManager getInstance(Context context) {
         if (instance == null) {
             instance = new TrainProgressManager();
         }
@@ -30,13 +37,15 @@ public class TrainProgressManager {
         return status == null ? 0 : status;
     }
 
-    public void setStatus(int a0, int a1) { statuses.put(a0, a1); }
+    public void setStatus(int a0, int a1) {
+        statuses.put(a0, a1);
+    }
 
-    public void startTracking(final java.lang.Long a0, final java.lang.Long a1, final int a2, int a3, final com.veldafen.logic.TrainProgressManager.TrainProgressListener a4) {
+    public void startTracking(final Long a0, final Long a1, final int a2, int a3, final TrainProgressManager.TrainProgressListener listener) {
         if (handler != null) {
             handler.removeCallbacks(ticker);
         }
-        handler = new android.os.Handler(android.os.Looper.getMainLooper());
+        handler = new Handler(Looper.getMainLooper());
         statuses.put(a2, a3);
         ticker = new Runnable() {
             long elapsed = a1;
@@ -46,7 +55,7 @@ public class TrainProgressManager {
                 Integer status = statuses.get(a2);
                 if (status != null && status == 1) {
                     elapsed = Math.min(elapsed + 1000L, a0);
-                    a4.onProgress(elapsed, a0, a2);
+                    listener.onProgress(elapsed, a0, a2);
                 }
                 if (elapsed < a0) {
                     handler.postDelayed(this, 1000L);

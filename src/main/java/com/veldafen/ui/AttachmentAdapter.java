@@ -3,6 +3,8 @@ package com.veldafen.ui;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -16,26 +18,32 @@ import java.util.List;
  * The attachment grid of a page: a path-less item is the add tile, every other item a thumbnail
  * with a delete mark. Taps go to the page when it is a {@link MediaItemListener}.
  */
-public class AttachmentAdapter extends android.widget.BaseAdapter {
+public class AttachmentAdapter extends BaseAdapter {
 
     private final Context context;
     private final List items;
 
-    public AttachmentAdapter(android.content.Context a0, java.util.List a1) {
-        context = a0;
-        items = a1;
+    public AttachmentAdapter(Context context, List items) {
+        this.context = context;
+        this.items = items;
     }
 
-    public int getCount() { return items == null ? 0 : items.size(); }
+    public int getCount() {
+        return items == null ? 0 : items.size();
+    }
 
-    public java.lang.Object getItem(int a0) { return items.get(a0); }
+    public Object getItem(int position) {
+        return items.get(position);
+    }
 
-    public long getItemId(int a0) { return a0; }
+    public long getItemId(int position) {
+        return position;
+    }
 
-    public android.widget.LinearLayout getView(int a0, android.view.View a1, android.view.ViewGroup a2) {
-        final CaptureItem item = (CaptureItem) items.get(a0);
+    public LinearLayout getView(int position, View convertView, ViewGroup parent) {
+        final CaptureItem item = (CaptureItem) items.get(position);
         final MediaItemListener listener = context instanceof MediaItemListener ? (MediaItemListener) context : null;
-        LinearLayout cell = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.gridview_item, a2, false);
+        LinearLayout cell = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.gridview_item, parent, false);
         ImageView thumb = (ImageView) cell.findViewById(R.id.thumb);
         ImageView delete = (ImageView) cell.findViewById(R.id.delete);
         if (CommonUtils.isEmpty(item.getPath())) {
@@ -69,36 +77,60 @@ public class AttachmentAdapter extends android.widget.BaseAdapter {
     /** One captured file: its path, name, kind (picture, video, ...), where it came from and extra data. */
     public static class CaptureItem {
 
-        private java.lang.String extraData;
+        private String extraData;
         private int flag;
-        private java.lang.String name;
-        private java.lang.String path;
+        private String name;
+        private String path;
         private int source;
         private int type;
 
-        public java.lang.String getExtraData() { return extraData; }
+        public String getExtraData() {
+            return extraData;
+        }
 
-        public java.lang.String getName() { return name; }
+        public String getName() {
+            return name;
+        }
 
-        public java.lang.String getPath() { return path; }
+        public String getPath() {
+            return path;
+        }
 
-        public int getType() { return type; }
+        public int getType() {
+            return type;
+        }
 
-        public int getFlag() { return flag; }
+        public int getFlag() {
+            return flag;
+        }
 
-        public int getSource() { return source; }
+        public int getSource() {
+            return source;
+        }
 
-        public void setExtraData(java.lang.String a0) { extraData = a0; }
+        public void setExtraData(String extraData) {
+            this.extraData = extraData;
+        }
 
-        public void setFlag(int a0) { flag = a0; }
+        public void setFlag(int flag) {
+            this.flag = flag;
+        }
 
-        public void setName(java.lang.String a0) { name = a0; }
+        public void setName(String name) {
+            this.name = name;
+        }
 
-        public void setPath(java.lang.String a0) { path = a0; }
+        public void setPath(String path) {
+            this.path = path;
+        }
 
-        public void setSource(int a0) { source = a0; }
+        public void setSource(int source) {
+            this.source = source;
+        }
 
-        public void setType(int a0) { type = a0; }
+        public void setType(int type) {
+            this.type = type;
+        }
     }
 
     /** What a page hears from its attachment grid: add (camera), remove or open an item. */

@@ -1,7 +1,11 @@
 package com.veldafen.ui;
 
+import android.content.Context;
+
 /** A collection's category label: the label background of SolidColorDrawable. */
 public class CategoryBackgroundDrawable extends SolidColorDrawable {
 
-    public CategoryBackgroundDrawable(android.content.Context a0, int a1) { super(a0, a1); }
+    public CategoryBackgroundDrawable(Context context, int a1) {
+        super(context, a1);
+    }
 }

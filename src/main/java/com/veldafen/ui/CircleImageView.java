@@ -1,10 +1,20 @@
 package com.veldafen.ui;
 
-public class CircleImageView extends android.widget.ImageView {
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.util.AttributeSet;
+import android.widget.ImageView;
 
-    public CircleImageView(android.content.Context a0) { super(a0); }
+public class CircleImageView extends ImageView {
 
-    public CircleImageView(android.content.Context a0, android.util.AttributeSet a1) { super(a0, a1); }
+    public CircleImageView(Context context) {
+        super(context);
+    }
 
-    public void saveImage(android.content.Context a0, android.graphics.Bitmap a1, java.lang.String a2) { }
+    public CircleImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void saveImage(Context context, Bitmap bitmap, String a2) {
+    }
 }

@@ -1,7 +1,11 @@
 package com.veldafen.ui;
 
+import android.content.Context;
+
 /** A notice's category tag: the label background of SolidColorDrawable. */
 public class ColorTagDrawable extends SolidColorDrawable {
 
-    public ColorTagDrawable(android.content.Context a0, int a1) { super(a0, a1); }
+    public ColorTagDrawable(Context context, int a1) {
+        super(context, a1);
+    }
 }

@@ -1,12 +1,26 @@
 package com.veldafen.ui;
 
-public class FlowChildView extends android.widget.LinearLayout {
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.LinearLayout;
 
-    public FlowChildView(android.content.Context a0) { super(a0); }
+import com.veldafen.bean.FlowChildBean;
 
-    public FlowChildView(android.content.Context a0, android.util.AttributeSet a1) { super(a0, a1); }
+public class FlowChildView extends LinearLayout {
 
-    public FlowChildView(android.content.Context a0, com.veldafen.bean.FlowChildBean a1, boolean a2) { super(a0); }
+    public FlowChildView(Context context) {
+        super(context);
+    }
 
-    public void setDeleteClickListener(android.view.View.OnClickListener a0) { }
+    public FlowChildView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public FlowChildView(Context context, FlowChildBean flowChildBean, boolean a2) {
+        super(context);
+    }
+
+    public void setDeleteClickListener(View.OnClickListener deleteClickListener) {
+    }
 }

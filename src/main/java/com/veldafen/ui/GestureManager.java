@@ -9,7 +9,9 @@ import android.widget.Toast;
  */
 public class GestureManager {
 
-    public enum GestureType { CAR, IDCARD, HEAD, ZEBRA_CROSSING }
+    public enum GestureType {
+        CAR, IDCARD, HEAD, ZEBRA_CROSSING
+    }
 
     /** The capture kinds under the names the collect screens use. */
     public interface GestureCallback {
@@ -28,14 +30,18 @@ public class GestureManager {
         this.context = context.getApplicationContext();
     }
 
-    public static synchronized com.veldafen.ui.GestureManager getInstance(android.content.Context a0) {
-        if (instance == null) instance = new GestureManager(a0);
+    public static synchronized GestureManager getInstance(Context context) {
+        if (instance == null) instance = new GestureManager(context);
         return instance;
     }
 
-    public void setMode(int a0) { mode = a0; }
+    public void setMode(int mode) {
+        this.mode = mode;
+    }
 
-    public int getMode() { return mode; }
+    public int getMode() {
+        return mode;
+    }
 
     /** Turns the capture of the given kind on or off. */
     public void toggle(GestureType type, boolean on) {
@@ -43,12 +49,16 @@ public class GestureManager {
         else if (active == type) active = null;
     }
 
-    public boolean isActive(GestureType type) { return active == type; }
+    public boolean isActive(GestureType type) {
+        return active == type;
+    }
 
     /** The hint for a capture of the given kind, shown while it is on. */
     public void setToast(String text, GestureType type) {
         if (isActive(type)) Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
     }
 
-    public void showGestureToast(String text, GestureType type) { setToast(text, type); }
+    public void showGestureToast(String text, GestureType type) {
+        setToast(text, type);
+    }
 }

@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.View;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,10 +16,12 @@ import java.util.List;
  * list of cells touched (each cell once). The pattern is kept as the digits of the cells
  * (row * 3 + column), e.g. "0125".
  */
-public class LockPatternView extends android.view.View {
+public class LockPatternView extends View {
 
     /** How the drawn pattern is shown: as drawn, or marked wrong. */
-    public enum DisplayMode { Correct, Animate, Wrong }
+    public enum DisplayMode {
+        Correct, Animate, Wrong
+    }
 
     private final List<PatternCell> pattern = new ArrayList<PatternCell>();
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -26,9 +29,13 @@ public class LockPatternView extends android.view.View {
     private DisplayMode displayMode = DisplayMode.Correct;
     private boolean inputEnabled = true;
 
-    public LockPatternView(android.content.Context a0) { super(a0); }
+    public LockPatternView(Context context) {
+        super(context);
+    }
 
-    public LockPatternView(android.content.Context a0, android.util.AttributeSet a1) { super(a0, a1); }
+    public LockPatternView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
 
     public void clearPattern() {
         pattern.clear();
@@ -36,29 +43,37 @@ public class LockPatternView extends android.view.View {
         invalidate();
     }
 
-    public void disableInput() { inputEnabled = false; }
+    public void disableInput() {
+        inputEnabled = false;
+    }
 
-    public void enableInput() { inputEnabled = true; }
+    public void enableInput() {
+        inputEnabled = true;
+    }
 
     public void setDisplayMode(DisplayMode mode) {
         displayMode = mode;
         invalidate();
     }
 
-    public DisplayMode getDisplayMode() { return displayMode; }
+    public DisplayMode getDisplayMode() {
+        return displayMode;
+    }
 
-    public static java.lang.String patternToString(java.util.List a0) {
-        if (a0 == null) return "";
+    public static String patternToString(List list) {
+        if (list == null) return "";
         StringBuilder sb = new StringBuilder();
-        for (Object cell : a0) {
+        for (Object cell : list) {
             sb.append(((PatternCell) cell).row * 3 + ((PatternCell) cell).column);
         }
         return sb.toString();
     }
 
-    public void setOnPatternListener(OnPatternListener a0) { listener = a0; }
+    public void setOnPatternListener(OnPatternListener listener) {
+        this.listener = listener;
+    }
 
-    public static java.util.List<com.veldafen.ui.LockPatternView.PatternCell> stringToPattern(java.lang.String a0) {
+    public static List<LockPatternView.PatternCell> stringToPattern(String a0) {
         List<PatternCell> cells = new ArrayList<PatternCell>();
         if (a0 != null) {
             for (char c : a0.toCharArray()) {
@@ -137,9 +152,13 @@ public class LockPatternView extends android.view.View {
             this.column = column;
         }
 
-        public int getRow() { return row; }
+        public int getRow() {
+            return row;
+        }
 
-        public int getColumn() { return column; }
+        public int getColumn() {
+            return column;
+        }
 
         @Override
         public boolean equals(Object o) {
@@ -147,6 +166,8 @@ public class LockPatternView extends android.view.View {
         }
 
         @Override
-        public int hashCode() { return row * 3 + column; }
+        public int hashCode() {
+            return row * 3 + column;
+        }
     }
 }

@@ -1,10 +1,23 @@
 package com.veldafen.ui;
 
-public class MapCircleView extends android.view.View {
+import android.content.Context;
+import android.graphics.Point;
+import android.util.AttributeSet;
+import android.view.View;
 
-    public MapCircleView(android.content.Context a0) { super(a0); }
+import com.baidu.mapapi.map.BaiduMap;
 
-    public MapCircleView(android.content.Context a0, android.util.AttributeSet a1) { super(a0, a1); }
+public class MapCircleView extends View {
 
-    public boolean contains(com.baidu.mapapi.map.BaiduMap a0, android.graphics.Point a1) { return false; }
+    public MapCircleView(Context context) {
+        super(context);
+    }
+
+    public MapCircleView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public boolean contains(BaiduMap baiduMap, Point point) {
+        return false;
+    }
 }

@@ -1,18 +1,27 @@
 package com.veldafen.ui;
 
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
 /** A drop-down list of text items shown below an anchor; a tap on an item calls the listener with its position and closes the menu. */
-public class PopupMenu extends android.widget.PopupWindow {
+public class PopupMenu extends PopupWindow {
 
-    private final android.widget.ListView list;
-    private com.veldafen.ui.PopupMenu.MenuItemClickListener listener;
+    private final ListView list;
+    private PopupMenu.MenuItemClickListener listener;
 
-    public PopupMenu(android.content.Context a0, java.lang.String[] a1) {
-        super(a0);
-        list = new android.widget.ListView(a0);
-        list.setAdapter(new android.widget.ArrayAdapter<String>(a0, android.R.layout.simple_list_item_1, a1));
-        list.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
+    public PopupMenu(Context context, String[] a1) {
+        super(context);
+        list = new ListView(context);
+        list.setAdapter(new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, a1));
+        list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(android.widget.AdapterView<?> parent, android.view.View view, int position, long id) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 dismiss();
                 if (listener != null) {
                     listener.onItemClick(view, position);
@@ -21,52 +30,90 @@ public class PopupMenu extends android.widget.PopupWindow {
             }
         });
         setContentView(list);
-        setWidth(android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
-        setHeight(android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
+        setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+        setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         setFocusable(true);
         setOutsideTouchable(true);
     }
 
-    public void enableFocus(boolean a0) { setFocusable(a0); }
+    public void enableFocus(boolean focusable) {
+        setFocusable(focusable);
+    }
 
-    public void enableOutsideTouch(boolean a0) { setOutsideTouchable(a0); }
+    public void enableOutsideTouch(boolean outsideTouchable) {
+        setOutsideTouchable(outsideTouchable);
+    }
 
-    public void setCanceledOnTouchOutside(boolean a0) { setOutsideTouchable(a0); }
+    public void setCanceledOnTouchOutside(boolean canceledOnTouchOutside) {
+        setOutsideTouchable(canceledOnTouchOutside);
+    }
 
-    public void setDismissOnOutside(boolean a0) { setOutsideTouchable(a0); }
+    public void setDismissOnOutside(boolean dismissOnOutside) {
+        setOutsideTouchable(dismissOnOutside);
+    }
 
-    public void setDismissOnTouchOutside(boolean a0) { setOutsideTouchable(a0); }
+    public void setDismissOnTouchOutside(boolean dismissOnTouchOutside) {
+        setOutsideTouchable(dismissOnTouchOutside);
+    }
 
-    public void setFocusEnabled(boolean a0) { setFocusable(a0); }
+    public void setFocusEnabled(boolean focusEnabled) {
+        setFocusable(focusEnabled);
+    }
 
-    public void setBackgroundResource(int a0) { list.setBackgroundResource(a0); }
+    public void setBackgroundResource(int backgroundResource) {
+        list.setBackgroundResource(backgroundResource);
+    }
 
-    public void setListBackground(int a0) { list.setBackgroundResource(a0); }
+    public void setListBackground(int listBackground) {
+        list.setBackgroundResource(listBackground);
+    }
 
-    public void setBackgroundRes(int a0) { list.setBackgroundResource(a0); }
+    public void setBackgroundRes(int backgroundRes) {
+        list.setBackgroundResource(backgroundRes);
+    }
 
-    public void setBackground(int a0) { list.setBackgroundResource(a0); }
+    public void setBackground(int background) {
+        list.setBackgroundResource(background);
+    }
 
-    public void setMenuItemClickListener(com.veldafen.ui.PopupMenu.MenuItemClickListener a0) { listener = a0; }
+    public void setMenuItemClickListener(PopupMenu.MenuItemClickListener listener) {
+        this.listener = listener;
+    }
 
-    public void setOnItemClickListener(com.veldafen.ui.PopupMenu.MenuItemClickListener a0) { listener = a0; }
+    public void setOnItemClickListener(PopupMenu.MenuItemClickListener listener) {
+        this.listener = listener;
+    }
 
-    public void setOnMenuItemClickListener(com.veldafen.ui.PopupMenu.MenuItemClickListener a0) { listener = a0; }
+    public void setOnMenuItemClickListener(PopupMenu.MenuItemClickListener listener) {
+        this.listener = listener;
+    }
 
-    public void setTouchOutside(boolean a0) { setOutsideTouchable(a0); }
+    public void setTouchOutside(boolean touchOutside) {
+        setOutsideTouchable(touchOutside);
+    }
 
-    public void show(android.widget.LinearLayout a0, int a1, int a2) { showAsDropDown(a0, a1, a2); }
+    public void show(LinearLayout linearLayout, int a1, int a2) {
+        showAsDropDown(linearLayout, a1, a2);
+    }
 
-    public void showAt(android.widget.LinearLayout a0, int a1, int a2) { showAsDropDown(a0, a1, a2); }
+    public void showAt(LinearLayout linearLayout, int a1, int a2) {
+        showAsDropDown(linearLayout, a1, a2);
+    }
 
-    public void showBelow(android.widget.LinearLayout a0, int a1, int a2) { showAsDropDown(a0, a1, a2); }
+    public void showBelow(LinearLayout linearLayout, int a1, int a2) {
+        showAsDropDown(linearLayout, a1, a2);
+    }
 
-    public void showMenu(android.widget.LinearLayout a0, int a1, int a2) { showAsDropDown(a0, a1, a2); }
+    public void showMenu(LinearLayout linearLayout, int a1, int a2) {
+        showAsDropDown(linearLayout, a1, a2);
+    }
 
     public static interface MenuItemClickListener {
 
-        default void onItemClick(android.view.View a0, int a1) { }
+        default void onItemClick(View view, int a1) {
+        }
 
-        default void onMenuItemClick(android.view.View a0, int a1) { }
+        default void onMenuItemClick(View view, int a1) {
+        }
     }
 }

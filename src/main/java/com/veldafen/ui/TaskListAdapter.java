@@ -1,35 +1,56 @@
 package com.veldafen.ui;
 
-/** The rows of a task list (task_list_item): title, address and time of each task; a tap on a row tells the listener. */
-public class TaskListAdapter extends android.widget.BaseAdapter {
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
-    private final java.util.List<com.veldafen.bean.TaskBean> tasks;
-    private final android.content.Context context;
-    private final com.veldafen.ui.TaskListAdapter.OnTaskClickListener listener;
+import com.veldafen.bean.TaskBean;
+import com.veldafen.guardcloud.R;
+import com.veldafen.utils.CommonUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The rows of a task list (task_list_item): title, address and time of each task; a tap on a row tells the listener. */
+public class TaskListAdapter extends BaseAdapter {
+
+    private final List<TaskBean> tasks;
+    private final Context context;
+    private final TaskListAdapter.OnTaskClickListener listener;
 
     @SuppressWarnings("unchecked")
-    public TaskListAdapter(java.util.List a0, android.content.Context a1, com.veldafen.ui.TaskListAdapter.OnTaskClickListener a2) {
-        tasks = a0 == null ? new java.util.ArrayList<com.veldafen.bean.TaskBean>() : a0;
-        context = a1;
-        listener = a2;
+    public TaskListAdapter(List list, Context context, TaskListAdapter.OnTaskClickListener listener) {
+        tasks = list == null ? new ArrayList<TaskBean>() : list;
+        this.context = context;
+        this.listener = listener;
     }
 
-    public int getCount() { return tasks.size(); }
+    public int getCount() {
+        return tasks.size();
+    }
 
-    public java.lang.Object getItem(int a0) { return tasks.get(a0); }
+    public Object getItem(int position) {
+        return tasks.get(position);
+    }
 
-    public long getItemId(int a0) { return a0; }
+    public long getItemId(int position) {
+        return position;
+    }
 
-    public android.widget.LinearLayout getView(int a0, android.view.View a1, android.view.ViewGroup a2) {
-        android.widget.LinearLayout row = a1 instanceof android.widget.LinearLayout ? (android.widget.LinearLayout) a1
-                : (android.widget.LinearLayout) android.view.LayoutInflater.from(context).inflate(com.veldafen.guardcloud.R.layout.task_list_item, a2, false);
-        final com.veldafen.bean.TaskBean task = tasks.get(a0);
-        ((android.widget.TextView) row.findViewById(com.veldafen.guardcloud.R.id.subject)).setText(task.getTitle());
-        ((android.widget.TextView) row.findViewById(com.veldafen.guardcloud.R.id.address)).setText(task.getAddress());
-        ((android.widget.TextView) row.findViewById(com.veldafen.guardcloud.R.id.time)).setText(com.veldafen.utils.CommonUtils.formatTime(task.getTime()));
-        row.setOnClickListener(new android.view.View.OnClickListener() {
+    public LinearLayout getView(int position, View convertView, ViewGroup parent) {
+        LinearLayout row = convertView instanceof LinearLayout ? (LinearLayout) convertView
+                : (LinearLayout) LayoutInflater.from(context).inflate(R.layout.task_list_item, parent, false);
+        final TaskBean task = tasks.get(position);
+        ((TextView) row.findViewById(R.id.subject)).setText(task.getTitle());
+        ((TextView) row.findViewById(R.id.address)).setText(task.getAddress());
+        ((TextView) row.findViewById(R.id.time)).setText(CommonUtils.formatTime(task.getTime()));
+        row.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(android.view.View v) {
+            public void onClick(View v) {
                 if (listener != null) listener.onTaskClick(task);
             }
         });
@@ -38,6 +59,6 @@ public class TaskListAdapter extends android.widget.BaseAdapter {
 
     public static interface OnTaskClickListener {
 
-        void onTaskClick(com.veldafen.bean.TaskBean a0);
+        void onTaskClick(TaskBean taskBean);
     }
 }

@@ -1,11 +1,17 @@
 package com.veldafen.ui;
 
+import android.graphics.Canvas;
+import android.graphics.ColorFilter;
+import android.graphics.Paint;
+import android.graphics.PixelFormat;
+import android.graphics.drawable.Drawable;
+
 /** Draws a text (a watermark) over a background colour. */
-public class TextBadgeDrawable extends android.graphics.drawable.Drawable {
+public class TextBadgeDrawable extends Drawable {
 
     private final String text;
     private final int backgroundColor;
-    private final android.graphics.Paint paint = new android.graphics.Paint(android.graphics.Paint.ANTI_ALIAS_FLAG);
+    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public TextBadgeDrawable(String text, int textColor, int textSize, int backgroundColor) {
         this.text = text;
@@ -14,18 +20,26 @@ public class TextBadgeDrawable extends android.graphics.drawable.Drawable {
         paint.setTextSize(textSize);
     }
 
-    public String getText() { return text; }
+    public String getText() {
+        return text;
+    }
 
-    public void draw(android.graphics.Canvas a0) {
-        a0.drawColor(backgroundColor);
+    public void draw(Canvas canvas) {
+        canvas.drawColor(backgroundColor);
         if (text != null) {
-            a0.drawText(text, 0, paint.getTextSize(), paint);
+            canvas.drawText(text, 0, paint.getTextSize(), paint);
         }
     }
 
-    public int getOpacity() { return android.graphics.PixelFormat.TRANSLUCENT; }
+    public int getOpacity() {
+        return PixelFormat.TRANSLUCENT;
+    }
 
-    public void setAlpha(int a0) { paint.setAlpha(a0); }
+    public void setAlpha(int alpha) {
+        paint.setAlpha(alpha);
+    }
 
-    public void setColorFilter(android.graphics.ColorFilter a0) { paint.setColorFilter(a0); }
+    public void setColorFilter(ColorFilter colorFilter) {
+        paint.setColorFilter(colorFilter);
+    }
 }

@@ -3,6 +3,8 @@ package com.veldafen.ui;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -15,29 +17,35 @@ import java.util.LinkedList;
  * The thumbnails of a page's files by path; the last entry is the page's add tile. Taps go to the
  * page when it is a {@link ThumbActionListener}: the add tile, a thumb (view) and its delete mark.
  */
-public class ThumbAdapter extends android.widget.BaseAdapter {
+public class ThumbAdapter extends BaseAdapter {
 
     private final Context context;
     private final LinkedList paths;
 
-    public ThumbAdapter(android.content.Context a0, java.util.LinkedList a1) {
-        context = a0;
-        paths = a1;
+    public ThumbAdapter(Context context, LinkedList paths) {
+        this.context = context;
+        this.paths = paths;
     }
 
-    public int getCount() { return paths == null ? 0 : paths.size(); }
+    public int getCount() {
+        return paths == null ? 0 : paths.size();
+    }
 
-    public java.lang.Object getItem(int a0) { return paths.get(a0); }
+    public Object getItem(int position) {
+        return paths.get(position);
+    }
 
-    public long getItemId(int a0) { return a0; }
+    public long getItemId(int position) {
+        return position;
+    }
 
-    public android.widget.LinearLayout getView(int a0, android.view.View a1, android.view.ViewGroup a2) {
-        final String path = (String) paths.get(a0);
+    public LinearLayout getView(int position, View convertView, ViewGroup parent) {
+        final String path = (String) paths.get(position);
         final ThumbActionListener listener = context instanceof ThumbActionListener ? (ThumbActionListener) context : null;
-        LinearLayout cell = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.gridview_item, a2, false);
+        LinearLayout cell = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.gridview_item, parent, false);
         ImageView thumb = (ImageView) cell.findViewById(R.id.thumb);
         ImageView delete = (ImageView) cell.findViewById(R.id.delete);
-        if (a0 == getCount() - 1) {
+        if (position == getCount() - 1) {
             ImageLoader.with(context).load(R.drawable.temp_add).into(thumb);
             delete.setVisibility(View.GONE);
             cell.setOnClickListener(new View.OnClickListener() {

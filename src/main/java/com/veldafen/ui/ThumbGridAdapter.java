@@ -8,6 +8,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.veldafen.api.ApiConfig;
+import com.veldafen.guardcloud.R;
 import com.veldafen.image.ImageLoader;
 
 import java.util.List;
@@ -34,26 +36,32 @@ abstract class ThumbGridAdapter<T> extends BaseAdapter {
 
     abstract String nameOf(T item);
 
-    public int getCount() { return items == null ? 0 : items.size(); }
+    public int getCount() {
+        return items == null ? 0 : items.size();
+    }
 
-    public java.lang.Object getItem(int a0) { return items.get(a0); }
+    public Object getItem(int position) {
+        return items.get(position);
+    }
 
-    public long getItemId(int a0) { return a0; }
+    public long getItemId(int position) {
+        return position;
+    }
 
-    public android.widget.LinearLayout getView(int a0, android.view.View a1, android.view.ViewGroup a2) {
+    public LinearLayout getView(int position, View convertView, ViewGroup parent) {
         LinearLayout cell;
-        if (a1 instanceof LinearLayout) {
-            cell = (LinearLayout) a1;
+        if (convertView instanceof LinearLayout) {
+            cell = (LinearLayout) convertView;
         } else {
             cell = new LinearLayout(context);
             cell.addView(LayoutInflater.from(context).inflate(layoutId, cell, false));
         }
-        ImageView thumb = (ImageView) cell.findViewById(com.veldafen.guardcloud.R.id.thumb);
+        ImageView thumb = (ImageView) cell.findViewById(R.id.thumb);
         if (thumb == null) {
             thumb = new ImageView(context);
             cell.addView(thumb, 0, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
-        final T item = items.get(a0);
+        final T item = items.get(position);
         ImageLoader.with(context).load(urlOf(item)).into(thumb);
         cell.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -67,6 +75,6 @@ abstract class ThumbGridAdapter<T> extends BaseAdapter {
     }
 
     static String fileUrl(Context context, Object fileId) {
-        return com.veldafen.api.ApiConfig.getInstance(context).getFileUrl(String.valueOf(fileId), 0, 0, 0, false);
+        return ApiConfig.getInstance(context).getFileUrl(String.valueOf(fileId), 0, 0, 0, false);
     }
 }

@@ -1,16 +1,28 @@
 package com.veldafen.ui;
 
-public class UpvoteDialog extends android.app.Dialog {
+import android.app.Dialog;
+import android.content.Context;
 
-    public UpvoteDialog(android.content.Context a0) { super(a0); }
+import com.baidu.location.Address;
+import com.veldafen.bean.UserOnlineInfo;
 
-    public void setData(com.veldafen.bean.UserOnlineInfo a0, java.lang.String a1, java.lang.String a2, com.baidu.location.Address a3, java.lang.String a4, java.lang.String a5) { }
+public class UpvoteDialog extends Dialog {
 
-    public void setData(com.veldafen.bean.UserOnlineInfo a0, java.lang.String a1, java.lang.String a2, java.lang.String a3, java.lang.String a4, java.lang.String a5) { }
+    public UpvoteDialog(Context context) {
+        super(context);
+    }
+
+    public void setData(UserOnlineInfo userOnlineInfo, String a1, String a2, Address address, String a4, String a5) {
+    }
+
+    public void setData(UserOnlineInfo userOnlineInfo, String a1, String a2, String a3, String a4, String a5) {
+    }
 
     private UpvoteListener upvoteListener;
 
-    public void setUpvoteListener(UpvoteListener a0) { this.upvoteListener = a0; }
+    public void setUpvoteListener(UpvoteListener upvoteListener) {
+        this.upvoteListener = upvoteListener;
+    }
 
     public static interface UpvoteListener {
 

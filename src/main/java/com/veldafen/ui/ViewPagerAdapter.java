@@ -1,24 +1,36 @@
 package com.veldafen.ui;
 
+import android.support.v4.view.PagerAdapter;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.List;
+
 /** Pages that are views made beforehand, one a page. */
-public class ViewPagerAdapter extends android.support.v4.view.PagerAdapter {
+public class ViewPagerAdapter extends PagerAdapter {
 
-    private final java.util.List<android.view.View> pages;
+    private final List<View> pages;
 
-    public ViewPagerAdapter(java.util.List<android.view.View> a0) { pages = a0; }
+    public ViewPagerAdapter(List<View> pages) {
+        this.pages = pages;
+    }
 
-    public int getCount() { return pages.size(); }
+    public int getCount() {
+        return pages.size();
+    }
 
-    public boolean isViewFromObject(android.view.View a0, java.lang.Object a1) { return a0 == a1; }
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
+    }
 
     @Override
-    public java.lang.Object instantiateItem(android.view.ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         container.addView(pages.get(position));
         return pages.get(position);
     }
 
     @Override
-    public void destroyItem(android.view.ViewGroup container, int position, java.lang.Object object) {
-        container.removeView((android.view.View) object);
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
     }
 }

@@ -1,64 +1,98 @@
 package com.veldafen.utils;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import java.io.File;
+
 /** Opens the camera or a picker for the screen, whose onActivityResult gets the answer under the request code. */
 public class CameraUtils {
 
-    static void start(android.content.Context context, android.content.Intent intent, int requestCode) {
-        if (context instanceof android.app.Activity) {
-            ((android.app.Activity) context).startActivityForResult(intent, requestCode);
+    static void start(Context context, Intent intent, int requestCode) {
+        if (context instanceof Activity) {
+            ((Activity) context).startActivityForResult(intent, requestCode);
         } else {
-            context.startActivity(intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK));
+            context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
     }
 
-    static android.content.Intent pick(String type) {
-        android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_GET_CONTENT);
+    static Intent pick(String type) {
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.setType(type);
-        intent.addCategory(android.content.Intent.CATEGORY_OPENABLE);
+        intent.addCategory(Intent.CATEGORY_OPENABLE);
         return intent;
     }
 
-    public static void capturePhoto(android.content.Context a0, java.lang.String a1, int a2) {
-        android.content.Intent intent = new android.content.Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(android.provider.MediaStore.EXTRA_OUTPUT, android.net.Uri.fromFile(new java.io.File(a1)));
-        start(a0, intent, a2);
+    public static void capturePhoto(Context context, String path, int requestCode) {
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(path)));
+        start(context, intent, requestCode);
     }
 
-    public static void captureVideo(android.content.Context a0, int a1) { start(a0, new android.content.Intent(android.provider.MediaStore.ACTION_VIDEO_CAPTURE), a1); }
-
-    public static void openChooser(android.content.Context a0, int a1) { start(a0, pick("*/*"), a1); }
-
-    public static void openFileChooser(android.content.Context a0, int a1) { start(a0, pick("*/*"), a1); }
-
-    public static void openGallery(android.content.Context a0, int a1) { start(a0, pick("image/*"), a1); }
-
-    public static void openVideoRecord(android.content.Context a0, int a1) { start(a0, new android.content.Intent(android.provider.MediaStore.ACTION_VIDEO_CAPTURE), a1); }
-
-    public static void pickAlbum(android.content.Context a0, int a1) { start(a0, pick("image/*"), a1); }
-
-    public static void pickAudio(android.content.Context a0, int a1) { start(a0, pick("audio/*"), a1); }
-
-    public static void pickFromAlbum(android.content.Context a0, int a1) { start(a0, pick("image/*"), a1); }
-
-    public static void pickFromGallery(android.content.Context a0, int a1) { start(a0, pick("image/*"), a1); }
-
-    public static void pickImage(android.content.Context a0, int a1) { start(a0, pick("image/*"), a1); }
-
-    public static void pickPhoto(android.content.Context a0, int a1) { start(a0, pick("image/*"), a1); }
-
-    public static void pickVideo(android.content.Context a0, int a1) { start(a0, pick("video/*"), a1); }
-
-    public static void recordVideo(android.content.Context a0, int a1) { start(a0, new android.content.Intent(android.provider.MediaStore.ACTION_VIDEO_CAPTURE), a1); }
-
-    public static void takePhoto(android.content.Context a0, java.lang.String a1, int a2) {
-        android.content.Intent intent = new android.content.Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(android.provider.MediaStore.EXTRA_OUTPUT, android.net.Uri.fromFile(new java.io.File(a1)));
-        start(a0, intent, a2);
+    public static void captureVideo(Context context, int requestCode) {
+        start(context, new Intent(MediaStore.ACTION_VIDEO_CAPTURE), requestCode);
     }
 
-    public static void takePicture(android.content.Context a0, java.lang.String a1, int a2) {
-        android.content.Intent intent = new android.content.Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(android.provider.MediaStore.EXTRA_OUTPUT, android.net.Uri.fromFile(new java.io.File(a1)));
-        start(a0, intent, a2);
+    public static void openChooser(Context context, int requestCode) {
+        start(context, pick("*/*"), requestCode);
+    }
+
+    public static void openFileChooser(Context context, int requestCode) {
+        start(context, pick("*/*"), requestCode);
+    }
+
+    public static void openGallery(Context context, int requestCode) {
+        start(context, pick("image/*"), requestCode);
+    }
+
+    public static void openVideoRecord(Context context, int requestCode) {
+        start(context, new Intent(MediaStore.ACTION_VIDEO_CAPTURE), requestCode);
+    }
+
+    public static void pickAlbum(Context context, int requestCode) {
+        start(context, pick("image/*"), requestCode);
+    }
+
+    public static void pickAudio(Context context, int requestCode) {
+        start(context, pick("audio/*"), requestCode);
+    }
+
+    public static void pickFromAlbum(Context context, int requestCode) {
+        start(context, pick("image/*"), requestCode);
+    }
+
+    public static void pickFromGallery(Context context, int requestCode) {
+        start(context, pick("image/*"), requestCode);
+    }
+
+    public static void pickImage(Context context, int requestCode) {
+        start(context, pick("image/*"), requestCode);
+    }
+
+    public static void pickPhoto(Context context, int requestCode) {
+        start(context, pick("image/*"), requestCode);
+    }
+
+    public static void pickVideo(Context context, int requestCode) {
+        start(context, pick("video/*"), requestCode);
+    }
+
+    public static void recordVideo(Context context, int requestCode) {
+        start(context, new Intent(MediaStore.ACTION_VIDEO_CAPTURE), requestCode);
+    }
+
+    public static void takePhoto(Context context, String path, int requestCode) {
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(path)));
+        start(context, intent, requestCode);
+    }
+
+    public static void takePicture(Context context, String path, int requestCode) {
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(path)));
+        start(context, intent, requestCode);
     }
 }

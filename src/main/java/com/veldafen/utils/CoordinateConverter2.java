@@ -1,24 +1,44 @@
 package com.veldafen.utils;
 
+import com.baidu.mapapi.model.LatLng;
+
 /** Between the server's coordinates and the map's: the stand-in map takes the server's as they are, so each conversion keeps the point. */
 public class CoordinateConverter2 {
 
-    public static com.baidu.mapapi.model.LatLng baiduToGps(double a0, double a1) { return new com.baidu.mapapi.model.LatLng(a0, a1); }
+    public static LatLng baiduToGps(double a0, double a1) {
+        return new LatLng(a0, a1);
+    }
 
-    public static com.baidu.mapapi.model.LatLng convert(com.baidu.mapapi.model.LatLng a0) { return a0; }
+    public static LatLng convert(LatLng latLng) {
+        return latLng;
+    }
 
-    public static com.baidu.mapapi.model.LatLng convertCoordinate(com.baidu.mapapi.model.LatLng a0) { return a0; }
+    public static LatLng convertCoordinate(LatLng latLng) {
+        return latLng;
+    }
 
-    public static com.baidu.mapapi.model.LatLng convertCoordinate(double a0, double a1) { return new com.baidu.mapapi.model.LatLng(a0, a1); }
+    public static LatLng convertCoordinate(double a0, double a1) {
+        return new LatLng(a0, a1);
+    }
 
-    public static com.baidu.mapapi.model.LatLng convertLatLng(com.baidu.mapapi.model.LatLng a0) { return a0; }
+    public static LatLng convertLatLng(LatLng latLng) {
+        return latLng;
+    }
 
-    public static com.baidu.mapapi.model.LatLng convertToBaidu(com.baidu.mapapi.model.LatLng a0) { return a0; }
+    public static LatLng convertToBaidu(LatLng latLng) {
+        return latLng;
+    }
 
-    public static com.baidu.mapapi.model.LatLng convertToLatLng(double a0, double a1) { return new com.baidu.mapapi.model.LatLng(a0, a1); }
+    public static LatLng convertToLatLng(double a0, double a1) {
+        return new LatLng(a0, a1);
+    }
 
     /** A point the server gives, on the map (the stand-in map takes the server's coordinates as they are). */
-    public static com.baidu.mapapi.model.LatLng toMapLatLng(double a0, double a1) { return new com.baidu.mapapi.model.LatLng(a0, a1); }
+    public static LatLng toMapLatLng(double a0, double a1) {
+        return new LatLng(a0, a1);
+    }
 
-    public static com.baidu.mapapi.model.LatLng toServerLatLng(double a0, double a1) { return new com.baidu.mapapi.model.LatLng(a0, a1); }
+    public static LatLng toServerLatLng(double a0, double a1) {
+        return new LatLng(a0, a1);
+    }
 }

@@ -1,8 +1,16 @@
 package com.veldafen.utils;
 
+import android.content.Context;
+import android.os.Build;
+import android.provider.Settings;
+
 public class DeviceUtil {
 
-    public static java.lang.String getImei(android.content.Context a0) { return android.provider.Settings.Secure.getString(a0.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID); }
+    public static String getImei(Context context) {
+        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+    }
 
-    public static int getSdkVersion() { return android.os.Build.VERSION.SDK_INT; }
+    public static int getSdkVersion() {
+        return Build.VERSION.SDK_INT;
+    }
 }

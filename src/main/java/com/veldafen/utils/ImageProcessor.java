@@ -1,5 +1,6 @@
 package com.veldafen.utils;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -10,6 +11,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.LinkedList;
 import java.util.List;
 
 /**
@@ -21,30 +23,46 @@ public class ImageProcessor {
 
     private static final int MAX_SIDE = 1280;
 
-    public static boolean addWaterMark(android.content.Context a0, java.lang.String a1, java.lang.String a2, java.lang.String a3) { return stamp(a1, Arrays.asList(a2, a3)); }
+    public static boolean addWaterMark(Context context, String path, String a2, String a3) {
+        return stamp(path, Arrays.asList(a2, a3));
+    }
 
-    public static boolean addWatermark(android.content.Context a0, java.lang.String a1, java.lang.String a2, java.lang.String a3) { return stamp(a1, Arrays.asList(a2, a3)); }
+    public static boolean addWatermark(Context context, String path, String a2, String a3) {
+        return stamp(path, Arrays.asList(a2, a3));
+    }
 
-    public static boolean addWatermark(android.content.Context a0, java.lang.String a1, java.util.LinkedList a2) { return stamp(a1, a2); }
+    public static boolean addWatermark(Context context, String path, LinkedList lines) {
+        return stamp(path, lines);
+    }
 
-    public static boolean compress(android.content.Context a0, java.lang.String a1, java.lang.String a2, java.lang.String a3) { return stamp(a1, Arrays.asList(a2, a3)); }
+    public static boolean compress(Context context, String path, String a2, String a3) {
+        return stamp(path, Arrays.asList(a2, a3));
+    }
 
-    public static boolean process(android.content.Context a0, java.lang.String a1, java.lang.String a2, java.lang.String a3) { return stamp(a1, Arrays.asList(a2, a3)); }
+    public static boolean process(Context context, String path, String a2, String a3) {
+        return stamp(path, Arrays.asList(a2, a3));
+    }
 
-    public static boolean processImage(android.content.Context a0, java.lang.String a1) { return stamp(a1, new ArrayList<String>()); }
+    public static boolean processImage(Context context, String path) {
+        return stamp(path, new ArrayList<String>());
+    }
 
-    public static boolean processImage(android.content.Context a0, java.lang.String a1, java.lang.String a2, java.lang.String a3) { return stamp(a1, Arrays.asList(a2, a3)); }
+    public static boolean processImage(Context context, String path, String a2, String a3) {
+        return stamp(path, Arrays.asList(a2, a3));
+    }
 
-    public static boolean processPhoto(android.content.Context a0, java.lang.String a1, java.lang.String a2, java.lang.String a3) { return stamp(a1, Arrays.asList(a2, a3)); }
+    public static boolean processPhoto(Context context, String path, String a2, String a3) {
+        return stamp(path, Arrays.asList(a2, a3));
+    }
 
     /** Writes the bitmap to the path as JPEG; with recycle, lets go of the bitmap afterwards. */
-    public static boolean saveBitmap(android.content.Context a0, android.graphics.Bitmap a1, java.lang.String a2, boolean a3) {
-        if (a1 == null || a2 == null) {
+    public static boolean saveBitmap(Context context, Bitmap bitmap, String path, boolean a3) {
+        if (bitmap == null || path == null) {
             return false;
         }
-        boolean saved = save(a1, a2);
+        boolean saved = save(bitmap, path);
         if (a3) {
-            a1.recycle();
+            bitmap.recycle();
         }
         return saved;
     }

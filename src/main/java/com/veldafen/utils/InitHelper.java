@@ -1,21 +1,27 @@
 package com.veldafen.utils;
 
+import android.content.Context;
+
+import com.veldafen.api.ApiConfig;
+
 public class InitHelper {
 
     private static InitHelper instance;
 
-    private final android.content.Context context;
+    private final Context context;
 
-    private InitHelper(android.content.Context context) {
+    private InitHelper(Context context) {
         this.context = context;
     }
 
-    public static com.veldafen.utils.InitHelper getInstance(android.content.Context a0) {
+    public static InitHelper getInstance(Context context) {
         if (instance == null) {
-            instance = new InitHelper(a0.getApplicationContext() == null ? a0 : a0.getApplicationContext());
+            instance = new InitHelper(context.getApplicationContext() == null ? context : context.getApplicationContext());
         }
         return instance;
     }
 
-    public void init(android.content.Context a0) { com.veldafen.api.ApiConfig.getInstance(a0).load(true); }
+    public void init(Context context) {
+        ApiConfig.getInstance(context).load(true);
+    }
 }

@@ -1,6 +1,9 @@
 package com.veldafen.utils;
 
+import android.content.Context;
+
 public class MessageUtils {
 
-    public static void showMessage(android.content.Context a0, java.lang.String a1) { }
+    public static void showMessage(Context context, String a1) {
+    }
 }

@@ -1,5 +1,12 @@
 package com.veldafen.utils;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
 /** Asks Android at once for the permissions of the manifest that are not granted yet. */
 public class PermissionHelper {
 
@@ -7,38 +14,47 @@ public class PermissionHelper {
     private static boolean initialized;
     private static boolean running;
 
-    public PermissionHelper(android.content.Context a0) { }
+    public PermissionHelper(Context context) {
+    }
 
-    public void check(android.content.Context a0, boolean a1) {
-        java.util.List<String> missing = new java.util.ArrayList<String>();
+    public void check(Context context, boolean a1) {
+        List<String> missing = new ArrayList<String>();
         try {
-            String[] requested = a0.getPackageManager().getPackageInfo(a0.getPackageName(),
-                    android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions;
+            String[] requested = context.getPackageManager().getPackageInfo(context.getPackageName(),
+                    PackageManager.GET_PERMISSIONS).requestedPermissions;
             for (String permission : requested == null ? new String[0] : requested) {
-                if (a0.checkSelfPermission(permission) != android.content.pm.PackageManager.PERMISSION_GRANTED) {
+                if (context.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                     missing.add(permission);
                 }
             }
-        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+        } catch (PackageManager.NameNotFoundException e) {
             return;
         }
         // the request stays running for this process once the system has been asked
-        running = !missing.isEmpty() && a0 instanceof android.app.Activity;
+        running = !missing.isEmpty() && context instanceof Activity;
         if (running) {
-            ((android.app.Activity) a0).requestPermissions(missing.toArray(new String[0]), REQUEST_PERMISSIONS);
+            ((Activity) context).requestPermissions(missing.toArray(new String[0]), REQUEST_PERMISSIONS);
         }
     }
 
-    public boolean checkUpdate(android.content.Context a0, boolean a1) { return false; }
-
-    public void init(android.content.Context a0, boolean a1) {
-        initialized = true;
-        check(a0, a1);
+    public boolean checkUpdate(Context context, boolean a1) {
+        return false;
     }
 
-    public static boolean isInitialized() { return initialized; }
+    public void init(Context context, boolean a1) {
+        initialized = true;
+        check(context, a1);
+    }
 
-    public static boolean isRunning() { return running; }
+    public static boolean isInitialized() {
+        return initialized;
+    }
 
-    public static boolean isUpdating() { return false; }
+    public static boolean isRunning() {
+        return running;
+    }
+
+    public static boolean isUpdating() {
+        return false;
+    }
 }

@@ -20,28 +20,28 @@ import java.util.List;
  */
 public class TaskNavigator {
 
-    public static void openTaskMap(android.content.Context a0, com.veldafen.bean.TaskListResult a1) {
-        MapPickerLauncher launcher = new MapPickerLauncher(a0, a1.getCategory(), a1.getSubCategory(), "", false);
-        launcher.setTask(a1);
+    public static void openTaskMap(Context context, TaskListResult task) {
+        MapPickerLauncher launcher = new MapPickerLauncher(context, task.getCategory(), task.getSubCategory(), "", false);
+        launcher.setTask(task);
         launcher.launch(2105);
     }
 
-    public static void showTaskLeaders(android.content.Context a0, com.veldafen.bean.TaskListResult a1) {
-        List<LeaderList> leaders = a1.getLeaderList();
+    public static void showTaskLeaders(Context context, TaskListResult taskListResult) {
+        List<LeaderList> leaders = taskListResult.getLeaderList();
         String[] labels = new String[leaders.size()];
         for (int i = 0; i < labels.length; i++) {
             LeaderList leader = leaders.get(i);
             labels[i] = CommonUtils.isEmpty(leader.getTelephone()) ? leader.getRealName()
                     : leader.getRealName() + "(" + leader.getTelephone() + ")";
         }
-        new ListDialog(a0, labels, null).withTitle(a0.getString(R.string.more_leader_string)).show();
+        new ListDialog(context, labels, null).withTitle(context.getString(R.string.more_leader_string)).show();
     }
 
-    public static void showTaskReceivers(android.content.Context a0, com.veldafen.bean.TaskListResult a1) {
-        ReceivePersonList.launch(a0, new ArrayList<>(a1.getUserScopeList()));
+    public static void showTaskReceivers(Context context, TaskListResult taskListResult) {
+        ReceivePersonList.launch(context, new ArrayList<>(taskListResult.getUserScopeList()));
     }
 
-    public static void openTaskAttachments(android.content.Context a0, com.veldafen.bean.TaskListResult a1) {
-        TaskAttachFileListActivity.start(a0, new Gson().toJson(a1.getFileUploads()));
+    public static void openTaskAttachments(Context context, TaskListResult taskListResult) {
+        TaskAttachFileListActivity.start(context, new Gson().toJson(taskListResult.getFileUploads()));
     }
 }

@@ -1,8 +1,13 @@
 package com.veldafen.utils;
 
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
 public class ThreadUtil {
 
-    private static final java.util.concurrent.ExecutorService POOL = java.util.concurrent.Executors.newCachedThreadPool();
+    private static final ExecutorService POOL = Executors.newCachedThreadPool();
 
-    public static void execute(java.lang.Runnable a0) { POOL.execute(a0); }
+    public static void execute(Runnable runnable) {
+        POOL.execute(runnable);
+    }
 }

@@ -1,12 +1,20 @@
 package com.veldafen.utils;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.veldafen.bean.CollectReportBean;
+
 public class UploadChecker {
 
-    public static boolean canUpload(android.content.Context a0, com.veldafen.bean.CollectReportBean a1) {
-        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) a0.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
-        android.net.NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
-        return a1 != null && info != null && info.isConnected();
+    public static boolean canUpload(Context context, CollectReportBean collectReportBean) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return collectReportBean != null && info != null && info.isConnected();
     }
 
-    public static boolean check(android.content.Context a0, com.veldafen.bean.CollectReportBean a1) { return canUpload(a0, a1); }
+    public static boolean check(Context context, CollectReportBean collectReportBean) {
+        return canUpload(context, collectReportBean);
+    }
 }

@@ -1,22 +1,34 @@
 package com.veldafen.logic.overlay;
 
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapStatusUpdateFactory;
+import com.baidu.mapapi.map.PolylineOptions;
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.model.LatLngBounds;
+import com.baidu.mapapi.search.route.DrivingRouteLine;
+
+import java.util.ArrayList;
+import java.util.List;
+
 /** Draws a driving route on the map: one line through the points of its steps. */
 public class DrivingRouteOverlay {
 
-    private final com.baidu.mapapi.map.BaiduMap map;
-    private final java.util.List<com.baidu.mapapi.model.LatLng> points = new java.util.ArrayList<com.baidu.mapapi.model.LatLng>();
+    private final BaiduMap map;
+    private final List<LatLng> points = new ArrayList<LatLng>();
 
-    public DrivingRouteOverlay(com.baidu.mapapi.map.BaiduMap a0) { map = a0; }
+    public DrivingRouteOverlay(BaiduMap map) {
+        this.map = map;
+    }
 
     public void addToMap() {
         if (points.size() > 1) {
-            map.addOverlay(new com.baidu.mapapi.map.PolylineOptions().points(points).width(10).color(0xAA3F51B5));
+            map.addOverlay(new PolylineOptions().points(points).width(10).color(0xAA3F51B5));
         }
     }
 
-    public void setData(com.baidu.mapapi.search.route.DrivingRouteLine a0) {
+    public void setData(DrivingRouteLine data) {
         points.clear();
-        for (com.baidu.mapapi.search.route.DrivingRouteLine.DrivingStep step : a0.getAllStep()) {
+        for (DrivingRouteLine.DrivingStep step : data.getAllStep()) {
             points.addAll(step.getWayPoints());
         }
     }
@@ -26,10 +38,10 @@ public class DrivingRouteOverlay {
         if (points.isEmpty()) {
             return;
         }
-        com.baidu.mapapi.model.LatLngBounds.Builder bounds = new com.baidu.mapapi.model.LatLngBounds.Builder();
-        for (com.baidu.mapapi.model.LatLng point : points) {
+        LatLngBounds.Builder bounds = new LatLngBounds.Builder();
+        for (LatLng point : points) {
             bounds.include(point);
         }
-        map.setMapStatus(com.baidu.mapapi.map.MapStatusUpdateFactory.newLatLngBounds(bounds.build()));
+        map.setMapStatus(MapStatusUpdateFactory.newLatLngBounds(bounds.build()));
     }
 }

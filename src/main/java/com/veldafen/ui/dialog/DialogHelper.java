@@ -1,33 +1,43 @@
 package com.veldafen.ui.dialog;
 
+import android.app.DatePickerDialog;
+import android.content.Context;
+
+import com.veldafen.bean.ConstantBean;
+import com.veldafen.widget.dialog.ListDialog;
+import com.veldafen.widget.dialog.OperItemClickListener;
+
+import java.util.Calendar;
+import java.util.List;
+
 public class DialogHelper {
 
     /** The constants' texts as a list; a tap tells the listener which one. */
-    public static void showConstantListDialog(android.content.Context a0, java.util.List<com.veldafen.bean.ConstantBean> a1, com.veldafen.widget.dialog.OperItemClickListener a2) {
-        String[] texts = new String[a1.size()];
+    public static void showConstantListDialog(Context context, List<ConstantBean> list, OperItemClickListener listener) {
+        String[] texts = new String[list.size()];
         for (int i = 0; i < texts.length; i++) {
-            texts[i] = a1.get(i).getCfgText();
+            texts[i] = list.get(i).getCfgText();
         }
-        showOperationDialog(a0, texts, a2);
+        showOperationDialog(context, texts, listener);
     }
 
     /** A date picker opened at today. */
-    public static void showDatePickerDialog(android.content.Context a0, android.app.DatePickerDialog.OnDateSetListener a1) {
-        java.util.Calendar today = java.util.Calendar.getInstance();
-        new android.app.DatePickerDialog(a0, a1, today.get(java.util.Calendar.YEAR), today.get(java.util.Calendar.MONTH),
-                today.get(java.util.Calendar.DAY_OF_MONTH)).show();
+    public static void showDatePickerDialog(Context context, DatePickerDialog.OnDateSetListener listener) {
+        Calendar today = Calendar.getInstance();
+        new DatePickerDialog(context, listener, today.get(Calendar.YEAR), today.get(Calendar.MONTH),
+                today.get(Calendar.DAY_OF_MONTH)).show();
     }
 
-    public static void showListDialog(android.content.Context a0, java.lang.String[] a1, com.veldafen.widget.dialog.OperItemClickListener a2) {
-        showOperationDialog(a0, a1, a2);
+    public static void showListDialog(Context context, String[] a1, OperItemClickListener listener) {
+        showOperationDialog(context, a1, listener);
     }
 
     /** The operations as a list; a tap closes it and tells the listener which one. */
-    public static void showOperationDialog(android.content.Context a0, java.lang.String[] a1, com.veldafen.widget.dialog.OperItemClickListener a2) {
-        final com.veldafen.widget.dialog.ListDialog dialog = new com.veldafen.widget.dialog.ListDialog(a0, a1, null);
+    public static void showOperationDialog(Context context, String[] a1, OperItemClickListener listener) {
+        final ListDialog dialog = new ListDialog(context, a1, null);
         dialog.setOnOperItemClickListener((parent, view, position, id) -> {
             dialog.dismiss();
-            a2.onOperItemClick(parent, view, position, id);
+            listener.onOperItemClick(parent, view, position, id);
         });
         dialog.show();
     }

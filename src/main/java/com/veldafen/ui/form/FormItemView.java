@@ -25,30 +25,36 @@ public class FormItemView extends LinearLayout {
     private LinearLayout subViews;
     private FormItemClickListener listener;
 
-    public FormItemView(Context a0) { super(a0); }
+    public FormItemView(Context context) {
+        super(context);
+    }
 
-    public FormItemView(Context a0, AttributeSet a1) { super(a0, a1); }
+    public FormItemView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
 
-    public FormItemView(Context a0, FormItemInfo a1, int a2) { this(a0, a1, a2, false); }
+    public FormItemView(Context context, FormItemInfo formItemInfo, int a2) {
+        this(context, formItemInfo, a2, false);
+    }
 
-    public FormItemView(Context a0, FormItemInfo a1, int a2, boolean a3) {
-        super(a0);
+    public FormItemView(Context context, FormItemInfo formItemInfo, int a2, boolean a3) {
+        super(context);
         setOrientation(VERTICAL);
-        key = a1.getKey();
+        key = formItemInfo.getKey();
         setTag(key);
-        LinearLayout row = new LinearLayout(a0);
-        titleView = new TextView(a0);
-        titleView.setText(a1.getTitle());
-        valueView = new EditText(a0);
-        valueView.setHint(a1.getHint());
+        LinearLayout row = new LinearLayout(context);
+        titleView = new TextView(context);
+        titleView.setText(formItemInfo.getTitle());
+        valueView = new EditText(context);
+        valueView.setHint(formItemInfo.getHint());
         valueView.setTag(key);
-        boolean picked = a3 || a1.isSelect();
+        boolean picked = a3 || formItemInfo.isSelect();
         valueView.setFocusable(!picked);
         valueView.setCursorVisible(!picked);
         row.addView(titleView);
         row.addView(valueView, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         addView(row);
-        subViews = new LinearLayout(a0);
+        subViews = new LinearLayout(context);
         subViews.setOrientation(VERTICAL);
         addView(subViews);
         OnClickListener click = new OnClickListener() {
@@ -65,31 +71,53 @@ public class FormItemView extends LinearLayout {
         row.setOnClickListener(click);
     }
 
-    public void addSubView(FlowChildView a0) { subViews.addView(a0); }
+    public void addSubView(FlowChildView flowChildView) {
+        subViews.addView(flowChildView);
+    }
 
-    public void clearSubViews() { subViews.removeAllViews(); }
+    public void clearSubViews() {
+        subViews.removeAllViews();
+    }
 
-    public String getText() { return valueView.getText().toString().trim(); }
+    public String getText() {
+        return valueView.getText().toString().trim();
+    }
 
-    public boolean isItemKey(String a0) { return key != null && key.equals(a0); }
+    public boolean isItemKey(String a0) {
+        return key != null && key.equals(a0);
+    }
 
-    public boolean matchesKey(String a0) { return isItemKey(a0); }
+    public boolean matchesKey(String a0) {
+        return isItemKey(a0);
+    }
 
-    public void removeSubView(FlowChildView a0) { subViews.removeView(a0); }
+    public void removeSubView(FlowChildView flowChildView) {
+        subViews.removeView(flowChildView);
+    }
 
-    public void setInputType(int a0) { valueView.setInputType(a0); }
+    public void setInputType(int inputType) {
+        valueView.setInputType(inputType);
+    }
 
-    public void setMaxLength(int a0) { valueView.setFilters(new InputFilter[]{new InputFilter.LengthFilter(a0)}); }
+    public void setMaxLength(int maxLength) {
+        valueView.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
+    }
 
-    public void setOnFormItemClickListener(FormItemClickListener a0) { listener = a0; }
+    public void setOnFormItemClickListener(FormItemClickListener listener) {
+        this.listener = listener;
+    }
 
-    public void setText(String a0) { valueView.setText(a0); }
+    public void setText(String text) {
+        valueView.setText(text);
+    }
 
-    public void setTextWatcher(TextWatcher a0) { valueView.addTextChangedListener(a0); }
+    public void setTextWatcher(TextWatcher textWatcher) {
+        valueView.addTextChangedListener(textWatcher);
+    }
 
     /** Shows the value; in read-only mode the row takes no typing. */
-    public void setValue(String a0, boolean a1) {
-        valueView.setText(a0);
+    public void setValue(String text, boolean a1) {
+        valueView.setText(text);
         if (a1) {
             valueView.setFocusable(false);
         }

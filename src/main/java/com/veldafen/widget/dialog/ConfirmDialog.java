@@ -1,14 +1,24 @@
 package com.veldafen.widget.dialog;
 
-/** A dialog with a message and up to two buttons, each calling its DialogButtonListener. */
-public class ConfirmDialog extends android.app.Dialog {
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.text.SpannableString;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
-    private final android.widget.TextView messageView;
-    private final android.widget.TextView titleView;
-    private final android.widget.Button positiveButton;
-    private final android.widget.Button negativeButton;
-    private final android.widget.Button extraButton;
-    private final android.widget.CheckBox checkBox;
+/** A dialog with a message and up to two buttons, each calling its DialogButtonListener. */
+public class ConfirmDialog extends Dialog {
+
+    private final TextView messageView;
+    private final TextView titleView;
+    private final Button positiveButton;
+    private final Button negativeButton;
+    private final Button extraButton;
+    private final CheckBox checkBox;
     private DialogButtonListener positiveListener;
     /** The confirm button's listener while the check box is ticked. */
     private DialogButtonListener checkedListener;
@@ -17,22 +27,22 @@ public class ConfirmDialog extends android.app.Dialog {
     private boolean autoDismiss = true;
 
     {
-        android.widget.LinearLayout root = new android.widget.LinearLayout(getContext());
-        root.setOrientation(android.widget.LinearLayout.VERTICAL);
+        LinearLayout root = new LinearLayout(getContext());
+        root.setOrientation(LinearLayout.VERTICAL);
         int pad = (int) (16 * getContext().getResources().getDisplayMetrics().density);
         root.setPadding(pad, pad, pad, pad);
-        titleView = new android.widget.TextView(getContext());
-        titleView.setVisibility(android.view.View.GONE);
-        messageView = new android.widget.TextView(getContext());
-        android.widget.LinearLayout buttons = new android.widget.LinearLayout(getContext());
-        negativeButton = new android.widget.Button(getContext());
+        titleView = new TextView(getContext());
+        titleView.setVisibility(View.GONE);
+        messageView = new TextView(getContext());
+        LinearLayout buttons = new LinearLayout(getContext());
+        negativeButton = new Button(getContext());
         negativeButton.setText(android.R.string.cancel);
-        positiveButton = new android.widget.Button(getContext());
+        positiveButton = new Button(getContext());
         positiveButton.setText(android.R.string.ok);
-        extraButton = new android.widget.Button(getContext());
-        extraButton.setVisibility(android.view.View.GONE);
-        checkBox = new android.widget.CheckBox(getContext());
-        checkBox.setVisibility(android.view.View.GONE);
+        extraButton = new Button(getContext());
+        extraButton.setVisibility(View.GONE);
+        checkBox = new CheckBox(getContext());
+        checkBox.setVisibility(View.GONE);
         buttons.addView(negativeButton);
         buttons.addView(extraButton);
         buttons.addView(positiveButton);
@@ -41,21 +51,21 @@ public class ConfirmDialog extends android.app.Dialog {
         root.addView(checkBox);
         root.addView(buttons);
         setContentView(root);
-        positiveButton.setOnClickListener(new android.view.View.OnClickListener() {
+        positiveButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(android.view.View v) {
+            public void onClick(View v) {
                 press(checkBox.isChecked() && checkedListener != null ? checkedListener : positiveListener);
             }
         });
-        negativeButton.setOnClickListener(new android.view.View.OnClickListener() {
+        negativeButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(android.view.View v) {
+            public void onClick(View v) {
                 press(negativeListener);
             }
         });
-        extraButton.setOnClickListener(new android.view.View.OnClickListener() {
+        extraButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(android.view.View v) {
+            public void onClick(View v) {
                 press(extraListener);
             }
         });
@@ -70,186 +80,351 @@ public class ConfirmDialog extends android.app.Dialog {
         }
     }
 
-    public ConfirmDialog(android.content.Context a0) { super(a0); }
-
-    public void close() { dismiss(); }
-
-    public void closeDialog() { dismiss(); }
-
-    public void dismissDialog() { dismiss(); }
-
-    public void display() { show(); }
-
-    public void setAutoDismiss(boolean a0) { autoDismiss = a0; }
-
-    public void setBackCancelable(boolean a0) { setCancelable(a0); }
-
-    /** How many buttons show: 1 the confirm button, 2 also cancel, 3 also the extra one (the button modes, styles and types name the same count). */
-    public void setButtonCount(int a0) {
-        negativeButton.setVisibility(a0 > 1 ? android.view.View.VISIBLE : android.view.View.GONE);
-        extraButton.setVisibility(a0 > 2 ? android.view.View.VISIBLE : android.view.View.GONE);
+    public ConfirmDialog(Context context) {
+        super(context);
     }
 
-    public void setButtonMode(int a0) { setButtonCount(a0); }
+    public void close() {
+        dismiss();
+    }
 
-    public void setButtonStyle(int a0) { setButtonCount(a0); }
+    public void closeDialog() {
+        dismiss();
+    }
 
-    public void setButtonType(int a0) { setButtonCount(a0); }
+    public void dismissDialog() {
+        dismiss();
+    }
 
-    public void setCancelListener(com.veldafen.widget.dialog.DialogButtonListener a0) { negativeListener = a0; }
+    public void display() {
+        show();
+    }
 
-    public void setCancelText(java.lang.String a0) { negativeButton.setText(a0); }
+    public void setAutoDismiss(boolean autoDismiss) {
+        this.autoDismiss = autoDismiss;
+    }
 
-    public void setCancelAction(DialogButtonListener a0) { negativeListener = a0; }
+    public void setBackCancelable(boolean backCancelable) {
+        setCancelable(backCancelable);
+    }
 
-    public void setConfirmAction(DialogButtonListener a0) { positiveListener = a0; }
+    /** How many buttons show: 1 the confirm button, 2 also cancel, 3 also the extra one (the button modes, styles and types name the same count). */
+    public void setButtonCount(int buttonCount) {
+        negativeButton.setVisibility(buttonCount > 1 ? View.VISIBLE : View.GONE);
+        extraButton.setVisibility(buttonCount > 2 ? View.VISIBLE : View.GONE);
+    }
 
-    public ConfirmDialog setCancelableOutside(boolean a0) { setCanceledOnTouchOutside(a0); return this; }
+    public void setButtonMode(int buttonMode) {
+        setButtonCount(buttonMode);
+    }
 
-    public void setCheckBoxVisible(boolean a0) { checkBox.setVisibility(a0 ? android.view.View.VISIBLE : android.view.View.GONE); }
+    public void setButtonStyle(int buttonStyle) {
+        setButtonCount(buttonStyle);
+    }
 
-    public void setCheckBoxText(java.lang.String a0) { checkBox.setText(a0); }
+    public void setButtonType(int buttonType) {
+        setButtonCount(buttonType);
+    }
 
-    public void setCheckText(java.lang.String a0) { checkBox.setText(a0); checkBox.setVisibility(android.view.View.VISIBLE); }
+    public void setCancelListener(DialogButtonListener negativeListener) {
+        this.negativeListener = negativeListener;
+    }
 
-    public boolean isChecked() { return checkBox.isChecked(); }
+    public void setCancelText(String cancelText) {
+        negativeButton.setText(cancelText);
+    }
 
-    public void setCheckedPositiveListener(com.veldafen.widget.dialog.DialogButtonListener a0) { checkedListener = a0; }
+    public void setCancelAction(DialogButtonListener negativeListener) {
+        this.negativeListener = negativeListener;
+    }
+
+    public void setConfirmAction(DialogButtonListener positiveListener) {
+        this.positiveListener = positiveListener;
+    }
+
+    public ConfirmDialog setCancelableOutside(boolean cancelableOutside) {
+        setCanceledOnTouchOutside(cancelableOutside);
+        return this;
+    }
+
+    public void setCheckBoxVisible(boolean checkBoxVisible) {
+        checkBox.setVisibility(checkBoxVisible ? View.VISIBLE : View.GONE);
+    }
+
+    public void setCheckBoxText(String checkBoxText) {
+        checkBox.setText(checkBoxText);
+    }
+
+    public void setCheckText(String checkText) {
+        checkBox.setText(checkText);
+        checkBox.setVisibility(View.VISIBLE);
+    }
+
+    public boolean isChecked() {
+        return checkBox.isChecked();
+    }
+
+    public void setCheckedPositiveListener(DialogButtonListener checkedListener) {
+        this.checkedListener = checkedListener;
+    }
 
     /** What closing the dialog without a button (back) does. */
-    public void setCloseListener(final com.veldafen.widget.dialog.DialogButtonListener a0) {
+    public void setCloseListener(final DialogButtonListener closeListener) {
         setOnCancelListener(new OnCancelListener() {
             @Override
-            public void onCancel(android.content.DialogInterface dialog) {
-                a0.onBtnClick();
+            public void onCancel(DialogInterface dialog) {
+                closeListener.onBtnClick();
             }
         });
     }
 
-    public void setConfirmButtonText(java.lang.String a0) { positiveButton.setText(a0); }
+    public void setConfirmButtonText(String confirmButtonText) {
+        positiveButton.setText(confirmButtonText);
+    }
 
-    public void setConfirmListener(com.veldafen.widget.dialog.DialogButtonListener a0) { positiveListener = a0; }
+    public void setConfirmListener(DialogButtonListener positiveListener) {
+        this.positiveListener = positiveListener;
+    }
 
-    public void setConfirmText(java.lang.String a0) { positiveButton.setText(a0); }
+    public void setConfirmText(String confirmText) {
+        positiveButton.setText(confirmText);
+    }
 
-    public void setContent(android.text.SpannableString a0) { messageView.setText(a0); }
+    public void setContent(SpannableString content) {
+        messageView.setText(content);
+    }
 
-    public void setContent(java.lang.CharSequence a0) { messageView.setText(a0); }
+    public void setContent(CharSequence content) {
+        messageView.setText(content);
+    }
 
-    public void setContent(java.lang.String a0) { messageView.setText(a0); }
+    public void setContent(String content) {
+        messageView.setText(content);
+    }
 
-    public ConfirmDialog setDialogCancelable(boolean a0) { setCancelable(a0); return this; }
-
-    public void setDialogCanceledOnTouchOutside(boolean a0) { setCanceledOnTouchOutside(a0); }
-
-    public void setDialogType(int a0) { setButtonCount(a0); }
-
-    public void setExtraButtonListener(com.veldafen.widget.dialog.DialogButtonListener a0) { extraListener = a0; }
-
-    public void setExtraButtonText(java.lang.String a0) { extraButton.setText(a0); }
-
-    public void setExtraButtonVisible(boolean a0) { showExtraButton(a0); }
-
-    public void setFirstButtonListener(com.veldafen.widget.dialog.DialogButtonListener a0) { negativeListener = a0; }
-
-    public void setFirstButtonText(java.lang.String a0) { negativeButton.setText(a0); }
-
-    public void setLeftButtonListener(com.veldafen.widget.dialog.DialogButtonListener a0) { negativeListener = a0; }
-
-    public void setLeftListener(com.veldafen.widget.dialog.DialogButtonListener a0) { negativeListener = a0; }
-
-    public void setLeftText(java.lang.String a0) { negativeButton.setText(a0); }
-
-    public void setLeftButtonText(java.lang.String a0) { negativeButton.setText(a0); }
-
-    public void setMessage(java.lang.CharSequence a0) { messageView.setText(a0); }
-
-    public void setMessage(java.lang.String a0) { messageView.setText(a0); }
-
-    public void setMessageGravity(int a0) { messageView.setGravity(a0); }
-
-    public void setMessageMode(int a0) { }
-
-    public void setMessageText(java.lang.CharSequence a0) { messageView.setText(a0); }
-
-    public void setMiddleButtonText(java.lang.String a0) { negativeButton.setText(a0); }
-
-    public void setMiddleListener(com.veldafen.widget.dialog.DialogButtonListener a0) { negativeListener = a0; }
-
-    public void setMode(int a0) { setButtonCount(a0); }
-
-    public void setNegativeListener(com.veldafen.widget.dialog.DialogButtonListener a0) { negativeListener = a0; }
-
-    public void setNegativeText(java.lang.String a0) { negativeButton.setText(a0); }
-
-    public void setNeutralListener(com.veldafen.widget.dialog.DialogButtonListener a0) { negativeListener = a0; }
-
-    public void setOkListener(com.veldafen.widget.dialog.DialogButtonListener a0) { positiveListener = a0; }
-
-    public void setOnCancelClick(com.veldafen.widget.dialog.DialogButtonListener a0) { negativeListener = a0; }
-
-    public void setOnConfirmClick(com.veldafen.widget.dialog.DialogButtonListener a0) { positiveListener = a0; }
-
-    public void setOnSingleButtonClick(com.veldafen.widget.dialog.DialogButtonListener a0) { positiveListener = a0; }
-
-    public void setOnCheckedConfirmListener(com.veldafen.widget.dialog.DialogButtonListener a0) { checkedListener = a0; }
-
-    public void setOnConfirmListener(com.veldafen.widget.dialog.DialogButtonListener a0) { positiveListener = a0; }
-
-    public void setOnNegativeListener(com.veldafen.widget.dialog.DialogButtonListener a0) { negativeListener = a0; }
-
-    public void setOnPositiveListener(com.veldafen.widget.dialog.DialogButtonListener a0) { positiveListener = a0; }
-
-    public void setOutsideCancelable(boolean a0) { setCanceledOnTouchOutside(a0); }
-
-    public void setPositiveListener(com.veldafen.widget.dialog.DialogButtonListener a0) { positiveListener = a0; }
-
-    public void setPositiveText(java.lang.String a0) { positiveButton.setText(a0); }
-
-    public void setRightButtonListener(com.veldafen.widget.dialog.DialogButtonListener a0) { positiveListener = a0; }
-
-    public void setRightButtonText(java.lang.String a0) { positiveButton.setText(a0); }
-
-    public void setRightListener(com.veldafen.widget.dialog.DialogButtonListener a0) { positiveListener = a0; }
-
-    public void setRightText(java.lang.String a0) { positiveButton.setText(a0); }
-
-    public void setSecondButtonListener(com.veldafen.widget.dialog.DialogButtonListener a0) { positiveListener = a0; }
-
-    public void setSecondButtonText(java.lang.String a0) { positiveButton.setText(a0); }
-
-    public void setShowCheckBox(boolean a0) { setCheckBoxVisible(a0); }
-
-    public void setShowNegative(boolean a0) { negativeButton.setVisibility(a0 ? android.view.View.VISIBLE : android.view.View.GONE); }
-
-    public void setSingleButtonListener(com.veldafen.widget.dialog.DialogButtonListener a0) { positiveListener = a0; }
-
-    public void setSingleButtonText(java.lang.String a0) { positiveButton.setText(a0); }
-
-    public void setSingleText(java.lang.String a0) { positiveButton.setText(a0); }
-
-    public void setSingleListener(com.veldafen.widget.dialog.DialogButtonListener a0) { positiveListener = a0; }
-
-    public void setStyle(int a0) { setButtonCount(a0); }
-
-    public void setThirdButtonListener(com.veldafen.widget.dialog.DialogButtonListener a0) { extraListener = a0; }
-
-    public void setThirdButtonText(java.lang.String a0) { extraButton.setText(a0); }
-
-    public void setTitleText(java.lang.String a0) { titleView.setText(a0); titleView.setVisibility(android.view.View.VISIBLE); }
-
-    public ConfirmDialog setTitleVisible(boolean a0) {
-        titleView.setVisibility(a0 ? android.view.View.VISIBLE : android.view.View.GONE);
+    public ConfirmDialog setDialogCancelable(boolean dialogCancelable) {
+        setCancelable(dialogCancelable);
         return this;
     }
 
-    public void setBackground(int a0) { getWindow().setBackgroundDrawableResource(a0); }
+    public void setDialogCanceledOnTouchOutside(boolean dialogCanceledOnTouchOutside) {
+        setCanceledOnTouchOutside(dialogCanceledOnTouchOutside);
+    }
 
-    public void setTouchOutsideCancelable(boolean a0) { setCanceledOnTouchOutside(a0); }
+    public void setDialogType(int dialogType) {
+        setButtonCount(dialogType);
+    }
 
-    public void setType(int a0) { setButtonCount(a0); }
+    public void setExtraButtonListener(DialogButtonListener extraListener) {
+        this.extraListener = extraListener;
+    }
 
-    public void showDialog() { show(); }
+    public void setExtraButtonText(String extraButtonText) {
+        extraButton.setText(extraButtonText);
+    }
 
-    public void showExtraButton(boolean a0) { extraButton.setVisibility(a0 ? android.view.View.VISIBLE : android.view.View.GONE); }
+    public void setExtraButtonVisible(boolean extraButtonVisible) {
+        showExtraButton(extraButtonVisible);
+    }
+
+    public void setFirstButtonListener(DialogButtonListener negativeListener) {
+        this.negativeListener = negativeListener;
+    }
+
+    public void setFirstButtonText(String firstButtonText) {
+        negativeButton.setText(firstButtonText);
+    }
+
+    public void setLeftButtonListener(DialogButtonListener negativeListener) {
+        this.negativeListener = negativeListener;
+    }
+
+    public void setLeftListener(DialogButtonListener negativeListener) {
+        this.negativeListener = negativeListener;
+    }
+
+    public void setLeftText(String leftText) {
+        negativeButton.setText(leftText);
+    }
+
+    public void setLeftButtonText(String leftButtonText) {
+        negativeButton.setText(leftButtonText);
+    }
+
+    public void setMessage(CharSequence message) {
+        messageView.setText(message);
+    }
+
+    public void setMessage(String message) {
+        messageView.setText(message);
+    }
+
+    public void setMessageGravity(int messageGravity) {
+        messageView.setGravity(messageGravity);
+    }
+
+    public void setMessageMode(int messageMode) {
+    }
+
+    public void setMessageText(CharSequence messageText) {
+        messageView.setText(messageText);
+    }
+
+    public void setMiddleButtonText(String middleButtonText) {
+        negativeButton.setText(middleButtonText);
+    }
+
+    public void setMiddleListener(DialogButtonListener negativeListener) {
+        this.negativeListener = negativeListener;
+    }
+
+    public void setMode(int mode) {
+        setButtonCount(mode);
+    }
+
+    public void setNegativeListener(DialogButtonListener negativeListener) {
+        this.negativeListener = negativeListener;
+    }
+
+    public void setNegativeText(String negativeText) {
+        negativeButton.setText(negativeText);
+    }
+
+    public void setNeutralListener(DialogButtonListener negativeListener) {
+        this.negativeListener = negativeListener;
+    }
+
+    public void setOkListener(DialogButtonListener positiveListener) {
+        this.positiveListener = positiveListener;
+    }
+
+    public void setOnCancelClick(DialogButtonListener negativeListener) {
+        this.negativeListener = negativeListener;
+    }
+
+    public void setOnConfirmClick(DialogButtonListener positiveListener) {
+        this.positiveListener = positiveListener;
+    }
+
+    public void setOnSingleButtonClick(DialogButtonListener positiveListener) {
+        this.positiveListener = positiveListener;
+    }
+
+    public void setOnCheckedConfirmListener(DialogButtonListener checkedListener) {
+        this.checkedListener = checkedListener;
+    }
+
+    public void setOnConfirmListener(DialogButtonListener positiveListener) {
+        this.positiveListener = positiveListener;
+    }
+
+    public void setOnNegativeListener(DialogButtonListener negativeListener) {
+        this.negativeListener = negativeListener;
+    }
+
+    public void setOnPositiveListener(DialogButtonListener positiveListener) {
+        this.positiveListener = positiveListener;
+    }
+
+    public void setOutsideCancelable(boolean outsideCancelable) {
+        setCanceledOnTouchOutside(outsideCancelable);
+    }
+
+    public void setPositiveListener(DialogButtonListener positiveListener) {
+        this.positiveListener = positiveListener;
+    }
+
+    public void setPositiveText(String positiveText) {
+        positiveButton.setText(positiveText);
+    }
+
+    public void setRightButtonListener(DialogButtonListener positiveListener) {
+        this.positiveListener = positiveListener;
+    }
+
+    public void setRightButtonText(String rightButtonText) {
+        positiveButton.setText(rightButtonText);
+    }
+
+    public void setRightListener(DialogButtonListener positiveListener) {
+        this.positiveListener = positiveListener;
+    }
+
+    public void setRightText(String rightText) {
+        positiveButton.setText(rightText);
+    }
+
+    public void setSecondButtonListener(DialogButtonListener positiveListener) {
+        this.positiveListener = positiveListener;
+    }
+
+    public void setSecondButtonText(String secondButtonText) {
+        positiveButton.setText(secondButtonText);
+    }
+
+    public void setShowCheckBox(boolean showCheckBox) {
+        setCheckBoxVisible(showCheckBox);
+    }
+
+    public void setShowNegative(boolean showNegative) {
+        negativeButton.setVisibility(showNegative ? View.VISIBLE : View.GONE);
+    }
+
+    public void setSingleButtonListener(DialogButtonListener positiveListener) {
+        this.positiveListener = positiveListener;
+    }
+
+    public void setSingleButtonText(String singleButtonText) {
+        positiveButton.setText(singleButtonText);
+    }
+
+    public void setSingleText(String singleText) {
+        positiveButton.setText(singleText);
+    }
+
+    public void setSingleListener(DialogButtonListener positiveListener) {
+        this.positiveListener = positiveListener;
+    }
+
+    public void setStyle(int style) {
+        setButtonCount(style);
+    }
+
+    public void setThirdButtonListener(DialogButtonListener extraListener) {
+        this.extraListener = extraListener;
+    }
+
+    public void setThirdButtonText(String thirdButtonText) {
+        extraButton.setText(thirdButtonText);
+    }
+
+    public void setTitleText(String titleText) {
+        titleView.setText(titleText);
+        titleView.setVisibility(View.VISIBLE);
+    }
+
+    public ConfirmDialog setTitleVisible(boolean titleVisible) {
+        titleView.setVisibility(titleVisible ? View.VISIBLE : View.GONE);
+        return this;
+    }
+
+    public void setBackground(int background) {
+        getWindow().setBackgroundDrawableResource(background);
+    }
+
+    public void setTouchOutsideCancelable(boolean touchOutsideCancelable) {
+        setCanceledOnTouchOutside(touchOutsideCancelable);
+    }
+
+    public void setType(int type) {
+        setButtonCount(type);
+    }
+
+    public void showDialog() {
+        show();
+    }
+
+    public void showExtraButton(boolean a0) {
+        extraButton.setVisibility(a0 ? View.VISIBLE : View.GONE);
+    }
 }

@@ -1,24 +1,31 @@
 package com.veldafen.widget.dialog;
 
-/** A dialog with a message, the given content below it and one button calling its listener. */
-public class CustomDialog extends android.app.Dialog {
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
-    private final android.widget.LinearLayout root;
-    private final android.widget.TextView messageView;
-    private final android.widget.Button positiveButton;
+/** A dialog with a message, the given content below it and one button calling its listener. */
+public class CustomDialog extends Dialog {
+
+    private final LinearLayout root;
+    private final TextView messageView;
+    private final Button positiveButton;
     private DialogButtonListener positiveListener;
 
     {
-        root = new android.widget.LinearLayout(getContext());
-        root.setOrientation(android.widget.LinearLayout.VERTICAL);
+        root = new LinearLayout(getContext());
+        root.setOrientation(LinearLayout.VERTICAL);
         int pad = (int) (16 * getContext().getResources().getDisplayMetrics().density);
         root.setPadding(pad, pad, pad, pad);
-        messageView = new android.widget.TextView(getContext());
-        positiveButton = new android.widget.Button(getContext());
+        messageView = new TextView(getContext());
+        positiveButton = new Button(getContext());
         positiveButton.setText(android.R.string.ok);
-        positiveButton.setOnClickListener(new android.view.View.OnClickListener() {
+        positiveButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(android.view.View v) {
+            public void onClick(View v) {
                 if (positiveListener != null) {
                     positiveListener.onBtnClick();
                 } else {
@@ -31,18 +38,28 @@ public class CustomDialog extends android.app.Dialog {
         setContentView(root);
     }
 
-    public CustomDialog(android.content.Context a0) { super(a0); }
-
-    public CustomDialog(android.content.Context a0, android.widget.LinearLayout a1) {
-        super(a0);
-        root.addView(a1, 1);
+    public CustomDialog(Context context) {
+        super(context);
     }
 
-    public void setContentGravity(int a0) { messageView.setGravity(a0); }
+    public CustomDialog(Context context, LinearLayout linearLayout) {
+        super(context);
+        root.addView(linearLayout, 1);
+    }
 
-    public void setMessage(java.lang.String a0) { messageView.setText(a0); }
+    public void setContentGravity(int contentGravity) {
+        messageView.setGravity(contentGravity);
+    }
 
-    public void setPositiveListener(com.veldafen.widget.dialog.DialogButtonListener a0) { positiveListener = a0; }
+    public void setMessage(String message) {
+        messageView.setText(message);
+    }
 
-    public void setPositiveText(java.lang.String a0) { positiveButton.setText(a0); }
+    public void setPositiveListener(DialogButtonListener positiveListener) {
+        this.positiveListener = positiveListener;
+    }
+
+    public void setPositiveText(String positiveText) {
+        positiveButton.setText(positiveText);
+    }
 }

@@ -1,23 +1,32 @@
 package com.veldafen.widget.dialog;
 
-/** A dialog listing strings; a tap calls the OperItemClickListener with the position. */
-public class ListDialog extends android.app.Dialog {
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
 
-    private final android.widget.ListView listView;
-    private final android.widget.TextView titleView;
+/** A dialog listing strings; a tap calls the OperItemClickListener with the position. */
+public class ListDialog extends Dialog {
+
+    private final ListView listView;
+    private final TextView titleView;
     private OperItemClickListener listener;
 
     {
-        android.widget.LinearLayout root = new android.widget.LinearLayout(getContext());
-        root.setOrientation(android.widget.LinearLayout.VERTICAL);
-        titleView = new android.widget.TextView(getContext());
-        listView = new android.widget.ListView(getContext());
+        LinearLayout root = new LinearLayout(getContext());
+        root.setOrientation(LinearLayout.VERTICAL);
+        titleView = new TextView(getContext());
+        listView = new ListView(getContext());
         root.addView(titleView);
         root.addView(listView);
         setContentView(root);
-        listView.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(android.widget.AdapterView<?> parent, android.view.View view, int position, long id) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (listener != null) {
                     listener.onOperItemClick(parent, view, position, id);
                 }
@@ -26,7 +35,7 @@ public class ListDialog extends android.app.Dialog {
     }
 
     public void setItems(String[] items) {
-        listView.setAdapter(new android.widget.ArrayAdapter<String>(getContext(), android.R.layout.simple_list_item_1, items));
+        listView.setAdapter(new ArrayAdapter<String>(getContext(), android.R.layout.simple_list_item_1, items));
     }
 
     @Override
@@ -36,54 +45,93 @@ public class ListDialog extends android.app.Dialog {
 
     public ListDialog withTitle(String title) {
         setTitle(title);
-        titleView.setVisibility(android.view.View.VISIBLE);
+        titleView.setVisibility(View.VISIBLE);
         return this;
     }
 
-    public ListDialog(android.content.Context a0) { super(a0); }
-
-    public ListDialog(android.content.Context a0, java.lang.String[] a1, java.lang.Object a2) {
-        super(a0);
-        setItems(a1);
+    public ListDialog(Context context) {
+        super(context);
     }
 
-    public com.veldafen.widget.dialog.ListDialog cancelable(boolean a0) {
-        setCancelable(a0);
+    public ListDialog(Context context, String[] items, Object object) {
+        super(context);
+        setItems(items);
+    }
+
+    public ListDialog cancelable(boolean cancelable) {
+        setCancelable(cancelable);
         return this;
     }
 
-    public void setCancelEnabled(boolean a0) { setCancelable(a0); }
+    public void setCancelEnabled(boolean cancelEnabled) {
+        setCancelable(cancelEnabled);
+    }
 
-    public ListDialog setCancelableOutside(boolean a0) { setCanceledOnTouchOutside(a0); return this; }
+    public ListDialog setCancelableOutside(boolean cancelableOutside) {
+        setCanceledOnTouchOutside(cancelableOutside);
+        return this;
+    }
 
-    public ListDialog setCanceledOutside(boolean a0) { setCanceledOnTouchOutside(a0); return this; }
+    public ListDialog setCanceledOutside(boolean canceledOutside) {
+        setCanceledOnTouchOutside(canceledOutside);
+        return this;
+    }
 
-    public ListDialog setDarkStyle(boolean a0) { return this; }
+    public ListDialog setDarkStyle(boolean darkStyle) {
+        return this;
+    }
 
-    public ListDialog setDialogCancelable(boolean a0) { setCancelable(a0); return this; }
+    public ListDialog setDialogCancelable(boolean dialogCancelable) {
+        setCancelable(dialogCancelable);
+        return this;
+    }
 
-    public void setItemClickListener(com.veldafen.widget.dialog.OperItemClickListener a0) { listener = a0; }
+    public void setItemClickListener(OperItemClickListener listener) {
+        this.listener = listener;
+    }
 
-    public void setOnItemClickListener(com.veldafen.widget.dialog.OperItemClickListener a0) { listener = a0; }
+    public void setOnItemClickListener(OperItemClickListener listener) {
+        this.listener = listener;
+    }
 
-    public void setOnOperItemClickListener(com.veldafen.widget.dialog.OperItemClickListener a0) { listener = a0; }
+    public void setOnOperItemClickListener(OperItemClickListener listener) {
+        this.listener = listener;
+    }
 
-    public void setOperItemClickListener(com.veldafen.widget.dialog.OperItemClickListener a0) { listener = a0; }
+    public void setOperItemClickListener(OperItemClickListener listener) {
+        this.listener = listener;
+    }
 
-    public ListDialog setOutsideCancel(boolean a0) { setCanceledOnTouchOutside(a0); return this; }
+    public ListDialog setOutsideCancel(boolean outsideCancel) {
+        setCanceledOnTouchOutside(outsideCancel);
+        return this;
+    }
 
-    public ListDialog setOutsideCancelable(boolean a0) { setCanceledOnTouchOutside(a0); return this; }
+    public ListDialog setOutsideCancelable(boolean outsideCancelable) {
+        setCanceledOnTouchOutside(outsideCancelable);
+        return this;
+    }
 
-    public void setShowCancel(boolean a0) { }
+    public void setShowCancel(boolean showCancel) {
+    }
 
-    public ListDialog setTitleVisible(boolean a0) { titleView.setVisibility(a0 ? android.view.View.VISIBLE : android.view.View.GONE); return this; }
+    public ListDialog setTitleVisible(boolean titleVisible) {
+        titleView.setVisibility(titleVisible ? View.VISIBLE : View.GONE);
+        return this;
+    }
 
-    public ListDialog setTouchOutsideCancel(boolean a0) { setCanceledOnTouchOutside(a0); return this; }
+    public ListDialog setTouchOutsideCancel(boolean touchOutsideCancel) {
+        setCanceledOnTouchOutside(touchOutsideCancel);
+        return this;
+    }
 
-    public ListDialog setTouchOutsideCancelable(boolean a0) { setCanceledOnTouchOutside(a0); return this; }
+    public ListDialog setTouchOutsideCancelable(boolean touchOutsideCancelable) {
+        setCanceledOnTouchOutside(touchOutsideCancelable);
+        return this;
+    }
 
-    public com.veldafen.widget.dialog.ListDialog withCancelable(boolean a0) {
-        setCancelable(a0);
+    public ListDialog withCancelable(boolean cancelable) {
+        setCancelable(cancelable);
         return this;
     }
 }

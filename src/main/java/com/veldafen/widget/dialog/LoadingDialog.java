@@ -1,22 +1,29 @@
 package com.veldafen.widget.dialog;
 
-/** A dialog with a spinner and a message, shown while a request runs. */
-public class LoadingDialog extends android.app.Dialog {
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
 
-    private final android.widget.TextView messageView;
-    private final android.widget.ProgressBar progressBar;
+/** A dialog with a spinner and a message, shown while a request runs. */
+public class LoadingDialog extends Dialog {
+
+    private final TextView messageView;
+    private final ProgressBar progressBar;
     private DialogButtonListener buttonListener;
 
     {
-        android.widget.LinearLayout root = new android.widget.LinearLayout(getContext());
-        progressBar = new android.widget.ProgressBar(getContext());
-        messageView = new android.widget.TextView(getContext());
+        LinearLayout root = new LinearLayout(getContext());
+        progressBar = new ProgressBar(getContext());
+        messageView = new TextView(getContext());
         root.addView(progressBar);
         root.addView(messageView);
         setContentView(root);
-        setOnCancelListener(new android.content.DialogInterface.OnCancelListener() {
+        setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
-            public void onCancel(android.content.DialogInterface dialog) {
+            public void onCancel(DialogInterface dialog) {
                 if (buttonListener != null) {
                     buttonListener.onBtnClick();
                 }
@@ -24,39 +31,73 @@ public class LoadingDialog extends android.app.Dialog {
         });
     }
 
-    public LoadingDialog(android.content.Context a0) { super(a0); }
+    public LoadingDialog(Context context) {
+        super(context);
+    }
 
-    public LoadingDialog(android.content.Context a0, boolean a1) { super(a0); }
+    public LoadingDialog(Context context, boolean a1) {
+        super(context);
+    }
 
-    public void close() { dismiss(); }
+    public void close() {
+        dismiss();
+    }
 
-    public void closeDialog() { dismiss(); }
+    public void closeDialog() {
+        dismiss();
+    }
 
-    public void dismissDialog() { dismiss(); }
+    public void dismissDialog() {
+        dismiss();
+    }
 
-    public boolean isActive() { return isShowing(); }
+    public boolean isActive() {
+        return isShowing();
+    }
 
-    public boolean isDialogShowing() { return isShowing(); }
+    public boolean isDialogShowing() {
+        return isShowing();
+    }
 
-    public boolean isDisplaying() { return isShowing(); }
+    public boolean isDisplaying() {
+        return isShowing();
+    }
 
-    public boolean isOpen() { return isShowing(); }
+    public boolean isOpen() {
+        return isShowing();
+    }
 
-    public boolean isShowingDialog() { return isShowing(); }
+    public boolean isShowingDialog() {
+        return isShowing();
+    }
 
-    public boolean isVisible() { return isShowing(); }
+    public boolean isVisible() {
+        return isShowing();
+    }
 
-    public void setButtonListener(com.veldafen.widget.dialog.DialogButtonListener a0) { buttonListener = a0; }
+    public void setButtonListener(DialogButtonListener buttonListener) {
+        this.buttonListener = buttonListener;
+    }
 
-    public void setMessage(java.lang.String a0) { messageView.setText(a0); }
+    public void setMessage(String message) {
+        messageView.setText(message);
+    }
 
-    public void setMode(int a0) { }
+    public void setMode(int mode) {
+    }
 
-    public void setOnButtonClickListener(com.veldafen.widget.dialog.DialogButtonListener a0) { buttonListener = a0; }
+    public void setOnButtonClickListener(DialogButtonListener buttonListener) {
+        this.buttonListener = buttonListener;
+    }
 
-    public void setProgress(int a0) { progressBar.setProgress(a0); }
+    public void setProgress(int progress) {
+        progressBar.setProgress(progress);
+    }
 
-    public void setStyle(int a0) { }
+    public void setStyle(int style) {
+    }
 
-    public void updateProgress(int a0) { progressBar.setProgress(a0); }
+    public void updateProgress(int progress) {
+        progressBar.setProgress(progress);
+    }
 }

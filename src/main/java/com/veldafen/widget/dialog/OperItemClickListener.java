@@ -1,6 +1,9 @@
 package com.veldafen.widget.dialog;
 
+import android.view.View;
+import android.widget.AdapterView;
+
 public interface OperItemClickListener {
 
-    void onOperItemClick(android.widget.AdapterView<?> a0, android.view.View a1, int a2, long a3);
+    void onOperItemClick(AdapterView<?> adapterView, View view, int a2, long a3);
 }

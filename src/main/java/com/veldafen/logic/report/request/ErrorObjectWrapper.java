@@ -1,12 +1,14 @@
 package com.veldafen.logic.report.request;
 
+import com.veldafen.logic.error.ErrorInfo;
+
 public class ErrorObjectWrapper {
 
-    public java.lang.String data;
+    public String data;
 
-    private final com.veldafen.logic.error.ErrorInfo error;
+    private final ErrorInfo error;
 
-    public ErrorObjectWrapper(com.veldafen.logic.error.ErrorInfo a0) {
-        this.error = a0;
+    public ErrorObjectWrapper(ErrorInfo error) {
+        this.error = error;
     }
 }

@@ -1,9 +1,13 @@
 package com.veldafen.logic.net.http.request;
 
+import android.content.Context;
+
 public class HttpRequestTask {
 
-    public static class Builder extends com.veldafen.logic.net.http.request.RequestBuilder.Builder {
+    public static class Builder extends RequestBuilder.Builder {
 
-        public Builder(android.content.Context a0) { super(a0); }
+        public Builder(Context context) {
+            super(context);
+        }
     }
 }

@@ -2,6 +2,11 @@ package com.veldafen.logic.net.http.request;
 
 import android.content.Context;
 
+import com.veldafen.logic.RequestManager;
+import com.veldafen.logic.report.upload.callback.NetCallback;
+
+import java.util.Map;
+
 /**
  * Builds a {@link RequestTask}: each setter fills one of its fields, {@link Builder#build()} hands it over.
  */
@@ -27,8 +32,8 @@ public class RequestBuilder {
             return this;
         }
 
-        public Builder cacheTime(int a0) {
-            task.setCacheTime(a0);
+        public Builder cacheTime(int cacheTime) {
+            task.setCacheTime(cacheTime);
             return this;
         }
 
@@ -37,34 +42,34 @@ public class RequestBuilder {
             return this;
         }
 
-        public Builder callback(com.veldafen.logic.RequestManager.RequestCallback a0) {
-            task.callback = a0;
+        public Builder callback(RequestManager.RequestCallback callback) {
+            task.callback = callback;
             return this;
         }
 
-        public Builder callback(android.content.Context a0) {
-            task.callback = (com.veldafen.logic.RequestManager.RequestCallback) a0;
+        public Builder callback(Context context) {
+            task.callback = (RequestManager.RequestCallback) context;
             return this;
         }
 
         /** A response callback hears the text, where it came from, 1 or 0 for success, the URL and the request code. */
-        public Builder callback(final com.veldafen.logic.report.upload.callback.NetCallback.ResponseCallback<String> a0) {
-            task.callback = new com.veldafen.logic.RequestManager.RequestCallback() {
+        public Builder callback(final NetCallback.ResponseCallback<String> callback) {
+            task.callback = new RequestManager.RequestCallback() {
                 @Override
                 public void afterCrazyWork(String result, int from, String url, int requestCode, boolean success) {
-                    a0.onResponse(result, from, success ? 1 : 0, url, requestCode);
+                    callback.onResponse(result, from, success ? 1 : 0, url, requestCode);
                 }
             };
             return this;
         }
 
-        public Builder callback(com.veldafen.logic.RequestManager a0) {
-            task.manager = a0;
+        public Builder callback(RequestManager manager) {
+            task.manager = manager;
             return this;
         }
 
-        public Builder callbackManager(com.veldafen.logic.RequestManager a0) {
-            task.manager = a0;
+        public Builder callbackManager(RequestManager manager) {
+            task.manager = manager;
             return this;
         }
 
@@ -72,43 +77,43 @@ public class RequestBuilder {
             return this;
         }
 
-        public Builder cancelable(boolean a0) {
-            task.cancelable = a0;
+        public Builder cancelable(boolean cancelable) {
+            task.cancelable = cancelable;
             return this;
         }
 
-        public Builder dialogMode(com.veldafen.logic.net.http.request.RequestTask.DialogMode a0) {
-            task.dialogMode = a0;
+        public Builder dialogMode(RequestTask.DialogMode dialogMode) {
+            task.dialogMode = dialogMode;
             return this;
         }
 
-        public Builder listener(com.veldafen.logic.RequestManager a0) {
-            task.manager = a0;
+        public Builder listener(RequestManager manager) {
+            task.manager = manager;
             return this;
         }
 
-        public Builder loadingMessage(java.lang.String a0) {
-            task.loadingMessage = a0;
+        public Builder loadingMessage(String loadingMessage) {
+            task.loadingMessage = loadingMessage;
             return this;
         }
 
-        public Builder loadingText(java.lang.String a0) {
-            task.loadingMessage = a0;
+        public Builder loadingText(String loadingMessage) {
+            task.loadingMessage = loadingMessage;
             return this;
         }
 
-        public Builder manager(com.veldafen.logic.RequestManager a0) {
-            task.manager = a0;
+        public Builder manager(RequestManager manager) {
+            task.manager = manager;
             return this;
         }
 
-        public Builder message(java.lang.String a0) {
-            task.loadingMessage = a0;
+        public Builder message(String loadingMessage) {
+            task.loadingMessage = loadingMessage;
             return this;
         }
 
-        public Builder method(int a0) {
-            task.method = a0;
+        public Builder method(int method) {
+            task.method = method;
             return this;
         }
 
@@ -130,34 +135,34 @@ public class RequestBuilder {
             return this;
         }
 
-        public Builder priority(com.veldafen.logic.net.http.request.RequestTask.Priority a0) {
-            task.priority = a0;
+        public Builder priority(RequestTask.Priority priority) {
+            task.priority = priority;
             return this;
         }
 
-        public Builder progressMessage(java.lang.String a0) {
-            task.loadingMessage = a0;
+        public Builder progressMessage(String loadingMessage) {
+            task.loadingMessage = loadingMessage;
             return this;
         }
 
-        public Builder readCacheFirst(boolean a0) {
-            task.setReadCacheFirst(a0);
+        public Builder readCacheFirst(boolean readCacheFirst) {
+            task.setReadCacheFirst(readCacheFirst);
             return this;
         }
 
-        public Builder requestCode(int a0) {
-            task.requestCode = a0;
+        public Builder requestCode(int requestCode) {
+            task.requestCode = requestCode;
             return this;
         }
 
-        public Builder requestManager(com.veldafen.logic.RequestManager a0) {
-            task.manager = a0;
+        public Builder requestManager(RequestManager manager) {
+            task.manager = manager;
             return this;
         }
 
-        public Builder requestType(int a0) {
-            task.requestType = a0;
-            task.requestCode = a0;
+        public Builder requestType(int requestType) {
+            task.requestType = requestType;
+            task.requestCode = requestType;
             return this;
         }
 
@@ -171,235 +176,235 @@ public class RequestBuilder {
             return this;
         }
 
-        public Builder setAction(int a0) {
-            task.requestCode = a0;
+        public Builder setAction(int requestCode) {
+            task.requestCode = requestCode;
             return this;
         }
 
-        public Builder setApiId(int a0) {
-            task.requestCode = a0;
+        public Builder setApiId(int requestCode) {
+            task.requestCode = requestCode;
             return this;
         }
 
-        public Builder setAutoRetry(boolean a0) {
-            task.enableRetry(a0);
+        public Builder setAutoRetry(boolean autoRetry) {
+            task.enableRetry(autoRetry);
             return this;
         }
 
-        public Builder setBody(java.lang.String a0) {
-            task.body = a0;
+        public Builder setBody(String body) {
+            task.body = body;
             return this;
         }
 
-        public Builder setCacheEnabled(boolean a0) {
-            task.enableCache(a0);
+        public Builder setCacheEnabled(boolean cacheEnabled) {
+            task.enableCache(cacheEnabled);
             return this;
         }
 
-        public Builder setCallback(com.veldafen.logic.RequestManager a0) {
-            task.manager = a0;
+        public Builder setCallback(RequestManager manager) {
+            task.manager = manager;
             return this;
         }
 
-        public Builder setCancelOnTouchOutside(boolean a0) {
+        public Builder setCancelOnTouchOutside(boolean cancelOnTouchOutside) {
             return this;
         }
 
-        public Builder setCancelable(boolean a0) {
-            task.cancelable = a0;
+        public Builder setCancelable(boolean cancelable) {
+            task.cancelable = cancelable;
             return this;
         }
 
-        public Builder setCanceledOnTouchOutside(boolean a0) {
+        public Builder setCanceledOnTouchOutside(boolean canceledOnTouchOutside) {
             return this;
         }
 
-        public Builder setCheckNetwork(boolean a0) {
+        public Builder setCheckNetwork(boolean checkNetwork) {
             return this;
         }
 
-        public Builder setDialogMessage(java.lang.String a0) {
-            task.loadingMessage = a0;
+        public Builder setDialogMessage(String loadingMessage) {
+            task.loadingMessage = loadingMessage;
             return this;
         }
 
-        public Builder setDialogMode(com.veldafen.logic.net.http.request.RequestTask.DialogMode a0) {
-            task.dialogMode = a0;
+        public Builder setDialogMode(RequestTask.DialogMode dialogMode) {
+            task.dialogMode = dialogMode;
             return this;
         }
 
-        public Builder setHeaders(java.util.Map a0) {
-            task.headers = a0;
+        public Builder setHeaders(Map headers) {
+            task.headers = headers;
             return this;
         }
 
-        public Builder setHttpMethod(int a0) {
-            task.method = a0;
+        public Builder setHttpMethod(int method) {
+            task.method = method;
             return this;
         }
 
-        public Builder setListRequest(boolean a0) {
+        public Builder setListRequest(boolean listRequest) {
             return this;
         }
 
-        public Builder setListener(com.veldafen.logic.RequestManager a0) {
-            task.manager = a0;
+        public Builder setListener(RequestManager manager) {
+            task.manager = manager;
             return this;
         }
 
-        public Builder setLoadingCancelable(boolean a0) {
-            task.cancelable = a0;
+        public Builder setLoadingCancelable(boolean cancelable) {
+            task.cancelable = cancelable;
             return this;
         }
 
-        public Builder setLoadingMessage(java.lang.String a0) {
-            task.loadingMessage = a0;
+        public Builder setLoadingMessage(String loadingMessage) {
+            task.loadingMessage = loadingMessage;
             return this;
         }
 
-        public Builder setLoadingText(java.lang.String a0) {
-            task.loadingMessage = a0;
+        public Builder setLoadingText(String loadingMessage) {
+            task.loadingMessage = loadingMessage;
             return this;
         }
 
-        public Builder setManager(com.veldafen.logic.RequestManager a0) {
-            task.manager = a0;
+        public Builder setManager(RequestManager manager) {
+            task.manager = manager;
             return this;
         }
 
-        public Builder setMessage(java.lang.String a0) {
-            task.loadingMessage = a0;
+        public Builder setMessage(String loadingMessage) {
+            task.loadingMessage = loadingMessage;
             return this;
         }
 
-        public Builder setRequestMethod(int a0) {
-            return setMethod(a0);
+        public Builder setRequestMethod(int requestMethod) {
+            return setMethod(requestMethod);
         }
 
-        public Builder setProgressMessage(java.lang.String a0) {
-            return setLoadingMessage(a0);
+        public Builder setProgressMessage(String progressMessage) {
+            return setLoadingMessage(progressMessage);
         }
 
-        public Builder setMethod(int a0) {
-            task.method = a0;
+        public Builder setMethod(int method) {
+            task.method = method;
             return this;
         }
 
-        public Builder setNeedLogin(boolean a0) {
+        public Builder setNeedLogin(boolean needLogin) {
             return this;
         }
 
-        public Builder setParams(java.lang.String a0) {
-            task.body = a0;
+        public Builder setParams(String body) {
+            task.body = body;
             return this;
         }
 
-        public Builder setPriority(com.veldafen.logic.net.http.request.RequestTask.Priority a0) {
-            task.priority = a0;
+        public Builder setPriority(RequestTask.Priority priority) {
+            task.priority = priority;
             return this;
         }
 
-        public Builder setRequestCode(int a0) {
-            task.requestCode = a0;
+        public Builder setRequestCode(int requestCode) {
+            task.requestCode = requestCode;
             return this;
         }
 
-        public Builder setRequestFlag(int a0) {
-            task.requestCode = a0;
+        public Builder setRequestFlag(int requestCode) {
+            task.requestCode = requestCode;
             return this;
         }
 
-        public Builder setRequestId(int a0) {
-            task.requestCode = a0;
+        public Builder setRequestId(int requestCode) {
+            task.requestCode = requestCode;
             return this;
         }
 
-        public Builder setRequestManager(com.veldafen.logic.RequestManager a0) {
-            task.manager = a0;
+        public Builder setRequestManager(RequestManager manager) {
+            task.manager = manager;
             return this;
         }
 
-        public Builder setRequestType(int a0) {
+        public Builder setRequestType(int requestType) {
             // the screens that name their request by its type read it back as the request code
-            task.requestType = a0;
-            task.requestCode = a0;
+            task.requestType = requestType;
+            task.requestCode = requestType;
             return this;
         }
 
-        public Builder setResponseParser(com.veldafen.logic.net.http.request.RequestTask.ResponseParser a0) {
-            task.responseParser = a0;
+        public Builder setResponseParser(RequestTask.ResponseParser responseParser) {
+            task.responseParser = responseParser;
             return this;
         }
 
-        public Builder setRetry(boolean a0) {
-            task.enableRetry(a0);
+        public Builder setRetry(boolean retry) {
+            task.enableRetry(retry);
             return this;
         }
 
-        public Builder setRetryEnabled(boolean a0) {
-            return setRetry(a0);
+        public Builder setRetryEnabled(boolean retryEnabled) {
+            return setRetry(retryEnabled);
         }
 
-        public Builder setRetryable(boolean a0) {
-            task.enableRetry(a0);
+        public Builder setRetryable(boolean retryable) {
+            task.enableRetry(retryable);
             return this;
         }
 
-        public Builder setSessionEnabled(boolean a0) {
+        public Builder setSessionEnabled(boolean sessionEnabled) {
             return this;
         }
 
-        public Builder setShowLoading(boolean a0) {
-            task.showDialog = a0;
+        public Builder setShowLoading(boolean showDialog) {
+            task.showDialog = showDialog;
             return this;
         }
 
-        public Builder setShowLoadingText(boolean a0) {
+        public Builder setShowLoadingText(boolean showLoadingText) {
             return this;
         }
 
-        public Builder setShowLogo(boolean a0) {
+        public Builder setShowLogo(boolean showLogo) {
             return this;
         }
 
-        public Builder setShowMessage(boolean a0) {
+        public Builder setShowMessage(boolean showMessage) {
             return this;
         }
 
-        public Builder setShowProgress(boolean a0) {
-            task.showDialog = a0;
+        public Builder setShowProgress(boolean showDialog) {
+            task.showDialog = showDialog;
             return this;
         }
 
-        public Builder setTaskId(int a0) {
-            task.requestCode = a0;
+        public Builder setTaskId(int requestCode) {
+            task.requestCode = requestCode;
             return this;
         }
 
-        public Builder setTimeout(long a0) {
-            task.timeout = (int) a0;
+        public Builder setTimeout(long timeout) {
+            task.timeout = (int) timeout;
             return this;
         }
 
-        public Builder setType(int a0) {
+        public Builder setType(int requestType) {
             // the request's type, read back as its code (as setRequestType)
-            task.requestType = a0;
-            task.requestCode = a0;
+            task.requestType = requestType;
+            task.requestCode = requestType;
             return this;
         }
 
-        public Builder setUrl(java.lang.String a0) {
-            task.url = a0;
+        public Builder setUrl(String url) {
+            task.url = url;
             return this;
         }
 
-        public Builder setUseCache(boolean a0) {
-            task.enableCache(a0);
+        public Builder setUseCache(boolean useCache) {
+            task.enableCache(useCache);
             return this;
         }
 
-        public Builder showDialog(boolean a0) {
-            task.showDialog = a0;
+        public Builder showDialog(boolean showDialog) {
+            task.showDialog = showDialog;
             return this;
         }
 
@@ -407,35 +412,35 @@ public class RequestBuilder {
             return this;
         }
 
-        public Builder taskType(int a0) {
+        public Builder taskType(int requestType) {
             // the training screen names its request by its type and reads it back as the request code
-            task.requestType = a0;
-            task.requestCode = a0;
+            task.requestType = requestType;
+            task.requestCode = requestType;
             return this;
         }
 
-        public Builder requestMethod(int a0) {
-            return method(a0);
+        public Builder requestMethod(int method) {
+            return method(method);
         }
 
-        public Builder setModuleName(java.lang.String a0) {
-            return title(a0);
+        public Builder setModuleName(String moduleName) {
+            return title(moduleName);
         }
 
         public Builder interceptBack(boolean a0) {
             return cancelable(!a0);
         }
 
-        public Builder progressStyle(com.veldafen.logic.net.http.request.RequestTask.DialogMode a0) {
-            return dialogMode(a0);
+        public Builder progressStyle(RequestTask.DialogMode dialogMode) {
+            return dialogMode(dialogMode);
         }
 
-        public Builder title(java.lang.String a0) {
+        public Builder title(String a0) {
             return this;
         }
 
-        public Builder url(java.lang.String a0) {
-            task.url = a0;
+        public Builder url(String url) {
+            task.url = url;
             return this;
         }
 
@@ -444,8 +449,8 @@ public class RequestBuilder {
             return this;
         }
 
-        public Builder workCode(int a0) {
-            task.requestCode = a0;
+        public Builder workCode(int requestCode) {
+            task.requestCode = requestCode;
             return this;
         }
     }

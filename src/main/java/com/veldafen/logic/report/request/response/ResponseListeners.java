@@ -1,13 +1,18 @@
 package com.veldafen.logic.report.request.response;
 
+import com.veldafen.logic.error.ErrorInfo;
+
 public class ResponseListeners {
 
     public static interface ResponseCallback<T> {
 
-        default void handleResponse(java.lang.String a0, int a1, int a2, java.lang.String a3, int a4) { }
+        default void handleResponse(String a0, int a1, int a2, String a3, int a4) {
+        }
 
-        default void onErrorResponse(com.veldafen.logic.error.ErrorInfo a0, int a1, int a2, java.lang.String a3, int a4) { }
+        default void onErrorResponse(ErrorInfo errorInfo, int a1, int a2, String a3, int a4) {
+        }
 
-        default void onResponse(java.lang.Object a0, int a1, int a2, java.lang.String a3, int a4) { }
+        default void onResponse(Object object, int a1, int a2, String a3, int a4) {
+        }
     }
 }

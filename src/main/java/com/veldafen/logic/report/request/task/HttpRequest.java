@@ -1,27 +1,35 @@
 package com.veldafen.logic.report.request.task;
 
+import android.content.Context;
+
+import com.veldafen.logic.RequestManager;
+import com.veldafen.logic.net.http.request.RequestBuilder;
+import com.veldafen.logic.net.http.request.RequestTask;
+
 public class HttpRequest {
 
     public static class Builder {
 
         private int actionconstantValue;
-        private com.veldafen.logic.RequestManager callbackValue;
+        private RequestManager callbackValue;
         private boolean cancelableValue;
-        private com.veldafen.logic.net.http.request.RequestTask.DialogMode dialogmodeValue;
+        private RequestTask.DialogMode dialogmodeValue;
         private boolean retryValue;
-        private java.lang.String urlValue;
+        private String urlValue;
 
-        private final android.content.Context context;
+        private final Context context;
 
-        public Builder(android.content.Context a0) { this.context = a0; }
+        public Builder(Context context) {
+            this.context = context;
+        }
 
-        public com.veldafen.logic.report.request.task.HttpRequest.Builder actionConstant(int a0) {
-            this.actionconstantValue = a0;
+        public HttpRequest.Builder actionConstant(int actionconstantValue) {
+            this.actionconstantValue = actionconstantValue;
             return this;
         }
 
-        public com.veldafen.logic.net.http.request.RequestTask build() {
-            com.veldafen.logic.net.http.request.RequestBuilder.Builder builder = new com.veldafen.logic.net.http.request.RequestBuilder.Builder(context)
+        public RequestTask build() {
+            RequestBuilder.Builder builder = new RequestBuilder.Builder(context)
                     .url(urlValue).setAction(actionconstantValue).cancelable(cancelableValue).retry(retryValue);
             if (callbackValue != null) {
                 builder.callback(callbackValue);
@@ -32,28 +40,28 @@ public class HttpRequest {
             return builder.build();
         }
 
-        public com.veldafen.logic.report.request.task.HttpRequest.Builder callback(com.veldafen.logic.RequestManager a0) {
-            this.callbackValue = a0;
+        public HttpRequest.Builder callback(RequestManager callbackValue) {
+            this.callbackValue = callbackValue;
             return this;
         }
 
-        public com.veldafen.logic.report.request.task.HttpRequest.Builder cancelable(boolean a0) {
-            this.cancelableValue = a0;
+        public HttpRequest.Builder cancelable(boolean cancelableValue) {
+            this.cancelableValue = cancelableValue;
             return this;
         }
 
-        public com.veldafen.logic.report.request.task.HttpRequest.Builder dialogMode(com.veldafen.logic.net.http.request.RequestTask.DialogMode a0) {
-            this.dialogmodeValue = a0;
+        public HttpRequest.Builder dialogMode(RequestTask.DialogMode dialogmodeValue) {
+            this.dialogmodeValue = dialogmodeValue;
             return this;
         }
 
-        public com.veldafen.logic.report.request.task.HttpRequest.Builder retry(boolean a0) {
-            this.retryValue = a0;
+        public HttpRequest.Builder retry(boolean retryValue) {
+            this.retryValue = retryValue;
             return this;
         }
 
-        public com.veldafen.logic.report.request.task.HttpRequest.Builder url(java.lang.String a0) {
-            this.urlValue = a0;
+        public HttpRequest.Builder url(String urlValue) {
+            this.urlValue = urlValue;
             return this;
         }
     }
