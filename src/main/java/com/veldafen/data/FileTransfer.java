@@ -4,11 +4,11 @@ public class FileTransfer {
 
     public static interface ProgressListener {
 
-        default long getDownloadedLength(String a0) {
+        default long getDownloadedLength(String url) {
             return 0;
         }
 
-        default void onProgress(String a0, int a1) {
+        default void onProgress(String url, int percent) {
         }
     }
 }

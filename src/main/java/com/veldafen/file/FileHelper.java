@@ -6,13 +6,13 @@ import java.io.File;
 
 public class FileHelper {
 
-    public static void cancel(String a0) {
-        cancelUpload(a0);
+    public static void cancel(String filePaths) {
+        cancelUpload(filePaths);
     }
 
     /** Stops the queued or running upload of the report with these files. */
-    public static void cancelUpload(String a0) {
-        RequestQueue.getInstance(null).cancel(a0);
+    public static void cancelUpload(String filePaths) {
+        RequestQueue.getInstance(null).cancel(filePaths);
     }
 
     public static void delete(String path) {
@@ -27,7 +27,7 @@ public class FileHelper {
         new File(path).delete();
     }
 
-    public static void stopUpload(String a0) {
-        cancelUpload(a0);
+    public static void stopUpload(String filePaths) {
+        cancelUpload(filePaths);
     }
 }

@@ -12,8 +12,8 @@ public class FieldNameExclusionStrategy implements ExclusionStrategy {
 
     private final List<String> names;
 
-    public FieldNameExclusionStrategy(String[] a0) {
-        names = a0 == null ? Collections.<String>emptyList() : Arrays.asList(a0);
+    public FieldNameExclusionStrategy(String[] fieldNames) {
+        names = fieldNames == null ? Collections.<String>emptyList() : Arrays.asList(fieldNames);
     }
 
     @Override

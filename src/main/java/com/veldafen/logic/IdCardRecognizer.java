@@ -11,10 +11,11 @@ public class IdCardRecognizer {
     public IdCardRecognizer(Context context) {
     }
 
-    public void bindService(int a0) {
+    /** The recognize type: 0 a car plate, 1 an ID card (as the screens pass it). */
+    public void bindService(int recognizeType) {
     }
 
-    public void connect(int a0) {
+    public void connect(int recognizeType) {
     }
 
     public void doRecognize() {
@@ -26,10 +27,10 @@ public class IdCardRecognizer {
     public void recognize() {
     }
 
-    public void recognize(int a0) {
+    public void recognize(int recognizeType) {
     }
 
-    public void recognizeCar(int a0) {
+    public void recognizeCar(int recognizeType) {
     }
 
     public void release() {

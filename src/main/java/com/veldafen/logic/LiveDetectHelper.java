@@ -13,7 +13,7 @@ public class LiveDetectHelper {
     public LiveDetectHelper(Context context) {
     }
 
-    public void compareFace(String a0, String a1) {
+    public void compareFace(String idCard, String realName) {
     }
 
     public byte[] getDetectImage(Intent intent) {
@@ -35,10 +35,11 @@ public class LiveDetectHelper {
     public void setCompareBitmap(Bitmap compareBitmap) {
     }
 
-    public void startDetect(int a0, boolean a1) {
+    /** The detection's result comes back to the screen under the request code; the flag is the SDK's (the callers pass false). */
+    public void startDetect(int requestCode, boolean flag) {
     }
 
-    public void verify(String a0, String a1) {
+    public void verify(String idCard, String realName) {
     }
 
     public static interface LiveDetectCallback {

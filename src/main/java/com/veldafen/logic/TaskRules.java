@@ -22,15 +22,15 @@ public class TaskRules {
     public static final int RULE_TWO_POINT = 8;
 
     /** The rule flags of a category: RULE_TRACK, RULE_ROUTE, RULE_PATROL, RULE_TWO_POINT. */
-    public static int getRule(String a0, String a1) {
-        return (isTrackTask(a0, a1) ? RULE_TRACK : 0) | (isRouteTask(a0, a1) ? RULE_ROUTE : 0)
-                | (isPatrolTask(a0, a1) ? RULE_PATROL : 0) | (isTwoPointTask(a0, a1) ? RULE_TWO_POINT : 0);
+    public static int getRule(String category, String subCategory) {
+        return (isTrackTask(category, subCategory) ? RULE_TRACK : 0) | (isRouteTask(category, subCategory) ? RULE_ROUTE : 0)
+                | (isPatrolTask(category, subCategory) ? RULE_PATROL : 0) | (isTwoPointTask(category, subCategory) ? RULE_TWO_POINT : 0);
     }
 
     /** Whether the recorder is recording a task of this category (the self patrol has its own). */
-    public static boolean hasOngoingTask(Context context, String a1, String a2) {
+    public static boolean hasOngoingTask(Context context, String category, String subCategory) {
         for (LocationTask task : LocationRecorder.getInstance(context).getTasks()) {
-            if (a1.equals(task.getCategory()) && a2.equals(task.getSubCategory())) {
+            if (category.equals(task.getCategory()) && subCategory.equals(task.getSubCategory())) {
                 return true;
             }
         }
@@ -38,25 +38,25 @@ public class TaskRules {
     }
 
     /** A task done at its own places: no route, no recorded path. */
-    public static boolean isCommonTask(String a0, String a1) {
-        return !isRouteTask(a0, a1) && !isPatrolTask(a0, a1);
+    public static boolean isCommonTask(String category, String subCategory) {
+        return !isRouteTask(category, subCategory) && !isPatrolTask(category, subCategory);
     }
 
     /**
      * Whether the last fix lies within 500 m (the range PickTaskDetailActivity's nearest-place search counts as
      * reached) of one of the task's places or, for a route task, of its route points; a task that names none is in range.
      */
-    public static boolean isInSignRange(Context context, TaskListResult taskListResult) {
+    public static boolean isInSignRange(Context context, TaskListResult task) {
         LocationHelper helper = LocationHelper.getInstance(context);
         LatLng current = new LatLng(helper.getLatitude(), helper.getLongitude());
         List<LatLng> places = new ArrayList<LatLng>();
-        if (taskListResult.getLocationList2() != null) {
-            for (LocationList location : taskListResult.getLocationList2()) {
+        if (task.getLocationList2() != null) {
+            for (LocationList location : task.getLocationList2()) {
                 places.add(new LatLng(location.getLat(), location.getLon()));
             }
         }
-        if (isRouteTask(taskListResult.getCategory(), taskListResult.getSubCategory()) && !CommonUtils.isEmpty(taskListResult.getRoutes())) {
-            for (TaskRoute route : new Gson().fromJson(taskListResult.getRoutes(), TaskRoute[].class)) {
+        if (isRouteTask(task.getCategory(), task.getSubCategory()) && !CommonUtils.isEmpty(task.getRoutes())) {
+            for (TaskRoute route : new Gson().fromJson(task.getRoutes(), TaskRoute[].class)) {
                 if (route != null) {
                     places.add(new LatLng(route.getLat(), route.getLng()));
                 }
@@ -71,20 +71,20 @@ public class TaskRules {
     }
 
     /** A patrol: its path and mileage are recorded. */
-    public static boolean isPatrolTask(String a0, String a1) {
-        return a1 != null && a1.endsWith("patrol");
+    public static boolean isPatrolTask(String category, String subCategory) {
+        return subCategory != null && subCategory.endsWith("patrol");
     }
 
     /** The peace patrol goes along a route from a start to an end point. */
-    public static boolean isRouteTask(String a0, String a1) {
-        return "general-public".equals(a0) && "peace-patrol".equals(a1);
+    public static boolean isRouteTask(String category, String subCategory) {
+        return "general-public".equals(category) && "peace-patrol".equals(subCategory);
     }
 
-    public static boolean isTrackTask(String a0, String a1) {
-        return isPatrolTask(a0, a1);
+    public static boolean isTrackTask(String category, String subCategory) {
+        return isPatrolTask(category, subCategory);
     }
 
-    public static boolean isTwoPointTask(String a0, String a1) {
-        return isRouteTask(a0, a1);
+    public static boolean isTwoPointTask(String category, String subCategory) {
+        return isRouteTask(category, subCategory);
     }
 }

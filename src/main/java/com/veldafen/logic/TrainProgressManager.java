@@ -20,9 +20,9 @@ public class TrainProgressManager {
     private Runnable ticker;
     private int current;
 
-    public void bindTraining(int current, int a1) {
-        this.current = current;
-        statuses.put(current, a1);
+    public void bindTraining(int trainingId, int status) {
+        current = trainingId;
+        statuses.put(trainingId, status);
     }
 
     public static synchronized TrainProgressManager getInstance(Context context) {
@@ -37,27 +37,27 @@ public class TrainProgressManager {
         return status == null ? 0 : status;
     }
 
-    public void setStatus(int a0, int a1) {
-        statuses.put(a0, a1);
+    public void setStatus(int trainingId, int status) {
+        statuses.put(trainingId, status);
     }
 
-    public void startTracking(final Long a0, final Long a1, final int a2, int a3, final TrainProgressManager.TrainProgressListener listener) {
+    public void startTracking(final Long total, final Long progress, final int trainingId, int trainingStatus, final TrainProgressListener listener) {
         if (handler != null) {
             handler.removeCallbacks(ticker);
         }
         handler = new Handler(Looper.getMainLooper());
-        statuses.put(a2, a3);
+        statuses.put(trainingId, trainingStatus);
         ticker = new Runnable() {
-            long elapsed = a1;
+            long elapsed = progress;
 
             @Override
             public void run() {
-                Integer status = statuses.get(a2);
+                Integer status = statuses.get(trainingId);
                 if (status != null && status == 1) {
-                    elapsed = Math.min(elapsed + 1000L, a0);
-                    listener.onProgress(elapsed, a0, a2);
+                    elapsed = Math.min(elapsed + 1000L, total);
+                    listener.onProgress(elapsed, total, trainingId);
                 }
-                if (elapsed < a0) {
+                if (elapsed < total) {
                     handler.postDelayed(this, 1000L);
                 }
             }
@@ -67,6 +67,6 @@ public class TrainProgressManager {
 
     public static interface TrainProgressListener {
 
-        void onProgress(long a0, long a1, int a2);
+        void onProgress(long progress, long total, int trainingId);
     }
 }

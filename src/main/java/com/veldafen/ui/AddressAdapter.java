@@ -31,10 +31,10 @@ public class AddressAdapter extends BaseAdapter {
     }
 
     /** Shows the addresses of a record-list answer (its data's results) and gives their count. */
-    public int bindResult(Context context, XListView xListView, String a2, boolean a3) {
+    public int bindResult(Context context, XListView xListView, String result, boolean fromCache) {
         addresses.clear();
         try {
-            JsonElement results = JsonParser.parseString(a2).getAsJsonObject().getAsJsonObject("data").get("results");
+            JsonElement results = JsonParser.parseString(result).getAsJsonObject().getAsJsonObject("data").get("results");
             addresses.addAll(Arrays.asList(new Gson().fromJson(results, AddrsBean[].class)));
         } catch (RuntimeException notAList) {
             // no records in the answer

@@ -5,7 +5,7 @@ import android.content.Context;
 /** A collection's category label: the label background of SolidColorDrawable. */
 public class CategoryBackgroundDrawable extends SolidColorDrawable {
 
-    public CategoryBackgroundDrawable(Context context, int a1) {
-        super(context, a1);
+    public CategoryBackgroundDrawable(Context context, int color) {
+        super(context, color);
     }
 }

@@ -15,6 +15,6 @@ public class CircleImageView extends ImageView {
         super(context, attrs);
     }
 
-    public void saveImage(Context context, Bitmap bitmap, String a2) {
+    public void saveImage(Context context, Bitmap bitmap, String path) {
     }
 }

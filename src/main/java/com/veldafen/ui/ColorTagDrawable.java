@@ -5,7 +5,7 @@ import android.content.Context;
 /** A notice's category tag: the label background of SolidColorDrawable. */
 public class ColorTagDrawable extends SolidColorDrawable {
 
-    public ColorTagDrawable(Context context, int a1) {
-        super(context, a1);
+    public ColorTagDrawable(Context context, int color) {
+        super(context, color);
     }
 }

@@ -17,7 +17,7 @@ public class FlowChildView extends LinearLayout {
         super(context, attrs);
     }
 
-    public FlowChildView(Context context, FlowChildBean flowChildBean, boolean a2) {
+    public FlowChildView(Context context, FlowChildBean child, boolean readOnly) {
         super(context);
     }
 

@@ -73,10 +73,10 @@ public class LockPatternView extends View {
         this.listener = listener;
     }
 
-    public static List<LockPatternView.PatternCell> stringToPattern(String a0) {
+    public static List<LockPatternView.PatternCell> stringToPattern(String pattern) {
         List<PatternCell> cells = new ArrayList<PatternCell>();
-        if (a0 != null) {
-            for (char c : a0.toCharArray()) {
+        if (pattern != null) {
+            for (char c : pattern.toCharArray()) {
                 cells.add(new PatternCell((c - '0') / 3, (c - '0') % 3));
             }
         }

@@ -13,12 +13,12 @@ import android.widget.PopupWindow;
 public class PopupMenu extends PopupWindow {
 
     private final ListView list;
-    private PopupMenu.MenuItemClickListener listener;
+    private MenuItemClickListener listener;
 
-    public PopupMenu(Context context, String[] a1) {
+    public PopupMenu(Context context, String[] items) {
         super(context);
         list = new ListView(context);
-        list.setAdapter(new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, a1));
+        list.setAdapter(new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, items));
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -76,15 +76,15 @@ public class PopupMenu extends PopupWindow {
         list.setBackgroundResource(background);
     }
 
-    public void setMenuItemClickListener(PopupMenu.MenuItemClickListener listener) {
+    public void setMenuItemClickListener(MenuItemClickListener listener) {
         this.listener = listener;
     }
 
-    public void setOnItemClickListener(PopupMenu.MenuItemClickListener listener) {
+    public void setOnItemClickListener(MenuItemClickListener listener) {
         this.listener = listener;
     }
 
-    public void setOnMenuItemClickListener(PopupMenu.MenuItemClickListener listener) {
+    public void setOnMenuItemClickListener(MenuItemClickListener listener) {
         this.listener = listener;
     }
 
@@ -92,28 +92,28 @@ public class PopupMenu extends PopupWindow {
         setOutsideTouchable(touchOutside);
     }
 
-    public void show(LinearLayout linearLayout, int a1, int a2) {
-        showAsDropDown(linearLayout, a1, a2);
+    public void show(LinearLayout anchor, int xOffset, int yOffset) {
+        showAsDropDown(anchor, xOffset, yOffset);
     }
 
-    public void showAt(LinearLayout linearLayout, int a1, int a2) {
-        showAsDropDown(linearLayout, a1, a2);
+    public void showAt(LinearLayout anchor, int xOffset, int yOffset) {
+        showAsDropDown(anchor, xOffset, yOffset);
     }
 
-    public void showBelow(LinearLayout linearLayout, int a1, int a2) {
-        showAsDropDown(linearLayout, a1, a2);
+    public void showBelow(LinearLayout anchor, int xOffset, int yOffset) {
+        showAsDropDown(anchor, xOffset, yOffset);
     }
 
-    public void showMenu(LinearLayout linearLayout, int a1, int a2) {
-        showAsDropDown(linearLayout, a1, a2);
+    public void showMenu(LinearLayout anchor, int xOffset, int yOffset) {
+        showAsDropDown(anchor, xOffset, yOffset);
     }
 
     public static interface MenuItemClickListener {
 
-        default void onItemClick(View view, int a1) {
+        default void onItemClick(View view, int position) {
         }
 
-        default void onMenuItemClick(View view, int a1) {
+        default void onMenuItemClick(View view, int position) {
         }
     }
 }

@@ -12,10 +12,10 @@ public class UpvoteDialog extends Dialog {
         super(context);
     }
 
-    public void setData(UserOnlineInfo userOnlineInfo, String a1, String a2, Address address, String a4, String a5) {
+    public void setData(UserOnlineInfo onlineInfo, String userId, String unit, Address address, String name, String telephone) {
     }
 
-    public void setData(UserOnlineInfo userOnlineInfo, String a1, String a2, String a3, String a4, String a5) {
+    public void setData(UserOnlineInfo onlineInfo, String userId, String unit, String address, String name, String telephone) {
     }
 
     private UpvoteListener upvoteListener;

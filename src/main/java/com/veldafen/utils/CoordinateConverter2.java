@@ -5,8 +5,8 @@ import com.baidu.mapapi.model.LatLng;
 /** Between the server's coordinates and the map's: the stand-in map takes the server's as they are, so each conversion keeps the point. */
 public class CoordinateConverter2 {
 
-    public static LatLng baiduToGps(double a0, double a1) {
-        return new LatLng(a0, a1);
+    public static LatLng baiduToGps(double latitude, double longitude) {
+        return new LatLng(latitude, longitude);
     }
 
     public static LatLng convert(LatLng latLng) {
@@ -17,8 +17,8 @@ public class CoordinateConverter2 {
         return latLng;
     }
 
-    public static LatLng convertCoordinate(double a0, double a1) {
-        return new LatLng(a0, a1);
+    public static LatLng convertCoordinate(double latitude, double longitude) {
+        return new LatLng(latitude, longitude);
     }
 
     public static LatLng convertLatLng(LatLng latLng) {
@@ -29,16 +29,16 @@ public class CoordinateConverter2 {
         return latLng;
     }
 
-    public static LatLng convertToLatLng(double a0, double a1) {
-        return new LatLng(a0, a1);
+    public static LatLng convertToLatLng(double latitude, double longitude) {
+        return new LatLng(latitude, longitude);
     }
 
     /** A point the server gives, on the map (the stand-in map takes the server's coordinates as they are). */
-    public static LatLng toMapLatLng(double a0, double a1) {
-        return new LatLng(a0, a1);
+    public static LatLng toMapLatLng(double latitude, double longitude) {
+        return new LatLng(latitude, longitude);
     }
 
-    public static LatLng toServerLatLng(double a0, double a1) {
-        return new LatLng(a0, a1);
+    public static LatLng toServerLatLng(double latitude, double longitude) {
+        return new LatLng(latitude, longitude);
     }
 }

@@ -32,15 +32,15 @@ public class FileDownloader {
         this.context = context.getApplicationContext() == null ? context : context.getApplicationContext();
     }
 
-    /** Saves what the URL (a2) answers to the path a1 (named a0); false when it can't be had. */
-    public boolean download(String a0, String path, String url) {
+    /** Saves what the URL answers to the path (the file named fileName); false when it can't be had. */
+    public boolean download(String fileName, String path, String url) {
         return fetch(url, new File(path), null, null);
     }
 
-    /** Fetches the server file a0, named a1, into the folder a2 (the type), at a3 x a4 (0: as stored). */
-    public void download(String a0, String a1, String a2, int a3, int a4, final ImageView imageView, final FileDownloader.DownloadCallback callback) {
-        final File target = new File(new File(context.getCacheDir(), a2), a1);
-        final String url = ApiConfig.getInstance(context).getFileUrl(a0, a3, a4, 0, false);
+    /** Fetches the server file fileId, named fileName, into the folder of its type, at width x height (0: as stored). */
+    public void download(String fileId, String fileName, String type, int width, int height, final ImageView imageView, final DownloadCallback callback) {
+        final File target = new File(new File(context.getCacheDir(), type), fileName);
+        final String url = ApiConfig.getInstance(context).getFileUrl(fileId, width, height, 0, false);
         final Handler main = new Handler(Looper.getMainLooper());
         final boolean cached = useCache && target.length() > 0;
         new Thread(new Runnable() {
@@ -120,13 +120,13 @@ public class FileDownloader {
         default void onBitmapLoaded(Bitmap bitmap, ImageView imageView) {
         }
 
-        default void onComplete(String a0, ImageView imageView) {
+        default void onComplete(String path, ImageView imageView) {
         }
 
-        default void onDownloaded(String a0, ImageView imageView) {
+        default void onDownloaded(String path, ImageView imageView) {
         }
 
-        default void onProgress(int a0) {
+        default void onProgress(int percent) {
         }
 
         default void onThumbnail(Bitmap bitmap, ImageView imageView) {

@@ -8,16 +8,16 @@ import android.provider.MediaStore;
 /** A picked file's path from its Uri, and a path's suffix with its dot (".jpg"), null without one. */
 public class FileUtils {
 
-    public static String getExtension(String a0) {
-        return getSuffix(a0);
+    public static String getExtension(String path) {
+        return getSuffix(path);
     }
 
-    public static String getFileExtension(String a0) {
-        return getSuffix(a0);
+    public static String getFileExtension(String path) {
+        return getSuffix(path);
     }
 
-    public static String getFileSuffix(String a0) {
-        return getSuffix(a0);
+    public static String getFileSuffix(String path) {
+        return getSuffix(path);
     }
 
     public static String getPath(Context context, Uri uri) {
@@ -34,8 +34,8 @@ public class FileUtils {
         return getPath(context, uri);
     }
 
-    public static String getSuffix(String a0) {
-        int dot = a0 == null ? -1 : a0.lastIndexOf('.');
-        return dot < 0 || dot < a0.lastIndexOf('/') ? null : a0.substring(dot);
+    public static String getSuffix(String path) {
+        int dot = path == null ? -1 : path.lastIndexOf('.');
+        return dot < 0 || dot < path.lastIndexOf('/') ? null : path.substring(dot);
     }
 }

@@ -14,15 +14,15 @@ import java.util.List;
 /** Reads a form's rows from the app's assets: {@code <path>.json}, a JSON array of FormItemInfo. */
 public class FormConfigLoader {
 
-    public static List<FormItemInfo> load(Context context, String a1) {
-        try (InputStreamReader reader = new InputStreamReader(context.getAssets().open(a1 + ".json"), StandardCharsets.UTF_8)) {
+    public static List<FormItemInfo> load(Context context, String path) {
+        try (InputStreamReader reader = new InputStreamReader(context.getAssets().open(path + ".json"), StandardCharsets.UTF_8)) {
             return new Gson().fromJson(reader, new TypeToken<List<FormItemInfo>>() { }.getType());
         } catch (IOException e) {
-            throw new IllegalStateException("form config " + a1, e);
+            throw new IllegalStateException("form config " + path, e);
         }
     }
 
-    public static List<FormItemInfo> loadFormItems(Context context, String a1) {
-        return load(context, a1);
+    public static List<FormItemInfo> loadFormItems(Context context, String path) {
+        return load(context, path);
     }
 }

@@ -23,45 +23,45 @@ public class ImageProcessor {
 
     private static final int MAX_SIDE = 1280;
 
-    public static boolean addWaterMark(Context context, String path, String a2, String a3) {
-        return stamp(path, Arrays.asList(a2, a3));
+    public static boolean addWaterMark(Context context, String path, String location, String address) {
+        return stamp(path, Arrays.asList(location, address));
     }
 
-    public static boolean addWatermark(Context context, String path, String a2, String a3) {
-        return stamp(path, Arrays.asList(a2, a3));
+    public static boolean addWatermark(Context context, String path, String location, String address) {
+        return stamp(path, Arrays.asList(location, address));
     }
 
     public static boolean addWatermark(Context context, String path, LinkedList lines) {
         return stamp(path, lines);
     }
 
-    public static boolean compress(Context context, String path, String a2, String a3) {
-        return stamp(path, Arrays.asList(a2, a3));
+    public static boolean compress(Context context, String path, String location, String address) {
+        return stamp(path, Arrays.asList(location, address));
     }
 
-    public static boolean process(Context context, String path, String a2, String a3) {
-        return stamp(path, Arrays.asList(a2, a3));
+    public static boolean process(Context context, String path, String location, String address) {
+        return stamp(path, Arrays.asList(location, address));
     }
 
     public static boolean processImage(Context context, String path) {
         return stamp(path, new ArrayList<String>());
     }
 
-    public static boolean processImage(Context context, String path, String a2, String a3) {
-        return stamp(path, Arrays.asList(a2, a3));
+    public static boolean processImage(Context context, String path, String location, String address) {
+        return stamp(path, Arrays.asList(location, address));
     }
 
-    public static boolean processPhoto(Context context, String path, String a2, String a3) {
-        return stamp(path, Arrays.asList(a2, a3));
+    public static boolean processPhoto(Context context, String path, String location, String address) {
+        return stamp(path, Arrays.asList(location, address));
     }
 
     /** Writes the bitmap to the path as JPEG; with recycle, lets go of the bitmap afterwards. */
-    public static boolean saveBitmap(Context context, Bitmap bitmap, String path, boolean a3) {
+    public static boolean saveBitmap(Context context, Bitmap bitmap, String path, boolean recycle) {
         if (bitmap == null || path == null) {
             return false;
         }
         boolean saved = save(bitmap, path);
-        if (a3) {
+        if (recycle) {
             bitmap.recycle();
         }
         return saved;

@@ -4,6 +4,6 @@ import android.content.Context;
 
 public class MessageUtils {
 
-    public static void showMessage(Context context, String a1) {
+    public static void showMessage(Context context, String message) {
     }
 }

@@ -17,7 +17,7 @@ public class PermissionHelper {
     public PermissionHelper(Context context) {
     }
 
-    public void check(Context context, boolean a1) {
+    public void check(Context context, boolean silent) {
         List<String> missing = new ArrayList<String>();
         try {
             String[] requested = context.getPackageManager().getPackageInfo(context.getPackageName(),
@@ -37,13 +37,13 @@ public class PermissionHelper {
         }
     }
 
-    public boolean checkUpdate(Context context, boolean a1) {
+    public boolean checkUpdate(Context context, boolean silent) {
         return false;
     }
 
-    public void init(Context context, boolean a1) {
+    public void init(Context context, boolean silent) {
         initialized = true;
-        check(context, a1);
+        check(context, silent);
     }
 
     public static boolean isInitialized() {

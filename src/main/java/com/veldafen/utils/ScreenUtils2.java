@@ -14,8 +14,8 @@ public class ScreenUtils2 {
     }
 
     /** The page of a policy version on the server; a full address (the register page's policy) stays as it is. */
-    public static String getPolicyUrl(String a0) {
-        return a0.startsWith("http") ? a0 : ApiConfig.API_URL + "policy?version=" + Uri.encode(a0);
+    public static String getPolicyUrl(String version) {
+        return version.startsWith("http") ? version : ApiConfig.API_URL + "policy?version=" + Uri.encode(version);
     }
 
     public static int getScreenHeight(Context context) {

@@ -11,12 +11,12 @@ import com.veldafen.guardcloud.TopNewsDetailActivity;
 public class TopNewsUtils {
 
     /** A news row: its title and the day it was made (it has no cover image of its own). */
-    public static void bindNews(Context context, TopNewsBean topNewsBean, ImageView imageView, TextView textView, TextView a4) {
-        textView.setText(topNewsBean.getTitle());
-        a4.setText(CommonUtils.formatDate(topNewsBean.getCreatedTime()));
+    public static void bindNews(Context context, TopNewsBean news, ImageView coverView, TextView titleView, TextView timeView) {
+        titleView.setText(news.getTitle());
+        timeView.setText(CommonUtils.formatDate(news.getCreatedTime()));
     }
 
-    public static void openNews(Context context, TopNewsBean topNewsBean) {
-        TopNewsDetailActivity.start(context, topNewsBean);
+    public static void openNews(Context context, TopNewsBean news) {
+        TopNewsDetailActivity.start(context, news);
     }
 }

@@ -2,7 +2,7 @@ package com.veldafen.utils;
 
 public class UnitTypeUtils {
 
-    public static boolean isSpecialIndustryCheckUnit(int a0) {
+    public static boolean isSpecialIndustryCheckUnit(int unitType) {
         return false;
     }
 }

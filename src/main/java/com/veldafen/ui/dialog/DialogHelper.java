@@ -28,13 +28,13 @@ public class DialogHelper {
                 today.get(Calendar.DAY_OF_MONTH)).show();
     }
 
-    public static void showListDialog(Context context, String[] a1, OperItemClickListener listener) {
-        showOperationDialog(context, a1, listener);
+    public static void showListDialog(Context context, String[] items, OperItemClickListener listener) {
+        showOperationDialog(context, items, listener);
     }
 
     /** The operations as a list; a tap closes it and tells the listener which one. */
-    public static void showOperationDialog(Context context, String[] a1, OperItemClickListener listener) {
-        final ListDialog dialog = new ListDialog(context, a1, null);
+    public static void showOperationDialog(Context context, String[] items, OperItemClickListener listener) {
+        final ListDialog dialog = new ListDialog(context, items, null);
         dialog.setOnOperItemClickListener((parent, view, position, id) -> {
             dialog.dismiss();
             listener.onOperItemClick(parent, view, position, id);

@@ -33,22 +33,22 @@ public class FormItemView extends LinearLayout {
         super(context, attrs);
     }
 
-    public FormItemView(Context context, FormItemInfo formItemInfo, int a2) {
-        this(context, formItemInfo, a2, false);
+    public FormItemView(Context context, FormItemInfo item, int index) {
+        this(context, item, index, false);
     }
 
-    public FormItemView(Context context, FormItemInfo formItemInfo, int a2, boolean a3) {
+    public FormItemView(Context context, FormItemInfo item, int index, boolean readOnly) {
         super(context);
         setOrientation(VERTICAL);
-        key = formItemInfo.getKey();
+        key = item.getKey();
         setTag(key);
         LinearLayout row = new LinearLayout(context);
         titleView = new TextView(context);
-        titleView.setText(formItemInfo.getTitle());
+        titleView.setText(item.getTitle());
         valueView = new EditText(context);
-        valueView.setHint(formItemInfo.getHint());
+        valueView.setHint(item.getHint());
         valueView.setTag(key);
-        boolean picked = a3 || formItemInfo.isSelect();
+        boolean picked = readOnly || item.isSelect();
         valueView.setFocusable(!picked);
         valueView.setCursorVisible(!picked);
         row.addView(titleView);
@@ -83,12 +83,12 @@ public class FormItemView extends LinearLayout {
         return valueView.getText().toString().trim();
     }
 
-    public boolean isItemKey(String a0) {
-        return key != null && key.equals(a0);
+    public boolean isItemKey(String itemKey) {
+        return key != null && key.equals(itemKey);
     }
 
-    public boolean matchesKey(String a0) {
-        return isItemKey(a0);
+    public boolean matchesKey(String itemKey) {
+        return isItemKey(itemKey);
     }
 
     public void removeSubView(FlowChildView flowChildView) {
@@ -116,9 +116,9 @@ public class FormItemView extends LinearLayout {
     }
 
     /** Shows the value; in read-only mode the row takes no typing. */
-    public void setValue(String text, boolean a1) {
+    public void setValue(String text, boolean readOnly) {
         valueView.setText(text);
-        if (a1) {
+        if (readOnly) {
             valueView.setFocusable(false);
         }
     }

@@ -424,7 +424,7 @@ public class ConfirmDialog extends Dialog {
         show();
     }
 
-    public void showExtraButton(boolean a0) {
-        extraButton.setVisibility(a0 ? View.VISIBLE : View.GONE);
+    public void showExtraButton(boolean visible) {
+        extraButton.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 }

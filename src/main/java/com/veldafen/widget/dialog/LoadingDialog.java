@@ -35,7 +35,7 @@ public class LoadingDialog extends Dialog {
         super(context);
     }
 
-    public LoadingDialog(Context context, boolean a1) {
+    public LoadingDialog(Context context, boolean cancelable) {
         super(context);
     }
 

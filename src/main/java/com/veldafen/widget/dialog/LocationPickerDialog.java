@@ -20,11 +20,11 @@ public class LocationPickerDialog extends Dialog {
         super(context);
     }
 
-    public LocationPickerDialog(Context context, View view, LinearLayout linearLayout, String a3) {
+    public LocationPickerDialog(Context context, View pickerView, LinearLayout parent, String location) {
         super(context);
-        LinearLayout box = view instanceof LinearLayout ? (LinearLayout) view : new LinearLayout(context);
+        LinearLayout box = pickerView instanceof LinearLayout ? (LinearLayout) pickerView : new LinearLayout(context);
         box.setOrientation(LinearLayout.VERTICAL);
-        String[] preset = a3 == null ? new String[0] : a3.split(",");
+        String[] preset = location == null ? new String[0] : location.split(",");
         for (int i = 0; i < levels.length; i++) {
             levels[i] = new EditText(context);
             levels[i].setText(i < preset.length ? preset[i] : "");

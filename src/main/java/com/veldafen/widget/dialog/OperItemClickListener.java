@@ -5,5 +5,5 @@ import android.widget.AdapterView;
 
 public interface OperItemClickListener {
 
-    void onOperItemClick(AdapterView<?> adapterView, View view, int a2, long a3);
+    void onOperItemClick(AdapterView<?> parent, View view, int position, long id);
 }

@@ -16,26 +16,35 @@ public class TimePickerDialog extends Dialog {
 
     private View.OnClickListener confirm;
 
-    /** Shows the given picker view and a confirm button; the preset time is the pick until the user picks another. */
-    public TimePickerDialog(Context context, View view, LinearLayout linearLayout, String a3, boolean a4, boolean a5, boolean a6) {
+    /**
+     * Shows the given picker view and a confirm button; the preset time is the pick until the user picks another.
+     * The parent and the picker's date, seconds and week flags are taken as the callers give them and not used.
+     */
+    public TimePickerDialog(Context context, View pickerView, LinearLayout parent, String time, boolean withDate, boolean withSeconds, boolean withWeek) {
         super(context);
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
-        if (view != null) root.addView(view);
+        if (pickerView != null) {
+            root.addView(pickerView);
+        }
         Button ok = new Button(context);
         ok.setText(android.R.string.ok);
-        ok.setOnClickListener(v -> { if (confirm != null) confirm.onClick(v); });
+        ok.setOnClickListener(v -> {
+            if (confirm != null) {
+                confirm.onClick(v);
+            }
+        });
         root.addView(ok);
         setContentView(root);
-        time = a3;
+        this.time = time;
     }
 
-    public TimePickerDialog(Context context, View view, LinearLayout linearLayout, String a3, boolean a4, boolean a5) {
-        this(context, view, linearLayout, a3, a4, a5, false);
+    public TimePickerDialog(Context context, View pickerView, LinearLayout parent, String time, boolean withDate, boolean withSeconds) {
+        this(context, pickerView, parent, time, withDate, withSeconds, false);
     }
 
-    public TimePickerDialog(Context context, View view, LinearLayout linearLayout, String a3, boolean a4) {
-        this(context, view, linearLayout, a3, a4, false, false);
+    public TimePickerDialog(Context context, View pickerView, LinearLayout parent, String time, boolean withDate) {
+        this(context, pickerView, parent, time, withDate, false, false);
     }
 
     public TimePickerDialog cancelable(boolean cancelable) {

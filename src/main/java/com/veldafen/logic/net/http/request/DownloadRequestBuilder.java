@@ -11,12 +11,12 @@ public class DownloadRequestBuilder {
 
     public static class Builder {
 
-        private NetCallback.ResponseCallback setcallbackValue;
-        private boolean setforcedownloadValue;
-        private FileTransfer.ProgressListener setprogresslistenerValue;
-        private int setrequesttypeValue;
-        private String setsavepathValue;
-        private String seturlValue;
+        private NetCallback.ResponseCallback callback;
+        private boolean forceDownload;
+        private FileTransfer.ProgressListener progressListener;
+        private int requestType;
+        private String savePath;
+        private String url;
 
         private final Context context;
 
@@ -27,20 +27,20 @@ public class DownloadRequestBuilder {
         /** A GET of the URL saved to the save path; the callback gets the path, or an error. */
         public RequestTask build() {
             final RequestTask task = new RequestTask(context);
-            task.url = seturlValue;
-            task.savePath = setsavepathValue;
-            task.requestType = setrequesttypeValue;
+            task.url = url;
+            task.savePath = savePath;
+            task.requestType = requestType;
             task.callback = new RequestManager.RequestCallback() {
                 @Override
                 public void afterCrazyWork(String result, int from, String url, int requestCode, boolean success) {
-                    if (setcallbackValue == null) {
+                    if (callback == null) {
                         return;
                     }
                     if (success) {
-                        if (setprogresslistenerValue != null) setprogresslistenerValue.onProgress(url, 100);
-                        setcallbackValue.onResponse(result, task.statusCode, requestCode, url, 0);
+                        if (progressListener != null) progressListener.onProgress(url, 100);
+                        callback.onResponse(result, task.statusCode, requestCode, url, 0);
                     } else {
-                        setcallbackValue.onErrorResponse(new ErrorInfo("download failed: " + task.statusCode, null),
+                        callback.onErrorResponse(new ErrorInfo("download failed: " + task.statusCode, null),
                                 task.statusCode, 0, url, 0);
                     }
                 }
@@ -48,33 +48,33 @@ public class DownloadRequestBuilder {
             return task;
         }
 
-        public DownloadRequestBuilder.Builder setCallback(NetCallback.ResponseCallback setcallbackValue) {
-            this.setcallbackValue = setcallbackValue;
+        public Builder setCallback(NetCallback.ResponseCallback callback) {
+            this.callback = callback;
             return this;
         }
 
-        public DownloadRequestBuilder.Builder setForceDownload(boolean setforcedownloadValue) {
-            this.setforcedownloadValue = setforcedownloadValue;
+        public Builder setForceDownload(boolean forceDownload) {
+            this.forceDownload = forceDownload;
             return this;
         }
 
-        public DownloadRequestBuilder.Builder setProgressListener(FileTransfer.ProgressListener setprogresslistenerValue) {
-            this.setprogresslistenerValue = setprogresslistenerValue;
+        public Builder setProgressListener(FileTransfer.ProgressListener progressListener) {
+            this.progressListener = progressListener;
             return this;
         }
 
-        public DownloadRequestBuilder.Builder setRequestType(int setrequesttypeValue) {
-            this.setrequesttypeValue = setrequesttypeValue;
+        public Builder setRequestType(int requestType) {
+            this.requestType = requestType;
             return this;
         }
 
-        public DownloadRequestBuilder.Builder setSavePath(String setsavepathValue) {
-            this.setsavepathValue = setsavepathValue;
+        public Builder setSavePath(String savePath) {
+            this.savePath = savePath;
             return this;
         }
 
-        public DownloadRequestBuilder.Builder setUrl(String seturlValue) {
-            this.seturlValue = seturlValue;
+        public Builder setUrl(String url) {
+            this.url = url;
             return this;
         }
     }

@@ -24,11 +24,11 @@ public class RequestBuilder {
             return task;
         }
 
-        public Builder autoDismiss(boolean a0) {
+        public Builder autoDismiss(boolean autoDismiss) {
             return this;
         }
 
-        public Builder autoRelogin(boolean a0) {
+        public Builder autoRelogin(boolean autoRelogin) {
             return this;
         }
 
@@ -37,8 +37,8 @@ public class RequestBuilder {
             return this;
         }
 
-        public Builder cacheable(boolean a0) {
-            task.enableCache(a0);
+        public Builder cacheable(boolean cacheable) {
+            task.enableCache(cacheable);
             return this;
         }
 
@@ -73,7 +73,7 @@ public class RequestBuilder {
             return this;
         }
 
-        public Builder cancelOnTouchOutside(boolean a0) {
+        public Builder cancelOnTouchOutside(boolean cancelOnTouchOutside) {
             return this;
         }
 
@@ -117,21 +117,21 @@ public class RequestBuilder {
             return this;
         }
 
-        public Builder needAuth(boolean a0) {
+        public Builder needAuth(boolean needAuth) {
             return this;
         }
 
-        public Builder needCache(boolean a0) {
-            task.enableCache(a0);
+        public Builder needCache(boolean needCache) {
+            task.enableCache(needCache);
             return this;
         }
 
-        public Builder needToken(boolean a0) {
+        public Builder needToken(boolean needToken) {
             return this;
         }
 
-        public Builder noRetry(boolean a0) {
-            task.enableRetry(!a0);
+        public Builder noRetry(boolean noRetry) {
+            task.enableRetry(!noRetry);
             return this;
         }
 
@@ -166,13 +166,13 @@ public class RequestBuilder {
             return this;
         }
 
-        public Builder retry(boolean a0) {
-            task.enableRetry(a0);
+        public Builder retry(boolean retry) {
+            task.enableRetry(retry);
             return this;
         }
 
-        public Builder retryable(boolean a0) {
-            task.enableRetry(a0);
+        public Builder retryable(boolean retryable) {
+            task.enableRetry(retryable);
             return this;
         }
 
@@ -408,7 +408,7 @@ public class RequestBuilder {
             return this;
         }
 
-        public Builder showMessage(boolean a0) {
+        public Builder showMessage(boolean showMessage) {
             return this;
         }
 
@@ -427,15 +427,15 @@ public class RequestBuilder {
             return title(moduleName);
         }
 
-        public Builder interceptBack(boolean a0) {
-            return cancelable(!a0);
+        public Builder interceptBack(boolean interceptBack) {
+            return cancelable(!interceptBack);
         }
 
         public Builder progressStyle(RequestTask.DialogMode dialogMode) {
             return dialogMode(dialogMode);
         }
 
-        public Builder title(String a0) {
+        public Builder title(String title) {
             return this;
         }
 
@@ -444,8 +444,8 @@ public class RequestBuilder {
             return this;
         }
 
-        public Builder useCache(boolean a0) {
-            task.enableCache(a0);
+        public Builder useCache(boolean useCache) {
+            task.enableCache(useCache);
             return this;
         }
 

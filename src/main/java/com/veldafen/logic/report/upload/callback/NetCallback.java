@@ -6,13 +6,13 @@ public interface NetCallback {
 
     public interface ResponseCallback<T> {
 
-        default void handleResponse(String a0, int a1, int a2, String a3, int a4) {
+        default void handleResponse(String response, int requestType, int status, String result, int subType) {
         }
 
-        default void onErrorResponse(ErrorInfo errorInfo, int a1, int a2, String a3, int a4) {
+        default void onErrorResponse(ErrorInfo error, int requestType, int status, String result, int subType) {
         }
 
-        default void onResponse(T t, int a1, int a2, String a3, int a4) {
+        default void onResponse(T data, int requestType, int status, String result, int subType) {
         }
     }
 }
