@@ -76,7 +76,9 @@ public class DownloadTask implements Runnable {
         } catch (Exception e) {
             file.delete();
         } finally {
-            if (connection != null) connection.disconnect();
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 

@@ -57,15 +57,21 @@ public class ForegroundManager {
     }
 
     public static synchronized ForegroundManager getInstance(Context context) {
-        if (instance == null) instance = new ForegroundManager();
+        if (instance == null) {
+            instance = new ForegroundManager();
+        }
         return instance;
     }
 
     public Map<String,Object> register(Context context) {
         lastAttached = context.getClass().getName();
         for (WeakReference<Context> ref : pages) {
-            if (ref.get() == context) return null;
-            if (ref.get() == null) pages.remove(ref);
+            if (ref.get() == context) {
+                return null;
+            }
+            if (ref.get() == null) {
+                pages.remove(ref);
+            }
         }
         pages.add(new WeakReference<Context>(context));
         return null;
@@ -74,14 +80,18 @@ public class ForegroundManager {
     public void unregister(Class clazz) {
         for (WeakReference<Context> ref : pages) {
             Context page = ref.get();
-            if (page == null || page.getClass() == clazz) pages.remove(ref);
+            if (page == null || page.getClass() == clazz) {
+                pages.remove(ref);
+            }
         }
     }
 
     /** Sends a message to the page of the given class. */
     public void deliver(Class<?> target, int what, int arg1, Object obj) {
         Message msg = handler.obtainMessage(what, arg1, 0, obj);
-        if (target != null) msg.getData().putString("class_name", target.getName());
+        if (target != null) {
+            msg.getData().putString("class_name", target.getName());
+        }
         msg.sendToTarget();
     }
 }

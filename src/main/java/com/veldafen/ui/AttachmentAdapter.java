@@ -52,7 +52,9 @@ public class AttachmentAdapter extends BaseAdapter {
             cell.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (listener != null) listener.onAddMediaClick();
+                    if (listener != null) {
+                        listener.onAddMediaClick();
+                    }
                 }
             });
             return cell;
@@ -62,13 +64,17 @@ public class AttachmentAdapter extends BaseAdapter {
         cell.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener != null) listener.onItemOpen(item);
+                if (listener != null) {
+                    listener.onItemOpen(item);
+                }
             }
         });
         delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener != null) listener.onItemRemove(item);
+                if (listener != null) {
+                    listener.onItemRemove(item);
+                }
             }
         });
         return cell;

@@ -31,7 +31,9 @@ public class GestureManager {
     }
 
     public static synchronized GestureManager getInstance(Context context) {
-        if (instance == null) instance = new GestureManager(context);
+        if (instance == null) {
+            instance = new GestureManager(context);
+        }
         return instance;
     }
 
@@ -45,8 +47,11 @@ public class GestureManager {
 
     /** Turns the capture of the given kind on or off. */
     public void toggle(GestureType type, boolean on) {
-        if (on) active = type;
-        else if (active == type) active = null;
+        if (on) {
+            active = type;
+        } else if (active == type) {
+            active = null;
+        }
     }
 
     public boolean isActive(GestureType type) {
@@ -55,7 +60,9 @@ public class GestureManager {
 
     /** The hint for a capture of the given kind, shown while it is on. */
     public void setToast(String text, GestureType type) {
-        if (isActive(type)) Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+        if (isActive(type)) {
+            Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+        }
     }
 
     public void showGestureToast(String text, GestureType type) {

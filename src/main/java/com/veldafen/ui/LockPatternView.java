@@ -61,7 +61,9 @@ public class LockPatternView extends View {
     }
 
     public static String patternToString(List list) {
-        if (list == null) return "";
+        if (list == null) {
+            return "";
+        }
         StringBuilder sb = new StringBuilder();
         for (Object cell : list) {
             sb.append(((PatternCell) cell).row * 3 + ((PatternCell) cell).column);
@@ -86,9 +88,13 @@ public class LockPatternView extends View {
     /** The cell under the point, or null between the dots. */
     private PatternCell cellAt(float x, float y) {
         float w = getWidth() / 3f, h = getHeight() / 3f;
-        if (w <= 0 || h <= 0) return null;
+        if (w <= 0 || h <= 0) {
+            return null;
+        }
         int column = (int) (x / w), row = (int) (y / h);
-        if (row < 0 || row > 2 || column < 0 || column > 2) return null;
+        if (row < 0 || row > 2 || column < 0 || column > 2) {
+            return null;
+        }
         float dx = x - (column + 0.5f) * w, dy = y - (row + 0.5f) * h;
         float radius = Math.min(w, h) / 3f;
         return dx * dx + dy * dy <= radius * radius ? new PatternCell(row, column) : null;
@@ -96,24 +102,33 @@ public class LockPatternView extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (!inputEnabled || !isEnabled()) return false;
+        if (!inputEnabled || !isEnabled()) {
+            return false;
+        }
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 clearPattern();
-                if (listener != null) listener.onPatternStart();
+                if (listener != null) {
+                    listener.onPatternStart();
+                }
                 // fall through: the first point may hit a cell
             case MotionEvent.ACTION_MOVE:
                 PatternCell cell = cellAt(event.getX(), event.getY());
                 if (cell != null && !pattern.contains(cell)) {
                     pattern.add(cell);
-                    if (listener != null) listener.onPatternCellAdded(new ArrayList<PatternCell>(pattern));
+                    if (listener != null) {
+                        listener.onPatternCellAdded(new ArrayList<PatternCell>(pattern));
+                    }
                     invalidate();
                 }
                 return true;
             case MotionEvent.ACTION_UP:
                 if (listener != null) {
-                    if (pattern.isEmpty()) listener.onPatternCleared();
-                    else listener.onPatternDetected(new ArrayList<PatternCell>(pattern));
+                    if (pattern.isEmpty()) {
+                        listener.onPatternCleared();
+                    } else {
+                        listener.onPatternDetected(new ArrayList<PatternCell>(pattern));
+                    }
                 }
                 return true;
             default:

@@ -51,7 +51,9 @@ public class TaskListAdapter extends BaseAdapter {
         row.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener != null) listener.onTaskClick(task);
+                if (listener != null) {
+                    listener.onTaskClick(task);
+                }
             }
         });
         return row;

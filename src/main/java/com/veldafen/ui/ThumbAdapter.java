@@ -51,7 +51,9 @@ public class ThumbAdapter extends BaseAdapter {
             cell.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (listener != null) listener.onThumbAdd();
+                    if (listener != null) {
+                        listener.onThumbAdd();
+                    }
                 }
             });
             return cell;
@@ -61,13 +63,17 @@ public class ThumbAdapter extends BaseAdapter {
         cell.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener != null) listener.onThumbView(path);
+                if (listener != null) {
+                    listener.onThumbView(path);
+                }
             }
         });
         delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener != null) listener.onThumbDelete(path);
+                if (listener != null) {
+                    listener.onThumbDelete(path);
+                }
             }
         });
         return cell;

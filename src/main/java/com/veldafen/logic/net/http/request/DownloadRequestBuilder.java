@@ -37,7 +37,9 @@ public class DownloadRequestBuilder {
                         return;
                     }
                     if (success) {
-                        if (progressListener != null) progressListener.onProgress(url, 100);
+                        if (progressListener != null) {
+                            progressListener.onProgress(url, 100);
+                        }
                         callback.onResponse(result, task.statusCode, requestCode, url, 0);
                     } else {
                         callback.onErrorResponse(new ErrorInfo("download failed: " + task.statusCode, null),
