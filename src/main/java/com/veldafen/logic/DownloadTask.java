@@ -30,7 +30,7 @@ public class DownloadTask implements Runnable {
     private final ForegroundManager manager;
     private final DownloadParams params;
 
-    public DownloadTask(ForegroundManager manager, DownloadTask.DownloadParams params) {
+    public DownloadTask(ForegroundManager manager, DownloadParams params) {
         this.manager = manager;
         this.params = params;
     }
@@ -110,8 +110,8 @@ public class DownloadTask implements Runnable {
 
         private final StringBuilder joined = new StringBuilder();
 
-        public ParamJoiner append(Object object) {
-            joined.append(object);
+        public ParamJoiner append(Object part) {
+            joined.append(part);
             return this;
         }
 

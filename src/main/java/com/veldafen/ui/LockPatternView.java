@@ -75,7 +75,7 @@ public class LockPatternView extends View {
         this.listener = listener;
     }
 
-    public static List<LockPatternView.PatternCell> stringToPattern(String pattern) {
+    public static List<PatternCell> stringToPattern(String pattern) {
         List<PatternCell> cells = new ArrayList<PatternCell>();
         if (pattern != null) {
             for (char c : pattern.toCharArray()) {

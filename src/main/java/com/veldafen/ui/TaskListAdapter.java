@@ -20,10 +20,10 @@ public class TaskListAdapter extends BaseAdapter {
 
     private final List<TaskBean> tasks;
     private final Context context;
-    private final TaskListAdapter.OnTaskClickListener listener;
+    private final OnTaskClickListener listener;
 
     @SuppressWarnings("unchecked")
-    public TaskListAdapter(List list, Context context, TaskListAdapter.OnTaskClickListener listener) {
+    public TaskListAdapter(List list, Context context, OnTaskClickListener listener) {
         tasks = list == null ? new ArrayList<TaskBean>() : list;
         this.context = context;
         this.listener = listener;
@@ -61,6 +61,6 @@ public class TaskListAdapter extends BaseAdapter {
 
     public static interface OnTaskClickListener {
 
-        void onTaskClick(TaskBean taskBean);
+        void onTaskClick(TaskBean task);
     }
 }

@@ -26,8 +26,8 @@ public class TaskNavigator {
         launcher.launch(2105);
     }
 
-    public static void showTaskLeaders(Context context, TaskListResult taskListResult) {
-        List<LeaderList> leaders = taskListResult.getLeaderList();
+    public static void showTaskLeaders(Context context, TaskListResult task) {
+        List<LeaderList> leaders = task.getLeaderList();
         String[] labels = new String[leaders.size()];
         for (int i = 0; i < labels.length; i++) {
             LeaderList leader = leaders.get(i);
@@ -37,11 +37,11 @@ public class TaskNavigator {
         new ListDialog(context, labels, null).withTitle(context.getString(R.string.more_leader_string)).show();
     }
 
-    public static void showTaskReceivers(Context context, TaskListResult taskListResult) {
-        ReceivePersonList.launch(context, new ArrayList<>(taskListResult.getUserScopeList()));
+    public static void showTaskReceivers(Context context, TaskListResult task) {
+        ReceivePersonList.launch(context, new ArrayList<>(task.getUserScopeList()));
     }
 
-    public static void openTaskAttachments(Context context, TaskListResult taskListResult) {
-        TaskAttachFileListActivity.start(context, new Gson().toJson(taskListResult.getFileUploads()));
+    public static void openTaskAttachments(Context context, TaskListResult task) {
+        TaskAttachFileListActivity.start(context, new Gson().toJson(task.getFileUploads()));
     }
 }

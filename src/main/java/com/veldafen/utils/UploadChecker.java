@@ -8,13 +8,13 @@ import com.veldafen.bean.CollectReportBean;
 
 public class UploadChecker {
 
-    public static boolean canUpload(Context context, CollectReportBean collectReportBean) {
+    public static boolean canUpload(Context context, CollectReportBean report) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
-        return collectReportBean != null && info != null && info.isConnected();
+        return report != null && info != null && info.isConnected();
     }
 
-    public static boolean check(Context context, CollectReportBean collectReportBean) {
-        return canUpload(context, collectReportBean);
+    public static boolean check(Context context, CollectReportBean report) {
+        return canUpload(context, report);
     }
 }

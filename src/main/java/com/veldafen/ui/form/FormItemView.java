@@ -71,8 +71,8 @@ public class FormItemView extends LinearLayout {
         row.setOnClickListener(click);
     }
 
-    public void addSubView(FlowChildView flowChildView) {
-        subViews.addView(flowChildView);
+    public void addSubView(FlowChildView childView) {
+        subViews.addView(childView);
     }
 
     public void clearSubViews() {
@@ -91,8 +91,8 @@ public class FormItemView extends LinearLayout {
         return isItemKey(itemKey);
     }
 
-    public void removeSubView(FlowChildView flowChildView) {
-        subViews.removeView(flowChildView);
+    public void removeSubView(FlowChildView childView) {
+        subViews.removeView(childView);
     }
 
     public void setInputType(int inputType) {

@@ -42,9 +42,9 @@ public class CustomDialog extends Dialog {
         super(context);
     }
 
-    public CustomDialog(Context context, LinearLayout linearLayout) {
+    public CustomDialog(Context context, LinearLayout content) {
         super(context);
-        root.addView(linearLayout, 1);
+        root.addView(content, 1);
     }
 
     public void setContentGravity(int contentGravity) {

@@ -53,7 +53,7 @@ public class ListDialog extends Dialog {
         super(context);
     }
 
-    public ListDialog(Context context, String[] items, Object object) {
+    public ListDialog(Context context, String[] items, Object parent) {
         super(context);
         setItems(items);
     }

@@ -10,12 +10,12 @@ public class HttpRequest {
 
     public static class Builder {
 
-        private int actionconstantValue;
-        private RequestManager callbackValue;
-        private boolean cancelableValue;
-        private RequestTask.DialogMode dialogmodeValue;
-        private boolean retryValue;
-        private String urlValue;
+        private int actionConstant;
+        private RequestManager callback;
+        private boolean cancelable;
+        private RequestTask.DialogMode dialogMode;
+        private boolean retry;
+        private String url;
 
         private final Context context;
 
@@ -23,45 +23,45 @@ public class HttpRequest {
             this.context = context;
         }
 
-        public HttpRequest.Builder actionConstant(int actionconstantValue) {
-            this.actionconstantValue = actionconstantValue;
+        public Builder actionConstant(int actionConstant) {
+            this.actionConstant = actionConstant;
             return this;
         }
 
         public RequestTask build() {
             RequestBuilder.Builder builder = new RequestBuilder.Builder(context)
-                    .url(urlValue).setAction(actionconstantValue).cancelable(cancelableValue).retry(retryValue);
-            if (callbackValue != null) {
-                builder.callback(callbackValue);
+                    .url(url).setAction(actionConstant).cancelable(cancelable).retry(retry);
+            if (callback != null) {
+                builder.callback(callback);
             }
-            if (dialogmodeValue != null) {
-                builder.dialogMode(dialogmodeValue);
+            if (dialogMode != null) {
+                builder.dialogMode(dialogMode);
             }
             return builder.build();
         }
 
-        public HttpRequest.Builder callback(RequestManager callbackValue) {
-            this.callbackValue = callbackValue;
+        public Builder callback(RequestManager callback) {
+            this.callback = callback;
             return this;
         }
 
-        public HttpRequest.Builder cancelable(boolean cancelableValue) {
-            this.cancelableValue = cancelableValue;
+        public Builder cancelable(boolean cancelable) {
+            this.cancelable = cancelable;
             return this;
         }
 
-        public HttpRequest.Builder dialogMode(RequestTask.DialogMode dialogmodeValue) {
-            this.dialogmodeValue = dialogmodeValue;
+        public Builder dialogMode(RequestTask.DialogMode dialogMode) {
+            this.dialogMode = dialogMode;
             return this;
         }
 
-        public HttpRequest.Builder retry(boolean retryValue) {
-            this.retryValue = retryValue;
+        public Builder retry(boolean retry) {
+            this.retry = retry;
             return this;
         }
 
-        public HttpRequest.Builder url(String urlValue) {
-            this.urlValue = urlValue;
+        public Builder url(String url) {
+            this.url = url;
             return this;
         }
     }
