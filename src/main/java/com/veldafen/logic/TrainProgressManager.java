@@ -1,5 +1,12 @@
 package com.veldafen.logic;
 
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * The status of the trainings opened (1 under way, 2 paused, 3 completed, 4 not started), the one
  * shown last being the current one, and the clock of the one being tracked: each second it is
@@ -8,17 +15,17 @@ package com.veldafen.logic;
 public class TrainProgressManager {
 
     private static TrainProgressManager instance;
-    private final java.util.Map<Integer, Integer> statuses = new java.util.HashMap<Integer, Integer>();
-    private android.os.Handler handler;
+    private final Map<Integer, Integer> statuses = new HashMap<Integer, Integer>();
+    private Handler handler;
     private Runnable ticker;
     private int current;
 
-    public void bindTraining(int a0, int a1) {
-        current = a0;
-        statuses.put(a0, a1);
+    public void bindTraining(int trainingId, int status) {
+        current = trainingId;
+        statuses.put(trainingId, status);
     }
 
-    public static synchronized com.veldafen.logic.TrainProgressManager getInstance(android.content.Context a0) {
+    public static synchronized TrainProgressManager getInstance(Context context) {
         if (instance == null) {
             instance = new TrainProgressManager();
         }
@@ -30,25 +37,27 @@ public class TrainProgressManager {
         return status == null ? 0 : status;
     }
 
-    public void setStatus(int a0, int a1) { statuses.put(a0, a1); }
+    public void setStatus(int trainingId, int status) {
+        statuses.put(trainingId, status);
+    }
 
-    public void startTracking(final java.lang.Long a0, final java.lang.Long a1, final int a2, int a3, final com.veldafen.logic.TrainProgressManager.TrainProgressListener a4) {
+    public void startTracking(final Long total, final Long progress, final int trainingId, int trainingStatus, final TrainProgressListener listener) {
         if (handler != null) {
             handler.removeCallbacks(ticker);
         }
-        handler = new android.os.Handler(android.os.Looper.getMainLooper());
-        statuses.put(a2, a3);
+        handler = new Handler(Looper.getMainLooper());
+        statuses.put(trainingId, trainingStatus);
         ticker = new Runnable() {
-            long elapsed = a1;
+            long elapsed = progress;
 
             @Override
             public void run() {
-                Integer status = statuses.get(a2);
+                Integer status = statuses.get(trainingId);
                 if (status != null && status == 1) {
-                    elapsed = Math.min(elapsed + 1000L, a0);
-                    a4.onProgress(elapsed, a0, a2);
+                    elapsed = Math.min(elapsed + 1000L, total);
+                    listener.onProgress(elapsed, total, trainingId);
                 }
-                if (elapsed < a0) {
+                if (elapsed < total) {
                     handler.postDelayed(this, 1000L);
                 }
             }
@@ -58,6 +67,6 @@ public class TrainProgressManager {
 
     public static interface TrainProgressListener {
 
-        void onProgress(long a0, long a1, int a2);
+        void onProgress(long progress, long total, int trainingId);
     }
 }

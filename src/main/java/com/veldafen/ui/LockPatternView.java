@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.View;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,10 +16,12 @@ import java.util.List;
  * list of cells touched (each cell once). The pattern is kept as the digits of the cells
  * (row * 3 + column), e.g. "0125".
  */
-public class LockPatternView extends android.view.View {
+public class LockPatternView extends View {
 
     /** How the drawn pattern is shown: as drawn, or marked wrong. */
-    public enum DisplayMode { Correct, Animate, Wrong }
+    public enum DisplayMode {
+        Correct, Animate, Wrong
+    }
 
     private final List<PatternCell> pattern = new ArrayList<PatternCell>();
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -26,9 +29,13 @@ public class LockPatternView extends android.view.View {
     private DisplayMode displayMode = DisplayMode.Correct;
     private boolean inputEnabled = true;
 
-    public LockPatternView(android.content.Context a0) { super(a0); }
+    public LockPatternView(Context context) {
+        super(context);
+    }
 
-    public LockPatternView(android.content.Context a0, android.util.AttributeSet a1) { super(a0, a1); }
+    public LockPatternView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
 
     public void clearPattern() {
         pattern.clear();
@@ -36,32 +43,42 @@ public class LockPatternView extends android.view.View {
         invalidate();
     }
 
-    public void disableInput() { inputEnabled = false; }
+    public void disableInput() {
+        inputEnabled = false;
+    }
 
-    public void enableInput() { inputEnabled = true; }
+    public void enableInput() {
+        inputEnabled = true;
+    }
 
     public void setDisplayMode(DisplayMode mode) {
         displayMode = mode;
         invalidate();
     }
 
-    public DisplayMode getDisplayMode() { return displayMode; }
+    public DisplayMode getDisplayMode() {
+        return displayMode;
+    }
 
-    public static java.lang.String patternToString(java.util.List a0) {
-        if (a0 == null) return "";
+    public static String patternToString(List list) {
+        if (list == null) {
+            return "";
+        }
         StringBuilder sb = new StringBuilder();
-        for (Object cell : a0) {
+        for (Object cell : list) {
             sb.append(((PatternCell) cell).row * 3 + ((PatternCell) cell).column);
         }
         return sb.toString();
     }
 
-    public void setOnPatternListener(OnPatternListener a0) { listener = a0; }
+    public void setOnPatternListener(OnPatternListener listener) {
+        this.listener = listener;
+    }
 
-    public static java.util.List<com.veldafen.ui.LockPatternView.PatternCell> stringToPattern(java.lang.String a0) {
+    public static List<PatternCell> stringToPattern(String pattern) {
         List<PatternCell> cells = new ArrayList<PatternCell>();
-        if (a0 != null) {
-            for (char c : a0.toCharArray()) {
+        if (pattern != null) {
+            for (char c : pattern.toCharArray()) {
                 cells.add(new PatternCell((c - '0') / 3, (c - '0') % 3));
             }
         }
@@ -71,9 +88,13 @@ public class LockPatternView extends android.view.View {
     /** The cell under the point, or null between the dots. */
     private PatternCell cellAt(float x, float y) {
         float w = getWidth() / 3f, h = getHeight() / 3f;
-        if (w <= 0 || h <= 0) return null;
+        if (w <= 0 || h <= 0) {
+            return null;
+        }
         int column = (int) (x / w), row = (int) (y / h);
-        if (row < 0 || row > 2 || column < 0 || column > 2) return null;
+        if (row < 0 || row > 2 || column < 0 || column > 2) {
+            return null;
+        }
         float dx = x - (column + 0.5f) * w, dy = y - (row + 0.5f) * h;
         float radius = Math.min(w, h) / 3f;
         return dx * dx + dy * dy <= radius * radius ? new PatternCell(row, column) : null;
@@ -81,24 +102,33 @@ public class LockPatternView extends android.view.View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (!inputEnabled || !isEnabled()) return false;
+        if (!inputEnabled || !isEnabled()) {
+            return false;
+        }
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 clearPattern();
-                if (listener != null) listener.onPatternStart();
+                if (listener != null) {
+                    listener.onPatternStart();
+                }
                 // fall through: the first point may hit a cell
             case MotionEvent.ACTION_MOVE:
                 PatternCell cell = cellAt(event.getX(), event.getY());
                 if (cell != null && !pattern.contains(cell)) {
                     pattern.add(cell);
-                    if (listener != null) listener.onPatternCellAdded(new ArrayList<PatternCell>(pattern));
+                    if (listener != null) {
+                        listener.onPatternCellAdded(new ArrayList<PatternCell>(pattern));
+                    }
                     invalidate();
                 }
                 return true;
             case MotionEvent.ACTION_UP:
                 if (listener != null) {
-                    if (pattern.isEmpty()) listener.onPatternCleared();
-                    else listener.onPatternDetected(new ArrayList<PatternCell>(pattern));
+                    if (pattern.isEmpty()) {
+                        listener.onPatternCleared();
+                    } else {
+                        listener.onPatternDetected(new ArrayList<PatternCell>(pattern));
+                    }
                 }
                 return true;
             default:
@@ -137,9 +167,13 @@ public class LockPatternView extends android.view.View {
             this.column = column;
         }
 
-        public int getRow() { return row; }
+        public int getRow() {
+            return row;
+        }
 
-        public int getColumn() { return column; }
+        public int getColumn() {
+            return column;
+        }
 
         @Override
         public boolean equals(Object o) {
@@ -147,6 +181,8 @@ public class LockPatternView extends android.view.View {
         }
 
         @Override
-        public int hashCode() { return row * 3 + column; }
+        public int hashCode() {
+            return row * 3 + column;
+        }
     }
 }

@@ -1,58 +1,102 @@
 package com.veldafen.widget.dialog;
 
-public class TimePickerDialog extends android.app.Dialog {
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
 
-    public TimePickerDialog(android.content.Context a0) { super(a0); }
+public class TimePickerDialog extends Dialog {
 
-    private java.lang.String time;
-
-    private android.view.View.OnClickListener confirm;
-
-    /** Shows the given picker view and a confirm button; the preset time is the pick until the user picks another. */
-    public TimePickerDialog(android.content.Context a0, android.view.View a1, android.widget.LinearLayout a2, java.lang.String a3, boolean a4, boolean a5, boolean a6) {
-        super(a0);
-        android.widget.LinearLayout root = new android.widget.LinearLayout(a0);
-        root.setOrientation(android.widget.LinearLayout.VERTICAL);
-        if (a1 != null) root.addView(a1);
-        android.widget.Button ok = new android.widget.Button(a0);
-        ok.setText(android.R.string.ok);
-        ok.setOnClickListener(v -> { if (confirm != null) confirm.onClick(v); });
-        root.addView(ok);
-        setContentView(root);
-        time = a3;
+    public TimePickerDialog(Context context) {
+        super(context);
     }
 
-    public TimePickerDialog(android.content.Context a0, android.view.View a1, android.widget.LinearLayout a2, java.lang.String a3, boolean a4, boolean a5) { this(a0, a1, a2, a3, a4, a5, false); }
+    private String time;
 
-    public TimePickerDialog(android.content.Context a0, android.view.View a1, android.widget.LinearLayout a2, java.lang.String a3, boolean a4) { this(a0, a1, a2, a3, a4, false, false); }
+    private View.OnClickListener confirm;
 
-    public com.veldafen.widget.dialog.TimePickerDialog cancelable(boolean a0) {
-        setCancelable(a0);
+    /**
+     * Shows the given picker view and a confirm button; the preset time is the pick until the user picks another.
+     * The parent and the picker's date, seconds and week flags are taken as the callers give them and not used.
+     */
+    public TimePickerDialog(Context context, View pickerView, LinearLayout parent, String time, boolean withDate, boolean withSeconds, boolean withWeek) {
+        super(context);
+        LinearLayout root = new LinearLayout(context);
+        root.setOrientation(LinearLayout.VERTICAL);
+        if (pickerView != null) {
+            root.addView(pickerView);
+        }
+        Button ok = new Button(context);
+        ok.setText(android.R.string.ok);
+        ok.setOnClickListener(v -> {
+            if (confirm != null) {
+                confirm.onClick(v);
+            }
+        });
+        root.addView(ok);
+        setContentView(root);
+        this.time = time;
+    }
+
+    public TimePickerDialog(Context context, View pickerView, LinearLayout parent, String time, boolean withDate, boolean withSeconds) {
+        this(context, pickerView, parent, time, withDate, withSeconds, false);
+    }
+
+    public TimePickerDialog(Context context, View pickerView, LinearLayout parent, String time, boolean withDate) {
+        this(context, pickerView, parent, time, withDate, false, false);
+    }
+
+    public TimePickerDialog cancelable(boolean cancelable) {
+        setCancelable(cancelable);
         return this;
     }
 
-    public java.lang.String getPickedTime() { return time; }
+    public String getPickedTime() {
+        return time;
+    }
 
-    public java.lang.String getSelectedTime() { return time; }
+    public String getSelectedTime() {
+        return time;
+    }
 
-    public java.lang.String getTime() { return time; }
+    public String getTime() {
+        return time;
+    }
 
-    public java.lang.String getTimeText() { return time; }
+    public String getTimeText() {
+        return time;
+    }
 
-    public TimePickerDialog setDarkStyle(boolean a0) { return this; }
+    public TimePickerDialog setDarkStyle(boolean darkStyle) {
+        return this;
+    }
 
-    public void setOnConfirmClickListener(android.view.View.OnClickListener a0) { confirm = a0; }
+    public void setOnConfirmClickListener(View.OnClickListener confirm) {
+        this.confirm = confirm;
+    }
 
-    public void setOnConfirmListener(android.view.View.OnClickListener a0) { confirm = a0; }
+    public void setOnConfirmListener(View.OnClickListener confirm) {
+        this.confirm = confirm;
+    }
 
-    public TimePickerDialog setOutsideCancel(boolean a0) { setCanceledOnTouchOutside(a0); return this; }
+    public TimePickerDialog setOutsideCancel(boolean outsideCancel) {
+        setCanceledOnTouchOutside(outsideCancel);
+        return this;
+    }
 
-    public TimePickerDialog setOutsideCancelable(boolean a0) { setCanceledOnTouchOutside(a0); return this; }
+    public TimePickerDialog setOutsideCancelable(boolean outsideCancelable) {
+        setCanceledOnTouchOutside(outsideCancelable);
+        return this;
+    }
 
-    public TimePickerDialog setTitleText(java.lang.String a0) { setTitle(a0); return this; }
+    public TimePickerDialog setTitleText(String titleText) {
+        setTitle(titleText);
+        return this;
+    }
 
-    public com.veldafen.widget.dialog.TimePickerDialog withCancelable(boolean a0) {
-        setCancelable(a0);
+    public TimePickerDialog withCancelable(boolean cancelable) {
+        setCancelable(cancelable);
         return this;
     }
 }

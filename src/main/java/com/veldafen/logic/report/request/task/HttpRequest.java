@@ -1,59 +1,67 @@
 package com.veldafen.logic.report.request.task;
 
+import android.content.Context;
+
+import com.veldafen.logic.RequestManager;
+import com.veldafen.logic.net.http.request.RequestBuilder;
+import com.veldafen.logic.net.http.request.RequestTask;
+
 public class HttpRequest {
 
     public static class Builder {
 
-        private int actionconstantValue;
-        private com.veldafen.logic.RequestManager callbackValue;
-        private boolean cancelableValue;
-        private com.veldafen.logic.net.http.request.RequestTask.DialogMode dialogmodeValue;
-        private boolean retryValue;
-        private java.lang.String urlValue;
+        private int actionConstant;
+        private RequestManager callback;
+        private boolean cancelable;
+        private RequestTask.DialogMode dialogMode;
+        private boolean retry;
+        private String url;
 
-        private final android.content.Context context;
+        private final Context context;
 
-        public Builder(android.content.Context a0) { this.context = a0; }
+        public Builder(Context context) {
+            this.context = context;
+        }
 
-        public com.veldafen.logic.report.request.task.HttpRequest.Builder actionConstant(int a0) {
-            this.actionconstantValue = a0;
+        public Builder actionConstant(int actionConstant) {
+            this.actionConstant = actionConstant;
             return this;
         }
 
-        public com.veldafen.logic.net.http.request.RequestTask build() {
-            com.veldafen.logic.net.http.request.RequestBuilder.Builder builder = new com.veldafen.logic.net.http.request.RequestBuilder.Builder(context)
-                    .url(urlValue).setAction(actionconstantValue).cancelable(cancelableValue).retry(retryValue);
-            if (callbackValue != null) {
-                builder.callback(callbackValue);
+        public RequestTask build() {
+            RequestBuilder.Builder builder = new RequestBuilder.Builder(context)
+                    .url(url).setAction(actionConstant).cancelable(cancelable).retry(retry);
+            if (callback != null) {
+                builder.callback(callback);
             }
-            if (dialogmodeValue != null) {
-                builder.dialogMode(dialogmodeValue);
+            if (dialogMode != null) {
+                builder.dialogMode(dialogMode);
             }
             return builder.build();
         }
 
-        public com.veldafen.logic.report.request.task.HttpRequest.Builder callback(com.veldafen.logic.RequestManager a0) {
-            this.callbackValue = a0;
+        public Builder callback(RequestManager callback) {
+            this.callback = callback;
             return this;
         }
 
-        public com.veldafen.logic.report.request.task.HttpRequest.Builder cancelable(boolean a0) {
-            this.cancelableValue = a0;
+        public Builder cancelable(boolean cancelable) {
+            this.cancelable = cancelable;
             return this;
         }
 
-        public com.veldafen.logic.report.request.task.HttpRequest.Builder dialogMode(com.veldafen.logic.net.http.request.RequestTask.DialogMode a0) {
-            this.dialogmodeValue = a0;
+        public Builder dialogMode(RequestTask.DialogMode dialogMode) {
+            this.dialogMode = dialogMode;
             return this;
         }
 
-        public com.veldafen.logic.report.request.task.HttpRequest.Builder retry(boolean a0) {
-            this.retryValue = a0;
+        public Builder retry(boolean retry) {
+            this.retry = retry;
             return this;
         }
 
-        public com.veldafen.logic.report.request.task.HttpRequest.Builder url(java.lang.String a0) {
-            this.urlValue = a0;
+        public Builder url(String url) {
+            this.url = url;
             return this;
         }
     }

@@ -1,13 +1,18 @@
 package com.veldafen.logic.report.upload.callback;
 
+import com.veldafen.logic.error.ErrorInfo;
+
 public interface NetCallback {
 
     public interface ResponseCallback<T> {
 
-        default void handleResponse(java.lang.String a0, int a1, int a2, java.lang.String a3, int a4) { }
+        default void handleResponse(String response, int requestType, int status, String result, int subType) {
+        }
 
-        default void onErrorResponse(com.veldafen.logic.error.ErrorInfo a0, int a1, int a2, java.lang.String a3, int a4) { }
+        default void onErrorResponse(ErrorInfo error, int requestType, int status, String result, int subType) {
+        }
 
-        default void onResponse(T a0, int a1, int a2, java.lang.String a3, int a4) { }
+        default void onResponse(T data, int requestType, int status, String result, int subType) {
+        }
     }
 }
