@@ -6,22 +6,44 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.reflect.TypeToken;
+import com.veldafen.bean.ConstantBean;
 import com.veldafen.bean.ErrorResult;
+import com.veldafen.bean.FeedbackDetailBean;
+import com.veldafen.bean.FeedbackListBean;
+import com.veldafen.bean.GroupUserDetail;
+import com.veldafen.bean.IXMResult;
+import com.veldafen.bean.NoticeDetailBean;
+import com.veldafen.bean.OnlineFJWrapper;
+import com.veldafen.bean.OnlineUser;
+import com.veldafen.bean.PoliceBean;
 import com.veldafen.bean.RegisterBean;
+import com.veldafen.bean.RegisterListInfo;
+import com.veldafen.bean.RegisterUserInfo;
+import com.veldafen.bean.RegisterUserInfoWrapper;
+import com.veldafen.bean.ScoreDetail;
+import com.veldafen.bean.ScoreRankWrapper;
+import com.veldafen.bean.TaskModuleWrapper;
+import com.veldafen.bean.UserCustomGroup;
 import com.veldafen.bean.UserGroup;
+import com.veldafen.bean.UserTreeNode;
+import com.veldafen.data.ServerApi;
 import com.veldafen.guardcloud.BuildConfig;
 import com.veldafen.logic.LocationHelper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.lang.reflect.Type;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -369,72 +391,72 @@ public class ApiConfig {
         return Integer.toHexString((account + time).hashCode());
     }
 
-    public Map<String, Object> activeAccount(java.lang.String a0, java.lang.String a1, java.lang.String a2) {
-        return call("activeAccount", a0, a1, a2);
+    public Map<String, Object> activeAccount(String phone, String password, String verifyCode) {
+        return call("activeAccount", phone, password, verifyCode);
     }
 
-    public Map<String, Object> applyEE110Permission(java.lang.String a0) {
-        return call("applyEE110Permission", a0);
+    public Map<String, Object> applyEE110Permission(String reason) {
+        return call("applyEE110Permission", reason);
     }
 
-    public Map<String, Object> applyRole(com.veldafen.bean.RegisterBean a0) {
-        return call("applyRole", a0);
+    public Map<String, Object> applyRole(RegisterBean registerBean) {
+        return call("applyRole", registerBean);
     }
 
-    public Map<String, Object> backgroundCheck(java.lang.String a0, java.lang.String a1, java.lang.String a2) {
-        return call("backgroundCheck", a0, a1, a2);
+    public Map<String, Object> backgroundCheck(String idCard, String name, String fileId) {
+        return call("backgroundCheck", idCard, name, fileId);
     }
 
-    public Map<String, Object> cancelTask(int a0) {
-        return call("cancelTask", a0);
+    public Map<String, Object> cancelTask(int subTaskId) {
+        return call("cancelTask", subTaskId);
     }
 
-    public Map<String, Object> changePassword(java.lang.String a0, java.lang.String a1) {
-        return call("changePassword", a0, a1);
+    public Map<String, Object> changePassword(String oldPassword, String newPassword) {
+        return call("changePassword", oldPassword, newPassword);
     }
 
-    public Map<String, Object> checkApplyRole(java.lang.String a0) {
-        return call("checkApplyRole", a0);
+    public Map<String, Object> checkApplyRole(String role) {
+        return call("checkApplyRole", role);
     }
 
-    public Map<String, Object> checkExamOngoing(int a0) {
-        return typed(call("checkExamOngoing", a0), Integer.class);
+    public Map<String, Object> checkExamOngoing(int examId) {
+        return typed(call("checkExamOngoing", examId), Integer.class);
     }
 
-    public Map<String, Object> checkPhone(java.lang.String a0) {
-        return call("checkPhone", a0);
+    public Map<String, Object> checkPhone(String phone) {
+        return call("checkPhone", phone);
     }
 
-    public Map<String, Object> checkUser(java.lang.String a0, int a1, java.lang.String a2, java.lang.String a3, java.lang.String a4, java.lang.String a5, java.lang.String a6, java.lang.String a7) {
-        return call("checkUser", a0, a1, a2, a3, a4, a5, a6, a7);
+    public Map<String, Object> checkUser(String userGroupId, int status, String belongJjdCode, String jjStatusCode, String belongFpdCode, String fpStatusCode, String checkResult, String userGroupCode) {
+        return call("checkUser", userGroupId, status, belongJjdCode, jjStatusCode, belongFpdCode, fpStatusCode, checkResult, userGroupCode);
     }
 
-    public Map<String, Object> commentSubTask(int a0, int a1, int a2, java.lang.String a3) {
-        return call("commentSubTask", a0, a1, a2, a3);
+    public Map<String, Object> commentSubTask(int subTaskId, int stars, int score, String comment) {
+        return call("commentSubTask", subTaskId, stars, score, comment);
     }
 
-    public Map<String, Object> addGroup(java.lang.String a0, java.lang.String a1, int a2) {
-        return call("addGroup", a0, a1, a2);
+    public Map<String, Object> addGroup(String groupName, String users, int groupType) {
+        return call("addGroup", groupName, users, groupType);
     }
 
-    public Map<String, Object> modifyGroup(int a0, java.lang.String a1, java.lang.String a2) {
-        return call("modifyGroup", a0, a1, a2);
+    public Map<String, Object> modifyGroup(int groupId, String groupName, String users) {
+        return call("modifyGroup", groupId, groupName, users);
     }
 
-    public Map<String, Object> createUserGroup(java.lang.String a0, java.lang.String a1, int a2) {
-        return call("createUserGroup", a0, a1, a2);
+    public Map<String, Object> createUserGroup(String groupName, String users, int groupType) {
+        return call("createUserGroup", groupName, users, groupType);
     }
 
-    public Map<String, Object> deleteUserGroup(int a0) {
-        return call("deleteUserGroup", a0);
+    public Map<String, Object> deleteUserGroup(int groupId) {
+        return call("deleteUserGroup", groupId);
     }
 
-    public Map<String, Object> deleteUserGroup(java.lang.String a0) {
-        return call("deleteUserGroup", a0);
+    public Map<String, Object> deleteUserGroup(String groupId) {
+        return call("deleteUserGroup", groupId);
     }
 
-    public Map<String, Object> execTask(int a0) {
-        return call("execTask", a0);
+    public Map<String, Object> execTask(int subTaskId) {
+        return call("execTask", subTaskId);
     }
 
     public Map<String, Object> getBelongFpdOptions() {
@@ -445,20 +467,20 @@ public class ApiConfig {
         return call("getBelongJjdOptions");
     }
 
-    public Map<String, Object> getCollectNotice(int a0, int a1) {
-        return call("getCollectNotice", a0, a1);
+    public Map<String, Object> getCollectNotice(int collectKind, int collectWay) {
+        return call("getCollectNotice", collectKind, collectWay);
     }
 
-    public Map<String, Object> getConstantList(java.lang.String a0) {
-        return typed(call("getConstantList", a0), new com.google.gson.reflect.TypeToken<ArrayList<com.veldafen.bean.ConstantBean>>() { }.getType());
+    public Map<String, Object> getConstantList(String name) {
+        return typed(call("getConstantList", name), new TypeToken<ArrayList<ConstantBean>>() { }.getType());
     }
 
-    public Map<String, Object> getConstants(java.lang.String a0) {
-        return typed(call("getConstants", a0), new com.google.gson.reflect.TypeToken<ArrayList<com.veldafen.bean.ConstantBean>>() { }.getType());
+    public Map<String, Object> getConstants(String name) {
+        return typed(call("getConstants", name), new TypeToken<ArrayList<ConstantBean>>() { }.getType());
     }
 
-    public Map<String, Object> getCustomGroups(int a0, int a1, java.lang.Object a2, int a3, boolean a4, boolean a5) {
-        return call("getCustomGroups", a0, a1, a2, a3, a4, a5);
+    public Map<String, Object> getCustomGroups(int pageNo, int pageSize, Object keyword, int groupType, boolean withMembers, boolean withOnlineCount) {
+        return call("getCustomGroups", pageNo, pageSize, keyword, groupType, withMembers, withOnlineCount);
     }
 
     /** The illegal-parking check: "result" the check status (an Integer), "reason" why it was refused. */
@@ -472,25 +494,25 @@ public class ApiConfig {
         return answer;
     }
 
-    public Map<String, Object> getElapsedTime(int a0) {
-        return call("getElapsedTime", a0);
+    public Map<String, Object> getElapsedTime(int subTaskId) {
+        return call("getElapsedTime", subTaskId);
     }
 
-    public Map<String, Object> getExecPaths(int a0) {
-        return call("getExecPaths", a0);
+    public Map<String, Object> getExecPaths(int taskId) {
+        return call("getExecPaths", taskId);
     }
 
-    public Map<String, Object> getFeedbackDetail(int a0) {
-        return typed(call("getFeedbackDetail", a0), com.veldafen.bean.FeedbackDetailBean.class);
+    public Map<String, Object> getFeedbackDetail(int feedbackId) {
+        return typed(call("getFeedbackDetail", feedbackId), FeedbackDetailBean.class);
     }
 
-    public Map<String, Object> getFeedbackList(int a0, int a1) {
-        return typed(call("getFeedbackList", a0, a1),
-                new com.google.gson.reflect.TypeToken<List<com.veldafen.bean.FeedbackListBean>>() { }.getType());
+    public Map<String, Object> getFeedbackList(int pageNo, int pageSize) {
+        return typed(call("getFeedbackList", pageNo, pageSize),
+                new TypeToken<List<FeedbackListBean>>() { }.getType());
     }
 
     /** The answer's "result" as the bean (or bean list) its screen reads. */
-    private static Map<String, Object> typed(Map<String, Object> answer, java.lang.reflect.Type type) {
+    private static Map<String, Object> typed(Map<String, Object> answer, Type type) {
         if (Boolean.TRUE.equals(answer.get("state")) && answer.get("result") != null) {
             Gson gson = new Gson();
             answer.put("result", gson.fromJson(gson.toJsonTree(answer.get("result")), type));
@@ -498,184 +520,184 @@ public class ApiConfig {
         return answer;
     }
 
-    public Map<String, Object> getGroupUsers(int a0, int a1, int a2) {
-        return typed(call("getGroupUsers", a0, a1, a2), new com.google.gson.reflect.TypeToken<ArrayList<com.veldafen.bean.GroupUserDetail>>() { }.getType());
+    public Map<String, Object> getGroupUsers(int pageNo, int pageSize, int groupId) {
+        return typed(call("getGroupUsers", pageNo, pageSize, groupId), new TypeToken<ArrayList<GroupUserDetail>>() { }.getType());
     }
 
-    public Map<String, Object> getMassUsers(int a0, int a1, java.lang.String a2, java.lang.String a3, int a4) {
-        return typed(call("getMassUsers", a0, a1, a2, a3, a4), com.veldafen.bean.RegisterUserInfoWrapper.class);
+    public Map<String, Object> getMassUsers(int pageNo, int pageSize, String keyword, String taskCategoryCode, int checkerId) {
+        return typed(call("getMassUsers", pageNo, pageSize, keyword, taskCategoryCode, checkerId), RegisterUserInfoWrapper.class);
     }
 
     public Map<String, Object> getMonitorPoints() {
         return call("getMonitorPoints");
     }
 
-    public Map<String, Object> getNoticeDetail(int a0) {
+    public Map<String, Object> getNoticeDetail(int noticeId) {
         // NoticeDetailActivity reads the detail under "datas".
-        Map<String, Object> answer = typed(call("getNoticeDetail", a0), com.veldafen.bean.NoticeDetailBean.class);
+        Map<String, Object> answer = typed(call("getNoticeDetail", noticeId), NoticeDetailBean.class);
         answer.put("datas", answer.get("result"));
         return answer;
     }
 
-    public Map<String, Object> getOnlineUsers(boolean a0) {
-        return typed(call("getOnlineUsers", a0), new com.google.gson.reflect.TypeToken<ArrayList<com.veldafen.bean.OnlineUser>>() { }.getType());
+    public Map<String, Object> getOnlineUsers(boolean withOnlineCount) {
+        return typed(call("getOnlineUsers", withOnlineCount), new TypeToken<ArrayList<OnlineUser>>() { }.getType());
     }
 
-    public Map<String, Object> getOnlineUsers(int a0) {
-        return call("getOnlineUsers", a0);
+    public Map<String, Object> getOnlineUsers(int taskId) {
+        return call("getOnlineUsers", taskId);
     }
 
-    /** The online users of a group (a0) or custom group (a2) as FJRealTimeLocation reads them: the wrapper's data is the answer's page. */
-    public Map<String, Object> getOnlineUsers(java.lang.String a0, int a1, java.lang.String a2, java.lang.String a3) {
-        Map<String, Object> answer = call("getOnlineUsers", a0, a1, a2, a3);
+    /** The online users of a group (groupCode) or custom group (customGroupCode) as FJRealTimeLocation reads them: the wrapper's data is the answer's page. */
+    public Map<String, Object> getOnlineUsers(String groupCode, int userType, String customGroupCode, String keyword) {
+        Map<String, Object> answer = call("getOnlineUsers", groupCode, userType, customGroupCode, keyword);
         if (Boolean.TRUE.equals(answer.get("state"))) {
-            answer.put("result", java.util.Collections.singletonMap("data", answer.get("result")));
+            answer.put("result", Collections.singletonMap("data", answer.get("result")));
         }
-        return typed(answer, com.veldafen.bean.OnlineFJWrapper.class);
+        return typed(answer, OnlineFJWrapper.class);
     }
 
     public Map<String, Object> getPoliceStations() {
-        return typed(call("getPoliceStations"), new com.google.gson.reflect.TypeToken<ArrayList<com.veldafen.bean.PoliceBean>>() { }.getType());
+        return typed(call("getPoliceStations"), new TypeToken<ArrayList<PoliceBean>>() { }.getType());
     }
 
-    public Map<String, Object> getRegisterUserInfo(int a0) {
-        return typed(call("getRegisterUserInfo", a0), com.veldafen.bean.RegisterUserInfo.class);
+    public Map<String, Object> getRegisterUserInfo(int userId) {
+        return typed(call("getRegisterUserInfo", userId), RegisterUserInfo.class);
     }
 
-    public Map<String, Object> getRegisterUsers(int a0, int a1, java.lang.String a2, java.lang.String a3) {
-        return typed(call("getRegisterUsers", a0, a1, a2, a3), new com.google.gson.reflect.TypeToken<ArrayList<com.veldafen.bean.RegisterListInfo>>() { }.getType());
+    public Map<String, Object> getRegisterUsers(int pageNo, int pageSize, String status, String keyword) {
+        return typed(call("getRegisterUsers", pageNo, pageSize, status, keyword), new TypeToken<ArrayList<RegisterListInfo>>() { }.getType());
     }
 
-    public Map<String, Object> getScoreDetail(int a0, int a1, boolean a2) {
-        return typed(call("getScoreDetail", a0, a1, a2), com.veldafen.bean.ScoreDetail.class);
+    public Map<String, Object> getScoreDetail(int pageNo, int pageSize, boolean withTotals) {
+        return typed(call("getScoreDetail", pageNo, pageSize, withTotals), ScoreDetail.class);
     }
 
-    public Map<String, Object> getShareUrl(int a0, int a1, int a2) {
+    public Map<String, Object> getShareUrl(int shareType, int shareCategory, int shareId) {
         // old-screens-b: ShareActivity reads the link under "url", the server's error under "error".
-        Map<String, Object> answer = call("getShareUrl", a0, a1, a2);
+        Map<String, Object> answer = call("getShareUrl", shareType, shareCategory, shareId);
         answer.put(answer.get("result") instanceof ErrorResult ? "error" : "url", answer.get("result"));
         return answer;
     }
 
-    public Map<String, Object> getTaskCategories(java.lang.String a0) {
-        return call("getTaskCategories", a0);
+    public Map<String, Object> getTaskCategories(String parentCode) {
+        return call("getTaskCategories", parentCode);
     }
 
-    public Map<String, Object> getTaskModuleList(int a0, int a1, int a2) {
-        return typed(call("getTaskModuleList", a0, a1, a2), com.veldafen.bean.TaskModuleWrapper.class);
+    public Map<String, Object> getTaskModuleList(int pageNo, int pageSize, int personal) {
+        return typed(call("getTaskModuleList", pageNo, pageSize, personal), TaskModuleWrapper.class);
     }
 
-    public Map<String, Object> getTaskPath(int a0) {
-        return call("getTaskPath", a0);
+    public Map<String, Object> getTaskPath(int subTaskId) {
+        return call("getTaskPath", subTaskId);
     }
 
-    public Map<String, Object> getTrainDetail(int a0) {
-        return call("getTrainDetail", a0);
+    public Map<String, Object> getTrainDetail(int trainId) {
+        return call("getTrainDetail", trainId);
     }
 
-    public Map<String, Object> getUserTree(int a0, java.lang.String a1, java.lang.String a2, java.lang.String a3, int a4, int a5) {
-        return typed(call("getUserTree", a0, a1, a2, a3, a4, a5), USER_TREE);
+    public Map<String, Object> getUserTree(int userType, String taskType, String parentId, String keyword, int leader, int groupId) {
+        return typed(call("getUserTree", userType, taskType, parentId, keyword, leader, groupId), USER_TREE);
     }
 
-    public Map<String, Object> loadUserTree(int a0, java.lang.String a1, java.lang.String a2, java.lang.String a3, int a4) {
-        return typed(call("loadUserTree", a0, a1, a2, a3, a4), USER_TREE);
+    public Map<String, Object> loadUserTree(int userType, String taskType, String parentId, String keyword, int leader) {
+        return typed(call("loadUserTree", userType, taskType, parentId, keyword, leader), USER_TREE);
     }
 
     /** The nodes of a user tree, as the group screens read them. */
-    private static final java.lang.reflect.Type USER_TREE =
-            new com.google.gson.reflect.TypeToken<List<com.veldafen.bean.UserTreeNode>>() { }.getType();
+    private static final Type USER_TREE =
+            new TypeToken<List<UserTreeNode>>() { }.getType();
 
-    public Map<String, Object> getUserGroups(boolean a0) {
-        return typed(call("getUserGroups", a0), new com.google.gson.reflect.TypeToken<ArrayList<com.veldafen.bean.OnlineUser>>() { }.getType());
+    public Map<String, Object> getUserGroups(boolean withOnlineCount) {
+        return typed(call("getUserGroups", withOnlineCount), new TypeToken<ArrayList<OnlineUser>>() { }.getType());
     }
 
-    public Map<String, Object> getUserGroups(int a0, int a1, java.lang.String a2, int a3, boolean a4, boolean a5) {
-        return typed(call("getUserGroups", a0, a1, a2, a3, a4, a5), new com.google.gson.reflect.TypeToken<ArrayList<com.veldafen.bean.UserCustomGroup>>() { }.getType());
+    public Map<String, Object> getUserGroups(int pageNo, int pageSize, String keyword, int groupType, boolean withMembers, boolean withOnlineCount) {
+        return typed(call("getUserGroups", pageNo, pageSize, keyword, groupType, withMembers, withOnlineCount), new TypeToken<ArrayList<UserCustomGroup>>() { }.getType());
     }
 
-    public Map<String, Object> getUserGroupsForShare(int a0, int a1, java.lang.String a2, int a3, boolean a4, boolean a5, int a6, int a7) {
-        return call("getUserGroupsForShare", a0, a1, a2, a3, a4, a5, a6, a7);
+    public Map<String, Object> getUserGroupsForShare(int pageNo, int pageSize, String keyword, int groupType, boolean withMembers, boolean withOnlineCount, int shareType, int groupId) {
+        return call("getUserGroupsForShare", pageNo, pageSize, keyword, groupType, withMembers, withOnlineCount, shareType, groupId);
     }
 
-    public Map<String, Object> getVerifyCode(java.lang.String a0, int a1) {
-        return call("getVerifyCode", a0, a1);
+    public Map<String, Object> getVerifyCode(String phone, int codeType) {
+        return call("getVerifyCode", phone, codeType);
     }
 
-    public Map<String, Object> login(java.lang.String a0, java.lang.String a1) {
-        return com.veldafen.data.ServerApi.getInstance(context).login(a0, a1);
+    public Map<String, Object> login(String username, String password) {
+        return ServerApi.getInstance(context).login(username, password);
     }
 
-    public Map<String, Object> markNoticeRead(int a0) {
-        return call("markNoticeRead", a0);
+    public Map<String, Object> markNoticeRead(int noticeId) {
+        return call("markNoticeRead", noticeId);
     }
 
-    public Map<String, Object> modifyPhone(java.lang.String a0, java.lang.String a1) {
-        return call("modifyPhone", a0, a1);
+    public Map<String, Object> modifyPhone(String phone, String verifyCode) {
+        return call("modifyPhone", phone, verifyCode);
     }
 
-    public Map<String, Object> modifyPoliceStation(java.lang.String a0) {
-        return call("modifyPoliceStation", a0);
+    public Map<String, Object> modifyPoliceStation(String policeCode) {
+        return call("modifyPoliceStation", policeCode);
     }
 
-    public Map<String, Object> publishTask(java.lang.String a0) {
-        return call("publishTask", a0);
+    public Map<String, Object> publishTask(String taskJson) {
+        return call("publishTask", taskJson);
     }
 
-    public Map<String, Object> queryCollectTip(int a0, int a1) {
-        return call("queryCollectTip", a0, a1);
+    public Map<String, Object> queryCollectTip(int collectKind, int collectWay) {
+        return call("queryCollectTip", collectKind, collectWay);
     }
 
-    public Map<String, Object> queryConstants(java.lang.String a0) {
-        return typed(call("queryConstants", a0),
-                new com.google.gson.reflect.TypeToken<List<com.veldafen.bean.ConstantBean>>() { }.getType());
+    public Map<String, Object> queryConstants(String name) {
+        return typed(call("queryConstants", name),
+                new TypeToken<List<ConstantBean>>() { }.getType());
     }
 
-    public Map<String, Object> queryIdCard(java.lang.String a0) {
-        return typed(call("queryIdCard", a0), com.veldafen.bean.IXMResult.class);
+    public Map<String, Object> queryIdCard(String idCardNumber) {
+        return typed(call("queryIdCard", idCardNumber), IXMResult.class);
     }
 
     public Map<String, Object> queryScoreRank() {
-        return typed(call("queryScoreRank"), com.veldafen.bean.ScoreRankWrapper.class);
+        return typed(call("queryScoreRank"), ScoreRankWrapper.class);
     }
 
-    public Map<String, Object> register(com.veldafen.bean.RegisterBean a0) {
-        return call("register", a0);
+    public Map<String, Object> register(RegisterBean registerBean) {
+        return call("register", registerBean);
     }
 
-    public Map<String, Object> requestModule(java.lang.String a0, int a1) {
-        return call("requestModule", a0, a1);
+    public Map<String, Object> requestModule(String module, int type) {
+        return call("requestModule", module, type);
     }
 
-    public Map<String, Object> requestVerifyCode(java.lang.String a0, int a1) {
-        return call("requestVerifyCode", a0, a1);
+    public Map<String, Object> requestVerifyCode(String phone, int codeType) {
+        return call("requestVerifyCode", phone, codeType);
     }
 
-    public Map<String, Object> resetPassword(java.lang.String a0, java.lang.String a1, java.lang.String a2) {
-        return call("resetPassword", a0, a1, a2);
+    public Map<String, Object> resetPassword(String phone, String password, String verifyCode) {
+        return call("resetPassword", phone, password, verifyCode);
     }
 
-    public Map<String, Object> sendVcode(java.lang.String a0, int a1) {
-        return call("sendVcode", a0, a1);
+    public Map<String, Object> sendVcode(String phone, int codeType) {
+        return call("sendVcode", phone, codeType);
     }
 
-    public Map<String, Object> shareUserGroup(int a0, java.lang.String a1) {
-        return call("shareUserGroup", a0, a1);
+    public Map<String, Object> shareUserGroup(int groupId, String users) {
+        return call("shareUserGroup", groupId, users);
     }
 
-    public Map<String, Object> submitSuggestion(java.lang.String a0) {
-        return call("submitSuggestion", a0);
+    public Map<String, Object> submitSuggestion(String feedback) {
+        return call("submitSuggestion", feedback);
     }
 
-    public Map<String, Object> terminateTask(int a0, java.lang.String a1) {
-        return call("terminateTask", a0, a1);
+    public Map<String, Object> terminateTask(int taskId, String reason) {
+        return call("terminateTask", taskId, reason);
     }
 
-    public Map<String, Object> updateExamStatus(int a0, int a1) {
-        return call("updateExamStatus", a0, a1);
+    public Map<String, Object> updateExamStatus(int examId, int status) {
+        return call("updateExamStatus", examId, status);
     }
 
-    public Map<String, Object> updateUserGroup(int a0, java.lang.String a1, java.lang.String a2) {
-        return call("updateUserGroup", a0, a1, a2);
+    public Map<String, Object> updateUserGroup(int groupId, String groupName, String users) {
+        return call("updateUserGroup", groupId, groupName, users);
     }
 
     private List<UserGroup> userGroups(Map<String, Object> answer) {
@@ -750,7 +772,7 @@ public class ApiConfig {
     private static String encode(String value) {
         try {
             return URLEncoder.encode(value == null ? "" : value, "UTF-8");
-        } catch (java.io.UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException e) {
             return value;
         }
     }

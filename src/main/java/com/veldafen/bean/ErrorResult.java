@@ -2,12 +2,18 @@ package com.veldafen.bean;
 
 public class ErrorResult {
 
-    private java.lang.String code;
-    private java.lang.String msg;
+    private String code;
+    private String msg;
 
-    public java.lang.String getCode() { return code; }
+    public String getCode() {
+        return code;
+    }
 
-    public java.lang.String getMsg() { return msg; }
+    public String getMsg() {
+        return msg;
+    }
 
-    public void setMsg(java.lang.String a0) { this.msg = a0; }
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
 }

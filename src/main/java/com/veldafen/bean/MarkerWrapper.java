@@ -1,21 +1,35 @@
 package com.veldafen.bean;
 
+import java.util.List;
+
 /** The addresses marked on a task's map, the route through them and the people's check-in points. */
 public class MarkerWrapper {
 
-    private java.util.List<com.veldafen.bean.PersonExecInfo> execPoints;
-    private java.util.List<com.veldafen.bean.MarkerInfo> markers;
-    private java.util.List<com.veldafen.bean.TaskRoute> routes;
+    private List<PersonExecInfo> execPoints;
+    private List<MarkerInfo> markers;
+    private List<TaskRoute> routes;
 
-    public java.util.List<com.veldafen.bean.PersonExecInfo> getExecPoints() { return execPoints; }
+    public List<PersonExecInfo> getExecPoints() {
+        return execPoints;
+    }
 
-    public java.util.List<com.veldafen.bean.MarkerInfo> getMarkers() { return markers; }
+    public List<MarkerInfo> getMarkers() {
+        return markers;
+    }
 
-    public java.util.List<com.veldafen.bean.TaskRoute> getRoutes() { return routes; }
+    public List<TaskRoute> getRoutes() {
+        return routes;
+    }
 
-    public void setExecPoints(java.util.List<com.veldafen.bean.PersonExecInfo> a0) { this.execPoints = a0; }
+    public void setExecPoints(List<PersonExecInfo> execPoints) {
+        this.execPoints = execPoints;
+    }
 
-    public void setMarkers(java.util.List<com.veldafen.bean.MarkerInfo> a0) { this.markers = a0; }
+    public void setMarkers(List<MarkerInfo> markers) {
+        this.markers = markers;
+    }
 
-    public void setRoutes(java.util.List<com.veldafen.bean.TaskRoute> a0) { this.routes = a0; }
+    public void setRoutes(List<TaskRoute> routes) {
+        this.routes = routes;
+    }
 }

@@ -1,8 +1,13 @@
 package com.veldafen.cache;
 
+import android.content.Context;
+
 public class CacheManager {
 
-    public void clearCache(android.content.Context a0) { }
+    public void clearCache(Context context) {
+    }
 
-    public static com.veldafen.cache.CacheManager getInstance() { return null; }
+    public static CacheManager getInstance() {
+        return null;
+    }
 }

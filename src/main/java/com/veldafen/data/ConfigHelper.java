@@ -1,11 +1,19 @@
 package com.veldafen.data;
 
+import android.content.Context;
+
+import java.io.File;
+
 public class ConfigHelper {
 
-    private final android.content.Context context;
+    private final Context context;
 
-    public ConfigHelper(android.content.Context a0) { context = a0; }
+    public ConfigHelper(Context context) {
+        this.context = context;
+    }
 
     /** The setting of a request type: for downloads, the folder files go to. */
-    public java.io.File getConfig(int a0) { return context.getCacheDir(); }
+    public File getConfig(int requestType) {
+        return context.getCacheDir();
+    }
 }

@@ -1,17 +1,23 @@
 package com.veldafen.data;
 
+import android.app.Service;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.net.Uri;
+
 import com.veldafen.bean.CollectReportBean;
 import com.veldafen.bean.PatrolDB;
 import com.veldafen.guardcloud.ee110.UsualLoad;
+
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /** The collect reports, patrols and usual loads kept on the device, in the tables of GuardProvider (through its content URIs); the badge tips in shared preferences. */
 public class ReportDatabase {
@@ -89,7 +95,7 @@ public class ReportDatabase {
     private ContentValues forTable(ContentValues values) {
         Cursor cursor = resolver.query(GuardProvider.COLLECT_REPORT_URI, null, "0", null, null);
         if (cursor != null) {
-            java.util.Set<String> columns = new java.util.HashSet<String>(java.util.Arrays.asList(cursor.getColumnNames()));
+            Set<String> columns = new HashSet<String>(Arrays.asList(cursor.getColumnNames()));
             cursor.close();
             for (String key : new ArrayList<String>(values.keySet())) {
                 if (!columns.contains(key)) {
@@ -132,56 +138,90 @@ public class ReportDatabase {
         }
     }
 
-    public boolean contains(java.lang.String a0) { return count(GuardProvider.COLLECT_REPORT_URI, "filepaths = ?", a0) > 0; }
+    public boolean contains(String filepaths) {
+        return count(GuardProvider.COLLECT_REPORT_URI, "filepaths = ?", filepaths) > 0;
+    }
 
-    public boolean containsRecord(java.lang.String a0) { return count(GuardProvider.COLLECT_REPORT_URI, "filepaths = ?", a0) > 0; }
+    public boolean containsRecord(String filepaths) {
+        return count(GuardProvider.COLLECT_REPORT_URI, "filepaths = ?", filepaths) > 0;
+    }
 
-    public boolean containsReport(java.lang.String a0, java.lang.String a1) { return count(GuardProvider.COLLECT_REPORT_URI, "subject = ? AND user = ?", a0, a1) > 0; }
+    public boolean containsReport(String filepaths, String subject) {
+        return count(GuardProvider.COLLECT_REPORT_URI, "subject = ? AND user = ?", filepaths, subject) > 0;
+    }
 
-    public int countByFilepaths(java.lang.String a0) { return count(GuardProvider.COLLECT_REPORT_URI, "filepaths = ?", a0); }
+    public int countByFilepaths(String filepaths) {
+        return count(GuardProvider.COLLECT_REPORT_URI, "filepaths = ?", filepaths);
+    }
 
-    public int countUploading(java.lang.String a0) { return count(GuardProvider.COLLECT_REPORT_URI, "filepaths = ? AND upload_report_state = ?", a0, String.valueOf(UPLOADING)); }
+    public int countUploading(String filepaths) {
+        return count(GuardProvider.COLLECT_REPORT_URI, "filepaths = ? AND upload_report_state = ?", filepaths, String.valueOf(UPLOADING));
+    }
 
-    public int countUploading(java.lang.String a0, java.lang.String a1) { return count(GuardProvider.COLLECT_REPORT_URI, "filepaths = ? AND subject = ? AND upload_report_state = ?", a0, a1, String.valueOf(UPLOADING)); }
+    public int countUploading(String filepaths, String subject) {
+        return count(GuardProvider.COLLECT_REPORT_URI, "filepaths = ? AND subject = ? AND upload_report_state = ?", filepaths, subject, String.valueOf(UPLOADING));
+    }
 
-    public void delete(int a0) { resolver.delete(GuardProvider.COLLECT_REPORT_URI, "_id = ?", new String[]{String.valueOf(a0)}); }
+    public void delete(int id) {
+        resolver.delete(GuardProvider.COLLECT_REPORT_URI, "_id = ?", new String[]{String.valueOf(id)});
+    }
 
-    public void deleteByFilepaths(java.lang.String a0) { resolver.delete(GuardProvider.COLLECT_REPORT_URI, "filepaths = ?", new String[]{a0}); }
+    public void deleteByFilepaths(String filepaths) {
+        resolver.delete(GuardProvider.COLLECT_REPORT_URI, "filepaths = ?", new String[]{filepaths});
+    }
 
-    public void deleteById(int a0) { resolver.delete(GuardProvider.COLLECT_REPORT_URI, "_id = ?", new String[]{String.valueOf(a0)}); }
+    public void deleteById(int id) {
+        resolver.delete(GuardProvider.COLLECT_REPORT_URI, "_id = ?", new String[]{String.valueOf(id)});
+    }
 
-    public void deleteCollectReport(int a0) { resolver.delete(GuardProvider.COLLECT_REPORT_URI, "_id = ?", new String[]{String.valueOf(a0)}); }
+    public void deleteCollectReport(int id) {
+        resolver.delete(GuardProvider.COLLECT_REPORT_URI, "_id = ?", new String[]{String.valueOf(id)});
+    }
 
-    public void deletePatrol(int a0) { resolver.delete(GuardProvider.PATROL_URI, "_id = ?", new String[]{String.valueOf(a0)}); }
+    public void deletePatrol(int patrolId) {
+        resolver.delete(GuardProvider.PATROL_URI, "_id = ?", new String[]{String.valueOf(patrolId)});
+    }
 
-    public void deleteRecord(int a0) { resolver.delete(GuardProvider.COLLECT_REPORT_URI, "_id = ?", new String[]{String.valueOf(a0)}); }
+    public void deleteRecord(int id) {
+        resolver.delete(GuardProvider.COLLECT_REPORT_URI, "_id = ?", new String[]{String.valueOf(id)});
+    }
 
-    public void deleteReport(int a0) { resolver.delete(GuardProvider.COLLECT_REPORT_URI, "_id = ?", new String[]{String.valueOf(a0)}); }
+    public void deleteReport(int id) {
+        resolver.delete(GuardProvider.COLLECT_REPORT_URI, "_id = ?", new String[]{String.valueOf(id)});
+    }
 
-    public void deleteUsualLoad(java.lang.String a0, java.lang.String a1) { resolver.delete(GuardProvider.USUAL_LOAD_URI, "mainload = ? AND subload = ?", new String[]{a0, a1}); }
+    public void deleteUsualLoad(String mainload, String subload) {
+        resolver.delete(GuardProvider.USUAL_LOAD_URI, "mainload = ? AND subload = ?", new String[]{mainload, subload});
+    }
 
-    public boolean existsByFiles(java.lang.String a0) { return count(GuardProvider.COLLECT_REPORT_URI, "filepaths = ?", a0) > 0; }
+    public boolean existsByFiles(String filepaths) {
+        return count(GuardProvider.COLLECT_REPORT_URI, "filepaths = ?", filepaths) > 0;
+    }
 
-    public boolean existsBySubject(java.lang.String a0, java.lang.String a1) { return count(GuardProvider.COLLECT_REPORT_URI, "subject = ? AND user = ?", a0, a1) > 0; }
+    public boolean existsBySubject(String filepaths, String subject) {
+        return count(GuardProvider.COLLECT_REPORT_URI, "subject = ? AND user = ?", filepaths, subject) > 0;
+    }
 
-    public int getCheckUploadState(java.lang.String a0, java.lang.String a1) { return intColumn("upload_report_state", "filepaths = ? AND subject = ?", a0, a1); }
+    public int getCheckUploadState(String filepaths, String subject) {
+        return intColumn("upload_report_state", "filepaths = ? AND subject = ?", filepaths, subject);
+    }
 
-    public static com.veldafen.data.ReportDatabase getInstance(android.app.Service a0) {
+    public static ReportDatabase getInstance(Service service) {
         if (instance == null) {
-            instance = new ReportDatabase(a0.getApplicationContext() == null ? a0 : a0.getApplicationContext());
+            instance = new ReportDatabase(service.getApplicationContext() == null ? service : service.getApplicationContext());
         }
         return instance;
     }
 
-    public static com.veldafen.data.ReportDatabase getInstance(android.content.Context a0) {
+    public static ReportDatabase getInstance(Context context) {
         if (instance == null) {
-            instance = new ReportDatabase(a0.getApplicationContext() == null ? a0 : a0.getApplicationContext());
+            instance = new ReportDatabase(context.getApplicationContext() == null ? context : context.getApplicationContext());
         }
         return instance;
     }
 
-    public com.veldafen.bean.PatrolDB getPatrol(int a0) {
-        Cursor cursor = resolver.query(GuardProvider.PATROL_URI, null, "_id = ?", new String[]{String.valueOf(a0)}, null);
+    public PatrolDB getPatrol(int patrolId) {
+        Cursor cursor = resolver.query(GuardProvider.PATROL_URI, null, "_id = ?", new String[]{String.valueOf(patrolId)}, null);
         PatrolDB patrol = null;
         if (cursor != null) {
             if (cursor.moveToFirst()) {
@@ -192,8 +232,8 @@ public class ReportDatabase {
         return patrol;
     }
 
-    public long getPatrolMileage(int a0) {
-        Cursor cursor = resolver.query(GuardProvider.PATROL_URI, new String[]{"mileage"}, "_id = ?", new String[]{String.valueOf(a0)}, null);
+    public long getPatrolMileage(int patrolId) {
+        Cursor cursor = resolver.query(GuardProvider.PATROL_URI, new String[]{"mileage"}, "_id = ?", new String[]{String.valueOf(patrolId)}, null);
         long mileage = 0;
         if (cursor != null) {
             if (cursor.moveToFirst()) {
@@ -204,30 +244,48 @@ public class ReportDatabase {
         return mileage;
     }
 
-    public int getRecordRole(int a0) { return intColumn("record_role", "_id = ?", String.valueOf(a0)); }
+    public int getRecordRole(int id) {
+        return intColumn("record_role", "_id = ?", String.valueOf(id));
+    }
 
-    public com.veldafen.bean.CollectReportBean getReportByPaths(java.lang.String a0) {
-        List<CollectReportBean> rows = query("filepaths = ?", a0);
+    public CollectReportBean getReportByPaths(String filepaths) {
+        List<CollectReportBean> rows = query("filepaths = ?", filepaths);
         return rows.isEmpty() ? null : rows.get(rows.size() - 1);
     }
 
-    public int getReportState(java.lang.String a0, java.lang.String a1) { return intColumn("upload_report_state", "subject = ? AND user = ?", a0, a1); }
+    public int getReportState(String filepaths, String subject) {
+        return intColumn("upload_report_state", "subject = ? AND user = ?", filepaths, subject);
+    }
 
-    public int getUploadRecordCount(java.lang.String a0, java.lang.String a1) { return count(GuardProvider.COLLECT_REPORT_URI, "filepaths = ? AND subject = ?", a0, a1); }
+    public int getUploadRecordCount(String filepaths, String subject) {
+        return count(GuardProvider.COLLECT_REPORT_URI, "filepaths = ? AND subject = ?", filepaths, subject);
+    }
 
-    public int getUploadReportState(java.lang.String a0) { return getUploadState(a0); }
+    public int getUploadReportState(String filepaths) {
+        return getUploadState(filepaths);
+    }
 
-    public int getUploadState(java.lang.String a0) { return intColumn("upload_report_state", "filepaths = ?", a0); }
+    public int getUploadState(String filepaths) {
+        return intColumn("upload_report_state", "filepaths = ?", filepaths);
+    }
 
-    public int getUploadState(java.lang.String a0, java.lang.String a1) { return intColumn("upload_report_state", "subject = ? AND user = ?", a0, a1); }
+    public int getUploadState(String filepaths, String subject) {
+        return intColumn("upload_report_state", "subject = ? AND user = ?", filepaths, subject);
+    }
 
-    public int getUploadStateByFiles(java.lang.String a0) { return getUploadState(a0); }
+    public int getUploadStateByFiles(String filepaths) {
+        return getUploadState(filepaths);
+    }
 
-    public int getUploadStateBySubject(java.lang.String a0, java.lang.String a1) { return getUploadState(a0, a1); }
+    public int getUploadStateBySubject(String filepaths, String subject) {
+        return getUploadState(filepaths, subject);
+    }
 
-    public int getUploadStatus(java.lang.String a0, java.lang.String a1) { return intColumn("upload_report_state", "subject = ? AND user = ?", a0, a1); }
+    public int getUploadStatus(String filepaths, String subject) {
+        return intColumn("upload_report_state", "subject = ? AND user = ?", filepaths, subject);
+    }
 
-    public java.util.List<com.veldafen.guardcloud.ee110.UsualLoad> getUsualLoads(android.content.Context a0) {
+    public List<UsualLoad> getUsualLoads(Context context) {
         List<UsualLoad> loads = new ArrayList<UsualLoad>();
         Cursor cursor = resolver.query(GuardProvider.USUAL_LOAD_URI, null, null, null, "add_time DESC");
         if (cursor != null) {
@@ -245,112 +303,158 @@ public class ReportDatabase {
         return loads;
     }
 
-    public boolean hasPatrol(int a0) { return count(GuardProvider.PATROL_URI, "_id = ?", String.valueOf(a0)) > 0; }
+    public boolean hasPatrol(int patrolId) {
+        return count(GuardProvider.PATROL_URI, "_id = ?", String.valueOf(patrolId)) > 0;
+    }
 
-    public boolean hasRecord(java.lang.String a0) { return count(GuardProvider.COLLECT_REPORT_URI, "filepaths = ?", a0) > 0; }
+    public boolean hasRecord(String filepaths) {
+        return count(GuardProvider.COLLECT_REPORT_URI, "filepaths = ?", filepaths) > 0;
+    }
 
-    public boolean hasRecord(java.lang.String a0, java.lang.String a1) { return count(GuardProvider.COLLECT_REPORT_URI, "subject = ? AND user = ?", a0, a1) > 0; }
+    public boolean hasRecord(String filepaths, String subject) {
+        return count(GuardProvider.COLLECT_REPORT_URI, "subject = ? AND user = ?", filepaths, subject) > 0;
+    }
 
-    public boolean hasReport(java.lang.String a0) { return count(GuardProvider.COLLECT_REPORT_URI, "filepaths = ?", a0) > 0; }
+    public boolean hasReport(String filepaths) {
+        return count(GuardProvider.COLLECT_REPORT_URI, "filepaths = ?", filepaths) > 0;
+    }
 
-    public boolean hasReport(java.lang.String a0, java.lang.String a1) { return count(GuardProvider.COLLECT_REPORT_URI, "subject = ? AND user = ?", a0, a1) > 0; }
+    public boolean hasReport(String filepaths, String subject) {
+        return count(GuardProvider.COLLECT_REPORT_URI, "subject = ? AND user = ?", filepaths, subject) > 0;
+    }
 
-    public boolean hasUploadRecord(java.lang.String a0, java.lang.String a1) { return count(GuardProvider.COLLECT_REPORT_URI, "subject = ? AND user = ?", a0, a1) > 0; }
+    public boolean hasUploadRecord(String filepaths, String subject) {
+        return count(GuardProvider.COLLECT_REPORT_URI, "subject = ? AND user = ?", filepaths, subject) > 0;
+    }
 
-    public boolean hasUploadingRecord(java.lang.String a0, java.lang.String a1) { return count(GuardProvider.COLLECT_REPORT_URI, "subject = ? AND user = ? AND upload_report_state = ?", a0, a1, String.valueOf(UPLOADING)) > 0; }
+    public boolean hasUploadingRecord(String filepaths, String subject) {
+        return count(GuardProvider.COLLECT_REPORT_URI, "subject = ? AND user = ? AND upload_report_state = ?", filepaths, subject, String.valueOf(UPLOADING)) > 0;
+    }
 
-    public boolean hasUsualLoad(java.lang.String a0) { return count(GuardProvider.USUAL_LOAD_URI, "mainload = ?", a0) > 0; }
+    public boolean hasUsualLoad(String subload) {
+        return count(GuardProvider.USUAL_LOAD_URI, "mainload = ?", subload) > 0;
+    }
 
-    public void insert(com.veldafen.bean.CollectReportBean a0) { resolver.insert(GuardProvider.COLLECT_REPORT_URI, forTable(toValues(a0))); }
+    public void insert(CollectReportBean bean) {
+        resolver.insert(GuardProvider.COLLECT_REPORT_URI, forTable(toValues(bean)));
+    }
 
-    public boolean isCheckRecordExist(java.lang.String a0, java.lang.String a1) { return count(GuardProvider.COLLECT_REPORT_URI, "filepaths = ? AND subject = ?", a0, a1) > 0; }
+    public boolean isCheckRecordExist(String filepaths, String subject) {
+        return count(GuardProvider.COLLECT_REPORT_URI, "filepaths = ? AND subject = ?", filepaths, subject) > 0;
+    }
 
-    public boolean isReportExist(java.lang.String a0) { return count(GuardProvider.COLLECT_REPORT_URI, "filepaths = ?", a0) > 0; }
+    public boolean isReportExist(String filepaths) {
+        return count(GuardProvider.COLLECT_REPORT_URI, "filepaths = ?", filepaths) > 0;
+    }
 
-    public boolean isReportExist(java.lang.String a0, java.lang.String a1) { return count(GuardProvider.COLLECT_REPORT_URI, "subject = ? AND user = ?", a0, a1) > 0; }
+    public boolean isReportExist(String filepaths, String subject) {
+        return count(GuardProvider.COLLECT_REPORT_URI, "subject = ? AND user = ?", filepaths, subject) > 0;
+    }
 
-    public boolean isUploadRecordExist(java.lang.String a0) { return count(GuardProvider.COLLECT_REPORT_URI, "filepaths = ?", a0) > 0; }
+    public boolean isUploadRecordExist(String filepaths) {
+        return count(GuardProvider.COLLECT_REPORT_URI, "filepaths = ?", filepaths) > 0;
+    }
 
-    public boolean isUploadRecordExist(java.lang.String a0, java.lang.String a1) { return count(GuardProvider.COLLECT_REPORT_URI, "subject = ? AND user = ?", a0, a1) > 0; }
+    public boolean isUploadRecordExist(String filepaths, String subject) {
+        return count(GuardProvider.COLLECT_REPORT_URI, "subject = ? AND user = ?", filepaths, subject) > 0;
+    }
 
-    public boolean isUploading(java.lang.String a0) { return count(GuardProvider.COLLECT_REPORT_URI, "filepaths = ? AND upload_report_state = ?", a0, String.valueOf(UPLOADING)) > 0; }
+    public boolean isUploading(String filepaths) {
+        return count(GuardProvider.COLLECT_REPORT_URI, "filepaths = ? AND upload_report_state = ?", filepaths, String.valueOf(UPLOADING)) > 0;
+    }
 
-    public boolean isUploading(java.lang.String a0, java.lang.String a1) { return count(GuardProvider.COLLECT_REPORT_URI, "filepaths = ? AND subject = ? AND upload_report_state = ?", a0, a1, String.valueOf(UPLOADING)) > 0; }
+    public boolean isUploading(String filepaths, String subject) {
+        return count(GuardProvider.COLLECT_REPORT_URI, "filepaths = ? AND subject = ? AND upload_report_state = ?", filepaths, subject, String.valueOf(UPLOADING)) > 0;
+    }
 
-    public com.veldafen.bean.CollectReportBean queryByFilePaths(java.lang.String a0) {
-        List<CollectReportBean> rows = query("filepaths = ?", a0);
+    public CollectReportBean queryByFilePaths(String filepaths) {
+        List<CollectReportBean> rows = query("filepaths = ?", filepaths);
         return rows.isEmpty() ? null : rows.get(rows.size() - 1);
     }
 
-    public com.veldafen.bean.CollectReportBean queryByFilepaths(java.lang.String a0) {
-        List<CollectReportBean> rows = query("filepaths = ?", a0);
+    public CollectReportBean queryByFilepaths(String filepaths) {
+        List<CollectReportBean> rows = query("filepaths = ?", filepaths);
         return rows.isEmpty() ? null : rows.get(rows.size() - 1);
     }
 
-    public com.veldafen.bean.CollectReportBean queryLatest(java.lang.String a0, java.lang.String a1) {
-        List<CollectReportBean> rows = query("taskCategory = ? AND taskSubCategory = ?", a0, a1);
+    public CollectReportBean queryLatest(String taskCategory, String taskSubCategory) {
+        List<CollectReportBean> rows = query("taskCategory = ? AND taskSubCategory = ?", taskCategory, taskSubCategory);
         return rows.isEmpty() ? null : rows.get(rows.size() - 1);
     }
 
-    /** The cached records (kept, or kept and also queued), the page they are listed for (a1) aside: no column keeps it. */
-    public java.util.List<com.veldafen.bean.CollectReportBean> queryRecords(boolean a0, int a1) {
+    /** The cached records (kept, or kept and also queued), the screen they are listed for (cacheFrom) aside: no column keeps it. */
+    public List<CollectReportBean> queryRecords(boolean uploaded, int cacheFrom) {
         return query("record_role IN (?, ?)", String.valueOf(RecordRole.CACHE.ordinal()), String.valueOf(RecordRole.CACHE_TAINSMIT.ordinal()));
     }
 
-    public java.util.List<com.veldafen.bean.CollectReportBean> queryUploadRecords() { return query(null); }
+    public List<CollectReportBean> queryUploadRecords() {
+        return query(null);
+    }
 
-    public void save(com.veldafen.bean.CollectReportBean a0) { resolver.insert(GuardProvider.COLLECT_REPORT_URI, forTable(toValues(a0))); }
+    public void save(CollectReportBean bean) {
+        resolver.insert(GuardProvider.COLLECT_REPORT_URI, forTable(toValues(bean)));
+    }
 
-    public void saveRecord(com.veldafen.bean.CollectReportBean a0) { resolver.insert(GuardProvider.COLLECT_REPORT_URI, forTable(toValues(a0))); }
+    public void saveRecord(CollectReportBean bean) {
+        resolver.insert(GuardProvider.COLLECT_REPORT_URI, forTable(toValues(bean)));
+    }
 
-    public void saveReport(com.veldafen.bean.CollectReportBean a0) { resolver.insert(GuardProvider.COLLECT_REPORT_URI, forTable(toValues(a0))); }
+    public void saveReport(CollectReportBean bean) {
+        resolver.insert(GuardProvider.COLLECT_REPORT_URI, forTable(toValues(bean)));
+    }
 
-    public void saveUsualLoad(com.veldafen.guardcloud.ee110.UsualLoad a0) {
+    public void saveUsualLoad(UsualLoad usualLoad) {
         ContentValues values = new ContentValues();
-        values.put("mainload", a0.getMainload());
-        values.put("subload", a0.getSubload());
-        values.put("user", a0.getUser());
-        values.put("gps", a0.getGps());
+        values.put("mainload", usualLoad.getMainload());
+        values.put("subload", usualLoad.getSubload());
+        values.put("user", usualLoad.getUser());
+        values.put("gps", usualLoad.getGps());
         values.put("add_time", System.currentTimeMillis());
         resolver.insert(GuardProvider.USUAL_LOAD_URI, values);
     }
 
-    public void setReportTip(int a0) { prefs.edit().putInt("reporttip", a0).apply(); }
-
-    public void setTaskTip(int a0) { prefs.edit().putInt("tasktip", a0).apply(); }
-
-    public void setUploadState(java.lang.String a0, int a1) {
-        ContentValues values = new ContentValues();
-        values.put("upload_report_state", a1);
-        resolver.update(GuardProvider.COLLECT_REPORT_URI, values, "filepaths = ?", new String[]{a0});
+    public void setReportTip(int reportTip) {
+        prefs.edit().putInt("reporttip", reportTip).apply();
     }
 
-    public void updateRecord(int a0, int a1, java.lang.String a2) { updateRecordState(a0, a1, a2); }
-
-    public void updateRecordRole(int a0, int a1) {
-        ContentValues values = new ContentValues();
-        values.put("record_role", a1);
-        resolver.update(GuardProvider.COLLECT_REPORT_URI, values, "_id = ?", new String[]{String.valueOf(a0)});
+    public void setTaskTip(int taskTip) {
+        prefs.edit().putInt("tasktip", taskTip).apply();
     }
 
-    public void updateRecordRole(java.lang.String a0, int a1) {
+    public void setUploadState(String filepaths, int uploadReportState) {
         ContentValues values = new ContentValues();
-        values.put("record_role", a1);
-        resolver.update(GuardProvider.COLLECT_REPORT_URI, values, "filepaths = ?", new String[]{a0});
+        values.put("upload_report_state", uploadReportState);
+        resolver.update(GuardProvider.COLLECT_REPORT_URI, values, "filepaths = ?", new String[]{filepaths});
     }
 
-    /** The records of the files a2 take upload state a0 and role a1 (RecordRole). */
-    public void updateRecordState(int a0, int a1, java.lang.String a2) {
-        ContentValues values = new ContentValues();
-        values.put("upload_report_state", a0);
-        values.put("record_role", a1);
-        resolver.update(GuardProvider.COLLECT_REPORT_URI, values, "filepaths = ?", new String[]{a2});
+    public void updateRecord(int uploadReportState, int recordRole, String filepaths) {
+        updateRecordState(uploadReportState, recordRole, filepaths);
     }
 
-    public void updateUploadFlag(java.lang.String a0, int a1) {
+    public void updateRecordRole(int id, int recordRole) {
         ContentValues values = new ContentValues();
-        values.put("upload_report_state", a1);
-        resolver.update(GuardProvider.COLLECT_REPORT_URI, values, "filepaths = ?", new String[]{a0});
+        values.put("record_role", recordRole);
+        resolver.update(GuardProvider.COLLECT_REPORT_URI, values, "_id = ?", new String[]{String.valueOf(id)});
+    }
+
+    public void updateRecordRole(String filepaths, int recordRole) {
+        ContentValues values = new ContentValues();
+        values.put("record_role", recordRole);
+        resolver.update(GuardProvider.COLLECT_REPORT_URI, values, "filepaths = ?", new String[]{filepaths});
+    }
+
+    /** The records of the files (filepaths) take the upload state and the role (RecordRole) given. */
+    public void updateRecordState(int uploadReportState, int recordRole, String filepaths) {
+        ContentValues values = new ContentValues();
+        values.put("upload_report_state", uploadReportState);
+        values.put("record_role", recordRole);
+        resolver.update(GuardProvider.COLLECT_REPORT_URI, values, "filepaths = ?", new String[]{filepaths});
+    }
+
+    public void updateUploadFlag(String filepaths, int uploadReportState) {
+        ContentValues values = new ContentValues();
+        values.put("upload_report_state", uploadReportState);
+        resolver.update(GuardProvider.COLLECT_REPORT_URI, values, "filepaths = ?", new String[]{filepaths});
     }
 
     public static enum RecordRole {

@@ -27,36 +27,36 @@ public class MapPickerLauncher {
     private final boolean editable;
     private MarkerWrapper wrapper;
 
-    public MapPickerLauncher(android.content.Context a0, java.lang.String a1, java.lang.String a2, java.lang.String a3, boolean a4) {
-        this(a0, a1, a2, a3, a4, false);
+    public MapPickerLauncher(Context context, String category, String subCategory, String markersJson, boolean editable) {
+        this(context, category, subCategory, markersJson, editable, false);
     }
 
-    public MapPickerLauncher(android.content.Context a0, java.lang.String a1, java.lang.String a2, java.lang.String a3, boolean a4, boolean a5) {
-        context = a0;
-        editable = a4;
-        intent = new Intent(a0, CustomMapView.class);
-        intent.putExtra("marker_task_category", a1);
-        intent.putExtra("marker_task_subcategory", a2);
-        intent.putExtra("location_single", a5);
-        wrapper = CommonUtils.isEmpty(a3) ? new MarkerWrapper() : new Gson().fromJson(a3, MarkerWrapper.class);
+    public MapPickerLauncher(Context context, String category, String subCategory, String markersJson, boolean editable, boolean singleLocation) {
+        this.context = context;
+        this.editable = editable;
+        intent = new Intent(context, CustomMapView.class);
+        intent.putExtra("marker_task_category", category);
+        intent.putExtra("marker_task_subcategory", subCategory);
+        intent.putExtra("location_single", singleLocation);
+        wrapper = CommonUtils.isEmpty(markersJson) ? new MarkerWrapper() : new Gson().fromJson(markersJson, MarkerWrapper.class);
     }
 
     /**
      * A task marked by its end addresses: the publish form asks every sub-category but the propaganda for them
      * (WJRPublishTaskActivity's end-address check); a route task marks a route instead.
      */
-    public static boolean isAddressTask(java.lang.String a0, java.lang.String a1) {
-        return !com.veldafen.logic.TaskRules.isRouteTask(a0, a1) && !"genera-public-propaganda".equals(a1);
+    public static boolean isAddressTask(String category, String subCategory) {
+        return !TaskRules.isRouteTask(category, subCategory) && !"genera-public-propaganda".equals(subCategory);
     }
 
-    public void launch(int a0) {
-        open(a0, editable ? 2104 : 2101);
+    public void launch(int requestCode) {
+        open(requestCode, editable ? 2104 : 2101);
     }
 
     /** With a task id: the map draws the task's routes and loads its people's points. */
-    public void launch(int a0, int a1) {
-        intent.putExtra("taskId", a1);
-        open(a0, 2100);
+    public void launch(int requestCode, int taskId) {
+        intent.putExtra("taskId", taskId);
+        open(requestCode, 2100);
     }
 
     private void open(int requestCode, int mode) {
@@ -70,19 +70,29 @@ public class MapPickerLauncher {
         }
     }
 
-    public void setCurrentLocation(com.veldafen.bean.LocationList a0) { setLocation(a0); }
+    public void setCurrentLocation(LocationList currentLocation) {
+        setLocation(currentLocation);
+    }
 
-    public void setExecInfos(java.util.List a0) { wrapper.setExecPoints(a0); }
+    public void setExecInfos(List execInfos) {
+        wrapper.setExecPoints(execInfos);
+    }
 
-    public void setExecStatus(java.lang.String a0) { intent.putExtra("exec_status_marker", a0); }
+    public void setExecStatus(String execStatus) {
+        intent.putExtra("exec_status_marker", execStatus);
+    }
 
-    public void setInitialLocation(com.veldafen.bean.LocationList a0) { setLocation(a0); }
+    public void setInitialLocation(LocationList initialLocation) {
+        setLocation(initialLocation);
+    }
 
-    public void setLabel(java.lang.String a0) { intent.putExtra("label", a0); }
+    public void setLabel(String label) {
+        intent.putExtra("label", label);
+    }
 
-    public void setLocation(com.veldafen.bean.LocationList a0) {
+    public void setLocation(LocationList location) {
         List<LocationList> locations = new ArrayList<>();
-        locations.add(a0);
+        locations.add(location);
         setLocations(locations);
     }
 
@@ -98,22 +108,30 @@ public class MapPickerLauncher {
         wrapper.setMarkers(markers);
     }
 
-    public void setTask(com.veldafen.bean.TaskListResult a0) {
-        if (a0.getLocationList() != null) {
-            setLocations(a0.getLocationList());
+    public void setTask(TaskListResult task) {
+        if (task.getLocationList() != null) {
+            setLocations(task.getLocationList());
         }
     }
 
-    public void setTaskData(com.veldafen.bean.TaskListResult a0, java.lang.Object a1, java.util.List a2) {
-        setTask(a0);
-        setExecInfos(a2);
+    public void setTaskData(TaskListResult task, Object unused, List execInfos) {
+        setTask(task);
+        setExecInfos(execInfos);
     }
 
-    public void setTaskLocations(com.veldafen.bean.TaskListResult a0, java.util.List a1) { setTask(a0); }
+    public void setTaskLocations(TaskListResult task, List locations) {
+        setTask(task);
+    }
 
-    public void start(int a0) { launch(a0); }
+    public void start(int requestCode) {
+        launch(requestCode);
+    }
 
-    public void start(int a0, int a1) { launch(a0, a1); }
+    public void start(int requestCode, int taskId) {
+        launch(requestCode, taskId);
+    }
 
-    public void startForResult(int a0) { launch(a0); }
+    public void startForResult(int requestCode) {
+        launch(requestCode);
+    }
 }

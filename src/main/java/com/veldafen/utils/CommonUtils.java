@@ -1,5 +1,69 @@
 package com.veldafen.utils;
 
+import android.app.Activity;
+import android.app.Service;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
+import android.provider.Settings;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.inputmethod.InputMethodManager;
+import android.webkit.CookieManager;
+import android.webkit.CookieSyncManager;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.baidu.mapapi.model.LatLng;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.veldafen.api.ApiConfig;
+import com.veldafen.bean.ServerTimeBean;
+import com.veldafen.data.CollectConstants;
+import com.veldafen.guardcloud.BuildConfig;
+import com.veldafen.guardcloud.LoginActivity;
+import com.veldafen.guardcloud.R;
+import com.veldafen.logic.LocationHelper;
+import com.veldafen.logic.RequestManager;
+import com.veldafen.logic.ServiceController;
+import com.veldafen.logic.net.http.request.RequestTask;
+import com.veldafen.ui.XListView;
+import com.veldafen.widget.dialog.ConfirmDialog;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.regex.Pattern;
+
 /** Helpers of the older screens: text checks and formats, files, network, logging, opening things. */
 public class CommonUtils {
 
@@ -18,8 +82,8 @@ public class CommonUtils {
         return 3;
     }
 
-    static java.io.File dirOf(FileType type) {
-        java.io.File dir = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "guardcloud/" + type.name().toLowerCase());
+    static File dirOf(FileType type) {
+        File dir = new File(Environment.getExternalStorageDirectory(), "guardcloud/" + type.name().toLowerCase());
         dir.mkdirs();
         return dir;
     }
@@ -28,7 +92,7 @@ public class CommonUtils {
         if (time <= 0) {
             return "";
         }
-        return new java.text.SimpleDateFormat(pattern, java.util.Locale.CHINA).format(new java.util.Date(time));
+        return new SimpleDateFormat(pattern, Locale.CHINA).format(new Date(time));
     }
 
     static String format(String time, String pattern) {
@@ -38,785 +102,1136 @@ public class CommonUtils {
         return isNumber(time) ? format(Long.parseLong(time), pattern) : time;
     }
 
-    static void open(android.content.Context context, String path, String type) {
-        android.net.Uri uri = isUrl(path) ? android.net.Uri.parse(path) : android.net.Uri.fromFile(new java.io.File(path));
-        android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_VIEW);
+    static void open(Context context, String path, String type) {
+        Uri uri = isUrl(path) ? Uri.parse(path) : Uri.fromFile(new File(path));
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(uri, type);
-        intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             context.startActivity(intent);
-        } catch (android.content.ActivityNotFoundException e) {
+        } catch (ActivityNotFoundException e) {
             logE("CommonUtils", "nothing opens " + path);
         }
     }
 
-    public static void adjustGridHeight(android.widget.GridView a0, int a1) { setGridViewHeight(a0, a1); }
+    public static void adjustGridHeight(GridView gridView, int numColumns) {
+        setGridViewHeight(gridView, numColumns);
+    }
 
-    public static void adjustGridViewHeight(android.widget.GridView a0, int a1) { setGridViewHeight(a0, a1); }
+    public static void adjustGridViewHeight(GridView gridView, int numColumns) {
+        setGridViewHeight(gridView, numColumns);
+    }
 
-    /** a1 (true at every caller) asks nothing more: the rows give the height. */
-    public static void adjustListViewHeight(android.widget.ListView a0, boolean a1) { setListViewHeight(a0); }
+    /** fitContent (true at every caller) asks nothing more: the rows give the height. */
+    public static void adjustListViewHeight(ListView listView, boolean fitContent) {
+        setListViewHeight(listView);
+    }
 
-    /** a1 (5 at the one caller) asks nothing more: the rows give the height. */
-    public static void adjustListViewHeight(com.veldafen.ui.XListView a0, int a1) { setListViewHeight(a0); }
+    /** visibleRows (5 at the one caller) asks nothing more: the rows give the height. */
+    public static void adjustListViewHeight(XListView listView, int visibleRows) {
+        setListViewHeight(listView);
+    }
 
-    public static java.lang.String buildFilePath(com.veldafen.utils.CommonUtils.FileType a0, java.lang.String a1) { return getFilePath(a0, a1); }
+    public static String buildFilePath(FileType fileType, String fileName) {
+        return getFilePath(fileType, fileName);
+    }
 
-    public static boolean canRecognize(java.lang.String a0, com.veldafen.utils.CommonUtils.PlateType a1) { return new java.io.File(a0).isFile(); }
+    public static boolean canRecognize(String path, PlateType plateType) {
+        return new File(path).isFile();
+    }
 
-    public static boolean checkFile(java.lang.String a0, int a1) { return new java.io.File(a0).isFile() && fileTypeOf(a0) == a1; }
+    public static boolean checkFile(String path, int fileType) {
+        return new File(path).isFile() && fileTypeOf(path) == fileType;
+    }
 
-    public static boolean checkIdCardPrefix(java.lang.String a0) { return !isEmpty(a0) && a0.matches("[1-9]\\d.*"); }
+    public static boolean checkIdCardPrefix(String idCard) {
+        return !isEmpty(idCard) && idCard.matches("[1-9]\\d.*");
+    }
 
-    public static boolean checkImageValid(java.lang.String a0, int a1) { return new java.io.File(a0).isFile() && fileTypeOf(a0) == a1; }
+    public static boolean checkImageValid(String path, int fileType) {
+        return new File(path).isFile() && fileTypeOf(path) == fileType;
+    }
 
-    public static boolean checkMimeType(java.lang.String a0, int a1) { return fileTypeOf(a0) == a1; }
+    public static boolean checkMimeType(String path, int fileType) {
+        return fileTypeOf(path) == fileType;
+    }
 
-    public static boolean checkRecognizeImage(java.lang.String a0, com.veldafen.utils.CommonUtils.PlateType a1) { return new java.io.File(a0).isFile(); }
+    public static boolean checkRecognizeImage(String path, PlateType plateType) {
+        return new File(path).isFile();
+    }
 
     /** The web pages forget every cookie, the session's too. */
-    public static void clearCookies(android.app.Activity a0) {
-        android.webkit.CookieSyncManager cookieSyncManager = android.webkit.CookieSyncManager.createInstance(a0);
-        android.webkit.CookieManager.getInstance().removeAllCookie();
+    public static void clearCookies(Activity activity) {
+        CookieSyncManager cookieSyncManager = CookieSyncManager.createInstance(activity);
+        CookieManager.getInstance().removeAllCookie();
         cookieSyncManager.sync();
     }
 
-    public static void clearLoginData(android.content.Context a0) { com.veldafen.logic.LocationHelper.getInstance(a0).clearLogin(); }
+    public static void clearLoginData(Context context) {
+        LocationHelper.getInstance(context).clearLogin();
+    }
 
-    public static void clearWebViewCache(android.webkit.WebView a0) { a0.clearCache(true); }
+    public static void clearWebViewCache(WebView webView) {
+        webView.clearCache(true);
+    }
 
-    public static boolean compressImage(android.content.Context a0, java.lang.String a1, int a2) {
-        android.graphics.Bitmap bitmap = android.graphics.BitmapFactory.decodeFile(a1);
-        return bitmap != null && saveBitmap(bitmap, a1);
+    public static boolean compressImage(Context context, String path, int quality) {
+        Bitmap bitmap = BitmapFactory.decodeFile(path);
+        return bitmap != null && saveBitmap(bitmap, path);
     }
 
     /** What the callers' settings leave: the server's http pictures and scripts load in an https page too. */
-    public static void configWebView(android.webkit.WebView a0) { a0.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW); }
+    public static void configWebView(WebView webView) {
+        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+    }
 
-    public static void configureWebView(android.webkit.WebView a0) { configWebView(a0); }
+    public static void configureWebView(WebView webView) {
+        configWebView(webView);
+    }
 
-    public static void copyFile(java.io.File a0, java.lang.String a1) {
+    public static void copyFile(File file, String path) {
         try {
-            java.nio.file.Files.copy(a0.toPath(), new java.io.File(a1).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
-        } catch (java.io.IOException e) {
+            Files.copy(file.toPath(), new File(path).toPath(), StandardCopyOption.REPLACE_EXISTING);
+        } catch (IOException e) {
             logException("CommonUtils", e);
         }
     }
 
-    public static java.lang.String createFile(com.veldafen.utils.CommonUtils.FileType a0, java.lang.String a1) {
-        java.io.File file = new java.io.File(getFilePath(a0, a1));
+    public static String createFile(FileType fileType, String fileName) {
+        File file = new File(getFilePath(fileType, fileName));
         try {
             file.createNewFile();
-        } catch (java.io.IOException e) {
+        } catch (IOException e) {
             return null;
         }
         return file.getAbsolutePath();
     }
 
-    public static java.lang.String createFilePath(com.veldafen.utils.CommonUtils.FileType a0, java.lang.String a1) { return getFilePath(a0, a1); }
+    public static String createFilePath(FileType fileType, String fileName) {
+        return getFilePath(fileType, fileName);
+    }
 
-    /** Has a cropper cut a square of the picture a1; it answers request a2 with the cut picture in the extra "data". */
-    public static void cropImage(android.content.Context a0, android.net.Uri a1, int a2) {
-        android.content.Intent intent = new android.content.Intent("com.android.camera.action.CROP").setDataAndType(a1, "image/*");
-        intent.putExtra("crop", "true").putExtra("aspectX", 1).putExtra("aspectY", 1).putExtra("outputX", 200).putExtra("outputY", 200).putExtra("return-data", true);
+    /** Has a cropper cut a square of the picture at uri; it answers request requestCode with the cut picture in the extra "data". */
+    public static void cropImage(Context context, Uri uri, int requestCode) {
+        Intent intent = new Intent("com.android.camera.action.CROP").setDataAndType(uri, "image/*");
+        intent.putExtra("crop", "true").putExtra("aspectX", 1).putExtra("aspectY", 1)
+                .putExtra("outputX", 200).putExtra("outputY", 200).putExtra("return-data", true);
         try {
-            ((android.app.Activity) a0).startActivityForResult(intent, a2);
-        } catch (android.content.ActivityNotFoundException e) {
-            logE("CommonUtils", "nothing crops " + a1);
+            ((Activity) context).startActivityForResult(intent, requestCode);
+        } catch (ActivityNotFoundException e) {
+            logE("CommonUtils", "nothing crops " + uri);
         }
     }
 
-    public static void debugLog(java.lang.String a0, java.lang.String a1) { android.util.Log.d(a0, String.valueOf(a1)); }
+    public static void debugLog(String tag, String message) {
+        Log.d(tag, String.valueOf(message));
+    }
 
-    public static android.graphics.Bitmap decodeBitmap(android.content.Context a0, java.lang.String a1) { return android.graphics.BitmapFactory.decodeFile(a1); }
+    public static Bitmap decodeBitmap(Context context, String path) {
+        return BitmapFactory.decodeFile(path);
+    }
 
-    public static android.graphics.Bitmap decodeBitmap(java.lang.String a0) { return android.graphics.BitmapFactory.decodeFile(a0); }
+    public static Bitmap decodeBitmap(String path) {
+        return BitmapFactory.decodeFile(path);
+    }
 
-    public static int dip2px(android.content.Context a0, float a1) { return (int) (a1 * a0.getResources().getDisplayMetrics().density + 0.5f); }
+    public static int dip2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
 
-    public static double distance(com.baidu.mapapi.model.LatLng a0, com.baidu.mapapi.model.LatLng a1) {
-        double r = 6371000, lat1 = Math.toRadians(a0.latitude), lat2 = Math.toRadians(a1.latitude);
-        double dLat = lat2 - lat1, dLng = Math.toRadians(a1.longitude - a0.longitude);
+    public static double distance(LatLng from, LatLng to) {
+        double r = 6371000;
+        double lat1 = Math.toRadians(from.latitude);
+        double lat2 = Math.toRadians(to.latitude);
+        double dLat = lat2 - lat1;
+        double dLng = Math.toRadians(to.longitude - from.longitude);
         double h = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(lat1) * Math.cos(lat2) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
         return 2 * r * Math.asin(Math.sqrt(h));
     }
 
-    public static int dpToPx(android.content.Context a0, float a1) { return (int) (a1 * a0.getResources().getDisplayMetrics().density + 0.5f); }
-
-    public static void fitGridViewHeight(android.widget.GridView a0, int a1) { setGridViewHeight(a0, a1); }
-
-    public static void fitGridViewHeightWithMargin(android.widget.GridView a0, int a1, int a2) { setGridViewHeightWithSpacing(a0, a1, a2); }
-
-    public static void fixListViewHeight(com.veldafen.ui.XListView a0) { setListViewHeight(a0); }
-
-    public static java.lang.String formatDate(java.lang.String a0) { return format(a0, "yyyy-MM-dd"); }
-
-    public static java.lang.String formatDate(java.lang.String a0, java.lang.String a1) { return format(a0, a1); }
-
-    public static java.lang.String formatDate(long a0) { return format(a0, "yyyy-MM-dd"); }
-
-    public static java.lang.String formatDate(long a0, java.lang.String a1) { return format(a0, a1); }
-
-    public static java.lang.String formatDateTime(java.lang.String a0) { return isEmpty(a0) ? "" : (isNumber(a0) ? format(Long.parseLong(a0), "yyyy-MM-dd HH:mm:ss") : a0); }
-
-    public static java.lang.String formatDateTime(long a0) { return format(a0, "yyyy-MM-dd HH:mm:ss"); }
-
-    public static java.lang.String formatDisplayText(java.lang.String a0) { return isEmpty(a0) ? "" : a0; }
-
-    public static java.lang.String formatDistance(double a0) { return a0 >= 1000 ? String.format(java.util.Locale.CHINA, "%.1fkm", a0 / 1000) : String.format(java.util.Locale.CHINA, "%dm", (int) a0); }
-
-    public static java.lang.String formatDistance(java.lang.String a0) { return isNumber(a0) ? formatDistance(Double.parseDouble(a0)) : a0; }
-
-    public static java.lang.String formatDuration(int a0) {
-        long seconds = a0 / 1000;
-        return String.format(java.util.Locale.CHINA, "%02d:%02d:%02d", seconds / 3600, seconds % 3600 / 60, seconds % 60);
+    public static int dpToPx(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
-    public static java.lang.String formatDuration(long a0) {
-        long seconds = a0 / 1000;
-        return String.format(java.util.Locale.CHINA, "%02d:%02d:%02d", seconds / 3600, seconds % 3600 / 60, seconds % 60);
+    public static void fitGridViewHeight(GridView gridView, int numColumns) {
+        setGridViewHeight(gridView, numColumns);
     }
 
-    public static java.lang.String formatFileSize(int a0) { return formatSize(a0); }
+    public static void fitGridViewHeightWithMargin(GridView gridView, int numColumns, int spacingDp) {
+        setGridViewHeightWithSpacing(gridView, numColumns, spacingDp);
+    }
 
-    public static java.lang.String formatFileSize(java.lang.String a0) { return formatSize(isNumber(a0) ? (long) Double.parseDouble(a0) : 0); }
+    public static void fixListViewHeight(XListView listView) {
+        setListViewHeight(listView);
+    }
 
-    public static java.lang.String formatName(java.lang.String a0) { return isEmpty(a0) ? "" : a0.trim(); }
+    public static String formatDate(String time) {
+        return format(time, "yyyy-MM-dd");
+    }
 
-    public static java.lang.String formatPickerTime(long a0) { return format(a0, "yyyy-MM-dd HH:mm"); }
+    public static String formatDate(String time, String pattern) {
+        return format(time, pattern);
+    }
 
-    public static java.lang.String formatSize(long a0) {
-        if (a0 < 1024) {
-            return a0 + "B";
+    public static String formatDate(long time) {
+        return format(time, "yyyy-MM-dd");
+    }
+
+    public static String formatDate(long time, String pattern) {
+        return format(time, pattern);
+    }
+
+    public static String formatDateTime(String time) {
+        return isEmpty(time) ? "" : (isNumber(time) ? format(Long.parseLong(time), "yyyy-MM-dd HH:mm:ss") : time);
+    }
+
+    public static String formatDateTime(long time) {
+        return format(time, "yyyy-MM-dd HH:mm:ss");
+    }
+
+    public static String formatDisplayText(String text) {
+        return isEmpty(text) ? "" : text;
+    }
+
+    public static String formatDistance(double meters) {
+        return meters >= 1000 ? String.format(Locale.CHINA, "%.1fkm", meters / 1000) : String.format(Locale.CHINA, "%dm", (int) meters);
+    }
+
+    public static String formatDistance(String meters) {
+        return isNumber(meters) ? formatDistance(Double.parseDouble(meters)) : meters;
+    }
+
+    public static String formatDuration(int millis) {
+        long seconds = millis / 1000;
+        return String.format(Locale.CHINA, "%02d:%02d:%02d", seconds / 3600, seconds % 3600 / 60, seconds % 60);
+    }
+
+    public static String formatDuration(long millis) {
+        long seconds = millis / 1000;
+        return String.format(Locale.CHINA, "%02d:%02d:%02d", seconds / 3600, seconds % 3600 / 60, seconds % 60);
+    }
+
+    public static String formatFileSize(int size) {
+        return formatSize(size);
+    }
+
+    public static String formatFileSize(String size) {
+        return formatSize(isNumber(size) ? (long) Double.parseDouble(size) : 0);
+    }
+
+    public static String formatName(String name) {
+        return isEmpty(name) ? "" : name.trim();
+    }
+
+    public static String formatPickerTime(long time) {
+        return format(time, "yyyy-MM-dd HH:mm");
+    }
+
+    public static String formatSize(long bytes) {
+        if (bytes < 1024) {
+            return bytes + "B";
         }
-        if (a0 < 1024 * 1024) {
-            return String.format(java.util.Locale.CHINA, "%.1fKB", a0 / 1024.0);
+        if (bytes < 1024 * 1024) {
+            return String.format(Locale.CHINA, "%.1fKB", bytes / 1024.0);
         }
-        return String.format(java.util.Locale.CHINA, "%.1fMB", a0 / 1024.0 / 1024.0);
+        return String.format(Locale.CHINA, "%.1fMB", bytes / 1024.0 / 1024.0);
     }
 
-    public static java.lang.String formatTime(java.lang.String a0) { return format(a0, "yyyy-MM-dd HH:mm"); }
+    public static String formatTime(String time) {
+        return format(time, "yyyy-MM-dd HH:mm");
+    }
 
-    public static java.lang.String formatTime(java.lang.String a0, java.lang.String a1) { return format(a0, a1); }
+    public static String formatTime(String time, String pattern) {
+        return format(time, pattern);
+    }
 
-    public static java.lang.String formatTime(long a0) { return format(a0, "yyyy-MM-dd HH:mm"); }
+    public static String formatTime(long time) {
+        return format(time, "yyyy-MM-dd HH:mm");
+    }
 
-    public static java.lang.String formatTime(long a0, java.lang.String a1) { return format(a0, a1); }
+    public static String formatTime(long time, String pattern) {
+        return format(time, pattern);
+    }
 
-    public static java.lang.String formatTimestamp(long a0) { return format(a0, "yyyy-MM-dd HH:mm:ss"); }
+    public static String formatTimestamp(long time) {
+        return format(time, "yyyy-MM-dd HH:mm:ss");
+    }
 
-    public static <T> T fromJson(java.lang.String a0, java.lang.Class<T> a1) {
+    public static <T> T fromJson(String json, Class<T> clazz) {
         try {
-            return new com.google.gson.Gson().fromJson(a0, a1);
+            return new Gson().fromJson(json, clazz);
         } catch (RuntimeException e) {
             return null;
         }
     }
 
-    public static java.lang.String getAccount(android.content.Context a0) { return com.veldafen.logic.LocationHelper.getInstance(a0).getUserName(); }
-
-    public static java.lang.String getAppVersion(android.content.Context a0) { return getVersionName(a0); }
-
-    public static java.lang.String getClueStatusText(int a0) { return String.valueOf(a0); }
-
-    public static java.lang.String getClueStatusText(java.util.List a0) { return String.valueOf(a0); }
-
-    /** An upload's title as the upload list shows it: its collect type's name (OTHER has none), then its subject. */
-    public static java.lang.String getCollectTitle(android.app.Service a0, int a1, java.lang.String a2) {
-        com.veldafen.data.CollectConstants.CollectType[] types = {com.veldafen.data.CollectConstants.CollectType.CAR_COLLECT,
-                com.veldafen.data.CollectConstants.CollectType.RENTAL_HOUSE_COLLECT, com.veldafen.data.CollectConstants.CollectType.CLUE_COLLECT,
-                com.veldafen.data.CollectConstants.CollectType.TROUBLE_SHOOT_COLLECT, com.veldafen.data.CollectConstants.CollectType.TASK_REPORT,
-                com.veldafen.data.CollectConstants.CollectType.PUBLISH_TASK, com.veldafen.data.CollectConstants.CollectType.ILLEGAL_PARK_COLLECT,
-                com.veldafen.data.CollectConstants.CollectType.CHECK_BACKGROUND};
-        int[] names = {com.veldafen.guardcloud.R.string.car_collect, com.veldafen.guardcloud.R.string.rental_house_collect, com.veldafen.guardcloud.R.string.wfjb,
-                com.veldafen.guardcloud.R.string.trouble_shoot_collect, com.veldafen.guardcloud.R.string.task_reports_string, com.veldafen.guardcloud.R.string.publish_task,
-                com.veldafen.guardcloud.R.string.illegal_park_upload_string, com.veldafen.guardcloud.R.string.check_personnel_background};
-        StringBuilder title = new StringBuilder();
-        for (int i = 0; i < types.length; i++) {
-            if (types[i].ordinal() == a1) {
-                title.append(a0.getString(names[i])).append(": ");
-            }
-        }
-        return isEmpty(a2) ? title.toString() : title.append(a2).toString();
+    public static String getAccount(Context context) {
+        return LocationHelper.getInstance(context).getUserName();
     }
 
-    public static java.lang.String getCurrentUser(android.content.Context a0) { return com.veldafen.logic.LocationHelper.getInstance(a0).getUserName(); }
+    public static String getAppVersion(Context context) {
+        return getVersionName(context);
+    }
 
-    public static android.util.DisplayMetrics getDisplayMetrics(android.content.Context a0) { return a0.getResources().getDisplayMetrics(); }
+    public static String getClueStatusText(int status) {
+        return String.valueOf(status);
+    }
 
-    public static double getDistance(com.baidu.mapapi.model.LatLng a0, com.baidu.mapapi.model.LatLng a1) { return distance(a0, a1); }
+    public static String getClueStatusText(List statuses) {
+        return String.valueOf(statuses);
+    }
 
-    public static java.lang.String getExamStatusText(android.content.Context a0, int a1) { return String.valueOf(a1); }
+    /** An upload's title as the upload list shows it: its collect type's name (OTHER has none), then its subject. */
+    public static String getCollectTitle(Service service, int collectType, String subject) {
+        CollectConstants.CollectType[] types = {CollectConstants.CollectType.CAR_COLLECT,
+                CollectConstants.CollectType.RENTAL_HOUSE_COLLECT, CollectConstants.CollectType.CLUE_COLLECT,
+                CollectConstants.CollectType.TROUBLE_SHOOT_COLLECT, CollectConstants.CollectType.TASK_REPORT,
+                CollectConstants.CollectType.PUBLISH_TASK, CollectConstants.CollectType.ILLEGAL_PARK_COLLECT,
+                CollectConstants.CollectType.CHECK_BACKGROUND};
+        int[] names = {R.string.car_collect, R.string.rental_house_collect, R.string.wfjb,
+                R.string.trouble_shoot_collect, R.string.task_reports_string, R.string.publish_task,
+                R.string.illegal_park_upload_string, R.string.check_personnel_background};
+        StringBuilder title = new StringBuilder();
+        for (int i = 0; i < types.length; i++) {
+            if (types[i].ordinal() == collectType) {
+                title.append(service.getString(names[i])).append(": ");
+            }
+        }
+        return isEmpty(subject) ? title.toString() : title.append(subject).toString();
+    }
 
-    public static java.lang.String getExamStatusText(android.content.Context a0, java.util.List a1) { return String.valueOf(a1); }
+    public static String getCurrentUser(Context context) {
+        return LocationHelper.getInstance(context).getUserName();
+    }
+
+    public static DisplayMetrics getDisplayMetrics(Context context) {
+        return context.getResources().getDisplayMetrics();
+    }
+
+    public static double getDistance(LatLng from, LatLng to) {
+        return distance(from, to);
+    }
+
+    public static String getExamStatusText(Context context, int status) {
+        return String.valueOf(status);
+    }
+
+    public static String getExamStatusText(Context context, List statuses) {
+        return String.valueOf(statuses);
+    }
 
     /** The sub-task (exec) and task statuses, in the order of their texts (array commonutils_status_texts). */
-    static final java.util.List<String> STATUSES = java.util.Arrays.asList("not-executed", "executing", "not-submit", "completed",
+    static final List<String> STATUSES = Arrays.asList("not-executed", "executing", "not-submit", "completed",
             "commented", "confirmed", "cancelled", "not-completed", "created", "waiting", "published", "started", "ended", "aborted");
 
     /** Each status's badge, an index into STYLE_COLORS and STYLE_BACKGROUNDS: red to do, blue under way, yellow waiting, green done, gray closed. */
     static final int[] STATUS_STYLES = {0, 1, 2, 3, 3, 3, 4, 4, 2, 2, 1, 1, 4, 4};
-    static final int[] STYLE_COLORS = {com.veldafen.guardcloud.R.color.list_item_red_color, com.veldafen.guardcloud.R.color.list_item_blue_color,
-            com.veldafen.guardcloud.R.color.list_item_yellow_color, com.veldafen.guardcloud.R.color.list_item_green_color, com.veldafen.guardcloud.R.color.list_item_gray_color};
-    static final int[] STYLE_BACKGROUNDS = {com.veldafen.guardcloud.R.drawable.red_wrapper_bg, com.veldafen.guardcloud.R.drawable.blue_wrapper_bg,
-            com.veldafen.guardcloud.R.drawable.yellow_wrapper_bg, com.veldafen.guardcloud.R.drawable.green_wrapper_bg, com.veldafen.guardcloud.R.drawable.gray_wrapper_bg};
+    static final int[] STYLE_COLORS = {R.color.list_item_red_color, R.color.list_item_blue_color,
+            R.color.list_item_yellow_color, R.color.list_item_green_color, R.color.list_item_gray_color};
+    static final int[] STYLE_BACKGROUNDS = {R.drawable.red_wrapper_bg, R.drawable.blue_wrapper_bg,
+            R.drawable.yellow_wrapper_bg, R.drawable.green_wrapper_bg, R.drawable.gray_wrapper_bg};
 
     /** A status's text; a status not known here shows as it came. */
-    public static java.lang.String getExecStatusText(android.content.Context a0, java.lang.String a1) {
-        int index = STATUSES.indexOf(a1);
-        return index < 0 ? formatDisplayText(a1) : a0.getResources().getStringArray(com.veldafen.guardcloud.R.array.commonutils_status_texts)[index];
+    public static String getExecStatusText(Context context, String status) {
+        int index = STATUSES.indexOf(status);
+        return index < 0 ? formatDisplayText(status) : context.getResources().getStringArray(R.array.commonutils_status_texts)[index];
     }
 
-    public static java.lang.String getFilePath(com.veldafen.utils.CommonUtils.FileType a0, java.lang.String a1) { return isEmpty(a1) ? "" : new java.io.File(dirOf(a0), a1).getAbsolutePath(); }
-
-    public static int getFileSize(java.lang.String a0) { return (int) new java.io.File(a0).length(); }
-
-    public static java.lang.String getFileSuffix(java.lang.String a0) {
-        int dot = a0 == null ? -1 : a0.lastIndexOf('.');
-        return dot < 0 ? "" : a0.substring(dot + 1).toLowerCase();
+    public static String getFilePath(FileType type, String fileName) {
+        return isEmpty(fileName) ? "" : new File(dirOf(type), fileName).getAbsolutePath();
     }
 
-    public static int getFilesSize(java.lang.String a0) { return (int) new java.io.File(a0).length(); }
-
-    public static java.lang.String getLocalFilePath(com.veldafen.utils.CommonUtils.FileType a0, java.lang.String a1) { return getFilePath(a0, a1); }
-
-    public static java.lang.String getLoginUser(android.content.Context a0) { return com.veldafen.logic.LocationHelper.getInstance(a0).getUserName(); }
-
-    public static java.lang.String getPicUrl(java.lang.String a0) { return isEmpty(a0) || isUrl(a0) ? a0 : com.veldafen.api.ApiConfig.serverUrl + a0; }
-
-    public static android.util.DisplayMetrics getScreenMetrics(android.content.Context a0) { return a0.getResources().getDisplayMetrics(); }
-
-    public static int getSdkVersion() { return android.os.Build.VERSION.SDK_INT; }
-
-    public static int getTaskStatusColor(android.content.Context a0, java.lang.String a1) {
-        int index = STATUSES.indexOf(a1);
-        return a0.getResources().getColor(index < 0 ? com.veldafen.guardcloud.R.color.task_profile_textcolor : STYLE_COLORS[STATUS_STYLES[index]]);
+    public static int getFileSize(String path) {
+        return (int) new File(path).length();
     }
 
-    public static java.lang.String getTaskStatusText(android.content.Context a0, java.lang.String a1) { return getExecStatusText(a0, a1); }
+    public static String getFileSuffix(String path) {
+        int dot = path == null ? -1 : path.lastIndexOf('.');
+        return dot < 0 ? "" : path.substring(dot + 1).toLowerCase();
+    }
+
+    public static int getFilesSize(String path) {
+        return (int) new File(path).length();
+    }
+
+    public static String getLocalFilePath(FileType fileType, String fileName) {
+        return getFilePath(fileType, fileName);
+    }
+
+    public static String getLoginUser(Context context) {
+        return LocationHelper.getInstance(context).getUserName();
+    }
+
+    public static String getPicUrl(String url) {
+        return isEmpty(url) || isUrl(url) ? url : ApiConfig.serverUrl + url;
+    }
+
+    public static DisplayMetrics getScreenMetrics(Context context) {
+        return context.getResources().getDisplayMetrics();
+    }
+
+    public static int getSdkVersion() {
+        return Build.VERSION.SDK_INT;
+    }
+
+    public static int getTaskStatusColor(Context context, String status) {
+        int index = STATUSES.indexOf(status);
+        return context.getResources().getColor(index < 0 ? R.color.task_profile_textcolor : STYLE_COLORS[STATUS_STYLES[index]]);
+    }
+
+    public static String getTaskStatusText(Context context, String status) {
+        return getExecStatusText(context, status);
+    }
 
     /** The text of a training status: 1 ongoing, 2 paused, 3 completed, 4 not started. */
-    public static java.lang.String getTrainStatusText(android.content.Context a0, int a1) {
-        switch (a1) {
-            case 1: return a0.getString(com.veldafen.guardcloud.R.string.traing_ongoing_string);
-            case 2: return a0.getString(com.veldafen.guardcloud.R.string.train_pause_string);
-            case 3: return a0.getString(com.veldafen.guardcloud.R.string.train_compeleted_string);
-            case 4: return a0.getString(com.veldafen.guardcloud.R.string.train_unstart_string);
-            default: return "";
+    public static String getTrainStatusText(Context context, int status) {
+        switch (status) {
+            case 1:
+                return context.getString(R.string.traing_ongoing_string);
+            case 2:
+                return context.getString(R.string.train_pause_string);
+            case 3:
+                return context.getString(R.string.train_compeleted_string);
+            case 4:
+                return context.getString(R.string.train_unstart_string);
+            default:
+                return "";
         }
     }
 
-    public static java.lang.String getUser(android.content.Context a0) { return com.veldafen.logic.LocationHelper.getInstance(a0).getUserName(); }
+    public static String getUser(Context context) {
+        return LocationHelper.getInstance(context).getUserName();
+    }
 
-    public static java.lang.String getUserAccount(android.content.Context a0) { return com.veldafen.logic.LocationHelper.getInstance(a0).getUserName(); }
+    public static String getUserAccount(Context context) {
+        return LocationHelper.getInstance(context).getUserName();
+    }
 
-    public static java.lang.String getUserName(android.content.Context a0) { return com.veldafen.logic.LocationHelper.getInstance(a0).getUserName(); }
+    public static String getUserName(Context context) {
+        return LocationHelper.getInstance(context).getUserName();
+    }
 
-    public static java.lang.String getVersionName(android.content.Context a0) {
+    public static String getVersionName(Context context) {
         try {
-            return a0.getPackageManager().getPackageInfo(a0.getPackageName(), 0).versionName;
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
         } catch (Exception e) {
-            return com.veldafen.guardcloud.BuildConfig.VERSION_NAME;
+            return BuildConfig.VERSION_NAME;
         }
     }
 
-    /** Opens the older login screen with the saved account filled in; a1 closes the other older screens first. */
-    public static void goToLogin(android.content.Context a0, boolean a1) {
-        if (a1) {
+    /** Opens the older login screen with the saved account filled in; closeOthers closes the other older screens first. */
+    public static void goToLogin(Context context, boolean closeOthers) {
+        if (closeOthers) {
             ActivityStack.getInstance().finishAll();
         }
-        com.veldafen.guardcloud.LoginActivity.launch(a0);
+        LoginActivity.launch(context);
     }
 
-    public static void hideKeyboard(android.content.Context a0, android.widget.EditText a1) {
-        android.view.inputmethod.InputMethodManager imm = (android.view.inputmethod.InputMethodManager) a0.getSystemService(android.content.Context.INPUT_METHOD_SERVICE);
+    public static void hideKeyboard(Context context, EditText editText) {
+        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) {
-            imm.hideSoftInputFromWindow(a1.getWindowToken(), 0);
+            imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
         }
     }
 
-    public static void hideSoftInput(android.content.Context a0, android.content.Context a1) {
-        if (a1 instanceof android.app.Activity && ((android.app.Activity) a1).getCurrentFocus() != null) {
-            hideSoftInput(a0, ((android.app.Activity) a1).getCurrentFocus());
+    public static void hideSoftInput(Context context, Context activity) {
+        if (activity instanceof Activity && ((Activity) activity).getCurrentFocus() != null) {
+            hideSoftInput(context, ((Activity) activity).getCurrentFocus());
         }
     }
 
-    public static void hideSoftInput(android.content.Context a0, android.view.View a1) {
-        android.view.inputmethod.InputMethodManager imm = (android.view.inputmethod.InputMethodManager) a0.getSystemService(android.content.Context.INPUT_METHOD_SERVICE);
+    public static void hideSoftInput(Context context, View view) {
+        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) {
-            imm.hideSoftInputFromWindow(a1.getWindowToken(), 0);
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
     }
 
     /** A panel screen (the share panel): its window spans the width at the bottom of the screen. */
-    public static void initActivity(android.content.Context a0) {
-        android.view.Window window = ((android.app.Activity) a0).getWindow();
-        window.setLayout(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
-        window.setGravity(android.view.Gravity.BOTTOM);
+    public static void initActivity(Context context) {
+        Window window = ((Activity) context).getWindow();
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        window.setGravity(Gravity.BOTTOM);
     }
 
     /** The app's folders on the SD card, one per file type. */
-    public static void initEnvironment(android.content.Context a0) {
+    public static void initEnvironment(Context context) {
         for (FileType type : FileType.values()) {
             dirOf(type);
         }
     }
 
-    public static boolean is64BitCpu() { return android.os.Build.SUPPORTED_64_BIT_ABIS.length > 0; }
+    public static boolean is64BitCpu() {
+        return Build.SUPPORTED_64_BIT_ABIS.length > 0;
+    }
 
-    public static boolean isCarNumber(java.lang.String a0) { return !isEmpty(a0) && a0.matches("[\\u4e00-\\u9fa5][A-Z][A-Z0-9]{5,6}"); }
+    public static boolean isCarNumber(String carNumber) {
+        return !isEmpty(carNumber) && carNumber.matches("[\\u4e00-\\u9fa5][A-Z][A-Z0-9]{5,6}");
+    }
 
-    public static boolean isContentType(java.lang.String a0, int a1) { return fileTypeOf(a0) == a1; }
+    public static boolean isContentType(String path, int fileType) {
+        return fileTypeOf(path) == fileType;
+    }
 
-    public static boolean isDigits(java.lang.String a0) { return !isEmpty(a0) && a0.matches("\\d+"); }
+    public static boolean isDigits(String text) {
+        return !isEmpty(text) && text.matches("\\d+");
+    }
 
-    public static boolean isEmail(java.lang.String a0) { return !isEmpty(a0) && a0.matches("[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+"); }
+    public static boolean isEmail(String email) {
+        return !isEmpty(email) && email.matches("[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+");
+    }
 
-    public static boolean isEmpty(java.lang.String a0) { return a0 == null || a0.trim().length() == 0 || "null".equals(a0); }
+    public static boolean isEmpty(String text) {
+        return text == null || text.trim().length() == 0 || "null".equals(text);
+    }
 
-    public static boolean isEmpty(java.util.List a0) { return a0 == null || a0.isEmpty(); }
+    public static boolean isEmpty(List list) {
+        return list == null || list.isEmpty();
+    }
 
     /** Whether a MIME content type (e.g. "image/jpeg") is of the file type 0 image, 1 video or 2 audio. */
-    public static boolean isFileContentType(java.lang.String a0, int a1) {
+    public static boolean isFileContentType(String contentType, int fileType) {
         String[] kinds = {"image/", "video/", "audio/"};
-        return a0 != null && a1 >= 0 && a1 < kinds.length && a0.startsWith(kinds[a1]);
+        return contentType != null && fileType >= 0 && fileType < kinds.length && contentType.startsWith(kinds[fileType]);
     }
 
-    public static boolean isFileOfType(java.lang.String a0, int a1) { return fileTypeOf(a0) == a1; }
-
-    public static boolean isFileSizeValid(java.lang.String a0, int a1) { return new java.io.File(a0).length() <= a1 * 1024L * 1024L; }
-
-    public static boolean isFileType(java.lang.String a0, int a1) { return fileTypeOf(a0) == a1; }
-
-    public static boolean isGpsEnabled(android.content.Context a0) {
-        android.location.LocationManager lm = (android.location.LocationManager) a0.getSystemService(android.content.Context.LOCATION_SERVICE);
-        return lm != null && lm.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER);
+    public static boolean isFileOfType(String path, int fileType) {
+        return fileTypeOf(path) == fileType;
     }
 
-    public static boolean isGpsOpen(android.content.Context a0) { return isGpsEnabled(a0); }
+    public static boolean isFileSizeValid(String path, int maxMegabytes) {
+        return new File(path).length() <= maxMegabytes * 1024L * 1024L;
+    }
 
-    public static boolean isIcCardNumber(java.lang.String a0) { return !isEmpty(a0) && a0.matches("[0-9A-Fa-f]{8,20}"); }
+    public static boolean isFileType(String path, int fileType) {
+        return fileTypeOf(path) == fileType;
+    }
 
-    public static boolean isIdCard(java.lang.String a0) { return !isEmpty(a0) && a0.matches("\\d{15}|\\d{17}[\\dXx]"); }
+    public static boolean isGpsEnabled(Context context) {
+        LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        return lm != null && lm.isProviderEnabled(LocationManager.GPS_PROVIDER);
+    }
 
-    public static boolean isIdCardNumber(java.lang.String a0) { return isIdCard(a0); }
+    public static boolean isGpsOpen(Context context) {
+        return isGpsEnabled(context);
+    }
 
-    public static boolean isLandlineNumber(java.lang.String a0) { return !isEmpty(a0) && a0.matches("0\\d{2,3}-?\\d{7,8}"); }
+    public static boolean isIcCardNumber(String cardNumber) {
+        return !isEmpty(cardNumber) && cardNumber.matches("[0-9A-Fa-f]{8,20}");
+    }
 
-    public static boolean isMobile(java.lang.String a0) { return isPhoneNumber(a0); }
+    public static boolean isIdCard(String idCard) {
+        return !isEmpty(idCard) && idCard.matches("\\d{15}|\\d{17}[\\dXx]");
+    }
 
-    public static boolean isMobileNumber(java.lang.String a0) { return isPhoneNumber(a0); }
+    public static boolean isIdCardNumber(String idCard) {
+        return isIdCard(idCard);
+    }
 
-    public static boolean isMobilePhone(java.lang.String a0) { return isPhoneNumber(a0); }
+    public static boolean isLandlineNumber(String number) {
+        return !isEmpty(number) && number.matches("0\\d{2,3}-?\\d{7,8}");
+    }
 
-    public static boolean isNetworkAvailable(android.app.Service a0) {
-        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) a0.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
-        android.net.NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+    public static boolean isMobile(String phone) {
+        return isPhoneNumber(phone);
+    }
+
+    public static boolean isMobileNumber(String phone) {
+        return isPhoneNumber(phone);
+    }
+
+    public static boolean isMobilePhone(String phone) {
+        return isPhoneNumber(phone);
+    }
+
+    public static boolean isNetworkAvailable(Service service) {
+        ConnectivityManager cm = (ConnectivityManager) service.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
         return info != null && info.isConnected();
     }
 
-    public static boolean isNetworkAvailable(android.content.Context a0) {
-        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) a0.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
-        android.net.NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+    public static boolean isNetworkAvailable(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
         return info != null && info.isConnected();
     }
 
-    public static boolean isNetworkConnected(android.content.Context a0) { return isNetworkAvailable(a0); }
+    public static boolean isNetworkConnected(Context context) {
+        return isNetworkAvailable(context);
+    }
 
-    public static boolean isNumber(java.lang.String a0) { return !isEmpty(a0) && a0.matches("-?\\d+(\\.\\d+)?"); }
+    public static boolean isNumber(String text) {
+        return !isEmpty(text) && text.matches("-?\\d+(\\.\\d+)?");
+    }
 
-    public static boolean isNumeric(java.lang.String a0) { return !isEmpty(a0) && a0.matches("-?\\d+(\\.\\d+)?"); }
+    public static boolean isNumeric(String text) {
+        return !isEmpty(text) && text.matches("-?\\d+(\\.\\d+)?");
+    }
 
     /** The offline map is the one of Xiamen (xiamen_city_map). */
-    public static boolean isOfflineMapEnabled(android.content.Context a0) { return isXiamenCity(a0); }
+    public static boolean isOfflineMapEnabled(Context context) {
+        return isXiamenCity(context);
+    }
 
     /** The older login screen signs in with account and password; a stored mode names another way only when one was used. */
-    public static boolean isPasswordLogin(android.content.Context a0, java.lang.String a1) { return isEmpty(a1) || "password".equals(a1); }
-
-    public static boolean isPhone(java.lang.String a0) { return isPhoneNumber(a0) || isLandlineNumber(a0); }
-
-    public static boolean isPhoneFormatValid(java.lang.String a0) { return isPhoneNumber(a0); }
-
-    public static boolean isPhoneNumber(java.lang.String a0) { return !isEmpty(a0) && a0.matches("1\\d{10}"); }
-
-    public static boolean isRecognizable(java.lang.String a0, com.veldafen.utils.CommonUtils.PlateType a1) { return new java.io.File(a0).isFile(); }
-
-    public static boolean isSdCardAvailable() { return android.os.Environment.MEDIA_MOUNTED.equals(android.os.Environment.getExternalStorageState()); }
-
-    public static boolean isSdcardAvailable() { return isSdCardAvailable(); }
-
-    public static boolean isUrl(java.lang.String a0) { return !isEmpty(a0) && a0.matches("(?i)https?://.+"); }
-
-    public static boolean isValidCarNum(java.lang.String a0) { return isCarNumber(a0); }
-
-    public static boolean isValidFile(java.lang.String a0, int a1) { return new java.io.File(a0).isFile() && fileTypeOf(a0) == a1; }
-
-    public static boolean isValidIdCard(java.lang.String a0) { return isIdCard(a0); }
-
-    public static boolean isValidImage(java.lang.String a0, com.veldafen.utils.CommonUtils.PlateType a1) { return new java.io.File(a0).isFile(); }
-
-    public static boolean isValidImage(java.lang.String a0, int a1) { return new java.io.File(a0).isFile() && fileTypeOf(a0) == a1; }
-
-    public static boolean isValidPassword(java.lang.String a0) { return !isEmpty(a0) && a0.length() >= 6 && a0.length() <= 20; }
-
-    public static boolean isValidPhone(java.lang.String a0) { return isPhoneNumber(a0); }
-
-    public static boolean isValidPlate(java.lang.String a0) { return isCarNumber(a0); }
-
-    public static boolean isValidPwd(java.lang.String a0) { return isValidPassword(a0); }
-
-    public static boolean isValidUrl(java.lang.String a0) { return isUrl(a0); }
-
-    /** Whether the app's version differs from the one stored at the last run (a1). */
-    public static boolean isVersionChanged(android.content.Context a0, java.lang.String a1) { return !getVersionName(a0).equals(a1); }
-
-    public static boolean isWifiConnected(android.content.Context a0) {
-        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) a0.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
-        android.net.NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
-        return info != null && info.isConnected() && info.getType() == android.net.ConnectivityManager.TYPE_WIFI;
+    public static boolean isPasswordLogin(Context context, String loginMode) {
+        return isEmpty(loginMode) || "password".equals(loginMode);
     }
 
-    public static boolean isWithinDistance(com.baidu.mapapi.model.LatLng a0, com.baidu.mapapi.model.LatLng a1, int a2) { return distance(a0, a1) <= a2; }
-
-    public static boolean isWithinRange(com.baidu.mapapi.model.LatLng a0, com.baidu.mapapi.model.LatLng a1, int a2) { return distance(a0, a1) <= a2; }
-
-    public static boolean isXiamenCity(android.content.Context a0) { return true; }
-
-    public static java.lang.String join(java.util.ArrayList a0, java.lang.Object a1) {
-        StringBuilder out = new StringBuilder();
-        String separator = a1 == null ? "," : String.valueOf(a1);
-        for (Object item : a0) {
-            if (out.length() > 0) {
-                out.append(separator);
-            }
-            out.append(item);
-        }
-        return out.toString();
+    public static boolean isPhone(String phone) {
+        return isPhoneNumber(phone) || isLandlineNumber(phone);
     }
 
-    public static java.lang.String join(java.util.ArrayList a0, java.lang.String a1) {
-        StringBuilder out = new StringBuilder();
-        String separator = a1 == null ? "," : String.valueOf(a1);
-        for (Object item : a0) {
-            if (out.length() > 0) {
-                out.append(separator);
-            }
-            out.append(item);
-        }
-        return out.toString();
+    public static boolean isPhoneFormatValid(String phone) {
+        return isPhoneNumber(phone);
     }
 
-    public static void log(java.lang.String a0, java.lang.String a1) { android.util.Log.d(a0, String.valueOf(a1)); }
-
-    public static void logD(java.lang.String a0, java.lang.String a1) { android.util.Log.d(a0, String.valueOf(a1)); }
-
-    public static void logDebug(java.lang.String a0, java.lang.String a1) { android.util.Log.d(a0, String.valueOf(a1)); }
-
-    public static void logE(java.lang.String a0, java.lang.String a1) { android.util.Log.e(a0, String.valueOf(a1)); }
-
-    public static void logError(java.lang.String a0, java.lang.String a1) { android.util.Log.e(a0, String.valueOf(a1)); }
-
-    public static void logException(java.lang.String a0, java.lang.Exception a1) { android.util.Log.e(a0, String.valueOf(a1), a1); }
-
-    public static void logI(java.lang.String a0, java.lang.String a1) { android.util.Log.i(a0, String.valueOf(a1)); }
-
-    public static void logInfo(java.lang.String a0, java.lang.String a1) { android.util.Log.i(a0, String.valueOf(a1)); }
-
-    public static void logMessage(java.lang.String a0, java.lang.String a1) { android.util.Log.d(a0, String.valueOf(a1)); }
-
-    public static boolean matchesFileType(java.lang.String a0, int a1) { return fileTypeOf(a0) == a1; }
-
-    /** Back to the login screen the check screen came from. */
-    public static void navigateBack(android.content.Context a0, boolean a1) { goToLogin(a0, a1); }
-
-    public static java.lang.String nullToDash(java.lang.String a0) { return isEmpty(a0) ? "-" : a0; }
-
-    public static void openAudio(android.content.Context a0, java.lang.String a1) { open(a0, a1, "audio/*"); }
-
-    public static void openFile(android.content.Context a0, java.lang.String a1) { open(a0, a1, "*/*"); }
-
-    public static void openFile(android.content.Context a0, java.lang.String a1, java.lang.String a2) { open(a0, a1, a2); }
-
-    public static void openFileByType(android.content.Context a0, java.lang.String a1, java.lang.String a2) { open(a0, a1, a2); }
-
-    /** Asks to turn GPS on: confirming opens the location settings for a result, cancelling closes the screen where finish is set. */
-    public static void showOpenGpsDialog(final android.app.Activity a0, java.lang.String a1, final int a2, final boolean a3) {
-        final com.veldafen.widget.dialog.ConfirmDialog dialog = new com.veldafen.widget.dialog.ConfirmDialog(a0);
-        dialog.setContent(a1);
-        dialog.setCancelable(false);
-        dialog.setConfirmAction(() -> a0.startActivityForResult(new android.content.Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS), a2));
-        dialog.setCancelAction(() -> { if (a3) a0.finish(); });
-        dialog.show();
+    public static boolean isPhoneNumber(String phone) {
+        return !isEmpty(phone) && phone.matches("1\\d{10}");
     }
 
-    public static void showConfirmDialog(android.app.Activity a0, java.lang.String a1, int a2, boolean a3) { showOpenGpsDialog(a0, a1, a2, a3); }
+    public static boolean isRecognizable(String path, PlateType plateType) {
+        return new File(path).isFile();
+    }
 
-    /** Opens a map app's route from a0 (or the app's own location when null) to a1; false when no app takes it. */
-    public static boolean startMapNavigation(android.content.Context a0, com.baidu.mapapi.model.LatLng a1, com.baidu.mapapi.model.LatLng a2, java.lang.String a3, java.lang.String a4, java.lang.String a5) {
-        String uri = "geo:" + a2.latitude + "," + a2.longitude + "?q=" + android.net.Uri.encode(a4 == null ? "" : a4);
-        if (a1 != null) {
-            uri += "&from=" + a1.latitude + "," + a1.longitude + "&fromname=" + android.net.Uri.encode(a3 == null ? "" : a3);
-        }
-        android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(uri));
-        if (intent.resolveActivity(a0.getPackageManager()) == null) {
-            return false;
-        }
-        a0.startActivity(intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK));
+    public static boolean isSdCardAvailable() {
+        return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+    }
+
+    public static boolean isSdcardAvailable() {
+        return isSdCardAvailable();
+    }
+
+    public static boolean isUrl(String url) {
+        return !isEmpty(url) && url.matches("(?i)https?://.+");
+    }
+
+    public static boolean isValidCarNum(String carNumber) {
+        return isCarNumber(carNumber);
+    }
+
+    public static boolean isValidFile(String path, int fileType) {
+        return new File(path).isFile() && fileTypeOf(path) == fileType;
+    }
+
+    public static boolean isValidIdCard(String idCard) {
+        return isIdCard(idCard);
+    }
+
+    public static boolean isValidImage(String path, PlateType plateType) {
+        return new File(path).isFile();
+    }
+
+    public static boolean isValidImage(String path, int fileType) {
+        return new File(path).isFile() && fileTypeOf(path) == fileType;
+    }
+
+    public static boolean isValidPassword(String password) {
+        return !isEmpty(password) && password.length() >= 6 && password.length() <= 20;
+    }
+
+    public static boolean isValidPhone(String phone) {
+        return isPhoneNumber(phone);
+    }
+
+    public static boolean isValidPlate(String carNumber) {
+        return isCarNumber(carNumber);
+    }
+
+    public static boolean isValidPwd(String password) {
+        return isValidPassword(password);
+    }
+
+    public static boolean isValidUrl(String url) {
+        return isUrl(url);
+    }
+
+    /** Whether the app's version differs from the one stored at the last run (savedVersion). */
+    public static boolean isVersionChanged(Context context, String savedVersion) {
+        return !getVersionName(context).equals(savedVersion);
+    }
+
+    public static boolean isWifiConnected(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
+    }
+
+    public static boolean isWithinDistance(LatLng from, LatLng to, int meters) {
+        return distance(from, to) <= meters;
+    }
+
+    public static boolean isWithinRange(LatLng from, LatLng to, int meters) {
+        return distance(from, to) <= meters;
+    }
+
+    public static boolean isXiamenCity(Context context) {
         return true;
     }
 
-    public static void openGpsSettings(android.content.Context a0) { a0.startActivity(new android.content.Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS).addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK)); }
+    public static String join(ArrayList items, Object delimiter) {
+        StringBuilder out = new StringBuilder();
+        String separator = delimiter == null ? "," : String.valueOf(delimiter);
+        for (Object item : items) {
+            if (out.length() > 0) {
+                out.append(separator);
+            }
+            out.append(item);
+        }
+        return out.toString();
+    }
 
-    public static void openImage(android.content.Context a0, java.lang.String a1) { open(a0, a1, "image/*"); }
+    public static String join(ArrayList items, String delimiter) {
+        StringBuilder out = new StringBuilder();
+        String separator = delimiter == null ? "," : String.valueOf(delimiter);
+        for (Object item : items) {
+            if (out.length() > 0) {
+                out.append(separator);
+            }
+            out.append(item);
+        }
+        return out.toString();
+    }
 
-    public static void openLocalImage(android.content.Context a0, java.lang.String a1) { open(a0, a1, "image/*"); }
+    public static void log(String tag, String message) {
+        Log.d(tag, String.valueOf(message));
+    }
 
-    public static void openNetworkSettings(android.content.Context a0) { a0.startActivity(new android.content.Intent(android.provider.Settings.ACTION_WIRELESS_SETTINGS).addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK)); }
+    public static void logD(String tag, String message) {
+        Log.d(tag, String.valueOf(message));
+    }
 
-    public static void openRecord(android.content.Context a0, java.lang.String a1) { open(a0, a1, "audio/*"); }
+    public static void logDebug(String tag, String message) {
+        Log.d(tag, String.valueOf(message));
+    }
 
-    /** The server's web pages at a1 (a URL or host) get the app's session, the cookie sid=(session id) the screens also send; the WebView loads a1 itself. */
-    public static void openUrl(android.content.Context a0, java.lang.String a1) {
-        android.webkit.CookieSyncManager cookieSyncManager = android.webkit.CookieSyncManager.createInstance(a0);
-        android.webkit.CookieManager cookieManager = android.webkit.CookieManager.getInstance();
+    public static void logE(String tag, String message) {
+        Log.e(tag, String.valueOf(message));
+    }
+
+    public static void logError(String tag, String message) {
+        Log.e(tag, String.valueOf(message));
+    }
+
+    public static void logException(String tag, Exception e) {
+        Log.e(tag, String.valueOf(e), e);
+    }
+
+    public static void logI(String tag, String message) {
+        Log.i(tag, String.valueOf(message));
+    }
+
+    public static void logInfo(String tag, String message) {
+        Log.i(tag, String.valueOf(message));
+    }
+
+    public static void logMessage(String tag, String message) {
+        Log.d(tag, String.valueOf(message));
+    }
+
+    public static boolean matchesFileType(String path, int fileType) {
+        return fileTypeOf(path) == fileType;
+    }
+
+    /** Back to the login screen the check screen came from. */
+    public static void navigateBack(Context context, boolean closeOthers) {
+        goToLogin(context, closeOthers);
+    }
+
+    public static String nullToDash(String text) {
+        return isEmpty(text) ? "-" : text;
+    }
+
+    public static void openAudio(Context context, String path) {
+        open(context, path, "audio/*");
+    }
+
+    public static void openFile(Context context, String path) {
+        open(context, path, "*/*");
+    }
+
+    public static void openFile(Context context, String path, String type) {
+        open(context, path, type);
+    }
+
+    public static void openFileByType(Context context, String path, String type) {
+        open(context, path, type);
+    }
+
+    /** Asks to turn GPS on: confirming opens the location settings for a result, cancelling closes the screen where finish is set. */
+    public static void showOpenGpsDialog(final Activity activity, String content, final int requestCode, final boolean finishOnCancel) {
+        final ConfirmDialog dialog = new ConfirmDialog(activity);
+        dialog.setContent(content);
+        dialog.setCancelable(false);
+        dialog.setConfirmAction(() -> activity.startActivityForResult(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), requestCode));
+        dialog.setCancelAction(() -> {
+            if (finishOnCancel) {
+                activity.finish();
+            }
+        });
+        dialog.show();
+    }
+
+    public static void showConfirmDialog(Activity activity, String content, int requestCode, boolean finishOnCancel) {
+        showOpenGpsDialog(activity, content, requestCode, finishOnCancel);
+    }
+
+    /** Opens a map app's route from start (or the app's own location when null) to destination; false when no app takes it. */
+    public static boolean startMapNavigation(Context context, LatLng start, LatLng destination, String startName, String destinationName, String appName) {
+        String uri = "geo:" + destination.latitude + "," + destination.longitude + "?q=" + Uri.encode(destinationName == null ? "" : destinationName);
+        if (start != null) {
+            uri += "&from=" + start.latitude + "," + start.longitude + "&fromname=" + Uri.encode(startName == null ? "" : startName);
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
+        if (intent.resolveActivity(context.getPackageManager()) == null) {
+            return false;
+        }
+        context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        return true;
+    }
+
+    public static void openGpsSettings(Context context) {
+        context.startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
+    public static void openImage(Context context, String path) {
+        open(context, path, "image/*");
+    }
+
+    public static void openLocalImage(Context context, String path) {
+        open(context, path, "image/*");
+    }
+
+    public static void openNetworkSettings(Context context) {
+        context.startActivity(new Intent(Settings.ACTION_WIRELESS_SETTINGS).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
+    public static void openRecord(Context context, String path) {
+        open(context, path, "audio/*");
+    }
+
+    /** The server's web pages at url (a URL or host) get the app's session, the cookie sid=(session id) the screens also send; the WebView loads url itself. */
+    public static void openUrl(Context context, String url) {
+        CookieSyncManager cookieSyncManager = CookieSyncManager.createInstance(context);
+        CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);
-        cookieManager.setCookie(a1, "sid=" + com.veldafen.logic.LocationHelper.getInstance(a0).getSessionId());
+        cookieManager.setCookie(url, "sid=" + LocationHelper.getInstance(context).getSessionId());
         cookieSyncManager.sync();
     }
 
-    public static void openVideo(android.content.Context a0, java.lang.String a1) { open(a0, a1, "video/*"); }
+    public static void openVideo(Context context, String path) {
+        open(context, path, "video/*");
+    }
 
-    public static void openVoice(android.content.Context a0, java.lang.String a1) { open(a0, a1, "audio/*"); }
+    public static void openVoice(Context context, String path) {
+        open(context, path, "audio/*");
+    }
 
-    public static int packageVerCode(android.content.Context a0) { return com.veldafen.guardcloud.BuildConfig.VERSION_CODE; }
+    public static int packageVerCode(Context context) {
+        return BuildConfig.VERSION_CODE;
+    }
 
-    public static long parseDateTime(java.lang.String a0) { return parseTime(a0, "yyyy-MM-dd HH:mm:ss"); }
+    public static long parseDateTime(String time) {
+        return parseTime(time, "yyyy-MM-dd HH:mm:ss");
+    }
 
-    public static long parseTime(java.lang.String a0, java.lang.String a1) {
+    public static long parseTime(String time, String pattern) {
         try {
-            return new java.text.SimpleDateFormat(a1, java.util.Locale.CHINA).parse(a0).getTime();
+            return new SimpleDateFormat(pattern, Locale.CHINA).parse(time).getTime();
         } catch (Exception e) {
             return 0;
         }
     }
 
-    public static void playAudio(android.content.Context a0, java.lang.String a1) { open(a0, a1, "audio/*"); }
-
-    public static void playVideo(android.content.Context a0, java.lang.String a1) { open(a0, a1, "video/*"); }
-
-    /** Before the screens close for good: the background service (location, uploads) stops; a1 is true at every caller. */
-    public static void prepareExit(android.content.Context a0, boolean a1) { com.veldafen.logic.ServiceController.getInstance(a0).stop(); }
-
-    public static void prepareWebUrl(android.content.Context a0, java.lang.String a1) { openUrl(a0, a1); }
-
-    public static void previewLocalImage(android.content.Context a0, java.lang.String a1) { open(a0, a1, "image/*"); }
-
-    /** Ends the app: its service stops and every screen of its task closes. */
-    public static void quitApp(android.content.Context a0, boolean a1) {
-        prepareExit(a0, a1);
-        ((android.app.Activity) a0).finishAffinity();
+    public static void playAudio(Context context, String path) {
+        open(context, path, "audio/*");
     }
 
-    public static java.lang.String readAssetFile(android.content.Context a0, java.lang.String a1) {
-        try (java.io.InputStream in = a0.getAssets().open(a1)) {
-            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+    public static void playVideo(Context context, String path) {
+        open(context, path, "video/*");
+    }
+
+    /** Before the screens close for good: the background service (location, uploads) stops; exitApp is true at every caller. */
+    public static void prepareExit(Context context, boolean exitApp) {
+        ServiceController.getInstance(context).stop();
+    }
+
+    public static void prepareWebUrl(Context context, String url) {
+        openUrl(context, url);
+    }
+
+    public static void previewLocalImage(Context context, String path) {
+        open(context, path, "image/*");
+    }
+
+    /** Ends the app: its service stops and every screen of its task closes. */
+    public static void quitApp(Context context, boolean exitApp) {
+        prepareExit(context, exitApp);
+        ((Activity) context).finishAffinity();
+    }
+
+    public static String readAssetFile(Context context, String fileName) {
+        try (InputStream in = context.getAssets().open(fileName)) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[4096];
             int n;
             while ((n = in.read(buffer)) > 0) {
                 out.write(buffer, 0, n);
             }
             return out.toString("UTF-8");
-        } catch (java.io.IOException e) {
+        } catch (IOException e) {
             return null;
         }
     }
 
     /** A file the app carries in its assets (the real-time map's police stations). */
-    public static java.lang.String readFile(android.content.Context a0, java.lang.String a1) {
-        try (java.io.InputStream in = a0.getAssets().open(a1)) {
+    public static String readFile(Context context, String fileName) {
+        try (InputStream in = context.getAssets().open(fileName)) {
             return new String(in.readAllBytes(), "UTF-8");
-        } catch (java.io.IOException e) {
+        } catch (IOException e) {
             return null;
         }
     }
 
-    public static java.lang.String readFile(java.lang.String a0) {
+    public static String readFile(String path) {
         try {
-            return new String(java.nio.file.Files.readAllBytes(new java.io.File(a0).toPath()), "UTF-8");
-        } catch (java.io.IOException e) {
+            return new String(Files.readAllBytes(new File(path).toPath()), "UTF-8");
+        } catch (IOException e) {
             return null;
         }
     }
 
-    public static java.lang.String readTextFile(android.content.Context a0, java.lang.String a1) { return readFile(a0, a1); }
+    public static String readTextFile(Context context, String fileName) {
+        return readFile(context, fileName);
+    }
 
-    public static void recycleImage(android.widget.ImageView a0) { releaseImageView(a0); }
+    public static void recycleImage(ImageView imageView) {
+        releaseImageView(imageView);
+    }
 
-    public static void recycleImageView(android.widget.ImageView a0) { releaseImageView(a0); }
+    public static void recycleImageView(ImageView imageView) {
+        releaseImageView(imageView);
+    }
 
-    public static void relayoutGrid(android.widget.GridView a0, int a1) { setGridViewHeight(a0, a1); }
+    public static void relayoutGrid(GridView gridView, int numColumns) {
+        setGridViewHeight(gridView, numColumns);
+    }
 
-    public static void releaseImage(android.widget.ImageView a0) { releaseImageView(a0); }
+    public static void releaseImage(ImageView imageView) {
+        releaseImageView(imageView);
+    }
 
     /** Lets go of the picture an image view shows (its screen is closing); a shared resource picture isn't recycled. */
-    public static void releaseImageView(android.widget.ImageView a0) { a0.setImageDrawable(null); }
+    public static void releaseImageView(ImageView imageView) {
+        imageView.setImageDrawable(null);
+    }
 
-    public static void resizeGridView(android.widget.GridView a0, int a1) { setGridViewHeight(a0, a1); }
+    public static void resizeGridView(GridView gridView, int numColumns) {
+        setGridViewHeight(gridView, numColumns);
+    }
 
-    public static void resizeGridViewWithSpacing(android.widget.GridView a0, int a1, int a2) { setGridViewHeightWithSpacing(a0, a1, a2); }
+    public static void resizeGridViewWithSpacing(GridView gridView, int numColumns, int spacingDp) {
+        setGridViewHeightWithSpacing(gridView, numColumns, spacingDp);
+    }
 
-    public static boolean saveBitmap(android.graphics.Bitmap a0, java.lang.String a1) {
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(a1)) {
-            return a0.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
-        } catch (java.io.IOException e) {
+    public static boolean saveBitmap(Bitmap bitmap, String path) {
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            return bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        } catch (IOException e) {
             return false;
         }
     }
 
-    public static void saveBytes(byte[] a0, java.lang.String a1) {
+    public static void saveBytes(byte[] bytes, String path) {
         try {
-            java.nio.file.Files.write(new java.io.File(a1).toPath(), a0);
-        } catch (java.io.IOException e) {
+            Files.write(new File(path).toPath(), bytes);
+        } catch (IOException e) {
             logException("CommonUtils", e);
         }
     }
 
-    public static void saveBytesToFile(byte[] a0, java.lang.String a1) { saveBytes(a0, a1); }
+    public static void saveBytesToFile(byte[] bytes, String path) {
+        saveBytes(bytes, path);
+    }
 
-    /** Shows the last cell (a1, the columns, doesn't move it). */
-    public static void scrollToBottom(android.widget.GridView a0, int a1) { a0.setSelection(a0.getCount() - 1); }
+    /** Shows the last cell (numColumns doesn't move it). */
+    public static void scrollToBottom(GridView gridView, int numColumns) {
+        gridView.setSelection(gridView.getCount() - 1);
+    }
 
-    public static void scrollToBottom(com.veldafen.ui.XListView a0) { a0.setSelection(a0.getCount() - 1); }
+    public static void scrollToBottom(XListView listView) {
+        listView.setSelection(listView.getCount() - 1);
+    }
 
-    public static void setCookies(android.content.Context a0, java.lang.String a1) { openUrl(a0, a1); }
+    public static void setCookies(Context context, String url) {
+        openUrl(context, url);
+    }
 
-    public static void setExecStatus(android.content.Context a0, java.lang.String a1, android.widget.TextView a2) { showExecStatus(a0, a1, a2); }
+    public static void setExecStatus(Context context, String status, TextView textView) {
+        showExecStatus(context, status, textView);
+    }
 
-    public static void setGridColumns(android.widget.GridView a0, int a1) { setGridViewHeight(a0, a1); }
+    public static void setGridColumns(GridView gridView, int numColumns) {
+        setGridViewHeight(gridView, numColumns);
+    }
 
-    public static void setGridColumns(android.widget.GridView a0, int a1, int a2) { setGridViewHeightWithSpacing(a0, a1, a2); }
+    public static void setGridColumns(GridView gridView, int numColumns, int spacingDp) {
+        setGridViewHeightWithSpacing(gridView, numColumns, spacingDp);
+    }
 
-    /** A grid inside a scrolling layout shows all its cells: a1 columns, as high as its rows and the spacing between them. */
-    public static void setGridViewHeight(android.widget.GridView a0, int a1) {
-        android.widget.ListAdapter adapter = a0.getAdapter();
-        a0.setNumColumns(a1);
+    /** A grid inside a scrolling layout shows all its cells in numColumns columns, as high as its rows and the spacing between them. */
+    public static void setGridViewHeight(GridView gridView, int numColumns) {
+        ListAdapter adapter = gridView.getAdapter();
+        gridView.setNumColumns(numColumns);
         if (adapter == null) {
             return;
         }
-        int rows = (adapter.getCount() + a1 - 1) / a1;
-        int height = a0.getVerticalSpacing() * Math.max(0, rows - 1);
+        int rows = (adapter.getCount() + numColumns - 1) / numColumns;
+        int height = gridView.getVerticalSpacing() * Math.max(0, rows - 1);
         for (int row = 0; row < rows; row++) {
-            android.view.View cell = adapter.getView(row * a1, null, a0);
+            View cell = adapter.getView(row * numColumns, null, gridView);
             cell.measure(0, 0);
             height += cell.getMeasuredHeight();
         }
-        a0.getLayoutParams().height = height;
-        a0.requestLayout();
+        gridView.getLayoutParams().height = height;
+        gridView.requestLayout();
     }
 
-    /** The same with a2 dp between the cells. */
-    public static void setGridViewHeightWithSpacing(android.widget.GridView a0, int a1, int a2) {
-        a0.setHorizontalSpacing(dip2px(a0.getContext(), a2));
-        a0.setVerticalSpacing(dip2px(a0.getContext(), a2));
-        setGridViewHeight(a0, a1);
+    /** The same with spacingDp dp between the cells. */
+    public static void setGridViewHeightWithSpacing(GridView gridView, int numColumns, int spacingDp) {
+        gridView.setHorizontalSpacing(dip2px(gridView.getContext(), spacingDp));
+        gridView.setVerticalSpacing(dip2px(gridView.getContext(), spacingDp));
+        setGridViewHeight(gridView, numColumns);
     }
 
     /** A list inside a scrolling layout shows all its rows: as high as its rows and the dividers between them. */
-    public static void setListViewHeight(android.widget.ListView a0) {
-        android.widget.ListAdapter adapter = a0.getAdapter();
+    public static void setListViewHeight(ListView listView) {
+        ListAdapter adapter = listView.getAdapter();
         if (adapter == null) {
             return;
         }
-        int height = a0.getDividerHeight() * Math.max(0, adapter.getCount() - 1);
+        int height = listView.getDividerHeight() * Math.max(0, adapter.getCount() - 1);
         for (int i = 0; i < adapter.getCount(); i++) {
-            android.view.View row = adapter.getView(i, null, a0);
+            View row = adapter.getView(i, null, listView);
             row.measure(0, 0);
             height += row.getMeasuredHeight();
         }
-        a0.getLayoutParams().height = height;
-        a0.requestLayout();
+        listView.getLayoutParams().height = height;
+        listView.requestLayout();
     }
 
-    public static void setLoginState(android.content.Context a0, boolean a1) { com.veldafen.logic.LocationHelper.getInstance(a0).setLoggedIn(a1); }
+    public static void setLoginState(Context context, boolean loggedIn) {
+        LocationHelper.getInstance(context).setLoggedIn(loggedIn);
+    }
 
-    public static void setLoginStatus(android.content.Context a0, boolean a1) { com.veldafen.logic.LocationHelper.getInstance(a0).setLoggedIn(a1); }
+    public static void setLoginStatus(Context context, boolean loggedIn) {
+        LocationHelper.getInstance(context).setLoggedIn(loggedIn);
+    }
 
-    public static void setPolicyRejected(android.content.Context a0, boolean a1) { com.veldafen.logic.LocationHelper.getInstance(a0).setPolicyRejected(a1); }
+    public static void setPolicyRejected(Context context, boolean policyRejected) {
+        LocationHelper.getInstance(context).setPolicyRejected(policyRejected);
+    }
 
-    public static void setStatusStyle(android.content.Context a0, java.lang.String a1, android.widget.TextView a2) { showExecStatus(a0, a1, a2); }
+    public static void setStatusStyle(Context context, String status, TextView textView) {
+        showExecStatus(context, status, textView);
+    }
 
-    public static void setWebCookies(android.content.Context a0, java.lang.String a1) { openUrl(a0, a1); }
+    public static void setWebCookies(Context context, String url) {
+        openUrl(context, url);
+    }
 
     /** A status on its badge: its text, colour and background. */
-    public static void showExecStatus(android.content.Context a0, java.lang.String a1, android.widget.TextView a2) {
-        int index = STATUSES.indexOf(a1);
-        a2.setText(getExecStatusText(a0, a1));
-        a2.setTextColor(getTaskStatusColor(a0, a1));
+    public static void showExecStatus(Context context, String status, TextView textView) {
+        int index = STATUSES.indexOf(status);
+        textView.setText(getExecStatusText(context, status));
+        textView.setTextColor(getTaskStatusColor(context, status));
         if (index >= 0) {
-            a2.setBackgroundResource(STYLE_BACKGROUNDS[STATUS_STYLES[index]]);
+            textView.setBackgroundResource(STYLE_BACKGROUNDS[STATUS_STYLES[index]]);
         }
     }
 
-    public static void showImage(android.content.Context a0, java.lang.String a1) { open(a0, a1, "image/*"); }
+    public static void showImage(Context context, String path) {
+        open(context, path, "image/*");
+    }
 
-    public static java.util.ArrayList<java.lang.String> split(java.lang.String a0, java.lang.String a1) {
-        java.util.ArrayList<String> out = new java.util.ArrayList<String>();
-        if (!isEmpty(a0)) {
-            for (String part : a0.split(java.util.regex.Pattern.quote(a1))) {
+    public static ArrayList<String> split(String text, String separator) {
+        ArrayList<String> out = new ArrayList<String>();
+        if (!isEmpty(text)) {
+            for (String part : text.split(Pattern.quote(separator))) {
                 out.add(part);
             }
         }
         return out;
     }
 
-    public static java.util.ArrayList<java.lang.String> split(java.util.List a0, java.lang.String a1) { return splitToList(a0, a1); }
+    public static ArrayList<String> split(List texts, String separator) {
+        return splitToList(texts, separator);
+    }
 
-    public static java.util.ArrayList<java.lang.String> splitToList(java.lang.String a0, java.lang.String a1) { return split(a0, a1); }
+    public static ArrayList<String> splitToList(String text, String separator) {
+        return split(text, separator);
+    }
 
-    public static java.util.ArrayList<java.lang.String> splitToList(java.util.List a0, java.lang.String a1) {
-        java.util.ArrayList<String> out = new java.util.ArrayList<String>();
-        for (Object item : a0) {
-            out.addAll(split(String.valueOf(item), a1));
+    public static ArrayList<String> splitToList(List texts, String separator) {
+        ArrayList<String> out = new ArrayList<String>();
+        for (Object item : texts) {
+            out.addAll(split(String.valueOf(item), separator));
         }
         return out;
     }
 
-    /** Starts executing the sub-task a1 on the server (as ExecTaskActivity's execTask); the answer comes to the screen as request 130. */
-    public static void startTask(android.content.Context a0, int a1) {
-        com.veldafen.logic.RequestManager manager = com.veldafen.logic.RequestManager.getInstance(a0);
-        manager.addRequest(manager.createRequest(130, java.util.Collections.singletonMap("arg0", a1), "api/execTask",
-                com.veldafen.logic.net.http.request.RequestTask.HttpMethod.FORM.ordinal(), null, com.veldafen.logic.net.http.request.RequestTask.DialogMode.NONE));
+    /** Starts executing the sub-task subTaskId on the server (as ExecTaskActivity's execTask); the answer comes to the screen as request 130. */
+    public static void startTask(Context context, int subTaskId) {
+        RequestManager manager = RequestManager.getInstance(context);
+        manager.addRequest(manager.createRequest(130, Collections.singletonMap("arg0", subTaskId), "api/execTask",
+                RequestTask.HttpMethod.FORM.ordinal(), null, RequestTask.DialogMode.NONE));
     }
 
-    public static void syncCookie(android.content.Context a0, java.lang.String a1) { openUrl(a0, a1); }
+    public static void syncCookie(Context context, String url) {
+        openUrl(context, url);
+    }
 
-    public static void syncCookies(android.content.Context a0, java.lang.String a1) { openUrl(a0, a1); }
+    public static void syncCookies(Context context, String url) {
+        openUrl(context, url);
+    }
 
     /** Asks the server's clock (request 268) and keeps how far it is from this one (LocationHelper.getTimeOffset()). */
-    public static void syncServerTime(final android.content.Context a0) {
-        com.veldafen.logic.RequestManager manager = com.veldafen.logic.RequestManager.getInstance(a0);
-        com.veldafen.logic.net.http.request.RequestTask task = manager.createSimpleRequest(268, null, com.veldafen.api.ApiConfig.SERVER_TIME_URL);
+    public static void syncServerTime(final Context context) {
+        RequestManager manager = RequestManager.getInstance(context);
+        RequestTask task = manager.createSimpleRequest(268, null, ApiConfig.SERVER_TIME_URL);
         task.callback = (result, from, url, requestCode, success) -> {
-            com.google.gson.JsonObject envelope = success ? fromJson(result, com.google.gson.JsonObject.class) : null;
-            com.veldafen.bean.ServerTimeBean time = envelope == null ? null : new com.google.gson.Gson().fromJson(envelope.get("data"), com.veldafen.bean.ServerTimeBean.class);
+            JsonObject envelope = success ? fromJson(result, JsonObject.class) : null;
+            ServerTimeBean time = envelope == null ? null : new Gson().fromJson(envelope.get("data"), ServerTimeBean.class);
             if (time != null && time.getTimestamp() > 0) {
-                com.veldafen.logic.LocationHelper.getInstance(a0).setTimeOffset(time.getTimestamp() - System.currentTimeMillis());
+                LocationHelper.getInstance(context).setTimeOffset(time.getTimestamp() - System.currentTimeMillis());
             }
         };
         manager.addRequest(task);
     }
 
-    public static java.lang.String toDisplayText(java.lang.String a0) { return isEmpty(a0) ? "" : a0; }
+    public static String toDisplayText(String text) {
+        return isEmpty(text) ? "" : text;
+    }
 
-    public static java.lang.String toJson(java.lang.Object a0) { return new com.google.gson.Gson().toJson(a0); }
+    public static String toJson(Object object) {
+        return new Gson().toJson(object);
+    }
 
-    public static java.util.List<java.lang.String> toList(java.lang.String[] a0) { return new java.util.ArrayList<java.lang.String>(java.util.Arrays.asList(a0)); }
+    public static List<String> toList(String[] values) {
+        return new ArrayList<String>(Arrays.asList(values));
+    }
 
-    public static void updateTaskStatus(android.content.Context a0, int a1) { startTask(a0, a1); }
+    public static void updateTaskStatus(Context context, int subTaskId) {
+        startTask(context, subTaskId);
+    }
 
-    public static void viewImage(android.content.Context a0, java.lang.String a1) { open(a0, a1, "image/*"); }
+    public static void viewImage(Context context, String path) {
+        open(context, path, "image/*");
+    }
 
-    public static void viewVideo(android.content.Context a0, java.lang.String a1) { open(a0, a1, "video/*"); }
+    public static void viewVideo(Context context, String path) {
+        open(context, path, "video/*");
+    }
 
     public static enum FileCategory {
 
@@ -834,13 +1249,13 @@ public class CommonUtils {
     }
 
     /** old-screens-b: a drawable resource as PNG bytes (the share thumbnail). */
-    public static byte[] drawableToBytes(android.content.Context context, int resId) {
-        android.graphics.Bitmap bitmap = android.graphics.BitmapFactory.decodeResource(context.getResources(), resId);
+    public static byte[] drawableToBytes(Context context, int resId) {
+        Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), resId);
         if (bitmap == null) {
             return new byte[0];
         }
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-        bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         return out.toByteArray();
     }
 }

@@ -1,10 +1,23 @@
 package com.veldafen.utils;
 
+import android.content.Context;
+import android.widget.Toast;
+
+import com.google.gson.Gson;
+import com.veldafen.bean.AttachUserResult;
+import com.veldafen.logic.LocationHelper;
+
 public class ProfileUtils {
 
-    public static void saveUserInfo(android.content.Context a0, java.lang.String a1) { com.veldafen.logic.LocationHelper.getInstance(a0).setUser(new com.google.gson.Gson().fromJson(a1, com.veldafen.bean.AttachUserResult.class)); }
+    public static void saveUserInfo(Context context, String userJson) {
+        LocationHelper.getInstance(context).setUser(new Gson().fromJson(userJson, AttachUserResult.class));
+    }
 
-    public static void showToast(android.content.Context a0, java.lang.String a1) { android.widget.Toast.makeText(a0, a1, android.widget.Toast.LENGTH_SHORT).show(); }
+    public static void showToast(Context context, String message) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+    }
 
-    public static void showToast(android.content.Context a0, int a1) { showToast(a0, a0.getString(a1)); }
+    public static void showToast(Context context, int messageId) {
+        showToast(context, context.getString(messageId));
+    }
 }

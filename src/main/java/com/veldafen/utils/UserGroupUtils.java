@@ -1,9 +1,19 @@
 package com.veldafen.utils;
 
+import android.content.Context;
+
+import com.veldafen.bean.UserGroup;
+
+import java.util.List;
+
 /** The signed-in user's groups, as NetworkUtils reads them. */
 public class UserGroupUtils {
 
-    public static java.util.List<com.veldafen.bean.UserGroup> getUserGroups(android.content.Context a0) { return NetworkUtils.getUserGroups(a0); }
+    public static List<UserGroup> getUserGroups(Context context) {
+        return NetworkUtils.getUserGroups(context);
+    }
 
-    public static boolean isGroupUser(android.content.Context a0) { return NetworkUtils.isGroupVersion(a0); }
+    public static boolean isGroupUser(Context context) {
+        return NetworkUtils.isGroupVersion(context);
+    }
 }
