@@ -147,7 +147,7 @@ public class ReportDatabase {
     }
 
     public boolean containsReport(String filepaths, String subject) {
-        return count(GuardProvider.COLLECT_REPORT_URI, "subject = ? AND user = ?", filepaths, subject) > 0;
+        return count(GuardProvider.COLLECT_REPORT_URI, "filepaths = ? AND subject = ?", filepaths, subject) > 0;
     }
 
     public int countByFilepaths(String filepaths) {
@@ -199,7 +199,7 @@ public class ReportDatabase {
     }
 
     public boolean existsBySubject(String filepaths, String subject) {
-        return count(GuardProvider.COLLECT_REPORT_URI, "subject = ? AND user = ?", filepaths, subject) > 0;
+        return count(GuardProvider.COLLECT_REPORT_URI, "filepaths = ? AND subject = ?", filepaths, subject) > 0;
     }
 
     public int getCheckUploadState(String filepaths, String subject) {
@@ -254,7 +254,7 @@ public class ReportDatabase {
     }
 
     public int getReportState(String filepaths, String subject) {
-        return intColumn("upload_report_state", "subject = ? AND user = ?", filepaths, subject);
+        return intColumn("upload_report_state", "filepaths = ? AND subject = ?", filepaths, subject);
     }
 
     public int getUploadRecordCount(String filepaths, String subject) {
@@ -270,7 +270,7 @@ public class ReportDatabase {
     }
 
     public int getUploadState(String filepaths, String subject) {
-        return intColumn("upload_report_state", "subject = ? AND user = ?", filepaths, subject);
+        return intColumn("upload_report_state", "filepaths = ? AND subject = ?", filepaths, subject);
     }
 
     public int getUploadStateByFiles(String filepaths) {
@@ -282,7 +282,7 @@ public class ReportDatabase {
     }
 
     public int getUploadStatus(String filepaths, String subject) {
-        return intColumn("upload_report_state", "subject = ? AND user = ?", filepaths, subject);
+        return intColumn("upload_report_state", "filepaths = ? AND subject = ?", filepaths, subject);
     }
 
     public List<UsualLoad> getUsualLoads(Context context) {
@@ -312,7 +312,7 @@ public class ReportDatabase {
     }
 
     public boolean hasRecord(String filepaths, String subject) {
-        return count(GuardProvider.COLLECT_REPORT_URI, "subject = ? AND user = ?", filepaths, subject) > 0;
+        return count(GuardProvider.COLLECT_REPORT_URI, "filepaths = ? AND subject = ?", filepaths, subject) > 0;
     }
 
     public boolean hasReport(String filepaths) {
@@ -320,19 +320,19 @@ public class ReportDatabase {
     }
 
     public boolean hasReport(String filepaths, String subject) {
-        return count(GuardProvider.COLLECT_REPORT_URI, "subject = ? AND user = ?", filepaths, subject) > 0;
+        return count(GuardProvider.COLLECT_REPORT_URI, "filepaths = ? AND subject = ?", filepaths, subject) > 0;
     }
 
     public boolean hasUploadRecord(String filepaths, String subject) {
-        return count(GuardProvider.COLLECT_REPORT_URI, "subject = ? AND user = ?", filepaths, subject) > 0;
+        return count(GuardProvider.COLLECT_REPORT_URI, "filepaths = ? AND subject = ?", filepaths, subject) > 0;
     }
 
     public boolean hasUploadingRecord(String filepaths, String subject) {
-        return count(GuardProvider.COLLECT_REPORT_URI, "subject = ? AND user = ? AND upload_report_state = ?", filepaths, subject, String.valueOf(UPLOADING)) > 0;
+        return count(GuardProvider.COLLECT_REPORT_URI, "filepaths = ? AND subject = ? AND upload_report_state = ?", filepaths, subject, String.valueOf(UPLOADING)) > 0;
     }
 
     public boolean hasUsualLoad(String subload) {
-        return count(GuardProvider.USUAL_LOAD_URI, "mainload = ?", subload) > 0;
+        return count(GuardProvider.USUAL_LOAD_URI, "subload = ?", subload) > 0;
     }
 
     public void insert(CollectReportBean bean) {
@@ -348,7 +348,7 @@ public class ReportDatabase {
     }
 
     public boolean isReportExist(String filepaths, String subject) {
-        return count(GuardProvider.COLLECT_REPORT_URI, "subject = ? AND user = ?", filepaths, subject) > 0;
+        return count(GuardProvider.COLLECT_REPORT_URI, "filepaths = ? AND subject = ?", filepaths, subject) > 0;
     }
 
     public boolean isUploadRecordExist(String filepaths) {
@@ -356,7 +356,7 @@ public class ReportDatabase {
     }
 
     public boolean isUploadRecordExist(String filepaths, String subject) {
-        return count(GuardProvider.COLLECT_REPORT_URI, "subject = ? AND user = ?", filepaths, subject) > 0;
+        return count(GuardProvider.COLLECT_REPORT_URI, "filepaths = ? AND subject = ?", filepaths, subject) > 0;
     }
 
     public boolean isUploading(String filepaths) {

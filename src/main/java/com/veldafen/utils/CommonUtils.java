@@ -599,8 +599,9 @@ public class CommonUtils {
         return fileTypeOf(path) == fileType;
     }
 
+    /** Whether the file is within the given size in megabytes; 0 sets no limit. */
     public static boolean isFileSizeValid(String path, int maxMegabytes) {
-        return new File(path).length() <= maxMegabytes * 1024L * 1024L;
+        return maxMegabytes <= 0 || new File(path).length() <= maxMegabytes * 1024L * 1024L;
     }
 
     public static boolean isFileType(String path, int fileType) {

@@ -187,6 +187,9 @@ public class OldScreensA2TrafficTest {
         waitFor(() -> OldScreens.rows(rows.getAdapter()) > 0);
         View row = OldScreens.row(rows, 0);
         assertEquals("North Section", ((TextView) row.findViewById(R.id.subload)).getText().toString());
+        // the same sub load again is refused
+        loads.findViewById(R.id.add_usual_load_btn).performClick();
+        assertEquals(loads.getString(R.string.usual_load_exit), ShadowToast.getTextOfLatestToast());
 
         row.findViewById(R.id.item).performClick();
         String picked = shadowOf(loads).getResultIntent().getStringExtra("loads");

@@ -91,7 +91,7 @@ public class OldScreensFixesBRoutesTest {
         Intent[] page = new Intent[1];
         waitFor(() -> {
             Intent started = next();
-            if (started != null && ZuijiWebActivity.class.getName().equals(started.getComponent().getClassName())) page[0] = started;
+            if (started != null && started.getComponent() != null && ZuijiWebActivity.class.getName().equals(started.getComponent().getClassName())) page[0] = started;
             return page[0] != null;
         });
         try (InputStream in = new URL(page[0].getStringExtra("url")).openStream()) {
