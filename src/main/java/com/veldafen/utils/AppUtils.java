@@ -1,6 +1,13 @@
 package com.veldafen.utils;
 
+import android.content.Context;
+
+import com.veldafen.guardcloud.BuildConfig;
+
 public class AppUtils {
 
-    public static boolean isMainApp(android.content.Context a0) { return false; }
+    /** The main app, not the WJR app built from the same code: the package is the main app's application id. */
+    public static boolean isMainApp(Context context) {
+        return BuildConfig.APPLICATION_ID.equals(context.getPackageName());
+    }
 }

@@ -1,7 +1,17 @@
 package com.veldafen.utils;
 
+import android.content.Context;
+
+import com.veldafen.bean.UserGroup;
+
+import java.util.Arrays;
+import java.util.List;
+
 /** The logged-in user as the older screens ask about it, and the network state. */
 public class NetworkUtils {
+
+    /** The groups of the register's help tab: those WriteRegisterInfoActivity counts as field groups (full personal details). */
+    private static final List<String> HELP_GROUPS = Arrays.asList("UG_FJ", "UG_HCD", "UG_COURIER", "UG_PZS", "UG_TQXJ");
 
     public static boolean canEnterMain(android.content.Context a0) { return com.veldafen.logic.LocationHelper.getInstance(a0).getUser() != null; }
 
@@ -11,7 +21,15 @@ public class NetworkUtils {
         return user != null && user.isFsrw();
     }
 
-    public static boolean containsHelpGroup(java.util.List a0) { return false; }
+    /** The user holds a help group, whatever its review (a registration checked again then opens the help tab). */
+    public static boolean containsHelpGroup(List<UserGroup> groups) {
+        for (UserGroup group : groups) {
+            if (group != null && HELP_GROUPS.contains(group.getCode())) {
+                return true;
+            }
+        }
+        return false;
+    }
 
     public static com.veldafen.bean.AttachUserResult getAttachUser(android.content.Context a0) { return com.veldafen.logic.LocationHelper.getInstance(a0).getUser(); }
 
@@ -68,19 +86,31 @@ public class NetworkUtils {
 
     public static boolean isAvailable(android.content.Context a0) { return com.veldafen.utils.CommonUtils.isNetworkAvailable(a0); }
 
-    public static boolean isCacheOnly(android.content.Context a0) { return false; }
+    /** Offline only the cached drafts can be opened (the published tasks come from the server). */
+    public static boolean isCacheOnly(Context context) {
+        return !CommonUtils.isNetworkAvailable(context);
+    }
 
     public static boolean isChooserEnabled(android.content.Context a0) { return false; }
 
     public static boolean isConnected(android.content.Context a0) { return com.veldafen.utils.CommonUtils.isNetworkAvailable(a0); }
 
-    public static boolean isDisposeEnabled(android.content.Context a0) { return false; }
+    /** A police officer confirms whether a reported trouble was disposed of (the form's police confirm question). */
+    public static boolean isDisposeEnabled(Context context) {
+        return isPoliceUser(context);
+    }
 
-    public static boolean isDisposeGroup(java.lang.String a0) { return false; }
+    /** The police helpers' groups (UG_FJ, UG_XJ, as the talk-back collect pairs them) answer the police's dispose question too. */
+    public static boolean isDisposeGroup(String code) {
+        return "UG_FJ".equals(code) || "UG_XJ".equals(code);
+    }
 
     public static boolean isEmpty(java.lang.String a0) { return com.veldafen.utils.CommonUtils.isEmpty(a0); }
 
-    public static boolean isFeatureEnabled(android.content.Context a0) { return false; }
+    /** The SM collect menu's police entries: the foreign-person visits report the signed-in user as the police officer. */
+    public static boolean isFeatureEnabled(Context context) {
+        return isPoliceUser(context);
+    }
 
     /** A police officer collects every kind without group checks. */
     public static boolean isFullCollectUser(android.content.Context a0) { return isPoliceUser(a0); }
@@ -98,7 +128,10 @@ public class NetworkUtils {
 
     public static boolean isInnerNetwork(android.content.Context a0) { return false; }
 
-    public static boolean isLimited(android.content.Context a0) { return false; }
+    /** No network: a completed training offers no share then (the share link comes from the server). */
+    public static boolean isLimited(Context context) {
+        return !CommonUtils.isNetworkAvailable(context);
+    }
 
     public static boolean isMainTask(android.content.Context a0) { return false; }
 
@@ -117,12 +150,18 @@ public class NetworkUtils {
         return user != null && !com.veldafen.utils.CommonUtils.isEmpty(user.getPoliceCode());
     }
 
-    public static boolean isShareEnabled(android.content.Context a0) { return false; }
+    /** Sharing needs the network, as the other task details check before they show their share menu. */
+    public static boolean isShareEnabled(Context context) {
+        return CommonUtils.isNetworkAvailable(context);
+    }
 
     /** The collect tip outside a task, shown as the personnel collect shows its own (isGroupVersion). */
     public static boolean isShowTaskTip(android.content.Context a0) { return isGroupVersion(a0); }
 
-    public static boolean isSpecialGroup(java.lang.String a0) { return false; }
+    /** A help group: its members have the full personal details and apply for no other role. */
+    public static boolean isSpecialGroup(String code) {
+        return HELP_GROUPS.contains(code);
+    }
 
     public static boolean isUnavailable(android.content.Context a0) { return !com.veldafen.utils.CommonUtils.isNetworkAvailable(a0); }
 
@@ -141,7 +180,10 @@ public class NetworkUtils {
 
     public static boolean isWjrAccount(android.content.Context a0) { return isWjrMode(a0); }
 
-    public static boolean isWjrMode(android.content.Context a0) { return false; }
+    /** The WJR app: the same code built under another application id than the main app's. */
+    public static boolean isWjrMode(Context context) {
+        return !AppUtils.isMainApp(context);
+    }
 
     public static boolean needXqCheck(android.content.Context a0) { return false; }
 
