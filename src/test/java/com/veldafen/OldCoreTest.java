@@ -65,7 +65,7 @@ public class OldCoreTest {
         db.saveReport(report);
 
         assertTrue(db.contains("/sdcard/a.jpg,/sdcard/b.jpg"));
-        assertTrue(db.existsBySubject("car at gate", "oldguard"));
+        assertTrue(db.existsBySubject("/sdcard/a.jpg,/sdcard/b.jpg", "car at gate"));
         CollectReportBean stored = db.queryByFilepaths("/sdcard/a.jpg,/sdcard/b.jpg");
         assertEquals("闽D12345", stored.getCar_num());
 
