@@ -3,15 +3,18 @@ package com.veldafen.guardcloud;
 import static com.veldafen.guardcloud.OldScreensB.open;
 import static com.veldafen.guardcloud.OldScreensB.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -32,15 +35,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 import stub.backend.BackendServer;
 
-/** Issue 17 (8): the older screens' branches on the user's police number and groups, on the network and on the app being the main one. */
+/** Issue 17 (8): the older screens' branches on the user's police number and groups, on the network and on the app being the main one, and the layouts they show. */
 @RunWith(RobolectricTestRunner.class)
 public class OldScreensFixesERightsTest {
 
@@ -91,6 +96,14 @@ public class OldScreensFixesERightsTest {
         assertEquals(MainActivity.class.getName(), shadowOf(check).getNextStartedActivity().getComponent().getClassName());
     }
 
+    @Test
+    public void approvedFirstLoginShowsTheAccount() {
+        ShowCheckActivity check = showCheck("{\"username\":\"13811112222\",\"realName\":\"Lin Hai\",\"type\":1,\"firstLogin\":true,"
+                + "\"userGroups\":[{\"code\":\"UG_HCD\",\"groupName\":\"Village guard\",\"status\":1}]}");
+        assertEquals("Lin Hai", ((TextView) check.findViewById(R.id.realname).findViewById(R.id.content)).getText().toString());
+        assertEquals(View.GONE, check.findViewById(R.id.check_again_layout).getVisibility());
+    }
+
     /** A first login whose registration in the group was rejected. */
     private static String rejected(String code) {
         return "{\"username\":\"13811112222\",\"type\":1,\"firstLogin\":true,\"userGroups\":["
@@ -126,13 +139,12 @@ public class OldScreensFixesERightsTest {
     public void troubleReportAsksThePoliceAndTheirHelpersIfDisposed() {
         backend.store.insert("old_users", Map.of("username", "busdriver17e", "password", "bus2024", "realName", "Driver Wu",
                 "userGroups", List.of(Map.of("code", "UG_OFT", "groupName", "Bus", "status", 1))));
-        String ask = host.getString(R.string.please_check_weather_dispose);
-        assertEquals(List.of(true, true, false), List.of(ask.equals(commitTrouble("oldguard", "guard2024")),
-                ask.equals(commitTrouble("oldpolice", "police2024")), ask.equals(commitTrouble("busdriver17e", "bus2024"))));
+        assertEquals(List.of(List.of(true, View.VISIBLE), List.of(true, View.VISIBLE), List.of(false, View.GONE)),
+                List.of(commitTrouble("oldguard", "guard2024"), commitTrouble("oldpolice", "police2024"), commitTrouble("busdriver17e", "bus2024")));
     }
 
-    /** The toast of sending an empty trouble report from a located phone, as the account. */
-    private String commitTrouble(String username, String password) {
+    /** Whether sending an empty trouble report from a located phone, as the account, asks if it was disposed, and how the question shows. */
+    private List<Object> commitTrouble(String username, String password) {
         ServerApi.getInstance(host).login(username, password);
         IllegalReportActivity screen = open(IllegalReportActivity.class, () -> IllegalReportActivity.startFrom(host, 3));
         Location fix = new Location("gps");
@@ -143,6 +155,80 @@ public class OldScreensFixesERightsTest {
         LocationListenerManager.getInstance(screen).notifyLocation(location);
         shadowOf(Looper.getMainLooper()).idle();
         screen.findViewById(R.id.commit_btn).performClick();
-        return ShadowToast.getTextOfLatestToast();
+        String ask = host.getString(R.string.please_check_weather_dispose);
+        return List.of(ask.equals(ShadowToast.getTextOfLatestToast()), screen.findViewById(R.id.police_confirm_trouble_dispose_layout).getVisibility());
+    }
+
+    @Test
+    public void personalInfoOffersTheRoleChangeOrTheHelpersDetails() {
+        assertEquals(List.of(View.GONE, View.VISIBLE), personalInfo("oldguard", "guard2024"));
+        assertEquals(List.of(View.VISIBLE, View.GONE), personalInfo("oldpolice", "police2024"));
+    }
+
+    /** How the personal info screen, opened as the account, shows the role change and the helpers' details. */
+    private List<Integer> personalInfo(String username, String password) {
+        ServerApi.getInstance(host).login(username, password);
+        PersonalInfoActivity screen = open(PersonalInfoActivity.class, () -> host.startActivity(new Intent(host, PersonalInfoActivity.class)));
+        return List.of(screen.findViewById(R.id.modify_role).getVisibility(), screen.findViewById(R.id.qffz_layout).getVisibility());
+    }
+
+    @Test
+    public void confirmedSubTaskShowsItsCommentAndIsSharedOnline() {
+        backend.store.insert("old_tasks", Map.of("id", 9170, "category", "collect", "subject", "Fire lane check", "taskStatus", "ended"));
+        backend.store.insert("old_sub_tasks", Map.of("id", 9171, "taskId", 9170, "execStatus", "confirmed", "score", 5, "stars", 4,
+                "comment", "Clear photos", "confirmUserRealName", "Officer Chen"));
+        Map<String, Object> clue = backend.store.insert("old_collect_reports", Map.of("collect_type", 12, "reportMainCategoryValue", "Traffic",
+                "save_time", 1764547200000L, "attachData", "{\"title\":\"Van blocking the fire lane\",\"summary\":\"Silver van at gate 2\"}"));
+        int clueId = Integer.parseInt((String) clue.get("id"));
+        assertEquals(View.VISIBLE, confirmedDetail(clueId).findViewById(R.id.right_menu_layout).getVisibility());
+        goOffline();
+        assertEquals(View.GONE, confirmedDetail(clueId).findViewById(R.id.right_menu_layout).getVisibility());
+    }
+
+    /** The detail of the confirmed sub-task 9171 and its clue, once its comment shows. */
+    private IllegalReportDetail confirmedDetail(int clueId) {
+        IllegalReportDetail screen = open(IllegalReportDetail.class, () -> IllegalReportDetail.startFromTask(host, 9171, clueId, true));
+        TextView comment = screen.findViewById(R.id.comment_content);
+        waitFor(() -> String.format(screen.getString(R.string.comment_content_format), "Clear photos").equals(comment.getText().toString()));
+        assertEquals(String.format(screen.getString(R.string.comment_person_format), "Officer Chen"),
+                ((TextView) screen.findViewById(R.id.comment_person)).getText().toString());
+        return screen;
+    }
+
+    @Test
+    public void pausedTrainingContinuedToItsEndCompletesAndIsSharedOnline() {
+        assertEquals(View.VISIBLE, trainToTheEnd(9181).findViewById(R.id.right_menu_layout).getVisibility());
+        goOffline();
+        assertEquals(View.GONE, trainToTheEnd(9182).findViewById(R.id.right_menu_layout).getVisibility());
+    }
+
+    /** A training paused a second before its end, continued until the completion is asked, and completed. */
+    private TrainDetailActivity trainToTheEnd(int id) {
+        backend.store.insert("old_trainings", Map.of("id", id, "title", "Night patrol", "totalTime", 600, "processorLine", 599,
+                "slaveTrainingStatus", 2, "createTime", "1700000000000"));
+        TrainDetailActivity screen = open(TrainDetailActivity.class, () -> TrainDetailActivity.launchWithBean(host,
+                "{\"id\":" + id + ",\"title\":\"Night patrol\",\"totalTime\":600,\"slaveTrainingStatus\":2}"));
+        TextView percent = screen.findViewById(R.id.train_progress);
+        waitFor(() -> "99%".equals(percent.getText().toString()));
+        Button enter = screen.findViewById(R.id.enter_btn);
+        enter.performClick();
+        waitFor(() -> screen.getString(R.string.end_train_string).equals(enter.getText().toString()));
+        String complete = screen.getString(R.string.train_compelete_toast);
+        for (int second = 0; second < 3 && !dialogShows(complete); second++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        assertTrue(dialogShows(complete));
+        OldScreensB.clickDialogButton(screen.getString(android.R.string.ok));
+        waitFor(() -> String.format(screen.getString(R.string.train_compelete_police_format), "Night patrol").equals(ShadowToast.getTextOfLatestToast()));
+        return screen;
+    }
+
+    private static boolean dialogShows(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ArrayList<View> found = new ArrayList<>();
+        if (dialog != null && dialog.isShowing()) {
+            dialog.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        }
+        return !found.isEmpty();
     }
 }
