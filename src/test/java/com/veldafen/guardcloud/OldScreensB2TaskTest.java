@@ -175,6 +175,20 @@ public class OldScreensB2TaskTest {
     }
 
     @Test
+    public void confirmedSubTaskShowsItsComment() {
+        backend.store.insert("old_tasks", Map.of("id", "32", "category", "patrol", "subCategory", "daily-patrol",
+                "subject", "沿河巡逻", "subCategoryName", "日常巡逻", "taskStatus", "ended"));
+        backend.store.insert("old_sub_tasks", Map.of("id", "5102", "taskId", 32, "execStatus", "confirmed", "userRealName", "王勇",
+                "comment", "巡逻认真", "score", 8, "confirmUserRealName", "李警官"));
+        SubTaskStatusDetailActivity screen = open(SubTaskStatusDetailActivity.class,
+                () -> SubTaskStatusDetailActivity.startById(host, 5102, false, false));
+
+        TextView comment = screen.findViewById(R.id.comment_content);
+        waitFor(() -> comment.getText().toString().contains("巡逻认真"));
+        assertEquals(screen.getString(R.string.comment_person_format, "李警官"), ((TextView) screen.findViewById(R.id.comment_person)).getText().toString());
+    }
+
+    @Test
     public void selfPatrolStartsWithItsTitle() {
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         LocationHelper.getInstance(app).setAddress("思明区湖滨南路");
