@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -105,6 +106,13 @@ public class ClueScreensTest {
         assertEquals("c-2", sent.get("clueCategory"));
         assertEquals("350211", sent.get("clueArea"));
         assertEquals("集美学村", sent.get("clueAddress"));
+
+        // listed back with the picked type's name and the time it was reported
+        ClueReportActivity clues = ScreenTestSupport.open(ClueReportActivity.class, null);
+        ClueAllFragment all = Defense2ScreensTest.fragment(clues, ClueAllFragment.class);
+        String texts = String.join("|", Defense2ScreensTest.rows(all.getViewBinding().list, before + 1));
+        assertTrue(texts, texts.contains(clues.getString(R.string.text_clue_type, "治安隐患")));
+        assertTrue(texts, texts.contains(clues.getString(R.string.text_clue_time, LocalDate.now().toString())));
     }
 
     @Test

@@ -11,17 +11,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
 
-import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.veldafen.guardcloud.R;
-import com.veldafen.guardcloud.bean.dto.ClueSubTypeDto;
-import com.veldafen.guardcloud.bean.dto.DictItemDto;
-import com.veldafen.guardcloud.bean.dto.MapPoiSearchDto;
-import com.veldafen.guardcloud.bean.dto.RegisterOrgDto;
 import com.veldafen.guardcloud.bean.dto.SelectUavDto;
 import com.veldafen.guardcloud.ui.fragment.ApplyDefenseRecordFragment;
-import com.veldafen.guardcloud.ui.fragment.ClueAllFragment;
 import com.veldafen.guardcloud.ui.fragment.SelectDefenseTypeFragment;
-import com.veldafen.guardcloud.utils.SharedPrefsUtils;
 import com.veldafen.guardcloud.widget.FormLayout;
 
 import org.junit.Before;
@@ -29,15 +22,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.time.LocalDate;
 
 import stub.backend.BackendServer;
 
 /**
- * What the user posts is listed back with the names its rows show (the picked type, UAV, team
- * type) and the time it was posted, not as "null".
+ * What the user posts is listed back with the names its rows show (the picked UAV, team type),
+ * not as "null" (a reported clue: ClueScreensTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PostedRecordListsTest {
@@ -46,39 +36,6 @@ public class PostedRecordListsTest {
     @Before
     public void setUp() {
         server = ScreenTestSupport.start();
-    }
-
-    @Test
-    public void reportedClueIsListedWithItsTypeAndReportTime() {
-        record(server, "dictItem", "dictCode", "cr_clue_category", "text", "治安隐患", "value", "c-2");
-        record(server, "clueSubType", "clueSubCategory", "消防通道堵塞", "parentId", "c-2");
-        record(server, "registerOrg", "orgCode", "350211", "shortName", "集美区");
-        SharedPrefsUtils.getInstance().putBoolean2("PREF_KEY_CLUE_REPORT_STRATEGY_IGNORE", true);
-        SubmitClueReportActivity report = Routes.open(SubmitClueReportActivity.class, null);
-        report.getViewBinding().edClueTopic.setText("楼道堆放杂物");
-        report.getViewBinding().edClueDesc.setText("三楼楼道长期堆放纸箱");
-        report.getViewBinding().edClueType.performClick();
-        AccountFormsTest.pick(option -> "治安隐患".equals(((DictItemDto) option).getText()));
-        AccountFormsTest.pick(option -> "消防通道堵塞".equals(((ClueSubTypeDto) option).getClueSubCategory()));
-        report.getViewBinding().edClueArea.performClick();
-        AccountFormsTest.pick(option -> "集美区".equals(((RegisterOrgDto) option).getShortName()));
-        MapPoiSearchDto place = new MapPoiSearchDto();
-        place.setName("集美学村");
-        place.setLatitude(24.58);
-        place.setLongitude(118.10);
-        LiveEventBus.get("SUBSCRIBER_KEY_MAP_POI_ADDRESS_UPDATE").post(place);
-        ShadowLooper.idleMainLooper();
-        report.getViewBinding().cbPromiseAllow.setCheck(true);
-        int before = server.store.list("clue").size();
-        report.getViewBinding().btnSubmit.performClick();
-        FormScreens.confirm();
-        waitFor(() -> server.store.list("clue").size() > before);
-
-        ClueReportActivity clues = ScreenTestSupport.open(ClueReportActivity.class, null);
-        ClueAllFragment all = fragment(clues, ClueAllFragment.class);
-        String texts = String.join("|", rows(all.getViewBinding().list, before + 1));
-        assertTrue(texts, texts.contains(clues.getString(R.string.text_clue_type, "治安隐患")));
-        assertTrue(texts, texts.contains(clues.getString(R.string.text_clue_time, LocalDate.now().toString())));
     }
 
     @Test
