@@ -12,7 +12,6 @@ import static org.junit.Assert.assertTrue;
 import android.os.Bundle;
 
 import com.veldafen.guardcloud.R;
-import com.veldafen.guardcloud.bean.dto.SelectUavDto;
 import com.veldafen.guardcloud.ui.fragment.ApplyDefenseRecordFragment;
 import com.veldafen.guardcloud.ui.fragment.SelectDefenseTypeFragment;
 import com.veldafen.guardcloud.widget.FormLayout;
@@ -53,20 +52,7 @@ public class PostedRecordListsTest {
         FormScreens.confirm();
         waitFor(() -> server.store.find("uav", "snNum", "SN-8802") != null);
 
-        SubmitReportTakeOffSiteActivity report = Routes.open(SubmitReportTakeOffSiteActivity.class, null);
-        FormLayout form = report.getViewBinding().layoutForm;
-        FormScreens.input(form, "uavId").performClick();
-        AccountFormsTest.pick(option -> "SN-8802".equals(((SelectUavDto) option).getSnNum()));
-        FormScreens.input(form, "flyHight").setText("120");
-        FormScreens.input(form, "flyRange").setText("800");
-        FormScreens.item(form, "startTime").setValues("2026-12-20 09:00:00", "2026-12-20 09:00:00");
-        FormScreens.item(form, "endTime").setValues("2026-12-20 10:00:00", "2026-12-20 10:00:00");
-        String at = "{\"address\":\"杏林湾公园\",\"latitude\":\"24.58\",\"longitude\":\"118.05\"}";
-        FormScreens.item(form, "address").setValues(at, at);
-        int before = server.store.list("startPosition").size();
-        report.getViewBinding().btnSubmit.performClick();
-        FormScreens.confirm();
-        waitFor(() -> server.store.list("startPosition").size() > before);
+        int before = UavScreensTest.sendTakeOffReport(server, "SN-8802");
 
         ReportTakeOffSiteActivity sites = Routes.open(ReportTakeOffSiteActivity.class, null);
         String texts = String.join("|", rows(sites.getViewBinding().list, before + 1));

@@ -114,13 +114,15 @@ public class UavScreensTest {
         assertEquals(View.VISIBLE, activity.getViewBinding().btnSubmitModify.getVisibility());
     }
 
-    @Test
-    public void takeOffSiteReportSendsThePickedUavAndTheTypedHeightAndRange() {
-        String uavId = store("uav", "snNum", "SN-8802", "uavModel_dictText", "御 3");
+    /**
+     * Sends a take-off report for the UAV of the serial number, picked on the report form (120 m high,
+     * 800 m range, at 杏林湾公园); answers how many reports there were before it.
+     */
+    static int sendTakeOffReport(BackendServer server, String snNum) {
         SubmitReportTakeOffSiteActivity activity = open(SubmitReportTakeOffSiteActivity.class, null);
         FormLayout form = activity.getViewBinding().layoutForm;
         FormScreens.input(form, "uavId").performClick();
-        AccountFormsTest.pick(option -> "SN-8802".equals(((SelectUavDto) option).getSnNum()));
+        AccountFormsTest.pick(option -> snNum.equals(((SelectUavDto) option).getSnNum()));
         FormScreens.input(form, "flyHight").setText("120");
         FormScreens.input(form, "flyRange").setText("800");
         FormScreens.item(form, "startTime").setValues("2026-12-20 09:00:00", "2026-12-20 09:00:00");
@@ -131,6 +133,13 @@ public class UavScreensTest {
         activity.getViewBinding().btnSubmit.performClick();
         FormScreens.confirm();
         waitFor(() -> server.store.list("startPosition").size() > before);
+        return before;
+    }
+
+    @Test
+    public void takeOffSiteReportSendsThePickedUavAndTheTypedHeightAndRange() {
+        String uavId = store("uav", "snNum", "SN-8802", "uavModel_dictText", "御 3");
+        int before = sendTakeOffReport(server, "SN-8802");
         Map<String, Object> sent = server.store.list("startPosition").get(before);
         assertEquals(uavId, sent.get("uavId"));
         assertEquals("SN-8802", sent.get("snNum"));
