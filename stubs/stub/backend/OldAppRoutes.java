@@ -32,6 +32,10 @@ final class OldAppRoutes {
         // code, and is in no user group nor registered under a station (pcsCode), unlike the first.
         store.insert("old_users", new LinkedHashMap<>(Map.of("username", "oldpolice", "password", "police2024", "realName", "Officer Chen",
                 "telephone", "13800000001", "police", "Siming Station", "fsrw", true, "policeCode", "350021", "areaCode", "350203", "userGroups", List.of())));
+        // A third account, a property manager (an approved UG_WYGLRY group): the collect menu offers it the neighbourhood check.
+        store.insert("old_users", new LinkedHashMap<>(Map.of("username", "oldmanager", "password", "manager2024", "realName", "Manager Lin",
+                "telephone", "13800000002", "police", "Siming Station", "userGroups", List.of(Map.of("code", "UG_WYGLRY", "groupName",
+                "Property manager", "status", 1)))));
 
         server.route("POST", "/api/login", request -> {
             Map<String, Object> user = store.find("old_users", "username", request.param("username"));

@@ -1,12 +1,16 @@
 package com.veldafen.utils;
 
+import android.app.Activity;
 import android.app.Service;
 import android.content.Context;
 
+import com.veldafen.api.ApiConfig;
 import com.veldafen.bean.AttachUserResult;
 import com.veldafen.bean.UserGroup;
 import com.veldafen.logic.LocationHelper;
 
+import java.net.InetAddress;
+import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -80,8 +84,9 @@ public class NetworkUtils {
         return user != null && !CommonUtils.isEmpty(user.getAreaCode());
     }
 
+    /** The element-control collect (the jm screens' police work): for a police officer. */
     public static boolean hasJmElementControl(Context context) {
-        return false;
+        return isPoliceUser(context);
     }
 
     /** May see and dispatch the online users: the real-time map's "online dispatch" publishes a task to them, so it is the publish right. */
@@ -110,8 +115,9 @@ public class NetworkUtils {
         return user != null && !CommonUtils.isEmpty(user.getPcsCode());
     }
 
+    /** The score-bonus page's alternate address is the inner network's. */
     public static boolean isAlternateNetwork(Context context) {
-        return false;
+        return isInnerNetwork(context);
     }
 
     public static boolean isAvailable(Context context) {
@@ -123,8 +129,9 @@ public class NetworkUtils {
         return !CommonUtils.isNetworkAvailable(context);
     }
 
+    /** A police officer publishing a propaganda or patrol task may also address it to the app's users and the police. */
     public static boolean isChooserEnabled(Context context) {
-        return false;
+        return isPoliceUser(context);
     }
 
     public static boolean isConnected(Context context) {
@@ -170,8 +177,14 @@ public class NetworkUtils {
         return Arrays.asList("UG_CZFFD", "UG_COURIER", "UG_FJ", "UG_XXCJZRR").contains(code);
     }
 
+    /** The server the app talks to sits on an inner (private) network: its host is a site-local address. */
     public static boolean isInnerNetwork(Context context) {
-        return false;
+        String host = ApiConfig.getInstance(context).getServerUrl().replaceAll("^\\w+://|[:/].*$", "");
+        try {
+            return host.matches("[0-9.]+") && InetAddress.getByName(host).isSiteLocalAddress();
+        } catch (UnknownHostException e) {
+            return false;
+        }
     }
 
     /** No network: a completed training offers no share then (the share link comes from the server). */
@@ -179,12 +192,14 @@ public class NetworkUtils {
         return !CommonUtils.isNetworkAvailable(context);
     }
 
+    /** The screen shows a main task: the "isMainTask" extra its callers put. */
     public static boolean isMainTask(Context context) {
-        return false;
+        return context instanceof Activity && ((Activity) context).getIntent().getBooleanExtra("isMainTask", false);
     }
 
+    /** A task publisher (fsrw): the publish form's menu also lists its published tasks, and it picks its service team. */
     public static boolean isMenuMode(Context context) {
-        return false;
+        return canPublish(context);
     }
 
     public static boolean isNetworkUnavailable(Context context) {
@@ -253,7 +268,13 @@ public class NetworkUtils {
         return !AppUtils.isMainApp(context);
     }
 
+    /** A property manager (an approved UG_WYGLRY group) checks its neighbourhood (the property page wy/listH5). */
     public static boolean needXqCheck(Context context) {
+        for (UserGroup group : getUserGroups(context)) {
+            if (group != null && "UG_WYGLRY".equals(group.getCode()) && group.getStatus() == 1) {
+                return true;
+            }
+        }
         return false;
     }
 
@@ -269,15 +290,18 @@ public class NetworkUtils {
         LocationHelper.getInstance(context).setUser(user);
     }
 
+    /** The helpers' upvote score: the police give the upvotes and earn none. */
     public static boolean shouldShowScore(Context context) {
-        return false;
+        return !isPoliceUser(context);
     }
 
+    /** A task's status messages are for the signed-in user: with nobody signed in they are skipped. */
     public static boolean shouldSkipTaskStatus(Service service) {
-        return false;
+        return getUser(service) == null;
     }
 
+    /** The photos go up as files, except for a police officer, whose report carries their addresses. */
     public static boolean useFileUpload(Context context) {
-        return false;
+        return !isPoliceUser(context);
     }
 }
