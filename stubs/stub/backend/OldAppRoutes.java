@@ -185,11 +185,11 @@ final class OldAppRoutes {
             point.put("status", 1);
             return ok(null);
         });
-        // The web pages the screens open: the help page (of the token's user), the report-address dialog and
-        // the pages of ApiConfig, each a plain page naming what it was asked for.
+        // The web pages the screens open: the help page (of the token's user), the report-address dialog, the
+        // neighbourhood check's page and the pages of ApiConfig, each a plain page naming what it was asked for.
         for (String name : new String[]{"help", "dialog", "api/community_epidemic", "api/detective_detail", "api/score_bonus",
                 "api/score_bonus_alternate", "api/sm_event", "api/sm_organize", "api/sm_personnel", "api/sm_qr_code", "api/sm_utility",
-                "api/sm_yq", "api/special_industry_check_page", "api/special_industry_contract_create", "api/special_industry_contract_detail"}) {
+                "api/sm_yq", "api/special_industry_check_page", "api/special_industry_contract_create", "api/special_industry_contract_detail", "wy/listH5"}) {
             server.route("GET", "/" + name, r -> htmlPage(name, "<p>" + xmlText(r.query) + "</p>"));
         }
         // end issue-17b
