@@ -3,6 +3,7 @@ package com.veldafen.guardcloud;
 import static com.veldafen.guardcloud.OldScreensB.open;
 import static com.veldafen.guardcloud.OldScreensB.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -24,7 +25,7 @@ import java.util.Map;
 
 import stub.backend.BackendServer;
 
-/** Issue 17 (8, 9): the older screens' branches on the signed-in user's rights, with the stand-in's two seed accounts. */
+/** Issue 17 (8, 9): the older screens' branches on the signed-in user's rights, with the stand-in's seed accounts. */
 @RunWith(RobolectricTestRunner.class)
 public class OldScreensFixesBRightsTest {
 
@@ -53,26 +54,73 @@ public class OldScreensFixesBRightsTest {
     }
 
     @Test
-    public void collectMenuOffersThePoliceEveryKindAndTheirArea() {
+    public void collectMenuOffersThePoliceEveryKindAndTheirAreaAndTheManagerItsNeighbourhoodCheck() {
         ServerApi.getInstance(host).login("oldguard", "guard2024");
         List<String> guard = entries();
         ServerApi.getInstance(host).login("oldpolice", "police2024");
         List<String> police = entries();
+        ServerApi.getInstance(host).login("oldmanager", "manager2024");
+        List<String> manager = entries();
         String monitor = host.getString(R.string.monitor_point_collect);
         String area = host.getString(R.string.area_code);
-        assertEquals(List.of(false, false), List.of(guard.contains(monitor), guard.contains(area)));
-        assertEquals(List.of(true, true), List.of(police.contains(monitor), police.contains(area)));
+        String jm = host.getString(R.string.jm_element_control_collect);
+        String xq = host.getString(R.string.xqhcdj_collect);
+        assertEquals(List.of(false, false, false, false), List.of(guard.contains(monitor), guard.contains(area), guard.contains(jm), guard.contains(xq)));
+        assertEquals(List.of(true, true, true, false), List.of(police.contains(monitor), police.contains(area), police.contains(jm), police.contains(xq)));
+        assertEquals(List.of(false, xq), List.of(manager.contains(jm), manager.get(manager.size() - 1)));
     }
 
-    /** The entries of the collect menu as the main screen opens it. */
+    /** The entries of the collect menu as the main screen opens it, once its loading (the neighbourhood check's request) ends. */
     private List<String> entries() {
         WantCollectActivity screen = open(WantCollectActivity.class, () -> WantCollectActivity.start(host));
+        waitFor(() -> screen.mLayout.getVisibility() == View.GONE);
         ListView list = screen.findViewById(R.id.xlistview);
         List<String> titles = new ArrayList<>();
         for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
             titles.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.title)).getText().toString());
         }
         return titles;
+    }
+
+    @Test
+    public void upvoteRecordShowsTheHelpersTheirScore() {
+        assertEquals(List.of(View.VISIBLE, View.GONE), List.of(upvoteScore("oldguard", "guard2024"), upvoteScore("oldpolice", "police2024")));
+    }
+
+    /** Whether the upvote record, opened from the nickname settings as the account, shows the upvote score. */
+    private int upvoteScore(String username, String password) {
+        ServerApi.getInstance(host).login(username, password);
+        SettingNickName settings = open(SettingNickName.class, () -> SettingNickName.start(host));
+        UpvoteRecordActivity screen = open(UpvoteRecordActivity.class, () -> settings.findViewById(R.id.right_text).performClick());
+        View counts = screen.findViewById(R.id.attach_layout);
+        waitFor(() -> counts.getVisibility() == View.VISIBLE);
+        return counts.findViewById(R.id.total).getVisibility();
+    }
+
+    @Test
+    public void publishFormGivesThePublisherItsMenuAndThePoliceTheirAudiences() {
+        assertEquals(List.of(View.GONE, View.VISIBLE, ChoosePerson.ACTION_CHOOSE_RECEIVER, View.GONE, View.GONE, host.getString(R.string.task_no_score)),
+                publishForm("oldguard", "guard2024"));
+        assertEquals(List.of(View.VISIBLE, View.GONE, ChoosePerson.ACTION_CHOOSE_DUI_PERSON, View.VISIBLE, View.VISIBLE, "20"),
+                publishForm("oldpolice", "police2024"));
+    }
+
+    /**
+     * The publish form opened as the account from a patrol module: its right menu and right text, whom its range
+     * persons are chosen as, its audience options (app users, police) and its score.
+     */
+    private List<Object> publishForm(String username, String password) {
+        ServerApi.getInstance(host).login(username, password);
+        String module = "{\"tplName\":\"Night patrol\",\"subject\":\"Lake road patrol\",\"category\":\"general-public\","
+                + "\"subCategory\":\"peace-patrol\",\"categoryName\":\"Public\",\"subCategoryName\":\"Patrol\","
+                + "\"locationList\":[{\"lat\":24.48,\"lon\":118.09,\"address\":\"Hubin Road\"}]}";
+        WJRPublishTaskActivity screen = open(WJRPublishTaskActivity.class, () -> WJRPublishTaskActivity.startPersonalModule(host, module,
+                WJRPublishTaskActivity.SourceType.USE_MODULE, true));
+        screen.findViewById(R.id.add_range_persons).performClick();
+        int choose = shadowOf(screen).getNextStartedActivityForResult().intent.getIntExtra("enterAction", -1);
+        return List.of(screen.findViewById(R.id.right_menu_layout).getVisibility(), screen.findViewById(R.id.right_text).getVisibility(), choose,
+                screen.findViewById(R.id.layout_is_ixm_user).getVisibility(), screen.findViewById(R.id.layout_is_police_user).getVisibility(),
+                ((TextView) screen.findViewById(R.id.score_input)).getText().toString());
     }
 
     @Test
