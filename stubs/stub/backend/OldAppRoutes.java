@@ -34,7 +34,7 @@ final class OldAppRoutes {
                 "telephone", "13800000001", "police", "Siming Station", "fsrw", true, "policeCode", "350021", "areaCode", "350203", "userGroups", List.of())));
         // A third account, a property manager (an approved UG_WYGLRY group): the collect menu offers it the neighbourhood check.
         store.insert("old_users", new LinkedHashMap<>(Map.of("username", "oldmanager", "password", "manager2024", "realName", "Manager Lin",
-                "telephone", "13800000002", "police", "Siming Station", "userGroups", List.of(Map.of("code", "UG_WYGLRY", "groupName",
+                "telephone", "13800000002", "police", "Siming Station", "qybm", "XQ350203001", "userGroups", List.of(Map.of("code", "UG_WYGLRY", "groupName",
                 "Property manager", "status", 1)))));
 
         server.route("POST", "/api/login", request -> {
@@ -590,6 +590,11 @@ final class OldAppRoutes {
             List<Map<String, Object>> users = checker == null ? store.list("old_register_users") : matching(store.list("old_register_users"), "checker", checker.get("realName"));
             return ok(Map.of("data", Map.of("results", page(users, "realName", r.param("arg2") == null || r.param("arg2").isEmpty() ? null : r.param("arg2"),
                     new BackendServer.Request(r.method, r.path, Map.of("pageNo", r.param("arg0"), "pageSize", r.param("arg1")), r.headers, new byte[0])))));
+        });
+        // the neighbourhood-check code (qybm) of the signed-in property manager
+        server.route("POST", "/api/getXqCheckCode", r -> {
+            Map<String, Object> user = userOf(store, r);
+            return user == null || user.get("qybm") == null ? error("1010", "不是物业管理人员") : ok(user.get("qybm"));
         });
         server.route("POST", "/api/getOnlineUsers", r -> {
             if (r.param("arg1") != null) {

@@ -387,8 +387,11 @@ public class ApiConfig {
         return getHelpUrl() + "?token=" + encode(token);
     }
 
-    public String getXqCheckCode(String account, String time) {
-        return Integer.toHexString((account + time).hashCode());
+    /** The neighbourhood-check code of the signed-in property manager, or "#-1#" and the server's message. */
+    public String getXqCheckCode(String idCard, String name) {
+        Map<String, Object> answer = call("getXqCheckCode", idCard, name);
+        Object result = answer.get("result");
+        return Boolean.TRUE.equals(answer.get("state")) && result != null ? String.valueOf(result) : "#-1#" + answer.get("message");
     }
 
     public Map<String, Object> activeAccount(String phone, String password, String verifyCode) {

@@ -1,12 +1,13 @@
 package com.veldafen.bean;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** The addresses marked on a task's map, the route through them and the people's check-in points. */
 public class MarkerWrapper {
 
     private List<PersonExecInfo> execPoints;
-    private List<MarkerInfo> markers;
+    private List<MarkerInfo> markers = new ArrayList<>();
     private List<TaskRoute> routes;
 
     public List<PersonExecInfo> getExecPoints() {

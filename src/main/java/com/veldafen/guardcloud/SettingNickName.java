@@ -93,6 +93,8 @@ public class SettingNickName extends BaseActivity {
 	protected void initView() {
 
 		super.initView();
+		tvRightText.setText(R.string.upvoted_record);
+		tvRightText.setVisibility(View.VISIBLE);
 
 		logo = (CircleImageView) findViewById(R.id.logo);
 		nicknameInput = (EditText) findViewById(R.id.nickname);

@@ -91,6 +91,7 @@ public class OldScreensFixesBRightsTest {
     private int upvoteScore(String username, String password) {
         ServerApi.getInstance(host).login(username, password);
         SettingNickName settings = open(SettingNickName.class, () -> SettingNickName.start(host));
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.right_text).getVisibility());
         UpvoteRecordActivity screen = open(UpvoteRecordActivity.class, () -> settings.findViewById(R.id.right_text).performClick());
         View counts = screen.findViewById(R.id.attach_layout);
         waitFor(() -> counts.getVisibility() == View.VISIBLE);
@@ -106,14 +107,13 @@ public class OldScreensFixesBRightsTest {
     }
 
     /**
-     * The publish form opened as the account from a patrol module: its right menu and right text, whom its range
+     * The publish form opened as the account from a patrol module (with no places): its right menu and right text, whom its range
      * persons are chosen as, its audience options (app users, police) and its score.
      */
     private List<Object> publishForm(String username, String password) {
         ServerApi.getInstance(host).login(username, password);
         String module = "{\"tplName\":\"Night patrol\",\"subject\":\"Lake road patrol\",\"category\":\"general-public\","
-                + "\"subCategory\":\"peace-patrol\",\"categoryName\":\"Public\",\"subCategoryName\":\"Patrol\","
-                + "\"locationList\":[{\"lat\":24.48,\"lon\":118.09,\"address\":\"Hubin Road\"}]}";
+                + "\"subCategory\":\"peace-patrol\",\"categoryName\":\"Public\",\"subCategoryName\":\"Patrol\"}";
         WJRPublishTaskActivity screen = open(WJRPublishTaskActivity.class, () -> WJRPublishTaskActivity.startPersonalModule(host, module,
                 WJRPublishTaskActivity.SourceType.USE_MODULE, true));
         screen.findViewById(R.id.add_range_persons).performClick();
