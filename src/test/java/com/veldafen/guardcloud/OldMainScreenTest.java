@@ -4,11 +4,14 @@ import static com.veldafen.guardcloud.OldScreensB.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
@@ -29,6 +32,8 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import stub.backend.BackendServer;
@@ -121,6 +126,31 @@ public class OldMainScreenTest {
         assertEquals("24.48", point.get("lat"));
         assertEquals("oldguard", point.get("username"));
         assertEquals(24.48f, LocationHelper.getInstance(app).getLatitude(), 0.001f);
+    }
+
+    @Test
+    public void taskStatusPushIsNotifiedOnlyWithSomeoneSignedIn() {
+        ServiceController<GuardService> service = Robolectric.buildService(GuardService.class).create();
+        String status = "{\"type\":\"tm-task-status-changed\",\"newStatus\":\"waiting\",\"category\":\"general-public\","
+                + "\"subCategory\":\"clue-report\",\"tid\":\"5\"}";
+        service.withIntent(new Intent("notify_push_message").putExtra("json", status)).startCommand(0, 1);
+        // a plain text message after it is always shown: once it is, the status message was handled and skipped
+        service.withIntent(new Intent("notify_push_message").putExtra("json", "{\"text\":\"Gate closes at 22:00\"}")).startCommand(0, 2);
+        waitFor(() -> texts().size() == 1);
+        assertEquals(List.of("Gate closes at 22:00"), texts());
+
+        ServerApi.getInstance(app).login("oldguard", "guard2024");
+        service.withIntent(new Intent("notify_push_message").putExtra("json", status)).startCommand(0, 3);
+        waitFor(() -> texts().size() == 2);
+        assertTrue(texts().contains(app.getString(R.string.new_clue_collection_task)));
+    }
+
+    private List<String> texts() {
+        List<String> texts = new ArrayList<>();
+        for (Notification shown : shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications()) {
+            texts.add(String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TEXT)));
+        }
+        return texts;
     }
 
     /** The seed account signed in, then the home menu's fallback: the stand-in's menu item names the older main screen by class, opened with setClassName. */

@@ -217,12 +217,16 @@ public class OldScreensA2TrafficTest {
         draft.setAttachData(report.append('}').toString());
         ReportDatabase.getInstance(app).save(draft);
 
+        // a plain user's report goes up as a collect report with its photos' files, not as the police's JSON body
         IllegalParkingActivity screen = open(IllegalParkingActivity.class, () -> IllegalParkingActivity.createIntent(host));
-        int before = backend.store.list("ee110_illegal_parks").size();
+        String front = new File(app.getCacheDir(), "frontClosePath.jpg").getPath();
+        int parks = backend.store.list("ee110_illegal_parks").size();
         screen.findViewById(R.id.upload_btn).performClick();
-        waitFor(() -> backend.store.list("ee110_illegal_parks").size() > before);
-        assertEquals("Lu Qi", backend.store.list("ee110_illegal_parks").get(before).get("lrrxm"));
         waitFor(() -> screen.getString(R.string.commmit_illegal_report_success).equals(ShadowToast.getTextOfLatestToast()));
+        Map<String, Object> sent = backend.store.find("old_collect_reports", "taskSubCategory", "illegal-park-collection");
+        assertEquals(true, String.valueOf(sent.get("filepaths")).startsWith(front + ","));
+        assertEquals(true, String.valueOf(sent.get("attachData")).contains("\"main_line\":\"Ring Road\""));
+        assertEquals(parks, backend.store.list("ee110_illegal_parks").size());
     }
 
     private ZebraCrossingIncivilizationCollectActivity openCollect() {

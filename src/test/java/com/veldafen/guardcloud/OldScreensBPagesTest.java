@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
+import com.veldafen.api.ApiConfig;
 import com.veldafen.bean.DetectiveBean;
 import com.veldafen.guardcloud.detective.DetectiveDetailActivity;
 import com.veldafen.guardcloud.zxing.activity.CaptureActivity;
@@ -60,9 +61,24 @@ public class OldScreensBPagesTest {
     }
 
     @Test
-    public void scoreBonusPageLoadsTheBonusAddress() {
+    public void innerNetworkServerGetsTheAlternateBonusPageAndNoWriteOff() {
         ScoreBonusActivity screen = open(ScoreBonusActivity.class, () -> ScoreBonusActivity.start(host));
-        assertTrue(String.valueOf(shadowOf((WebView) screen.findViewById(R.id.webView)).getLastLoadedUrl()).endsWith("api/score_bonus"));
+        assertTrue(String.valueOf(loaded(screen)).endsWith("api/score_bonus"));
+        AppAccountSettingActivity account = open(AppAccountSettingActivity.class, () -> AppAccountSettingActivity.start(host));
+        assertEquals(View.VISIBLE, account.findViewById(R.id.account_write_off_layout).getVisibility());
+
+        // the server on a site-local address; these two screens call nothing there
+        String standIn = System.getProperty("guardcloud.base.url");
+        System.setProperty("guardcloud.base.url", "http://192.168.10.20:8080/");
+        try {
+            ScoreBonusActivity inner = open(ScoreBonusActivity.class, () -> ScoreBonusActivity.start(host));
+            assertEquals("http://192.168.10.20:8080/api/score_bonus_alternate", loaded(inner));
+            AppAccountSettingActivity innerAccount = open(AppAccountSettingActivity.class, () -> AppAccountSettingActivity.start(host));
+            assertEquals(View.GONE, innerAccount.findViewById(R.id.account_write_off_layout).getVisibility());
+        } finally {
+            System.setProperty("guardcloud.base.url", standIn);
+            ApiConfig.getInstance(host);
+        }
     }
 
     @Test

@@ -34,8 +34,10 @@ public class PolicePickersTest {
 
     @Test
     public void policeRecordFilledFromThePickersIsSent() throws Exception {
+        // a police officer: the report goes as the JSON body (NetworkUtils.useFileUpload)
         Activity host = OldScreensB.signIn(backend, "token-police-pickers");
-        NetworkUtils.saveUser(host, new Gson().fromJson("{\"card\":\"350203199202021111\",\"realName\":\"Lu Qi\"}", AttachUserResult.class));
+        NetworkUtils.saveUser(host, new Gson().fromJson("{\"card\":\"350203199202021111\",\"realName\":\"Lu Qi\",\"policeCode\":\"350021\"}",
+                AttachUserResult.class));
         LocationHelper.getInstance(host).setAddress("Hubin South Road");
         // the draft the screen keeps after each angle's photo, saved a minute ago
         StringBuilder report = new StringBuilder("{\"type\":1");
