@@ -147,7 +147,7 @@ public class OldScreensFixesATest {
 
     @Test
     public void cachedPoliceParkingRecordShowsItsFieldsAndIsSent() throws Exception {
-        NetworkUtils.saveUser(host, new Gson().fromJson("{\"card\":\"350203199202021111\",\"realName\":\"Lu Qi\"}", AttachUserResult.class));
+        NetworkUtils.saveUser(host, new Gson().fromJson("{\"card\":\"350203199202021111\",\"realName\":\"Lu Qi\",\"policeCode\":\"350021\"}", AttachUserResult.class));
         StringBuilder report = new StringBuilder("{\"main_line\":\"Ring Road\",\"sub_line\":\"North Section\",\"carCategoryCode\":\"02\","
                 + "\"carCategoryName\":\"小型汽车\",\"carNum\":\"闽D12345\",\"illegalAreaCode\":\"350203\",\"illegalAreaName\":\"思明\","
                 + "\"illegalLoadCode\":\"A1\",\"illegalLoadName\":\"Ring Road\",\"illegalLoadSectionCode\":\"02\",\"illegalLoadSectionName\":\"North Section\","
