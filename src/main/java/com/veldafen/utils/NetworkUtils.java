@@ -96,10 +96,13 @@ public class NetworkUtils {
 
     /** The illegal-parking privilege: an approved (status 1) UG_110 group, as the collect menu hands it to the ee110 screens. */
     public static boolean hasPrivilege(Context context) {
-        List<UserGroup> groups = getUserGroups(context);
-        for (int i = 0; groups != null && i < groups.size(); i++) {
-            UserGroup group = groups.get(i);
-            if (group != null && "UG_110".equals(group.getCode()) && group.getStatus() == 1) {
+        return hasApprovedGroup(context, "UG_110");
+    }
+
+    /** The signed-in user holds the group with its review passed (status 1). */
+    private static boolean hasApprovedGroup(Context context, String code) {
+        for (UserGroup group : getUserGroups(context)) {
+            if (group != null && code.equals(group.getCode()) && group.getStatus() == 1) {
                 return true;
             }
         }
@@ -270,12 +273,7 @@ public class NetworkUtils {
 
     /** A property manager (an approved UG_WYGLRY group) checks its neighbourhood (the property page wy/listH5). */
     public static boolean needXqCheck(Context context) {
-        for (UserGroup group : getUserGroups(context)) {
-            if (group != null && "UG_WYGLRY".equals(group.getCode()) && group.getStatus() == 1) {
-                return true;
-            }
-        }
-        return false;
+        return hasApprovedGroup(context, "UG_WYGLRY");
     }
 
     public static void saveAttachUser(Context context, AttachUserResult user) {
