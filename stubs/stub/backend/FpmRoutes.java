@@ -252,7 +252,7 @@ final class FpmRoutes {
         });
         // ---- end fpm-screens ----
 
-        // ---- issue 20: the alarm tabs' houses, the histories, statistics, house check, guest edit, card lock, password, codes ----
+        // ---- fpm-more: the alarm tabs' houses, the histories, statistics, house check, guest edit, card lock, password, codes ----
         // the alarm tabs' house lists (old paths on this platform): the houses that the counted alarms name
         server.route("POST", "/api/Community/GetAlarmOfExceptUnlockHouses", r -> {
             account(store, r);
@@ -505,7 +505,7 @@ final class FpmRoutes {
                     + address.get("dzbm") + "</div>\n<input name=\"mapx\" value=\"" + address.get("mapx") + "\">\n<input name=\"mapy\" value=\""
                     + address.get("mapy") + "\">\n";
         });
-        // ---- end issue 20 ----
+        // ---- end fpm-more ----
     }
 
     /** A tenant moving into a room: the person, the room and the card; one rent per person and room. */

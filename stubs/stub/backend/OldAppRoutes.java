@@ -120,7 +120,7 @@ final class OldAppRoutes {
             return Double.valueOf(226).equals(report.get("actionConstant")) ? ok(backgroundCheck(store, report)) : ok(kept);
         };
         server.route("POST", "/api/collect_report_upload", upload);
-        // issue-17b: paths the older screens call that had no route
+        // old-screens-more: paths the older screens call that had no route
         // The cases uploaded (collect type 4), all or the user's own (is_own), a page of them.
         server.route(null, "/api/case_list", r -> {
             Map<String, Object> user = userOf(store, r);
@@ -192,7 +192,7 @@ final class OldAppRoutes {
                 "api/sm_yq", "api/special_industry_check_page", "api/special_industry_contract_create", "api/special_industry_contract_detail", "wy/listH5"}) {
             server.route("GET", "/" + name, r -> htmlPage(name, "<p>" + xmlText(r.query) + "</p>"));
         }
-        // end issue-17b
+        // end old-screens-more
         // the list itself is the data (the usual collect list reads data as an array)
         server.route(null, "/api/collect_list", request -> ok(page(store.list("old_collect_reports"), "address", null, request)));
         // old-screens-a2: the finance collects (uploads of action 281) as the finance list and detail
@@ -1154,7 +1154,7 @@ final class OldAppRoutes {
                 + xmlText(message) + "</message></head><body>" + body + "</body></root>";
     }
 
-    /** issue-17b: a plain web page. */
+    /** A plain web page. */
     private static String htmlPage(String title, String body) {
         return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title + "</h1>" + body + "</body></html>";
     }

@@ -46,7 +46,7 @@ import java.util.Map;
 
 import stub.backend.BackendServer;
 
-/** Issue 17's older screens that failed a new user: the first start's policy, web pages, durations and sizes, news, map markers, cached records and forms. */
+/** The older screens that failed a new user: the first start's policy, web pages, durations and sizes, news, map markers, cached records and forms. */
 @RunWith(RobolectricTestRunner.class)
 public class OldScreensFixesATest {
 

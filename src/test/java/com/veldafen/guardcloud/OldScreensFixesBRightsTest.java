@@ -25,7 +25,7 @@ import java.util.Map;
 
 import stub.backend.BackendServer;
 
-/** Issue 17 (8, 9): the older screens' branches on the signed-in user's rights, with the stand-in's seed accounts. */
+/** The older screens' branches on the signed-in user's rights, with the stand-in's seed accounts. */
 @RunWith(RobolectricTestRunner.class)
 public class OldScreensFixesBRightsTest {
 

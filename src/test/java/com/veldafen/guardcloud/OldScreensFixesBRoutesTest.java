@@ -37,7 +37,7 @@ import java.util.Map;
 
 import stub.backend.BackendServer;
 
-/** Issue 17 (15, 16): what the older screens send is kept under ids of its own, and the paths they call are answered. */
+/** What the older screens send is kept under ids of its own, and the paths they call are answered. */
 @RunWith(RobolectricTestRunner.class)
 public class OldScreensFixesBRoutesTest {
 

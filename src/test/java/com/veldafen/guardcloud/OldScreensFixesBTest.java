@@ -31,7 +31,7 @@ import java.util.Map;
 
 import stub.backend.BackendServer;
 
-/** Issue 17 (2, 3, 7, 8): the server's error in ApiConfig's answers, the read mark, the web pages, the last address. */
+/** The server's error in ApiConfig's answers, the read mark, the web pages, the last address. */
 @RunWith(RobolectricTestRunner.class)
 public class OldScreensFixesBTest {
 

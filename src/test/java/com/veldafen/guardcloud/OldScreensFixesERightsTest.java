@@ -45,7 +45,7 @@ import java.util.Map;
 
 import stub.backend.BackendServer;
 
-/** Issue 17 (8): the older screens' branches on the user's police number and groups, on the network and on the app being the main one, and the layouts they show. */
+/** The older screens' branches on the user's police number and groups, on the network and on the app being the main one, and the layouts they show. */
 @RunWith(RobolectricTestRunner.class)
 public class OldScreensFixesERightsTest {
 

@@ -26,7 +26,7 @@ import java.util.Map;
 
 import stub.backend.BackendServer;
 
-/** Issue 17, item 12 follow-up: the police illegal-parking form's pickers read their bundled options. */
+/** The police illegal-parking form's pickers read their bundled options. */
 @RunWith(RobolectricTestRunner.class)
 public class PolicePickersTest {
 
