@@ -295,6 +295,8 @@ public class FpmFixesTest {
         tenant(house, room, "李秀英", "350203199202020048", "2");
         openMenu(R.id.id_onStatisticClick);
         View form = FpmScreens.await(FpmScreens.shown(main, RentCountDialogFragment.class)::getView);
+        form.findViewById(R.id.search_button).performClick();
+        FpmScreens.await(() -> dialogText().contains("Guest statistic result: 2 100"));
         form.findViewById(R.id.select_owner_guest).performClick();
         FpmScreens.pick(main, OwnerDialogFragment.class, 0);
         form.findViewById(R.id.select_sex).performClick();

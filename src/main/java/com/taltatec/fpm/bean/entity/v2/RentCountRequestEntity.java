@@ -6,7 +6,7 @@ package com.taltatec.fpm.bean.entity.v2;
 public class RentCountRequestEntity {
     private String address;
     private String fromAge;
-    private String isOwner;
+    private String isOwner = "-1";    // all: owners and guests
     private String nation;
     private String sex;
     private String toAge;
