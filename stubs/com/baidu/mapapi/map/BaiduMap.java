@@ -10,9 +10,12 @@ public class BaiduMap {
     public static final int MAP_TYPE_NORMAL = 1;
 
     final java.util.List<com.baidu.mapapi.map.Overlay> overlays = new java.util.ArrayList<com.baidu.mapapi.map.Overlay>();
-    private com.baidu.mapapi.map.MapStatus mapStatus = new com.baidu.mapapi.map.MapStatus.Builder().build();
+    final com.baidu.mapapi.map.MapView view;
+    // Until told where to look, the map shows Beijing.
+    private com.baidu.mapapi.map.MapStatus mapStatus = new com.baidu.mapapi.map.MapStatus.Builder()
+            .target(new com.baidu.mapapi.model.LatLng(39.915, 116.404)).build();
     private final com.baidu.mapapi.map.UiSettings uiSettings = new com.baidu.mapapi.map.UiSettings();
-    private final com.baidu.mapapi.map.Projection projection = new com.baidu.mapapi.map.Projection();
+    private final com.baidu.mapapi.map.Projection projection = new com.baidu.mapapi.map.Projection(this);
     private com.baidu.mapapi.map.MyLocationConfiguration myLocationConfigeration;
     private com.baidu.mapapi.map.MyLocationData myLocationData;
     private boolean myLocationEnabled;
@@ -23,6 +26,8 @@ public class BaiduMap {
     private com.baidu.mapapi.map.BaiduMap.OnMapTouchListener onMapTouchListener;
     private com.baidu.mapapi.map.BaiduMap.OnMarkerClickListener onMarkerClickListener;
     private com.baidu.mapapi.map.BaiduMap.OnMyLocationClickListener onMyLocationClickListener;
+
+    BaiduMap(com.baidu.mapapi.map.MapView view) { this.view = view; }
 
     public com.baidu.mapapi.map.Overlay addOverlay(com.baidu.mapapi.map.OverlayOptions a0) {
         com.baidu.mapapi.map.Overlay overlay = a0.create();
@@ -117,6 +122,12 @@ public class BaiduMap {
 
     private boolean isLoaded;
     private boolean statusPending;
+
+    void touched(android.view.MotionEvent a0) {
+        if (onMapTouchListener != null) {
+            onMapTouchListener.onTouch(a0);
+        }
+    }
 
     void loaded() {
         isLoaded = true;

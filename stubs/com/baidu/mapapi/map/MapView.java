@@ -4,7 +4,7 @@ package com.baidu.mapapi.map;
 /** The view that holds a map; the map itself is kept in memory (see BaiduMap). */
 public class MapView extends android.widget.FrameLayout {
 
-    private final com.baidu.mapapi.map.BaiduMap map = new com.baidu.mapapi.map.BaiduMap();
+    private final com.baidu.mapapi.map.BaiduMap map = new com.baidu.mapapi.map.BaiduMap(this);
 
     public MapView(android.content.Context a0) { super(a0); }
 
@@ -16,6 +16,20 @@ public class MapView extends android.widget.FrameLayout {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         map.loaded();
+    }
+
+    /** Like the map's drawing surface inside it, the view takes the room it is offered. */
+    @Override
+    protected void onMeasure(int a0, int a1) {
+        super.onMeasure(a0, a1);
+        setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), a0), getDefaultSize(getSuggestedMinimumHeight(), a1));
+    }
+
+    /** A touch on the map goes to the map's touch listener; the map takes the whole gesture. */
+    @Override
+    public boolean onTouchEvent(android.view.MotionEvent a0) {
+        map.touched(a0);
+        return true;
     }
 
     public void onDestroy() { map.clear(); }
