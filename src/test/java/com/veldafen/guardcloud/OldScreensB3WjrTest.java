@@ -81,7 +81,7 @@ public class OldScreensB3WjrTest {
         OldScreens.row(list, 1).findViewById(R.id.layout).performLongClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.delete_text).performClick();
 
-        waitFor(() -> rows(list) == 2);
+        waitFor(() -> rows(list) == 2 && !backend.store.list("updateUserGroup").isEmpty());
         List<Map<String, Object>> updates = backend.store.list("updateUserGroup");
         assertEquals("3,9", updates.get(updates.size() - 1).get("arg2"));
         assertEquals("赵强(13900000003)", text(OldScreens.row(list, 1), R.id.name_tel));
