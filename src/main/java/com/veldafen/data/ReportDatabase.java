@@ -139,15 +139,15 @@ public class ReportDatabase {
     }
 
     public boolean contains(String filepaths) {
-        return count(GuardProvider.COLLECT_REPORT_URI, "filepaths = ?", filepaths) > 0;
+        return hasRecord(filepaths);
     }
 
     public boolean containsRecord(String filepaths) {
-        return count(GuardProvider.COLLECT_REPORT_URI, "filepaths = ?", filepaths) > 0;
+        return hasRecord(filepaths);
     }
 
     public boolean containsReport(String filepaths, String subject) {
-        return count(GuardProvider.COLLECT_REPORT_URI, "filepaths = ? AND subject = ?", filepaths, subject) > 0;
+        return hasRecord(filepaths, subject);
     }
 
     public int countByFilepaths(String filepaths) {
@@ -195,22 +195,19 @@ public class ReportDatabase {
     }
 
     public boolean existsByFiles(String filepaths) {
-        return count(GuardProvider.COLLECT_REPORT_URI, "filepaths = ?", filepaths) > 0;
+        return hasRecord(filepaths);
     }
 
     public boolean existsBySubject(String filepaths, String subject) {
-        return count(GuardProvider.COLLECT_REPORT_URI, "filepaths = ? AND subject = ?", filepaths, subject) > 0;
+        return hasRecord(filepaths, subject);
     }
 
     public int getCheckUploadState(String filepaths, String subject) {
-        return intColumn("upload_report_state", "filepaths = ? AND subject = ?", filepaths, subject);
+        return getUploadState(filepaths, subject);
     }
 
     public static ReportDatabase getInstance(Service service) {
-        if (instance == null) {
-            instance = new ReportDatabase(service.getApplicationContext() == null ? service : service.getApplicationContext());
-        }
-        return instance;
+        return getInstance((Context) service);
     }
 
     public static ReportDatabase getInstance(Context context) {
@@ -249,12 +246,11 @@ public class ReportDatabase {
     }
 
     public CollectReportBean getReportByPaths(String filepaths) {
-        List<CollectReportBean> rows = query("filepaths = ?", filepaths);
-        return rows.isEmpty() ? null : rows.get(rows.size() - 1);
+        return queryByFilePaths(filepaths);
     }
 
     public int getReportState(String filepaths, String subject) {
-        return intColumn("upload_report_state", "filepaths = ? AND subject = ?", filepaths, subject);
+        return getUploadState(filepaths, subject);
     }
 
     public int getUploadRecordCount(String filepaths, String subject) {
@@ -282,7 +278,7 @@ public class ReportDatabase {
     }
 
     public int getUploadStatus(String filepaths, String subject) {
-        return intColumn("upload_report_state", "filepaths = ? AND subject = ?", filepaths, subject);
+        return getUploadState(filepaths, subject);
     }
 
     public List<UsualLoad> getUsualLoads(Context context) {
@@ -316,19 +312,19 @@ public class ReportDatabase {
     }
 
     public boolean hasReport(String filepaths) {
-        return count(GuardProvider.COLLECT_REPORT_URI, "filepaths = ?", filepaths) > 0;
+        return hasRecord(filepaths);
     }
 
     public boolean hasReport(String filepaths, String subject) {
-        return count(GuardProvider.COLLECT_REPORT_URI, "filepaths = ? AND subject = ?", filepaths, subject) > 0;
+        return hasRecord(filepaths, subject);
     }
 
     public boolean hasUploadRecord(String filepaths, String subject) {
-        return count(GuardProvider.COLLECT_REPORT_URI, "filepaths = ? AND subject = ?", filepaths, subject) > 0;
+        return hasRecord(filepaths, subject);
     }
 
     public boolean hasUploadingRecord(String filepaths, String subject) {
-        return count(GuardProvider.COLLECT_REPORT_URI, "filepaths = ? AND subject = ? AND upload_report_state = ?", filepaths, subject, String.valueOf(UPLOADING)) > 0;
+        return isUploading(filepaths, subject);
     }
 
     public boolean hasUsualLoad(String subload) {
@@ -340,27 +336,27 @@ public class ReportDatabase {
     }
 
     public boolean isCheckRecordExist(String filepaths, String subject) {
-        return count(GuardProvider.COLLECT_REPORT_URI, "filepaths = ? AND subject = ?", filepaths, subject) > 0;
+        return hasRecord(filepaths, subject);
     }
 
     public boolean isReportExist(String filepaths) {
-        return count(GuardProvider.COLLECT_REPORT_URI, "filepaths = ?", filepaths) > 0;
+        return hasRecord(filepaths);
     }
 
     public boolean isReportExist(String filepaths, String subject) {
-        return count(GuardProvider.COLLECT_REPORT_URI, "filepaths = ? AND subject = ?", filepaths, subject) > 0;
+        return hasRecord(filepaths, subject);
     }
 
     public boolean isUploadRecordExist(String filepaths) {
-        return count(GuardProvider.COLLECT_REPORT_URI, "filepaths = ?", filepaths) > 0;
+        return hasRecord(filepaths);
     }
 
     public boolean isUploadRecordExist(String filepaths, String subject) {
-        return count(GuardProvider.COLLECT_REPORT_URI, "filepaths = ? AND subject = ?", filepaths, subject) > 0;
+        return hasRecord(filepaths, subject);
     }
 
     public boolean isUploading(String filepaths) {
-        return count(GuardProvider.COLLECT_REPORT_URI, "filepaths = ? AND upload_report_state = ?", filepaths, String.valueOf(UPLOADING)) > 0;
+        return countUploading(filepaths) > 0;
     }
 
     public boolean isUploading(String filepaths, String subject) {
@@ -373,8 +369,7 @@ public class ReportDatabase {
     }
 
     public CollectReportBean queryByFilepaths(String filepaths) {
-        List<CollectReportBean> rows = query("filepaths = ?", filepaths);
-        return rows.isEmpty() ? null : rows.get(rows.size() - 1);
+        return queryByFilePaths(filepaths);
     }
 
     public CollectReportBean queryLatest(String taskCategory, String taskSubCategory) {
@@ -452,9 +447,7 @@ public class ReportDatabase {
     }
 
     public void updateUploadFlag(String filepaths, int uploadReportState) {
-        ContentValues values = new ContentValues();
-        values.put("upload_report_state", uploadReportState);
-        resolver.update(GuardProvider.COLLECT_REPORT_URI, values, "filepaths = ?", new String[]{filepaths});
+        setUploadState(filepaths, uploadReportState);
     }
 
     public static enum RecordRole {

@@ -57,19 +57,19 @@ public class LocationHelper {
     }
 
     public String getEe110Logic() {
-        return prefs.getString("cachedString", null);
+        return getCachedString();
     }
 
     public String getEe110LogicCache() {
-        return prefs.getString("cachedString", null);
+        return getCachedString();
     }
 
     public String getEe110LogicJson() {
-        return prefs.getString("cachedString", null);
+        return getCachedString();
     }
 
     public String getGestureCode(Context context) {
-        return prefs.getString("gesturePattern", null);
+        return getGesturePattern(context);
     }
 
     public String getGesturePattern(Context context) {
@@ -188,7 +188,7 @@ public class LocationHelper {
     }
 
     public boolean isAgreementAccepted() {
-        return prefs.getBoolean("agreed", false);
+        return isPolicyAgreed();
     }
 
     public boolean isBackAllTipHidden() {
