@@ -444,6 +444,6 @@ public interface AppApi {
      * own fields.
      */
     @GET("{path}")
-    Observable<BaseResponse<List<JsonObject>>> getUrlByPath(@Path("path") String path, @Header("X-Access-Token") String token, @QueryMap HashMap<String, String> body);
+    Observable<BaseResponse<List<JsonObject>>> getUrlByPath(@Path(value = "path", encoded = true) String path, @Header("X-Access-Token") String token, @QueryMap HashMap<String, String> body);
 
 }
