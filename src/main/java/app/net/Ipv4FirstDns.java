@@ -23,10 +23,12 @@ public class Ipv4FirstDns implements Dns {
 
         try {
             List<InetAddress> addresses = new ArrayList<InetAddress>();
-            // Only IPv4 addresses are kept. Inserting at index 0 reverses their resolver order.
+            // IPv4 addresses are placed before all others. Inserting at index 0 reverses their resolver order.
             for (InetAddress address : InetAddress.getAllByName(hostname)) {
                 if (address instanceof Inet4Address) {
                     addresses.add(0, address);
+                } else {
+                    addresses.add(address);
                 }
             }
             return addresses;
