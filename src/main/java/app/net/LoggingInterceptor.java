@@ -74,7 +74,7 @@ public class LoggingInterceptor implements Interceptor {
                     response = builder.build();
                 }
             } else {
-                responseBody = ResponseBody.create(contentType, responseBody.string());
+                responseBody = ResponseBody.create(contentType, responseBody.bytes());
                 Response.Builder builder = response.newBuilder();
                 if (is401) {
                     builder.code(200);
