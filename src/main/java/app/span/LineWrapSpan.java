@@ -55,17 +55,16 @@ public class LineWrapSpan extends ReplacementSpan implements LineHeightSpan {
 
         // 根据可用宽度拆分多行
         while (breakPoint < end) {
-            // Assumes similar line widths; a much narrower line can end earlier than the search
-            // window allows.
+            // Assumes similar line widths; a much narrower line is found by stepping back from
+            // the search window.
             int estimate = lineLength + breakPoint; // 以上一行长度估算本行结尾
             int endIndex = findBreakIndexLimited(
                 text, breakPoint, end,
-                estimate - 4,
+                Math.max(estimate - 4, breakPoint + 2),
                 estimate + 4,
                 paint
             );
-            // If endIndex does not advance past breakPoint the loop can add empty lines
-            // repeatedly.
+            // endIndex always advances past breakPoint, so every added line is non-empty.
             lineLength = endIndex - breakPoint;
             result.add(new Pair(breakPoint, endIndex));
             breakPoint = endIndex;
@@ -168,8 +167,11 @@ public class LineWrapSpan extends ReplacementSpan implements LineHeightSpan {
             }
             breakpoint++;
         }
-        // Result lies between target - 1 and max; it is never below target - 1 even if that prefix
-        // is too wide.
+        while (breakpoint - 1 > start + 1 && paint.measureText(text, start, breakpoint - 1) >= width - 60) {
+            breakpoint--;
+        }
+        // Result is at most max; it steps back below target - 1 when that prefix is too wide,
+        // but never below start + 1.
         return breakpoint - 1;
     }
 }
