@@ -356,7 +356,7 @@ public class IDReader_V1 {
      * Reorders the arguments for the native call: read_timeout is passed before the retry values.
      */
     public void setIpAndPort(String ip, int port, byte[] key, byte moreComm, int link_timeout, int link_retry_count, int link_retry_interval, int read_timeout, int is_open_qtk) {
-        nativesetIpAndPort(ip, port, key, moreComm, link_timeout, link_retry_count, link_retry_interval, read_timeout, is_open_qtk);
+        nativesetIpAndPort(ip, port, key, moreComm, link_timeout, read_timeout, link_retry_count, link_retry_interval, is_open_qtk);
     }
 
     public void setWorkState(int state) throws IDReaderException {
