@@ -41,6 +41,7 @@ public abstract class AKeyWorkBase<T> {
     public static int mReverseDisplay = -1;
     public static Object reverseLock = new Object();
     public static boolean mIsSupportReverseDisplay;
+    private static boolean pinReceiverRegistered = false;
     public SessionToken token = null;
     public IComm comm;
     public int flags = 0;
@@ -62,9 +63,9 @@ public abstract class AKeyWorkBase<T> {
         PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
         wakeLock = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, TAG);
 
-        // A receiver is registered on the application context for each task built while a pin
-        // control is set, and it is never unregistered.
-        if (pinInputControl != null) {
+        // A receiver is registered on the application context once, by the first task built while
+        // a pin control is set, and it is never unregistered.
+        if (pinInputControl != null && !pinReceiverRegistered) {
             IntentFilter filter = new IntentFilter();
             filter.addAction("com.brivono.akey.CALL_STATE_RINGING");
             filter.addAction("com.brivono.akey.ACTION_DEVICE_PLUG");
@@ -83,6 +84,7 @@ public abstract class AKeyWorkBase<T> {
             };
 
             context.getApplicationContext().registerReceiver(receiver, filter);
+            pinReceiverRegistered = true;
         }
     }
 
@@ -348,7 +350,9 @@ public abstract class AKeyWorkBase<T> {
      * callbacks see cleanup finished.
      */
     private T runSync() throws AKeyException {
+        boolean owner = false;
         try {
+            owner = !taskRunning;
             init();
             return taskBody();
         } catch (AKeyException e) {
@@ -356,19 +360,21 @@ public abstract class AKeyWorkBase<T> {
         } catch (Exception e) {
             throw new AKeyException(e.getMessage());
         } finally {
-            release();
-            handlerProgress(768);
-            taskRunning = false;
+            if (owner) {
+                release();
+                handlerProgress(768);
+                taskRunning = false;
+            }
         }
     }
 
     public synchronized void release() {
-        // Mirrors init: with flags 0 or FLAG_AUTO_STOP_COMM, the comm is cancelled and the wake
-        // lock released.
+        // Mirrors init: with flags 0 or FLAG_AUTO_STOP_COMM, the comm is cancelled. The wake
+        // lock taken by init is always released.
         if (flags == 0 || (flags & FLAG_AUTO_STOP_COMM) == FLAG_AUTO_STOP_COMM) {
             cancel();
-            releaseWakelock();
         }
+        releaseWakelock();
     }
 
     public void releaseWakelock() {
