@@ -64,7 +64,7 @@ public class SampleUKey {
 
 	public void clearCache() {
 		try {
-			delDirFiles(context.getFilesDir().getParentFile());
+			delDirFiles(context.getCacheDir());
 		} catch (Exception e) {
 
 		}
