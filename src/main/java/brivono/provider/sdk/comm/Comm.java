@@ -173,6 +173,7 @@ public class Comm extends BaseComm {
 				throw e;
 			} catch (Exception e) {
 				e.printStackTrace();
+				throw new AKeyException(e.getMessage());
 			}
 		} else {
 			try {
