@@ -159,10 +159,12 @@ public class PinCodeControl extends BaseControl implements IPinInputControl {
 				if (pinListener != null) {
 					pinListener.onPinInputed(pwd);
 				}
-				// The field is cleared only after the listener returns; an exception skips both
-				// the clear and any notice.
+				// The field is cleared only after the listener returns; an exception clears it and
+				// keeps the dialog open for another attempt.
 				safeEditor.clear();
 			} catch (Exception e) {
+				safeEditor.clear();
+				return;
 			}
 		}
 		dismiss();
