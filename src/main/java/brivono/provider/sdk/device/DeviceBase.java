@@ -94,10 +94,13 @@ public abstract class DeviceBase implements IDevice {
 		}catch(Exception e){
 			
 		}
-		// Never returns 0, even for equal priorities, so a higher priority sorts first and ties
-		// keep insertion order.
-		if(comp <= objPri){	//插入之后保持优先级由大到小
+		// Returns 0 for equal priorities, so a higher priority sorts first and a stable sort
+		// keeps ties in insertion order.
+		if(comp < objPri){	//插入之后保持优先级由大到小
 			return 1;
+		}
+		if(comp == objPri){
+			return 0;
 		}
 		return -1;
 	}
