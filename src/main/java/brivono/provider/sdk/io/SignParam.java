@@ -220,10 +220,10 @@ public class SignParam {
 	 * 获取字符集编号
 	 */
 	public byte getCharsetID() {
-		// Out-of-range ids are replaced for good: exactly "utf-8" gives 1, anything else gives 0,
-		// e.g. "UTF-8" gives 0.
+		// Out-of-range ids are replaced for good: "utf-8" in any letter case gives 1, anything
+		// else gives 0.
 		if (this.charsetId > 1 || this.charsetId < 0) {
-			if (charset.equals("utf-8")) {
+			if (charset.equalsIgnoreCase("utf-8")) {
 				this.charsetId = 1;
 			} else {
 				this.charsetId = 0;
