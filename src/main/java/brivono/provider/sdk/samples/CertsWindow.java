@@ -38,6 +38,7 @@ public class CertsWindow extends brivono.provider.sdk.control.BaseControl {
     public static String getSelectedCert(final Context context, final ArrayList<String> certlist) {
         final Object lock = new Object();
         final String[] selected = new String[1];
+        final boolean[] done = new boolean[1];
         Util.UiThread.runOnUiThread(context, new Runnable() {
             @Override
             public void run() {
@@ -48,6 +49,7 @@ public class CertsWindow extends brivono.provider.sdk.control.BaseControl {
                         // once it wakes.
                         selected[0] = result;
                         synchronized (lock) {
+                            done[0] = true;
                             try {
                                 lock.notify();
                             } catch (Exception e) {
@@ -58,11 +60,13 @@ public class CertsWindow extends brivono.provider.sdk.control.BaseControl {
                 }).show();
             }
         });
-        // If the window answers before this wait begins, the notify is lost and this thread waits
-        // forever, since nothing guards the wait with a condition.
+        // The done flag guards the wait, so an answer that comes before this wait begins is not
+        // missed.
         synchronized (lock) {
             try {
-                lock.wait();
+                while (!done[0]) {
+                    lock.wait();
+                }
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
