@@ -20,6 +20,7 @@ public abstract class VerifyPinWorking<T> extends AKeyWorkBase<T> {
 	public boolean oneVerify = false;
 	public static boolean useCatchPin;
 	public VerifyPinCallback<T> verifyCallback;
+	private BroadcastReceiver pinReceiver;
 	
 	public FileLog fileLog;
 
@@ -41,6 +42,14 @@ public abstract class VerifyPinWorking<T> extends AKeyWorkBase<T> {
 		super.cancel();
 		synchronized (verifyCallback.getEvn()) {
 			verifyCallback.getEvn().notify();
+		}
+		releasePinReceiver();
+	}
+
+	private synchronized void releasePinReceiver() {
+		if (pinReceiver != null) {
+			context.getApplicationContext().unregisterReceiver(pinReceiver);
+			pinReceiver = null;
 		}
 	}
 	
@@ -160,7 +169,7 @@ public abstract class VerifyPinWorking<T> extends AKeyWorkBase<T> {
 			final VerifyPinCallback<T> callback,  int method) {
 		super(context, ioControler, callback,method);
 		this.verifyCallback = callback;
-		this.context.getApplicationContext().registerReceiver(new BroadcastReceiver() {
+		this.context.getApplicationContext().registerReceiver(pinReceiver = new BroadcastReceiver() {
 			
 			@Override
 			public void onReceive(Context context, Intent intent) {
@@ -176,6 +185,7 @@ public abstract class VerifyPinWorking<T> extends AKeyWorkBase<T> {
 	 * 校验用户密码，并显示验证过程状态
 	 */
 	public void verifyPin() throws InterruptedException, AKeyException {
+		try {
 		//0、获取密码失败重试次数
 		byte[] ret = getToken().readParam(0, 7);
 		byte flag = (byte)(ret[3] & 0x03);
@@ -296,6 +306,9 @@ public abstract class VerifyPinWorking<T> extends AKeyWorkBase<T> {
 				//校验通过
 				break;
 			}
+		}
+		} finally {
+			releasePinReceiver();
 		}
 	}
 
