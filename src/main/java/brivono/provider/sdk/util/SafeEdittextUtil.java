@@ -37,6 +37,7 @@ public class SafeEdittextUtil {
 				edittext.requestFocus();//edittext获取焦点
 				edittext.setSelection(edittext.getText().length());
 				//强制显示/隐藏输入法键盘
+				if (event.getAction() == MotionEvent.ACTION_UP)
 				((InputMethodManager)edittext.getContext().getApplicationContext().getSystemService(
 						Context.INPUT_METHOD_SERVICE)).toggleSoftInput(InputMethodManager.SHOW_FORCED,
 						InputMethodManager.HIDE_NOT_ALWAYS);
