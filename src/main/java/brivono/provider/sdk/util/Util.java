@@ -251,9 +251,8 @@ public class Util
 		 */
 		public static byte[] ReverseByteToCopy(byte[] b) {
 			byte[] temp = new byte[b.length];
-			// For an odd length, the loop never reaches the middle element, so that slot in the
-			// copy keeps its 0.
-			for (int i = 0; i < b.length / 2; i++) {
+			// For an odd length, the last pass copies the middle element into its own slot.
+			for (int i = 0; i < (b.length + 1) / 2; i++) {
 				temp[i] = b[b.length - i - 1];
 				temp[b.length - i - 1] = b[i];
 			}
@@ -602,7 +601,7 @@ public class Util
 
 		/**
 		 * 将指定的tag和值进行tlv封装<br>
-		 * 当tag为2且data[dataOff]大于128时，值前补一个0x00字节<br>
+		 * 当tag为2且data[dataOff]大于等于128时，值前补一个0x00字节<br>
 		 * 其他情况不补字节
 		 * 
 		 * @param tag
@@ -620,16 +619,15 @@ public class Util
 			int lenSize = 2;
 			if (tag == 0x02)
 			{
-				// Values of 0x80 itself take no pad, because the test is strictly greater than
-				// 128.
-				if ((data[dataOff] & 0xff) > 128)
+				// Values of 0x80 itself also take a pad, because the test includes 128.
+				if ((data[dataOff] & 0xff) >= 128)
 				{
 					lenSize = 3;
 				}
 			}
 
 			byte intTagVal[] = new byte[dataLen + lenSize];
-			// Tag 0x02 with a first value byte above 128 gets a three-byte header, but only the
+			// Tag 0x02 with a first value byte of at least 128 gets a three-byte header, but only the
 			// length byte counts the extra byte. The copy still starts at lenSize, so intTagVal[2]
 			// stays 0x00 as the pad byte. Example: tag 0x02 with value {0x90, 0x01} gives 02 03 00
 			// 90 01.
