@@ -77,6 +77,9 @@ public class OkHttp3Instrumentation {
         if (okHttpClient != null) {
             Proxy clientProxy = okHttpClient.proxy();
             ProxySelector clientProxySelector = okHttpClient.proxySelector();
+            if (clientProxySelector == ProxySelector.getDefault()) {
+                clientProxySelector = null;
+            }
             if ((clientProxy != null && !clientProxy.equals(Proxy.NO_PROXY)) || clientProxySelector != null) {
                 Address lastAddress = InstrumentationUtils.getLastAddress();
                 Address currentAddress = ProxyManager.getInstance().getCurrentAddress();
