@@ -556,7 +556,7 @@ public class BluetoothReader {
 			buffer = transBuffer;
 		}
 		// Status frames begin 22 01 00 02 00, and byte 5 holds the state.
-		if (buffer[0] == (byte)0x22 && buffer[1] == (byte)0x01 && buffer[2] == (byte)0x00 && buffer[3] == (byte)0x02 && buffer[4] == (byte)0x00) {
+		if (buffer.length >= 6 && buffer[0] == (byte)0x22 && buffer[1] == (byte)0x01 && buffer[2] == (byte)0x00 && buffer[3] == (byte)0x02 && buffer[4] == (byte)0x00) {
         	if (buffer[5] == (byte)0x01) {//检测卡
     			
         	} else if (buffer[5] == (byte)0x02) {//检测卡成功
