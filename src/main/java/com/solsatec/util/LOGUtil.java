@@ -264,7 +264,10 @@ public class LOGUtil {
 					}
 					return "-2";
 				}
-				start = preStart;
+				start = 0;
+				for (int k = 1; k < currPage; k++) {
+					start += allSize.get(k);
+				}
 			}
 			// skip() counts chars, not bytes or lines, so offsets must come from the char lengths
 			// kept in allSize.
@@ -287,9 +290,9 @@ public class LOGUtil {
 			} else if (order == PAGE_UP) {
 				// 配合下一页的skip()
 				if (currPage > 0) {
-					// Winds preStart back one page so the next PAGE_DOWN, which adds allSize of
-					// the previous page, lands on the page after this one again.
-					preStart = start - allSize.get(currPage - 1);
+					// Sets preStart to this page's start so the next PAGE_DOWN, which adds allSize
+					// of this page, lands on the page after this one again.
+					preStart = start;
 				}
 			}
 			return temp;
