@@ -74,10 +74,9 @@ public class BaseDialogFragment extends DialogFragment {
 
     @Override
     public void onCreate(@android.support.annotation.Nullable Bundle savedInstanceState) {
-        // Full screen is forced on before super.onCreate. setStyle only takes effect when it is
+        // Full screen is on by default. setStyle only takes effect when it is
         // called before the dialog is built, so subclasses that want another mode must change the
         // flag before this point.
-        setFullScreen(true);
         if (isFullScreen) {
             setStyle(DialogFragment.STYLE_NO_TITLE, R.style.style_dialog_fullscreen);
         }
@@ -236,7 +235,7 @@ public class BaseDialogFragment extends DialogFragment {
         }
     }
 
-    private boolean isFullScreen = false;
+    private boolean isFullScreen = true;
 
     /**
      * 得到是否全屏显示
