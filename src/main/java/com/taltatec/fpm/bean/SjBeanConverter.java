@@ -236,7 +236,7 @@ public class SjBeanConverter {
             GuestModel guestModel = new GuestModel();
             RoomRentsEntity.DataBean.RowsBean rowsBean = roomRentsEntity.getData().getRows().get(i);
             guestModel.setId(String.valueOf(rowsBean.getId()));
-            guestModel.setCommunityId(String.valueOf(rowsBean.getRoomid()));
+            guestModel.setCommunityId(String.valueOf(rowsBean.getHouseid()));
             guestModel.setHeadImg(rowsBean.getRentUser().getImgpath());
             guestModel.setName(rowsBean.getRentname());
             // Converts the server's sex code to the display value, which is the reverse direction
