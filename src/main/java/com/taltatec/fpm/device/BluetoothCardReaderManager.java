@@ -221,7 +221,7 @@ public class BluetoothCardReaderManager {
         if (mBtDevice == null) {
             return;
         }
-        if (mBtDevice.getName().toUpperCase().contains(READER_NAME_PREFIX_KAER)) {         //如果读卡器的名字中包含KT8000
+        if (mBtDevice.getName() != null && mBtDevice.getName().toUpperCase().contains(READER_NAME_PREFIX_KAER)) {         //如果读卡器的名字中包含KT8000
             return;
         }
         new Thread(new Runnable() {
@@ -561,16 +561,17 @@ public class BluetoothCardReaderManager {
         @Override
         protected IDCardInfo doInBackground(Intent... params) {
 
-            // The DN code is read once, before the loop. The loop only waits and never reads
-            // again, so a short first result always ends in null after about 500 ms.
+            // The DN code is read before the loop and read again after each wait, so a short
+            // result ends in null only after about 500 ms of tries.
             byte[] dnCode = mInstance.mBtReadClient.readDnCode();
             for (int i = 0; i < MAX_TIMES_DNCODE; i++) {
-                if (dnCode.length > 1) {
+                if (dnCode != null && dnCode.length > 1) {
                     break;
                 }
                 delay();
+                dnCode = mInstance.mBtReadClient.readDnCode();
             }
-            if (dnCode.length <= 1) {
+            if (dnCode == null || dnCode.length <= 1) {
                 return null;
             }
             // The card itself is read at most twice. Only a retCode 1 result is returned, with the
@@ -588,8 +589,8 @@ public class BluetoothCardReaderManager {
         @Override
         protected void onPostExecute(IDCardInfo result) {
             super.onPostExecute(result);
-            mInstance.asyncID = null;
             try {
+                mInstance.asyncID = null;
                 mInstance.mHandler.obtainMessage(200, result).sendToTarget();
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -602,14 +603,15 @@ public class BluetoothCardReaderManager {
 
         @Override
         protected String doInBackground(Intent... params) {
-            // As in ReadIDAsync, the DN code is read once and never re-read in the loop. The hex
+            // As in ReadIDAsync, the DN code is read again after each wait in the loop. The hex
             // form of it is the IC card number.
             byte[] dnCode = mInstance.mBtReadClient.readDnCode();
             for (int i = 0; i < MAX_TIMES_DNCODE; i++) {
-                if (dnCode.length > 1) {
+                if (dnCode != null && dnCode.length > 1) {
                     return mInstance.mConvert.getBytesToHexString(dnCode);
                 }
                 delay();
+                dnCode = mInstance.mBtReadClient.readDnCode();
             }
             return null;
         }
@@ -617,8 +619,8 @@ public class BluetoothCardReaderManager {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            mInstance.asyncDn = null;
             try {
+                mInstance.asyncDn = null;
                 mInstance.mHandler.obtainMessage(201, result).sendToTarget();
             } catch (Exception ex) {
                 ex.printStackTrace();
