@@ -813,7 +813,7 @@ public class HttpRequest {
     }
 
     public static ErrorJsonEntity toErrorJsonEntity(Object obj) {
-        if (obj instanceof JsonEntity) {
+        if (obj instanceof ErrorJsonEntity) {
             return (ErrorJsonEntity) obj;
         }
         return null;
@@ -1050,8 +1050,13 @@ public class HttpRequest {
      *  查询设备
      */
     public static RequestCall getEquipsV2(String userToken,String roleCode,String userId,String commId,String keyWord,String equipType,String optStatus){
-        String url = String.format("%s/admin/app/equips?roleCode=%s&userId=%s&commId=%s&keyWord=%s&devType=%s&onlineSign=%s",
-                getApiUrlV2(),roleCode,userId,commId,keyWord,equipType,optStatus);
+        String url = "";
+        try {
+            url = String.format("%s/admin/app/equips?roleCode=%s&userId=%s&commId=%s&keyWord=%s&devType=%s&onlineSign=%s",
+                    getApiUrlV2(),roleCode,userId,commId,URLEncoder.encode(String.valueOf(keyWord), ENCODING),equipType,optStatus);
+        }catch (UnsupportedEncodingException ex){
+            ex.printStackTrace();
+        }
         GetBuilder builder = OkHttpUtils.get();
         builder.url(url);
         builder.addHeader(GRAND_AUTHORIZATION,userToken) ;
