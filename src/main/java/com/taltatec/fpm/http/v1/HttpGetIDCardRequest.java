@@ -26,13 +26,13 @@ public class HttpGetIDCardRequest extends BaseHttpRequest {
     }
 
     /**
-     * Nothing in this class assigns mRequestCall, so cancel only acts on a call stored here by
-     * other code.
+     * The call most recently built by getRequestCall, cancelled by cancel.
      */
     private RequestCall mRequestCall;
 
     @Override
     public void cancel() {
+        super.cancel();
         if (mRequestCall != null) {
 
             try {
@@ -50,7 +50,8 @@ public class HttpGetIDCardRequest extends BaseHttpRequest {
     @Override
     protected RequestCall getRequestCall() {
 
-        return HttpRequest.getIdcardByUserIdCall(tokenType, accessToken);
+        mRequestCall = HttpRequest.getIdcardByUserIdCall(tokenType, accessToken);
+        return mRequestCall;
     }
 
     @Override
