@@ -25,14 +25,14 @@ public class HttpGetMaintainNumRequest extends BaseHttpRequest {
 
     @Override
     protected RequestCall getRequestCall() {
-        return HttpRequest.getMaintainNumCall(appid,tokenType,accessToken);
+        mRequestCall = HttpRequest.getMaintainNumCall(appid,tokenType,accessToken);
+        return mRequestCall;
     }
 
     private RequestCall mRequestCall;
     @Override
     public void cancel() {
-        // mRequestCall is only touched here, so cancel never reaches a call created by
-        // getRequestCall and stays a no-op.
+        // mRequestCall holds the call last created by getRequestCall, so cancel reaches it.
         if(mRequestCall != null) {
             try{mRequestCall.cancel();}catch (Exception e){
                 e.printStackTrace();
