@@ -82,9 +82,15 @@ public class TaltaTecUserConfigDialogFragment extends BaseDialogFragment impleme
                     getSignToken(mUserAccount);
                     break;
                 case MSG_GET_COMMS:
-                    // mNewSelectedRole comes from the cached role and is only set, never
-                    // reassigned, so a null cached role throws here before the community request
-                    // starts.
+                    // mNewSelectedRole comes from the cached role; when none is cached, a copy of
+                    // the user's first role is used before the community request starts (a copy,
+                    // because the role picker writes into the selected role).
+                    if (mNewSelectedRole == null) {
+                        mNewSelectedRole = new SjUserInfoEntity.GroupsBean();
+                        mNewSelectedRole.setCode(mNewRoleList.get(0).getCode());
+                        mNewSelectedRole.setName(mNewRoleList.get(0).getName());
+                        updateShowContent();
+                    }
                     String curid = mNewSelectedRole.getCode();
                     getComms(mToken, mNewSjUserInfoEntity.getId(), curid);
                     break;
@@ -150,6 +156,8 @@ public class TaltaTecUserConfigDialogFragment extends BaseDialogFragment impleme
 
     private void initListener() {
         getView(R.id.change_button).setOnClickListener(this);
+        getView(R.id.select_community).setOnClickListener(this);
+        getView(R.id.select_role).setOnClickListener(this);
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
