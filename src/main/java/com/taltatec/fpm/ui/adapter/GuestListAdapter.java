@@ -98,12 +98,14 @@ public class GuestListAdapter extends CommonAdapter<GuestModel> {
             else
                 head_image.setImageDrawable(App.getInstance().getCacheDrawable(R.drawable.ic_photo_camera));
         }
-        // Rows with an ID card never reset these views to their default state, so a reused row can
-        // keep the certificate row hidden.
+        // Rows with an ID card show the certificate row again, since a reused row may have hidden
+        // it.
         if (TextUtils.isEmpty(guestModel.getIdCard())) {
             holder.getView(R.id.tr_cert_no).setVisibility(View.GONE);
             holder.getView(R.id.tr_cert_no).setVisibility(View.GONE);
             holder.getView(R.id.tr_address).setVisibility(View.VISIBLE);
+        } else {
+            holder.getView(R.id.tr_cert_no).setVisibility(View.VISIBLE);
         }
 
         // The move button is only hidden here; it is shown again near the end, and only when a
