@@ -60,7 +60,7 @@ public class RoomListAdapter extends CommonAdapter<RoomModel> {
                 tv.setVisibility(View.INVISIBLE);
             }
             // This cast needs the selectlayout background to be a GradientDrawable.
-            GradientDrawable drawable = (GradientDrawable) holder.getView(R.id.selectlayout).getBackground();
+            GradientDrawable drawable = (GradientDrawable) holder.getView(R.id.selectlayout).getBackground().mutate();
             String res = TextUtils.isEmpty(roomModel.getVerifyShowStyle()) ? "" : roomModel
                     .getVerifyShowStyle().toLowerCase();
             // The stroke is 3dp converted to pixels, for example 9px at a density of 3.0.
