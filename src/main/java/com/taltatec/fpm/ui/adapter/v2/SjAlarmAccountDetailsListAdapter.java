@@ -76,7 +76,7 @@ public class SjAlarmAccountDetailsListAdapter extends CommonAdapter<SjAlarmDetai
                 mContext.getResources().getString(R.string.sj_alarm_create_time_fmt),
                 StringUtils.getNoneNullString(item.getCrtTime())));
         // House, renter and photo are set only when the relation is present; otherwise these views
-        // keep whatever a recycled row left in them.
+        // are cleared so a recycled row shows nothing stale.
         if (item.getSjRentRelaVo() != null) {
 
             tvHouseName.setText(String.format(
@@ -96,7 +96,16 @@ public class SjAlarmAccountDetailsListAdapter extends CommonAdapter<SjAlarmDetai
                         .error(R.drawable.empty_pic)
                         .centerCrop()
                         .into(imageView);
+            } else {
+                tvRentName.setText("");
+                tvRentPhone.setText("");
+                Glide.with(mContext).load(R.drawable.empty_pic).into(imageView);
             }
+        } else {
+            tvHouseName.setText("");
+            tvRentName.setText("");
+            tvRentPhone.setText("");
+            Glide.with(mContext).load(R.drawable.empty_pic).into(imageView);
         }
 
         // Both buttons carry the plain position tag, while the image uses the keyed tag
@@ -108,6 +117,7 @@ public class SjAlarmAccountDetailsListAdapter extends CommonAdapter<SjAlarmDetai
         if (mOnClickListener != null) {
             tvOptDeal.setOnClickListener(mOnClickListener);
             tvOptFalseAlarm.setOnClickListener(mOnClickListener);
+            imageView.setOnClickListener(mOnClickListener);
             imageView.setClickable(true);
             imageView.setTag(R.id.alarm_item_position, position);
         }
