@@ -468,6 +468,11 @@ public class NoneIDCardDialogFragment extends BaseNextStepDialogFragment impleme
 
                     @Override
                     public void onSuccess(File file) {
+                        // A dialog closed meanwhile has no activity to save the photo with.
+                        if (!isAdded()) {
+                            return;
+                        }
+
                         // The progress dialog is closed before the OCR request starts, because
                         // setPhotoToEntityCache opens its own OCR progress dialog right after
                         // this.
@@ -478,6 +483,9 @@ public class NoneIDCardDialogFragment extends BaseNextStepDialogFragment impleme
 
                     @Override
                     public void onError(Throwable e) {
+                        if (!isAdded()) {
+                            return;
+                        }
                         setProgressDialog(false, null);
 
                         // If compression fails, the original picture is used, so the user still
