@@ -186,12 +186,6 @@ public class ReadIDCardDialogFragment extends BaseNextStepDialogFragment impleme
         if (id == R.id.btn_next) {
             next();
         } else if (id == R.id.btn_read) {
-            // The guard is checked a second time in this branch. Because the first check has just
-            // recorded a click, this one may also return, so a change here can stop the read
-            // button from responding.
-            if (mButtonUtils.isFastDoubleClick()) {
-                return;
-            }
             if (mBtReaderManager.isBtConnected()) {
                 readIdCard();
             } else {
