@@ -164,7 +164,7 @@ public class AlarmAccountDetailsListFragment extends BaseDialogFragment implemen
         mListView.refresh();
     }
 
-    private void loadPage(boolean nextPage) {
+    private void loadPage(final boolean nextPage) {
         // Only one list request runs at a time. A load triggered while another is in flight is
         // dropped and does not advance mCurPage, so pages are never skipped. The cancel below
         // never runs, because the field is already null at that point.
@@ -172,8 +172,8 @@ public class AlarmAccountDetailsListFragment extends BaseDialogFragment implemen
             return;
         }
         if (nextPage) {
-            // Advanced before the request and not rolled back on failure. A failed page is
-            // therefore skipped on the next load.
+            // Advanced before the request and rolled back on failure, so a failed page is
+            // requested again on the next load.
             mCurPage++;
         }
 
@@ -187,6 +187,9 @@ public class AlarmAccountDetailsListFragment extends BaseDialogFragment implemen
             @Override
             public void onFailed() {
                 mHttpGetAlarmDetailsRequest = null;
+                if (nextPage) {
+                    mCurPage--;
+                }
                 // The field is cleared before the isKill check, so a late callback still releases
                 // the single-request guard.
                 if (isKill()) {
@@ -198,6 +201,9 @@ public class AlarmAccountDetailsListFragment extends BaseDialogFragment implemen
             @Override
             public void onError() {
                 mHttpGetAlarmDetailsRequest = null;
+                if (nextPage) {
+                    mCurPage--;
+                }
                 if (isKill()) {
                     return;
                 }
