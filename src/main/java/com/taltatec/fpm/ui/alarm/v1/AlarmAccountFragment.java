@@ -120,7 +120,7 @@ public class AlarmAccountFragment extends BaseDialogFragment {
         mListView.refresh();
     }
 
-    private void loadPage(boolean nextPage) {
+    private void loadPage(final boolean nextPage) {
         // A load triggered during an in-flight request is dropped before the page counter moves.
         // The later cancel branch is therefore never taken.
         if (null != mHttpGetAlarmAccountHouseRequest) {
@@ -141,6 +141,9 @@ public class AlarmAccountFragment extends BaseDialogFragment {
             @Override
             public void onFailed() {
                 mHttpGetAlarmAccountHouseRequest = null;
+                if (nextPage) {
+                    mCurPage--;
+                }
                 if (isKill()) {
                     return;
                 }
@@ -150,6 +153,9 @@ public class AlarmAccountFragment extends BaseDialogFragment {
             @Override
             public void onError() {
                 mHttpGetAlarmAccountHouseRequest = null;
+                if (nextPage) {
+                    mCurPage--;
+                }
                 if (isKill()) {
                     return;
                 }
@@ -165,13 +171,17 @@ public class AlarmAccountFragment extends BaseDialogFragment {
                 mListView.refreshComplete();
                 if (response instanceof GetAlarmHouseEntity) {
                     GetAlarmHouseEntity entity = (GetAlarmHouseEntity) response;
-                    // Appended only for status 200 with a non-zero total. Otherwise the list and
-                    // page counter are left as they are.
+                    // Appended only for status 200 with a non-zero total. Otherwise the list is
+                    // left as it is and the page counter is rolled back.
                     if ((200 == entity.getStatus()) && (entity.getData().getTotal() > 0)) {
                         mDataSource.addAll(entity.getData().getRows());
                         mListAdapter.notifyDataSetChanged();
                         mHttpGetAlarmAccountHouseRequest = null;
+                        return;
                     }
+                }
+                if (nextPage) {
+                    mCurPage--;
                 }
             }
         });
