@@ -171,7 +171,7 @@ public class AlarmCardNotUsedDetailsListFragment extends BaseDialogFragment impl
      * Only one page request runs at a time; a call made while one is pending is ignored. Rows from
      * each successful page are appended, never replaced, so mDataSource only grows.
      */
-    private void loadPage( boolean isLoadMore ) {
+    private void loadPage( final boolean isLoadMore ) {
         if ( mHttpGetAlarmDetailsRequest != null ) { return; }
         if ( isLoadMore ) {
             mCurPage = mCurPage + 1;
@@ -189,6 +189,7 @@ public class AlarmCardNotUsedDetailsListFragment extends BaseDialogFragment impl
                 // The field is cleared before the isKill check so that the busy guard is released
                 // even when the fragment is gone.
                 mHttpGetAlarmDetailsRequest = null;
+                if ( isLoadMore ) { mCurPage = mCurPage - 1; }
                 if ( isKill() ) { return; }
                 mListView.refreshComplete();
             }
@@ -196,6 +197,7 @@ public class AlarmCardNotUsedDetailsListFragment extends BaseDialogFragment impl
             @Override
             public void onError() {
                 mHttpGetAlarmDetailsRequest = null;
+                if ( isLoadMore ) { mCurPage = mCurPage - 1; }
                 if ( isKill() ) { return; }
                 mListView.refreshComplete();
             }
