@@ -170,15 +170,13 @@ public class AlarmCardNotUsedFragment extends BaseDialogFragment {
     private void loadPage( boolean isLoadMore ) {
         if ( mHttpGetAlarmHouseRequest != null ) { return; }
 
-        if ( isLoadMore ) {
-            mCurPage = mCurPage + 1;
-        }
+        final int page = isLoadMore ? mCurPage + 1 : mCurPage;
 
         // Never true, because the busy check above has already returned.
         if ( mHttpGetAlarmHouseRequest != null ) {
             mHttpGetAlarmHouseRequest.cancel();
         }
-        mHttpGetAlarmHouseRequest = new HttpGetAlarmCardNotUsedHouseRequest(mUserInfo.getTokenType(), mUserInfo.getAccessToken(), mCurPage, new OnHttpRequestListener() {
+        mHttpGetAlarmHouseRequest = new HttpGetAlarmCardNotUsedHouseRequest(mUserInfo.getTokenType(), mUserInfo.getAccessToken(), page, new OnHttpRequestListener() {
 
             @ Override
             public void onFailed() {
@@ -200,6 +198,7 @@ public class AlarmCardNotUsedFragment extends BaseDialogFragment {
                 mHttpGetAlarmHouseRequest = null;
                 if ( isKill() ) { return; }
                 mListView.refreshComplete();
+                mCurPage = page;
                 if ( object instanceof GetAlarmExceptHousesRespone) {
                     GetAlarmExceptHousesRespone entity = (GetAlarmExceptHousesRespone) object;
                     // A failed code or an empty page adds nothing, but the page counter has
