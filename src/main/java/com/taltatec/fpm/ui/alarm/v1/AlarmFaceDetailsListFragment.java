@@ -171,7 +171,7 @@ public class AlarmFaceDetailsListFragment extends BaseDialogFragment implements 
      * Only one details request may be in flight at once; a call made while one is pending is
      * ignored and the page counter is left alone.
      */
-    private void loadPage(boolean nextPage) {
+    private void loadPage(final boolean nextPage) {
         if (null != mHttpGetAlarmDetailsRequest) {
             return;
         }
@@ -193,6 +193,9 @@ public class AlarmFaceDetailsListFragment extends BaseDialogFragment implements 
                 // Every callback clears the request field first, so a new load can start even if
                 // the fragment has been killed.
                 mHttpGetAlarmDetailsRequest = null;
+                if (nextPage) {
+                    mCurPage--;
+                }
                 if (isKill()) {
                     return;
                 }
@@ -203,6 +206,9 @@ public class AlarmFaceDetailsListFragment extends BaseDialogFragment implements 
             @Override
             public void onError() {
                 mHttpGetAlarmDetailsRequest = null;
+                if (nextPage) {
+                    mCurPage--;
+                }
                 if (isKill()) {
                     return;
                 }
