@@ -65,8 +65,10 @@ public class AlarmFaceFragment extends BaseDialogFragment {
         super.onPause();
 
         if (null != mHttpGetAlarmHouseRequest) {
-            mHttpGetAlarmHouseRequest.cancel();
+            HttpGetAlarmFaceHouseRequest request = mHttpGetAlarmHouseRequest;
             mHttpGetAlarmHouseRequest = null;
+            request.cancel();
+            mCurPage--;
         }
     }
 
@@ -147,6 +149,9 @@ public class AlarmFaceFragment extends BaseDialogFragment {
                 mUserInfo.getAccessToken(), mCurPage, new OnHttpRequestListener() {
             @Override
             public void onFailed() {
+                if (null != mHttpGetAlarmHouseRequest) {
+                    mCurPage--;
+                }
                 mHttpGetAlarmHouseRequest = null;
                 if (isKill()) {
                     return;
@@ -157,6 +162,9 @@ public class AlarmFaceFragment extends BaseDialogFragment {
 
             @Override
             public void onError() {
+                if (null != mHttpGetAlarmHouseRequest) {
+                    mCurPage--;
+                }
                 mHttpGetAlarmHouseRequest = null;
                 if (isKill()) {
                     return;
