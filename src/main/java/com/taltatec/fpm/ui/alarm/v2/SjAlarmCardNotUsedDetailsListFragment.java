@@ -150,7 +150,7 @@ public class SjAlarmCardNotUsedDetailsListFragment extends BaseDialogFragment im
      * call with isLoadNext advances mCurPage before the request is built, so page 0 is never
      * requested from here.
      */
-    private void loadPage(boolean isLoadNext) {
+    private void loadPage(final boolean isLoadNext) {
         if (mHttpGetAlarmDetailsRequest != null) {
             return;
         }
@@ -177,6 +177,10 @@ public class SjAlarmCardNotUsedDetailsListFragment extends BaseDialogFragment im
                         // The field is cleared before the isKill check so that a later load is not
                         // blocked, even if the screen is gone.
                         mHttpGetAlarmDetailsRequest = null;
+                        if (isLoadNext && !(object instanceof SjAlarmDetailsNotUsedEntity
+                                && 200 == ((SjAlarmDetailsNotUsedEntity) object).getStatus())) {
+                            mCurPage--;
+                        }
                         if (isKill()) {
                             return;
                         }
@@ -198,6 +202,9 @@ public class SjAlarmCardNotUsedDetailsListFragment extends BaseDialogFragment im
                     @Override
                     public void onFailed() {
                         mHttpGetAlarmDetailsRequest = null;
+                        if (isLoadNext) {
+                            mCurPage--;
+                        }
                         if (isKill()) {
                             return;
                         }
@@ -207,6 +214,9 @@ public class SjAlarmCardNotUsedDetailsListFragment extends BaseDialogFragment im
                     @Override
                     public void onError() {
                         mHttpGetAlarmDetailsRequest = null;
+                        if (isLoadNext) {
+                            mCurPage--;
+                        }
                         if (isKill()) {
                             return;
                         }
