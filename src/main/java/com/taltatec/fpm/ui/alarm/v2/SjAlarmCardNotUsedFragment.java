@@ -120,16 +120,14 @@ public class SjAlarmCardNotUsedFragment extends BaseDialogFragment {
     }
 
     /**
-     * A pending request makes this a no-op. isLoadNext advances the page first, so the first load
-     * from refresh() asks for page 1.
+     * A pending request makes this a no-op. isLoadNext asks for the page after the current one,
+     * which becomes current only once it loads, so the first load from refresh() asks for page 1.
      */
     private void loadPage(boolean isLoadNext) {
         if (mHttpGetAlarmHouseRequest != null) {
             return;
         }
-        if (isLoadNext) {
-            mCurPage++;
-        }
+        final int page = isLoadNext ? mCurPage + 1 : mCurPage;
 
         if (mHttpGetAlarmHouseRequest != null) {
             mHttpGetAlarmHouseRequest.cancel();
@@ -139,7 +137,7 @@ public class SjAlarmCardNotUsedFragment extends BaseDialogFragment {
                 mSjUserInfo.getId(),
                 String.valueOf(FileService.getUserCommunityBean().getAreaid()),
                 SystemUtils.getOptStatusForRole(mAuthorizationManager.isAdminUser()),
-                mCurPage,
+                page,
                 mUserInfo.getAccessToken(),
                 getRoleCurrentUser(),
                 new OnHttpRequestListener() {
@@ -153,6 +151,7 @@ public class SjAlarmCardNotUsedFragment extends BaseDialogFragment {
                         if(object instanceof SjAlarmHouseEntity) {
                             SjAlarmHouseEntity entity = (SjAlarmHouseEntity) object;
                             if (200 == entity.getStatus()) {
+                                mCurPage = page;
                                 // Rows are appended only when the reported total is positive.
                                 // Otherwise the list stays unchanged.
                                 if (entity.getData().getTotal() > 0) {
