@@ -90,8 +90,16 @@ public class SjAlarmCertFaceDetailsListFragment extends BaseDialogFragment imple
 
         // Pending list and upload requests are cancelled when the window pauses, so their
         // callbacks cannot update a list or show a toast the user has left.
-        cancelHttpRequest(mHttpGetAlarmDetailsRequest);
-        cancelHttpRequest(mHttpRentPhotoUpdateRequest);
+        if (mHttpGetAlarmDetailsRequest != null) {
+            cancelHttpRequest(mHttpGetAlarmDetailsRequest);
+            mHttpGetAlarmDetailsRequest = null;
+            mCurPage -= 1;
+            mListView.refreshComplete();
+        }
+        if (mHttpRentPhotoUpdateRequest != null) {
+            cancelHttpRequest(mHttpRentPhotoUpdateRequest);
+            setProgressDialog(false,null);
+        }
 
         if(mGlideScaleImageDialog!=null){
             try{
