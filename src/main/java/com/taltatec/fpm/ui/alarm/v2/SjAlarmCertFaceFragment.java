@@ -105,7 +105,7 @@ public class SjAlarmCertFaceFragment extends BaseDialogFragment {
         mListView.refresh();
     }
 
-    private void loadPage(boolean flag) {
+    private void loadPage(final boolean flag) {
         // Only one house page request runs at a time; later load triggers are dropped until a
         // callback clears the field.
         if (mHttpGetAlarmCertFaceHouseRequest != null) {
@@ -122,6 +122,9 @@ public class SjAlarmCertFaceFragment extends BaseDialogFragment {
             public void onFailed() {
                 cancelHttpRequest(mHttpGetAlarmCertFaceHouseRequest);
                 mHttpGetAlarmCertFaceHouseRequest = null;
+                if (flag) {
+                    mCurPage -= 1;
+                }
 
                 if (isKill()) {
                     return;
@@ -135,6 +138,9 @@ public class SjAlarmCertFaceFragment extends BaseDialogFragment {
             public void onError() {
                 cancelHttpRequest(mHttpGetAlarmCertFaceHouseRequest);
                 mHttpGetAlarmCertFaceHouseRequest = null;
+                if (flag) {
+                    mCurPage -= 1;
+                }
 
                 if (isKill()) {
                     return;
