@@ -204,6 +204,9 @@ public class SjAlarmFaceDetailsListFragment extends BaseDialogFragment implement
                         // Clearing the field first lets the next loadPage run even when the
                         // fragment is gone.
                         mHttpGetAlarmDetailsRequest = null;
+                        if (loadMore) {
+                            mCurPage--;
+                        }
 
                         if (isKill()) {
                             return;
@@ -215,6 +218,9 @@ public class SjAlarmFaceDetailsListFragment extends BaseDialogFragment implement
                     @Override
                     public void onError() {
                         mHttpGetAlarmDetailsRequest = null;
+                        if (loadMore) {
+                            mCurPage--;
+                        }
 
                         if (isKill()) {
                             return;
