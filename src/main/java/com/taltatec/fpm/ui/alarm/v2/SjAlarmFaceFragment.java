@@ -145,6 +145,9 @@ public class SjAlarmFaceFragment extends BaseDialogFragment {
                     @Override
                     public void onFailed() {
                         mHttpGetAlarmHouseRequest = null;
+                        if (loadMore) {
+                            mCurPage--;
+                        }
 
                         if (isKill()) {
                             return;
@@ -156,6 +159,9 @@ public class SjAlarmFaceFragment extends BaseDialogFragment {
                     @Override
                     public void onError() {
                         mHttpGetAlarmHouseRequest = null;
+                        if (loadMore) {
+                            mCurPage--;
+                        }
 
                         if (isKill()) {
                             return;
