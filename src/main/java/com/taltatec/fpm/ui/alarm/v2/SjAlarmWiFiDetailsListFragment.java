@@ -163,15 +163,15 @@ public class SjAlarmWiFiDetailsListFragment extends BaseDialogFragment implement
 	/**
 	 * 账号数据
 	 */
-	private void loadPage(boolean isLoadMore) {
+	private void loadPage(final boolean isLoadMore) {
 		// Only one page request runs at a time; a load triggered while one is pending is dropped
 		// before the page counter moves.
 		if (mHttpGetAlarmDetailsRequest != null) {
 			return;
 		}
 		if (isLoadMore) {
-			// The counter moves before the request is sent and is not rolled back on failure, so a
-			// failed page is skipped on the next load.
+			// The counter moves before the request is sent and is rolled back if the request fails,
+			// so a failed page is asked for again on the next load.
 			mCurPage = mCurPage + 1;
 		}
 		String communityId = FileService.getCommunityId();
@@ -186,6 +186,9 @@ public class SjAlarmWiFiDetailsListFragment extends BaseDialogFragment implement
 
 			public void onFailed() {
 				mHttpGetAlarmDetailsRequest = null;
+				if (isLoadMore) {
+					mCurPage = mCurPage - 1;
+				}
 				// The request field is cleared before the isKill check, so a finished request
 				// never blocks a later load.
 				if (isKill()) {
@@ -197,6 +200,9 @@ public class SjAlarmWiFiDetailsListFragment extends BaseDialogFragment implement
 			@Override
 			public void onError() {
 				mHttpGetAlarmDetailsRequest = null;
+				if (isLoadMore) {
+					mCurPage = mCurPage - 1;
+				}
 				if (isKill()) {
 					return;
 				}
@@ -212,7 +218,7 @@ public class SjAlarmWiFiDetailsListFragment extends BaseDialogFragment implement
 				mListView.refreshComplete();
 				if (result instanceof SjAlarmDetailsAccountEntity) {
                     SjAlarmDetailsAccountEntity entity = (SjAlarmDetailsAccountEntity) result;
-                    if (200 == entity.getStatus()) {
+                    if (200 == entity.getStatus() && entity.getData() != null) {
                         int totalCounts = entity.getData().getTotal();
                         // A total of 0 leaves the list unchanged; rows are appended, never
                         // replaced, so each page adds to the earlier ones.
