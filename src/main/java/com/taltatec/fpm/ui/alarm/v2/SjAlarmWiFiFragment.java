@@ -138,14 +138,14 @@ public class SjAlarmWiFiFragment extends BaseDialogFragment {
 	/**
 	 * 社区数据
 	 */
-	private void loadPage(boolean isLoadMore) {
+	private void loadPage(final boolean isLoadMore) {
 		// A load is skipped while a request is pending, so the check below always has nothing to
 		// cancel.
 		if (mHttpGetAlarmAccountHouseRequest != null) {
 			return;
 		}
 		if (isLoadMore) {
-			// The page is advanced before sending and is kept even if the request fails.
+			// The page is advanced before sending and is stepped back if the request fails.
 			mCurPage = mCurPage + 1;
 		}
 		cancelHttpRequest(mHttpGetAlarmAccountHouseRequest);
@@ -159,6 +159,9 @@ public class SjAlarmWiFiFragment extends BaseDialogFragment {
 
 			public void onFailed() {
 				mHttpGetAlarmAccountHouseRequest = null;
+				if (isLoadMore) {
+					mCurPage = mCurPage - 1;
+				}
 				if (isKill()) {
 					return;
 				}
@@ -168,6 +171,9 @@ public class SjAlarmWiFiFragment extends BaseDialogFragment {
 			@Override
 			public void onError() {
 				mHttpGetAlarmAccountHouseRequest = null;
+				if (isLoadMore) {
+					mCurPage = mCurPage - 1;
+				}
 				if (isKill()) {
 					return;
 				}
