@@ -167,10 +167,14 @@ public class BlackListFragment extends BaseDialogFragment {
                         // logged and the current list is kept unchanged.
                         try {
                             BlackListJsonEntity result = (BlackListJsonEntity) anything;
+                            List<BlackListModel> data = new ArrayList<BlackListModel>();
+                            for (Object item : result.getData()) {
+                                data.add((BlackListModel) item);
+                            }
                             // The list is cleared and refilled in place because the adapter holds
                             // this same list instance.
                             mDataSource.clear();
-                            mDataSource.addAll(result.getData());
+                            mDataSource.addAll(data);
                             mListAdapter.notifyDataSetChanged();
                         } catch (Exception ex) {
                             ex.printStackTrace();
