@@ -184,15 +184,14 @@ public class TelComUserFragment extends BaseDialogFragment
         mListView.refresh();
     }
 
-    private void loadPage(boolean loadNextPage) {
+    private void loadPage(final boolean loadNextPage) {
         cancelHttpRequest(mHttpGetCommunityListRequest);
-        if (loadNextPage) {
-            // Pages are counted from 1: the counter starts at 0 and is bumped before each request.
-            mCurPage ++;
-        }
+        // Pages are counted from 1: the counter starts at 0, and the page after it is asked for;
+        // it becomes the counter only once it has loaded.
+        final int requestedPage = loadNextPage ? mCurPage + 1 : mCurPage;
         final String keyWord = mEtKeyWord.getText().toString();
         mHttpGetCommunityListRequest = new HttpGetTelComCommunityListRequest(mUserInfo.getUid(),
-                mUserInfo.getAccessToken(), getRoleCurrentUser(), mCurPage, keyWord,
+                mUserInfo.getAccessToken(), getRoleCurrentUser(), requestedPage, keyWord,
                 new OnHttpRequestListener() {
             @Override
             public void onFailed() {
@@ -212,6 +211,7 @@ public class TelComUserFragment extends BaseDialogFragment
             public void onSuccess(Object object) {
                 setProgressDialog(false, null);
                 mListView.refreshComplete();
+                mCurPage = requestedPage;
                 if (object instanceof LanvoMexComHouseListEntity) {
                     LanvoMexComHouseListEntity entity = (LanvoMexComHouseListEntity) object;
                     // A null or empty page adds nothing; counts are requeried 500 ms after each
@@ -233,6 +233,7 @@ public class TelComUserFragment extends BaseDialogFragment
         // When the request cannot be queued the field is cleared so later cancels skip it.
         if (!mHttpGetCommunityListRequest.executeAsync()) {
             mHttpGetCommunityListRequest = null;
+        } else {
             setProgressDialog(true, "");
         }
     }
@@ -241,18 +242,27 @@ public class TelComUserFragment extends BaseDialogFragment
         // Only one count thread runs at a time; the previous one is interrupted before the new one
         // starts.
         killThread();
+        final List<LanvoMexComHouseModel> snapshot = new ArrayList<>(mDataSource);
         mQueryNetUserCountThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    // Iterates the live list from a background thread and mutates each model in
-                    // place; a failure on one item is logged and the loop continues with the next.
-                    for (LanvoMexComHouseModel model : mDataSource) {
+                    // Iterates a copy of the list from a background thread and applies each count
+                    // on the handler thread; a failure on one item is logged and the loop
+                    // continues with the next.
+                    for (LanvoMexComHouseModel model : snapshot) {
                         try {
                             HttpGetNetworkUserCountRequest request = new HttpGetNetworkUserCountRequest(model.getId(), mUserInfo.getAccessToken(), null);
                             SjResponseEntity entity = (SjResponseEntity) request.executeSync();
                             if (entity.getStatus() == 200) {
-                               model.setNetUserCount(Integer.parseInt(entity.getData()));
+                                final LanvoMexComHouseModel target = model;
+                                final int count = Integer.parseInt(entity.getData());
+                                mHandler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        target.setNetUserCount(count);
+                                    }
+                                });
                             }
                            request.cancel();
                         } catch (Exception e) {
