@@ -193,10 +193,12 @@ public class SjHouseCheckFragment extends BaseDialogFragment implements View.OnC
     }
 
     private void updateAdapter(List<SjHouseCheckModel> rows) {
-        // A null or empty page leaves the current list as it is. A non-empty page replaces the
-        // list rather than adding to it.
+        // A null or empty page leaves the current list as it is. A non-empty first page replaces
+        // the list; later pages are added to it.
         if (rows != null && 0 < rows.size()) {
-            mDataList.clear();
+            if (mPage <= 1) {
+                mDataList.clear();
+            }
             mDataList.addAll(rows);
             mListAdapter.notifyDataSetChanged();
         }
