@@ -231,15 +231,16 @@ public class HouseAddDialogFragment extends BaseDialogFragment implements View.O
 
 
         // The running call is kept in a field so that onDestroyView can cancel it. Both callbacks
-        // then cancel it and clear the field once a result arrives.
-        mQueryRequestCall = OkHttpUtils.get()
+        // then cancel their own call and clear the field only if it still holds that call.
+        final RequestCall requestCall = OkHttpUtils.get()
                 .url(finalUrl)
                 .build();
-        mQueryRequestCall.execute(new StringCallback() {
+        mQueryRequestCall = requestCall;
+        requestCall.execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                mQueryRequestCall.cancel();
-                mQueryRequestCall = null;
+                requestCall.cancel();
+                if (mQueryRequestCall == requestCall) mQueryRequestCall = null;
             }
 
             @Override
@@ -255,8 +256,8 @@ public class HouseAddDialogFragment extends BaseDialogFragment implements View.O
                     mAddressCodeUrl = finalUrl;
                 }
 
-                mQueryRequestCall.cancel();
-                mQueryRequestCall = null;
+                requestCall.cancel();
+                if (mQueryRequestCall == requestCall) mQueryRequestCall = null;
             }
         });
     }
