@@ -392,14 +392,17 @@ public class SjHouseAddDialogFragmentNew extends BaseDialogFragment implements V
         {
             return;
         }
-        mGetAddrInfoRequestCall = OkHttpUtils.get().url(finalUrl).build();
-        mGetAddrInfoRequestCall.execute(new StringCallback()
+        final RequestCall requestCall = OkHttpUtils.get().url(finalUrl).build();
+        mGetAddrInfoRequestCall = requestCall;
+        requestCall.execute(new StringCallback()
         {
             @Override
             public void onError(Call call, Exception e, int id)
             {
-                mGetAddrInfoRequestCall.cancel();
-                mGetAddrInfoRequestCall = null;
+                if (mGetAddrInfoRequestCall == requestCall)
+                {
+                    mGetAddrInfoRequestCall = null;
+                }
             }
 
             @Override
@@ -416,8 +419,10 @@ public class SjHouseAddDialogFragmentNew extends BaseDialogFragment implements V
                     mAddressCodeUrl = finalUrl;
                 }
 
-                mGetAddrInfoRequestCall.cancel();
-                mGetAddrInfoRequestCall = null;
+                if (mGetAddrInfoRequestCall == requestCall)
+                {
+                    mGetAddrInfoRequestCall = null;
+                }
             }
         });
     }
