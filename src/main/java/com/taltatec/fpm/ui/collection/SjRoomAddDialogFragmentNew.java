@@ -164,6 +164,7 @@ public class SjRoomAddDialogFragmentNew extends BaseDialogFragment implements Vi
         });
 
         getView(R.id.btn_cj_barcode).setOnClickListener(this);
+        getView(R.id.btn_cj_owner_select).setOnClickListener(this);
         getView(R.id.btn_commit).setOnClickListener(this);
         getView(R.id.btn_cj_scan).setOnClickListener(this);
     }
@@ -285,12 +286,14 @@ public class SjRoomAddDialogFragmentNew extends BaseDialogFragment implements Vi
         if(TextUtils.isEmpty(finalUrl)){
             return;
         }
-        mGetAddrInfoRequestCall = OkHttpUtils.get().url(finalUrl).build();
-        mGetAddrInfoRequestCall.execute(new StringCallback() {
+        final RequestCall requestCall = OkHttpUtils.get().url(finalUrl).build();
+        mGetAddrInfoRequestCall = requestCall;
+        requestCall.execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                mGetAddrInfoRequestCall.cancel();
-                mGetAddrInfoRequestCall = null;
+                if (mGetAddrInfoRequestCall == requestCall) {
+                    mGetAddrInfoRequestCall = null;
+                }
             }
 
             @Override
@@ -305,8 +308,9 @@ public class SjRoomAddDialogFragmentNew extends BaseDialogFragment implements Vi
                     // only a code that yielded an address.
                     mAddressCodeUrl = finalUrl;
                 }
-                mGetAddrInfoRequestCall.cancel();
-                mGetAddrInfoRequestCall = null;
+                if (mGetAddrInfoRequestCall == requestCall) {
+                    mGetAddrInfoRequestCall = null;
+                }
             }
         });
     }
