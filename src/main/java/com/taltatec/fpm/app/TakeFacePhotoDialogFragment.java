@@ -97,15 +97,12 @@ public class TakeFacePhotoDialogFragment extends BaseNextStepDialogFragment
 
     @Override
     public void onClick(View v) {
-        // The photo branch checks again, so a second call within the double-click window probably
-        // returns early. That can block the camera from opening on a real tap, and the result
-        // depends on ButtonDoubleClickUtil.
+        // One double-click check covers every button.
         if(isFastDoubleClick()) {return;};
         final int id = v.getId();
         if (id == R.id.btn_next) {
             next();
         } else if (id == R.id.image_last_photo) {
-            if (isFastDoubleClick()){return;}
             startActivityForResult(new Intent(getActivity(), FaceDetectActivity.class), REQUEST_FACE_DETEC);
         }
     }

@@ -148,9 +148,9 @@ public class SjUserAddCommitDialogFragment extends BaseNextStepDialogFragment im
 
     @Override
     public void onClick(View v) {
-        // The same debounce check runs again inside the branch. A second call within 500 ms of the
-        // first returns true, so keep the outer check in mind when editing the inner one.
-        if (mButtonUtils.isFastDoubleClick()) {
+        // For the commit button the debounce check runs only inside the branch. A second call
+        // within 500 ms of the first returns true, so it must not run twice for one tap.
+        if (v.getId() != R.id.btn_commit && mButtonUtils.isFastDoubleClick()) {
             return;
         }
 
