@@ -129,10 +129,6 @@ public class SjUserAddReadIDCardDialogFragment extends BaseNextStepDialogFragmen
 
         int id = v.getId();
         if (id == R.id.btn_read) {
-            if (mButtonUtils.isFastDoubleClick()) {
-                return;
-            }
-
             // When the reader is not connected, it connects first. onCardReaderConnected then
             // clicks the read button again.
             if (mBtReaderManager.isBtConnected()) {
