@@ -101,7 +101,7 @@ public class GlideScaleImageDialog extends BaseDialog {
         this.scaleImageView.setMaxScale(maxScale);
         // Double tap zooms to the largest allowed scale.
         this.scaleImageView.setDoubleTapZoomScale(this.scaleImageView.getMaxScale());
-        this.scaleImageView.recycle();
+        this.scaleImageView.resetScaleAndCenter();
     }
 
 
