@@ -129,6 +129,6 @@ public class QRCodeImageDialog extends BaseDialog {
         this.scaleImageView.setMinScale(minScale);
         this.scaleImageView.setMaxScale(maxScale);
         this.scaleImageView.setDoubleTapZoomScale(this.scaleImageView.getMaxScale());
-        this.scaleImageView.recycle();
+        this.scaleImageView.resetScaleAndCenter();
     }
 }
