@@ -104,6 +104,6 @@ public class ScaleImageDialog extends BaseDialog {
         this.scaleImageView.setMaxScale(maxScale);
         // Double tap zooms to the largest allowed scale.
         this.scaleImageView.setDoubleTapZoomScale(this.scaleImageView.getMaxScale());
-        this.scaleImageView.recycle();
+        this.scaleImageView.resetScaleAndCenter();
     }
 }
