@@ -803,7 +803,7 @@ public class GuestDetailDialogFragment extends BaseDialogFragment implements Vie
             int id = v.getId();
             if (id == R.id.image_head) {
                 new ScaleImageDialog(getActivity(), FileService.getHeadImagePath(getActivity(), mGuestDetailModel.getId())).show();
-            } else if (id == R.id.image_last_photo) {
+            } else if (id == R.id.image_last_photo && AppConfig.isPlatformV2()) {
                 takeFacePhotoUpdate();
             }
         }
