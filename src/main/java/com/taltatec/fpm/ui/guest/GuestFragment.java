@@ -283,10 +283,10 @@ public class GuestFragment extends BaseDialogFragment {
 		// Any pending page request is cancelled first, so two responses cannot both append rows to
 		// the list.
 		cancelHttpRequest(mHttpGetRoomRentsListRequest);
-		// The page number is advanced before the request is made. Because initLoadData sets it to
-		// 0, the first request asks for page 1.
-		mCurPage++;
-		mHttpGetRoomRentsListRequest = new HttpGetRoomRentsListRequest(mHouseId, mRoomId, mCurPage, mUserInfo.getTokenType(),
+		// The next page number is requested and kept only once the page arrives. Because
+		// initLoadData sets it to 0, the first request asks for page 1.
+		final int page = mCurPage + 1;
+		mHttpGetRoomRentsListRequest = new HttpGetRoomRentsListRequest(mHouseId, mRoomId, page, mUserInfo.getTokenType(),
 				mUserInfo.getAccessToken(), new OnHttpRequestListener() {
 			@Override
 			public void onFailed() {
@@ -318,6 +318,7 @@ public class GuestFragment extends BaseDialogFragment {
 				}
 				mListView.refreshComplete();
 				if (result instanceof GuestJsonEntity) {
+					mCurPage = page;
 					GuestJsonEntity data = (GuestJsonEntity) result;
 					// Pages are appended, never replaced. An empty or null page leaves the list as
 					// it is but still refreshes the adapter.
