@@ -239,7 +239,7 @@ public class TenantListFragment extends BaseDialogFragment {
                 if (statusCode == 200) {
                     String data = response.body().string();
                     mResponeData = new Gson().fromJson(data, new TypeToken<GuestJsonEntity>(){}.getType());
-                    return true;
+                    return mResponeData != null;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
