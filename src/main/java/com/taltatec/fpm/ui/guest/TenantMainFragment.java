@@ -37,6 +37,7 @@ public class TenantMainFragment extends BaseDialogFragment {
     private UserInfo mUserInfo;
     private int mCurPage;
     private List<CommunityModel> mDataSource;
+    private boolean mReloadOnResume;
 
     private CommunityListAdapter mListAdapter;
     private View mRootView;
@@ -78,6 +79,18 @@ public class TenantMainFragment extends BaseDialogFragment {
         if (null != mHttpGetCommunityListRequest) {
             mHttpGetCommunityListRequest.cancel();
             mHttpGetCommunityListRequest = null;
+            --mCurPage;
+            mListView.refreshComplete();
+            mReloadOnResume = true;
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (mReloadOnResume) {
+            mReloadOnResume = false;
+            mListView.refresh();
         }
     }
 
