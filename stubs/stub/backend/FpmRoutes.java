@@ -100,7 +100,8 @@ final class FpmRoutes {
             String[] parts = r.path.split("/");
             // /api/admin/app/house/{houseId}/rooms
             if (r.path.endsWith("/rooms") && parts.length == 7) {
-                return page(filter(store.list(ROOMS), "parentId", parts[5], r.param("keyWord"), "shortname"));
+                return page(filter(store.list(ROOMS), "parentId", parts[5], r.param("keyWord"), "shortname"),
+                        empty(r.param("page")) ? "1" : r.param("page"), empty(r.param("limit")) ? 1000 : Integer.parseInt(r.param("limit")));
             }
             // /api/admin/app/house/{houseId}/room/{roomId}/rents
             if (r.path.endsWith("/rents") && parts.length == 9) {

@@ -139,6 +139,7 @@ public class RoomFragment extends BaseDialogFragment implements View.OnClickList
         // The handler is nulled only in onDestroy, after onDestroyView has already cleared its
         // messages.
         mHandler = null;
+        cancelHttpRequest(mHttpModifyRequest);
     }
 
 
@@ -424,10 +425,15 @@ public class RoomFragment extends BaseDialogFragment implements View.OnClickList
                 mPtrClassicFrameLayout.refreshComplete();
 
                 if (object instanceof RoomJsonEntity) {
-                    // The list is cleared and refilled with only this response's page, so paging
-                    // replaces the grid rather than appending. mCurPage has already been advanced
-                    // by loadNextPage before this callback runs.
-                    mDataSource.clear();
+                    // Page 1 clears the list; later pages drop the trailing blank rows and append.
+                    // mCurPage has already been advanced by loadNextPage before this callback runs.
+                    if (1 == mCurPage) {
+                        mDataSource.clear();
+                    } else {
+                        for (int i = mDataSource.size() - 1; i >= 0 && TextUtils.isEmpty(mDataSource.get(i).getId()); i--) {
+                            mDataSource.remove(i);
+                        }
+                    }
                     RoomJsonEntity jsonEntity = (RoomJsonEntity) object;
                     if (null != jsonEntity.getData()) {
                         mDataSource.addAll(jsonEntity.getData());
@@ -704,8 +710,8 @@ public class RoomFragment extends BaseDialogFragment implements View.OnClickList
                                             // "405" each show their own message, and anything else
                                             // shows a generic error.
                                             if ("000".equals(jsonEntity.getCode())) {
-                                                mDataSource.remove(mSelectPosition);
-                                                mDataAdapter.notifyDataSetChanged();
+                                                mCurPage = 0;
+                                                loadNextPage();
 
                                                 showToast(getString(R.string.modify_successfully));
                                             } else if ("401".equals(jsonEntity.getCode())) {
