@@ -71,6 +71,7 @@ public class RoomSelectFragment extends BaseDialogFragment implements View.OnCli
         public boolean handleMessage(Message msg) {
             if (MSG_SEARCH == msg.what) {
                 mDataSource.clear();
+                mGridView.clearChoices();
                 mDataAdapter.notifyDataSetChanged();
                 mCurPage = 0;
                 loadNextPage();
@@ -338,9 +339,15 @@ public class RoomSelectFragment extends BaseDialogFragment implements View.OnCli
                 }
                 mPtrClassicFrameLayout.refreshComplete();
                 if (object instanceof RoomJsonEntity) {
-                    // A successful reply replaces the whole list with the returned page rather
-                    // than appending to it.
-                    mDataSource.clear();
+                    // A successful reply for the first page replaces the whole list; later pages
+                    // drop the trailing blank rooms and are appended to it.
+                    if (mCurPage <= 1) {
+                        mDataSource.clear();
+                    } else {
+                        for (int i = mDataSource.size() - 1; i >= 0 && TextUtils.isEmpty(mDataSource.get(i).getId()); i--) {
+                            mDataSource.remove(i);
+                        }
+                    }
                     RoomJsonEntity roomJsonEntity = (RoomJsonEntity) object;
                     if (roomJsonEntity.getData() != null) {
                         mDataSource.addAll(roomJsonEntity.getData());
@@ -385,9 +392,8 @@ public class RoomSelectFragment extends BaseDialogFragment implements View.OnCli
                 int numColumns = getResources().getInteger(R.integer.room_numColumns);
                 // Because getCheckedItemPositions also records positions that were set back to
                 // unchecked, this count is of touched positions, not of checked ones. The request
-                // is refused unless more than one row's worth of entries (numColumns) has been
-                // recorded.
-                if (null == positions || positions.size() <= 0 || positions.size() <= numColumns) {
+                // is refused when no position has been recorded.
+                if (null == positions || positions.size() <= 0) {
                     showToast(getString(R.string.select_room_tip));
                     return;
                 }
