@@ -171,9 +171,11 @@ public class HistoryRentFragment extends BaseDialogFragment {
                         mListView.refreshComplete();
                         try {
                             HistoryRentJsonEntity jsonEntity = (HistoryRentJsonEntity)result;
-                            // Each successful response replaces the list contents rather than
-                            // appending, so only the latest page is shown.
-                            mDataSource.clear();
+                            // The first page replaces the list contents; later pages are appended
+                            // after the pages already shown.
+                            if (mCurPage == 1) {
+                                mDataSource.clear();
+                            }
                             mDataSource.addAll(jsonEntity.getData());
                             mListAdapter.notifyDataSetChanged();
                         }catch (Exception e){
