@@ -145,8 +145,9 @@ public class HistoryRentQueryFragment extends BaseDialogFragment implements View
 
                     @Override
                     public void onSuccess(Object result) {
-                        // A null or empty result returns before the progress dialog is hidden, so
-                        // the dialog is then left for onDestroyView to close.
+                        // The progress dialog is hidden first, so a null or empty result does not
+                        // leave it shown.
+                        setProgressDialog(false, null);
                         if (result == null) {
                             return;
                         }
