@@ -54,6 +54,8 @@ public class SjRoomRentHistoryFragment extends BaseDialogFragment {
     private FooterLoadListView mListView;
     //适配器
     private RoomRentHistoryListAdapter mListAdapter;
+    //当前搜索序号
+    private int mSearchId;
 
     //Toolbar
     private Toolbar mToolbar;
@@ -67,6 +69,9 @@ public class SjRoomRentHistoryFragment extends BaseDialogFragment {
             // A new search clears the list and resets the page to 0, so loadNextPage requests page
             // 1.
             if(MSG_SEARCH == msg.what){
+                mSearchId++;
+                cancelHttpRequest(mHttpGetRoomRentHistoryRequest);
+                mHttpGetRoomRentHistoryRequest = null;
                 mDataSource.clear();
                 mListAdapter.notifyDataSetChanged();
                 mCurPage = 0;
@@ -217,10 +222,14 @@ public class SjRoomRentHistoryFragment extends BaseDialogFragment {
         // Pages start at 1; each call asks for the next one, using the keyword as it is now.
         mCurPage += 1;
         String keyword = mEtKeyWord.getText().toString();
+        final int searchId = mSearchId;
 
         mHttpGetRoomRentHistoryRequest = new HttpGetRoomRentHistoryRequest(mHouseId, mRoomId, keyword, mCurPage, mUserInfo.getAccessToken(), new OnHttpRequestListener() {
             @Override
             public void onFailed() {
+                if (searchId != mSearchId) {
+                    return;
+                }
                 //表明当前请求已经完毕
                 mHttpGetRoomRentHistoryRequest = null;
 
@@ -236,6 +245,9 @@ public class SjRoomRentHistoryFragment extends BaseDialogFragment {
 
             @Override
             public void onError() {
+                if (searchId != mSearchId) {
+                    return;
+                }
                 //表明当前请求已经完毕
                 mHttpGetRoomRentHistoryRequest = null;
 
@@ -249,6 +261,9 @@ public class SjRoomRentHistoryFragment extends BaseDialogFragment {
 
             @Override
             public void onSuccess(Object result) {
+                if (searchId != mSearchId) {
+                    return;
+                }
                 //表明当前请求已经完毕
                 mHttpGetRoomRentHistoryRequest = null;
 
