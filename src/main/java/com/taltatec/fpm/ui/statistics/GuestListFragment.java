@@ -72,6 +72,7 @@ public class GuestListFragment extends BaseDialogFragment {
     };
     private int                     mCurPage;
     private GuestCountDetailRequestEntity mRequestEntity;
+    private boolean mReloadOnResume;
 
     @Nullable
     @Override
@@ -117,10 +118,26 @@ public class GuestListFragment extends BaseDialogFragment {
         if (mGetGuestListTask != null) {
             mGetGuestListTask.cancel(true);
             mGetGuestListTask = null;
+            mCurPage--;
+            mRequestEntity.setCurPage(mCurPage);
+            mListView.refreshComplete();
+            mReloadOnResume = true;
         }
         if (mRequestCall != null) {
             mRequestCall.cancel();
             mRequestCall = null;
+        }
+    }
+
+    /**
+     * A page request stopped by onPause is asked for again.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (mReloadOnResume) {
+            mReloadOnResume = false;
+            mListView.refresh();
         }
     }
 
@@ -256,7 +273,7 @@ public class GuestListFragment extends BaseDialogFragment {
                     mResponeData = new Gson().fromJson(response.body().string()
                             , new TypeToken<GuestCountDetailJsonEntity>() {
                             }.getType());
-                    return true;
+                    return mResponeData != null;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -278,6 +295,8 @@ public class GuestListFragment extends BaseDialogFragment {
                     mListAdapter.notifyDataSetChanged();
                 }
             }else {
+                mCurPage--;
+                mRequestEntity.setCurPage(mCurPage);
                 showToast(getString(R.string.network_error));
             }
 
