@@ -46,6 +46,7 @@ public class GuestListFragment extends BaseDialogFragment {
     private GuestListAdapter mListAdapter;
     private GuestCountDetailRequestEntity mRequestEntity;
     private int mCurPage;
+    private boolean mReloadOnResume;
     private View mRootView;
     private Toolbar mToolbar;
     private ButtonDoubleClickUtil mButtonClick;
@@ -79,10 +80,22 @@ public class GuestListFragment extends BaseDialogFragment {
         if (null != mGetGuestListTask) {
             mGetGuestListTask.cancel(true);
             mGetGuestListTask = null;
+            mCurPage--;
+            mRequestEntity.setCurPage(mCurPage);
+            mReloadOnResume = true;
         }
         if (null != mRequestCall) {
             mRequestCall.cancel();
             mRequestCall = null;
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (mReloadOnResume) {
+            mReloadOnResume = false;
+            loadPage(true);
         }
     }
 
@@ -210,7 +223,7 @@ public class GuestListFragment extends BaseDialogFragment {
                     Type type = new TypeToken<GuestCountDetailJsonEntity>() {
                     }.getType();
                     mResponeData = gson.fromJson(response.body().string(), type);
-                    return true;
+                    return mResponeData != null;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -233,6 +246,8 @@ public class GuestListFragment extends BaseDialogFragment {
                     mListAdapter.notifyDataSetChanged();
                 }
             } else {
+                mCurPage--;
+                mRequestEntity.setCurPage(mCurPage);
                 showToast(getString(R.string.network_error));
             }
             mGetGuestListTask = null;
