@@ -87,6 +87,9 @@ public class RentCountListFragment extends BaseDialogFragment {
 		// Order matters: the adapter in initViews wraps the list created in initVariables, and
 		// initLoadData needs the load listener set by initListener.
 		initVariables();
+		if (mRequestEntity == null) {
+			return;
+		}
 		initData();
 		findViews();
 		initViews();
