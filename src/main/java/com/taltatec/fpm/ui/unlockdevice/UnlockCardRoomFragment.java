@@ -124,6 +124,7 @@ public class UnlockCardRoomFragment extends BaseDialogFragment implements View.O
         // Cancelling here means a response arriving after the fragment leaves the foreground is
         // not handled; the field is cleared so the next load can start a new request.
         if (mHttpGetRoomListRequest != null) {
+            mCurPage--;
             mHttpGetRoomListRequest.cancel();
             mHttpGetRoomListRequest = null;
         }
@@ -227,6 +228,7 @@ public class UnlockCardRoomFragment extends BaseDialogFragment implements View.O
         // Page numbers are sent as strings, e.g. after two loads the next request asks for page
         // "3".
         mCurPage++;
+        final int page = mCurPage;
         mHttpGetRoomListRequest = new HttpGetRoomListRequest(mCommunityId, mCurPage + "", keyword,
                 mUserInfo.getTokenType(), mUserInfo.getAccessToken(), new OnHttpRequestListener() {
             @Override
@@ -268,6 +270,7 @@ public class UnlockCardRoomFragment extends BaseDialogFragment implements View.O
             @Override
             public void onError() {
                 mHttpGetRoomListRequest = null;
+                mCurPage = page - 1;
                 if (isKill()) {
                     return;
                 }
@@ -278,6 +281,7 @@ public class UnlockCardRoomFragment extends BaseDialogFragment implements View.O
             @Override
             public void onFailed() {
                 mHttpGetRoomListRequest = null;
+                mCurPage = page - 1;
                 if (isKill()) {
                     return;
                 }
@@ -290,6 +294,7 @@ public class UnlockCardRoomFragment extends BaseDialogFragment implements View.O
         // blocked.
         if (!mHttpGetRoomListRequest.executeAsync()) {
             mHttpGetRoomListRequest = null;
+            mCurPage = page - 1;
         }
     }
 
