@@ -129,9 +129,10 @@ public class SjGridStatisticsHouseFragment extends BaseDialogFragment {
             return;
         }
 
-        // The counter advances before the request and is not rolled back on failure, so after a
-        // failed page 2 the next load asks for page 3.
+        // The counter advances before the request and is rolled back on failure, so after a
+        // failed page 2 the next load asks for page 2 again.
         mCurPage++;
+        final int page = mCurPage;
         setProgressDialog(true, getString(R.string.querying_tip));
         mHttpGetGridHouseStatisticsCountRequest = new HttpGetGridHouseStatisticsCountRequest(mStatOfHouseParams.getStartTime(), mStatOfHouseParams.getEndTime(), getUserId(), mStatOfHouseParams.getKeyWord(), mCurPage, getToken(), new OnHttpRequestListener() {
             @Override
@@ -139,6 +140,7 @@ public class SjGridStatisticsHouseFragment extends BaseDialogFragment {
                 // The request finishes in every callback; it is released first, and nothing else
                 // runs if the fragment is already gone.
                 cancelHttpRequest(mHttpGetGridHouseStatisticsCountRequest);
+                mCurPage = page - 1;
                 if (SjGridStatisticsHouseFragment.this.isKill()) {
                     return;
                 }
@@ -150,6 +152,7 @@ public class SjGridStatisticsHouseFragment extends BaseDialogFragment {
             @Override
             public void onError() {
                 cancelHttpRequest(mHttpGetGridHouseStatisticsCountRequest);
+                mCurPage = page - 1;
                 if (SjGridStatisticsHouseFragment.this.isKill()) {
                     return;
                 }
@@ -181,6 +184,7 @@ public class SjGridStatisticsHouseFragment extends BaseDialogFragment {
         });
         if (!mHttpGetGridHouseStatisticsCountRequest.executeAsync()) {
             cancelHttpRequest(mHttpGetGridHouseStatisticsCountRequest);
+            mCurPage = page - 1;
             setProgressDialog(false, "");
             mListView.refreshComplete();
         }

@@ -131,6 +131,7 @@ public class UnCheckRentFragment extends BaseDialogFragment {
         if (isNextPage) {
             mCurPage++;
         }
+        final int page = mCurPage;
 
         if (mHttpGetHouseRequest != null) {
             mHttpGetHouseRequest.cancel();
@@ -144,6 +145,7 @@ public class UnCheckRentFragment extends BaseDialogFragment {
             @Override
             public void onFailed() {
                 mHttpGetHouseRequest = null;
+                mCurPage = page - 1;
 
                 if (isKill()) {
                     return;
@@ -155,6 +157,7 @@ public class UnCheckRentFragment extends BaseDialogFragment {
             @Override
             public void onError() {
                 mHttpGetHouseRequest = null;
+                mCurPage = page - 1;
 
                 if (isKill()) {
                     return;
@@ -189,6 +192,7 @@ public class UnCheckRentFragment extends BaseDialogFragment {
 
         if (!mHttpGetHouseRequest.executeAsync()) {
             mHttpGetHouseRequest = null;
+            mCurPage = page - 1;
             mListView.refreshComplete();
         }
     }

@@ -219,6 +219,7 @@ public class UnCheckRentListFragment extends BaseDialogFragment implements View.
         if (append) {
             mCurPage++;
         }
+        final int page = mCurPage;
 
         String mComId = FileService.getCommunityId();
         if (mHttpGetUnCheckRentListRequest != null) {
@@ -235,6 +236,7 @@ public class UnCheckRentListFragment extends BaseDialogFragment implements View.
                 // Each callback clears the field before the isKill check, so a later load is not
                 // blocked even when the fragment is gone.
                 mHttpGetUnCheckRentListRequest = null;
+                mCurPage = page - 1;
                 if (isKill()) return;
 
                 mListView.refreshComplete();
@@ -243,6 +245,7 @@ public class UnCheckRentListFragment extends BaseDialogFragment implements View.
             @Override
             public void onError() {
                 mHttpGetUnCheckRentListRequest = null;
+                mCurPage = page - 1;
                 if (isKill()) return;
 
                 mListView.refreshComplete();
@@ -270,6 +273,7 @@ public class UnCheckRentListFragment extends BaseDialogFragment implements View.
         // does not stay in its loading state.
         if (!mHttpGetUnCheckRentListRequest.executeAsync()) {
             mHttpGetUnCheckRentListRequest = null;
+            mCurPage = page - 1;
             mListView.refreshComplete();
         }
 

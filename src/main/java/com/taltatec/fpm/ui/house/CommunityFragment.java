@@ -321,16 +321,15 @@ public class CommunityFragment extends BaseDialogFragment implements View.OnClic
 		// dropped, so the newest keyword wins.
 		cancelHttpRequest(mHttpGetCommunityListRequest);
 
-		if (loadMore) {
-			++mCurPage;
-		}
+		// The next page is kept only once it arrives, so a failed page is asked for again.
+		final int page = loadMore ? mCurPage + 1 : mCurPage;
 
 		// Outside V2 the keyword stays null, which requests the list with no filter.
 		String keyword = null;
 		if (isV2()) {
 			keyword = mEtKeyWord.getText().toString();
 		}
-		mHttpGetCommunityListRequest = new HttpGetCommunityListRequest(mUserInfo.getUid(), mCurPage + "",
+		mHttpGetCommunityListRequest = new HttpGetCommunityListRequest(mUserInfo.getUid(), page + "",
 				mUserInfo.getTokenType(), mUserInfo.getAccessToken(), getRoleCurrentUser(),keyword, new OnHttpRequestListener() {
 			@Override
 			public void onFailed() {
@@ -365,6 +364,7 @@ public class CommunityFragment extends BaseDialogFragment implements View.OnClic
 					return;
 
 				if (object instanceof CommunityJsonEntity) {
+					mCurPage = page;
 					CommunityJsonEntity entity = (CommunityJsonEntity) object;
 					if (null != entity.getData() && entity.getData().size() > 0) {
 						// Results are appended; a search gets a fresh list only because MSG_SEARCH

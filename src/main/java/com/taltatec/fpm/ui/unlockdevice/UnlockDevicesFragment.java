@@ -255,6 +255,7 @@ public class UnlockDevicesFragment extends BaseDialogFragment {
 					mListAdapter.notifyDataSetChanged();
 				}
 			} else {
+				mCurPage -= 1;
 				showToast(getString(R.string.network_error));
 			}
 			mGetDeviceListTask = null;
