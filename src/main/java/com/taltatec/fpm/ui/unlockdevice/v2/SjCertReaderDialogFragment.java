@@ -152,9 +152,6 @@ public class SjCertReaderDialogFragment extends BaseNextStepDialogFragment imple
 		}
 
 		if (v.getId() == R.id.btn_read) {
-			if (mButtonUtils.isFastDoubleClick()) {
-				return;
-			}
 			if (mBtReaderManager.isBtConnected()) {
 				readIdCard();
 			} else {
