@@ -135,7 +135,6 @@ public class ReadICCardDialogFragment extends BaseNextStepDialogFragment impleme
         int id = v.getId();
         if (id == R.id.btn_read) {
             //读卡器
-            if (mButtonUtils.isFastDoubleClick()) return;
             if (mBtReaderManager.isBtConnected()) {
                 readIcCard();
             } else {
@@ -229,11 +228,16 @@ public class ReadICCardDialogFragment extends BaseNextStepDialogFragment impleme
             @Override
             public void onOkClick(View view, Dialog dialog, String content) {
                 if (TextUtils.isEmpty(content.trim())) return;
+                long cardNo;
+                try {
+                    cardNo = Long.parseLong(content.trim());
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 mJsonEntity.setIcCardNum(content.trim());
                 // This is the reverse of the reader path: a typed decimal number becomes the
-                // uppercase hex serial, e.g. "6699" becomes "1A2B". Non-digit input throws
-                // NumberFormatException, which is not caught here.
-                mJsonEntity.setIcCardSerial(Long.toHexString(Long.parseLong(content.trim())).toUpperCase());
+                // uppercase hex serial, e.g. "6699" becomes "1A2B". Non-digit input is ignored.
+                mJsonEntity.setIcCardSerial(Long.toHexString(cardNo).toUpperCase());
                 refreshData();
                 dialog.dismiss();
             }

@@ -145,8 +145,7 @@ public class SjICReaderDialogFragment extends BaseNextStepDialogFragment
 
     @Override
     public void onClick(View v) {
-        // A double-click check runs here for every button; the read button runs a second check on
-        // top of it.
+        // A double-click check runs here for every button.
         if (mButtonUtils.isFastDoubleClick()) {
             return;
         }
@@ -155,9 +154,6 @@ public class SjICReaderDialogFragment extends BaseNextStepDialogFragment
         if (id == R.id.btn_next) {
             next();
         } else if (id == R.id.btn_read) {
-            if (mButtonUtils.isFastDoubleClick()) {
-                return;
-            }
             if (mBtReaderManager.isBtConnected()) {
                 readIcCard();
             } else {
@@ -258,11 +254,17 @@ public class SjICReaderDialogFragment extends BaseNextStepDialogFragment
                             return;
                         }
 
+                        long cardNo;
+                        try {
+                            cardNo = Long.parseLong(content.trim());
+                        } catch (NumberFormatException e) {
+                            return;
+                        }
                         mCardNo = content.trim();
                         // This is the reverse of the read path: the decimal input is stored as
                         // uppercase hex, e.g. "6699" becomes "1A2B". Input that is not a number
-                        // throws NumberFormatException, which is not caught here.
-                        mCardMac = Long.toHexString(Long.parseLong(content.trim())).toUpperCase();
+                        // is ignored.
+                        mCardMac = Long.toHexString(cardNo).toUpperCase();
                         refreshData();
 
                         dialog.dismiss();
