@@ -98,9 +98,9 @@ public class UnlockRecordDetailDialogFragment extends BaseDialogFragment impleme
         ic_card_numView.setText(this.mModel.getCardNum());
         ic_card_typeView.setText(this.mModel.getCardType());
         addressView.setText(this.mModel.getAddress());
-        // Unlike the name, unlock time has no null check, so a record without it throws here.
+        // Like the name, an empty or null unlock time shows as an empty string.
         // "2020-01-02T03:04:05" shows as "2020-01-02 03:04:05".
-        unlock_timeView.setText(this.mModel.getUnlockTime().replaceAll("T", " "));
+        unlock_timeView.setText(TextUtils.isEmpty(this.mModel.getUnlockTime()) ? "" : this.mModel.getUnlockTime().replaceAll("T", " "));
         id_cardView.setText(this.mModel.getIdCard());
         // Entering is shown in the light red colour and leaving in the primary colour.
         if (mModel.isEnterFlag()) {
