@@ -48,6 +48,7 @@ public class UnlockRecordFragment extends BaseDialogFragment {
      * page 1.
      */
     private int mCurPage;
+    private boolean mReloadOnResume;
     private TaltaTecAuthorizationUtils mAuthManager;
     private UserInfo mUserInfo;
 
@@ -91,11 +92,26 @@ public class UnlockRecordFragment extends BaseDialogFragment {
                 mSearchUnlockRecordListTask.cancel(true);
             }
             mSearchUnlockRecordListTask = null;
+            this.mCurPage--;
+            mListView.refreshComplete();
+            mReloadOnResume = true;
         }
 
         if (mRequestCall != null) {
             mRequestCall.cancel();
             mRequestCall = null;
+        }
+    }
+
+    /**
+     * A page request stopped by onPause is asked for again.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (mReloadOnResume) {
+            mReloadOnResume = false;
+            mListView.refresh();
         }
     }
 
@@ -202,8 +218,8 @@ public class UnlockRecordFragment extends BaseDialogFragment {
             return;
         }
 
-        // The page is advanced before the request. A failed request still counts, so the next load
-        // skips to the following page.
+        // The page is advanced before the request. A failed request rolls it back, so the next load
+        // asks for the same page again.
         this.mCurPage++;
         mUnlockRecordSearchModel.setCurPage(String.valueOf(this.mCurPage));
         // The token is read now, so a token change during the request does not affect it.
@@ -259,7 +275,7 @@ public class UnlockRecordFragment extends BaseDialogFragment {
                 //通讯成功
                 if (response.code() == 200) {
                     this.mResponeData = new Gson().fromJson(resultJson, new TypeToken<UnlockRecordJsonEntity>(){}.getType());
-                    return true;
+                    return this.mResponeData != null;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -286,6 +302,7 @@ public class UnlockRecordFragment extends BaseDialogFragment {
                     mListAdapter.notifyDataSetChanged();
                 }
             } else {
+                UnlockRecordFragment.this.mCurPage--;
                 UnlockRecordFragment.this.showToast(getString(R.string.network_error));
             }
 
