@@ -165,9 +165,10 @@ public class SjUnlockHistoryListFragment extends BaseDialogFragment {
         // Only one page request runs at a time; a new load cancels the previous one.
         cancelHttpRequest(mHttpGetUnlockHistoryRequest);
 
-        // The page number goes up before the request is sent, so a failed page is not retried; the
-        // next load asks for the page after it.
+        // The page number goes up before the request is sent and goes back down if the request
+        // fails, so the next load asks for the same page again.
         mCurPage++;
+        final int page = mCurPage;
         mUnlockRecordSearchModel.setCurPage(String.valueOf(mCurPage));
 
         final String areaid = String.valueOf(FileService.getUserCommunityBean().getAreaid());
@@ -185,6 +186,7 @@ public class SjUnlockHistoryListFragment extends BaseDialogFragment {
                 rent_name, curPage, pageSize, accessToken, new OnHttpRequestListener() {
             public void onFailed() {
                 cancelHttpRequest(mHttpGetUnlockHistoryRequest);
+                mCurPage = page - 1;
                 // After the fragment is gone the callback only releases the request and leaves the
                 // views alone.
                 if (isKill()) {
@@ -196,6 +198,7 @@ public class SjUnlockHistoryListFragment extends BaseDialogFragment {
 
             public void onError() {
                 cancelHttpRequest(mHttpGetUnlockHistoryRequest);
+                mCurPage = page - 1;
                 if (isKill()) {
                     return;
                 }
@@ -225,6 +228,7 @@ public class SjUnlockHistoryListFragment extends BaseDialogFragment {
         });
         // If the request cannot start, the footer is stopped at once so it does not spin forever.
         if (!mHttpGetUnlockHistoryRequest.executeAsync()) {
+            mCurPage = page - 1;
             mListView.refreshComplete();
         }
     }
