@@ -104,9 +104,9 @@ public class SingleSeekBar extends View {
         mLeft = mTop;
         // Right thumb starts at four times the left offset, 40 px.
         thumbRightLeft = mLeft * 4;
-        // Pixels per unit on a 0..100 scale; for example 720 px wide gives 7. Integer division
-        // gives 0 when the view is narrower than 100 px, and getmGraduation then divides by zero.
-        mGraduation = viewWidth / range;
+        // Pixels per unit on a 0..100 scale; for example 720 px wide gives 7. Kept at least 1 so
+        // that getmGraduation never divides by zero on views narrower than 100 px.
+        mGraduation = Math.max(1, viewWidth / range);
         bgRectF = new RectF(0, mTop, viewWidth, mTop + bgHeight);
     }
 
@@ -126,17 +126,16 @@ public class SingleSeekBar extends View {
         // Masking by getActionMasked leaves the plain action code for the cases below.
         switch (event.getAction() & event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                // Raw screen X is compared with view-local positions, so the view is assumed to
-                // start at screen left.
-                downX = (int) event.getRawX();
+                // View-local X is compared with view-local thumb positions.
+                downX = (int) event.getX();
                 mType = judgeIsLeftOrRightThumb(downX);
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                actionOperations((int) event.getRawX());
+                actionOperations((int) event.getX());
                 break;
             case MotionEvent.ACTION_MOVE:
-                actionOperations((int) event.getRawX());
+                actionOperations((int) event.getX());
                 break;
         }
         // Consumes every touch so that MOVE and UP events keep arriving.
@@ -246,7 +245,7 @@ public class SingleSeekBar extends View {
                 mLeft = currentX;
             }
         } else if (mType == ThumbType.THUMB_RIGHT) {
-            // Near the left edge the right thumb snaps to 0, which can place it left of the left
+            // Near the left edge the right thumb snaps to 0, then is kept right of the left
             // thumb.
             if (currentX <= thumbWidth + thumbWidth / 2) {
                 thumbRightLeft = 0;
@@ -260,6 +259,9 @@ public class SingleSeekBar extends View {
                     return;
                 }
                 thumbRightLeft = currentX;
+            }
+            if (thumbRightLeft < mLeft + thumbWidth) {
+                thumbRightLeft = mLeft + thumbWidth;
             }
         }
         invalidateView();
