@@ -49,8 +49,16 @@ public class GpsLibResult {
             GpsLibResult gps = (GpsLibResult) obj;
             return longitude.equals(gps.longitude) && latitude.equals(gps.latitude) && loadName.equals(gps.loadName);
         }
-        // Any non-GpsLibResult argument goes to identity equality. hashCode is not overridden, so
-        // equal objects can land in different hash buckets.
+        // Any non-GpsLibResult argument goes to identity equality. hashCode is built from the same
+        // fields, so equal objects land in the same hash bucket.
         return super.equals(obj);
+    }
+
+    @Override
+    public int hashCode() {
+        int result = longitude != null ? longitude.hashCode() : 0;
+        result = 31 * result + (latitude != null ? latitude.hashCode() : 0);
+        result = 31 * result + (loadName != null ? loadName.hashCode() : 0);
+        return result;
     }
 }
