@@ -3,6 +3,7 @@ package com.veldafen.data;
 import android.content.Context;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.veldafen.api.ApiConfig;
 import com.veldafen.bean.ErrorResult;
 import com.veldafen.bean.LoginResult;
@@ -47,7 +48,12 @@ public class ServerApi {
             return answer;
         }
         Gson gson = new Gson();
-        LoginResult result = gson.fromJson(text, LoginResult.class);
+        LoginResult result;
+        try {
+            result = gson.fromJson(text, LoginResult.class);
+        } catch (JsonParseException e) {
+            return answer;
+        }
         boolean state = result != null && result.getSuccess() && result.getData() != null;
         answer.put("state", state);
         if (state) {
