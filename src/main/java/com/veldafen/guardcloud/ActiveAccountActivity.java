@@ -183,9 +183,12 @@ public class ActiveAccountActivity extends BaseActivity {
         } else if (v.getId() == R.id.active_btn) {
             String phone = phoneEdit.getText().toString().trim();
             String vCode = vertifyEdit.getText().toString().trim();
-            // The password sent is from the confirm field only; it is never checked against
-            // pwdEdit.
+            // The password sent is from the confirm field; it must match pwdEdit.
             String pwd = againPwdEdit.getText().toString().trim();
+            if (!pwd.equals(pwdEdit.getText().toString().trim())) {
+                showToast(R.string.twice_pwd_unsame);
+                return;
+            }
             activate(phone, vCode, pwd);
         }
     }
