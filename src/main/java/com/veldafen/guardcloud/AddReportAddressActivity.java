@@ -157,6 +157,9 @@ public class AddReportAddressActivity extends BaseActivity {
     addr.setAddress(addressView.getUnitAddress());
     addr.setType(addressView.getAddressType());
     addr.setAddressCode(addressView.getUnitAddrCode());
+    if (addressView.getAddressType() == 0) {
+      addr.setDutyType(1);
+    }
     addressBeans.set(editPosition, addr);
     adapter.notifyDataSetChanged();
     editMode = MODE_ADD;
