@@ -77,6 +77,7 @@ public class BaseMainActivity extends BaseActivity implements View.OnTouchListen
 
     private GpsTracker gpsTracker;
     private LocationMonitor locationMonitor;
+    private boolean monitorPaused = false;
     private GeoCoder geoCoder;
 
     //防止连续按两次退出xn是否有在定时器检测等待指定时间还按返回按钮则关闭程序
@@ -255,6 +256,10 @@ public class BaseMainActivity extends BaseActivity implements View.OnTouchListen
         if (isNeedCheckAgain && requestIO()) {
             requestIOCallback(true);
         }
+        if (locationMonitor != null && monitorPaused) {
+            locationMonitor.start();
+            monitorPaused = false;
+        }
     }
 
     @Override
@@ -272,6 +277,7 @@ public class BaseMainActivity extends BaseActivity implements View.OnTouchListen
         super.onPause();
         if (locationMonitor != null) {
             locationMonitor.stop();
+            monitorPaused = true;
         }
     }
 
@@ -785,7 +791,7 @@ public class BaseMainActivity extends BaseActivity implements View.OnTouchListen
             return;
         }
 
-        CommonUtils.logDebug("BaseActivity", "error str = " + reverseGeoCodeResult.error);
+        CommonUtils.logDebug("BaseActivity", "error str = " + (reverseGeoCodeResult == null ? null : reverseGeoCodeResult.error));
     }
 
     /**
