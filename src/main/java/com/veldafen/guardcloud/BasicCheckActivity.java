@@ -85,8 +85,8 @@ public class BasicCheckActivity extends BaseActivity {
 
             @Override
             public void onLoadMore() {
-                // pageNo advances before the request and does not roll back on failure, so a
-                // failed load-more skips that page next time.
+                // pageNo advances before the request and is rolled back in afterCrazyWork when
+                // the load-more fails, so the same page is requested again next time.
                 pageNo++;
                 loadAddresses();
             }
@@ -136,7 +136,17 @@ public class BasicCheckActivity extends BaseActivity {
 
         switch (defineCode) {
             case 311:
+                // Refresh and load-more indicators are stopped on every response, including
+                // empty or failed ones.
+                boolean wasLoadingMore = !listView.isRefreshing() && listView.isLoadingMore();
+                if (listView.isRefreshing())
+                    listView.stopRefresh();
+                else if (listView.isLoadingMore()) {
+                    listView.stopLoadMore();
+                }
                 if (CommonUtils.isEmpty(str)) {
+                    if (wasLoadingMore)
+                        pageNo--;
                     break;
                 }
                 try {
@@ -151,14 +161,6 @@ public class BasicCheckActivity extends BaseActivity {
                         String results = dataObj.getString("results");
                         List<StandardAddressBean> pointList = gson.fromJson(results, type);
 
-                        // Refresh and load-more indicators are stopped only on a successful,
-                        // non-null data response. Empty or failed responses leave them running.
-                        if (listView.isRefreshing())
-                            listView.stopRefresh();
-                        else if (listView.isLoadingMore()) {
-                            listView.stopLoadMore();
-                        }
-
                         if (pointList == null) {
                             break;
                         }
@@ -168,9 +170,13 @@ public class BasicCheckActivity extends BaseActivity {
                             addressList.clear();
                         addressList.addAll(pointList);
                         adapter.notifyDataSetChanged();
+                    } else if (wasLoadingMore) {
+                        pageNo--;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (wasLoadingMore)
+                        pageNo--;
                 }
                 break;
             default:
