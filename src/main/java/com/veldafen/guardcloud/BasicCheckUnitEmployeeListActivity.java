@@ -306,11 +306,12 @@ public class BasicCheckUnitEmployeeListActivity extends BaseScrollActivity {
         reqParams.put("page_no", pageNo);
         reqParams.put("unit_id", unitId);
         // Tab 0 requests status 1 (working) and tab 1 requests status 0 (left). The status follows
-        // the selected tab, not pageNo, so the tab must not change before the call.
+        // the selected tab, not pageNo, so the tab must not change before the call. The request id
+        // (318 for tab 0, 319 for tab 1) tells the reply which tab it belongs to.
         reqParams.put("status", getTabIndex() == 0 ? 1 : 0);
         RequestManager requestManager = RequestManager.getInstance(this);
         requestManager.setRequestCallback((RequestManager.RequestCallback) this);
-        RequestTask rTask = requestManager.createRequest(318,
+        RequestTask rTask = requestManager.createRequest(getTabIndex() == 0 ? 318 : 319,
                 reqParams, ApiConfig.URL_UNIT_EMPLOYEE_LIST, RequestTask.HttpMethod.GET.ordinal(),
                 getString(R.string.acquire_ongoing), showLoading ? RequestTask.DialogMode.DIALOG
                         : RequestTask.DialogMode.NONE);
@@ -323,6 +324,14 @@ public class BasicCheckUnitEmployeeListActivity extends BaseScrollActivity {
         RequestManager.getInstance(this).execute(rTask);
     }
 
+    private void stopListLoading(XListView listView) {
+        if (listView.isRefreshing()) {
+            listView.stopRefresh();
+        } else if (listView.isLoadingMore()) {
+            listView.stopLoadMore();
+        }
+    }
+
     @Override
     public void afterCrazyWork(String result, int failResultCode, String responseReason, int action, boolean success) {
         super.afterCrazyWork(result, failResultCode, responseReason, action, success);
@@ -331,9 +340,9 @@ public class BasicCheckUnitEmployeeListActivity extends BaseScrollActivity {
         if (isFinishing()) {
             return;
         }
-        // Action 318 is the employee list request from loadEmployees and 320 is the mark-leave
-        // request from markLeave.
-        if (318 == action) {
+        // Actions 318 and 319 are the employee list requests from loadEmployees and 320 is the
+        // mark-leave request from markLeave.
+        if (318 == action || 319 == action) {
             if (success) {
                 try {
                     firstLoad = false;
@@ -343,10 +352,10 @@ public class BasicCheckUnitEmployeeListActivity extends BaseScrollActivity {
 
                     List<CollectionHouseEmpPeople> empList = null;
                     boolean newData = false;
-                    if (318 == action) {
-                        // The response is assigned to whichever tab is selected now, so switching
-                        // tabs while a request is in flight puts rows in the other tab.
-                        if (getTabIndex() == 0) {
+                    if (318 == action || 319 == action) {
+                        // The response is assigned to the tab that made the request, told by its
+                        // request id, even if the user has switched tabs since.
+                        if (318 == action) {
                             workingListView.setVisibility(View.VISIBLE);
                             workingListView.setEmptyView(workingEmptyView);
                             if (workingListView.isRefreshing()) {// 结束下拉刷新或上拉加载
@@ -420,6 +429,8 @@ public class BasicCheckUnitEmployeeListActivity extends BaseScrollActivity {
                 }
 
             } else {
+                stopListLoading(workingListView);
+                stopListLoading(leaveListView);
                 // Shows the server's error message, or the generic failure text when there is
                 // none.
                 String responseReason2 = ApiConfig.getInstance(this).getErrorMessage(result);
