@@ -257,7 +257,7 @@ public class CacheRecordActivity extends BaseActivity implements DataResponseLis
 			/**
 			 * 如果删除，则提示是否要删除
 			 */
-			confirmDelete(selectCount, beans);
+			confirmDelete(selectCount, selectBeans);
 		} else if (id == R.id.upload_button) { // 点击上传
 			uploadBeans(selectBeans);
 
@@ -706,13 +706,13 @@ public class CacheRecordActivity extends BaseActivity implements DataResponseLis
 			} else if (bean.getCollect_type() == CollectType.PROPAGANDA_INTERACTION.ordinal()) {
 				PropagandaDetailActivity.startWithJson(this, beanJson, true);
 			} else {
-				// Types not listed above are routed by task category strings; these calls throw if
-				// either category is null, and other combinations open nothing.
-				if (task_category.equals("general-public")
-						&& task_subCategory.equals("clue-collection")) {
+				// Types not listed above are routed by task category strings; a null category
+				// and other combinations open nothing.
+				if ("general-public".equals(task_category)
+						&& "clue-collection".equals(task_subCategory)) {
 					IllegalReportDetail.startFromCollect(this, beanJson, true, 0);
-				} else if (task_category.equals("info-collection")
-						&& task_subCategory.equals("car-info-collection")) {
+				} else if ("info-collection".equals(task_category)
+						&& "car-info-collection".equals(task_subCategory)) {
 					CarCollectDetailActivity.startFromCache(this, beanJson, true, 0);
 				}
 			}
