@@ -178,9 +178,18 @@ public class CarCollectActivity extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			pendingPhotoFileName = savedInstanceState.getString("pending_photo_file_name");
+		}
 		setContentView(R.layout.car_collect_layout);
 		initView();
 		submitGuard = new SubmitGuard(this);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("pending_photo_file_name", pendingPhotoFileName);
 	}
 
 	private IdCardRecognizer getRecognizer() {

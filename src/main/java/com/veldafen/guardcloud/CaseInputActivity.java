@@ -66,8 +66,17 @@ public class CaseInputActivity extends BaseActivity implements NetCallback.Respo
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            currentImagePath = savedInstanceState.getString("current_image_path");
+        }
         setContentView(R.layout.case_input_screen);
         initView();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("current_image_path", currentImagePath);
     }
 
     @Override
@@ -451,8 +460,8 @@ public class CaseInputActivity extends BaseActivity implements NetCallback.Respo
         currentImagePath = path;
         File photoFile = new File(currentImagePath);
         if (photoFile.exists()) {
-            // Gallery picks are added with type 1, while camera shots are added with type 0.
-            addMedia(1, currentImagePath);
+            // Gallery picks are added with type 0, the same as camera shots.
+            addMedia(0, currentImagePath);
         }
     }
 

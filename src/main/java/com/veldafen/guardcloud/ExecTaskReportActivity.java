@@ -157,6 +157,9 @@ public class ExecTaskReportActivity extends BaseActivity implements OnGetGeoCode
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            imagePath = savedInstanceState.getString("image_path");
+        }
         setContentView(R.layout.exec_result_report);
         initView();
         // A taskId of 0 means no task was passed, and submitReport then does nothing.
@@ -166,6 +169,12 @@ public class ExecTaskReportActivity extends BaseActivity implements OnGetGeoCode
         // list.
         thumbPaths.add(ADD_THUMB_FLAG);
         reportCommitter = new SubmitGuard(ExecTaskReportActivity.this);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("image_path", imagePath);
     }
 
     @Override

@@ -116,10 +116,19 @@ public class SMForeignActivity extends BaseActivity implements ResponseCallback,
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			tempImagePath = savedInstanceState.getString("temp_image_path");
+		}
 		setContentView(R.layout.activity_sm_foreign);
 
 		initView();
 		loadLocation();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("temp_image_path", tempImagePath);
 	}
 
 	private void loadLocation() {

@@ -98,9 +98,18 @@ public class UAVCertificateRegisterActivity extends BaseActivity implements NetC
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            photoPath = savedInstanceState.getString("photo_path");
+        }
         setContentView(R.layout.activity_uav_certificate_register);
         initView();
         requestManager = new SubmitGuard(this);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("photo_path", photoPath);
     }
 
     @Override

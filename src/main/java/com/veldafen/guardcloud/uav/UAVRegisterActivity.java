@@ -86,9 +86,18 @@ public class UAVRegisterActivity extends BaseActivity implements NetCallback.Res
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            photoPath = savedInstanceState.getString("photo_path");
+        }
         setContentView(R.layout.activity_uav_register);
         initView();
         uploadHelper = new SubmitGuard(this);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("photo_path", photoPath);
     }
 
     @Override

@@ -82,9 +82,18 @@ public class UAVSellRegisterActivity extends BaseActivity implements NetCallback
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            photoPath = savedInstanceState.getString("photo_path");
+        }
         setContentView(R.layout.activity_uav_sell_register);
         initView();
         uploadManager = new SubmitGuard(this);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("photo_path", photoPath);
     }
 
     @Override

@@ -157,10 +157,21 @@ public class DailyCheckActivity extends BaseActivity implements NetCallback.Resp
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            scenePhotoPath = savedInstanceState.getString("scene_photo_path");
+            antiPhotoPath = savedInstanceState.getString("anti_photo_path");
+        }
         setContentView(R.layout.activity_daily_check);
         loadIntentExtras();
         loadLocation();
         initView();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("scene_photo_path", scenePhotoPath);
+        outState.putString("anti_photo_path", antiPhotoPath);
     }
 
     private void loadIntentExtras() {

@@ -99,6 +99,10 @@ public class WebActivity extends BaseActivity implements LiveDetectHelper.LiveDe
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            currentPhotoPath = savedInstanceState.getString("current_photo_path");
+            ID_CARD_PATH = savedInstanceState.getString("id_card_path");
+        }
         setContentView(R.layout.activity_web);
         initView();
         initRecognize();
@@ -132,6 +136,13 @@ public class WebActivity extends BaseActivity implements LiveDetectHelper.LiveDe
                 return false;
             }
         });
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("current_photo_path", currentPhotoPath);
+        outState.putString("id_card_path", ID_CARD_PATH);
     }
 
     @Override

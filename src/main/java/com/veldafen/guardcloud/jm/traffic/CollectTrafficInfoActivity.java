@@ -170,6 +170,9 @@ public class CollectTrafficInfoActivity extends BaseActivity implements OnGetGeo
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            cameraPath = savedInstanceState.getString("camera_path");
+        }
         setContentView(R.layout.activity_collect_traffic_info);
         initView();
 
@@ -184,6 +187,12 @@ public class CollectTrafficInfoActivity extends BaseActivity implements OnGetGeo
         // Seeds coordinates and address from the last known fix so photos taken before the first
         // update still get position text.
         loadLocation();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("camera_path", cameraPath);
     }
 
     @Override
