@@ -1217,8 +1217,8 @@ public class CacheRecordActivity extends BaseActivity implements DataResponseLis
 			showToast(getString(R.string.commit_upload_fail));
 			return;
 		}
-		// A true "state" means no error to report; a missing "state" throws here.
-		boolean s = (boolean) data.get("state");
+		// A true "state" means no error to report; a missing "state" counts as a failure.
+		boolean s = Boolean.TRUE.equals(data.get("state"));
 		if (s) {
 			return;
 		}

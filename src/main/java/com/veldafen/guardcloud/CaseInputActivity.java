@@ -550,7 +550,7 @@ public class CaseInputActivity extends BaseActivity implements NetCallback.Respo
             return;
         }
         // A true state here means nothing needs reporting, so no message is shown.
-        if ((boolean) data.get("state")) {
+        if (Boolean.TRUE.equals(data.get("state"))) {
             return;
         }
         // Request code 2 carries an upload task status in "status"; other codes carry an optional

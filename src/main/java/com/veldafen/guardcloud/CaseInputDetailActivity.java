@@ -420,10 +420,9 @@ public class CaseInputDetailActivity extends BaseActivity implements NetCallback
             return;
         }
 
-        // Unboxing throws if "state" is missing, since no null check guards it here, unlike
-        // handleResponse. A true state means the error path carried a success flag, so nothing is
-        // shown.
-        boolean state = (Boolean) mData.get("state");
+        // A missing "state" is read as false, so the error is still reported. A true state means
+        // the error path carried a success flag, so nothing is shown.
+        boolean state = Boolean.TRUE.equals(mData.get("state"));
         if (state) {
             return;
         }

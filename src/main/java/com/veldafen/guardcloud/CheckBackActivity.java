@@ -217,8 +217,8 @@ public class CheckBackActivity extends BaseActivity implements NetCallback.Respo
             showToast(getString(R.string.commit_upload_fail));
             return;
         }
-        // A missing "state" key throws here, unlike handleResponse, which returns early on null.
-        boolean state = (boolean) result.get("state");
+        // A missing "state" key counts as a failure.
+        boolean state = Boolean.TRUE.equals(result.get("state"));
         if (state){
             return;
         }

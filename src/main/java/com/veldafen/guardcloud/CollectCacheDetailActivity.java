@@ -272,8 +272,8 @@ public  class CollectCacheDetailActivity extends BaseActivity implements NetCall
 			return;
 		}
 		// A response whose "state" is true is not treated as an error here, so nothing is shown.
-		// "state" must be present, or unboxing throws.
-		boolean result = (Boolean) retorObj.get("state");
+		// A missing "state" counts as a failure.
+		boolean result = Boolean.TRUE.equals(retorObj.get("state"));
 		if (result) {
 			return;
 		}

@@ -644,7 +644,7 @@ public class ExecTaskReportActivity extends BaseActivity implements OnGetGeoCode
             return;
         }
         // A true state means the request did not fail, and no message is shown.
-        boolean state = (boolean)result.get("state");
+        boolean state = Boolean.TRUE.equals(result.get("state"));
         if (state)
             return;
         if (type != 2) {

@@ -425,10 +425,9 @@ public class FinanceCollectDetailActivity extends BaseActivity implements NetCal
             showToast("提交失败");
             return;
         }
-        // A true state on the error path means nothing failed, so nothing is shown. Unlike
-        // handleResponse, there is no null check first, so a map lacking "state" throws when
-        // unboxed.
-        boolean state = (Boolean) map.get("state");
+        // A true state on the error path means nothing failed, so nothing is shown. A map lacking
+        // "state" counts as a failure.
+        boolean state = Boolean.TRUE.equals(map.get("state"));
         if (state) {
             return;
         }

@@ -1308,7 +1308,7 @@ public class PersonnelCollectDetail extends BaseActivity implements DataResponse
 
         // A true state means nothing failed, so no message is shown; the dialog has already been
         // closed above.
-        if ((Boolean) resultMap.get("state")) {// 请求成功。无异常数据处理
+        if (Boolean.TRUE.equals(resultMap.get("state"))) {// 请求成功。无异常数据处理
             return;
         }
 

@@ -545,7 +545,7 @@ public class RegisterActivity extends BaseActivity implements NetCallback.Respon
             return;
         }
         // A failure callback that still carries state true is ignored.
-        if ((Boolean) resultMap.get("state")) {
+        if (Boolean.TRUE.equals(resultMap.get("state"))) {
             return;
         }
         // actionWhat 2 carries upload status codes; all other values carry the server's error

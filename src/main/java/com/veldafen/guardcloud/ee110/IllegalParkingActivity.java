@@ -2025,7 +2025,7 @@ public class IllegalParkingActivity extends BaseActivity implements NetCallback.
             showToast(getString(R.string.commmit_illegal_report_fail));
             return;
         }
-        Boolean state = (Boolean) map.get("state");
+        boolean state = Boolean.TRUE.equals(map.get("state"));
         if (state)
         	return;
         if (mode != 2) {

@@ -668,7 +668,7 @@ public class SMForeignActivity extends BaseActivity implements ResponseCallback,
 		}
 		// A true state inside an error response is treated as nothing to report and shows no
 		// toast.
-		if ((Boolean) resoultObj.get("state")) {
+		if (Boolean.TRUE.equals(resoultObj.get("state"))) {
 			return;
 		}
 		if (requstCode != 2) {

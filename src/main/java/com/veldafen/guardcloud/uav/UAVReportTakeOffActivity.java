@@ -661,7 +661,7 @@ public class UAVReportTakeOffActivity extends BaseActivity implements
         }
 
         // A response marked successful that arrives here is ignored.
-        if ((Boolean) resultMap.get("state")) {
+        if (Boolean.TRUE.equals(resultMap.get("state"))) {
             // 本身请求状态为true返回
             return;
         }

@@ -364,8 +364,8 @@ public class UAVSellRegisterActivity extends BaseActivity implements NetCallback
             showToast(getString(R.string.commit_upload_fail));
             return;
         }
-        // Unboxed directly, so "state" is expected to be present in error payloads.
-        boolean result = (boolean) response.get("state");
+        // A missing "state" in an error payload counts as a failure.
+        boolean result = Boolean.TRUE.equals(response.get("state"));
         if (result) return;
         if (responseCode != 2) {
             if (response.get("result") != null) {

@@ -961,7 +961,7 @@ public class CollectTrafficInfoActivity extends BaseActivity implements OnGetGeo
         }
 
         // A true state in an error response carries nothing to report, so no message is shown.
-        if ((Boolean) res.get("state")) {
+        if (Boolean.TRUE.equals(res.get("state"))) {
 
             return;
         }
