@@ -204,8 +204,8 @@ public class CheckResultActivity extends BaseActivity {
                     for (StealStatus item : stealStatuses) {
                         if (item != null && item.getKey().equals(belongFpdCode)) {
                             // The status options are the children of whichever entry's key matches
-                            // the chosen unit code. Re-picking a unit rebuilds this list, but
-                            // fpStatusCode keeps the old status until a new one is chosen.
+                            // the chosen unit code. Re-picking a unit rebuilds this list, and
+                            // choosing a different unit clears the old status.
                             fpStatusItems = stealStatusesToBeans(item.getChildren());
                             break;
                         }
@@ -539,7 +539,12 @@ public class CheckResultActivity extends BaseActivity {
                     jjStatusCode = items.get(position).getCfgValue();
                     jjStatusText.setText(arrays[position]);
                 } else if (viewId == R.id.belong_ywfpd_layout) {
-                    belongFpdCode = items.get(position).getCfgValue();
+                    String code = items.get(position).getCfgValue();
+                    if (code == null ? belongFpdCode != null : !code.equals(belongFpdCode)) {
+                        fpStatusCode = null;
+                        fpStatusText.setText("");
+                    }
+                    belongFpdCode = code;
                     belongFpdText.setText(arrays[position]);
                 } else if (viewId == R.id.ywfp_status_layout) {
                     fpStatusCode = items.get(position).getCfgValue();
