@@ -535,6 +535,19 @@ public class ChoosePerson extends BaseScrollActivity {
                 List<Node> nodes = firstTabAdapter.getAllNodes();
                 collectCheckedSet(preselectedNodes, nodes);
                 for(Node node : searchSourceNodes){
+                    if(node.isUser() && node.isCheck() && nodes.contains(node)
+                            && !preselectedNodes.contains(node)){
+                        node.setCheck(false);
+                        if(cascadeCheck && !node.isRoot()) {
+                            addParentChain(node.getParent());
+                            for(Node node2 : parentNodes) {
+                                node2.setCheck(false);
+                            }
+                            parentNodes.clear();
+                        }
+                    }
+                }
+                for(Node node : searchSourceNodes){
                     if(preselectedNodes != null && !preselectedNodes.isEmpty()){
                         if(preselectedNodes.contains(node)){
                             node.setCheck(true);
