@@ -90,6 +90,7 @@ public class CollectReportRecordListActivity extends BaseActivity {
 		}
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("info_type", String.valueOf(REPORT_INFO_TYPE));
+		params.put("page_no", String.valueOf(pageNo));
 		RequestManager rm = RequestManager.getInstance(CollectReportRecordListActivity.this);
 		// The listener is set through a cast, so this activity must also be a
 		// RequestManager.RequestListener, or a ClassCastException is thrown.
