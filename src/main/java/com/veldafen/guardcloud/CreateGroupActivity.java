@@ -273,8 +273,24 @@ public class CreateGroupActivity extends BaseActivity {
 								newGroupSet.add(node.getId());
 						}
 				}
+				// 未加载到树中的已有成员原样保留，已加载的以勾选状态为准
+				ArrayList<GroupUserDetail> keptUsers = new ArrayList<GroupUserDetail>();
+				if (groupUsers != null && !groupUsers.isEmpty()) {
+						HashSet<String> loadedIds = new HashSet<String>();
+						if (adapter != null) {
+								collectUserIds(loadedIds, adapter.getAllNodes());
+						}
+						if (allNodesSnapshot != null) {
+								collectUserIds(loadedIds, allNodesSnapshot);
+						}
+						for (GroupUserDetail user : groupUsers) {
+								if (user != null && !loadedIds.contains(String.valueOf(user.getUserId()))) {
+										keptUsers.add(user);
+								}
+						}
+				}
 				// 统计新选人员和已有成员的总数
-				int totalcount = newGroupSet.size() + (groupUsers == null ? 0 : groupUsers.size());
+				int totalcount = newGroupSet.size() + keptUsers.size();
 				if (totalcount > 200) {
 						showToast(R.string.group_member_too_much);
 						return;
@@ -287,8 +303,8 @@ public class CreateGroupActivity extends BaseActivity {
 						}
 				}
 				
-				if (groupUsers != null && !groupUsers.isEmpty()) {
-						for (GroupUserDetail user : groupUsers) {
+				if (!keptUsers.isEmpty()) {
+						for (GroupUserDetail user : keptUsers) {
 								if (user != null) {
 									userbuilder.append(user.getUserId()).append("|");
 								}
@@ -404,7 +420,7 @@ public class CreateGroupActivity extends BaseActivity {
 																	if (groupUsers != null && !groupUsers.isEmpty()) {
 																			HashSet<Node> temp = new HashSet<Node>();
 																			for (GroupUserDetail parg : groupUsers) {
-																					if (arg.getId().contains(String.valueOf(parg.getId()))) {
+																					if (arg.isUser() && arg.getId().equals(String.valueOf(parg.getUserId()))) {
 																							checkedNodes.add(arg);
 																							temp.add(arg);
 																							arg.setCheck(true);
@@ -481,10 +497,10 @@ public class CreateGroupActivity extends BaseActivity {
 																			}
 																	}
 																	
-																	if (groupUsers != null && groupUsers.isEmpty()) {
+																	if (groupUsers != null && !groupUsers.isEmpty()) {
 																			HashSet<Node> temp = new HashSet<Node>();
 																			for (GroupUserDetail parg : groupUsers) {
-																					if (arg.getId().contains(String.valueOf(parg.getId()))) {
+																					if (arg.isUser() && arg.getId().equals(String.valueOf(parg.getUserId()))) {
 																							checkedNodes.add(arg);
 																							temp.add(arg);
 																							arg.setCheck(true);
@@ -848,6 +864,14 @@ public class CreateGroupActivity extends BaseActivity {
             TextView numberText;
             ImageView moreImage;
         }
+    }
+    
+    private void collectUserIds(HashSet<String> ids, List<Node> nodes) {
+    		for (Node node : nodes) {
+    				if (node != null && node.isUser()) {
+    						ids.add(node.getId());
+    				}
+    		}
     }
     
     /**
