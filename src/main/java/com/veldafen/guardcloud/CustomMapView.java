@@ -381,8 +381,8 @@ public class CustomMapView extends BaseActivity implements OnEditorActionListene
 		double lat = LocationHelper.getInstance(this).getLatitude();
 		LatLng latLng = new LatLng(lat, lon);
 		List<MarkerInfo> infoList = wrapper.getMarkers();
-		// getMarkers is assumed non-null here, while drawWrapperMarkers guards against null.
-		if (infoList.isEmpty()) {
+		// getMarkers may be null here, as drawWrapperMarkers also allows.
+		if (infoList == null || infoList.isEmpty()) {
 			return;
 		}
 		for (MarkerInfo taskRoute : infoList) {
@@ -1319,7 +1319,7 @@ public class CustomMapView extends BaseActivity implements OnEditorActionListene
 			return;
 		}
 		for (int i = 0; i < routeList.size(); i++) {
-			if (i < routeList.size() - 2) {
+			if (i < routeList.size() - 1) {
 				drawTaskLine(routeList.get(i), routeList.get(i + 1));
 			}
 		}
@@ -1334,7 +1334,7 @@ public class CustomMapView extends BaseActivity implements OnEditorActionListene
 			return;
 		}
 		for (int i = 0; i < pathBeans.size(); i++) {
-			if (i < pathBeans.size() - 2) {
+			if (i < pathBeans.size() - 1) {
 				drawPathLine(pathBeans.get(i), pathBeans.get(i + 1));
 			}
 		}
