@@ -29,6 +29,7 @@ public class CustomWebViewDialogActivity extends BaseActivity {
 	private WebView webView;
 	private TextView confirmButton;
 	private boolean loading = false;
+	private boolean pageError = false;
 	private LinearLayout loadingLayout;
 	private TextView emptyText;
 	private ProgressWheel progressWheel;
@@ -74,11 +75,11 @@ public class CustomWebViewDialogActivity extends BaseActivity {
 		webSettings.setBuiltInZoomControls(true);
 		webSettings.setPluginState(WebSettings.PluginState.ON);
 		
-		// 5.0以上系统，允许加载混合内容
+		// 5.0以上系统，混合内容只加载图片等被动内容，不加载脚本
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			// Mixed content means HTTP resources inside an HTTPS page. This API only exists from
 			// Lollipop, hence the version check.
-			webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
 
 		confirmButton = (TextView) findViewById(R.id.confirm_btn);
@@ -135,12 +136,16 @@ public class CustomWebViewDialogActivity extends BaseActivity {
 
         @Override
         public void onPageFinished(WebView view, String url) {
-            setPageLoading(false);
+            if (!pageError) {
+                emptyText.setVisibility(View.GONE);
+                setPageLoading(false);
+            }
             super.onPageFinished(view, url);
         }
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            pageError = false;
             setPageLoading(true);
             super.onPageStarted(view, url, favicon);
         }
@@ -149,6 +154,7 @@ public class CustomWebViewDialogActivity extends BaseActivity {
         public void onReceivedError(WebView view, int errorCode,
                 String description, String failingUrl) {
             // On a load error the WebView is hidden and the empty text shown instead.
+            pageError = true;
             toggleLoadingIndicator(false);
             webView.setVisibility(View.GONE);
             emptyText.setVisibility(View.VISIBLE);
