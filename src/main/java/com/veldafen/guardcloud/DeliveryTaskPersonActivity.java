@@ -365,10 +365,14 @@ public class DeliveryTaskPersonActivity extends BaseActivity {
 			if(!CommonUtils.isEmpty(item.getNum())){
 				countText=item.getNum();
 			}
+			TextWatcher oldWatcher=(TextWatcher) deliveryCountEdt.getTag(R.id.delivery_count);
+			if(oldWatcher!=null){
+				deliveryCountEdt.removeTextChangedListener(oldWatcher);
+			}
 			deliveryCountEdt.setText(countText);
-			// A new watcher is added on every bind without removing earlier ones. A recycled row's
-			// EditText can therefore carry watchers that point at other items or positions.
-			deliveryCountEdt.addTextChangedListener(new TextWatcher() {
+			// The previous watcher is removed before setText, so a recycled row's EditText only
+			// carries the watcher for its current item and position.
+			TextWatcher watcher=new TextWatcher() {
 				@Override
 				public void onTextChanged(CharSequence s, int start, int before,
 						int count) {
@@ -391,7 +395,9 @@ public class DeliveryTaskPersonActivity extends BaseActivity {
 				public void afterTextChanged(Editable s) {
 					textEditing=false;
 				}
-			});
+			};
+			deliveryCountEdt.setTag(R.id.delivery_count, watcher);
+			deliveryCountEdt.addTextChangedListener(watcher);
 		}
 	}
 	
