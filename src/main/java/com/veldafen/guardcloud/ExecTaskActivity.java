@@ -916,10 +916,10 @@ public class ExecTaskActivity extends BaseActivity implements
 			gson = new Gson();
 
 			List<TaskRoute> taskRouteList = gson.fromJson(routes, listType);
-			// A segment is drawn only while i+1 < size-1, so the final route leg is skipped. With
-			// four points, legs 0-1 and 1-2 are drawn.
+			// A segment is drawn while i+1 < size, so every route leg is drawn. With four points,
+			// legs 0-1, 1-2 and 2-3 are drawn.
 			for(int i =0;i<taskRouteList.size();i++){
-				if(i+1<taskRouteList.size()-1)
+				if(i+1<taskRouteList.size())
 					drawRouteSegment(taskRouteList.get(i),taskRouteList.get(i+1));
 			}
 		}
@@ -1177,10 +1177,10 @@ public class ExecTaskActivity extends BaseActivity implements
 			return;
 		}
 
-		// Only pairs up to index size-3 are joined, so the last point is never connected. A list
-		// of three or fewer points draws at most one segment, and two points draw nothing.
+		// Each point is joined to the next one, so the last point is connected as well. A list
+		// of two points draws one segment.
 		for (int i = 0; i < pointSet.size(); i++) {
-			if (i < pointSet.size() - 2) {
+			if (i < pointSet.size() - 1) {
 				drawPathSegment(pointSet.get(i), pointSet.get(i + 1));
 			}
 		}
@@ -1341,7 +1341,7 @@ public class ExecTaskActivity extends BaseActivity implements
 					currentAddress = result.getAddress();
 				}
 			} else {
-				CommonUtils.logDebug(TAG, "error str = " + result.error);
+				CommonUtils.logDebug(TAG, "error str = " + (result == null ? null : result.error));
 			}
 		}
 	}
