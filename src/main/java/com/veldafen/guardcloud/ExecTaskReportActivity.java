@@ -145,7 +145,7 @@ public class ExecTaskReportActivity extends BaseActivity implements OnGetGeoCode
                 updateAddressView();
             }
         } else {
-            CommonUtils.logError(TAG, "error str = " + result.error);
+            CommonUtils.logError(TAG, "error str = " + (result == null ? null : result.error));
         }
     }
 
@@ -474,8 +474,8 @@ public class ExecTaskReportActivity extends BaseActivity implements OnGetGeoCode
     }
 
     /**
-     * The entry leaves the list only when the file existed and was deleted, so a failed delete
-     * keeps the thumb shown.
+     * The entry leaves the list only when the file existed and, for pictures, was deleted, so a
+     * failed delete keeps the thumb shown. Videos may be the user's own files and are not deleted.
      */
     private void deleteThumb(String s) {
         if (CommonUtils.isEmpty(s)) {
@@ -485,7 +485,7 @@ public class ExecTaskReportActivity extends BaseActivity implements OnGetGeoCode
         if (!deletePicture.exists()) {
             return;
         }
-        if (!deletePicture.delete()) {
+        if (!CommonUtils.isFileOfType(s, 1) && !deletePicture.delete()) {
             return;
         }
         thumbPaths.remove(s);
@@ -500,10 +500,11 @@ public class ExecTaskReportActivity extends BaseActivity implements OnGetGeoCode
     public void onLocationDataChange(BDLocation bdLocation) {
         if (isFinishing())
             return;
-        // These locals hide the fields, so fields latitude and longitude are not updated here;
-        // they come from loadLocationInfo.
+        // Each fix updates the fields latitude and longitude, which loadLocationInfo seeds first.
         double latitude = bdLocation.getLatitude();
         double longitude = bdLocation.getLongitude();
+        this.latitude = latitude;
+        this.longitude = longitude;
         String address;
         if (bdLocation.getLocType() == BDLocation.TypeNetWorkLocation) {
             address = bdLocation.getAddrStr();
