@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Point;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Looper;
 import android.os.Message;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -219,6 +220,10 @@ public class FJRealTimeLocation extends BaseActivity implements MKOfflineMapList
 	boolean silentLoad;
 
 	boolean mapLoaded;
+
+	// The mode of a refresh asked on the main thread before the map loaded, redone once it has
+	// loaded; -1 when none is waiting.
+	private int modeAwaitingMap = -1;
 
 	private MKOfflineMap offlineMap = null;
 	
@@ -435,7 +440,7 @@ public class FJRealTimeLocation extends BaseActivity implements MKOfflineMapList
 										.format(getString(R.string
 												.online_text_format),
 										currentUser.getName()));
-						result.append("(" + policeStations.size() + ")");
+						result.append("(" + (policeStations != null ? policeStations.size() : 0) + ")");
 						filterView.setCellName(13, result.toString());
 					}else if (currentUser.getUser_type() == 1112) {
 						//监控点
@@ -1193,8 +1198,7 @@ public class FJRealTimeLocation extends BaseActivity implements MKOfflineMapList
 	}
 
 	/**
-	 * filteredUsers is cleared first. With no online users, the live onlineUsers list itself is
-	 * returned, so filteredUsers then refers to it.
+	 * filteredUsers is cleared first. With no online users, a new empty list is returned.
 	 */
 	private List<OnlineFJBean> filterUsersByScreen(){
 		filteredUsers.clear();
@@ -1202,7 +1206,7 @@ public class FJRealTimeLocation extends BaseActivity implements MKOfflineMapList
 			return null;
 		}
 		if (onlineUsers.isEmpty()) {
-			return onlineUsers;
+			return new ArrayList<>();
 		}
 		Projection projection = baiduMap.getProjection();
 		List<OnlineFJBean> filterUsers = new ArrayList<>();
@@ -1660,6 +1664,9 @@ public class FJRealTimeLocation extends BaseActivity implements MKOfflineMapList
 		
 		if (userType == 1000) {
 			nameView.setText(name);
+			unitView.setVisibility(View.GONE);
+			camerasView.setVisibility(View.GONE);
+			picButton.setVisibility(View.GONE);
 		}else if(userType == 1001) {
 			int gunCameras = bundle.getInt("gun_cameras_num");
 			int domeCameras = bundle.getInt("dome_cameras_num");
@@ -1988,9 +1995,15 @@ public class FJRealTimeLocation extends BaseActivity implements MKOfflineMapList
 		if (pendingRefresh) {
 			return;
 		}
+		// A load thread waits here for the map. The main thread can't wait, since the map's load
+		// callback runs on it: the refresh is redone when the map has loaded.
 		while (!mapLoaded) {
 			CommonUtils.logInfo(LOG_TAG, " map status = " +
 					getString(R.string.map_init_not_complete));
+			if (Looper.myLooper() == Looper.getMainLooper()) {
+				modeAwaitingMap = mode;
+				return;
+			}
 		}
 		// The synchronous path rebuilds items on the calling thread. The async path does the same
 		// work on a new thread and then reports back through the ForegroundManager handler, so
@@ -2192,6 +2205,11 @@ public class FJRealTimeLocation extends BaseActivity implements MKOfflineMapList
 		@Override
 		public void onMapLoaded() {
 			mapLoaded = true;
+			if (modeAwaitingMap != -1) {
+				int mode = modeAwaitingMap;
+				modeAwaitingMap = -1;
+				refreshMarkers(mode, true);
+			}
 		}
 	};
 
