@@ -210,7 +210,8 @@ public class CaseInputActivity extends BaseActivity implements NetCallback.Respo
         }
         data.setFilePaths(sb.toString());
         // 检测文件是否在本地数据库中是否已经存在并且别挂单成功过
-        CollectReportBean report = ReportDatabase.getInstance(this).queryByFilePaths(sb.toString());
+        CollectReportBean report = sb.length() == 0 ? null
+                : ReportDatabase.getInstance(this).queryByFilePaths(sb.toString());
         if (report != null && report.getUpload_report_state() == 4) {
             showToast(R.string.collect_record_existed);
             return null;

@@ -109,6 +109,14 @@ public class FinanceCollectActivity extends BaseActivity
         setContentView(R.layout.activity_finance_collect);
         initView();
         uploadController = new SubmitGuard(this);
+        if (savedInstanceState != null) {
+            pendingPhotoPath = savedInstanceState.getString("pending_photo_path");
+        }
+    }
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("pending_photo_path", pendingPhotoPath);
     }
     @Override
     protected void onResume() {
@@ -342,7 +350,8 @@ public class FinanceCollectActivity extends BaseActivity
 
         // The joined path string is used as the duplicate key: a stored report with the same
         // attachment set and upload state 4 blocks building a new one.
-        CollectReportBean reportBean = ReportDatabase.getInstance(this).queryByFilePaths(buffer.toString());
+        CollectReportBean reportBean = buffer.length() == 0 ? null
+                : ReportDatabase.getInstance(this).queryByFilePaths(buffer.toString());
         if (reportBean != null && reportBean.getUpload_report_state() == 4) {
             showToast(R.string.collect_record_existed);
             return null;
@@ -705,9 +714,8 @@ public class FinanceCollectActivity extends BaseActivity
             showToast("提交失败");
             return;
         }
-        // Unboxing here needs "state" present as a Boolean; a missing key throws before any
-        // message is shown.
-        boolean isSuccess = (Boolean) errorResult.get("state");
+        // A missing or non-true "state" is treated as a failure.
+        boolean isSuccess = Boolean.TRUE.equals(errorResult.get("state"));
         if (isSuccess) {
             return;
         }
@@ -747,9 +755,11 @@ public class FinanceCollectActivity extends BaseActivity
 
 
     public void handleUploadResult(Map<String, Object> result, int resultId, int newState, String proccessType, int resultCode) {
-        // Released before any check so that a null or malformed result never leaves the submit
-        // button locked.
-        uploadController.release();
+        // Released on the final reply (any result id other than 2) before any check so that a
+        // null or malformed result never leaves the submit button locked.
+        if (resultId != 2) {
+            uploadController.release();
+        }
         if (result == null) {
             return;
         }
