@@ -256,11 +256,10 @@ public class FlagMapView extends BaseActivity implements OnGetGeoCoderResultList
 		baiduMap.animateMapStatus(mapStatusUpdate, 100);
 
 		String gpsStr = getIntent().getStringExtra("gps");
-		// With no gps, the method returns here, so none of the mode setup below runs.
-		if (CommonUtils.isEmpty(gpsStr)) return;
+		// With no gps, gpsList stays empty and the mode setup below still runs.
 		// The gps string is "longitude,latitude". For example, "118.1,24.5" gives lat 24.5 and lon
 		// 118.1.
-		ArrayList<String> gpsList = CommonUtils.split(gpsStr,",");
+		ArrayList<String> gpsList = CommonUtils.isEmpty(gpsStr) ? new ArrayList<String>() : CommonUtils.split(gpsStr,",");
 		if (!gpsList.isEmpty()) {
 			// Needs at least two comma-separated parts. A single value throws
 			// IndexOutOfBoundsException.
@@ -300,8 +299,9 @@ public class FlagMapView extends BaseActivity implements OnGetGeoCoderResultList
 				// confirmAddLayout is hidden in this mode.
 				loadLocations(locations);
 
-				// Reuses gpsList from above, so the dashed lines all start at the gps point.
-				LatLng mail = new LatLng(Double.parseDouble(gpsList.get(1)), Double.parseDouble(gpsList.get(0)));
+				// Reuses gpsList from above, so the dashed lines all start at the gps point. With no
+				// gps point, no dashed line is drawn.
+				LatLng mail = gpsList.size() > 1 ? new LatLng(Double.parseDouble(gpsList.get(1)), Double.parseDouble(gpsList.get(0))) : null;
 
 				Type type = new TypeToken<ArrayList<LocationList>>(){}.getType();
 				List<LocationList> locationLists = new Gson().fromJson(locations, type);
@@ -540,7 +540,10 @@ public class FlagMapView extends BaseActivity implements OnGetGeoCoderResultList
 	@Override
 	public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
 		// The address may be empty when the lookup fails, in which case addAddressMarker() adds
-		// nothing.
+		// nothing; a null result adds nothing either.
+		if (result == null) {
+			return;
+		}
 		addAddressMarker(result.getAddress(), result.getLocation());
 	}
 
@@ -885,7 +888,8 @@ public class FlagMapView extends BaseActivity implements OnGetGeoCoderResultList
 
 		@Override
 		public void onGetDrivingRouteResult(DrivingRouteResult drivingRouteResult) {
-			if (drivingRouteResult == null) {
+			if (drivingRouteResult == null || drivingRouteResult.getRouteLines() == null
+					|| drivingRouteResult.getRouteLines().isEmpty()) {
 				Toast.makeText(FlagMapView.this, "抱歉，未找到结果", Toast.LENGTH_SHORT).show();
 				return;
 			}
@@ -894,7 +898,7 @@ public class FlagMapView extends BaseActivity implements OnGetGeoCoderResultList
 			// route.
 			baiduMap.clear();
 			DrivingRouteOverlay overlay = new DrivingRouteOverlay(baiduMap);
-			// Only the first route line is drawn, and an empty list throws here.
+			// Only the first route line is drawn.
 			overlay.setData(drivingRouteResult.getRouteLines().get(0));
 			overlay.addToMap();
 			// 地图缩放到最适合覆盖整个营运的大小
