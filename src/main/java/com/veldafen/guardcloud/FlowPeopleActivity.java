@@ -1368,7 +1368,7 @@ public class FlowPeopleActivity extends BaseActivity implements FormItemClickLis
 	}
 
 	private void onSubmitResult(String response, boolean validResponse) {
-		if (!validResponse) {
+		if (!validResponse || isSaveRejected(response)) {
 			ApiConfig config = ApiConfig.getInstance(this);
 			String info = config.getErrorMessage(response);
 			showToast(CommonUtils.isEmpty(info) ? getString(R.string.acquire_fail) : info);
@@ -1377,6 +1377,15 @@ public class FlowPeopleActivity extends BaseActivity implements FormItemClickLis
 			// Closes the screen only after the server confirms the save. On failure the form stays
 			// so the user can retry.
 			finish();
+		}
+	}
+
+	private boolean isSaveRejected(String response) {
+		if (CommonUtils.isEmpty(response)) return false;
+		try {
+			return !new JSONObject(response).optBoolean("success", true);
+		} catch (JSONException e) {
+			return false;
 		}
 	}
 
