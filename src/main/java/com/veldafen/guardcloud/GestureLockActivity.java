@@ -152,9 +152,9 @@ public class GestureLockActivity extends BaseActivity implements LockPatternView
             String username = accountManager.getUser().getName();
             if (!CommonUtils.isEmpty(username)) {
                 String temp;
-                // A 1-character name makes substring(1, 0) throw.
+                // A 1-character name has no middle, so nothing of it is masked.
                 if (username.length() < 6) {
-                    temp = username.substring(1, username.length() - 1);
+                    temp = username.substring(Math.min(1, username.length() - 1), username.length() - 1);
                 } else if (username.length() < 9 && username.length() > 5) {
                     temp = username.substring(2, username.length() - 2);
                 } else {
@@ -469,11 +469,13 @@ public class GestureLockActivity extends BaseActivity implements LockPatternView
 
             @Override
             public void onBtnClick() {
-                // Confirming marks the app as locked and forces login. The activity itself stays
-                // open.
+                // Confirming marks the app as locked and forces login. The activity then goes to
+                // login and closes.
                 GuardCloudApplication.gestureUnlocked = false;
                 accountManager.setForceLogin(true);
                 dialog.dismiss();
+                CommonUtils.goToLogin(GestureLockActivity.this, false);
+                finish();
             }
         });
         dialog.show();
