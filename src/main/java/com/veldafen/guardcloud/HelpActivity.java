@@ -108,7 +108,7 @@ public class HelpActivity extends BaseActivity {
 		settings.setBuiltInZoomControls(true);// 设置显示缩放按钮
 		settings.setPluginState(WebSettings.PluginState.ON);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-			settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		}
 		// 隐藏原生的缩放控件
 		webView.getSettings().setDisplayZoomControls(false);
@@ -159,9 +159,8 @@ public class HelpActivity extends BaseActivity {
 		// 重写shouldOverrideUrlLoading方法,当点击链接时又重新在原来的webView中打开新的网页
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			// Any URL containing "tel" anywhere in it takes the call branch, not only tel:
-			// schemes.
-			if (!url.contains("tel")) {
+			// Only URLs with the tel: scheme take the call branch.
+			if (!url.startsWith("tel:")) {
 				view.loadUrl(url);
 			} else {
 				// Kept so requestCallCallback can build the call intent once permission is known.

@@ -180,9 +180,9 @@ public class CommonUtils {
         return bitmap != null && saveBitmap(bitmap, path);
     }
 
-    /** What the callers' settings leave: the server's http pictures and scripts load in an https page too. */
+    /** An https page loads no plain-http pictures or scripts. */
     public static void configWebView(WebView webView) {
-        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
     }
 
     public static void configureWebView(WebView webView) {
