@@ -60,6 +60,10 @@ public class HousePeopleListActivity extends BaseScrollActivity {
 	private int currentPage = 1;
 	private int historyPage = 1;
 	private int pageSize = 10;
+	/**
+	 * Tab whose list reply is being parsed, taken from the reply's request id.
+	 */
+	private int replyTab;
 
 	public static void startWithPersonalId(Context context, int personalId) {
 		Intent intent = new Intent(context, HousePeopleListActivity.class);
@@ -276,14 +280,14 @@ public class HousePeopleListActivity extends BaseScrollActivity {
 	// 人员列表
 	public void loadPeople(int pageNum, boolean withDialog) {
 		startProgress();
-		int requestId = 321;
+		int requestId = getTabIndex() == 0 ? 321 : 322;
 		Map<String, Object> params = new HashMap<String, Object>();
 		String url = ApiConfig.PEOPLE_LIST_URL;
 		params.put("page_size", pageSize);
 		params.put("page_no", pageNum);
 		params.put("personal_id", personalId);
-		// The status filter follows whichever tab is showing when the request is sent, and so does
-		// the parse of the reply.
+		// The status filter follows whichever tab is showing when the request is sent, and the
+		// request id tells the parse of the reply which tab it belongs to.
 		if (getTabIndex() == 0) {
 			params.put("status", 1);
 		} else {
@@ -325,8 +329,10 @@ public class HousePeopleListActivity extends BaseScrollActivity {
 				return;
 			}
 			switch (requestId) {
-			// 321 and 324 must match the request ids in loadPeople and removePeople.
+			// 321, 322 and 324 must match the request ids in loadPeople and removePeople.
 			case 321:// 人员
+			case 322:
+				replyTab = requestId == 321 ? 0 : 1;
 				parsePeopleList(result, status, requestMsg, success);
 				break;
 			case 324:// 搬离人员
@@ -368,7 +374,7 @@ public class HousePeopleListActivity extends BaseScrollActivity {
 		JSONObject json = jsonObject.getJSONObject("data");
 		Type type = new TypeToken<List<FlowPeopleBean>>() {
 		}.getType();
-		if (getTabIndex() == 0) {
+		if (replyTab == 0) {
 			currentListView.setVisibility(View.VISIBLE);
 			currentListView.setEmptyView(currentEmptyView);
 			if (currentListView.isRefreshing()) {

@@ -127,8 +127,8 @@ public class WJRNoticeListActivity extends BaseScrollActivity implements
 		myListView.setPullLoadEnable(true);
 		myListView.setPullRefreshEnable(true);
 		myListView.setVerticalScrollBarEnabled(false);
-		// Both lists stay hidden until their first list response (request 122) makes them visible
-		// and attaches the empty view.
+		// Both lists stay hidden until their first list response (request 122 or 123) makes them
+		// visible and attaches the empty view.
 		allListView.setVisibility(View.GONE);
 		myListView.setVisibility(View.GONE);
 		emptyViewAll = (EmptyListView) getPageView(0).findViewById(R.id.empty);
@@ -215,8 +215,8 @@ public class WJRNoticeListActivity extends BaseScrollActivity implements
 	
 	/**
 	 * Submits two requests together. Request 253 fetches the info-type constants for the filter,
-	 * and request 122 fetches one page of notices for the current tab. The firstLoad parameter
-	 * shadows the field and only picks a blocking dialog over the inline progress.
+	 * and request 122 (tab 0) or 123 (tab 1) fetches one page of notices for the current tab. The
+	 * firstLoad parameter shadows the field and only picks a blocking dialog over the inline progress.
 	 */
 	private void loadNotices( int pageNo, boolean firstLoad){
 		if(!firstLoad)
@@ -248,7 +248,7 @@ public class WJRNoticeListActivity extends BaseScrollActivity implements
 		RequestBuilder.Builder builder = (RequestBuilder.Builder) new RequestBuilder.Builder(this)
 				.setUrl(url).setMessage(getString(R.string.acquire_ongoing))
 				.setDialogMode(firstLoad ? RequestTask.DialogMode.DIALOG : RequestTask.DialogMode.NONE)
-				.setRequestId(122).setManager(manager);
+				.setRequestId(getTabIndex() == 0 ? 122 : 123).setManager(manager);
 		builder.setCancelable(true);
 		builder.setListRequest(true);
 		RequestTask task = builder.build();
@@ -264,7 +264,7 @@ public class WJRNoticeListActivity extends BaseScrollActivity implements
 		if(isFinishing()){
 			return;
 		}
-		// Request ids: 253 is info types, 122 is the notice list, 157 is mark-read and 202 is
+		// Request ids: 253 is info types, 122 and 123 the notice lists, 157 is mark-read and 202 is
 		// delete. Results are routed by id, not by the order they arrive in.
 		if(requestID == 253){
 			if (isSuccess) {
@@ -279,11 +279,11 @@ public class WJRNoticeListActivity extends BaseScrollActivity implements
 					showToast(R.string.acquire_fail);
 				}
 			}
-		}else if(requestID == 122){
+		}else if(requestID == 122 || requestID == 123){
 			firstLoad = false;
-		// The result is applied to whichever tab is current when it arrives, not to the tab that
-		// made the request.
-		if (getTabIndex() == 0) {
+		// The result is applied to the tab that made the request, told by its request id.
+		int replyTab = requestID == 122 ? 0 : 1;
+		if (replyTab == 0) {
 			allListView.setVisibility(View.VISIBLE);
 			allListView.setEmptyView(emptyViewAll);
 			if (allListView.isRefreshing()) {
@@ -312,7 +312,7 @@ public class WJRNoticeListActivity extends BaseScrollActivity implements
 		if (bean != null) {
 			List<NoticeBean> noticeList = bean.getData().getResults();
 			if (noticeList != null) {
-				if (getTabIndex() == 0) {
+				if (replyTab == 0) {
 
 					// An empty first page clears the list and shows the empty view, and the page
 					// counter stays at 1.
@@ -345,7 +345,7 @@ public class WJRNoticeListActivity extends BaseScrollActivity implements
 					}
 				}
 			} else {
-				if (getTabIndex() == 0) {
+				if (replyTab == 0) {
 					allNotices.clear();
 					allAdapter.notifyDataSetChanged();
 				} else {
