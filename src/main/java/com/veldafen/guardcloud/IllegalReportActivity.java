@@ -223,6 +223,9 @@ public class IllegalReportActivity extends BaseActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            imagePath = savedInstanceState.getString("image_path");
+        }
         setContentView(R.layout.activity_illegal_report_upload);
         // "from" selects the mode: 1 is normal, 3 is trouble-shoot. A missing extra falls back to
         // normal.
@@ -233,6 +236,12 @@ public class IllegalReportActivity extends BaseActivity
             // The guide dialog is shown only in normal mode, and only once per user.
             showProfileDialog();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("image_path", imagePath);
     }
 
     @Override
@@ -1534,7 +1543,7 @@ public class IllegalReportActivity extends BaseActivity
                 case REQUEST_AUDIO:
                     String audioPath = FileUtils.getPathFromUri(this,
                             data.getData());
-                    onPhotoPicked(audioPath);
+                    onVideoPicked(audioPath);
                     break;
                 case REQUEST_VIDEO:
                     String videoPath = FileUtils.getPathFromUri(this,
@@ -1784,7 +1793,7 @@ public class IllegalReportActivity extends BaseActivity
                     return;
                 }
                 // A true state means there was no real failure, so nothing is shown.
-                if ((Boolean) map.get("state")) {
+                if (Boolean.TRUE.equals(map.get("state"))) {
                     return;
                 }
                 // Upload status codes: 7020 means the commit failed, 7008 means the server
