@@ -530,7 +530,7 @@ public class IllegalReportDetail extends BaseActivity implements ResponseDispatc
                     loadSubTaskInfo(getIntent().getIntExtra("tid", 0),false);
                 } else {
                     // 控制举报分享
-                    if (baseInfo.getClueStatus() == 2 && baseInfo.getClueScore() != 0) {
+                    if (null != baseInfo && baseInfo.getClueStatus() == 2 && baseInfo.getClueScore() != 0) {
                         if (NetworkUtils.isShareEnabled(this)) {
                             rightMenuLayout.setVisibility(View.VISIBLE);
                             rightMenu.setBackgroundResource(R.drawable.share);
@@ -924,11 +924,13 @@ public class IllegalReportDetail extends BaseActivity implements ResponseDispatc
         super.onRefreshHttpRequest(needRefresh);
         if (needRefresh) {
 
-            // Task entries refresh by "collValue". Other entries refresh by reportBean's id, which
-            // requires reportBean to be present.
+            // Task entries refresh by "collValue". Other entries refresh by a positive "collValue",
+            // otherwise by reportBean's id when reportBean is present.
             if(getIntent().getBooleanExtra("fromTask",false)) {
                 loadReportDetail(getIntent().getIntExtra("collValue",0), false);
-            } else {
+            } else if (getIntent().getIntExtra("collValue", 0) > 0) {
+                loadReportDetail(getIntent().getIntExtra("collValue", 0), false);
+            } else if (null != reportBean) {
                 loadReportDetail(reportBean.getId(),false);
             }
         }
@@ -965,7 +967,7 @@ public class IllegalReportDetail extends BaseActivity implements ResponseDispatc
         }
 
         // A map whose "state" is true is a success and is handled in handleResponse, not here.
-        if ((Boolean) resultMap.get("state")) {// 成功
+        if (Boolean.TRUE.equals(resultMap.get("state"))) {// 成功
             return;
         }
 
