@@ -635,6 +635,9 @@ public class LoginActivity extends BaseActivity implements
                 intent = new Intent(this, MainActivity.class);
             }
         }
+        if (intent == null) {
+            return;
+        }
         startActivity(intent);
         LoginActivity.this.finish();
     }
