@@ -152,10 +152,12 @@ public class MemberPointsActivity extends BaseActivity {
         }
         ScoreRecordList recordList = detail.getRecord_list();
         if (recordList == null) {
+          pointsAdapter.notifyDataSetChanged();
           return;
         }
         List<ScoreRecordCell> results = recordList.getResults();
         if (results == null) {
+          pointsAdapter.notifyDataSetChanged();
           return;
         }
         for (ScoreRecordCell cell : results) {
