@@ -606,9 +606,8 @@ public class CarCollectDetailActivity extends BaseActivity implements
             showToast(getString(R.string.commit_upload_fail));
             return;
         }
-        // The unboxing throws NullPointerException when "state" is absent; a true state on an
-        // error path is ignored.
-        boolean state = (Boolean) data.get("state");
+        // A missing "state" counts as false; a true state on an error path is ignored.
+        boolean state = Boolean.TRUE.equals(data.get("state"));
         if(state){
             return;
         }

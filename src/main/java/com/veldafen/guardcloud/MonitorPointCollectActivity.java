@@ -156,9 +156,18 @@ public class MonitorPointCollectActivity extends BaseActivity implements OnGetGe
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
+    if (savedInstanceState != null) {
+      attachImagePath = savedInstanceState.getString("attach_image_path");
+    }
     setContentView(R.layout.activity_monitor_point);
     initView();
     collectController = new SubmitGuard(this);
+  }
+
+  @Override
+  protected void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    outState.putString("attach_image_path", attachImagePath);
   }
 
   @Override
@@ -598,7 +607,7 @@ public class MonitorPointCollectActivity extends BaseActivity implements OnGetGe
     }
     // A state of true here means the error callback carried a success flag, so no message is
     // shown.
-    if ((boolean) result.get("state")) {
+    if (Boolean.TRUE.equals(result.get("state"))) {
       return;
     }
     if (unique != 2) {

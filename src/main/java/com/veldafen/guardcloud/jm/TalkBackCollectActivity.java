@@ -1682,7 +1682,7 @@ public class TalkBackCollectActivity extends BaseActivity implements OnGetGeoCod
             return;
         }
         //执行成功，不处理
-        if ((Boolean) params.get("state")) {
+        if (Boolean.TRUE.equals(params.get("state"))) {
             return;
         } else {
             // Request codes 2 and 3 mean the same here as in handleCollectResponse. Among upload

@@ -550,8 +550,8 @@ public class UAVCertificateRegisterActivity extends BaseActivity implements NetC
             return;
         }
 
-        // Unlike handleResponse, there is no null check for "state" before unboxing.
-        boolean success = (Boolean) responseData.get("state");
+        // A missing "state" counts as false.
+        boolean success = Boolean.TRUE.equals(responseData.get("state"));
 
         if (success) {
             return;

@@ -624,8 +624,8 @@ public class UAVRegisterActivity extends BaseActivity implements NetCallback.Res
             showToast(getString(R.string.commit_upload_fail));
             return;
         }
-        // A failed request whose state is true is ignored; this cast fails if state is absent.
-        boolean isSuccess = (boolean) map.get("state");
+        // A failed request whose state is true is ignored; a missing state counts as false.
+        boolean isSuccess = Boolean.TRUE.equals(map.get("state"));
         if (isSuccess) {
             return;
         }

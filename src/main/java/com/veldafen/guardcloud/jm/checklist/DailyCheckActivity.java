@@ -774,8 +774,8 @@ public class DailyCheckActivity extends BaseActivity implements NetCallback.Resp
             return;
         }
         // A true "state" in an error reply means there is nothing to report, so no toast is shown.
-        // If "state" is missing, the unboxing cast throws.
-        if ((boolean) dataMap.get("state")) {
+        // A missing "state" counts as false.
+        if (Boolean.TRUE.equals(dataMap.get("state"))) {
             return;
         }
 
