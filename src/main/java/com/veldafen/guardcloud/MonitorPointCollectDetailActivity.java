@@ -313,13 +313,20 @@ public class MonitorPointCollectDetailActivity extends CollectCacheDetailActivit
             }
             if (childType == 1) {
                 // gps is taken as "lng,lat": index 0 is longitude and index 1 is latitude. A
-                // string with only one part throws out of bounds.
+                // string with fewer than two parts or non-numeric parts is ignored.
                 List<String> gpsArray = CommonUtils.split(model.getGps(), ",");
-                if (gpsArray == null || gpsArray.isEmpty()) {
+                if (gpsArray == null || gpsArray.size() < 2) {
                     return;
                 }
-                double mLat = Double.parseDouble(gpsArray.get(1));
-                double mLng = Double.parseDouble(gpsArray.get(0));
+                double mLat;
+                double mLng;
+                try {
+                    mLat = Double.parseDouble(gpsArray.get(1));
+                    mLng = Double.parseDouble(gpsArray.get(0));
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                    return;
+                }
                 LatLng goal = new LatLng(mLat, mLng);
 
                 CoordinateConverter converter = new CoordinateConverter();

@@ -503,7 +503,7 @@ public class PropagandaDetailActivity extends CollectCacheDetailActivity
 	@Override
 	public void onAttachTextClick(int viewId) {
 		// The GPS string must hold at least two comma-separated numbers, read as index 0 then
-		// index 1. Otherwise parsing throws.
+		// index 1. Otherwise the tap is ignored.
 		switch (viewId) {
 			case R.id.collect_propaganda_address :
 				LocationList location = new LocationList();
@@ -518,8 +518,18 @@ public class PropagandaDetailActivity extends CollectCacheDetailActivity
 					local = CommonUtils.split(propagandaList.getGps(), ",");
 					address = propagandaList.getAddress();
 				}
-				double lat = Double.parseDouble(local.get(0));
-				double lon = Double.parseDouble(local.get(1));
+				if (local == null || local.size() < 2) {
+					return;
+				}
+				double lat;
+				double lon;
+				try {
+					lat = Double.parseDouble(local.get(0));
+					lon = Double.parseDouble(local.get(1));
+				} catch (NumberFormatException e) {
+					e.printStackTrace();
+					return;
+				}
 				// The stored coordinates are converted to the Baidu system before they are handed
 				// to the map picker.
 				LatLng bdLatlng = CoordinateConverter2.convertToBaidu(new LatLng(lon, lat));
