@@ -333,7 +333,8 @@ public class NoticeListActivity extends BaseActivity {
                             NoticeBean.NoticeBeanResult.class);
                     if (result != null) {
                         List<NoticeBean> rets = result.getData().getResults();
-                        if (rets != null) {
+                        // A cached later page is skipped; the network reply for it follows.
+                        if (rets != null && (from != 1 || pageNo == 1)) {
                             // An empty first page clears the list so the empty view shows. An
                             // empty later page is passed to handleListResult, and pageNo still
                             // advances.

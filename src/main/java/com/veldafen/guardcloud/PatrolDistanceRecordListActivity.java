@@ -140,7 +140,7 @@ public class PatrolDistanceRecordListActivity extends BaseActivity {
                             jb.getJSONObject("data").getString("results"), type);
                     // An empty or missing page leaves the list and pageNo unchanged, so loading
                     // more past the end does nothing.
-                    if (patrols != null && !patrols.isEmpty()) {
+                    if (patrols != null && !patrols.isEmpty() && (from != 1 || pageNo == 1)) {
                         // Page 1 replaces the records; later pages are appended by
                         // handleListResult.
                         records = handleListResult(records,patrols,reqCode, pageNo == 1);
