@@ -395,10 +395,11 @@ public class HousePeopleListActivity extends BaseScrollActivity {
 			currentList = handleListResult(currentList, tempList, requestMsg, currentPage == 1);
 			currentAdapter.notifyDataSetChanged();
 			// The page number goes up only when status is not 1, so it stays put when the server
-			// reports status 1.
+			// reports status 1, and load-more is off until a page arrives with another status.
 			if (status != 1) {
 				currentPage++;
 			}
+			currentListView.setPullLoadEnable(status != 1);
 		} else {
 			historyListView.setVisibility(View.VISIBLE);
 			historyListView.setEmptyView(historyEmptyView);
@@ -420,6 +421,7 @@ public class HousePeopleListActivity extends BaseScrollActivity {
 			if (status != 1) {
 				historyPage++;
 			}
+			historyListView.setPullLoadEnable(status != 1);
 		}
 	}
 }

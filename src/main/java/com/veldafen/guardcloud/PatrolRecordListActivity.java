@@ -249,11 +249,12 @@ public class PatrolRecordListActivity extends BaseActivity {
 							// pageNo, not the request's parameter.
 							recordList = (List<SelfPatrolBean>) handleListResult(recordList,retlist,path,pageNo == 1);
 							adapter.notifyDataSetChanged();
-							// taskId 1 marks the last page. pageNo then stays put, so further
-							// load-more calls re-request that page.
+							// taskId 1 marks the last page. pageNo then stays put and load-more
+							// is turned off until a page arrives that is not the last.
 							if (taskId != 1) {//1 表示没更多了，其他表示还有
 								pageNo++;
 							}
+							listView.setPullLoadEnable(taskId != 1);
 						}
 						
 					}

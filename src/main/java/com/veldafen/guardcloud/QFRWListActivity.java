@@ -467,11 +467,12 @@ public class QFRWListActivity extends BaseScrollActivity implements OnGetGeoCode
                                 publishAdapter.notifyDataSetChanged();
                                 // The page number only advances when httpResponseCode is not 1.
                                 // Inside afterCrazyWork that code therefore acts as an "end
-                                // reached" marker rather than a real HTTP status, so the next
-                                // load-more asks for the same page again.
+                                // reached" marker rather than a real HTTP status, so load-more
+                                // is turned off until a page arrives that is not the last.
                                 if (httpResponseCode != 1) {
                                     publishPageNo++;
                                 }
+                                ongoingListView.setPullLoadEnable(httpResponseCode != 1);
                             } else {
                                 publishList.clear();
                                 publishAdapter.notifyDataSetChanged();
@@ -522,6 +523,7 @@ public class QFRWListActivity extends BaseScrollActivity implements OnGetGeoCode
                                 if (httpResponseCode != 1) {
                                     usualPageNo++;
                                 }
+                                usualListView.setPullLoadEnable(httpResponseCode != 1);
                             } else {
                                 usualList.clear();
                                 usualAdapter.notifyDataSetChanged();

@@ -213,7 +213,9 @@ public class SearchHouseAgencyActivity extends BaseActivity implements TextWatch
 						// work in place for new rows to show.
 						agencies = handleListResult(agencies, list, keyword, pageNo == 1);
 						adapter.notifyDataSetChanged();
-						// The page count stays the same when the reply reports page index 1.
+						// The page count stays the same, and load-more is off, when the reply
+						// reports page index 1.
+						listView.setPullLoadEnable(pageIndex != 1);
 						if (pageIndex == 1)
 							return;
 						pageNo += 1;

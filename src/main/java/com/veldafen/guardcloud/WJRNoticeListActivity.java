@@ -325,11 +325,12 @@ public class WJRNoticeListActivity extends BaseScrollActivity implements
 					allNotices = handleListResult(allNotices, noticeList,
 							extraData, allPage == 1 ? true : false);
 					allAdapter.notifyDataSetChanged();
-					// mPageNo is the page this response was for. After page 1 the counter is not
-					// advanced, so the next load-more requests page 1 again.
+					// mPageNo 1 marks the last page: the counter is not advanced and load-more
+					// is turned off until a page arrives that is not the last.
 					if (mPageNo != 1) {
 						allPage++;
 					}
+					allListView.setPullLoadEnable(mPageNo != 1);
 				} else {
 					if (myPage == 1 && noticeList.isEmpty()) {
 						myNotices.clear();
@@ -343,6 +344,7 @@ public class WJRNoticeListActivity extends BaseScrollActivity implements
 					if (mPageNo != 1) {
 						myPage++;
 					}
+					myListView.setPullLoadEnable(mPageNo != 1);
 				}
 			} else {
 				if (replyTab == 0) {
