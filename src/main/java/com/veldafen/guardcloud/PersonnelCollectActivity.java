@@ -158,10 +158,19 @@ public class PersonnelCollectActivity extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			capturedPhotoName = savedInstanceState.getString("captured_photo_name");
+		}
 		setContentView(R.layout.personnel_collect_layout);
 		initView();
 		collectHelper = new SubmitGuard(PersonnelCollectActivity.this);
 		liveDetector = new LiveDetectHelper(this);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("captured_photo_name", capturedPhotoName);
 	}
 	
 	/**
@@ -865,6 +874,7 @@ public class PersonnelCollectActivity extends BaseActivity implements
 				// The live photo gets its own timestamped name, then is written and compressed
 				// before display.
 				livePhotoName = "regICCard_" + System.currentTimeMillis() + ".jpg";
+				fileId = null;
 				String path = CommonUtils.getFilePath(CommonUtils.FileType.IMAGE, livePhotoName);
 				CommonUtils.saveBytesToFile(picData, path);
 				// Compression uses quality 100. On failure the image is not displayed.
@@ -1479,7 +1489,7 @@ public class PersonnelCollectActivity extends BaseActivity implements
 	@Override
 	public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
 		if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
-			CommonUtils.logDebug("BaseActivity", "error str = " + result.error);
+			CommonUtils.logDebug("BaseActivity", "error str = " + (result == null ? null : result.error));
 			return;
 		}
 		CommonUtils.logDebug("BaseActivity",
@@ -1632,7 +1642,7 @@ public class PersonnelCollectActivity extends BaseActivity implements
 			showToast(getString(R.string.commit_upload_fail));
 			return;
 		}
-		boolean result = (Boolean) resultMap.get("state");
+		boolean result = Boolean.TRUE.equals(resultMap.get("state"));
 		// The error callback can still carry a successful state. That case is ignored here because
 		// handleResponseMap handles success.
 		if (result) { // 此为成功结果
