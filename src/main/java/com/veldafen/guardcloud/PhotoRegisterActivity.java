@@ -141,6 +141,9 @@ public class PhotoRegisterActivity extends BaseActivity implements TextWatcher,
 	@Override
 	protected void onCreate(Bundle savedInstanceState){
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			tempPhotoPath = savedInstanceState.getString("temp_photo_path");
+		}
 		setContentView(R.layout.photo_register_screen);
 
 		sourceType = getIntent().getIntExtra("src",
@@ -151,6 +154,12 @@ public class PhotoRegisterActivity extends BaseActivity implements TextWatcher,
 		initView();
 		liveDetectHelper = new LiveDetectHelper(PhotoRegisterActivity.this);
 
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("temp_photo_path", tempPhotoPath);
 	}
 
 	private IdCardRecognizer getRecognizer(){
@@ -317,6 +326,7 @@ public class PhotoRegisterActivity extends BaseActivity implements TextWatcher,
 			showTipText.setVisibility(View.GONE);
 			uploadProfileText.setVisibility(View.GONE);
 			setAuthType(MODE_NORMAL);
+			refreshCheckTypeView();
 			realNameInput.setEnabled(true);
 			tvMiddleTitle.setText(getString(R.string.info_supple_title));
 			supplyUsername = getIntent().getStringExtra("username");
@@ -970,16 +980,16 @@ public class PhotoRegisterActivity extends BaseActivity implements TextWatcher,
 		if (CommonUtils.isEmpty(croppedImagePath)){
 			return;
 		}
-		// The picked image is compressed in place at quality 80 before it is copied, so the
-		// original gallery file is rewritten. A failed compression drops the selection.
-		if (!CommonUtils.compressImage(this, croppedImagePath, 80)) {
-			return;
-		}
-
+		// The picked image is copied first and the copy is compressed at quality 80, so the
+		// original gallery file is kept as it was. A failed compression drops the selection.
 		if (pendingPhotoTarget == R.id.real_img_three) {
-			idcardFacePath = CommonUtils.getFilePath(CommonUtils.FileType.IMAGE,"regICCard_"
+			String facePath = CommonUtils.getFilePath(CommonUtils.FileType.IMAGE,"regICCard_"
 					+ System.currentTimeMillis() + ".jpg");
-			CommonUtils.copyFile(new File(croppedImagePath), idcardFacePath);
+			CommonUtils.copyFile(new File(croppedImagePath), facePath);
+			if (!CommonUtils.compressImage(this, facePath, 80)) {
+				return;
+			}
+			idcardFacePath = facePath;
 			img3.setVisibility(View.GONE);
 			realImgThree.setVisibility(View.VISIBLE);
 			loadImage(realImgThree, idcardFacePath);
