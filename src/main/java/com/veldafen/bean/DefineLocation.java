@@ -21,5 +21,6 @@ public class DefineLocation {
     }
 
     public void setDistance(double distance) {
+        this.distance = String.valueOf(distance);
     }
 }

@@ -319,7 +319,7 @@ public class PickTaskDetailActivity extends BaseActivity implements OnGetGeoCode
             if (TaskRules.isRouteTask(task.getCategory(), task.getSubCategory())) {
                 // A route task shows a start and an end address only when it has exactly two
                 // locations. This line expects locationList to be non-null.
-                if (locationList.size() == 2) {
+                if (locationList != null && locationList.size() == 2) {
                     finalAddressLayout.setClickable(false);
                     moreFinalAddress.setVisibility(View.GONE);
                     startAddressLayout.setVisibility(View.VISIBLE);
@@ -339,7 +339,7 @@ public class PickTaskDetailActivity extends BaseActivity implements OnGetGeoCode
                 // When there is more than one location, the address row becomes a picker and turns
                 // red until a location is chosen. With exactly one location, the nearest address,
                 // or failing that the only entry, is shown as fixed text.
-                if (locationList.size() > 1) {
+                if (locationList != null && locationList.size() > 1) {
                     moreFinalAddress.setVisibility(View.VISIBLE);
                     finalAddressLayout.setClickable(true);
                 } else {
@@ -378,14 +378,10 @@ public class PickTaskDetailActivity extends BaseActivity implements OnGetGeoCode
                     if (result != null && result.getData() != null) {
                         final TaskListResult data = result.getData().getTask();
                         if (data != null) {
-                            // The task is shown and stored only when a location fix already exists
-                            // (neither coordinate is 0). A detail response that arrives before the
-                            // first fix is dropped, so task stays null and every click handler
-                            // that checks it does nothing.
-                            if (latitude != 0 && longitude != 0) {
-                                task = data;
-                                showTaskDetail(data);
-                            }
+                            // The task is shown and stored as soon as it arrives, even before the
+                            // first location fix.
+                            task = data;
+                            showTaskDetail(data);
                         }
                     }
                 }
@@ -657,8 +653,14 @@ public class PickTaskDetailActivity extends BaseActivity implements OnGetGeoCode
 
     @Override
     public void onLocationDataChange(BDLocation location) {
+        boolean firstFix = latitude == 0 || longitude == 0;
         latitude = location.getLatitude();
         longitude = location.getLongitude();
+        // A task shown before the first fix measured its distance from 0,0; it is shown again
+        // from this fix unless a location was already chosen.
+        if (firstFix && latitude != 0 && longitude != 0 && task != null && selectedLocation == null) {
+            showTaskDetail(task);
+        }
         String addr;
         if (location.getLocType() == BDLocation.TypeNetWorkLocation) {
             addr = location.getAddrStr();
