@@ -32,6 +32,7 @@ public class MicroPoliceStationWebActivity extends BaseActivity {
     private final String url = "https://portal.example/site/station.jsp?gzhId=YOUR_ACCOUNT_ID";
 
     private boolean loading = false;
+    private boolean loadError = false;
 
     ProgressWheel progressWheel;
 
@@ -148,12 +149,17 @@ public class MicroPoliceStationWebActivity extends BaseActivity {
 
         @Override
         public void onPageFinished(WebView view, String url) {
-            setContentLoading(false);
+            if (loadError) {
+                setProgressShown(false);
+            } else {
+                setContentLoading(false);
+            }
             super.onPageFinished(view, url);
         }
 
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+            loadError = true;
             setProgressShown(false);
             webView.setVisibility(View.GONE);
             emptyText.setVisibility(View.VISIBLE);
@@ -162,6 +168,7 @@ public class MicroPoliceStationWebActivity extends BaseActivity {
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            loadError = false;
             setContentLoading(true);
             super.onPageStarted(view, url, favicon);
         }

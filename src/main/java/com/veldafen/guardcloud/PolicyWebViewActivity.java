@@ -51,6 +51,7 @@ public class PolicyWebViewActivity extends BaseActivity {
     private int redirectCount;//页面502重试次数
 
     private boolean loading = false;
+    private boolean loadError = false;//当前页面加载是否出错
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -149,19 +150,24 @@ public class PolicyWebViewActivity extends BaseActivity {
     public class PolicyWebClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            redirectCount = 0;
             view.loadUrl(url);
             return true;
         }
 
         @Override
         public void onPageFinished(WebView view, String url) {
-            redirectCount = 0;
-            setPageLoading(false);
+            if (loadError) {
+                toggleProgress(false);
+            } else {
+                setPageLoading(false);
+            }
             super.onPageFinished(view, url);
         }
 
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+            loadError = true;
             toggleProgress(false);
             webView.setVisibility(View.GONE);
             emptyText.setVisibility(View.VISIBLE);
@@ -170,6 +176,7 @@ public class PolicyWebViewActivity extends BaseActivity {
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            loadError = false;
             setPageLoading(true);
             super.onPageStarted(view, url, favicon);
         }
@@ -178,7 +185,7 @@ public class PolicyWebViewActivity extends BaseActivity {
         public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
             super.onReceivedHttpError(view, request, errorResponse);
             if (redirectCount < 5 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                if (errorResponse.getStatusCode() == 502) {
+                if (errorResponse.getStatusCode() == 502 && request.isForMainFrame()) {
                     ++redirectCount;
                     view.reload();
                 }

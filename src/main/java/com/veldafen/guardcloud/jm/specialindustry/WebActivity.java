@@ -91,6 +91,7 @@ public class WebActivity extends BaseActivity implements LiveDetectHelper.LiveDe
     private IdCardRecognizer recognizer;
     private boolean isLongClickSavePic;
     private int reloadCount;
+    private boolean loadError;
     private boolean isTakePhotoResult;
     private boolean isSelectFile;
     private boolean isLiveDetect;
@@ -890,6 +891,7 @@ public class WebActivity extends BaseActivity implements LiveDetectHelper.LiveDe
         //网页开始加载
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            loadError = false;
             loadingState(true);
             if (url.startsWith("https://service.portal.example")) {
                 CommonUtils.openUrl(WebActivity.this, url);
@@ -901,7 +903,11 @@ public class WebActivity extends BaseActivity implements LiveDetectHelper.LiveDe
         @Override
         public void onPageFinished(WebView view, String url) {
             reloadCount = 0;
-            loadingState(false);
+            if (loadError) {
+                showLoadingVisibility(false);
+            } else {
+                loadingState(false);
+            }
             if (TextUtils.isEmpty(titleText)) {
                 if (url.contains("portal.example/sspt")) {
                     tvMiddleTitle.setText("基础排查");
@@ -955,6 +961,7 @@ public class WebActivity extends BaseActivity implements LiveDetectHelper.LiveDe
 
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+            loadError = true;
             showLoadingVisibility(false);
             webView.setVisibility(View.GONE);
             empty.setVisibility(View.VISIBLE);
