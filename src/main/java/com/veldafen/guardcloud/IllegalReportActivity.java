@@ -1212,9 +1212,8 @@ public class IllegalReportActivity extends BaseActivity
                 refreshAddress();
             }
         } else {
-            // This branch is also reached when the result is null, and then reading error throws
-            // NullPointerException.
-            CommonUtils.logInfo("BaseActivity", "error str = " + reverseGeoCodeResult.error);
+            // This branch is also reached when the result is null, which is logged as null.
+            CommonUtils.logInfo("BaseActivity", "error str = " + (reverseGeoCodeResult == null ? null : reverseGeoCodeResult.error));
         }
     }
 

@@ -124,8 +124,17 @@ public class PropagandaActivity extends BaseActivity implements OnGetGeoCoderRes
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            pendingPhotoPath = savedInstanceState.getString("pending_photo_path");
+        }
         setContentView(R.layout.activity_propaganda);
         initView();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("pending_photo_path", pendingPhotoPath);
     }
 
     @Override
@@ -804,9 +813,8 @@ public class PropagandaActivity extends BaseActivity implements OnGetGeoCoderRes
             return;
         }
 
-        // Unlike handleResponse, there is no null check on "state" here; a map without it fails
-        // when unboxed.
-        if ((boolean) data.get("state") == true) {
+        // A map without "state" counts as a failure.
+        if (Boolean.TRUE.equals(data.get("state"))) {
             return;
         }
 
@@ -1021,10 +1029,10 @@ public class PropagandaActivity extends BaseActivity implements OnGetGeoCoderRes
 
     @Override
     public void onGetReverseGeoCodeResult(ReverseGeoCodeResult res) {
-        // When res is null, this log line dereferences it.
+        // When res is null, this log line reports null instead of an error code.
         if (res == null || res.error != SearchResult.ERRORNO.NO_ERROR) {
             CommonUtils.logInfo("BaseActivity",
-                    "error str = " + res.error);
+                    "error str = " + (res == null ? null : res.error));
             return;
         }
 

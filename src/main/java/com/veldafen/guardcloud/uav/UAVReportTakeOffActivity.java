@@ -1066,7 +1066,7 @@ public class UAVReportTakeOffActivity extends BaseActivity implements
     public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
         if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
             CommonUtils.logDebug("BaseActivity",
-                    "error str = " + result.error);
+                    "error str = " + (result == null ? null : result.error));
             return;
         }
         CommonUtils.logDebug("BaseActivity",
