@@ -515,6 +515,9 @@ public class PropagandaDetailActivity extends CollectCacheDetailActivity
 				} else {
 					// In remote mode, propagandaList is set only after bindDetail has run. Before
 					// the detail response arrives it is still null.
+					if (propagandaList == null) {
+						return;
+					}
 					local = CommonUtils.split(propagandaList.getGps(), ",");
 					address = propagandaList.getAddress();
 				}
