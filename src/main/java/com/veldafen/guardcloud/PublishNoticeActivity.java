@@ -114,6 +114,9 @@ public class PublishNoticeActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            imagePath = savedInstanceState.getString("image_path");
+        }
         setContentView(R.layout.publish_notice_layout);
         initView();
         // Starts the location service on entry so coordinates and an address are ready for
@@ -125,6 +128,12 @@ public class PublishNoticeActivity extends BaseActivity implements View.OnClickL
         photoItems.add(placeholderItem);
         adapter = new AttachmentAdapter(this, photoItems);
         gridView.setAdapter(adapter);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("image_path", imagePath);
     }
 
     @Override
@@ -727,7 +736,7 @@ public class PublishNoticeActivity extends BaseActivity implements View.OnClickL
                 }
                 break;
             case REQUEST_GALLERY:
-                // Gallery picks are added as type 1. onItemOpen opens type 1 as a video and
+                // Gallery picks are added as type 0. onItemOpen opens type 1 as a video and
                 // type 0 as an image.
                 setImageFile(FileUtils.getPath(this, data.getData()));
                 break;
@@ -760,7 +769,7 @@ public class PublishNoticeActivity extends BaseActivity implements View.OnClickL
         if (!file.exists()) {
             return;
         }
-        addPhoto(1, imagePath);
+        addPhoto(0, imagePath);
     }
 
     /**
@@ -801,7 +810,7 @@ public class PublishNoticeActivity extends BaseActivity implements View.OnClickL
 
         // An error payload whose "state" is true is ignored here; only failed states produce a
         // toast.
-        boolean bSuccess = (Boolean) data.get("state");
+        boolean bSuccess = Boolean.TRUE.equals(data.get("state"));
         if (bSuccess) {
             return;
         }
