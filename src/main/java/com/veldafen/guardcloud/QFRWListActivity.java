@@ -234,7 +234,7 @@ public class QFRWListActivity extends BaseScrollActivity implements OnGetGeoCode
         super.onStart();
 
         // Only these two extras make the activity honour "pageIndex"; launch(Context, int) sets
-        // pageIndex without either flag, so its index is not applied here.
+        // the "fromTask" flag together with pageIndex, so its index is applied here.
         boolean fromTaskStatus = this.getIntent().getBooleanExtra("fromTask", false);
         boolean fromSlideMenu = this.getIntent().getBooleanExtra("fromSlideMenu", false);
         if (fromTaskStatus || fromSlideMenu) {
@@ -322,6 +322,7 @@ public class QFRWListActivity extends BaseScrollActivity implements OnGetGeoCode
     public static void launch(Context context, int pageIndex) {
         Intent intent = new Intent(context, QFRWListActivity.class);
         intent.putExtra("pageIndex", pageIndex);
+        intent.putExtra("fromTask", true);
         context.startActivity(intent);
     }
 
@@ -431,11 +432,13 @@ public class QFRWListActivity extends BaseScrollActivity implements OnGetGeoCode
         switch (action) {
             case 240:
                 firstLoad = false;
-                // An empty body returns before the refresh or load-more animation is stopped.
+                // An empty body stops the refresh or load-more animation and returns.
                 // firstLoad is still set to false, so onStart will use onRefreshFrame(3) next time
                 // instead of a direct request.
                 if (CommonUtils.isEmpty(body)) {
                     showToast(R.string.acquire_fail);
+                    if (ongoingListView.isRefreshing()) ongoingListView.stopRefresh();
+                    else if (ongoingListView.isLoadingMore()) ongoingListView.stopLoadMore();
                     return;
                 } else {
                     ongoingListView.setVisibility(View.VISIBLE);
@@ -489,6 +492,8 @@ public class QFRWListActivity extends BaseScrollActivity implements OnGetGeoCode
                 firstLoad = false;
                 if (CommonUtils.isEmpty(body)) {
                     showToast(R.string.acquire_fail);
+                    if (usualListView.isRefreshing()) usualListView.stopRefresh();
+                    else if (usualListView.isLoadingMore()) usualListView.stopLoadMore();
                     return;
                 } else {
                     usualListView.setVisibility(View.VISIBLE);
