@@ -100,6 +100,7 @@ public class ReceivePersonList extends BaseActivity
                 {
                     userName.setText(scope.getUserRealName());
                 }
+                callPhone.setVisibility(View.VISIBLE);
                 callPhone.setOnClickListener(new View.OnClickListener()
                 {
                     @Override
