@@ -33,6 +33,8 @@ public class ScoreBonusActivity extends BaseActivity{
 	private String url = ApiConfig.SCORE_BONUS_URL;
 	LinearLayout progressLayout;
 	ProgressWheel progressWheel;
+	private final Handler progressHandler = new Handler();
+	private boolean loadFailed;
 	
 	WebChromeClient chromeClient = new WebChromeClient(){
 
@@ -123,7 +125,11 @@ public class ScoreBonusActivity extends BaseActivity{
 
 		@Override
 		public void onPageFinished(WebView view, String url) {
-			setLoadingState(false);
+			if (loadFailed) {
+				showProgress(false);
+			} else {
+				setLoadingState(false);
+			}
 			super.onPageFinished(view, url);
 		}
 
@@ -131,6 +137,7 @@ public class ScoreBonusActivity extends BaseActivity{
 		public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 			// This only hides the progress wheel; the WebView stays hidden and the empty view
 			// offers a retry.
+			loadFailed = true;
 			showProgress(false);
 			webView.setVisibility(View.GONE);
 			emptyView.setVisibility(View.VISIBLE);
@@ -139,6 +146,7 @@ public class ScoreBonusActivity extends BaseActivity{
 
 		@Override
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
+			loadFailed = false;
 			setLoadingState(true);
 			super.onPageStarted(view, url, favicon);
 		}
@@ -162,9 +170,8 @@ public class ScoreBonusActivity extends BaseActivity{
 	private void showProgress(final boolean show) {
 		if (show) {
 			// The wheel appears only after 200 ms, so quick loads do not flash it. A hide that
-			// comes sooner does not cancel the posted show, so the wheel can appear after the page
-			// is done.
-			new Handler().postDelayed(new Runnable() {
+			// comes sooner cancels the posted show.
+			progressHandler.postDelayed(new Runnable() {
 
 				@Override
 				public void run() {
@@ -174,6 +181,7 @@ public class ScoreBonusActivity extends BaseActivity{
 			}, 200);
 
 		} else {
+			progressHandler.removeCallbacksAndMessages(null);
 			progressLayout.setVisibility(View.GONE);
 			progressWheel.stopSpinning();
 		}
