@@ -50,6 +50,9 @@ public class SearchHouseAgencyActivity extends BaseActivity implements TextWatch
 	AgencyAdapter adapter;
 	private String keyword;
 	private String areaCode;
+	// Keyword of the last list request sent, and whether a list reply is still awaited.
+	private String loadingKeyword;
+	private boolean listLoading;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -164,6 +167,8 @@ public class SearchHouseAgencyActivity extends BaseActivity implements TextWatch
 		param.put("pageNo", pageNO);
 		param.put("pageSize", pageSize);
 		param.put("shopName", keyword);
+		loadingKeyword = keyword;
+		listLoading = true;
 		if(!TextUtils.isEmpty(areaCode))
 			param.put("areaCode", areaCode);
 		String requestUrl = requestManager.buildUrl(ApiConfig.HOUSE_AGENCY_LIST_URL, param);
@@ -182,6 +187,14 @@ public class SearchHouseAgencyActivity extends BaseActivity implements TextWatch
 		// 291 is the request code set in loadPage and marks list results.
 		if (code == 291) {// 获取房屋中介列表
 			stopLoading();
+			boolean stale = listLoading && !TextUtils.equals(loadingKeyword, this.keyword);
+			listLoading = false;
+			if (stale) {
+				pageNo = 1;
+				if (!CommonUtils.isEmpty(this.keyword))
+					loadPage(pageNo, false);
+				return;
+			}
 			if (CommonUtils.isEmpty(result)) {
 				showToast(R.string.acquire_fail);
 				return;
@@ -273,8 +286,9 @@ public class SearchHouseAgencyActivity extends BaseActivity implements TextWatch
 
 	@Override
 	public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-		// Each keystroke starts a new page-1 search without a dialog, and replies may come back in
-		// any order. The typed text also shows as a choice the user can pick.
+		// Each keystroke starts a new page-1 search without a dialog once the previous list reply
+		// has arrived; a reply for an older keyword is dropped and the current one is searched.
+		// The typed text also shows as a choice the user can pick.
 		keyword = charSequence.toString();
 		// Clearing the text hides the list and the typed-text choice but keeps old rows in the
 		// adapter.
@@ -285,7 +299,8 @@ public class SearchHouseAgencyActivity extends BaseActivity implements TextWatch
 			resultText.setVisibility(View.VISIBLE);
 			resultText.setText(keyword);
 			pageNo = 1;
-			loadPage(pageNo, false);
+			if (!listLoading)
+				loadPage(pageNo, false);
 		}
 	}
 
