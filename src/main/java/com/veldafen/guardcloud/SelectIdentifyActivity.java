@@ -221,7 +221,7 @@ public class SelectIdentifyActivity extends BaseActivity{
 	}
 	
 	/**
-	 * Selects the first item whose cfgValue is a substring of codeString. If none matches, it
+	 * Selects the first item (on the help tab, every item) whose cfgValue is a substring of codeString. If none matches, it
 	 * selects the item at position instead.
 	 */
 	private void highlightByCode(int tab, String codeString, int position)
@@ -238,7 +238,7 @@ public class SelectIdentifyActivity extends BaseActivity{
 					ConstantBean bean = societyItems.get(i);
 					// This is a substring test, not an exact code match. A value that is part of a
 					// longer code also matches.
-					if(codeString.contains(bean.getCfgValue()))
+					if(codeString != null && codeString.contains(bean.getCfgValue()))
 					{
 						bean.setIsSelect(true);
 						selected = true;
@@ -272,11 +272,11 @@ public class SelectIdentifyActivity extends BaseActivity{
 				for(int i=0; i<helpItems.size(); i++)
 				{
 					ConstantBean bean = helpItems.get(i);
-					if(codeString.contains(bean.getCfgValue()))
+					if(codeString != null && codeString.contains(bean.getCfgValue()))
 					{
 						bean.setIsSelect(true);
 						selected = true;
-						break;
+						continue;
 					}
 					bean.setIsSelect(false);
 					helpItems.set(i, bean);
