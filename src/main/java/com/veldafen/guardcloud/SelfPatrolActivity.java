@@ -520,7 +520,8 @@ public class SelfPatrolActivity extends BaseActivity implements LocationListener
             // that other parts of the app can find it.
             LocationHelper.getInstance(this).saveSelfPatrol(new Gson().toJson(task, SelfPatrolBean.class));
             // 开始巡逻计时
-            elapsedTimer.start();
+            if (elapsedTimer != null)
+                elapsedTimer.start();
             // 地图定位到当前位置并放大
             LatLng point = new LatLng(latitude, longitude);
             // Zooms one level below the maximum, or stays at the maximum when it is 1 or less. The
@@ -1063,9 +1064,9 @@ public class SelfPatrolActivity extends BaseActivity implements LocationListener
         if (path.isEmpty())
             return;
         for (int i = 0; i < path.size(); i++) {
-            // The bound is size - 2, so the last pair of points is never joined; with 4 points
-            // only segments 0-1 and 1-2 are drawn, and with 2 points none are.
-            if (i < path.size() - 2) {
+            // The bound is size - 1, so every consecutive pair of points is joined; with 4 points
+            // segments 0-1, 1-2 and 2-3 are drawn.
+            if (i < path.size() - 1) {
                 PathBean bean = path.get(i);
                 PathBean nextBean = path.get(i + 1);
                 drawSegment(bean, nextBean);
