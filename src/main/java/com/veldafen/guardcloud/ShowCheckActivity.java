@@ -18,6 +18,7 @@ import com.veldafen.logic.net.http.request.RequestTask;
 import com.veldafen.utils.AppUtils;
 import com.veldafen.utils.CommonUtils;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -157,8 +158,8 @@ public class ShowCheckActivity extends BaseActivity {
         StringBuffer groupRemarks = new StringBuffer();
 
         List<UserGroup> userGroups = attachUserResult.getUserGroups();
-        // Loops without a null check, so a payload with no userGroups field ends with a
-        // NullPointerException here, before any of the result views are filled in.
+        // A payload with no userGroups field is treated as an empty list.
+        if (userGroups == null) userGroups = Collections.emptyList();
         for (UserGroup userGroup : userGroups) {
             if (userGroup == null) continue;
             groupNames.append(userGroup.getGroupName()).append("(");
