@@ -114,8 +114,7 @@ public class ShowMapActivity extends BaseActivity {
         tvMiddleTitle.setText(getString(R.string.view_map));
         tvBackText.setVisibility(View.VISIBLE);
         mapView = (MapView) findViewById(R.id.bmapView);
-        // The locations are added even when gps is missing, but that early return below skips them
-        // as well.
+        // The locations are added even when gps is missing.
         baiduMap = mapView.getMap();
         //隐藏缩放控件
         mapView.showZoomControls(false);
@@ -129,9 +128,11 @@ public class ShowMapActivity extends BaseActivity {
 
         //居中定位点
         String gps = getIntent().getStringExtra("gps");
-        // Returning here also skips addLocationMarkers, so no list markers appear without a gps
-        // extra.
-        if (CommonUtils.isEmpty(gps)) return;
+        // Without a gps extra only the list markers are added before returning.
+        if (CommonUtils.isEmpty(gps)) {
+            addLocationMarkers(getIntent().getStringExtra("locations"));
+            return;
+        }
         // The gps value is "lon,lat": index 0 is longitude and index 1 is latitude. A value with
         // only one part throws IndexOutOfBoundsException, and a non-numeric part throws
         // NumberFormatException.
