@@ -380,6 +380,10 @@ public class SubTaskStatusDetailActivity extends BaseActivity implements Compoun
                                     // "info-collection" tasks. Those tasks, and tasks with no
                                     // achievement, hide the description with INVISIBLE, so it
                                     // still keeps its place in the layout.
+                                    if (taskListResult == null){
+                                        showToast(R.string.acquire_task_info_fail);
+                                        return;
+                                    }
                                     if (taskMainInfo.getAchievement() != null){
                                         if (!taskListResult.getCategory().equals("info-collection")){
                                             descriptionText.setText(taskMainInfo.getAchievement().getContent());
@@ -795,6 +799,9 @@ public class SubTaskStatusDetailActivity extends BaseActivity implements Compoun
             case R.id.viewmap:
                 // The map picker gets the task, no second argument, and the exec points built from
                 // the sub-task. When there is no sub-task, id 0 is passed with request code 2106.
+                if (taskMainInfo == null || taskListResult == null){
+                    break;
+                }
                 MapPickerLauncher launcher = new MapPickerLauncher(this, taskListResult.getCategory(), taskListResult.getSubCategory(), "", false);
                 launcher.setLabel(pickerLabel);
                 launcher.setTaskData(taskListResult, null, buildExecInfos());
