@@ -312,9 +312,8 @@ public class TaskAttachFileListActivity extends BaseActivity {
                         false);
                 ImageLoader.with(TaskAttachFileListActivity.this).load(url).centerCrop().into(img);
             }
-            // file is dereferenced here outside the null check above, so a null entry in the list
-            // throws while binding.
-            fileNameView.setText(file.getFileName());
+            // A null entry in the list shows an empty file name.
+            fileNameView.setText(file != null ? file.getFileName() : "");
 
             item.setOnClickListener(new View.OnClickListener() {
 
