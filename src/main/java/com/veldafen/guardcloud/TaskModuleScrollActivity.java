@@ -487,7 +487,6 @@ public class TaskModuleScrollActivity extends BaseScrollActivity {
             if(getTabIndex()==1){
                 generalPageIndex = 1;
                 loadPage(generalPageIndex, getTabIndex(), false);
-                loadPage(generalPageIndex, getTabIndex(), false);
             }
             else if(getTabIndex()==0) {
                 personalPageIndex = 1;
