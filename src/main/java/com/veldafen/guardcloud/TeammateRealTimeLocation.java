@@ -294,6 +294,7 @@ public class TeammateRealTimeLocation extends BaseActivity {
 		}
 		/**设置地图范围、缩放显示范围信息*/
 		LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
+		boolean hasBounds = false;
 		CoordinateConverter converter = new CoordinateConverter();
 		for (TeamMateResult teamMate : teamMateList) {
 			if (teamMate == null) {
@@ -314,6 +315,7 @@ public class TeammateRealTimeLocation extends BaseActivity {
 			
 			/**将坐标信息组装，为显示到手机地图的可见范围提供数据*/
 			boundsBuilder.include(ll);
+			hasBounds = true;
 			final BitmapDescriptor bitmap_locate = BitmapDescriptorFactory
 					.fromResource(R.drawable.current_location_icon);
 			/**把姓名、电话号码、住址等个人信息，存到标注点的扩展信息里*/
@@ -332,10 +334,12 @@ public class TeammateRealTimeLocation extends BaseActivity {
 					.title(teamMate.getUserRealName());
 			baiduMap.addOverlay(ooDot);
 		}
-		// If every teammate was skipped, the bounds builder is empty when build() is called.
-		mapStatusUpdate = MapStatusUpdateFactory
-				.newLatLngBounds(boundsBuilder.build());
-		baiduMap.animateMapStatus(mapStatusUpdate, 100);
+		// If every teammate was skipped, no bounds fit is applied and the map stays on the user.
+		if (hasBounds) {
+			mapStatusUpdate = MapStatusUpdateFactory
+					.newLatLngBounds(boundsBuilder.build());
+			baiduMap.animateMapStatus(mapStatusUpdate, 100);
+		}
 		
 	}
 
