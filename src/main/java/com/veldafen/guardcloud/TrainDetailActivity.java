@@ -610,8 +610,8 @@ public class TrainDetailActivity extends BaseActivity {
 
 		@Override
 		public void onProgress(long progress, long total, int trainingId) {
-			// total 为 0 时除法会抛出异常
-			int i = (int)(progress * 100 / total);
+			// total 为 0 时进度记为 0
+			int i = total > 0 ? (int)(progress * 100 / total) : 0;
 
 			if(trainBean.getId() == trainingId) {
 
@@ -666,7 +666,9 @@ public class TrainDetailActivity extends BaseActivity {
 						showDetail(trainListBean, sutTrainDetailBean, detailWrapper.getFileModels());
 						// Bound again with the sub-training status, which is the live state, after
 						// the list status bound above.
-						progressManager.bindTraining(trainListBean.getId(), sutTrainDetailBean.getTrainingStatus());
+						if(sutTrainDetailBean != null) {
+							progressManager.bindTraining(trainListBean.getId(), sutTrainDetailBean.getTrainingStatus());
+						}
 						reportProgress(trainListBean, sutTrainDetailBean);
 						// trainingId is taken from the training bean in the reply, and the share
 						// menu uses it.
@@ -747,12 +749,11 @@ public class TrainDetailActivity extends BaseActivity {
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		super.onKeyDown(keyCode, event);
 		// 如果按下返回键
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			confirmExit(true);
 			// Back is consumed here so that leaving goes through confirmExit.
-			return false;
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -904,6 +905,9 @@ public class TrainDetailActivity extends BaseActivity {
 			return;
 		}
 		// Going home is treated like leaving: an ongoing task is sent as paused, without a dialog.
+		if(progressManager.getStatus() != 1) {
+			return;
+		}
 		sendCurrentStatus(false, true);
 	}
 	
