@@ -170,6 +170,8 @@ public class TrainExamActivity extends BaseScrollActivity {
 
     public class TrainExamWebViewClient extends WebViewClient {
 
+        private boolean loadFailed;
+
         @Override
         public void onReceivedSslError(WebView view, SslErrorHandler handler,
                                        SslError error) {
@@ -184,14 +186,17 @@ public class TrainExamActivity extends BaseScrollActivity {
 
         @Override
         public void onPageFinished(WebView view, String url) {
-            showLoading(false);
-            emptyView.setVisibility(View.GONE);
+            if (!loadFailed) {
+                showLoading(false);
+                emptyView.setVisibility(View.GONE);
+            }
             super.onPageFinished(view, url);
         }
 
         @Override
         public void onReceivedError(WebView view, int errorCode,
                                     String description, String failingUrl) {
+            loadFailed = true;
             setProgressVisible(false);
             webView.setVisibility(View.GONE);
             emptyView.setVisibility(View.VISIBLE);
@@ -200,6 +205,7 @@ public class TrainExamActivity extends BaseScrollActivity {
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            loadFailed = false;
             showLoading(true);
             super.onPageStarted(view, url, favicon);
         }
@@ -266,6 +272,8 @@ public class TrainExamActivity extends BaseScrollActivity {
                 } else {
                     finish();
                 }
+            } else {
+                finish();
             }
             if (examResult != null) {
                 examResult.clear();
@@ -279,8 +287,9 @@ public class TrainExamActivity extends BaseScrollActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (webView.canGoBack()) {
                 webView.goBack();
+            } else {
+                checkExamState();
             }
-            checkExamState();
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -291,8 +300,9 @@ public class TrainExamActivity extends BaseScrollActivity {
         if (v.getId() == R.id.back_text) {
             if (webView.canGoBack()) {
                 webView.goBack();
+            } else {
+                checkExamState();
             }
-            checkExamState();
         } else if (v.getId() == R.id.right_menu_layout) {
             ShareActivity.startShare(this, 7, examId);
         }
