@@ -180,7 +180,7 @@ public class UploadList extends BaseActivity implements NetCallback.ResponseCall
     private void updateItemView(long current, long total, int status, int recordId, boolean isOncllicked) {
         try {
 
-            int index = 0;
+            int index = -1;
 
             if (listView != null){
                 int top = listView.getFirstVisiblePosition();
@@ -207,8 +207,7 @@ public class UploadList extends BaseActivity implements NetCallback.ResponseCall
                     }
                 }
             }
-            if (index < listView.getFirstVisiblePosition()
-                    || index > listView.getLastVisiblePosition()) {
+            if (index < 0) {
                 return;
             }
             View view = listView.getChildAt(index);
@@ -487,9 +486,9 @@ public class UploadList extends BaseActivity implements NetCallback.ResponseCall
                     showToast(getString(R.string.commit_upload_fail));
                     return;
                 }
-                // Only a false state reaches the switch and the progress report below. The listed
-                // status codes pick the toast, and 7020 and unknown codes show nothing.
-                boolean state = (Boolean)mResponse.get("state");
+                // Only a false or missing state reaches the switch and the progress report below. The
+                // listed status codes pick the toast, and 7020 and unknown codes show nothing.
+                boolean state = Boolean.TRUE.equals(mResponse.get("state"));
                 if (!state) {
                     int status = (Integer)mResponse.get("status");
                     switch (status) {
@@ -677,6 +676,7 @@ public class UploadList extends BaseActivity implements NetCallback.ResponseCall
                             .centerCrop().into(thumb);
                 }
             } else {
+                thumb.setImageDrawable(null);
                 thumb.setBackgroundResource(R.drawable.empty_pic);
             }
 
