@@ -586,13 +586,13 @@ public class UserGroupDetail extends BaseActivity {
 	
 	
 	/**
-	 * The member is removed from the local list before the request, and the remaining user ids go
+	 * The member is removed from a copy of the local list before the request, and the remaining user ids go
 	 * to the server as a comma list, e.g. ids 3, 7, 9 give "3,7,9". Removing the last member sends
 	 * an empty string.
 	 */
 	private void deleteMember(GroupUserDetail member)
 	{
-		List<GroupUserDetail>tmpList = group.getChildren();
+		List<GroupUserDetail>tmpList = new ArrayList<GroupUserDetail>(group.getChildren());
 		if (tmpList != null && !tmpList.isEmpty())
 		{
 			tmpList.remove(member);
