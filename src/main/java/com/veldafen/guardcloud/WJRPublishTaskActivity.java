@@ -242,6 +242,10 @@ public class WJRPublishTaskActivity extends BaseActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            photoPath = savedInstanceState.getString("photo_path");
+        }
+        openTime = System.currentTimeMillis() + LocationHelper.getInstance(this).getTimeOffset();
         setContentView(R.layout.wjr_publish_task_screen);
         initView();
 
@@ -271,6 +275,12 @@ public class WJRPublishTaskActivity extends BaseActivity implements
         // so that a later publish is not blocked.
         submitLoader = new SubmitGuard(this);
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("photo_path", photoPath);
     }
 
     @Override
@@ -2186,14 +2196,15 @@ public class WJRPublishTaskActivity extends BaseActivity implements
 
     /**收集地址以及位置经纬度，并去掉末尾的分隔符*/
     private String[] collectAddressAndLocations(){
-
-        if(addressesBuilder.length() > 0){
-            addressesBuilder.deleteCharAt(addressesBuilder.length() - 1);
+        StringBuilder addresses = new StringBuilder(addressesBuilder);
+        StringBuilder locations = new StringBuilder(locationsBuilder);
+        if(addresses.length() > 0){
+            addresses.deleteCharAt(addresses.length() - 1);
         }
-        if(locationsBuilder.length() > 0){
-            locationsBuilder.deleteCharAt(locationsBuilder.length() - 1);
+        if(locations.length() > 0){
+            locations.deleteCharAt(locations.length() - 1);
         }
-        return new String[]{addressesBuilder.toString(),locationsBuilder.toString()};
+        return new String[]{addresses.toString(),locations.toString()};
     }
 
     /**
@@ -2776,8 +2787,9 @@ public class WJRPublishTaskActivity extends BaseActivity implements
         if (CommonUtils.isEmpty(path)) return;
         File file = new File(path);
         if (!file.exists()) return;
-        // The list entry is removed only after the file itself has been deleted.
-        if (!file.delete()) return;
+        // Images are the screen's own copies, so their list entry is removed only after the file
+        // itself has been deleted. Videos are attached in place and stay on storage.
+        if (CommonUtils.isFileType(path, 0) && !file.delete()) return;
         attachPaths.remove(path);
 
         attachAdapter.notifyDataSetChanged();
@@ -2837,7 +2849,7 @@ public class WJRPublishTaskActivity extends BaseActivity implements
             return;
         }
 
-        boolean state = (boolean) result.get("state");
+        boolean state = Boolean.TRUE.equals(result.get("state"));
         if (state) {
             return;
         }
