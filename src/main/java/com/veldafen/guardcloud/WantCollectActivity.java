@@ -179,8 +179,7 @@ public class WantCollectActivity extends BaseActivity {
 				if (userGroup == null) {
 					continue;
 				}
-                // This check runs for each group until UG_110 is found, so the house entry can be
-                // added more than once, and groups after UG_110 are never checked.
+                // This check runs for every group, so the house entry can be added more than once.
                 if (NetworkUtils.isHouseCollectGroup(userGroup.getCode()) && LocationHelper.getInstance(this).hasCollectRight()){
                 	tipLayout.setVisibility(View.GONE);
                     collectItems.add(house);
@@ -189,7 +188,7 @@ public class WantCollectActivity extends BaseActivity {
                 // illegal-traffic screen.
                 if (userGroup.getCode().equals("UG_110") && userGroup.getStatus() == 1) {
                     hasUg110Role = true;
-					break;
+					continue;
 				}
 			}
 		}
