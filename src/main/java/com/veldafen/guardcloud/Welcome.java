@@ -475,8 +475,12 @@ public class Welcome extends BaseActivity {
                     intent = new Intent(this, MainActivity.class);
                 }
             }
-            // If canEnterMain is false, intent stays null when it reaches startActivity.
-            startActivity(intent);
+            // If canEnterMain is false, intent stays null and the login screen opens instead.
+            if (intent != null) {
+                startActivity(intent);
+            } else {
+                LoginActivity.launch(this);
+            }
             finish();
         }
     }
