@@ -298,6 +298,22 @@ public class AttachUserResult {
         this.areaCode = areaCode;
     }
 
+    public void setDegreeCode(String degreeCode) {
+        this.degreeCode = degreeCode;
+    }
+
+    public void setLeagueCode(String leagueCode) {
+        this.leagueCode = leagueCode;
+    }
+
+    public void setNationCode(String nationCode) {
+        this.nationCode = nationCode;
+    }
+
+    public void setOccupationCode(String occupationCode) {
+        this.occupationCode = occupationCode;
+    }
+
     public void setDegree(String degree) {
         this.degree = degree;
     }

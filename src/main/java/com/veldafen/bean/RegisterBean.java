@@ -97,6 +97,10 @@ public class RegisterBean {
         return isVolunteer;
     }
 
+    public void setIsVolunteer(int isVolunteer) {
+        this.isVolunteer = isVolunteer;
+    }
+
     public String getMajor() {
         return major;
     }

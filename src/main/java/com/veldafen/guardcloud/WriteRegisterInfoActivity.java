@@ -614,6 +614,7 @@ public class WriteRegisterInfoActivity extends BaseActivity implements NetCallba
             // 0 is shown as 否 and any other value as 是, matching the index order of the volunteer
             // picker.
             volunteerText.setText(registerBean.getIsVolunteer() == 0 ? "否" : "是");
+            volunteerIndex = registerBean.getIsVolunteer() == 0 ? 0 : 1;
 
 
         }
@@ -1354,7 +1355,7 @@ public class WriteRegisterInfoActivity extends BaseActivity implements NetCallba
 
         if (hasUavGroup) {
             // These UAV inputs are not trimmed, so a value made only of spaces passes the empty
-            // check. volunteerIndex is not copied into the bean here.
+            // check.
             String addr = uavAddressInput.getText().toString();
             String email = uavEmailInput.getText().toString();
 
@@ -1373,6 +1374,7 @@ public class WriteRegisterInfoActivity extends BaseActivity implements NetCallba
                 return false;
             }
             registerBean.setUavType(uavTypeIndex);
+            registerBean.setIsVolunteer(volunteerIndex);
             registerBean.setDomicileAddress(addr);
             registerBean.setEmail(email);
         }
@@ -1460,7 +1462,7 @@ public class WriteRegisterInfoActivity extends BaseActivity implements NetCallba
             showToast(getString(R.string.register_fail));
             return;
         }
-        boolean state = (boolean) result.get("state");
+        boolean state = Boolean.TRUE.equals(result.get("state"));
         if(state){
             return;
         }
@@ -1528,20 +1530,23 @@ public class WriteRegisterInfoActivity extends BaseActivity implements NetCallba
             if(obj != null){
                 showToast(sourceType == RegisterSource.SUPPLE_ACTION.ordinal() ? R.string.reset_info_success : R.string.modify_info_success);
 
-                // The stored profile is updated with the display texts of the chosen options, not
-                // their codes, so the next prefill shows the same names. The codes themselves are
-                // not saved here.
+                // The stored profile is updated with the display texts and codes of the chosen
+                // options, so the next prefill shows the same names and sends the same codes.
                 if (sourceType == RegisterSource.MODIFY_INFO.ordinal()) {//修改个人信息成功后，更新本地存储的数据
                     AttachUserResult userInfo = NetworkUtils.getAttachUser(this);
                     if (userInfo != null) {
                         userInfo.setResidencet(residenceText.getText().toString().trim());
                         userInfo.setDomicile(registerBean.getDomicile());
                         userInfo.setDegree(degreeText.getText().toString().trim());
+                        userInfo.setDegreeCode(degreeCode);
                         userInfo.setOccupation(occupationText.getText().toString().trim());
+                        userInfo.setOccupationCode(occupationCode);
                         userInfo.setWorkUnit(registerBean.getWorkUnit());
                         userInfo.setReferrer(registerBean.getReferrer());
                         userInfo.setLeague(leagueText.getText().toString().trim());
+                        userInfo.setLeagueCode(leagueCode);
                         userInfo.setNation(nationText.getText().toString().trim());
+                        userInfo.setNationCode(nationCode);
                         userInfo.setMajor(registerBean.getMajor());
                         userInfo.setSpecialty(registerBean.getSpecialty());
                         userInfo.setResume(registerBean.getResume());
