@@ -96,7 +96,7 @@ public class ZuijiWebActivity extends BaseActivity {
         settings.setSavePassword(false);
         settings.setPluginState(WebSettings.PluginState.ON);
         if (Build.VERSION.SDK_INT >= 21) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
     }
 
@@ -171,6 +171,7 @@ public class ZuijiWebActivity extends BaseActivity {
         private final Stack<String> history = new Stack<String>();
         private boolean loadPending;
         private String pendingUrl;
+        private boolean loadFailed;
 
         /**
          * Pops two entries on success, the current page and its predecessor, so the stack shrinks
@@ -214,7 +215,11 @@ public class ZuijiWebActivity extends BaseActivity {
 
         @Override
         public void onPageFinished(WebView view, String url) {
-            showLoading(false);
+            if (loadFailed) {
+                setProgressVisible(false);
+            } else {
+                showLoading(false);
+            }
             super.onPageFinished(view, url);
             if (loadPending) {
                 loadPending = false;
@@ -223,6 +228,7 @@ public class ZuijiWebActivity extends BaseActivity {
 
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+            loadFailed = true;
             setProgressVisible(false);
             webView.setVisibility(View.GONE);
             emptyView.setVisibility(View.VISIBLE);
@@ -232,6 +238,7 @@ public class ZuijiWebActivity extends BaseActivity {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             showLoading(true);
+            loadFailed = false;
             super.onPageStarted(view, url, favicon);
             // A start arriving while the previous page never finished means that page was cut
             // short, so its entry is moved aside into pendingUrl before the new URL is recorded.
