@@ -114,6 +114,8 @@ abstract class BaseFragment<VB : ViewBinding> : BaseCompatFragment() {
                 }
             }
         }
+        binding = null
+        rootView = null
     }
 
     override fun onPause() {
@@ -161,7 +163,7 @@ abstract class BaseFragment<VB : ViewBinding> : BaseCompatFragment() {
                     // The second-to-last fragment is taken as the one that will be revealed, and
                     // it is shown if hidden.
                     fragmentManager.fragments[fragmentManager.fragments.size - 2]
-                else fragmentManager.fragments[count - 2] as BaseFragment<*>
+                else fragmentManager.fragments[count - 2]
             if (fragment.isHidden) {
                 fragmentManager.beginTransaction().show(fragment).commit()
             }
