@@ -26,6 +26,7 @@ abstract class CommonPageActivity<VB : ViewBinding, VM : BaseViewModel> : BaseVm
                 .from(this)
                 .inflate(LayoutRes.layout_empty_view, null, false)
         }
+        if (emptyView?.parent != null) return
         // Without a rootLayout nothing is swapped and the content stays visible.
         val rootLayout = getRootLayout() ?: return
         val root = getViewBinding().root
