@@ -167,13 +167,16 @@ public class DetectiveDetailActivity extends BaseScrollActivity {
     EmptyListView.EmptyClickListener emptyClickListener = new EmptyListView.EmptyClickListener() {
         @Override
         public void onEmptyListviewClick() {
-            // Retrying loads the URL without the extra headers, so it relies on the cookie stored
-            // on entry, which onDestroy has not yet cleared.
+            // Retrying loads the URL without the extra headers, so the session cookie for the host
+            // is stored again before loading.
+            CommonUtils.setCookies(DetectiveDetailActivity.this, "http://" + ApiConfig.HOST);
             webView.loadUrl(detailUrl);
         }
     };
 
     public class DetailWebViewClient extends WebViewClient {
+
+        private boolean loadFailed;
 
         /**
          * Returning true after loading the link ourselves keeps navigation inside this WebView.
@@ -186,13 +189,16 @@ public class DetectiveDetailActivity extends BaseScrollActivity {
 
         @Override
         public void onPageFinished(WebView view, String url) {
-            setWebLoading(false);
-            emptyView.setVisibility(View.GONE);
+            if (!loadFailed) {
+                setWebLoading(false);
+                emptyView.setVisibility(View.GONE);
+            }
             super.onPageFinished(view, url);
         }
 
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+            loadFailed = true;
             setProgressVisible(false);
             webView.setVisibility(View.GONE);
             emptyView.setVisibility(View.VISIBLE);
@@ -201,6 +207,7 @@ public class DetectiveDetailActivity extends BaseScrollActivity {
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            loadFailed = false;
             setWebLoading(true);
             super.onPageStarted(view, url, favicon);
         }
