@@ -80,9 +80,10 @@ public class DetectiveListActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        // refreshOnStart is never changed here, so every return to this screen reloads the current
-        // page silently.
+        // refreshOnStart is never changed here, so every return to this screen reloads the list
+        // from page one silently.
         if (refreshOnStart) {
+            pageNo = 1;
             loadList(false);
         } else {
             onRefreshFrame(0);
