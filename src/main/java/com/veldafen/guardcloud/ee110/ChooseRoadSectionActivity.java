@@ -191,7 +191,9 @@ public class ChooseRoadSectionActivity extends
 				// Markers carry no link back to their data, so a tap is matched on title plus an
 				// exact double comparison of position. Two crossings with the same name and
 				// coordinates resolve to the first one in the list.
-				if (addSectionInfo != null && addSectionInfo.getName().equalsIgnoreCase(markerTitle) 
+				if (addSectionInfo != null && (TextUtils.isEmpty(addSectionInfo.getName())
+						? TextUtils.isEmpty(markerTitle)
+						: addSectionInfo.getName().equalsIgnoreCase(markerTitle))
 						&& markerPos.latitude == addSectionInfo.latitude
 						&& markerPos.longitude == addSectionInfo.longitude) {
 					operateWhenAddSectionChoosed();
