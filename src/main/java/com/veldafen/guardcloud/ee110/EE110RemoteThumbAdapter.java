@@ -66,10 +66,12 @@ public class EE110RemoteThumbAdapter extends BaseListAdapter<EE110FileModel> {
 		if (!CommonUtils.isEmpty(url)) {
 			ImageLoader.with(context).load(url).placeholder(R.drawable.empty_pic).centerCrop().into(thumb);
 		}
-		// Content type 1 shows the play overlay. Views are recycled, and this overlay is never
-		// reset to hidden, so it can stay visible on a reused view.
+		// Content type 1 shows the play overlay. Views are recycled, so the overlay is hidden
+		// again for any other type.
 		if (CommonUtils.isContentType(fileInfo.getFileContentType(), 1)) {
 			thumbPlay.setVisibility(View.VISIBLE);
+		} else {
+			thumbPlay.setVisibility(View.GONE);
 		}
 		delete.setOnClickListener(new View.OnClickListener() {
 
