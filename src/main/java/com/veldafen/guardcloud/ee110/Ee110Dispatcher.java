@@ -350,8 +350,8 @@ public class Ee110Dispatcher implements NetCallback.ResponseCallback<String> {
                 }
             });
             String distance_val = distance_list.get(0);
-            // With only one point in gpsLib, this throws IndexOutOfBoundsException.
-            String distance_val2 = distance_list.get(1);
+            // With only one point in gpsLib, that point serves as both reference points.
+            String distance_val2 = distance_list.size() > 1 ? distance_list.get(1) : distance_val;
 
             //上面通过最短距离排序对比全部点
 
