@@ -119,7 +119,7 @@ public class MapActivity extends BaseActivity implements MKOfflineMapListener, E
      * Set while a MarkerProjectionThread runs, so map moves made meanwhile do not start a second
      * projection pass.
      */
-    boolean analysisMarkerProjectOngoing;
+    volatile boolean analysisMarkerProjectOngoing;
 
     /**
      * Fills currentAddress from reverse geocoding, which is requested only when a location fix
@@ -135,7 +135,7 @@ public class MapActivity extends BaseActivity implements MKOfflineMapListener, E
         @Override
         public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
             if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
-                CommonUtils.logI(TAG, "error str = " + result.error);
+                CommonUtils.logI(TAG, "error str = " + (result == null ? null : result.error));
                 return;
             }
             CommonUtils.logI(TAG, "onLocationChange callback = " + result.getAddress());
@@ -173,6 +173,7 @@ public class MapActivity extends BaseActivity implements MKOfflineMapListener, E
             if (analysisMarkerProjectOngoing) {
                 return;
             }
+            analysisMarkerProjectOngoing = true;
             new MarkerProjectionThread(ee110Logic).start();
         }
 
@@ -1177,9 +1178,11 @@ public class MapActivity extends BaseActivity implements MKOfflineMapListener, E
         public void run() {
             super.run();
             if(logic == null){
+                analysisMarkerProjectOngoing = false;
                 return;
             }
             if(logic.loads == null || mBaiduMap == null){
+                analysisMarkerProjectOngoing = false;
                 return;
             }
             // This spins until onMapLoaded sets mapInitComplete, since screen projection is needed
