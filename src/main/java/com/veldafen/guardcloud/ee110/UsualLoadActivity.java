@@ -256,12 +256,9 @@ public class UsualLoadActivity extends BaseActivity{
 					dbUtils.deleteUsualLoad(data.getMainload(), data.getSubload());
 				}
 			}
-			// Mode is reset by hand instead of through toggleMenu(true); the title and right-side
-			// buttons are left as they were until the reload ends, and toggleMenu(true) runs there
-			// only if the list comes back empty.
-			selectMode = SelectMode.NORMAL; //恢复普通模式
-	    	selectAll = false;
-	    	bottom_function_bar.setVisibility(View.GONE);
+			// Mode is reset through toggleMenu(true), so the title and right-side buttons return
+			// to normal at once; the reload below rebuilds the list.
+			toggleMenu(true); //恢复普通模式
 			startLoadData(false);
 		}
 	}
