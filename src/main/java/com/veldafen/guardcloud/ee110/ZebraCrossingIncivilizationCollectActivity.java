@@ -630,12 +630,15 @@ public class ZebraCrossingIncivilizationCollectActivity extends BaseActivity imp
             return;
         }
         ZebraCrossingInfo nearest = null;
+        double minDistance = 1e7;
         for (ZebraCrossingInfo info : list) {
             double zebraLongitude = info.getLongitude();
             LatLng point = CoordinateConverter2.toMapLatLng(info.getLatitude(), zebraLongitude);
             if (point != null) {
-                // 与当前位置的距离在阈值内则作为默认斑马线
-                if (CommonUtils.getDistance(point, new LatLng(latitude, longitude)) < 1e7) {
+                // 与当前位置距离最近且在阈值内的作为默认斑马线
+                double distance = CommonUtils.getDistance(point, new LatLng(latitude, longitude));
+                if (distance < minDistance) {
+                    minDistance = distance;
                     nearest = info;
                 }
                 // 保存转换后的经纬度
@@ -930,6 +933,9 @@ public class ZebraCrossingIncivilizationCollectActivity extends BaseActivity imp
         inputItemCollectTime.setValueText(CommonUtils.formatTime(collectTime));
         selectCarCategoryCode = "02";
         selectZebraCrossingCode = "";
+        frameFilePaths.clear();
+        videoUri = null;
+        videoPath = null;
         captureView.clearItems();
         // The add placeholder is put back at position 0, so the next tap on it starts a new
         // recording.
