@@ -6,13 +6,23 @@ import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonParseException;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
 import java.net.ConnectException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.net.SocketTimeoutException;
 import java.util.Collections;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.zip.GZIPOutputStream;
 
 import io.reactivex.Observable;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import okhttp3.RequestBody;
 import okio.Buffer;
 import org.json.JSONException;
@@ -71,5 +81,30 @@ public class ApiFactoryTest {
         assertEquals("{\"account\":\"a<b\"}", buffer.readUtf8());
         assertTrue(body.contentType().toString().startsWith("application/json"));
         assertEquals("UTF-8", body.contentType().charset().name());
+    }
+
+    @Test
+    public void gzipAnswerWithAKnownLengthReachesTheCallerIntact() throws Exception {
+        ByteArrayOutputStream gzip = new ByteArrayOutputStream();
+        try (GZIPOutputStream out = new GZIPOutputStream(gzip)) {
+            out.write("{\"name\":\"张三\"}".getBytes(StandardCharsets.UTF_8));
+        }
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            exchange.getResponseHeaders().set("Content-Encoding", "gzip");
+            exchange.sendResponseHeaders(200, gzip.size());
+            try (OutputStream body = exchange.getResponseBody()) {
+                body.write(gzip.toByteArray());
+            }
+        });
+        server.start();
+        try {
+            OkHttpClient client = new OkHttpClient.Builder().addNetworkInterceptor(new LoggingInterceptor()).build();
+            String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+            assertEquals("{\"name\":\"张三\"}", client.newCall(new Request.Builder().url(url).build()).execute().body().string());
+        } finally {
+            server.stop(0);
+        }
     }
 }
