@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.security.Signature;
 import java.security.cert.X509Certificate;
 import java.util.ArrayList;
@@ -332,5 +333,15 @@ public class SampleUKeyTest {
     public void usbActivityOpensAndCloses() {
         UsbActivity activity = Robolectric.buildActivity(UsbActivity.class).setup().get();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void clearCacheKeepsTheAppsFiles() throws Exception {
+        File kept = new File(app.getFilesDir(), "kept.txt");
+        File cached = new File(app.getCacheDir(), "cached.txt");
+        assertTrue(kept.createNewFile() && cached.createNewFile());
+        ukey.clearCache();
+        assertTrue(kept.exists());
+        assertFalse(cached.exists());
     }
 }
