@@ -182,4 +182,13 @@ public class OldScreensB2RegisterTest {
         assertEquals("0125", LocationHelper.getInstance(screen).getGestureCode(screen));
         assertEquals(2, rows.getAdapter().getCount());
     }
+
+    @Test
+    public void firstLoginWithNoGroupsShowsTheCheckResult() {
+        String user = "{\"username\":\"oldpolice\",\"type\":0,\"firstLogin\":true}";
+        Intent intent = new Intent(host, ShowCheckActivity.class).putExtra("userString", user);
+        ShowCheckActivity screen = Robolectric.buildActivity(ShowCheckActivity.class, intent).setup().get();
+
+        assertEquals(screen.getString(R.string.register_info_check_fail), ((TextView) screen.findViewById(R.id.check_result_status)).getText().toString());
+    }
 }

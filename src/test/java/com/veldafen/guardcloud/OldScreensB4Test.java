@@ -108,4 +108,18 @@ public class OldScreensB4Test {
         waitFor(() -> screen.isFinishing());
         assertEquals(ExecTaskActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void taskShowsBeforeTheFirstLocationFix() {
+        LocationHelper location = LocationHelper.getInstance(host);
+        location.setLatitude(0f);
+        location.setLongitude(0f);
+        Map<String, Object> task = backend.store.insert("old_published_tasks", Map.of("subject", "中山路夜间巡逻", "category", "general-public",
+                "subCategory", "night-patrol", "taskStatus", "published", "categoryName", "巡逻", "subCategoryName", "夜巡",
+                "locationList", List.of(Map.of("id", 71, "address", "中山路步行街", "lat", 24.4801, "lon", 118.0890))));
+        Intent detail = new Intent(host, PickTaskDetailActivity.class).putExtra("id", Integer.parseInt(String.valueOf(task.get("id"))));
+        PickTaskDetailActivity screen = Robolectric.buildActivity(PickTaskDetailActivity.class, detail).setup().get();
+        TextView place = screen.findViewById(R.id.final_address);
+        waitFor(() -> "中山路步行街".equals(place.getText().toString()));
+    }
 }

@@ -195,4 +195,12 @@ public class OldScreensBPagesTest {
         assertEquals(java.util.Collections.singletonList("081Xk2000"), codes);
         assertTrue(screen.isFinishing());
     }
+
+    @Test
+    public void helpPageFollowsALinkWhoseAddressHoldsTel() {
+        HelpActivity screen = open(HelpActivity.class, () -> HelpActivity.startWithUrl(host, "https://example.org/help", "使用帮助"));
+        WebView web = screen.findViewById(R.id.webView);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://example.org/hotel");
+        assertEquals("https://example.org/hotel", loaded(screen));
+    }
 }
