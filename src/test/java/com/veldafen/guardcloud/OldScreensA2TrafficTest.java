@@ -135,12 +135,12 @@ public class OldScreensA2TrafficTest {
         ChooseRoadSectionActivity chooser = Robolectric.buildActivity(ChooseRoadSectionActivity.class, started.intent).setup().get();
         ListView rows = chooser.findViewById(R.id.xlistview);
         assertEquals(2, OldScreens.rows(rows.getAdapter()));
-        assertEquals("Lotus crossing", ((CollectInputItem) collect.findViewById(R.id.road_section)).getValueText());
-        OldScreens.row(rows, 0).findViewById(R.id.item).performClick();
+        assertEquals("Hubin crossing", ((CollectInputItem) collect.findViewById(R.id.road_section)).getValueText());
+        OldScreens.row(rows, 1).findViewById(R.id.item).performClick();
         chooser.findViewById(R.id.upload_button).performClick();
 
         shadowOf(collect).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
-        assertEquals("Hubin crossing", ((CollectInputItem) collect.findViewById(R.id.road_section)).getValueText());
+        assertEquals("Lotus crossing", ((CollectInputItem) collect.findViewById(R.id.road_section)).getValueText());
     }
 
     @Test
