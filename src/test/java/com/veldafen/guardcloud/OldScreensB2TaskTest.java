@@ -233,6 +233,19 @@ public class OldScreensB2TaskTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
+    public void mapMarksTheListedPlacesWithoutACurrentFix() throws Exception {
+        ShowMapActivity screen = open(ShowMapActivity.class,
+                () -> ShowMapActivity.start(host, "[{\"lat\":24.48,\"lon\":118.08,\"address\":\"中山路步行街\"}]", null));
+        BaiduMap map = ((MapView) screen.findViewById(R.id.bmapView)).getMap();
+        java.lang.reflect.Field field = BaiduMap.class.getDeclaredField("overlays");
+        field.setAccessible(true);
+        java.util.List<Object> overlays = (java.util.List<Object>) field.get(map);
+        assertEquals(1, overlays.size());
+        assertEquals("中山路步行街", ((Marker) overlays.get(0)).getTitle());
+    }
+
+    @Test
     public void standardAddressListsItsHouses() {
         backend.store.insert("old_standard_houses", Map.of("standardId", 88, "ownName", "苏明", "standardAddress", "禾祥西路", "address", "12号"));
         backend.store.insert("old_standard_houses", Map.of("standardId", 89, "ownName", "别处", "standardAddress", "湖滨路", "address", "1号"));

@@ -181,6 +181,24 @@ public class OldScreensB3TaskTest {
     }
 
     @Test
+    public void removingAVideoFromTheGalleryKeepsTheUsersFile() throws Exception {
+        WJRPublishTaskActivity screen = open(WJRPublishTaskActivity.class,
+                () -> WJRPublishTaskActivity.startFromSource(host, null, WJRPublishTaskActivity.SourceType.SPECAIL_TEMP_MODULE));
+        java.io.File video = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "patrol.mp4");
+        video.createNewFile();
+        screen.onThumbAdd();
+        pickFromDialog(1);
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(video)));
+        android.widget.GridView grid = screen.findViewById(R.id.attach_grid);
+        assertEquals(2, grid.getAdapter().getCount());
+
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.delete).performClick();
+        assertEquals(1, grid.getAdapter().getCount());
+        assertTrue(video.exists());
+    }
+
+    @Test
     public void moduleDetailOpenedByClassNameKeepsItsModule() {
         Intent fromMenu = new Intent().setClassName(host, "com.veldafen.guardcloud.TaskMoludeDetailActivity")
                 .putExtra("bean", "{\"id\":8,\"tplName\":\"早巡模板\",\"subject\":\"商铺消防巡查\"}");
