@@ -364,4 +364,22 @@ public class FpmFixesTest {
         FpmScreens.shown(main, CaptureFragmentDialog.class).onDecoded("http://dz.example/qr?id=SYS001");
         FpmScreens.await(() -> shown.getText().toString().contains("海景路1号"));
     }
+
+    @Test
+    public void tenantListLeftWhileItsFirstPageLoadsListsItOnReturn() throws InterruptedException {
+        house("暂停花园");
+        org.robolectric.android.controller.ActivityController<TaltaTecMainActivity> controller =
+                Robolectric.buildActivity(TaltaTecMainActivity.class, main().getIntent()).setup();
+        TenantMainFragment screen = FpmScreens.open(controller.get(), new TenantMainFragment());
+        android.os.Looper looper = android.os.Looper.getMainLooper();
+        // the footer's delay passes and the first page is asked for; the user leaves before it answers
+        shadowOf(looper).idleFor(java.time.Duration.ofMillis(main.getResources().getInteger(R.integer.list_footer_header_refresh_duration)));
+        controller.pause();
+        long end = System.currentTimeMillis() + 5000;
+        while (shadowOf(looper).isIdle() && System.currentTimeMillis() < end) Thread.sleep(5);
+        shadowOf(looper).idle();
+
+        controller.resume();
+        awaitRows(listOf(screen), "暂停花园");
+    }
 }
