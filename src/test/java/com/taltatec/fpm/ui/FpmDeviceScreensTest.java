@@ -141,4 +141,14 @@ public class FpmDeviceScreensTest {
         FpmScreens.open(main, screen);
     }
 
+    @Test
+    public void icCardNumberTypedWithALetterLeavesTheCardAsItWas() {
+        DialogFragment screen = FpmScreens.open(main, new com.taltatec.fpm.ui.unlockdevice.v2.SjICReaderDialogFragment());
+        screen.getView().findViewById(com.taltatec.fpm.core.R.id.ll_ic_card_num).performClick();
+        android.app.Dialog edit = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) edit.findViewById(com.taltatec.fpm.core.R.id.content_edittext)).setText("12a4");
+        edit.findViewById(com.taltatec.fpm.core.R.id.ok_button).performClick();
+
+        org.junit.Assert.assertEquals("", ((android.widget.TextView) screen.getView().findViewById(com.taltatec.fpm.core.R.id.ic_card_num)).getText().toString());
+    }
 }
