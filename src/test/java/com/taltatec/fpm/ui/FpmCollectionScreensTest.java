@@ -198,4 +198,21 @@ public class FpmCollectionScreensTest {
 
         org.junit.Assert.assertEquals("林小梅", ((android.widget.TextView) screen.getView().findViewById(com.taltatec.fpm.core.R.id.name)).getText().toString());
     }
+
+    @Test
+    public void guestsHeadPhotoOpensEnlargedWithThePhotoShown() {
+        com.taltatec.fpm.bean.entity.v1.GuestAddRequestJsonEntity guest = new com.taltatec.fpm.bean.entity.v1.GuestAddRequestJsonEntity();
+        guest.setName("林小梅");
+        guest.setIdCard("11010519491231002X");
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+        guest.HeadImg = android.util.Base64.encodeToString(png.toByteArray(), android.util.Base64.DEFAULT);
+        com.taltatec.fpm.storage.FileService.setGuestAddRequestJsonEntity(guest);
+        DialogFragment screen = FpmScreens.open(main, new com.taltatec.fpm.ui.addcard.AddCardCommitDialogFragment());
+
+        screen.getView().findViewById(com.taltatec.fpm.core.R.id.image_head).performClick();
+
+        android.app.Dialog preview = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        org.junit.Assert.assertTrue(((com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView) preview.findViewById(com.taltatec.fpm.core.R.id.scale_image)).hasImage());
+    }
 }
