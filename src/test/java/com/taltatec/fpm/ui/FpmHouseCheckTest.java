@@ -73,6 +73,46 @@ public class FpmHouseCheckTest {
         FpmScreens.await(() -> "1".equals(String.valueOf(unchecked.get("optStatus"))));
     }
 
+
+    @Test
+    public void loadingMoreKeepsTheHousesAlreadyListed() {
+        Store store = BackendServer.start().store;
+        java.util.List<Map<String, Object>> made = new java.util.ArrayList<>();
+        for (int i = 1; i <= 12; i++) {
+            Map<String, Object> house = new HashMap<>();
+            house.put("name", "分页楼" + i);
+            house.put("commid", 1);
+            made.add(store.insert("fpm_houses", house));
+        }
+        try {
+            TaltaTecLoginActivity login = Robolectric.buildActivity(TaltaTecLoginActivity.class,
+                    TaltaTecLoginActivity.getLoginIntent("350203198001010021", "13800000002", RuntimeEnvironment.getApplication())).setup().get();
+            Intent next = FpmScreens.await(() -> {
+                if (login.getSupportFragmentManager().findFragmentByTag("SingleChoiceDialogFragment") != null) {
+                    FpmScreens.pick(login, SingleChoiceDialogFragment.class, 0);
+                }
+                return shadowOf(login).peekNextStartedActivity();
+            });
+            TaltaTecAdminFirstActivity first = Robolectric.buildActivity(TaltaTecAdminFirstActivity.class, next).setup().get();
+            SjHouseCheckFragment check = FpmScreens.shown(first, SjHouseCheckFragment.class);
+            ListView list = FpmScreens.await(() -> check.getView() == null ? null : (ListView) check.getView().findViewById(R.id.id_list_view));
+            FpmScreens.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 10);
+
+            // the list is pulled up twice: page 1 (the first page again), then page 2 with the last two
+            in.srain.cube.views.ptr.PtrFrameLayout pull = check.getView().findViewById(R.id.search_ptr_layout);
+            for (int page = 1; page <= 2; page++) {
+                pull.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 400, 0));
+                pull.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 10, 0, 0));
+                FpmScreens.await(() -> !pull.isRefreshing());
+            }
+            assertEquals(12, list.getAdapter().getCount());
+            String rows = text(list.getAdapter().getView(2, null, list)) + text(list.getAdapter().getView(11, null, list));
+            assertTrue(rows, rows.contains("分页楼3") && rows.contains("分页楼12"));
+        } finally {
+            store.list("fpm_houses").removeAll(made);
+        }
+    }
+
     private static String text(View view) {
         if (view instanceof TextView) return ((TextView) view).getText() + "\n";
         StringBuilder text = new StringBuilder();
