@@ -382,4 +382,17 @@ public class FpmFixesTest {
         controller.resume();
         awaitRows(listOf(screen), "暂停花园");
     }
+
+    @Test
+    public void userSettingsWithoutAStoredRoleShowTheUsersRoleAndOpenItsPicker() {
+        main();
+        com.taltatec.fpm.storage.FileService.setRoleBean(null);
+        TaltaTecUserConfigDialogFragment config = openFromGrid(9, TaltaTecUserConfigDialogFragment.class);
+        View form = FpmScreens.await(config::getView);
+        FpmScreens.await(() -> "网格员".equals(((TextView) form.findViewById(R.id.role_tv)).getText().toString()));
+
+        later();
+        form.findViewById(R.id.select_role).performClick();
+        FpmScreens.await(() -> config.getChildFragmentManager().findFragmentByTag("SingleChoiceDialogFragment"));
+    }
 }
