@@ -395,4 +395,23 @@ public class FpmFixesTest {
         form.findViewById(R.id.select_role).performClick();
         FpmScreens.await(() -> config.getChildFragmentManager().findFragmentByTag("SingleChoiceDialogFragment"));
     }
+
+    @Test
+    public void aGuestRowReusedAfterAGuestWithoutCardShowsTheCardNumber() {
+        Map<String, Object> house = house("复用花园1栋");
+        Map<String, Object> room = room(house, "102");
+        tenant(house, room, "无证客", "", "1");
+        tenant(house, room, "有证客", "350203199001010014", "1");
+        tap(listOf(openFromGrid(1, CommunityFragment.class)), "复用花园1栋");
+        RoomFragment rooms = FpmScreens.shown(main, RoomFragment.class);
+        tap(FpmScreens.await(() -> rooms.getView() == null ? null : (android.widget.GridView) rooms.getView().findViewById(R.id.gridview)), "102");
+        ListView guests = listOf(FpmScreens.shown(main, GuestFragment.class));
+        awaitRows(guests, "有证客");
+
+        int without = rows(guests).indexOf("无证客") < rows(guests).indexOf("有证客") ? 0 : 1;
+        View row = guests.getAdapter().getView(without, null, guests);
+        assertTrue(row.findViewById(R.id.tr_cert_no).getVisibility() != View.VISIBLE);
+        row = guests.getAdapter().getView(1 - without, row, guests);
+        assertTrue(row.findViewById(R.id.tr_cert_no).getVisibility() == View.VISIBLE);
+    }
 }
