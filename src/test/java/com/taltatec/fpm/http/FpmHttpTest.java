@@ -10,17 +10,24 @@ import android.os.Looper;
 import com.taltatec.fpm.App;
 import com.taltatec.fpm.bean.entity.v1.CommunityJsonEntity;
 import com.taltatec.fpm.bean.entity.v2.SjCommunityListEntity;
+import com.taltatec.fpm.bean.entity.v2.SjEquipListEntity;
 import com.taltatec.fpm.bean.entity.v2.SjHouseAddEntity;
 import com.taltatec.fpm.bean.entity.v2.SjResponseEntity;
 import com.taltatec.fpm.bean.entity.v2.SjServerTimeMillsEntity;
 import com.taltatec.fpm.bean.entity.v2.SjUserInfoEntity;
+import com.taltatec.fpm.bean.models.v2.GetEquipsParams;
 import com.taltatec.fpm.http.v1.HttpGetCommunityListRequest;
 import com.taltatec.fpm.http.v2.HttpAddHouseRequest;
+import com.taltatec.fpm.http.v2.HttpGetEquipsRequest;
 import com.taltatec.fpm.http.v2.HttpGetServerTimeMillsRequest;
 import com.taltatec.fpm.http.v2.HttpGetTokenWithSignRequest;
 import com.taltatec.fpm.http.v2.HttpGetUserInfoRequest;
 import com.taltatec.fpm.storage.FileService;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Before;
@@ -127,5 +134,27 @@ public class FpmHttpTest {
         Object[] answer = runAsync(new HttpGetUserInfoRequest("no-such-token", listener(result)), result);
 
         assertEquals("error", answer[0]);
+    }
+
+    @Test
+    public void deviceSearchSendsAKeywordWithAnAmpersandWhole() {
+        List<Map<String, Object>> equips = BackendServer.start().store.list("fpm_equips");
+        List<Map<String, Object>> made = new ArrayList<>();
+        for (String name : new String[]{"门禁A&B", "门禁A区"}) {
+            Map<String, Object> equip = new HashMap<>();
+            equip.put("name", name);
+            equip.put("commId", 1);
+            made.add(BackendServer.start().store.insert("fpm_equips", equip));
+        }
+        try {
+            GetEquipsParams params = new GetEquipsParams();
+            params.setCommId("1");
+            params.setKeyWord("A&B");
+            SjEquipListEntity found = (SjEquipListEntity) new HttpGetEquipsRequest(token(), params, null).executeSync();
+
+            assertEquals(1, found.getData().getTotal());
+        } finally {
+            equips.removeAll(made);
+        }
     }
 }
