@@ -140,6 +140,17 @@ public class OldScreensA1AccountTest {
         assertEquals(app.getResources().getStringArray(R.array.no_pass_reason)[0] + ":photo unclear", sent.get("arg6"));
     }
 
+    @Test
+    public void activationRefusesAConfirmationThatDiffersFromThePassword() {
+        ActiveAccountActivity screen = open(ActiveAccountActivity.class, () -> ActiveAccountActivity.startForResult(host, 7));
+        type(screen, R.id.phone_edit, "13811113333");
+        type(screen, R.id.user_vertify, "123456");
+        type(screen, R.id.pwd_edit, "Active2025");
+        type(screen, R.id.again_pwd_edit, "Active2026");
+        click(screen, R.id.active_btn);
+        assertEquals(app.getString(R.string.twice_pwd_unsame), ShadowToast.getTextOfLatestToast());
+    }
+
     /** Picks the item at position in the list dialog shown last. */
     static void pick(int position) {
         ListView list = find(ShadowDialog.getLatestDialog().getWindow().getDecorView());

@@ -115,4 +115,22 @@ public class OldScreensACollectTest {
     private static FormItemView row(Activity screen, String key) {
         return (FormItemView) screen.getWindow().getDecorView().findViewWithTag(key);
     }
+
+    @Test
+    public void caseInputKeepsTheCameraPhotoWhenRecreatedWhileTheCameraIsOpen() throws Exception {
+        CaseInputActivity.start(host);
+        org.robolectric.android.controller.ActivityController<CaseInputActivity> screen = Robolectric.buildActivity(
+                CaseInputActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        screen.get().showSelectMediaDialog(screen.get());
+        OldScreensA1AccountTest.pick(0);
+        android.net.Uri output = shadowOf(screen.get()).getNextStartedActivityForResult().intent
+                .getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        try (java.io.FileOutputStream photo = new java.io.FileOutputStream(output.getPath())) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, photo);
+        }
+        screen.recreate();
+        screen.get().onActivityResult(CaseInputActivity.REQUEST_CAMERA, Activity.RESULT_OK, new Intent());
+        assertEquals(2, ((android.widget.GridView) screen.get().findViewById(R.id.gridview)).getAdapter().getCount());
+    }
 }
