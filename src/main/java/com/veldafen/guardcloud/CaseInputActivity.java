@@ -66,8 +66,17 @@ public class CaseInputActivity extends BaseActivity implements NetCallback.Respo
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            currentImagePath = savedInstanceState.getString("current_image_path");
+        }
         setContentView(R.layout.case_input_screen);
         initView();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("current_image_path", currentImagePath);
     }
 
     @Override
@@ -201,7 +210,8 @@ public class CaseInputActivity extends BaseActivity implements NetCallback.Respo
         }
         data.setFilePaths(sb.toString());
         // 检测文件是否在本地数据库中是否已经存在并且别挂单成功过
-        CollectReportBean report = ReportDatabase.getInstance(this).queryByFilePaths(sb.toString());
+        CollectReportBean report = sb.length() == 0 ? null
+                : ReportDatabase.getInstance(this).queryByFilePaths(sb.toString());
         if (report != null && report.getUpload_report_state() == 4) {
             showToast(R.string.collect_record_existed);
             return null;
@@ -451,8 +461,8 @@ public class CaseInputActivity extends BaseActivity implements NetCallback.Respo
         currentImagePath = path;
         File photoFile = new File(currentImagePath);
         if (photoFile.exists()) {
-            // Gallery picks are added with type 1, while camera shots are added with type 0.
-            addMedia(1, currentImagePath);
+            // Gallery picks are added with type 0, the same as camera shots.
+            addMedia(0, currentImagePath);
         }
     }
 
@@ -541,7 +551,7 @@ public class CaseInputActivity extends BaseActivity implements NetCallback.Respo
             return;
         }
         // A true state here means nothing needs reporting, so no message is shown.
-        if ((boolean) data.get("state")) {
+        if (Boolean.TRUE.equals(data.get("state"))) {
             return;
         }
         // Request code 2 carries an upload task status in "status"; other codes carry an optional

@@ -145,7 +145,7 @@ public class ExecTaskReportActivity extends BaseActivity implements OnGetGeoCode
                 updateAddressView();
             }
         } else {
-            CommonUtils.logError(TAG, "error str = " + result.error);
+            CommonUtils.logError(TAG, "error str = " + (result == null ? null : result.error));
         }
     }
 
@@ -157,6 +157,9 @@ public class ExecTaskReportActivity extends BaseActivity implements OnGetGeoCode
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            imagePath = savedInstanceState.getString("image_path");
+        }
         setContentView(R.layout.exec_result_report);
         initView();
         // A taskId of 0 means no task was passed, and submitReport then does nothing.
@@ -166,6 +169,12 @@ public class ExecTaskReportActivity extends BaseActivity implements OnGetGeoCode
         // list.
         thumbPaths.add(ADD_THUMB_FLAG);
         reportCommitter = new SubmitGuard(ExecTaskReportActivity.this);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("image_path", imagePath);
     }
 
     @Override
@@ -465,8 +474,8 @@ public class ExecTaskReportActivity extends BaseActivity implements OnGetGeoCode
     }
 
     /**
-     * The entry leaves the list only when the file existed and was deleted, so a failed delete
-     * keeps the thumb shown.
+     * The entry leaves the list only when the file existed and, for pictures, was deleted, so a
+     * failed delete keeps the thumb shown. Videos may be the user's own files and are not deleted.
      */
     private void deleteThumb(String s) {
         if (CommonUtils.isEmpty(s)) {
@@ -476,7 +485,7 @@ public class ExecTaskReportActivity extends BaseActivity implements OnGetGeoCode
         if (!deletePicture.exists()) {
             return;
         }
-        if (!deletePicture.delete()) {
+        if (!CommonUtils.isFileOfType(s, 1) && !deletePicture.delete()) {
             return;
         }
         thumbPaths.remove(s);
@@ -491,10 +500,11 @@ public class ExecTaskReportActivity extends BaseActivity implements OnGetGeoCode
     public void onLocationDataChange(BDLocation bdLocation) {
         if (isFinishing())
             return;
-        // These locals hide the fields, so fields latitude and longitude are not updated here;
-        // they come from loadLocationInfo.
+        // Each fix updates the fields latitude and longitude, which loadLocationInfo seeds first.
         double latitude = bdLocation.getLatitude();
         double longitude = bdLocation.getLongitude();
+        this.latitude = latitude;
+        this.longitude = longitude;
         String address;
         if (bdLocation.getLocType() == BDLocation.TypeNetWorkLocation) {
             address = bdLocation.getAddrStr();
@@ -635,7 +645,7 @@ public class ExecTaskReportActivity extends BaseActivity implements OnGetGeoCode
             return;
         }
         // A true state means the request did not fail, and no message is shown.
-        boolean state = (boolean)result.get("state");
+        boolean state = Boolean.TRUE.equals(result.get("state"));
         if (state)
             return;
         if (type != 2) {

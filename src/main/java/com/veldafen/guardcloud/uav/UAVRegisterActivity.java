@@ -86,9 +86,18 @@ public class UAVRegisterActivity extends BaseActivity implements NetCallback.Res
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            photoPath = savedInstanceState.getString("photo_path");
+        }
         setContentView(R.layout.activity_uav_register);
         initView();
         uploadHelper = new SubmitGuard(this);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("photo_path", photoPath);
     }
 
     @Override
@@ -615,8 +624,8 @@ public class UAVRegisterActivity extends BaseActivity implements NetCallback.Res
             showToast(getString(R.string.commit_upload_fail));
             return;
         }
-        // A failed request whose state is true is ignored; this cast fails if state is absent.
-        boolean isSuccess = (boolean) map.get("state");
+        // A failed request whose state is true is ignored; a missing state counts as false.
+        boolean isSuccess = Boolean.TRUE.equals(map.get("state"));
         if (isSuccess) {
             return;
         }

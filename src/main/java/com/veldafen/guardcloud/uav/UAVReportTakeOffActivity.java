@@ -165,9 +165,18 @@ public class UAVReportTakeOffActivity extends BaseActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            photoPath = savedInstanceState.getString("photo_path");
+        }
         setContentView(R.layout.activity_uav_report_take_off);
         initView();
         reportHelper = new SubmitGuard(this);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("photo_path", photoPath);
     }
 
     @Override
@@ -652,7 +661,7 @@ public class UAVReportTakeOffActivity extends BaseActivity implements
         }
 
         // A response marked successful that arrives here is ignored.
-        if ((Boolean) resultMap.get("state")) {
+        if (Boolean.TRUE.equals(resultMap.get("state"))) {
             // 本身请求状态为true返回
             return;
         }
@@ -1057,7 +1066,7 @@ public class UAVReportTakeOffActivity extends BaseActivity implements
     public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
         if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
             CommonUtils.logDebug("BaseActivity",
-                    "error str = " + result.error);
+                    "error str = " + (result == null ? null : result.error));
             return;
         }
         CommonUtils.logDebug("BaseActivity",

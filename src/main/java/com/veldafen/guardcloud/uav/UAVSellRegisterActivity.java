@@ -82,9 +82,18 @@ public class UAVSellRegisterActivity extends BaseActivity implements NetCallback
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            photoPath = savedInstanceState.getString("photo_path");
+        }
         setContentView(R.layout.activity_uav_sell_register);
         initView();
         uploadManager = new SubmitGuard(this);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("photo_path", photoPath);
     }
 
     @Override
@@ -355,8 +364,8 @@ public class UAVSellRegisterActivity extends BaseActivity implements NetCallback
             showToast(getString(R.string.commit_upload_fail));
             return;
         }
-        // Unboxed directly, so "state" is expected to be present in error payloads.
-        boolean result = (boolean) response.get("state");
+        // A missing "state" in an error payload counts as a failure.
+        boolean result = Boolean.TRUE.equals(response.get("state"));
         if (result) return;
         if (responseCode != 2) {
             if (response.get("result") != null) {

@@ -364,4 +364,54 @@ public class FpmFixesTest {
         FpmScreens.shown(main, CaptureFragmentDialog.class).onDecoded("http://dz.example/qr?id=SYS001");
         FpmScreens.await(() -> shown.getText().toString().contains("海景路1号"));
     }
+
+    @Test
+    public void tenantListLeftWhileItsFirstPageLoadsListsItOnReturn() throws InterruptedException {
+        house("暂停花园");
+        org.robolectric.android.controller.ActivityController<TaltaTecMainActivity> controller =
+                Robolectric.buildActivity(TaltaTecMainActivity.class, main().getIntent()).setup();
+        TenantMainFragment screen = FpmScreens.open(controller.get(), new TenantMainFragment());
+        android.os.Looper looper = android.os.Looper.getMainLooper();
+        // the footer's delay passes and the first page is asked for; the user leaves before it answers
+        shadowOf(looper).idleFor(java.time.Duration.ofMillis(main.getResources().getInteger(R.integer.list_footer_header_refresh_duration)));
+        controller.pause();
+        long end = System.currentTimeMillis() + 5000;
+        while (shadowOf(looper).isIdle() && System.currentTimeMillis() < end) Thread.sleep(5);
+        shadowOf(looper).idle();
+
+        controller.resume();
+        awaitRows(listOf(screen), "暂停花园");
+    }
+
+    @Test
+    public void userSettingsWithoutAStoredRoleShowTheUsersRoleAndOpenItsPicker() {
+        main();
+        com.taltatec.fpm.storage.FileService.setRoleBean(null);
+        TaltaTecUserConfigDialogFragment config = openFromGrid(9, TaltaTecUserConfigDialogFragment.class);
+        View form = FpmScreens.await(config::getView);
+        FpmScreens.await(() -> "网格员".equals(((TextView) form.findViewById(R.id.role_tv)).getText().toString()));
+
+        later();
+        form.findViewById(R.id.select_role).performClick();
+        FpmScreens.await(() -> config.getChildFragmentManager().findFragmentByTag("SingleChoiceDialogFragment"));
+    }
+
+    @Test
+    public void aGuestRowReusedAfterAGuestWithoutCardShowsTheCardNumber() {
+        Map<String, Object> house = house("复用花园1栋");
+        Map<String, Object> room = room(house, "102");
+        tenant(house, room, "无证客", "", "1");
+        tenant(house, room, "有证客", "350203199001010014", "1");
+        tap(listOf(openFromGrid(1, CommunityFragment.class)), "复用花园1栋");
+        RoomFragment rooms = FpmScreens.shown(main, RoomFragment.class);
+        tap(FpmScreens.await(() -> rooms.getView() == null ? null : (android.widget.GridView) rooms.getView().findViewById(R.id.gridview)), "102");
+        ListView guests = listOf(FpmScreens.shown(main, GuestFragment.class));
+        awaitRows(guests, "有证客");
+
+        int without = rows(guests).indexOf("无证客") < rows(guests).indexOf("有证客") ? 0 : 1;
+        View row = guests.getAdapter().getView(without, null, guests);
+        assertTrue(row.findViewById(R.id.tr_cert_no).getVisibility() != View.VISIBLE);
+        row = guests.getAdapter().getView(1 - without, row, guests);
+        assertTrue(row.findViewById(R.id.tr_cert_no).getVisibility() == View.VISIBLE);
+    }
 }
