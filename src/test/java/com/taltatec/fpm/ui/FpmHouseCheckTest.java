@@ -49,17 +49,7 @@ public class FpmHouseCheckTest {
         house.put("optStatus", 1);
         store.insert("fpm_houses", house);
 
-        TaltaTecLoginActivity login = Robolectric.buildActivity(TaltaTecLoginActivity.class,
-                TaltaTecLoginActivity.getLoginIntent("350203198001010021", "13800000002", RuntimeEnvironment.getApplication())).setup().get();
-        Intent next = FpmScreens.await(() -> {
-            if (login.getSupportFragmentManager().findFragmentByTag("SingleChoiceDialogFragment") != null) {
-                FpmScreens.pick(login, SingleChoiceDialogFragment.class, 0);
-            }
-            return shadowOf(login).peekNextStartedActivity();
-        });
-        assertEquals(TaltaTecAdminFirstActivity.class.getName(), next.getComponent().getClassName());
-        TaltaTecAdminFirstActivity first = Robolectric.buildActivity(TaltaTecAdminFirstActivity.class, next).setup().get();
-        SjHouseCheckFragment check = FpmScreens.shown(first, SjHouseCheckFragment.class);
+        SjHouseCheckFragment check = openAsPolice();
         ListView list = FpmScreens.await(() -> check.getView() == null ? null : (ListView) check.getView().findViewById(R.id.id_list_view));
         FpmScreens.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         assertEquals(1, list.getAdapter().getCount());
@@ -73,7 +63,6 @@ public class FpmHouseCheckTest {
         FpmScreens.await(() -> "1".equals(String.valueOf(unchecked.get("optStatus"))));
     }
 
-
     @Test
     public void loadingMoreKeepsTheHousesAlreadyListed() {
         Store store = BackendServer.start().store;
@@ -85,16 +74,7 @@ public class FpmHouseCheckTest {
             made.add(store.insert("fpm_houses", house));
         }
         try {
-            TaltaTecLoginActivity login = Robolectric.buildActivity(TaltaTecLoginActivity.class,
-                    TaltaTecLoginActivity.getLoginIntent("350203198001010021", "13800000002", RuntimeEnvironment.getApplication())).setup().get();
-            Intent next = FpmScreens.await(() -> {
-                if (login.getSupportFragmentManager().findFragmentByTag("SingleChoiceDialogFragment") != null) {
-                    FpmScreens.pick(login, SingleChoiceDialogFragment.class, 0);
-                }
-                return shadowOf(login).peekNextStartedActivity();
-            });
-            TaltaTecAdminFirstActivity first = Robolectric.buildActivity(TaltaTecAdminFirstActivity.class, next).setup().get();
-            SjHouseCheckFragment check = FpmScreens.shown(first, SjHouseCheckFragment.class);
+            SjHouseCheckFragment check = openAsPolice();
             ListView list = FpmScreens.await(() -> check.getView() == null ? null : (ListView) check.getView().findViewById(R.id.id_list_view));
             FpmScreens.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 10);
 
@@ -111,6 +91,21 @@ public class FpmHouseCheckTest {
         } finally {
             store.list("fpm_houses").removeAll(made);
         }
+    }
+
+    /** Logs in as the police account and returns its first screen, the house check list. */
+    private static SjHouseCheckFragment openAsPolice() {
+        TaltaTecLoginActivity login = Robolectric.buildActivity(TaltaTecLoginActivity.class,
+                TaltaTecLoginActivity.getLoginIntent("350203198001010021", "13800000002", RuntimeEnvironment.getApplication())).setup().get();
+        Intent next = FpmScreens.await(() -> {
+            if (login.getSupportFragmentManager().findFragmentByTag("SingleChoiceDialogFragment") != null) {
+                FpmScreens.pick(login, SingleChoiceDialogFragment.class, 0);
+            }
+            return shadowOf(login).peekNextStartedActivity();
+        });
+        assertEquals(TaltaTecAdminFirstActivity.class.getName(), next.getComponent().getClassName());
+        TaltaTecAdminFirstActivity first = Robolectric.buildActivity(TaltaTecAdminFirstActivity.class, next).setup().get();
+        return FpmScreens.shown(first, SjHouseCheckFragment.class);
     }
 
     private static String text(View view) {
