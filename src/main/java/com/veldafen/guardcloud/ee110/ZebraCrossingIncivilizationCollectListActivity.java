@@ -127,7 +127,7 @@ public class ZebraCrossingIncivilizationCollectListActivity extends BaseActivity
                     ZebraCrossingIncivilizationQueryRootBean<>();
             root.setBean(bean);
             String javaBean2Xml = ZebraCrossingIncivilizationCollectXMLUtils.javaBean2Xml(root);
-            Log.e("debug", javaBean2Xml);
+            Log.d("debug", "collect list request length: " + javaBean2Xml.length());
             try {
                 if (data == null) {
                     data = new HashMap<>();
