@@ -15,7 +15,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -134,8 +136,8 @@ public class ZebraCrossingIncivilizationCollectUtils {
 		double lat = ub.getLat();
 		double lng = ub.getLon();
 		// Rounds coordinates to six decimals through a string, e.g. 24.4798345 becomes 24.479835.
-		// A locale that uses a comma as the decimal separator would make parseDouble throw.
-		DecimalFormat df=new DecimalFormat("#.000000");
+		// The format always uses a dot as the decimal separator, whatever the device locale.
+		DecimalFormat df=new DecimalFormat("#.000000", DecimalFormatSymbols.getInstance(Locale.US));
 		String latString=df.format(lat);
 		String longString=df.format(lng);
 		ub.setLat(Double.parseDouble(latString));
