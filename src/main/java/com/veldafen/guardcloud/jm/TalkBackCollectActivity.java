@@ -518,6 +518,10 @@ public class TalkBackCollectActivity extends BaseActivity implements OnGetGeoCod
             case R.id.live_personnel_photo:
                 livenessDetector.startDetect(REQUEST_LIVE_PHOTO, false);
                 break;
+
+            case R.id.switch_photo_method:
+                showCollectMethodDialog(this);
+                break;
         }
     }
 
@@ -970,6 +974,7 @@ public class TalkBackCollectActivity extends BaseActivity implements OnGetGeoCod
             // picture data.
             liveIdPhotoTaken = true;
             if (picData != null) {
+                fileId = null;
                 liveFacePhotoName = "regICCard_"+System.currentTimeMillis()+".jpg";
                 String path = CommonUtils.getFilePath(FileType.IMAGE, liveFacePhotoName);
                 CommonUtils.saveBytes(picData ,path);
