@@ -331,8 +331,8 @@ public class AddCheckListActivity extends BaseActivity {
                 return;
             }
 
-            // An empty body, or one whose "success" is false, ends silently with no toast and the
-            // form stays open. Only a body that is not JSON, or lacks "success", reports failure.
+            // An empty body ends silently with no toast and the form stays open. A body that is
+            // not JSON, or lacks "success", reports failure; "success" false arrives as !isSucceed.
             if (!CommonUtils.isEmpty(result)) {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
