@@ -228,29 +228,20 @@ public class BTCardCheckActivity extends BaseActivity {
 
                 @Override
                 public void onResult(IdInfo info) {
-                    // The fields are read by position from IdInfo.toString(): newlines become ':'
-                    // before splitting, so each value lands at an odd index that follows its
-                    // label. This depends on the exact text format, and a shorter string throws
-                    // ArrayIndexOutOfBoundsException.
+                    // The fields are read by line position from IdInfo.toString(): each line holds
+                    // a label, then ':' and its value. This depends on the exact text format; a
+                    // missing line or a line without ':' gives a null value.
                     String result = info.toString();
-                    Log.i("BaseActivity", "onResult info = " + result);
+                    Log.i("BaseActivity", "onResult received");
                     updateResultInfo(result, info.getImageData());
-                    String resultConvert = result.replace("\n",":");
-                    String[] results = resultConvert.split(":");
-                    // Index 1 is the name, 3 the sex, 9 the address and 11 the card number.
-                    name = results[1];
-                    cardNo = results[11];
-                    sex = results[3];
-                    addr = results[9];
+                    String[] lines = result.split("\n");
+                    // Line 0 is the name, 1 the sex, 4 the address and 5 the card number.
+                    name = fieldValue(lines, 0);
+                    cardNo = fieldValue(lines, 5);
+                    sex = fieldValue(lines, 1);
+                    addr = fieldValue(lines, 4);
 
-                    Log.i("dev",results[1]);
-                    Log.i("dev",results[3]);
-                    Log.i("dev",results[5]);
-                    Log.i("dev",results[7]);
-                    Log.i("dev",results[9]);
-                    Log.i("dev",results[11]);
-                    Log.i("dev",results[13]);
-                    Log.i("dev",results[15]);
+                    Log.i("dev", "fields parsed");
                 }
 
                 @Override
@@ -262,6 +253,15 @@ public class BTCardCheckActivity extends BaseActivity {
         } catch (ReadException e) {
             e.printStackTrace();
         }
+    }
+
+    private static String fieldValue(String[] lines, int index) {
+        if (index >= lines.length) {
+            return null;
+        }
+        String line = lines[index];
+        int colon = line.indexOf(':');
+        return colon >= 0 ? line.substring(colon + 1) : null;
     }
 
     /**
