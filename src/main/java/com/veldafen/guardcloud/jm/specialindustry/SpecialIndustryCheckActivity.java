@@ -93,8 +93,8 @@ public class SpecialIndustryCheckActivity extends BaseActivity {
 
             @Override
             public void onLoadMore() {
-                // The page number goes up before the request is sent. If the request fails, it is
-                // not rolled back, so the next load-more skips a page.
+                // The page number goes up before the request is sent. If the request fails,
+                // afterCrazyWork rolls it back.
                 mCurrentPage++;
                 getAddress();
             }
@@ -180,14 +180,23 @@ public class SpecialIndustryCheckActivity extends BaseActivity {
     public void afterCrazyWork(String result, int statusCode, String erorMsg, int requestCode, boolean isCache) {
         super.afterCrazyWork(result, statusCode, erorMsg, requestCode, isCache);
         if (requestCode == 327) {
+            // Stops whichever pull action is active before checking the response, so every
+            // outcome ends the indicator.
+            boolean loadingMore = listview.isLoadingMore();
+            if (listview.isRefreshing()) {
+                listview.stopRefresh();
+            } else if (loadingMore) {
+                listview.stopLoadMore();
+            }
+            boolean loaded = false;
             //基础检测信息返回
             if (!CommonUtils.isEmpty(result)) {
                 JSONObject json = null;
                 try {
                     json = new JSONObject(result);
                     boolean success = json.getBoolean("success");
-                    // The list is updated only when success is true and data is present; other
-                    // responses leave the refresh or load-more indicator running.
+                    // The list is updated only when success is true and data is present; the
+                    // indicator has already been stopped above for every response.
                     if (success && !json.isNull("data")) {
                         Gson gson = new Gson();
                         Type type = new TypeToken<ArrayList<SpecialIndustryBean>>() {
@@ -195,14 +204,6 @@ public class SpecialIndustryCheckActivity extends BaseActivity {
                         // An array is expected under data.results; a missing key throws
                         // JSONException, which is caught and only logged.
                         List<SpecialIndustryBean> data = gson.fromJson(json.getJSONObject("data").getString("results"), type);
-
-                        // Stops whichever pull action is active before checking the data, so a
-                        // null result still ends the indicator.
-                        if (listview.isRefreshing()) {
-                            listview.stopRefresh();
-                        } else if (listview.isLoadingMore()) {
-                            listview.stopLoadMore();
-                        }
 
                         if (data == null) {
                             return;
@@ -214,11 +215,15 @@ public class SpecialIndustryCheckActivity extends BaseActivity {
                         }
                         list.addAll(data);
                         mAdapter.notifyDataSetChanged();
+                        loaded = true;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
 
+            }
+            if (!loaded && loadingMore) {
+                mCurrentPage--;
             }
         }
     }
