@@ -183,21 +183,23 @@ public class SpecialIndustryManagerActivity extends BaseActivity {
         super.afterCrazyWork(result, status, errMsg, reqStatus, success);
         switch (reqStatus) {
             case 328:
+                boolean loadingMore = listview.isLoadingMore();
+                if (listview.isRefreshing()) {
+                    listview.stopRefresh();
+                } else if (loadingMore) {
+                    listview.stopLoadMore();
+                }
+                boolean loaded = false;
                 if (success) {
                     if (!CommonUtils.isEmpty(result)) {
                         try {
                             JSONObject jsonData = new JSONObject(result);
                             if (jsonData.getBoolean("success") && !jsonData.isNull("data")) {
+                                loaded = true;
                                 Gson gson = new Gson();
                                 Type collectionType = new TypeToken<ArrayList<SpecialIndustryContractBean>>() {
                                 }.getType();
                                 List<SpecialIndustryContractBean> resultList = gson.fromJson(jsonData.getString("data"), collectionType);
-
-                                if (listview.isRefreshing()) {
-                                    listview.stopRefresh();
-                                } else if (listview.isLoadingMore()) {
-                                    listview.stopLoadMore();
-                                }
 
                                 if (resultList == null) {
                                     return;
@@ -220,6 +222,9 @@ public class SpecialIndustryManagerActivity extends BaseActivity {
                         message = getString(R.string.acquire_fail);
                     }
                     showToast(message);
+                }
+                if (!loaded && loadingMore) {
+                    mCurrentPage--;
                 }
                 break;
         }
