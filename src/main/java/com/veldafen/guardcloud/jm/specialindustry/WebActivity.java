@@ -116,7 +116,7 @@ public class WebActivity extends BaseActivity implements LiveDetectHelper.LiveDe
         Intent intent = getIntent();
         isLongClickSavePic = intent.getBooleanExtra("isLongClickSavePic", false);
         final String url = intent.getStringExtra("url");
-        Log.i("web_url：", url);
+        Log.i("web_url：", String.valueOf(url));
         if (!CommonUtils.isEmpty(url)) {
             titleText = intent.getStringExtra("title");
             tvMiddleTitle.setText(titleText);
@@ -466,6 +466,9 @@ public class WebActivity extends BaseActivity implements LiveDetectHelper.LiveDe
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == REQUEST_CODE_LIVE_DETECT) {
+            isLiveDetect = false;
+        }
         if (requestCode == REQUEST_CODE_LIVE_DETECT && resultCode != RESULT_OK) {
             int msg = -1;
             switch (resultCode) {
@@ -525,6 +528,14 @@ public class WebActivity extends BaseActivity implements LiveDetectHelper.LiveDe
         }
         if (resultCode == Activity.RESULT_CANCELED && requestCode == REQUEST_TAKE_PHOTO && isTakePhotoResult) {
             isTakePhotoResult = false;
+            if (mUploadCallbackAboveL != null) {
+                mUploadCallbackAboveL.onReceiveValue(null);
+                mUploadCallbackAboveL = null;
+            }
+            if (mUploadMessage != null) {
+                mUploadMessage.onReceiveValue(null);
+                mUploadMessage = null;
+            }
             return;
         }
         if (requestCode == REQUEST_CODE_BT_CARD_CHECK && resultCode == Activity.RESULT_OK) {
