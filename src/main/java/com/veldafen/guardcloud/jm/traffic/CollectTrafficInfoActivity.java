@@ -470,7 +470,8 @@ public class CollectTrafficInfoActivity extends BaseActivity implements OnGetGeo
             trafficBean.setTechnologyLevel(technologyLevel);
             trafficBean.setLane(lane);
             // Numeric fields are parsed only when non-empty, so a blank leaves the bean's default;
-            // non-numeric text here makes Float.parseFloat throw NumberFormatException.
+            // non-numeric text here stops the submit with a hint.
+            try {
             if(!TextUtils.isEmpty(speed)){
                 trafficBean.setSpeed(Float.parseFloat(speed));
             }
@@ -490,6 +491,10 @@ public class CollectTrafficInfoActivity extends BaseActivity implements OnGetGeo
             }
             if(!TextUtils.isEmpty(roadHeight)){
                 trafficBean.setRoadHigh(Float.parseFloat(roadHeight));
+            }
+            } catch (NumberFormatException e) {
+                showToast("请输入正确的数字");
+                return null;
             }
             trafficBean.setSafeMsg(safeMsg);
             trafficBean.setAccidentMsg(accidentMsg);
@@ -561,10 +566,10 @@ public class CollectTrafficInfoActivity extends BaseActivity implements OnGetGeo
         super.onActivityResult(requestCode, resultCode, data);
         if(resultCode == RESULT_OK){
             if(requestCode == REQUEST_CAMERA){
-                // The camera is given cameraPath to write into; if it returns no Intent the photo
-                // is taken from there, otherwise from the returned Uri.
+                // The camera is given cameraPath to write into; if it returns no Intent or no Uri
+                // the photo is taken from there, otherwise from the returned Uri.
                 String filePath = cameraPath;
-                if (data == null) {
+                if (data == null || data.getData() == null) {
                     filePath = cameraPath;
                 } else {
                     filePath = FileUtils.getPath(this, data.getData());
