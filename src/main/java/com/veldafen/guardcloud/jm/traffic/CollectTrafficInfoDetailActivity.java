@@ -414,7 +414,7 @@ public class CollectTrafficInfoDetailActivity extends BaseActivity implements Co
             }
             hiddenTypeItem.setValueText(hiddenType);
             String level = "";
-            switch (bean.getHiddenType()) {
+            switch (bean.getLevel()) {
                 case 1:
                     level = "省级";
                     break;
