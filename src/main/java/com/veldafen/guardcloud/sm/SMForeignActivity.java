@@ -224,7 +224,9 @@ public class SMForeignActivity extends BaseActivity implements ResponseCallback,
 						cameraImage = tempImagePath;
 					} else {
 						Uri uri = data.getData();
-						cameraImage = FileUtils.getPath(this, uri);
+						if (uri != null) {
+							cameraImage = FileUtils.getPath(this, uri);
+						}
 					}
 					// Rejects files over 50 MB (50 * 1024 * 1024 = 52,428,800 bytes) before any
 					// processing.
