@@ -339,12 +339,12 @@ public class MyUAVActivity extends BaseActivity {
             tvUAVTypeValue.setText("无人航空器类型：" + (item.getType() == 0 ? "无人机" : "航空模型"));
 
             holder.getView(R.id.layout_item).setOnClickListener(v -> onItemClick(item, v));
-            // Returning false leaves the long press unconsumed.
+            // Returning true consumes the long press.
             holder.getView(R.id.layout_item).setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
                     showActionDialog(item);
-                    return false;
+                    return true;
                 }
             });
         }
