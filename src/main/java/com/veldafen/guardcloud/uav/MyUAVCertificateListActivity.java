@@ -172,9 +172,8 @@ public class MyUAVCertificateListActivity extends BaseActivity {
             listView.setVisibility(View.VISIBLE);
             listView.setEmptyView(emptyView);
 
-            if (success) {
-                try {
-                    if (!CommonUtils.isEmpty(result)) {
+            try {
+                    if (success) {
                         JSONObject jsonResult = new JSONObject(result);
                         Gson gson = new Gson();
                         Type listType = new TypeToken<List<UAVCertificateBean>>() {
@@ -199,9 +198,8 @@ public class MyUAVCertificateListActivity extends BaseActivity {
                         String msg = ApiConfig.getInstance(this).getErrorMessage(result);
                         showToast(CommonUtils.isEmpty(msg) ? getString(R.string.acquire_fail) : msg);
                     }
-                } catch (Exception e) {
-                    showToast(R.string.acquire_fail);
-                }
+            } catch (Exception e) {
+                showToast(R.string.acquire_fail);
             }
 
         }
