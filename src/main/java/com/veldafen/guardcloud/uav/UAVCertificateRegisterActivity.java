@@ -344,15 +344,14 @@ public class UAVCertificateRegisterActivity extends BaseActivity implements NetC
 
         if (items != null && !items.isEmpty()) {
 
-            // The loop stops one short of the end, leaving out the last item in the list; the
-            // "add" placeholder is skipped this way only while it stays last.
-            for (int i = 0; i < items.size() - 1; ++i) {
+            // Every item is visited; the "add" placeholder is skipped by its path, wherever it sits.
+            for (int i = 0; i < items.size(); ++i) {
 
                 AttachmentAdapter.CaptureItem item = items.get(i);
 
                 if (item != null) {
                     String path = item.getPath();
-                    if (!CommonUtils.isEmpty(path)) {
+                    if (!CommonUtils.isEmpty(path) && !addThumbFlag.equals(path)) {
                         buffer.append(path);
                         buffer.append(",");
                     }
@@ -851,8 +850,8 @@ public class UAVCertificateRegisterActivity extends BaseActivity implements NetC
 
     /**
      * The new item is appended by addItem, so it lands after the placeholder added in initView.
-     * The attachment loop in buildReport stops one short of the end, and with the placeholder no
-     * longer last, the newest attachment is left out.
+     * The attachment loop in buildReport skips the placeholder by its path, so every attachment
+     * is included.
      */
     private void addCapturedItem(int from, String url) {
 
