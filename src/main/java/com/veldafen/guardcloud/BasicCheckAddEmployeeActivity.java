@@ -205,9 +205,9 @@ public class BasicCheckAddEmployeeActivity extends BaseActivity implements TextW
         // time.
         param.put("collTime", System.currentTimeMillis() + LocationHelper.getInstance(this).getServerTimeOffset());
 
-        // This checks for an in-flight submit only after validation. Nothing here marks submitting
-        // as started, and reset runs on response 319.
-        if (loadingHelper.isSubmitting()) {
+        // This checks for an in-flight submit only after validation, and marks one as started
+        // otherwise; reset runs on response 319.
+        if (loadingHelper.checkSubmitting()) {
             showToast("正在提交");
             return;
         }

@@ -296,7 +296,7 @@ public class ExecTaskReportActivity extends BaseActivity implements OnGetGeoCode
         }
         // Checked after the report is built, so a click while a commit is running is dropped
         // without opening a second dialog.
-        if (reportCommitter.isBusy()) {
+        if (reportCommitter.checkSubmitting()) {
             return;
         }
         showUploadDialog(sb.toString());

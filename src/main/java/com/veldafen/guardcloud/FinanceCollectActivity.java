@@ -312,7 +312,7 @@ public class FinanceCollectActivity extends BaseActivity
 
         // The guard is checked after the bean is built, so validation toasts still show while an
         // upload is running.
-        if (uploadController.isBusy()) {
+        if (uploadController.checkSubmitting()) {
             return;
         }
 
@@ -449,6 +449,7 @@ public class FinanceCollectActivity extends BaseActivity
                 loadingDialog = null;
                 // Cancel stops the upload keyed by the joined file paths.
                 FileHelper.cancelUpload(filePath);
+                uploadController.release();
             }
         };
         int btnNum = 2;

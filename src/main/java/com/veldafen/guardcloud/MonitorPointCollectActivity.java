@@ -322,7 +322,7 @@ public class MonitorPointCollectActivity extends BaseActivity implements OnGetGe
       return;
     }
     //2.重复点击,直接返回
-    if (collectController.isSubmitting()) {
+    if (collectController.checkSubmitting()) {
       return;
     }
     //3.正常流程

@@ -353,7 +353,7 @@ public class PropagandaActivity extends BaseActivity implements OnGetGeoCoderRes
             }
         }
         // 上个上传请求还未完成时直接返回
-        if (uploadHelper.isBusy()) {
+        if (uploadHelper.checkSubmitting()) {
             return;
         }
         showUploadDialog(report.getFilepaths(), true);
@@ -484,6 +484,7 @@ public class PropagandaActivity extends BaseActivity implements OnGetGeoCoderRes
                 // Cancelling stops the upload by path even when the dialog has already been
                 // closed.
                 FileHelper.cancelUpload(path);
+                uploadHelper.unlock();
             }
         };
         // 后台执行，取消按钮

@@ -1541,7 +1541,7 @@ public class WJRPublishTaskActivity extends BaseActivity implements
 
         if (CommonUtils.isEmpty(attachFilePaths)) {
 
-            if (submitLoader.isSubmitting()) {
+            if (submitLoader.checkSubmitting()) {
                 return;
             }
             CommonUtils.logI(TAG,"ongoing to commit");
@@ -1568,7 +1568,7 @@ public class WJRPublishTaskActivity extends BaseActivity implements
 
             temp.setAttachFilePaths(attachFilePaths);
 
-            if(!submitLoader.isSubmitting()) {
+            if(!submitLoader.checkSubmitting()) {
                 //显示提示框
                 showUploadingDialog(attachFilePaths);
 
@@ -2042,6 +2042,7 @@ public class WJRPublishTaskActivity extends BaseActivity implements
                 progressDialog = null;
 
                 FileHelper.cancelUpload(filepath);
+                submitLoader.reset();
             }
         };
 

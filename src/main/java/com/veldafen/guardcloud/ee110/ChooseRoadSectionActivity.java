@@ -483,7 +483,7 @@ public class ChooseRoadSectionActivity extends
 	
 	private void actionCommit() {
 		// The busy check guards against double submission. It is released in refreshView.
-		if (uiResponseLogic.isBusy()) {
+		if (uiResponseLogic.checkSubmitting()) {
 			return;
 		}
 		

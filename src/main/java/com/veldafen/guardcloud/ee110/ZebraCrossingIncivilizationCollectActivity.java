@@ -358,7 +358,7 @@ public class ZebraCrossingIncivilizationCollectActivity extends BaseActivity imp
             // 插入upload_table
             ReportDatabase.getInstance(this).insert(collectReportBean);
             // 直接上传斑马线不文明行为采集
-            if (uiResponseLogic.isSubmitting()) {
+            if (uiResponseLogic.checkSubmitting()) {
                 return;
             }
             startUploadZebraCrossingIncivilizationCollect(collectReportBean.getAttachData());

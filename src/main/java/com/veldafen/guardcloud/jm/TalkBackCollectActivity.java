@@ -1051,7 +1051,7 @@ public class TalkBackCollectActivity extends BaseActivity implements OnGetGeoCod
 
         // The guard blocks a second upload while one is in flight. It is released in
         // handleCollectResponse and onErrorResponse.
-        if (reportUploadHelper.isBusy()) {
+        if (reportUploadHelper.checkSubmitting()) {
             return;
         }
 
@@ -1187,6 +1187,7 @@ public class TalkBackCollectActivity extends BaseActivity implements OnGetGeoCod
                     loadingDialog = null;
                 }
                 FileHelper.cancelUpload(reportPath);
+                reportUploadHelper.release();
             }
         };
 
@@ -1745,7 +1746,7 @@ public class TalkBackCollectActivity extends BaseActivity implements OnGetGeoCod
 
     public void handleCollectResponse(Map<String, Object> obj, int requestCode, int tag, String msg, int identity) {
         // The submit guard is released on every response, including ones dropped below, so a later
-        // submit is not blocked by isBusy.
+        // submit is not blocked by checkSubmitting.
         reportUploadHelper.release();
 
         if (obj == null) {

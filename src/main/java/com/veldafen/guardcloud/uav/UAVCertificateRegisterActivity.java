@@ -277,7 +277,7 @@ public class UAVCertificateRegisterActivity extends BaseActivity implements NetC
 
         // While SubmitGuard reports a submission in progress, a second tap does nothing;
         // handleResponse and onErrorResponse reset it.
-        if (requestManager.isSubmitting()) {
+        if (requestManager.checkSubmitting()) {
             return;
         }
 
@@ -437,6 +437,7 @@ public class UAVCertificateRegisterActivity extends BaseActivity implements NetC
             progressDialog = null;
         }
         FileHelper.cancelUpload(uploadUrl);
+        requestManager.reset();
     }
 
 

@@ -378,9 +378,9 @@ public class UAVRegisterActivity extends BaseActivity implements NetCallback.Res
             CommonUtils.log("BaseActivity", "记录正在上传中，无需再创建新上传记录");
             startUpload(bean.getFilepaths(), true);
         } else {
-            // Returns without queueing while the submit guard reports a submission in progress, so
-            // a repeated confirm tap cannot create a duplicate upload task.
-            if (uploadHelper.isSubmitting()) {
+            // Returns without queueing while a submission is in progress, and marks one as started
+            // otherwise, so a repeated confirm tap cannot create a duplicate upload task.
+            if (uploadHelper.checkSubmitting()) {
                 return;
             }
             startUpload(bean.getFilepaths(), true);
@@ -537,6 +537,7 @@ public class UAVRegisterActivity extends BaseActivity implements NetCallback.Res
             progressDialog = null;
         }
         FileHelper.cancelUpload(uniqueKey);
+        uploadHelper.finishSubmit();
     }
 
     private LoadingDialog createLoadingDialog(String message, int style, String[] titles, DialogButtonListener firstAction, DialogButtonListener secondAction) {

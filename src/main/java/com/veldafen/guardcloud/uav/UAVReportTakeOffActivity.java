@@ -407,7 +407,7 @@ public class UAVReportTakeOffActivity extends BaseActivity implements
 
         // Prevents a second request while one is pending. reportHelper is reset in both response
         // callbacks.
-        if (reportHelper.isSubmitting()) {
+        if (reportHelper.checkSubmitting()) {
             return;
         }
         // 提交到服务器
@@ -565,6 +565,7 @@ public class UAVReportTakeOffActivity extends BaseActivity implements
             loadingDialog = null;
         }
         FileHelper.cancel(filePath);
+        reportHelper.reset();
     }
 
     /**

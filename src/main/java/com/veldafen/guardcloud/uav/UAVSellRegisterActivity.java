@@ -175,7 +175,7 @@ public class UAVSellRegisterActivity extends BaseActivity implements NetCallback
         }
         // While the guard is busy, a second tap does nothing. The guard is released in both the
         // response and error callbacks.
-        if (uploadManager.isBusy()) {
+        if (uploadManager.checkSubmitting()) {
             return;
         }
         // The dialog is created before the task is queued so that progress callbacks have a dialog

@@ -349,7 +349,7 @@ public class CollectTrafficInfoActivity extends BaseActivity implements OnGetGeo
 
         // Guards against a second tap while a submit is running; uploadHelper.reset() in both
         // result callbacks clears it again.
-        if (uploadHelper.isSubmitting()) {
+        if (uploadHelper.checkSubmitting()) {
             return;
         }
         showUploadDialog(reportBean.getFilepaths(), true);
@@ -549,6 +549,7 @@ public class CollectTrafficInfoActivity extends BaseActivity implements OnGetGeo
                     uploadDialog = null;
                 }
                 FileHelper.cancelUpload(path);
+                uploadHelper.reset();
             }
         };
 
