@@ -45,6 +45,7 @@ class GetPoliceInfoResultActivity : BaseVmActivity<ActivityGetPoliceInfoResultBi
                     }
                 }
             } else {
+                mViewBinding.layoutFail.visibility = View.GONE
                 mViewBinding.layoutSuccess.visibility = View.VISIBLE
                 mViewBinding.tvResult.text = "恭喜您，已加入"
                 // Any null along this chain still fills the four lines, passing null as the format
