@@ -81,6 +81,12 @@ class SubmitActionFeedbackActivity :
     /** 任务基本信息 */
     private var taskInfo: TaskBasicsInfoDto? = null
 
+    /** 用户是否已打开地图选址 */
+    private var addressPicking = false
+
+    /** 用户是否已在地图上选址 */
+    private var addressPicked = false
+
     override fun onPermissionGranted() {
         // The task info is read only after permissions are granted; if it is missing, taskId and
         // subTaskId are sent as null.
@@ -185,6 +191,7 @@ class SubmitActionFeedbackActivity :
         }
         // 打开地址选择
         viewBinding.layoutAddressSmegma.setOnClickBlock {
+            addressPicking = true
             RouterHelper.getInstance()
                 .build("/activity/MapPoiSearchActivity")
                 .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
@@ -228,6 +235,8 @@ class SubmitActionFeedbackActivity :
         // 订阅地图选址，更改地址内容
         LiveEventBus.get<MapPoiSearchDto>("SUBSCRIBER_KEY_MAP_POI_ADDRESS_UPDATE")
             .observeSticky(this) {
+                // 打开选址前收到的旧地址不算用户选址
+                addressPicked = addressPicking
                 // 更新地址
                 viewBinding.tvAddress.text = it.name
                 // 更新Marker
@@ -267,6 +276,9 @@ class SubmitActionFeedbackActivity :
         // The receiver is unregistered on the first fix, so the marker is placed from one location
         // only and later broadcasts cannot overwrite an address the user picked on the map.
         removeLocationReceiver()
+        if (addressPicked) {
+            return
+        }
         moveMarkerTo(locationLatLngDto.latitude, locationLatLngDto.longitude)
         viewBinding.tvAddress.text = locationLatLngDto.address
     }

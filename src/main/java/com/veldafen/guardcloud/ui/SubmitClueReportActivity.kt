@@ -82,15 +82,20 @@ class SubmitClueReportActivity :
 
     private var locationMarker: Marker? = null
 
+    private var addressPicking = false // 用户已打开地图选址
+
+    private var addressPicked = false // 用户已在地图上选址
+
     private val locationReceiver: BroadcastReceiver = LocationBroadcastUtils.createLocationReceiver()
 
 
     /**
-     * Unregisters right away, so only the first location fix fills in the address. After that, the
-     * address changes only through POI selection.
+     * Unregisters right away, so only the first location fix fills in the address, and not once a POI
+     * was picked. After that, the address changes only through POI selection.
      */
     override fun onLocationReceived(locationLatLngDto: LocationLatLngDto) {
         unregisterLocationReceiver()
+        if (addressPicked) return
         updateMapLocation(locationLatLngDto.latitude, locationLatLngDto.longitude)
         viewBinding.tvClueAddress.text = locationLatLngDto.address
     }
@@ -255,6 +260,7 @@ class SubmitClueReportActivity :
         }
 
         viewBinding.layoutAddressSmegma.setOnClickBlock {
+            addressPicking = true
             RouterHelper.getInstance().build("/activity/MapPoiSearchActivity")
                 .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 .navigation(this@SubmitClueReportActivity)
@@ -262,7 +268,10 @@ class SubmitClueReportActivity :
         // Sticky observation also delivers the last POI posted before this activity subscribed.
         // Updates arrive only while the activity is at least started.
         LiveEventBus.get<MapPoiSearchDto>("SUBSCRIBER_KEY_MAP_POI_ADDRESS_UPDATE")
-            .observeSticky(this) { dto -> updateAddressFromPoi(dto) }
+            .observeSticky(this) { dto ->
+                addressPicked = addressPicking
+                updateAddressFromPoi(dto)
+            }
 
         viewBinding.btnSubmit.setOnClickBlock {
             val clueTitle = viewBinding.edClueTopic.text
