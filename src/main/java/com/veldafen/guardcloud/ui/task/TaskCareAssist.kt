@@ -246,6 +246,7 @@ class TaskCareAssist(context: Context) : BaseTask(context) {
         // Tracking is stopped and both points are reset to 0,0 before the new task info is read.
         // This keeps stale coordinates from an earlier task out of the distance checks.
         disableLocationTracking()
+        lastStatus = null
         taskLocation.latitude = 0.0
         taskLocation.longitude = 0.0
         currentLocation.latitude = 0.0

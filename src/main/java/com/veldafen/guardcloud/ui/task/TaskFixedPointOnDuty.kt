@@ -184,6 +184,7 @@ class TaskFixedPointOnDuty(context: Context) : BaseTask(context) {
      */
     private fun refreshTaskView() {
         disableLocationTracking()
+        rangeState = null
         targetLatLng.latitude = 0.0
         targetLatLng.longitude = 0.0
         currentLatLng.latitude = 0.0
