@@ -94,6 +94,7 @@ class TaskTrainReport(
             }
         }
         accuracyCircle?.remove()
+        lastInRange = null
         // Reset so that a missing, empty or non-numeric accuracy text leaves the radius at 0,
         // which makes the click handler reject any sign-in away from the exact target.
         accuracyRadius = .0
