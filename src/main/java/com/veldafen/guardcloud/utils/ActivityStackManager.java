@@ -98,7 +98,7 @@ public class ActivityStackManager implements Application.ActivityLifecycleCallba
   @Override
   public void onActivityDestroyed(Activity activity) {
     activityStack.remove(activity);
-    if (activityStack.size() == 0 && hasLaunched) {
+    if (activityStack.size() == 0 && hasLaunched && !activity.isChangingConfigurations()) {
       isBackground = true;
       hasLaunched = false;
       exitApp();
