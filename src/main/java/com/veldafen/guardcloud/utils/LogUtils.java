@@ -72,8 +72,11 @@ public abstract class LogUtils {
         builder.append("\n\n");
         verbose(builder.toString());
         synchronized (lock) {
-            // Throws NullPointerException if called before openXlog or after closeXlog, since xlog
+            // Nothing is written if called before openXlog or after closeXlog, since xlog
             // is then null.
+            if (xlog == null) {
+                return;
+            }
             xlog.logWrite(xlogHandle, "XMBX", builder.toString());
             // Flushes after every write so entries survive a crash, at the cost of I/O on the
             // calling thread.
