@@ -11,6 +11,10 @@ import androidx.core.content.ContextCompat;
 
 import com.veldafen.guardcloud.utils.AppUtils;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 
 import callback.PermissionCallback;
@@ -77,6 +81,25 @@ public abstract class PermissionUtils {
             if (callback != null) {
                 callback.onGranted();
             }
+            return;
+        }
+
+        // From R, background location is asked for on its own, after the other permissions are granted.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && permissions.length > 1
+                && Arrays.asList(permissions).contains(Manifest.permission.ACCESS_BACKGROUND_LOCATION)) {
+            List<String> foreground = new ArrayList<>(Arrays.asList(permissions));
+            foreground.remove(Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+            ActivityResultLauncher<String> backgroundLauncher = appCompatActivity.registerForActivityResult(new ActivityResultContracts.RequestPermission(), granted -> {
+                onPermissionResult(appCompatActivity, callback, Collections.singletonMap(Manifest.permission.ACCESS_BACKGROUND_LOCATION, granted));
+            });
+            ActivityResultLauncher<String[]> foregroundLauncher = appCompatActivity.registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), result -> {
+                if (result.containsValue(Boolean.FALSE)) {
+                    onPermissionResult(appCompatActivity, callback, result);
+                } else {
+                    backgroundLauncher.launch(Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+                }
+            });
+            foregroundLauncher.launch(foreground.toArray(new String[0]));
             return;
         }
 
