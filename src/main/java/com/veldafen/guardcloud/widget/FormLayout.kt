@@ -133,7 +133,7 @@ class FormLayout : LinearLayout {
             } else if(layout.formItem.isMapComponent){
                 // 定位项
                 val dataJson = GsonManager.getInstance().gson.fromJson(layout.getData() ?: "", JsonObject::class.java)
-                dataJson.keySet().forEach {
+                dataJson?.keySet()?.forEach {
                     data.add(it,dataJson[it])
                 }
             } else{
@@ -154,7 +154,7 @@ class FormLayout : LinearLayout {
             if(layout.formItem.isMapComponent){
                 // 定位项
                 val dataJson = GsonManager.getInstance().gson.fromJson(layout.getData() ?: "", JsonObject::class.java)
-                dataJson.keySet().forEach {
+                dataJson?.keySet()?.forEach {
                     // asString flattens each location value into a string property, unlike
                     // getFormData, which keeps the original JSON elements.
                     data.addProperty(it,dataJson[it].asString)
