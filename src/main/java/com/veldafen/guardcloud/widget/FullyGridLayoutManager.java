@@ -69,8 +69,8 @@ public class FullyGridLayoutManager extends GridLayoutManager {
 
     public final void measureItem(RecyclerView.Recycler recycler, int position, int widthSpec,
                                   int heightSpec, int[] measuredSize) {
-        // Checks against the manager's own state field, not the state passed into onMeasure.
-        if (position < state.getItemCount()) {
+        // Checks against the adapter's item count, not the state passed into onMeasure.
+        if (position < getItemCount()) {
             try {
                 // Always measures the view for position 0, so every item is assumed to be as large
                 // as the first.
