@@ -201,10 +201,13 @@ public class MinePersonInfoLayout extends LinearLayout {
                             });
                         }
                     } else {
-                        // For non-police data the mark is hidden, but a nameLayout click listener
-                        // set by an earlier police result is not removed.
+                        // For non-police data the mark is hidden and any nameLayout click listener
+                        // set by an earlier police result is removed.
                         if (null != nameMarkText) {
                             nameMarkText.setVisibility(GONE);
+                        }
+                        if (null != nameLayout) {
+                            nameLayout.setOnClickListener(null);
                         }
                     }
                 }
