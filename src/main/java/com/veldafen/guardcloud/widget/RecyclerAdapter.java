@@ -127,9 +127,8 @@ public abstract class RecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerVi
         synchronized (lock) {
             T item;
             if (hasHeader) {
-                // With a header, position 0 maps to no data item and later positions shift by one;
-                // position 0 would read index -1 and throw.
-                if (null == dataList || position < 0 || position >= getItemCount()) {
+                // With a header, position 0 maps to no data item and later positions shift by one.
+                if (null == dataList || position < 1 || position > getCount()) {
                     item = null;
                 } else {
                     item = dataList.get(position - 1);
