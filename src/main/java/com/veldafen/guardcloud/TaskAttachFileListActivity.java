@@ -150,6 +150,9 @@ public class TaskAttachFileListActivity extends BaseActivity {
                         return;
                     }
                     String path = (String) obj;
+                    if (path == null) {
+                        return;
+                    }
                     if (!CommonUtils.isWifiConnected(TaskAttachFileListActivity.this)) {
                         confirmPlayVideo(path);
                     } else {

@@ -859,13 +859,16 @@ public class TrainDetailActivity extends BaseActivity {
 		
 		if(what == 775) {// 下载进度
 			
-			// arg1 carries the download percent; 100 means done and obj holds the local file path,
-			// which is then played in place of the cover.
+			// arg1 carries the download percent; 100 means done and obj holds the local file path
+			// (null when the download failed), which is then played in place of the cover.
 			if(arg == 100) { //下载完成
 				downloading = false;
 				playIcon.setBackgroundResource(R.drawable.btn_audio_play_start);
 				downloadText.setVisibility(View.GONE);
 				final String path = (String)objToAct;
+				if(path == null) {// 下载失败
+					return;
+				}
 				new File(path);
 				videoLayout.setVisibility(View.GONE);
 				videoViewLayout.setVisibility(View.VISIBLE);

@@ -16,7 +16,8 @@ import java.net.URL;
 /**
  * Background work started on its own thread. DOWNLOAD_WORK fetches a file of the server by its id
  * into the cache folder and reports to the target page through the ForegroundManager: 9102 when it
- * starts, then 775 with the percent in arg1, and 775 with 100 and the local path when done.
+ * starts, then 775 with the percent in arg1, and 775 with 100 and the local path when done (no
+ * path when it fails).
  */
 public class DownloadTask implements Runnable {
 
@@ -75,6 +76,7 @@ public class DownloadTask implements Runnable {
             manager.deliver(params.targetClass, MSG_PROGRESS, 100, file.getAbsolutePath());
         } catch (Exception e) {
             file.delete();
+            manager.deliver(params.targetClass, MSG_PROGRESS, 100, null);
         } finally {
             if (connection != null) {
                 connection.disconnect();
