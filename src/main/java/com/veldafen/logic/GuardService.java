@@ -444,10 +444,10 @@ public class GuardService extends Service {
 		PendingIntent pendingIntent = null;
 		if (intent != null) {
 
-			// Request code 1 and FLAG_UPDATE_CURRENT are shared by all notifications, so building
-			// a new one replaces the extras of the PendingIntent held by earlier notifications.
+			// Push notifications use their own notification id as request code, so each keeps
+			// its own extras; other notifications share request code 1.
 			pendingIntent = PendingIntent
-					.getActivity(this, 1, intent,
+					.getActivity(this, type == TYPE_PUSH ? pushNotificationId : 1, intent,
 							PendingIntent.FLAG_UPDATE_CURRENT);
 		}
 
@@ -826,11 +826,12 @@ public class GuardService extends Service {
 	public void onDestroy() {
 		super.onDestroy();
 		CommonUtils.log(TAG, "onDestroy guard service");
-		// Only the online timer and receivers are released here; a running location client or
+		// The online timer, location client and receivers are released here; a running
 		// recorder is not stopped.
 		if (onlineTimer != null) {
 			onlineTimer.cancel();
 		}
+		stopLocation();
 		badgeCount = 0;
 		unregisterReceiver(networkScan);
 		this.unregisterReceiver(timeSetReceiver);
