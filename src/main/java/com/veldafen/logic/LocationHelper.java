@@ -44,7 +44,7 @@ public class LocationHelper {
     }
 
     public String getCityName() {
-        return prefs.getString("cityName", null);
+        return prefs.getString("city", null);
     }
 
     public String getCoordinates() {
@@ -257,7 +257,7 @@ public class LocationHelper {
     }
 
     public boolean needConfirm() {
-        return prefs.getBoolean("confirm", false);
+        return prefs.getBoolean("needConfirm", false);
     }
 
     public void putInt(String key, int value) {
