@@ -25,14 +25,14 @@ public class NetworkScan extends BroadcastReceiver {
 		NetworkInfo wifiInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 		NetworkInfo netActiveInfo = manager.getActiveNetworkInfo();
 
-		// Connected is reported only when both mobile and Wi-Fi info exist; on a device without
-		// one of them, false is always sent even when the other network is up.
-		if (!(mobInfo == null || wifiInfo == null)) {
-			if (mobInfo.isConnected() || wifiInfo.isConnected()) {
+		// Connected is reported when either the mobile or the Wi-Fi network exists and is up;
+		// a missing one is treated as not connected.
+		if (mobInfo != null || wifiInfo != null) {
+			if ((mobInfo != null && mobInfo.isConnected()) || (wifiInfo != null && wifiInfo.isConnected())) {
 				connected = true;
 			}
-			CommonUtils.log(TAG, "mobile:" + mobInfo.isConnected() + "\nwifi:"
-					+ wifiInfo.isConnected());
+			CommonUtils.log(TAG, "mobile:" + (mobInfo != null && mobInfo.isConnected()) + "\nwifi:"
+					+ (wifiInfo != null && wifiInfo.isConnected()));
 		}
 		// 分发网络状态事件（事件码12）
 		EventDispatcher.getInstance().sendEvent(12, Boolean.valueOf(connected));
