@@ -669,6 +669,9 @@ public class BasicTaskProFiler extends TaskProfiler<TaskListResult> {
 			TextView nameView = (TextView) holder.getView(R.id.name);
 			TextView secondView = (TextView) holder.getView(R.id.more);
 			TextView thirdView = (TextView) holder.getView(R.id.right_view);
+			resetCell(nameView);
+			resetCell(secondView);
+			resetCell(thirdView);
 			if (item != null && item.cells != null) {
 				List<TextStyle> cellItems = item.cells.getCells();
 				// Cell position decides the target view. Index 0 goes to name, 1 to more and 2 to
@@ -690,6 +693,14 @@ public class BasicTaskProFiler extends TaskProfiler<TaskListResult> {
 		@Override
 		public void convert(int position, ViewHolder holder, ViewGroup parent, Object item) {
 			bindItem(position, holder, parent, (ListItem) item);
+		}
+
+		private void resetCell(TextView view) {
+			view.setText("");
+			view.setBackgroundDrawable(null);
+			view.setTypeface(null, Typeface.NORMAL);
+			view.setOnClickListener(null);
+			view.setClickable(false);
 		}
 
 		private void bindCell(final ListItem item, final TextStyle style, TextView view, int position, int cellPos) {
