@@ -233,11 +233,17 @@ public class CollectInnerView<T> extends LinearLayout implements View.OnClickLis
     }
 
     /**
-     * Position 0 is ignored and the other positions are shifted down by one. For example, position
-     * 3 reports items.get(2).
+     * In the list, position 0 is ignored and the other positions are shifted down by one. For
+     * example, position 3 reports items.get(2). The grid reports positions as they are.
      */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        if (parent == gridView) {
+            if (listener != null) {
+                listener.onItemClick(collectTag, items.get(position));
+            }
+            return;
+        }
         if (position == 0) {
             return;
         }
