@@ -66,12 +66,14 @@ public class CollectInputItem extends LinearLayout {
     private AttachClickListener attachListener;
 
     /**
-     * Created in code there are no attributes, so every field keeps its Java default: valueEnabled
-     * false, attachTextColor 0, and so on.
+     * Created in code there are no attributes, so valueEnabled and attachTextColor take the same
+     * defaults as in xml and the other fields keep their Java defaults.
      */
     public CollectInputItem(@NonNull Context context) {
         super(context);
         this.context = context;
+        valueEnabled = true;
+        attachTextColor = Color.BLACK;
         initViews(context);
     }
 
