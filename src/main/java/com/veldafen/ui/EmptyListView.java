@@ -58,7 +58,7 @@ public class EmptyListView extends LinearLayout {
      */
     public void setShowText(String showText) {
         this.showText = showText;
-        if (!CommonUtils.isEmpty(this.showText)) {
+        if (refreshView != null && !CommonUtils.isEmpty(this.showText)) {
             refreshView.setText(showText);
         }
     }
