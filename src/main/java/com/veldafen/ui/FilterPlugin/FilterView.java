@@ -265,7 +265,7 @@ public class FilterView<T> extends LinearLayout implements FilterCell.CellResult
 		} else if (type == CELL_TASK_CATEGORY) {
 			categoryCell.setFilterData(data);
 		} else if (type == CELL_TASK_STATUS_ALT) {
-			reserveCell.setFilterData(data);
+			statusCell.setFilterData(data);
 		} else if (type == CELL_SECONDARY) {
 			secondaryCell.setFilterData(data);
 		} else if (type == CELL_START_TIME) {
@@ -313,7 +313,7 @@ public class FilterView<T> extends LinearLayout implements FilterCell.CellResult
 		} else if (type == CELL_TASK_CATEGORY) {
 			categoryCell.setFilterName(name);
 		} else if (type == CELL_TASK_STATUS_ALT) {
-			reserveCell.setFilterName(name);
+			statusCell.setFilterName(name);
 		} else if (type == CELL_SECONDARY) {
 			secondaryCell.setFilterName(name);
 		} else if (type == CELL_START_TIME) {
