@@ -816,14 +816,14 @@ public class FilterTaskView extends LinearLayout implements View.OnClickListener
                 onlineUsers.set(i, tb);
             }
             onlineMainAdapter.notifyDataSetChanged();
-            selectMainCategoryCode = bean.getCode();
-            selectMainCategoryName = bean.getName();
+            String onlineCode = bean.getCode();
+            String onlineName = bean.getName();
             // The code must not be null here, because equals is called on it directly.
-            if (selectMainCategoryCode.equals("all")) {
+            if (onlineCode.equals("all")) {
                 dismissPopups();
-                setFilterText(selectMainCategoryName, ONLINE_TYPE);
+                setFilterText(onlineName, ONLINE_TYPE);
                 if (filterResultListener != null) {
-                    filterResultListener.onOnlineUserChanged(selectMainCategoryName, selectMainCategoryCode, bean.getUser_type());
+                    filterResultListener.onOnlineUserChanged(onlineName, onlineCode, bean.getUser_type());
                 }
             } else {
                 listView2.setVisibility(View.VISIBLE);
@@ -833,12 +833,12 @@ public class FilterTaskView extends LinearLayout implements View.OnClickListener
                 listView2.setAdapter(onlineSubAdapter);
             }
         } else {
-            selectSubCategoryCode = bean.getCode();
-            selectSubCategoryName = bean.getName();
+            String onlineSubCode = bean.getCode();
+            String onlineSubName = bean.getName();
             dismissPopups();
-            setFilterText(selectSubCategoryName, ONLINE_TYPE);
+            setFilterText(onlineSubName, ONLINE_TYPE);
             if (filterResultListener != null) {
-                filterResultListener.onOnlineUserChanged(selectSubCategoryName, selectSubCategoryCode, bean.getUser_type());
+                filterResultListener.onOnlineUserChanged(onlineSubName, onlineSubCode, bean.getUser_type());
             }
         }
     }
