@@ -87,12 +87,9 @@ public class PagerHorizontalScrollView extends HorizontalScrollView {
             childCount = pageContainer.getChildCount();
             for (int i = 0; i < childCount; i++) {
                 View child = pageContainer.getChildAt(i);
-                // Children with zero width are skipped, so pageOffsets can be shorter than
-                // childCount; page indexes then no longer line up with offsets, and get() can go
-                // out of bounds.
-                if (child.getWidth() > 0) {
-                    pageOffsets.add(child.getLeft());
-                }
+                // Every child gets an offset, even one with zero width, so page indexes always
+                // line up with offsets.
+                pageOffsets.add(child.getLeft());
             }
             if (indicator != null) {
                 if (childCount > 0) {
@@ -117,14 +114,17 @@ public class PagerHorizontalScrollView extends HorizontalScrollView {
                 downX = (int) ev.getX();
                 downY = (int) ev.getY();
 
-                // A new tracker is obtained on every down and never recycled. ACTION_MOVE uses it,
-                // so a move without a preceding down would hit null.
+                // A new tracker is obtained on every down and never recycled. ACTION_MOVE obtains
+                // one itself if no down was seen.
                 velocityTracker = VelocityTracker.obtain();
                 break;
             case MotionEvent.ACTION_MOVE:
 
                 getParent().requestDisallowInterceptTouchEvent(true);
 
+                if (velocityTracker == null) {
+                    velocityTracker = VelocityTracker.obtain();
+                }
                 velocityTracker.addMovement(ev);
                 velocityTracker.computeCurrentVelocity(1000);
                 xVelocity = velocityTracker.getXVelocity();
