@@ -804,6 +804,7 @@ public class PoliceEE110Frame extends LinearLayout implements View.OnClickListen
         areaCode = report.getIllegalAreaCode();
         areaName = report.getIllegalAreaName();
         areaText.setText(areaName);
+        areaLoads.clear();
 
         // 违法道路
         loadCode = report.getIllegalLoadCode();
