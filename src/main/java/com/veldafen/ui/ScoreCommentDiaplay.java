@@ -97,6 +97,7 @@ public class ScoreCommentDiaplay extends LinearLayout {
 			if (score2>MAX_SCORE)
 				score2 = MAX_SCORE;
 			starBar.setRating(score2);
+			commentLayout.setVisibility(View.VISIBLE);
 		} else
 			commentLayout.setVisibility(View.GONE);
 	}
