@@ -22,7 +22,7 @@ public class VerticalTextView extends View {
     private TextPaint paint;
     private int orientation; // 0: 表示 上至下方向的文本, 1 表示 下至上方向的文本
     
-    private String text;
+    private String text = "";
     
     static final int DEFAULT_TEXT_SIZE = 15;
     static final int DEFAULT_TEXT_COLOR = Color.BLACK;
@@ -82,7 +82,7 @@ public class VerticalTextView extends View {
     * @see android.view.View#onMeasure(int, int)
     */
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-      // text must be set before the first measure, since its bounds drive both dimensions.
+      // text starts empty until set; its bounds drive both dimensions.
       paint.getTextBounds(text, 0, text.length(), textBounds);
       setMeasuredDimension(measureWidth(widthMeasureSpec),measureHeight(heightMeasureSpec));
     }
@@ -130,6 +130,7 @@ public class VerticalTextView extends View {
         super.onDraw(canvas);
         
         int height = getHeight();
+        path.reset();
         if(orientation == 0) {
             //竖直编写文本
             int toX = textBounds.height() >> 1;
