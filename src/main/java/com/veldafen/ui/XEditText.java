@@ -52,9 +52,9 @@ public class XEditText extends AutoCompleteTextView {
                 // The right icon is tested first, so it wins if both hit areas cover the touch.
                 Drawable rightD = getCompoundDrawables()[rightIndex];
                 if (rightD != null) {
-                    // The touch counts as a click if its raw X lies within the drawable's width of
+                    // The touch counts as a click if its X lies within the drawable's width of
                     // the view's right edge.
-                    if (event.getRawX() >= (getRight() - rightD.getBounds().width())) {
+                    if (event.getX() >= (getWidth() - rightD.getBounds().width())) {
                         rightListener.onRightDrawableClick(this);
                         return true;
                     }
@@ -64,9 +64,9 @@ public class XEditText extends AutoCompleteTextView {
             if (leftListener != null) {
                 Drawable leftD = getCompoundDrawables()[0];
                 if (leftD != null) {
-                    // The left icon is hit when raw X lies within its width of the view's left
+                    // The left icon is hit when X lies within its width of the view's left
                     // edge.
-                    if (event.getRawX() <= (getLeft() + leftD.getBounds().width())) {
+                    if (event.getX() <= leftD.getBounds().width()) {
                         leftListener.onLeftDrawableClick(this);
                         return true;
                     }
