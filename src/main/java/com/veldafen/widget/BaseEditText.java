@@ -104,8 +104,8 @@ public class BaseEditText extends EditText {
 						// setText fires this watcher again with the shortened text, so it checks
 						// the length once more.
 						setText(s);
-						// The cursor is moved to the start after trimming.
-						BaseEditText.this.setSelection(0);
+						// The cursor is moved to the end after trimming.
+						BaseEditText.this.setSelection(BaseEditText.this.length());
 					}
 				}
 			}
