@@ -93,12 +93,18 @@ public class Base64Plugin extends CordovaPlugin {
         // subsampling.
         options.inSampleSize = (int) Math.max(widthScale,heightScale);
         smap = BitmapFactory.decodeFile(imgPath, options);
+        if (smap == null) {
+            return null;
+        }
 
         Tiny.BitmapCompressOptions BitmapCompressOptions = new Tiny.BitmapCompressOptions();
         BitmapCompressOptions.config= Bitmap.Config.RGB_565;
         // Tiny recompresses synchronously on the calling thread, so execute blocks until encoding
         // ends.
         BitmapResult bitmapResult = Tiny.getInstance().source(smap).asBitmap().withOptions(BitmapCompressOptions).compressSync();
+        if (bitmapResult == null || bitmapResult.bitmap == null) {
+            return null;
+        }
         int s1=bitmapResult.bitmap.getByteCount();
         WeakReference<Bitmap> reference  =new WeakReference<>(bitmapResult.bitmap);
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -152,6 +158,10 @@ public class Base64Plugin extends CordovaPlugin {
                 text = optionObj.getString("text");
             }
             String bitmap =  encodeFile(filePath,height,width,quality,text);
+            if (bitmap == null) {
+                callbackContext.error("图片无法读取或解码");
+                return true;
+            }
             callbackContext.success(bitmap);
             return true;
         }else {
