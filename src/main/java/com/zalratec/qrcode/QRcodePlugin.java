@@ -53,7 +53,7 @@ public class QRcodePlugin extends CordovaPlugin {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        // Cancel or a null intent never calls the callback, so the JS side gets no reply.
+        // Cancel or a null intent answers the callback with an error.
         if(resultCode== Activity.RESULT_OK){
             if(null != intent){
                 JSONObject res = new JSONObject();
@@ -64,7 +64,11 @@ public class QRcodePlugin extends CordovaPlugin {
                     this.callbackContext.error("二维码识别失败");
                     e.printStackTrace();
                 }
+            } else {
+                this.callbackContext.error("二维码识别失败");
             }
+        } else {
+            this.callbackContext.error("cancelled");
         }
     }
 
