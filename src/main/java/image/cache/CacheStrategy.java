@@ -36,7 +36,12 @@ public interface CacheStrategy {
         public boolean exists(String key, DiskLruCache diskCache) {
             try {
                 // IO errors count as absent, never as an exception to the caller.
-                return diskCache != null && diskCache.get(key) != null;
+                DiskLruCache.Snapshot snapshot = diskCache != null ? diskCache.get(key) : null;
+                if (snapshot == null) {
+                    return false;
+                }
+                snapshot.close();
+                return true;
             } catch (IOException e) {
                 ErrorLogger.log(e);
             }
@@ -106,7 +111,12 @@ public interface CacheStrategy {
         @Override
         public boolean exists(String key, DiskLruCache diskCache) {
             try {
-                return diskCache != null && diskCache.get(key) != null;
+                DiskLruCache.Snapshot snapshot = diskCache != null ? diskCache.get(key) : null;
+                if (snapshot == null) {
+                    return false;
+                }
+                snapshot.close();
+                return true;
             } catch (IOException e) {
                 ErrorLogger.log(e);
             }
@@ -145,18 +155,28 @@ public interface CacheStrategy {
                     if (editor != null) {
                         // 获取输出流
                         OutputStream os = editor.newOutputStream(0);
-                        int count;
-                        byte[] bytes = new byte[1024];
-                        // 将输入流写入缓存
-                        while ((count = is.read(bytes)) != -1) {
-                            os.write(bytes, 0, count);
+                        try {
+                            int count;
+                            byte[] bytes = new byte[1024];
+                            // 将输入流写入缓存
+                            while ((count = is.read(bytes)) != -1) {
+                                os.write(bytes, 0, count);
+                            }
+                            // 刷新输出流
+                            os.flush();
+                            // 关闭输出流
+                            os.close();
+                            // 关闭原始输入流
+                            is.close();
+                        } catch (IOException e) {
+                            try {
+                                os.close();
+                                is.close();
+                            } finally {
+                                editor.abort();
+                            }
+                            throw e;
                         }
-                        // 刷新输出流
-                        os.flush();
-                        // 关闭输出流
-                        os.close();
-                        // 关闭原始输入流
-                        is.close();
                         // 提交编辑
                         editor.commit();
                     }
