@@ -48,7 +48,7 @@ public class ImageCache {
      *
      * @return 磁盘缓存实例
      */
-    public static DiskLruCache getSmallDiskCache() {
+    public static synchronized DiskLruCache getSmallDiskCache() {
         // Disk caches open lazily and only after initCacheDir. Until then this returns null, and
         // the strategies treat null as a miss or no-op. On IOException it stays null, so the next
         // call tries again.
@@ -68,7 +68,7 @@ public class ImageCache {
      *
      * @return 磁盘缓存实例
      */
-    public static DiskLruCache getLargeDiskCache() {
+    public static synchronized DiskLruCache getLargeDiskCache() {
         if (largeDiskCache == null && cacheDir != null) {
             try {
                 // 初始化大文件磁盘缓存目录
