@@ -142,6 +142,7 @@ public class DailyCheckActivity extends BaseActivity implements NetCallback.Resp
     public static final int REQUEST_ALBUM = 3;
     private String scenePhotoPath;
     private String antiPhotoPath;
+    private boolean sceneCapturePending;
 
     //    传递界面唯一区分的字符串
     private static final String SCENE_ADD_THUMB_FLAG = "scene_add_thumb_flag";
@@ -635,9 +636,9 @@ public class DailyCheckActivity extends BaseActivity implements NetCallback.Resp
             String photoPath;
             switch (requestCode) {
                 case REQUEST_SCENE_CAMERA:
-                    // Some camera apps return no Intent when given an output path, so the path
-                    // prepared before launching the camera is used instead.
-                    if (data == null) {
+                    // Some camera apps return no Intent, or one without a Uri, when given an output
+                    // path, so the path prepared before launching the camera is used instead.
+                    if (data == null || data.getData() == null) {
                         photoPath = scenePhotoPath;
                     } else {
                         photoPath = FileUtils.getPath(this, data.getData());
@@ -649,7 +650,7 @@ public class DailyCheckActivity extends BaseActivity implements NetCallback.Resp
                     }
                     break;
                 case REQUEST_ANTI_CAMERA:
-                    if (data == null) {
+                    if (data == null || data.getData() == null) {
                         photoPath = antiPhotoPath;
                     } else {
                         photoPath = FileUtils.getPath(this, data.getData());
@@ -900,6 +901,7 @@ public class DailyCheckActivity extends BaseActivity implements NetCallback.Resp
                         showToast(R.string.propaganda_media_num_over_6);
                         return;
                     }
+                    sceneCapturePending = false;
                     if (requestIO()) {
                         if (requestCamera()) {
                             showPhotoChooser(this);
@@ -910,6 +912,7 @@ public class DailyCheckActivity extends BaseActivity implements NetCallback.Resp
                     if (sceneMediaView.getItems().size() > 6) {
                         showToast(R.string.propaganda_media_num_over_6);
                     } else {
+                        sceneCapturePending = true;
                         if (requestIO()) {
                             if (requestCamera()) {
                                 focusSubmitButton();
@@ -958,8 +961,8 @@ public class DailyCheckActivity extends BaseActivity implements NetCallback.Resp
     @Override
     protected void requestIOCallback(boolean isGrant) {
         super.requestIOCallback(isGrant);
-        // Granting storage access goes on to request camera access, and the chooser opens only
-        // after both permissions are granted.
+        // Granting storage access goes on to request camera access, and the chooser (or the scene
+        // camera) opens only after both permissions are granted.
         if (isGrant) {
             requestCamera();
         } else {
@@ -971,7 +974,14 @@ public class DailyCheckActivity extends BaseActivity implements NetCallback.Resp
     protected void requestCameraCallback(boolean isGrant) {
         super.requestCameraCallback(isGrant);
         if (isGrant) {
-            showPhotoChooser(this);
+            if (sceneCapturePending) {
+                focusSubmitButton();
+                String fileName = "check_list_collect_" + System.currentTimeMillis() + ".jpg";
+                scenePhotoPath = CommonUtils.getFilePath(CommonUtils.FileType.IMAGE, fileName);
+                CameraUtils.takePhoto(this, scenePhotoPath, REQUEST_SCENE_CAMERA);
+            } else {
+                showPhotoChooser(this);
+            }
         } else {
             showPermissionRefusedDialog(R.string.camera_permission_request_message, true);
         }
