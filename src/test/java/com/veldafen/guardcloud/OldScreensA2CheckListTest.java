@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 import com.veldafen.guardcloud.jm.checklist.AddCheckListActivity;
 import com.veldafen.guardcloud.jm.checklist.CheckListActivity;
 import com.veldafen.guardcloud.jm.checklist.DailyCheckActivity;
+import com.veldafen.ui.CollectInnerView;
 import com.veldafen.ui.CollectInputItem;
 
 import org.junit.Before;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -109,6 +112,18 @@ public class OldScreensA2CheckListTest {
         String sent = sentCheck("\"relateId\":4321");
         assertTrue(sent, sent.contains("\"rummager\":\"Officer He\"") && sent.contains("\"existenceOfSecurityRisks\":1")
                 && sent.contains("\"moudle\":\"scrap_metal\""));
+    }
+
+    @Test
+    public void sceneAddOpensTheSceneCameraOnceTheCameraIsAllowed() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        DailyCheckActivity check = open(DailyCheckActivity.class, () -> DailyCheckActivity.start(host, 4322, false));
+        CollectInnerView scene = check.findViewById(R.id.media_record_scene);
+        check.innerClick(0, R.id.item, scene.getItems().get(0));
+        ShadowActivity.PermissionsRequest asked = shadowOf(check).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        check.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(DailyCheckActivity.REQUEST_SCENE_CAMERA, shadowOf(check).getNextStartedActivityForResult().requestCode);
     }
 
     private String sentCheck(String text) {

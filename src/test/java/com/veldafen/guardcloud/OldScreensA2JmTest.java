@@ -84,6 +84,15 @@ public class OldScreensA2JmTest {
         assertTrue(sent, sent.contains("13900000031") && sent.contains("6 Hill Road"));
     }
 
+    @Test
+    public void talkBackSwitchesToLiveCollection() {
+        TalkBackCollectActivity screen = open(TalkBackCollectActivity.class, () -> TalkBackCollectActivity.start(host));
+        screen.findViewById(R.id.switch_photo_method).performClick();
+        findList(ShadowDialog.getLatestDialog().getWindow().getDecorView()).performItemClick(null, 0, 0);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.live_personnel_photo).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.personnel_photo).getVisibility());
+    }
+
     private Map<String, Object> visit(String subject) {
         for (Map<String, Object> report : backend.store.list("old_collect_reports")) {
             if (subject.equals(report.get("subject")) && Double.valueOf(172).equals(report.get("actionConstant"))) return report;
@@ -111,6 +120,22 @@ public class OldScreensA2JmTest {
         String sent = (String) backend.store.find("old_collect_reports", "subject", "Blind bend:9 School Lane").get("attachData");
         assertTrue(sent, sent.contains("\"type\":1") && sent.contains("\"describe\":\"No crossing guard at the school gate\"")
                 && sent.contains("\"address\":\"9 School Lane\""));
+    }
+
+    @Test
+    public void hiddenDangerWithASpeedThatIsNoNumberAsksForANumber() {
+        CollectTrafficInfoActivity screen = open(CollectTrafficInfoActivity.class, () -> CollectTrafficInfoActivity.launch(host));
+        ((CollectInputItem) screen.findViewById(R.id.collect_name)).setValueText("Sharp bend");
+        screen.findViewById(R.id.collect_type).performClick();
+        findList(ShadowDialog.getLatestDialog().getWindow().getDecorView()).performItemClick(null, 5, 5);
+        ((EditText) screen.findViewById(R.id.et_describe)).setText("No guardrail on the outer side");
+        screen.findViewById(R.id.layout_address).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
+        shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("markers",
+                "{\"markers\":[{\"lat\":24.5,\"lon\":118.1,\"address\":\"2 Hill Road\"}]}"));
+        ((CollectInputItem) screen.findViewById(R.id.collect_speed)).setValueText("60km/h");
+        screen.findViewById(R.id.tv_submit).performClick();
+        assertEquals("请输入正确的数字", ShadowToast.getTextOfLatestToast());
     }
 
     static ListView findList(View view) {

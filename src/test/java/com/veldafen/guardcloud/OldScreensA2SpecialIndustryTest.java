@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -30,7 +31,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import idreader.core.api.impl.ReadAPIImpl;
@@ -87,6 +91,18 @@ public class OldScreensA2SpecialIndustryTest {
         } finally {
             ReadAPIImpl.removeReader(reader);
         }
+    }
+
+    @Test
+    public void cancelledCameraAnswersThePagesFileInput() {
+        String url = backend.baseUrl() + ApiConfig.SPECIAL_INDUSTRY_CHECK_PAGE_URL + "?bizId=6";
+        WebActivity page = open(WebActivity.class, () -> WebActivity.createIntent(host, url, "Check page"));
+        List<Uri[]> answers = new ArrayList<>();
+        shadowOf(page.webView).getWebChromeClient().onShowFileChooser(page.webView, answers::add, null);
+        OldScreensA2JmTest.findList(ShadowDialog.getLatestDialog().getWindow().getDecorView()).performItemClick(null, 0, 0);
+        ShadowActivity.IntentForResult camera = shadowOf(page).getNextStartedActivityForResult();
+        shadowOf(page).receiveResult(camera.intent, Activity.RESULT_CANCELED, null);
+        assertEquals(1, answers.size());
     }
 
     @Test

@@ -108,4 +108,18 @@ public class TrafficAndUavScreensTest {
         final Activity detail = open(CollectTrafficInfoDetailActivity.class, detailIntent);
         waitFor(() -> "Bend on Ring Road".equals(((CollectInputItem) detail.findViewById(R.id.collect_name)).getValueText()));
     }
+
+    @Test
+    public void hiddenDangerDetailShowsItsLevel() throws Exception {
+        Map<String, Object> stored = server.store.insert("old_traffic_collections", Map.of("name", "Steep slope",
+                "type", 5, "hiddenType", 3, "level", 1, "status", 0, "address", "Hill Road km 2"));
+        try {
+            final Activity detail = open(CollectTrafficInfoDetailActivity.class, new Intent(app, CollectTrafficInfoDetailActivity.class)
+                    .putExtra("collect_id", Integer.parseInt((String) stored.get("id"))));
+            waitFor(() -> "Steep slope".equals(((CollectInputItem) detail.findViewById(R.id.collect_name)).getValueText()));
+            assertEquals("省级", ((CollectInputItem) detail.findViewById(R.id.collect_level)).getValueText());
+        } finally {
+            server.store.list("old_traffic_collections").remove(stored);
+        }
+    }
 }
