@@ -4,15 +4,23 @@ import static com.veldafen.guardcloud.OldScreensB.clickDialogButton;
 import static com.veldafen.guardcloud.OldScreensB.open;
 import static com.veldafen.guardcloud.OldScreensB.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.location.Location;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -39,12 +47,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import stub.backend.BackendServer;
 
@@ -137,6 +148,27 @@ public class OldScreensB1UavTest {
     }
 
     @Test
+    public void confirmingTheDroneFormTwiceSendsItOnce() {
+        UAVRegisterActivity screen = open(UAVRegisterActivity.class, () -> UAVRegisterActivity.launch(host));
+        screen.findViewById(R.id.uav_type_layout).performClick();
+        pick(1);
+        screen.findViewById(R.id.uav_belong_layout).performClick();
+        pick(1);
+        value(screen, R.id.uav_sn_code_layout, "SN-REG-88");
+        screen.findViewById(R.id.enter_btn).performClick();
+        ArrayList<View> confirm = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(confirm, "我已确认", View.FIND_VIEWS_WITH_TEXT);
+        confirm.get(0).performClick();
+        confirm.get(0).performClick();
+
+        waitFor(screen::isFinishing);
+        long settle = System.currentTimeMillis() + 2000;
+        while (System.currentTimeMillis() < settle) shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(1, backend.store.list("old_collect_reports").stream()
+                .filter(report -> String.valueOf(report.get("attachData")).contains("SN-REG-88")).count());
+    }
+
+    @Test
     public void myDronesListsTheRegisteredOnesAndDisablesOne() {
         Map<String, Object> first = report(20, "{\"snNum\":\"SN-LIST-1\",\"uavModel\":\"M300\",\"type\":0}");
         report(20, "{\"snNum\":\"SN-LIST-2\",\"uavModel\":\"Mini 3\",\"type\":1}");
@@ -151,6 +183,23 @@ public class OldScreensB1UavTest {
         waitFor(() -> !column(list, R.id.tv_uav_sn_code).contains("SN编号：SN-LIST-1"));
         assertEquals(true, first.get("disabled"));
         assertTrue(column(list, R.id.tv_uav_sn_code).contains("SN编号：SN-LIST-2"));
+    }
+
+    @Test
+    public void holdingADroneRowOpensOnlyTheDisableDialog() {
+        report(20, "{\"snNum\":\"SN-HOLD-1\",\"type\":0}");
+        MyUAVActivity screen = open(MyUAVActivity.class, () -> MyUAVActivity.launch(host, false));
+        ListView list = screen.findViewById(R.id.xlistview);
+        waitFor(() -> list.getChildCount() > 1 && column(list, R.id.tv_uav_sn_code).contains("SN编号：SN-HOLD-1"));
+        View item = list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.layout_item);
+        long down = SystemClock.uptimeMillis();
+        item.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() + 200, TimeUnit.MILLISECONDS);
+        item.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
     @Test
@@ -237,6 +286,33 @@ public class OldScreensB1UavTest {
         assertEquals("Class B", certificate.get("credentialLevel"));
         assertEquals(1.0, certificate.get("type"));
         assertTrue(((Number) certificate.get("credentialDate")).longValue() > 0);
+    }
+
+    @Test
+    public void certificateRegisterSendsTheTakenPhoto() throws Exception {
+        UAVCertificateRegisterActivity screen = open(UAVCertificateRegisterActivity.class, () -> UAVCertificateRegisterActivity.launch(host));
+        GridView tiles = find(screen.findViewById(R.id.capture_record), GridView.class);
+        tiles.getAdapter().getView(0, null, tiles).findViewById(R.id.item).performClick();
+        pick(0);
+        Intent camera = shadowOf(screen).getNextStartedActivityForResult().intent;
+        File photo = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        photo.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        screen.findViewById(R.id.uav_certificate_type_layout).performClick();
+        pick(0);
+        value(screen, R.id.uav_certificate_code_layout, "CERT-2026-032");
+        screen.findViewById(R.id.uav_certificate_date_layout).performClick();
+        clickDialogButton(screen.getString(android.R.string.ok));
+        screen.findViewById(R.id.uav_certificate_effective_date_layout).performClick();
+        clickDialogButton(screen.getString(android.R.string.ok));
+        value(screen, R.id.uav_certificate_grade_layout, "Class A");
+        screen.findViewById(R.id.enter_btn).performClick();
+
+        waitFor(() -> sent(21, "CERT-2026-032") != null);
+        assertEquals(photo.getPath(), sent(21, "CERT-2026-032").get("filePath"));
     }
 
     @Test

@@ -55,6 +55,22 @@ public class AccountScreensTest {
     }
 
     @Test
+    public void policeInfoRetryAfterAFailureShowsOnlyTheRecord() {
+        Map<String, Object> unreadable = new LinkedHashMap<>();
+        unreadable.put("policeNo", Map.of("unexpected", 1));
+        server.store.insert("policeInfo", unreadable);
+        GetPoliceInfoResultActivity activity = open(GetPoliceInfoResultActivity.class, null);
+        waitFor(() -> activity.getViewBinding().tvFailTip.getText().length() > 0);
+        Map<String, Object> info = new LinkedHashMap<>();
+        info.put("policeNo", "P-0452");
+        server.store.insert("policeInfo", info);
+        activity.getViewBinding().btnFail.performClick();
+        waitFor(() -> "恭喜您，已加入".contentEquals(activity.getViewBinding().tvResult.getText()));
+        assertEquals(View.VISIBLE, activity.getViewBinding().layoutSuccess.getVisibility());
+        assertEquals(View.GONE, activity.getViewBinding().layoutFail.getVisibility());
+    }
+
+    @Test
     public void realNameInfoShowsTheSignedInPerson() {
         RealNameInfoActivity activity = open(RealNameInfoActivity.class, null);
         Map<String, Object> user = server.store.list("users").get(0);

@@ -13,7 +13,9 @@ import android.os.Bundle;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.veldafen.guardcloud.bean.dto.LocationLatLngDto;
+import com.veldafen.guardcloud.bean.dto.MapPoiSearchDto;
 import com.veldafen.guardcloud.bean.dto.PushTaskBasicsInfoDto;
 import com.veldafen.guardcloud.bean.dto.SelectPersonDto;
 import com.veldafen.guardcloud.bean.dto.TaskBasicsInfoDto;
@@ -145,6 +147,30 @@ public class TaskScreensTest {
         Map<String, Object> feedback = server.store.find("actFeedback", "feedbackContent", "巡逻一切正常");
         assertEquals("东城区正义路", feedback.get("feedbackAddress"));
         assertEquals("st1", feedback.get("subTaskId"));
+    }
+
+    @Test
+    public void submitActionFeedbackKeepsThePlacePickedBeforeTheFirstFix() {
+        TaskBasicsInfoDto task = new TaskBasicsInfoDto();
+        task.setSubTaskId("st2");
+        Bundle extras = new Bundle();
+        extras.putParcelable("KEY_ITEM_1", task);
+        SubmitActionFeedbackActivity activity = open(SubmitActionFeedbackActivity.class, extras);
+        activity.getViewBinding().layoutAddressSmegma.performClick();
+        MapPoiSearchDto place = new MapPoiSearchDto();
+        place.setName("东城区南池子大街");
+        place.setLatitude(39.92);
+        place.setLongitude(116.41);
+        LiveEventBus.get("SUBSCRIBER_KEY_MAP_POI_ADDRESS_UPDATE").post(place);
+        waitFor(() -> activity.getViewBinding().tvAddress.getText().toString().equals("东城区南池子大街"));
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).sendBroadcast(
+                new Intent("action.location.lat_lng").putExtra("KEY_ITEM_1", new LocationLatLngDto(39.91, 116.40, "东城区正义路")));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        activity.getViewBinding().edContent.setText("路口有积水");
+        activity.getViewBinding().btnSubmit.performClick();
+        confirmLatestDialog();
+        waitFor(() -> server.store.find("actFeedback", "feedbackContent", "路口有积水") != null);
+        assertEquals("东城区南池子大街", server.store.find("actFeedback", "feedbackContent", "路口有积水").get("feedbackAddress"));
     }
 
     @Test
