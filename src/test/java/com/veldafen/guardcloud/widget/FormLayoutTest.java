@@ -60,6 +60,17 @@ public class FormLayoutTest {
     }
 
     @Test
+    public void optionalPlaceLeftUnpickedSubmitsTheOtherItems() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        FormLayout form = new FormLayout(activity);
+        form.loadItems(Arrays.asList(item("unitName", "单位名称", "input", "1"), item("address", "起飞位置", "mapPoi", "0")));
+        ((android.widget.EditText) form.findItem("unitName").findViewById(app.res.IdRes.ed_content)).setText("软件园物业");
+        assertTrue(!form.submit().isFailure());
+        assertEquals("软件园物业", form.getFormData().get("unitName").getAsString());
+        assertEquals("软件园物业", form.getFormDataString().get("unitName").getAsString());
+    }
+
+    @Test
     public void dictionaryItemPicksFromTheServerAndSubmitsTheCode() {
         BackendServer server = BackendServer.start();
         SharedPrefsUtils.getInstance().putString2("PREF_KEY_TOKEN", "t");
