@@ -13,6 +13,7 @@ import model.CacheEntry;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
@@ -70,5 +71,26 @@ public class LibsRulesTest {
         try (InputStream in = cache.getStream("picture")) {
             assertArrayEquals(new byte[]{1, 2, 3}, in.readAllBytes());
         }
+    }
+
+    @Test
+    public void imageCacheStoresAStreamAgainAfterItsSourceFailedPartway() {
+        ImageCache.initCacheDir(new File(RuntimeEnvironment.getApplication().getCacheDir(), "images"));
+        ImageCache cache = ImageCache.getInstance();
+        cache.putStream("download", new InputStream() {
+            int sent;
+
+            @Override
+            public int read() throws IOException {
+                if (sent++ < 2) {
+                    return 1;
+                }
+                throw new IOException("connection reset");
+            }
+        });
+        assertFalse(cache.hasStream("download"));
+
+        cache.putStream("download", new ByteArrayInputStream(new byte[]{1, 2, 3}));
+        assertTrue(cache.hasStream("download"));
     }
 }

@@ -128,6 +128,18 @@ public class CordovaPluginsTest {
     }
 
     @Test
+    public void qrcodeScanCancelledAnswersTheCaller() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        CordovaPage page = new CordovaPage("");
+        ShadowActivity main = shadowOf(page.activity);
+        page.exec("QRcode", "scan", "[]");
+
+        ShadowActivity.IntentForResult started = main.getNextStartedActivityForResult();
+        main.receiveResult(started.intent, Activity.RESULT_CANCELED, null);
+        assertEquals(List.of("F09 QRcode1 scancelled"), page.retrieve());
+    }
+
+    @Test
     public void scannerTipWarnsOnceWhenDark() {
         QRcodeActivity scanner = Robolectric.buildActivity(QRcodeActivity.class).setup().get();
         ZXingView view = scanner.findViewById(R.id.zxingview);
