@@ -15,6 +15,8 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -80,6 +82,25 @@ public class OldMainScreenTest {
         waitFor(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(login).getNextStartedActivity());
         assertNull(LocationHelper.getInstance(app).getToken());
+    }
+
+    @Test
+    public void olderLoginTapInTheNameBesideTheClearIconKeepsTheName() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        EditText name = login.findViewById(R.id.user_name);
+        name.setText("oldguard");
+        ShadowLooper.idleMainLooper();
+
+        // The field sits inside the screen's padding; the tap lands in its text, left of the icon.
+        int[] at = new int[2];
+        name.getLocationInWindow(at);
+        int iconWidth = name.getCompoundDrawables()[2].getBounds().width();
+        float x = at[0] + name.getWidth() - iconWidth - 4, y = at[1] + name.getHeight() / 2f;
+        View window = login.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+
+        assertEquals("oldguard", name.getText().toString());
     }
 
     @Test
