@@ -289,6 +289,29 @@ public class OldScreensB1UavTest {
     }
 
     @Test
+    public void submittingTheCertificateTwiceSendsItOnce() {
+        UAVCertificateRegisterActivity screen = open(UAVCertificateRegisterActivity.class, () -> UAVCertificateRegisterActivity.launch(host));
+        screen.findViewById(R.id.uav_certificate_type_layout).performClick();
+        pick(1);
+        screen.findViewById(R.id.uav_certificate_licence_authority_layout).performClick();
+        pick(0);
+        value(screen, R.id.uav_certificate_code_layout, "CERT-2026-033");
+        screen.findViewById(R.id.uav_certificate_date_layout).performClick();
+        clickDialogButton(screen.getString(android.R.string.ok));
+        screen.findViewById(R.id.uav_certificate_effective_date_layout).performClick();
+        clickDialogButton(screen.getString(android.R.string.ok));
+        value(screen, R.id.uav_certificate_grade_layout, "Class C");
+        screen.findViewById(R.id.enter_btn).performClick();
+        screen.findViewById(R.id.enter_btn).performClick();
+
+        waitFor(screen::isFinishing);
+        long settle = System.currentTimeMillis() + 2000;
+        while (System.currentTimeMillis() < settle) shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(1, backend.store.list("old_collect_reports").stream()
+                .filter(report -> String.valueOf(report.get("attachData")).contains("CERT-2026-033")).count());
+    }
+
+    @Test
     public void certificateRegisterSendsTheTakenPhoto() throws Exception {
         UAVCertificateRegisterActivity screen = open(UAVCertificateRegisterActivity.class, () -> UAVCertificateRegisterActivity.launch(host));
         GridView tiles = find(screen.findViewById(R.id.capture_record), GridView.class);
