@@ -12,10 +12,16 @@ public class MapView extends android.widget.FrameLayout {
 
     public com.baidu.mapapi.map.BaiduMap getMap() { return map; }
 
+    private boolean laidOut;
+
+    /** The map has loaded once it is first laid out: from then on it has its size, as the projection needs. */
     @Override
-    protected void onAttachedToWindow() {
-        super.onAttachedToWindow();
-        map.loaded();
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        if (!laidOut) {
+            laidOut = true;
+            map.loaded();
+        }
     }
 
     /** Like the map's drawing surface inside it, the view takes the room it is offered. */
