@@ -527,16 +527,8 @@ public class WebActivity extends BaseActivity implements LiveDetectHelper.LiveDe
             return;
         }
         if (resultCode == Activity.RESULT_CANCELED && requestCode == REQUEST_TAKE_PHOTO && isTakePhotoResult) {
+            // The not-OK branch below answers the page's file input.
             isTakePhotoResult = false;
-            if (mUploadCallbackAboveL != null) {
-                mUploadCallbackAboveL.onReceiveValue(null);
-                mUploadCallbackAboveL = null;
-            }
-            if (mUploadMessage != null) {
-                mUploadMessage.onReceiveValue(null);
-                mUploadMessage = null;
-            }
-            return;
         }
         if (requestCode == REQUEST_CODE_BT_CARD_CHECK && resultCode == Activity.RESULT_OK) {
             String name = data.getStringExtra("name");
