@@ -106,14 +106,7 @@ public class OldScreensA2JmTest {
         screen.findViewById(R.id.tv_submit).performClick();
         assertEquals(screen.getString(R.string.jm_traffic_title_hint), ShadowToast.getTextOfLatestToast());
 
-        ((CollectInputItem) screen.findViewById(R.id.collect_name)).setValueText("Blind bend");
-        screen.findViewById(R.id.collect_type).performClick();
-        findList(ShadowDialog.getLatestDialog().getWindow().getDecorView()).performItemClick(null, 1, 1);
-        ((EditText) screen.findViewById(R.id.et_describe)).setText("No crossing guard at the school gate");
-        screen.findViewById(R.id.layout_address).performClick();
-        ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
-        shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("markers",
-                "{\"markers\":[{\"lat\":24.5,\"lon\":118.1,\"address\":\"9 School Lane\"}]}"));
+        fillTrafficInfo(screen, "Blind bend", 1, "No crossing guard at the school gate", "9 School Lane");
         screen.findViewById(R.id.tv_submit).performClick();
 
         waitFor(() -> backend.store.find("old_collect_reports", "subject", "Blind bend:9 School Lane") != null);
@@ -125,14 +118,7 @@ public class OldScreensA2JmTest {
     @Test
     public void hiddenDangerWithASpeedThatIsNoNumberAsksForANumber() {
         CollectTrafficInfoActivity screen = open(CollectTrafficInfoActivity.class, () -> CollectTrafficInfoActivity.launch(host));
-        ((CollectInputItem) screen.findViewById(R.id.collect_name)).setValueText("Sharp bend");
-        screen.findViewById(R.id.collect_type).performClick();
-        findList(ShadowDialog.getLatestDialog().getWindow().getDecorView()).performItemClick(null, 5, 5);
-        ((EditText) screen.findViewById(R.id.et_describe)).setText("No guardrail on the outer side");
-        screen.findViewById(R.id.layout_address).performClick();
-        ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
-        shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("markers",
-                "{\"markers\":[{\"lat\":24.5,\"lon\":118.1,\"address\":\"2 Hill Road\"}]}"));
+        fillTrafficInfo(screen, "Sharp bend", 5, "No guardrail on the outer side", "2 Hill Road");
         ((CollectInputItem) screen.findViewById(R.id.collect_speed)).setValueText("60km/h");
         screen.findViewById(R.id.tv_submit).performClick();
         assertEquals("请输入正确的数字", ShadowToast.getTextOfLatestToast());
@@ -147,5 +133,17 @@ public class OldScreensA2JmTest {
             }
         }
         return null;
+    }
+
+    /** Names the info, picks its type by position, describes it and takes the address from the map picker. */
+    private void fillTrafficInfo(CollectTrafficInfoActivity screen, String name, int type, String describe, String address) {
+        ((CollectInputItem) screen.findViewById(R.id.collect_name)).setValueText(name);
+        screen.findViewById(R.id.collect_type).performClick();
+        findList(ShadowDialog.getLatestDialog().getWindow().getDecorView()).performItemClick(null, type, type);
+        ((EditText) screen.findViewById(R.id.et_describe)).setText(describe);
+        screen.findViewById(R.id.layout_address).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
+        shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("markers",
+                "{\"markers\":[{\"lat\":24.5,\"lon\":118.1,\"address\":\"" + address + "\"}]}"));
     }
 }

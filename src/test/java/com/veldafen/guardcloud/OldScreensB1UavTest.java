@@ -162,10 +162,7 @@ public class OldScreensB1UavTest {
         confirm.get(0).performClick();
 
         waitFor(screen::isFinishing);
-        long settle = System.currentTimeMillis() + 2000;
-        while (System.currentTimeMillis() < settle) shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals(1, backend.store.list("old_collect_reports").stream()
-                .filter(report -> String.valueOf(report.get("attachData")).contains("SN-REG-88")).count());
+        assertReportedOnce("SN-REG-88");
     }
 
     @Test
@@ -273,12 +270,7 @@ public class OldScreensB1UavTest {
         pick(1);
         screen.findViewById(R.id.uav_certificate_licence_authority_layout).performClick();
         pick(0);
-        value(screen, R.id.uav_certificate_code_layout, "CERT-2026-031");
-        screen.findViewById(R.id.uav_certificate_date_layout).performClick();
-        clickDialogButton(screen.getString(android.R.string.ok));
-        screen.findViewById(R.id.uav_certificate_effective_date_layout).performClick();
-        clickDialogButton(screen.getString(android.R.string.ok));
-        value(screen, R.id.uav_certificate_grade_layout, "Class B");
+        fillCertificate(screen, "CERT-2026-031", "Class B");
         screen.findViewById(R.id.enter_btn).performClick();
 
         waitFor(() -> sent(21, "CERT-2026-031") != null);
@@ -295,20 +287,12 @@ public class OldScreensB1UavTest {
         pick(1);
         screen.findViewById(R.id.uav_certificate_licence_authority_layout).performClick();
         pick(0);
-        value(screen, R.id.uav_certificate_code_layout, "CERT-2026-033");
-        screen.findViewById(R.id.uav_certificate_date_layout).performClick();
-        clickDialogButton(screen.getString(android.R.string.ok));
-        screen.findViewById(R.id.uav_certificate_effective_date_layout).performClick();
-        clickDialogButton(screen.getString(android.R.string.ok));
-        value(screen, R.id.uav_certificate_grade_layout, "Class C");
+        fillCertificate(screen, "CERT-2026-033", "Class C");
         screen.findViewById(R.id.enter_btn).performClick();
         screen.findViewById(R.id.enter_btn).performClick();
 
         waitFor(screen::isFinishing);
-        long settle = System.currentTimeMillis() + 2000;
-        while (System.currentTimeMillis() < settle) shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals(1, backend.store.list("old_collect_reports").stream()
-                .filter(report -> String.valueOf(report.get("attachData")).contains("CERT-2026-033")).count());
+        assertReportedOnce("CERT-2026-033");
     }
 
     @Test
@@ -326,12 +310,7 @@ public class OldScreensB1UavTest {
         shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, new Intent());
         screen.findViewById(R.id.uav_certificate_type_layout).performClick();
         pick(0);
-        value(screen, R.id.uav_certificate_code_layout, "CERT-2026-032");
-        screen.findViewById(R.id.uav_certificate_date_layout).performClick();
-        clickDialogButton(screen.getString(android.R.string.ok));
-        screen.findViewById(R.id.uav_certificate_effective_date_layout).performClick();
-        clickDialogButton(screen.getString(android.R.string.ok));
-        value(screen, R.id.uav_certificate_grade_layout, "Class A");
+        fillCertificate(screen, "CERT-2026-032", "Class A");
         screen.findViewById(R.id.enter_btn).performClick();
 
         waitFor(() -> sent(21, "CERT-2026-032") != null);
@@ -380,5 +359,23 @@ public class OldScreensB1UavTest {
         assertEquals("1", user.get("uavType"));
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         assertEquals(UAVManagerActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Types the certificate's number and grade, and takes both dates as the pickers offer them. */
+    private void fillCertificate(UAVCertificateRegisterActivity screen, String code, String grade) {
+        value(screen, R.id.uav_certificate_code_layout, code);
+        screen.findViewById(R.id.uav_certificate_date_layout).performClick();
+        clickDialogButton(screen.getString(android.R.string.ok));
+        screen.findViewById(R.id.uav_certificate_effective_date_layout).performClick();
+        clickDialogButton(screen.getString(android.R.string.ok));
+        value(screen, R.id.uav_certificate_grade_layout, grade);
+    }
+
+    /** Gives a second, wrongly queued upload time to arrive, then checks one report holds the text. */
+    private void assertReportedOnce(String text) {
+        long settle = System.currentTimeMillis() + 2000;
+        while (System.currentTimeMillis() < settle) shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(1, backend.store.list("old_collect_reports").stream()
+                .filter(report -> String.valueOf(report.get("attachData")).contains(text)).count());
     }
 }
