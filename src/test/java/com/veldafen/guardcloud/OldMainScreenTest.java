@@ -1,6 +1,6 @@
 package com.veldafen.guardcloud;
 
-import static com.veldafen.guardcloud.OldScreensB.waitFor;
+import static com.veldafen.guardcloud.SignedInScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;

@@ -1,7 +1,7 @@
 package com.veldafen.guardcloud;
 
-import static com.veldafen.guardcloud.OldScreensB.open;
-import static com.veldafen.guardcloud.OldScreensB.waitFor;
+import static com.veldafen.guardcloud.SignedInScreens.open;
+import static com.veldafen.guardcloud.SignedInScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -30,12 +30,12 @@ import stub.backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class PolicePickersTest {
 
-    private final BackendServer backend = OldScreensB.backend();
+    private final BackendServer backend = SignedInScreens.backend();
 
     @Test
     public void policeRecordFilledFromThePickersIsSent() throws Exception {
         // a police officer: the report goes as the JSON body (NetworkUtils.useFileUpload)
-        Activity host = OldScreensB.signIn(backend, "token-police-pickers");
+        Activity host = SignedInScreens.signIn(backend, "token-police-pickers");
         NetworkUtils.saveUser(host, new Gson().fromJson("{\"card\":\"350203199202021111\",\"realName\":\"Lu Qi\",\"policeCode\":\"350021\"}",
                 AttachUserResult.class));
         LocationHelper.getInstance(host).setAddress("Hubin South Road");
@@ -79,6 +79,6 @@ public class PolicePickersTest {
     /** Taps the form's row and picks the option at the position from the list it opens. */
     private static void pick(Activity screen, int row, int position) {
         screen.findViewById(row).performClick();
-        OldScreensB3TaskTest.pickFromDialog(position);
+        TaskModuleAndRecordScreensTest.pickFromDialog(position);
     }
 }

@@ -1,7 +1,7 @@
 package com.veldafen.guardcloud;
 
-import static com.veldafen.guardcloud.OldScreensB.open;
-import static com.veldafen.guardcloud.OldScreensB.waitFor;
+import static com.veldafen.guardcloud.SignedInScreens.open;
+import static com.veldafen.guardcloud.SignedInScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,12 +41,12 @@ import stub.backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class UavEe110ScreensTest {
 
-    private final BackendServer backend = OldScreensB.backend();
+    private final BackendServer backend = SignedInScreens.backend();
     private Activity host;
 
     @Before
     public void signIn() {
-        host = OldScreensB.signIn(backend, "token-uav-ee110");
+        host = SignedInScreens.signIn(backend, "token-uav-ee110");
     }
 
     private static String text(Activity screen, int id) {

@@ -1,7 +1,7 @@
 package com.veldafen.logic;
 
-import static com.veldafen.guardcloud.OldScreensB.open;
-import static com.veldafen.guardcloud.OldScreensB.waitFor;
+import static com.veldafen.guardcloud.SignedInScreens.open;
+import static com.veldafen.guardcloud.SignedInScreens.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -12,7 +12,7 @@ import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.veldafen.guardcloud.OldScreensB;
+import com.veldafen.guardcloud.SignedInScreens;
 import com.veldafen.guardcloud.R;
 import com.veldafen.guardcloud.jm.TalkBackCollectActivity;
 
@@ -35,7 +35,7 @@ public class ReportRequestCodeTest {
 
     @Test
     public void talkBackVisitShowsItsUploadSuccess() throws Exception {
-        BackendServer backend = OldScreensB.backend();
+        BackendServer backend = SignedInScreens.backend();
         backend.store.insert("old_persons", Map.of("card", "350203198505051234", "name", "Lin Bo", "pairresult", 0));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,

@@ -1,7 +1,7 @@
 package com.veldafen.logic;
 
-import static com.veldafen.guardcloud.OldScreensB.open;
-import static com.veldafen.guardcloud.OldScreensB.waitFor;
+import static com.veldafen.guardcloud.SignedInScreens.open;
+import static com.veldafen.guardcloud.SignedInScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.baidu.location.Address;
 import com.baidu.location.BDLocation;
 import com.veldafen.guardcloud.ExecTaskActivity;
-import com.veldafen.guardcloud.OldScreensB;
+import com.veldafen.guardcloud.SignedInScreens;
 import com.veldafen.guardcloud.R;
 import com.veldafen.widget.dialog.ConfirmDialog;
 
@@ -37,7 +37,7 @@ import stub.backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class TaskStartTest {
 
-    private final BackendServer backend = OldScreensB.backend();
+    private final BackendServer backend = SignedInScreens.backend();
     private ExecTaskActivity screen;
 
     @Before

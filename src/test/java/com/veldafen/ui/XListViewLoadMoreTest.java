@@ -1,7 +1,7 @@
 package com.veldafen.ui;
 
-import static com.veldafen.guardcloud.OldScreensB.open;
-import static com.veldafen.guardcloud.OldScreensB.waitFor;
+import static com.veldafen.guardcloud.SignedInScreens.open;
+import static com.veldafen.guardcloud.SignedInScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +9,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.widget.ListView;
 
-import com.veldafen.guardcloud.OldScreensB;
+import com.veldafen.guardcloud.SignedInScreens;
 import com.veldafen.guardcloud.R;
 import com.veldafen.guardcloud.jm.specialindustry.SpecialIndustryCheckActivity;
 
@@ -27,7 +27,7 @@ public class XListViewLoadMoreTest {
 
     @Test
     public void aShortFirstPageAsksForNoSecondPage() throws Exception {
-        OldScreensB.backend().store.insert("special_industry_units", Map.of("manage", "Harbour Pawn Shop", "leader", "Wu Lei"));
+        SignedInScreens.backend().store.insert("special_industry_units", Map.of("manage", "Harbour Pawn Shop", "leader", "Wu Lei"));
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         SpecialIndustryCheckActivity screen = open(SpecialIndustryCheckActivity.class, () -> SpecialIndustryCheckActivity.createIntent(host));
         ListView list = screen.findViewById(R.id.xlistview);

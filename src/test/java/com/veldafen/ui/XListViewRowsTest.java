@@ -1,7 +1,7 @@
 package com.veldafen.ui;
 
-import static com.veldafen.guardcloud.OldScreensB.open;
-import static com.veldafen.guardcloud.OldScreensB.waitFor;
+import static com.veldafen.guardcloud.SignedInScreens.open;
+import static com.veldafen.guardcloud.SignedInScreens.waitFor;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.veldafen.api.ApiConfig;
 import com.veldafen.bean.StandardAddressBean;
 import com.veldafen.guardcloud.BasicCheckActivity;
-import com.veldafen.guardcloud.OldScreensB;
+import com.veldafen.guardcloud.SignedInScreens;
 import com.veldafen.guardcloud.R;
 import com.veldafen.logic.LocationHelper;
 
@@ -34,7 +34,7 @@ public class XListViewRowsTest {
 
     @Test
     public void theFirstRowOpensTheFirstAddress() {
-        BackendServer server = OldScreensB.backend();
+        BackendServer server = SignedInScreens.backend();
         ApiConfig.getInstance(RuntimeEnvironment.getApplication()).load(true);
         server.store.insert("old_sessions", Map.of("token", "token-xlistview", "username", "oldguard"));
         LocationHelper.getInstance(RuntimeEnvironment.getApplication()).setToken("token-xlistview");

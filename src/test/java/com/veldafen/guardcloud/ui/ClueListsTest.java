@@ -1,11 +1,11 @@
 package com.veldafen.guardcloud.ui;
 
-import static com.veldafen.guardcloud.ui.Defense2ScreensTest.fragment;
-import static com.veldafen.guardcloud.ui.Defense2ScreensTest.record;
-import static com.veldafen.guardcloud.ui.Defense2ScreensTest.rows;
-import static com.veldafen.guardcloud.ui.Defense2ScreensTest.showTab;
-import static com.veldafen.guardcloud.ui.Defense2ScreensTest.started;
-import static com.veldafen.guardcloud.ui.Defense2ScreensTest.tapRow;
+import static com.veldafen.guardcloud.ui.DefenseTabsAndTeamsTest.fragment;
+import static com.veldafen.guardcloud.ui.DefenseTabsAndTeamsTest.record;
+import static com.veldafen.guardcloud.ui.DefenseTabsAndTeamsTest.rows;
+import static com.veldafen.guardcloud.ui.DefenseTabsAndTeamsTest.showTab;
+import static com.veldafen.guardcloud.ui.DefenseTabsAndTeamsTest.started;
+import static com.veldafen.guardcloud.ui.DefenseTabsAndTeamsTest.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

@@ -109,8 +109,8 @@ public class ClueScreensTest {
 
         // listed back with the picked type's name and the time it was reported
         ClueReportActivity clues = ScreenTestSupport.open(ClueReportActivity.class, null);
-        ClueAllFragment all = Defense2ScreensTest.fragment(clues, ClueAllFragment.class);
-        String texts = String.join("|", Defense2ScreensTest.rows(all.getViewBinding().list, before + 1));
+        ClueAllFragment all = DefenseTabsAndTeamsTest.fragment(clues, ClueAllFragment.class);
+        String texts = String.join("|", DefenseTabsAndTeamsTest.rows(all.getViewBinding().list, before + 1));
         assertTrue(texts, texts.contains(clues.getString(R.string.text_clue_type, "治安隐患")));
         assertTrue(texts, texts.contains(clues.getString(R.string.text_clue_time, LocalDate.now().toString())));
     }

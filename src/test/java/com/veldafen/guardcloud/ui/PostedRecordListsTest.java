@@ -1,10 +1,10 @@
 package com.veldafen.guardcloud.ui;
 
-import static com.veldafen.guardcloud.ui.Defense2ScreensTest.fragment;
-import static com.veldafen.guardcloud.ui.Defense2ScreensTest.record;
-import static com.veldafen.guardcloud.ui.Defense2ScreensTest.rows;
-import static com.veldafen.guardcloud.ui.Defense2ScreensTest.started;
-import static com.veldafen.guardcloud.ui.Defense2ScreensTest.tapRow;
+import static com.veldafen.guardcloud.ui.DefenseTabsAndTeamsTest.fragment;
+import static com.veldafen.guardcloud.ui.DefenseTabsAndTeamsTest.record;
+import static com.veldafen.guardcloud.ui.DefenseTabsAndTeamsTest.rows;
+import static com.veldafen.guardcloud.ui.DefenseTabsAndTeamsTest.started;
+import static com.veldafen.guardcloud.ui.DefenseTabsAndTeamsTest.tapRow;
 import static com.veldafen.guardcloud.ui.ScreenTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -63,7 +63,7 @@ public class PostedRecordListsTest {
     public void joinedDefenseTypeIsNamedInTheResultAndTheApplications() {
         Bundle extras = new Bundle();
         extras.putInt("KEY_ITEM_1", 0);
-        SelectDefenseActivity select = Defense2ScreensTest.route("/activity/SelectDefenseTeamActivity", SelectDefenseActivity.class, extras);
+        SelectDefenseActivity select = DefenseTabsAndTeamsTest.route("/activity/SelectDefenseTeamActivity", SelectDefenseActivity.class, extras);
         SelectDefenseTypeFragment types = fragment(select, SelectDefenseTypeFragment.class);
         rows(types.getViewBinding().list, 1);
         tapRow(types.getViewBinding().list, "平安志愿者");

@@ -1,10 +1,10 @@
 package com.veldafen.guardcloud.ui;
 
-import static com.veldafen.guardcloud.ui.Defense2ScreensTest.fragment;
-import static com.veldafen.guardcloud.ui.Defense2ScreensTest.record;
-import static com.veldafen.guardcloud.ui.Defense2ScreensTest.rows;
-import static com.veldafen.guardcloud.ui.Defense2ScreensTest.started;
-import static com.veldafen.guardcloud.ui.Defense2ScreensTest.tapRow;
+import static com.veldafen.guardcloud.ui.DefenseTabsAndTeamsTest.fragment;
+import static com.veldafen.guardcloud.ui.DefenseTabsAndTeamsTest.record;
+import static com.veldafen.guardcloud.ui.DefenseTabsAndTeamsTest.rows;
+import static com.veldafen.guardcloud.ui.DefenseTabsAndTeamsTest.started;
+import static com.veldafen.guardcloud.ui.DefenseTabsAndTeamsTest.tapRow;
 import static com.veldafen.guardcloud.ui.ScreenTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -75,7 +75,7 @@ public class TaskFragmentsTest {
         record(server, "mineTask", "id", "st-1", "subTaskId", "st-1", "taskId", "t-1", "taskTopic", "校园周边护学",
                 "subTaskStatus", "2", "subTaskStatus_dictText", "待执行");
         DefenseTaskActivity activity = Routes.open(DefenseTaskActivity.class, null);
-        Defense2ScreensTest.showTab(activity.getViewBinding().layoutTab, 1);
+        DefenseTabsAndTeamsTest.showTab(activity.getViewBinding().layoutTab, 1);
         MineTaskFragment mine = fragment(activity, MineTaskFragment.class);
         String texts = joined(rows(mine.getViewBinding().list, 1));
         assertTrue(texts, texts.contains("校园周边护学") && texts.contains("待执行"));
