@@ -44,8 +44,8 @@ public class AccountScreensTest {
         ApiConfig.getInstance(app).load(true);
         user = server.store.find("old_users", "username", "oldguard");
         user.put("password", "guard2024");
-        server.store.insert("old_sessions", Map.of("token", "token-old-screens-a", "username", "oldguard"));
-        LocationHelper.getInstance(app).setToken("token-old-screens-a");
+        server.store.insert("old_sessions", Map.of("token", "token-account-screens", "username", "oldguard"));
+        LocationHelper.getInstance(app).setToken("token-account-screens");
     }
 
     @Test

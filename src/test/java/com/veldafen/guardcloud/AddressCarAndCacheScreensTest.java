@@ -59,8 +59,8 @@ public class AddressCarAndCacheScreensTest {
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE);
         ApiConfig.getInstance(app).load(true);
-        server.store.insert("old_sessions", Map.of("token", "token-a1-collect", "username", "oldguard"));
-        LocationHelper.getInstance(app).setToken("token-a1-collect");
+        server.store.insert("old_sessions", Map.of("token", "token-address-car-cache", "username", "oldguard"));
+        LocationHelper.getInstance(app).setToken("token-address-car-cache");
         LocationHelper.getInstance(app).setUserName("oldguard");
         host = Robolectric.buildActivity(Activity.class).setup().get();
     }

@@ -46,8 +46,8 @@ public class BasicCheckScreensTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         ApiConfig.getInstance(app).load(true);
-        server.store.insert("old_sessions", Map.of("token", "token-a1-check", "username", "oldguard"));
-        LocationHelper.getInstance(app).setToken("token-a1-check");
+        server.store.insert("old_sessions", Map.of("token", "token-basic-check", "username", "oldguard"));
+        LocationHelper.getInstance(app).setToken("token-basic-check");
         Map<String, Object> kept = server.store.insert("old_standard_addresses", Map.of("standardAddress", "5 Lotus Lane",
                 "createdTime", 1700000000000L, "dutyPolice", "Zhang San(13900000001)"));
         address = new com.google.gson.Gson().fromJson(BackendServer.GSON.toJson(kept), StandardAddressBean.class);

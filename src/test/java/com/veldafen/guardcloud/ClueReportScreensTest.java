@@ -38,7 +38,7 @@ public class ClueReportScreensTest {
 
     @Before
     public void signIn() {
-        host = SignedInScreens.signIn(backend, "token-b1-report");
+        host = SignedInScreens.signIn(backend, "token-clue-report");
         LocationHelper.getInstance(host).saveCredentials(new LocationHelper.Credentials("oldguard", "guard2024"));
         LocationHelper.getInstance(host).setUser(new Gson().fromJson("{\"username\":\"oldguard\",\"realName\":\"Old Guard\"}", AttachUserResult.class));
     }

@@ -68,7 +68,7 @@ public class DroneAndFlightCodeScreensTest {
 
     @Before
     public void signIn() {
-        host = SignedInScreens.signIn(backend, "token-b1-uav");
+        host = SignedInScreens.signIn(backend, "token-drone");
         LocationHelper.getInstance(host).setUser(new Gson().fromJson("{\"username\":\"oldguard\",\"realName\":\"Old Guard\"}", AttachUserResult.class));
     }
 

@@ -39,8 +39,8 @@ public class GroupScreensTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         ApiConfig.getInstance(app).load(true);
-        server.store.insert("old_sessions", Map.of("token", "token-a1-group", "username", "oldguard"));
-        LocationHelper.getInstance(app).setToken("token-a1-group");
+        server.store.insert("old_sessions", Map.of("token", "token-group", "username", "oldguard"));
+        LocationHelper.getInstance(app).setToken("token-group");
         Map<String, Object> member = server.store.find("old_users", "username", "patrol7");
         memberId = (String) (member != null ? member : server.store.insert("old_users", Map.of("username", "patrol7",
                 "realName", "Xu Gang", "telephone", "13900000007", "police", "Harbour Station"))).get("id");

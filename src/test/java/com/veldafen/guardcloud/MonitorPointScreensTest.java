@@ -44,7 +44,7 @@ public class MonitorPointScreensTest {
 
     @Before
     public void signIn() {
-        host = SignedInScreens.signIn(backend, "token-b1-monitor");
+        host = SignedInScreens.signIn(backend, "token-monitor-point");
         LocationHelper.getInstance(host).setUser(new Gson().fromJson("{\"username\":\"oldguard\"}", AttachUserResult.class));
     }
 

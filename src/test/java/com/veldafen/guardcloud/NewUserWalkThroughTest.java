@@ -55,7 +55,7 @@ public class NewUserWalkThroughTest {
 
     @Before
     public void signIn() {
-        host = SignedInScreens.signIn(backend, "token-fixes-a");
+        host = SignedInScreens.signIn(backend, "token-new-user");
         LocationHelper.getInstance(host).setUserName("oldguard");
     }
 
@@ -77,7 +77,7 @@ public class NewUserWalkThroughTest {
         WebActivity page = open(WebActivity.class, () -> WebActivity.createIntent(host, url, "Exam"));
         assertEquals(url, shadowOf(page.webView).getLastLoadedUrl());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        assertTrue(CookieManager.getInstance().getCookie(url).contains("sid=token-fixes-a"));
+        assertTrue(CookieManager.getInstance().getCookie(url).contains("sid=token-new-user"));
     }
 
     @Test

@@ -34,8 +34,8 @@ public class NicknameAndExchangeRecordsTest {
 
     @Before
     public void setUp() {
-        backend.store.insert("old_sessions", Map.of("token", "token-a2", "username", "oldguard"));
-        LocationHelper.getInstance(RuntimeEnvironment.getApplication()).setToken("token-a2");
+        backend.store.insert("old_sessions", Map.of("token", "token-nickname", "username", "oldguard"));
+        LocationHelper.getInstance(RuntimeEnvironment.getApplication()).setToken("token-nickname");
         host = Robolectric.buildActivity(Activity.class).setup().get();
     }
 

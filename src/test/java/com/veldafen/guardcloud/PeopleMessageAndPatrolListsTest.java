@@ -41,8 +41,8 @@ public class PeopleMessageAndPatrolListsTest {
     @Before
     public void signIn() {
         host = Robolectric.buildActivity(Activity.class).setup().get();
-        backend.store.insert("old_sessions", Map.of("token", "token-b1-lists", "username", "oldguard"));
-        LocationHelper.getInstance(host).setToken("token-b1-lists");
+        backend.store.insert("old_sessions", Map.of("token", "token-people-lists", "username", "oldguard"));
+        LocationHelper.getInstance(host).setToken("token-people-lists");
     }
 
     @Test

@@ -50,8 +50,8 @@ public class PersonalInfoScreensTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         host = Robolectric.buildActivity(Activity.class).setup().get();
-        backend.store.insert("old_sessions", Map.of("token", "token-b1-account", "username", "oldguard"));
-        LocationHelper.getInstance(host).setToken("token-b1-account");
+        backend.store.insert("old_sessions", Map.of("token", "token-personal-info", "username", "oldguard"));
+        LocationHelper.getInstance(host).setToken("token-personal-info");
         LocationHelper.getInstance(host).setUser(new Gson().fromJson("{\"username\":\"oldguard\",\"realName\":\"Old Guard\","
                 + "\"telephone\":\"13800000000\",\"card\":\"350203199001011234\",\"area\":\"Siming\",\"police\":\"Zhongshan Station\","
                 + "\"userGroups\":[{\"code\":\"UG_FJ\",\"groupName\":\"Police helper\",\"status\":1}]}", AttachUserResult.class));

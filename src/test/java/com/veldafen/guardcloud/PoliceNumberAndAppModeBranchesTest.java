@@ -54,7 +54,7 @@ public class PoliceNumberAndAppModeBranchesTest {
 
     @Before
     public void setUp() {
-        host = SignedInScreens.signIn(backend, "token-17e-rights");
+        host = SignedInScreens.signIn(backend, "token-police-number");
     }
 
     private void goOffline() {
@@ -137,10 +137,10 @@ public class PoliceNumberAndAppModeBranchesTest {
 
     @Test
     public void troubleReportAsksThePoliceAndTheirHelpersIfDisposed() {
-        backend.store.insert("old_users", Map.of("username", "busdriver17e", "password", "bus2024", "realName", "Driver Wu",
+        backend.store.insert("old_users", Map.of("username", "driverwu", "password", "bus2024", "realName", "Driver Wu",
                 "userGroups", List.of(Map.of("code", "UG_OFT", "groupName", "Bus", "status", 1))));
         assertEquals(List.of(List.of(true, View.VISIBLE), List.of(true, View.VISIBLE), List.of(false, View.GONE)),
-                List.of(commitTrouble("oldguard", "guard2024"), commitTrouble("oldpolice", "police2024"), commitTrouble("busdriver17e", "bus2024")));
+                List.of(commitTrouble("oldguard", "guard2024"), commitTrouble("oldpolice", "police2024"), commitTrouble("driverwu", "bus2024")));
     }
 
     /** Whether sending an empty trouble report from a located phone, as the account, asks if it was disposed, and how the question shows. */

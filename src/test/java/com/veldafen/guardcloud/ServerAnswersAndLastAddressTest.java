@@ -35,7 +35,7 @@ import stub.backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class ServerAnswersAndLastAddressTest {
 
-    private static final String TOKEN = "token-17b";
+    private static final String TOKEN = "token-server-answers";
 
     private final BackendServer backend = SignedInScreens.backend();
     private Activity host;

@@ -45,8 +45,8 @@ public class SettingsActivationAndRoleScreensTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         ApiConfig.getInstance(app).load(true);
-        server.store.insert("old_sessions", Map.of("token", "token-a1", "username", "oldguard"));
-        LocationHelper.getInstance(app).setToken("token-a1");
+        server.store.insert("old_sessions", Map.of("token", "token-settings", "username", "oldguard"));
+        LocationHelper.getInstance(app).setToken("token-settings");
         host = Robolectric.buildActivity(Activity.class).setup().get();
     }
 

@@ -46,7 +46,7 @@ public class UploadedRecordsReadBackTest {
 
     @Before
     public void setUp() {
-        host = SignedInScreens.signIn(backend, "token-17b-routes");
+        host = SignedInScreens.signIn(backend, "token-uploaded-records");
         ServerApi.getInstance(host).login("oldguard", "guard2024");
     }
 

@@ -34,7 +34,7 @@ public class UserRightsBranchesTest {
 
     @Before
     public void setUp() {
-        host = SignedInScreens.signIn(backend, "token-17b-rights");
+        host = SignedInScreens.signIn(backend, "token-user-rights");
     }
 
     @Test
