@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import stub.backend.BackendServer;
 
-/** The older collection screens A-C: report addresses, cached records, car collection and the case and cache details. */
+/** The older collection screens: report addresses, cached records, car collection and the case and cache details. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressCarAndCacheScreensTest {
 

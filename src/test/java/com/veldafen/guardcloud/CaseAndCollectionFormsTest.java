@@ -29,7 +29,7 @@ import java.util.Map;
 
 import stub.backend.BackendServer;
 
-/** The older screens A-F, ee110, jm, uav and sm that take input and send it (built with -Dpending). */
+/** The older case, finance, flow-child and drone-sale screens that take input and send it. */
 @RunWith(RobolectricTestRunner.class)
 public class CaseAndCollectionFormsTest {
 

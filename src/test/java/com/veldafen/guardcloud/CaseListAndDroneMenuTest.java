@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The older screens A-F, ee110 and uav opened as the screens before them open them. */
+/** The older case list and drone menu opened as the screens before them open them. */
 @RunWith(RobolectricTestRunner.class)
 public class CaseListAndDroneMenuTest {
 

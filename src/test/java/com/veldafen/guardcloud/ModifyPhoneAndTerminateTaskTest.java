@@ -19,7 +19,7 @@ import java.util.Map;
 
 import stub.backend.BackendServer;
 
-/** The account screens G-Z: changing the phone number, ending a task. */
+/** The older account screens: changing the phone number, ending a task. */
 @RunWith(RobolectricTestRunner.class)
 public class ModifyPhoneAndTerminateTaskTest {
 

@@ -27,7 +27,7 @@ import java.util.Map;
 
 import stub.backend.BackendServer;
 
-/** The older screens G-Z that take input and send it. */
+/** The older nickname, suggestion and gesture-lock screens that take input and send it. */
 @RunWith(RobolectricTestRunner.class)
 public class NicknameSuggestionAndGestureLockTest {
 

@@ -36,7 +36,7 @@ import java.util.Map;
 
 import stub.backend.BackendServer;
 
-/** The page and search screens G-Z: web pages, people convenience, the searches of agencies and work units. */
+/** The older page and search screens: web pages, people convenience, the searches of agencies and work units. */
 @RunWith(RobolectricTestRunner.class)
 public class PageAndSearchScreensTest {
 

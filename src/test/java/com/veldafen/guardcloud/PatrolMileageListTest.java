@@ -17,7 +17,7 @@ import java.util.Map;
 
 import stub.backend.BackendServer;
 
-/** The list screens G-Z: patrol mileages. */
+/** The older list screens: patrol mileages. */
 @RunWith(RobolectricTestRunner.class)
 public class PatrolMileageListTest {
 

@@ -31,7 +31,7 @@ import java.util.Map;
 
 import stub.backend.BackendServer;
 
-/** The older list screens H-P: the people of a rental house, the message center. */
+/** The older list screens: the people of a rental house, the message center, patrol records, the police road search. */
 @RunWith(RobolectricTestRunner.class)
 public class PeopleMessageAndPatrolListsTest {
 

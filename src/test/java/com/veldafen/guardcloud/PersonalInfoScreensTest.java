@@ -38,7 +38,7 @@ import java.util.Map;
 
 import stub.backend.BackendServer;
 
-/** The account screens H-P of the older main screen's menu: personal info and what it leads to. */
+/** The account screens of the older main screen's menu: personal info and what it leads to. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalInfoScreensTest {
 

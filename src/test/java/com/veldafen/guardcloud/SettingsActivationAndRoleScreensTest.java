@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.backend.BackendServer;
 
-/** The older account, settings and role screens (A-C), opened as their callers open them. */
+/** The older account, settings and role screens, opened as their callers open them. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivationAndRoleScreensTest {
 

@@ -17,7 +17,7 @@ import java.util.function.BooleanSupplier;
 
 import stub.backend.BackendServer;
 
-/** What the tests of the screens G-Z share: the backend stand-in, opening a screen as the app does, waiting for background work. */
+/** What the tests of the older screens share: the backend stand-in, opening a screen as the app does, waiting for background work. */
 public final class SignedInScreens {
 
     private SignedInScreens() {

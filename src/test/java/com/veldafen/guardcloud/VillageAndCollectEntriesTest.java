@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The older G-Z screens that lead on to other parts of the app. */
+/** The older screens that lead on to other parts of the app. */
 @RunWith(RobolectricTestRunner.class)
 public class VillageAndCollectEntriesTest {
 
