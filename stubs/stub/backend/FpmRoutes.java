@@ -214,7 +214,7 @@ final class FpmRoutes {
             return answer;
         });
 
-        // ---- part fpm-screens: the lists, counts and alarms that the module's screens ask for ----
+        // ---- the lists, counts and alarms that the module's screens ask for ----
         // Kept collections, empty until something posts to them; each answer counts or pages them.
         for (String kind : new String[]{"face", "card", "account", "certface/match"}) {
             final String alarms = "fpm_alarms_" + kind;
@@ -251,9 +251,8 @@ final class FpmRoutes {
             account(store, r);
             return page(store.list("fpm_unchecked_rents"));
         });
-        // ---- end fpm-screens ----
 
-        // ---- fpm-more: the alarm tabs' houses, the histories, statistics, house check, guest edit, card lock, password, codes ----
+        // ---- the alarm tabs' houses, the histories, statistics, house check, guest edit, card lock, password, codes ----
         // the alarm tabs' house lists (old paths on this platform): the houses that the counted alarms name
         server.route("POST", "/api/Community/GetAlarmOfExceptUnlockHouses", r -> {
             account(store, r);
@@ -506,7 +505,6 @@ final class FpmRoutes {
                     + address.get("dzbm") + "</div>\n<input name=\"mapx\" value=\"" + address.get("mapx") + "\">\n<input name=\"mapy\" value=\""
                     + address.get("mapy") + "\">\n";
         });
-        // ---- end fpm-more ----
     }
 
     /** A tenant moving into a room: the person, the room and the card; one rent per person and room. */

@@ -78,7 +78,7 @@ final class OldAppRoutes {
             }
             return ok(store.insert("old_sign_ins", Map.of("username", user.get("username"), "day", day)));
         });
-        // old-screens-a2: a sub-task's detail: the sub-task and the task it belongs to
+        // A sub-task's detail: the sub-task and the task it belongs to
         server.route(null, "/api/sub_task_detail", request -> {
             Map<String, Object> subTask = store.find("old_sub_tasks", "id", request.param("subTaskId"));
             Map<String, Object> task = subTask == null ? null : store.find("old_tasks", "id", subTask.get("taskId"));
@@ -103,7 +103,7 @@ final class OldAppRoutes {
                 return error("7008", "empty report");
             }
             report.remove("id");
-            // old-screens-b: a drone take-off report (collect type 19) is answered with its flight code image
+            // A drone take-off report (collect type 19) is answered with its flight code image
             if (Integer.valueOf(19).equals(collectType(report))) {
                 return ok(flightCode(store.insert("old_collect_reports", report).get("id")));
             }
@@ -114,13 +114,13 @@ final class OldAppRoutes {
                 point.putAll(Map.of("id", kept.get("id"), "status", 0, "createdTime", System.currentTimeMillis()));
                 store.list("old_traffic_collections").add(point);
             }
-            // old-screens-b2: a published notice (action 164) is answered with its new record's id
+            // A published notice (action 164) is answered with its new record's id
             if (Double.valueOf(164).equals(report.get("actionConstant"))) return ok(Integer.valueOf((String) kept.get("id")));
-            // old-screens-a: a background check (action 226) answers with the person on record under the card it names
+            // A background check (action 226) answers with the person on record under the card it names
             return Double.valueOf(226).equals(report.get("actionConstant")) ? ok(backgroundCheck(store, report)) : ok(kept);
         };
         server.route("POST", "/api/collect_report_upload", upload);
-        // old-screens-more: paths the older screens call that had no route
+        // More paths of the older screens: cases, clue and trouble reports, notices, footprints, checks, traffic points, web pages
         // The cases uploaded (collect type 4), all or the user's own (is_own), a page of them.
         server.route(null, "/api/case_list", r -> {
             Map<String, Object> user = userOf(store, r);
@@ -192,10 +192,9 @@ final class OldAppRoutes {
                 "api/sm_yq", "api/special_industry_check_page", "api/special_industry_contract_create", "api/special_industry_contract_detail", "wy/listH5"}) {
             server.route("GET", "/" + name, r -> htmlPage(name, "<p>" + xmlText(r.query) + "</p>"));
         }
-        // end old-screens-more
         // the list itself is the data (the usual collect list reads data as an array)
         server.route(null, "/api/collect_list", request -> ok(page(store.list("old_collect_reports"), "address", null, request)));
-        // old-screens-a2: the finance collects (uploads of action 281) as the finance list and detail
+        // The finance collects (uploads of action 281) as the finance list and detail
         // read them, and the option list that "constants" names (as api/get_constants gives it)
         server.route(null, "/api/finance_collect_list", r -> ok(Map.of("results", page(financeCollects(store), "companyName", null, r))));
         server.route(null, "/api/finance_collection_detail", r -> {
@@ -240,8 +239,7 @@ final class OldAppRoutes {
             List<Map<String, Object>> tips = store.list("old_collect_tips");
             return ok(tips.isEmpty() ? "" : tips.get(tips.size() - 1).get("tip"));
         });
-        // end old-screens-a2
-        // old-screens-b2: the propaganda collections among the collect reports (their attachData is
+        // The propaganda collections among the collect reports (their attachData is
         // the propaganda), as the list and detail of "my propaganda" read them; a file by its id.
         server.route(null, "/api/propaganda_list", r -> {
             List<Map<String, Object>> mine = new ArrayList<>();
@@ -260,7 +258,7 @@ final class OldAppRoutes {
         });
         server.route(null, "/api/top_news_list", request -> ok(Map.of("results", page(store.list("old_top_news"), "title", null, pageOf(request)))));
         server.route(null, "/api/top_news", request -> ok(Map.of("results", store.list("old_top_news"))));
-        // old-screens-b3: one top news item, with its summary
+        // One top news item, with its summary
         server.route(null, "/api/api_top_news_detail", r -> {
             Map<String, Object> news = store.find("old_top_news", "id", r.param("id"));
             return news == null ? error("404", "no such news") : ok(Map.of("info_detail", news, "summary", String.valueOf(news.get("summary"))));
@@ -282,7 +280,7 @@ final class OldAppRoutes {
             online.put("username", user.get("username"));
             return ok(store.insert("old_online_users", online));
         });
-        // old-screens-a: account screens (ApiConfig posts arg0, arg1, ... as a form)
+        // Account screens (ApiConfig posts arg0, arg1, ... as a form)
         server.route("POST", "/api/changePassword", r -> {
             Map<String, Object> user = userOf(server.store, r);
             if (user == null) {
@@ -316,7 +314,7 @@ final class OldAppRoutes {
             return ok(server.store.insert("old_ee110_applications", Map.of("username", user == null ? "" : user.get("username"),
                     "reason", r.param("arg0"), "status", 0)));
         });
-        // old-screens-a: activation with a texted code (RequestManager's FORM: telephone, pwd, code)
+        // Activation with a texted code (RequestManager's FORM: telephone, pwd, code)
         server.route("POST", "/api/get_verify_code", r -> ok(server.store.insert("old_sms_codes", Map.of("phone", r.param("phone"),
                 "code", String.format("%06d", new java.util.Random().nextInt(1000000)), "use", String.valueOf(r.param("type"))))));
         server.route("POST", "/api/active_account", r -> {
@@ -331,7 +329,7 @@ final class OldAppRoutes {
             user.put("password", r.param("pwd"));
             return ok(attachUser(user));
         });
-        // old-screens-a: role applications (a role once applied for can't be applied for again) and their checks
+        // Role applications (a role once applied for can't be applied for again) and their checks
         server.route("POST", "/api/checkApplyRole", r -> {
             Map<String, Object> user = userOf(server.store, r);
             for (Map<String, Object> a : server.store.list("old_role_applications")) {
@@ -343,13 +341,13 @@ final class OldAppRoutes {
         });
         server.route("POST", "/api/applyRole", r -> ok(server.store.insert("old_role_applications", BackendServer.GSON.fromJson(r.param("arg0"), Map.class))));
         server.route("POST", "/api/checkUser", r -> ok(server.store.insert("old_user_checks", r.params())));
-        // old-screens-a: the house agency application, and the last one read back
+        // The house agency application, and the last one read back
         server.route(null, "/api/apply_house_agency", r -> ok(server.store.insert("old_house_agency_applications", r.params())));
         server.route(null, "/api/house_agency_info", r -> {
             List<Map<String, Object>> all = server.store.list("old_house_agency_applications");
             return all.isEmpty() ? error("404", "no application") : ok(all.get(all.size() - 1));
         });
-        // old-screens-a: the user tree the group screens pick from (parent arg2, keyword arg3): the police
+        // The user tree the group screens pick from (parent arg2, keyword arg3): the police
         // stations of the users kept, then a station's users (type 0); and the groups made from it
         for (String name : new String[]{"getUserTree", "loadUserTree"}) {
             server.route("POST", "/api/" + name, r -> ok(userTree(server.store, r.param("arg2"), r.param("arg3"))));
@@ -358,23 +356,23 @@ final class OldAppRoutes {
             server.route("POST", "/api/" + name, r -> ok(server.store.insert("old_user_groups", Map.of("name", r.param("arg0"),
                     "users", r.param("arg1"), "type", r.param("arg2")))));
         }
-        // old-screens-a: the collection notice shown before a collection is sent (the last one kept; none: no notice)
+        // The collection notice shown before a collection is sent (the last one kept; none: no notice)
         server.route("POST", "/api/getCollectNotice", r -> {
             List<Map<String, Object>> notices = server.store.list("old_collect_notices");
             return ok(notices.isEmpty() ? null : notices.get(notices.size() - 1).get("text"));
         });
-        // old-screens-a: car collections (the report's url carries the car as its query) and one read back by id
+        // Car collections (the report's url carries the car as its query) and one read back by id
         server.route("POST", "/api/car_collect_upload", r -> ok(server.store.insert("old_car_collections", r.query)));
         server.route(null, "/api/collection_car_detail", r -> {
             Map<String, Object> car = server.store.find("old_car_collections", "id", r.param("id"));
             return car == null ? error("404", "no such collection") : ok(Map.of("collectionCars", car));
         });
-        // old-screens-a: a case uploaded as a collect report, read back as the case detail with its uploader
+        // A case uploaded as a collect report, read back as the case detail with its uploader
         server.route(null, "/api/case_detail", r -> {
             Map<String, Object> report = server.store.find("old_collect_reports", "id", r.param("id"));
             return report == null ? error("404", "no such case") : ok(Map.of("cases_detail", caseOf(server.store, report)));
         });
-        // old-screens-a: the addresses a user reports (a form field "addresses": a JSON list of
+        // The addresses a user reports (a form field "addresses": a JSON list of
         // addressType, workUnitName, workUnitAddr, workUnitAddrCode, duty), and the user's records of them
         server.route(null, "/api/add_report_addresses", r -> {
             Map<String, Object> user = userOf(server.store, r);
@@ -399,7 +397,7 @@ final class OldAppRoutes {
             }
             return ok(Map.of("results", mine));
         });
-        // old-screens-a: basic checks: the standard addresses kept in the store, and the houses, units
+        // Basic checks: the standard addresses kept in the store, and the houses, units
         // and unit employees collected at them (an employee added without a status is working: 1)
         server.route(null, "/api/api_basic_check_list", r -> ok(Map.of("results", page(server.store.list("old_standard_addresses"), "id", null, pageOf(r)))));
         server.route(null, "/api/add_house", r -> ok(server.store.insert("old_houses", atAddress(server.store, r.params()))));
@@ -421,7 +419,7 @@ final class OldAppRoutes {
             }
             return ok(Map.of("results", page(staff, "id", null, pageOf(r))));
         });
-        // old-screens-a: traffic and UAV screens (RequestManager posts FORM requests' query as the body)
+        // Traffic and UAV screens (RequestManager posts FORM requests' query as the body)
         server.route("POST", "/api/hidden_danger_rectification", r -> ok(server.store.insert("old_hidden_danger_rectifications", r.params())));
         server.route("POST", "/api/uav_join_volunteer", r -> {
             Map<String, Object> user = userOf(server.store, r);
@@ -474,7 +472,7 @@ final class OldAppRoutes {
             Map<String, Object> collect = server.store.find("old_traffic_collections", "id", r.param("id"));
             return collect == null ? error("404", "no such collection") : ok(collect);
         });
-        // old-screens-a: the zebra-crossing service (ee110.ZebraCrossingIncivilizationSoapHelper posts XML
+        // The zebra-crossing service (ee110.ZebraCrossingIncivilizationSoapHelper posts XML
         // root/QueryCondition or root/WriteCondition and reads root/head(code, message)/body)
         server.route("POST", "/zebracrossing/verifyPrivilege", r -> {
             Map<String, Object> privilege = server.store.find("zebra_privilege", "sfzhm", zebraCondition(r).get("sfzhm"));
@@ -515,7 +513,7 @@ final class OldAppRoutes {
             }
             return zebraAnswer("1", "", items.toString());
         });
-        // old-screens-a2: the zebra crossings near a place (the list is data), and the ee110 main roads and periods (data.results)
+        // The zebra crossings near a place (the list is data), and the ee110 main roads and periods (data.results)
         server.route(null, "/api/get_zebra_crossing", r -> ok(server.store.list("old_zebra_crossings")));
         server.route(null, "/api/ee110_loads", r -> ok(Map.of("results", server.store.list("ee110_loads"))));
         server.route(null, "/api/ee110_periods", r -> ok(Map.of("results", server.store.list("ee110_periods"))));
@@ -524,9 +522,7 @@ final class OldAppRoutes {
             Map<String, Object> report = server.store.insert("ee110_illegal_parks", r.json());
             return Map.of("statusCode", 200, "message", "ok", "id", report.get("id"));
         });
-        // end old-screens-a
 
-        // old-screens-b
         // The drone screens: registrations (collect type 20), certificates (21) and take-off reports
         // (19) come in through api/collect_report_upload; the lists give back each one's attachData
         // with the report's id, a take-off with the SN number of its drone.
@@ -746,7 +742,7 @@ final class OldAppRoutes {
             user.put("uavStatus", 2);
             return ok(null);
         });
-        // The form calls of ApiConfig (api/NAME, arguments arg0, arg1, ...) that the screens G-Z
+        // The form calls of ApiConfig (api/NAME, arguments arg0, arg1, ...) that the older screens
         // submit: each is kept in the store under its name with its arguments.
         for (String name : new String[]{"submitSuggestion", "modifyPhone", "requestVerifyCode",
                 "modifyPoliceStation", "terminateTask", "updateUserGroup", "deleteUserGroup",
@@ -756,7 +752,7 @@ final class OldAppRoutes {
         // The searches of house agencies (by shop name) and work unit addresses (by work_unit), a
         // page of pageSize from pageNo, over the agencies and addresses kept in the store.
         server.route(null, "/api/house_agency_list", r -> ok(page(store.list("old_house_agencies"), "shopName", r.param("shopName"), r)));
-        // old-screens-b2: the published tasks (to pick, and the user's own), the houses and work units
+        // The published tasks (to pick, and the user's own), the houses and work units
         // of a standard address, the self patrols started.
         server.route(null, "/api/task_list", r -> ok(Map.of("taskList", page(store.list("old_published_tasks"), "subject", r.param("subject"), pageOf(r)))));
         server.route(null, "/api/publish_task_list", r -> ok(Map.of("taskList", page(store.list("old_published_tasks"), "subject", r.param("subject"), pageOf(r)))));
@@ -780,7 +776,7 @@ final class OldAppRoutes {
             for (Map<String, Object> record : store.list("old_patrol_mileages")) sum += Double.parseDouble(String.valueOf(record.get("mileage")));
             return ok(Map.of("mileage_count", (long) sum));
         });
-        // old-screens-b2: registering. The phone check (a number no account holds yet), the SMS code
+        // Registering. The phone check (a number no account holds yet), the SMS code
         // (kept with the number it went to), the current policy version the register page shows.
         server.route("POST", "/api/checkPhone", r -> store.find("old_users", "telephone", r.param("arg0")) == null
                 ? ok(null) : error("1004", "该手机号已注册"));
@@ -821,7 +817,7 @@ final class OldAppRoutes {
         // The nickname and signature: the last one sent is the one read back (logo 0: none of the user's own).
         server.route("POST", "/api/update_nickname", r -> ok(store.insert("old_nicknames",
                 Map.of("nickname", String.valueOf(r.param("nickname")), "signature", String.valueOf(r.param("signature")), "logo", 0))));
-        // old-screens-a2: a skipped first nickname, kept with the user who skipped it
+        // A skipped first nickname, kept with the user who skipped it
         server.route(null, "/api/skip_nickname", r -> {
             Map<String, Object> user = userOf(store, r);
             return ok(store.insert("old_nickname_skips", Map.of("username", user == null ? "" : user.get("username"))));
@@ -830,7 +826,7 @@ final class OldAppRoutes {
             List<Map<String, Object>> all = store.list("old_nicknames");
             return ok(all.isEmpty() ? Map.of("logo", 0) : all.get(all.size() - 1));
         });
-        // old-screens-b3: task modules (personal 1 or shared 0), kept, changed and deleted by requestModule
+        // Task modules (personal 1 or shared 0), kept, changed and deleted by requestModule
         server.route("POST", "/api/getTaskModuleList", r -> ok(Map.of("results", page(matching(store.list("old_task_modules"), "personal", r.param("arg2")),
                 "tplName", null, new BackendServer.Request(r.method, r.path, Map.of("pageNo", r.param("arg0"), "pageSize", r.param("arg1")), r.headers, new byte[0])))));
         server.route("POST", "/api/requestModule", r -> {
@@ -926,7 +922,7 @@ final class OldAppRoutes {
         // wanted persons (captured 0 or 1, or all)
         server.route(null, "/api/detective_list", r -> ok(Map.of("result", page(r.param("captured") == null ? store.list("old_detectives")
                 : matching(store.list("old_detectives"), "captured", r.param("captured")), "code", null, pageOf(r)))));
-        // uav-ee110-screens: a drone's detail (its registration with the take-offs and the purchase
+        // A drone's detail (its registration with the take-offs and the purchase
         // record reported for it), the drone documents kept in the store, a drone feedback left by
         // the user (not yet replied), and the illegal-parking reports sent either way the report
         // screen sends them (its JSON body, or a collect report of type 1 through the upload)
@@ -962,11 +958,9 @@ final class OldAppRoutes {
             }
             return ok(Map.of("results", page(reports, "wfsj", null, r)));
         });
-        // end uav-ee110-screens
-        // end old-screens-b3
     }
 
-    /** old-screens-b2: a propaganda collect report as the propaganda list reads it (not yet checked: status 0). */
+    /** A propaganda collect report as the propaganda list reads it (not yet checked: status 0). */
     @SuppressWarnings("unchecked")
     private static Map<String, Object> propaganda(Map<String, Object> report) {
         Map<String, Object> bean = new LinkedHashMap<>(BackendServer.GSON.fromJson(String.valueOf(report.get("attachData")), Map.class));
@@ -1059,7 +1053,7 @@ final class OldAppRoutes {
         return answer;
     }
 
-    // old-screens-a: the children of a user-tree node ("" the root: the stations), users matching the keyword
+    // The children of a user-tree node ("" the root: the stations), users matching the keyword
     private static List<Map<String, Object>> userTree(Store store, String parent, String keyword) {
         List<Map<String, Object>> nodes = new ArrayList<>();
         for (Map<String, Object> user : store.list("old_users")) {
@@ -1076,7 +1070,7 @@ final class OldAppRoutes {
         return nodes;
     }
 
-    // old-screens-a: a case (an uploaded report) as the case screens read it, with its uploader
+    // A case (an uploaded report) as the case screens read it, with its uploader
     private static Map<String, Object> caseOf(Store store, Map<String, Object> report) {
         Map<String, Object> user = store.find("old_users", "username", report.get("user"));
         Map<String, Object> detail = new LinkedHashMap<>();
@@ -1091,7 +1085,7 @@ final class OldAppRoutes {
         return detail;
     }
 
-    // old-screens-a: a house or unit with the text of the standard address it was collected at
+    // A house or unit with the text of the standard address it was collected at
     private static Map<String, Object> atAddress(Store store, Map<String, String> sent) {
         Map<String, Object> record = new LinkedHashMap<>(sent);
         Map<String, Object> address = store.find("old_standard_addresses", "id", sent.get("standardId"));
@@ -1099,7 +1093,7 @@ final class OldAppRoutes {
         return record;
     }
 
-    // old-screens-a: a background check: whether the name matches the person on record under the
+    // A background check: whether the name matches the person on record under the
     // card, and that person's records and card photo (nothing on record: no match, no photo)
     private static Map<String, Object> backgroundCheck(Store store, Map<String, Object> report) {
         Map<?, ?> sent = BackendServer.GSON.fromJson(String.valueOf(report.get("attachData")), Map.class);
@@ -1109,12 +1103,12 @@ final class OldAppRoutes {
         check.put("wfStatus", person == null ? 0 : person.get("wfStatus"));
         check.put("ztStatus", person == null ? 0 : person.get("ztStatus"));
         check.put("cardPhoto", person == null ? null : person.get("cardPhoto"));
-        // old-screens-a2: whether the face matches the person on record (0), as the record keeps it
+        // Whether the face matches the person on record (0), as the record keeps it
         check.put("pairresult", person == null ? null : person.get("pairresult"));
         return check;
     }
 
-    /** old-screens-a2: the finance collects: each upload's attachData, numbered by its place among the uploads. */
+    /** The finance collects: each upload's attachData, numbered by its place among the uploads. */
     private static List<Map<String, Object>> financeCollects(Store store) {
         List<Map<String, Object>> collects = new ArrayList<>();
         List<Map<String, Object>> reports = store.list("old_collect_reports");
@@ -1130,7 +1124,7 @@ final class OldAppRoutes {
         return collects;
     }
 
-    // old-screens-a: helpers of the zebra-crossing paths
+    // Helpers of the zebra-crossing paths
     /** The child elements of the request's root/QueryCondition or root/WriteCondition, by tag. */
     private static Map<String, String> zebraCondition(BackendServer.Request r) throws Exception {
         Map<String, String> fields = new LinkedHashMap<>();
@@ -1162,13 +1156,12 @@ final class OldAppRoutes {
     private static String xmlText(Object value) {
         return value == null ? "" : String.valueOf(value).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
-    // end old-screens-a
-    /** old-screens-b: the collect type of an uploaded report (JSON numbers come as doubles). */
+    /** The collect type of an uploaded report (JSON numbers come as doubles). */
     static Integer collectType(Map<String, Object> report) {
         return report.get("collect_type") instanceof Number ? ((Number) report.get("collect_type")).intValue() : null;
     }
 
-    /** old-screens-b: a monitor point report as the monitor point screens read it (its attachments as files). */
+    /** A monitor point report as the monitor point screens read it (its attachments as files). */
     @SuppressWarnings("unchecked")
     static Map<String, Object> monitorPoint(Map<String, Object> report) {
         Map<String, Object> form = BackendServer.GSON.fromJson(String.valueOf(report.get("attachData")), LinkedHashMap.class);
@@ -1196,7 +1189,7 @@ final class OldAppRoutes {
         return point;
     }
 
-    /** old-screens-b: the drone reports of one collect type still in use, as their attachData with the report's id. */
+    /** The drone reports of one collect type still in use, as their attachData with the report's id. */
     @SuppressWarnings("unchecked")
     static List<Map<String, Object>> uavReports(Store store, int type) {
         List<Map<String, Object>> items = new ArrayList<>();
@@ -1213,7 +1206,7 @@ final class OldAppRoutes {
         return items;
     }
 
-    /** old-screens-b: a flight code's image (PNG, Base64): a 21x21 grid of cells drawn from the code's id. */
+    /** A flight code's image (PNG, Base64): a 21x21 grid of cells drawn from the code's id. */
     static String flightCode(Object id) throws java.io.IOException {
         java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(21, 21, java.awt.image.BufferedImage.TYPE_INT_RGB);
         long bits = UUID.nameUUIDFromBytes(String.valueOf(id).getBytes()).getMostSignificantBits();
@@ -1225,13 +1218,13 @@ final class OldAppRoutes {
         return java.util.Base64.getEncoder().encodeToString(png.toByteArray());
     }
 
-    /** old-screens-b: a request whose page_no/page_size are read as pageNo/pageSize. */
+    /** A request whose page_no/page_size are read as pageNo/pageSize. */
     static BackendServer.Request pageOf(BackendServer.Request r) {
         return r.param("page_no") == null ? r : new BackendServer.Request(r.method, r.path,
                 Map.of("pageNo", r.param("page_no"), "pageSize", r.param("page_size")), r.headers, new byte[0]);
     }
 
-    /** old-screens-b3: the records whose field equals the value (compared as text, "1.0" as "1"). */
+    /** The records whose field equals the value (compared as text, "1.0" as "1"). */
     static List<Map<String, Object>> matching(List<Map<String, Object>> all, String field, Object value) {
         List<Map<String, Object>> hits = new ArrayList<>();
         for (Map<String, Object> record : all) {
@@ -1240,7 +1233,7 @@ final class OldAppRoutes {
         return hits;
     }
 
-    /** old-screens-b: the records whose field contains the keyword, page pageNo of pageSize. */
+    /** The records whose field contains the keyword, page pageNo of pageSize. */
     static List<Map<String, Object>> page(List<Map<String, Object>> all, String field, String keyword, BackendServer.Request request) {
         List<Map<String, Object>> hits = new ArrayList<>();
         for (Map<String, Object> record : all) {

@@ -11,7 +11,7 @@ public class IDCardInfo {
     public String name;
     public String id;
 
-    // the card's other fields, which the FPM screens read (part fpm-screens)
+    // the card's other fields, which the FPM screens read
     public String sex;
     public String nation;
     public String birthDate;
