@@ -177,7 +177,7 @@ public abstract class AKeyWorkBase<T> {
         }
 
         if (batteryLevel < 2) {
-            throw new AKeyException(-1610612722);
+            throw new AKeyException(AKeyException.AKEY_BATTERY_LEVEL_LOW);
         }
     }
 
@@ -311,14 +311,14 @@ public abstract class AKeyWorkBase<T> {
      */
     public void init() throws AKeyException {
         if (taskRunning) {
-            throw new AKeyException(-1610612730);
+            throw new AKeyException(AKeyException.AKEY_IS_TASK_ACTIVE);
         } else {
             taskRunning = true;
         }
 
-        handlerProgress(8448);
+        handlerProgress(AKeyCallback.PROGRESS_WAIT_DEVICE);
         getComm();
-        handlerProgress(8192);
+        handlerProgress(AKeyCallback.PROGRESS_WAIT);
 
         // With flags 0 the comm is auto-started; otherwise only when FLAG_AUTO_START_COMM is set.
         if (flags == 0 || (flags & FLAG_AUTO_START_COMM) == FLAG_AUTO_START_COMM) {
@@ -362,7 +362,7 @@ public abstract class AKeyWorkBase<T> {
         } finally {
             if (owner) {
                 release();
-                handlerProgress(768);
+                handlerProgress(AKeyCallback.PROGRESS_FINISH);
                 taskRunning = false;
             }
         }
@@ -386,8 +386,8 @@ public abstract class AKeyWorkBase<T> {
     }
 
     /**
-     * Retries every 200 ms while the device reports -522153983. Codes -522153974 and 0 count as
-     * success; every other code is rethrown.
+     * Retries every 200 ms while the device reports AKEY_RV_SW_PENDING. AKEY_RV_SW_CONFIRM and
+     * AKEY_RV_OK count as success; every other code is rethrown.
      */
     public void scanPressKey() throws AKeyException, InterruptedException {
         while (true) {
@@ -397,7 +397,7 @@ public abstract class AKeyWorkBase<T> {
                 return;
             } catch (AKeyException e) {
                 // 等待后重试
-                if (e.getErrorCode() == -522153983) {
+                if (e.getErrorCode() == AKeyException.AKEY_RV_SW_PENDING) {
                     try {
                         Thread.sleep(200);
                         continue;
@@ -405,9 +405,9 @@ public abstract class AKeyWorkBase<T> {
                         continue;
                     }
                 }
-                if (e.getErrorCode() == -522153974 || e.getErrorCode() == 0) {
+                if (e.getErrorCode() == AKeyException.AKEY_RV_SW_CONFIRM || e.getErrorCode() == AKeyException.AKEY_RV_OK) {
                     return;
-                } else if (e.getErrorCode() == -522153972) {
+                } else if (e.getErrorCode() == AKeyException.AKEY_RV_SW_CANCEL) {
                     throw e;
                 }
                 // 其他错误，抛出
@@ -422,17 +422,17 @@ public abstract class AKeyWorkBase<T> {
      */
     private AKeyException AKeyExceptionParse(AKeyException e) throws AKeyException {
         if (ThreadState.isBlocked())
-            return new AKeyException(-1610612728);
+            return new AKeyException(AKeyException.AKEY_COMM_ERROR_CALLING);
 
-        if (e.getErrorCode() == -535822334 ||
-                e.getErrorCode() == -535756801) {
+        if (e.getErrorCode() == AKeyException.AKEY_RV_USER_CANCEL ||
+                e.getErrorCode() == AKeyException.AKEY_RV_FAIL) {
             if (getComm().getConnectState() == BluetoothProfile.STATE_CONNECTING) {
-                return new AKeyException(-1610612729);
+                return new AKeyException(AKeyException.AKEY_COMM_UNPLUGIN_DEVICE);
             }
         } else if (getComm().getDevice().getProperty().getType().equalsIgnoreCase("WAVE") && DeviceState.isAbnormal()) {
-            return new AKeyException(-1610612725);
-        } else if (e.getErrorCode() == -535814143 && ThreadState.isBlocked()) {
-            return new AKeyException(-1610612728);
+            return new AKeyException(AKeyException.AKEY_COMM_ERROR_ALARM);
+        } else if (e.getErrorCode() == AKeyException.AKEY_RV_TOKEN_NOT_FOUND_DEVICE && ThreadState.isBlocked()) {
+            return new AKeyException(AKeyException.AKEY_COMM_ERROR_CALLING);
         }
 
         return e;

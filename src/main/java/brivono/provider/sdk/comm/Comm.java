@@ -38,7 +38,7 @@ public class Comm extends BaseComm {
 
 	private IDeviceInterface getInterface() throws AKeyException {
 		if (device == null) {
-			throw new AKeyException(-1610612729);
+			throw new AKeyException(AKeyException.AKEY_COMM_UNPLUGIN_DEVICE);
 		}
 
 		IDeviceInterface devInterface = null;
@@ -71,7 +71,7 @@ public class Comm extends BaseComm {
 		super.init();
 
 		if (device == null || device.getConnectState() == 1) {
-			throw new AKeyException(-1610612729);
+			throw new AKeyException(AKeyException.AKEY_COMM_UNPLUGIN_DEVICE);
 		}
 		String temp = device.getProperty().getProperty("qrEncrypt");
 		if (temp != null) {

@@ -84,7 +84,7 @@ public class CommsWindow extends BaseControl {
 		// Cancel delivers null, and an interrupted wait also leaves null, so both end as this
 		// exception.
 		if (result[0] == null) {
-			throw new AKeyException(0xe0100002);
+			throw new AKeyException(AKeyException.AKEY_RV_USER_CANCEL);
 		}
 
 		return result[0];

@@ -142,7 +142,7 @@ public class SignParam {
 			return this.showString.getBytes(this.charset);
 		}
 		if (this.signFlag == 16777216) {
-			throw new AKeyException(0xe0102005);
+			throw new AKeyException(AKeyException.AKEY_RV_TOKEN_INVALID_PARAM);
 		}
 		return getSignData();
 	}

@@ -5,6 +5,7 @@ import android.os.Handler;
 
 import brivono.provider.sdk.AKeyConfig;
 import brivono.provider.sdk.AKeyWorkBase;
+import brivono.provider.sdk.callback.AKeyCallback;
 import brivono.provider.sdk.callback.ChangePinCallback;
 import brivono.provider.sdk.io.AKeyException;
 import brivono.provider.sdk.io.IoControler;
@@ -42,7 +43,7 @@ public class ChangePinWithPreInputWorking extends AKeyWorkBase<ChangePinCallback
                 e.printStackTrace();
             }
             if (pinCallback.getNewPin() == null || pinCallback.getOldPin() == null) {
-                throw new AKeyException(-535822334);
+                throw new AKeyException(AKeyException.AKEY_RV_USER_CANCEL);
             }
         }
     }
@@ -112,9 +113,9 @@ public class ChangePinWithPreInputWorking extends AKeyWorkBase<ChangePinCallback
             newPinBytes = null;
             // This error code means the device needs a key press. After the press, the PIN state
             // is read again to learn the outcome.
-            if (-522153983 == e.getErrorCode()) {
+            if (AKeyException.AKEY_RV_SW_PENDING == e.getErrorCode()) {
                 // 处理按键
-                handlerProgress(256);
+                handlerProgress(AKeyCallback.PROGRESS_CONFIRM);
                 scanPressKey();
                 // 重新读取PIN状态
                 byte[] data = getToken().readParam(0, 7);
@@ -123,16 +124,16 @@ public class ChangePinWithPreInputWorking extends AKeyWorkBase<ChangePinCallback
                 if (data[1] == data[2]) {
                     return handlerPinChanged(true, -1);
                 } else if (data[2] == 0) {
-                    throw new AKeyException(-522163837);
+                    throw new AKeyException(AKeyException.AKEY_RV_SW_PIN_LOCK);
                 }
                 return handlerPinChanged(false, data[2]);
-            } else if ((e.getErrorCode() & ~0x0f) == -522165312) {
+            } else if ((e.getErrorCode() & ~0x0f) == AKeyException.AKEY_RV_SW_INCORRECT_PIN_BASE) {
                 // 校验失败，返回剩余重试次数
                 byte[] data = getToken().readParam(0, 7);
                 if (data[2] > 0) {
                     return handlerPinChanged(false, data[2]);
                 } else {
-                    throw new AKeyException(-522163837);
+                    throw new AKeyException(AKeyException.AKEY_RV_SW_PIN_LOCK);
                 }
             } else {
                 throw e;

@@ -28,7 +28,7 @@ public class CheckPinStateWorking extends AKeyWorkBase<Boolean> {
         // Only the remaining try count matters here. Any value above zero counts as usable.
         if (data[2] <= 0) {
             // 密码已经锁住了，需要解锁
-            throw new AKeyException(-522163837);
+            throw new AKeyException(AKeyException.AKEY_RV_SW_PIN_LOCK);
         }
         return true;
     }

@@ -3,6 +3,7 @@ package brivono.provider.sdk.samples;
 import android.content.Context;
 
 import brivono.provider.sdk.AKeyConfig;
+import brivono.provider.sdk.callback.AKeyCallback;
 import brivono.provider.sdk.callback.SignCallback;
 import brivono.provider.sdk.io.AKeyException;
 import brivono.provider.sdk.io.IoControler;
@@ -41,7 +42,7 @@ public class DecryptWorking extends VerifyPinWorking<byte[]> {
         // 验证pin
         verifyPin();
         try {
-            handlerProgress(8192);
+            handlerProgress(AKeyCallback.PROGRESS_WAIT);
             decryptedData = getToken().decrypt(input);
         } catch (AKeyException e) {
             throw e;

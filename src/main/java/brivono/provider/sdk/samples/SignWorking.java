@@ -3,6 +3,7 @@ package brivono.provider.sdk.samples;
 import android.content.Context;
 
 import brivono.provider.sdk.AKeyConfig;
+import brivono.provider.sdk.callback.AKeyCallback;
 import brivono.provider.sdk.callback.SignCallback;
 import brivono.provider.sdk.io.AKeyException;
 import brivono.provider.sdk.io.IoControler;
@@ -44,7 +45,7 @@ public class SignWorking extends VerifyPinWorking<byte[]> {
             byte[] sn = getToken().readParam(0, 2);
             String s = new String(sn);
             if (!s.equals(signParam.getSN())) {
-                throw new AKeyException(-535814142);
+                throw new AKeyException(AKeyException.AKEY_RV_TOKEN_NOT_MATCH_DEVICE);
             }
         }
         // 匹配证书
@@ -76,16 +77,16 @@ public class SignWorking extends VerifyPinWorking<byte[]> {
         verifyPin();
         byte[] signData;
         try {
-            handlerProgress(8192);
+            handlerProgress(AKeyCallback.PROGRESS_WAIT);
             signData = getToken().sign(signParam);
         } catch (AKeyException e) {
             // On the key-press code, the signature is fetched separately after the user presses
             // the button.
-            if (e.getErrorCode() == -522153983) {
+            if (e.getErrorCode() == AKeyException.AKEY_RV_SW_PENDING) {
                 // 需要按键确认后再取签名结果
-                handlerProgress(256);
+                handlerProgress(AKeyCallback.PROGRESS_CONFIRM);
                 scanPressKey();
-                handlerProgress(512);
+                handlerProgress(SignCallback.PROGRESS_WAIT_SIGNRESULT);
                 signData = getToken().getSignResult(signParam);
             } else {
                 throw e;

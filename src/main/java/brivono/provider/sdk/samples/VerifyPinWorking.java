@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import brivono.provider.sdk.AKeyWorkBase;
 import brivono.provider.sdk.IPinInputControl;
+import brivono.provider.sdk.callback.AKeyCallback;
 import brivono.provider.sdk.callback.VerifyPinCallback;
 import brivono.provider.sdk.control.PinCodeControl;
 import brivono.provider.sdk.device.IDeviceProperty;
@@ -101,7 +102,7 @@ public abstract class VerifyPinWorking<T> extends AKeyWorkBase<T> {
 	public void onPin() throws InterruptedException, AKeyException {
 		final byte[] ret = getToken().readParam(0, 7);
 		if (ret[2] <= 0)
-			throw new AKeyException(-522163837);
+			throw new AKeyException(AKeyException.AKEY_RV_SW_PIN_LOCK);
 		if((ret[3] & 0x03) != 0x02){
 			onPin(ret[1], ret[2]);
 		}
@@ -120,7 +121,7 @@ public abstract class VerifyPinWorking<T> extends AKeyWorkBase<T> {
 		}
 		final int maxTimes = maxRetry;
 		final int retryTimes = leftRetry;
-		progressWaitPinConfirm = (maxTimes << 4) + 0x5500 + retryTimes;
+		progressWaitPinConfirm = (maxTimes << 4) + AKeyCallback.PROGRESS_WAIT_PIN_CONFIRM + retryTimes;
 		Util.UiThread.runOnUiThread(context, new Runnable() {
 			@Override
 			public void run() {
@@ -147,7 +148,7 @@ public abstract class VerifyPinWorking<T> extends AKeyWorkBase<T> {
 		oneVerify = false;
 		synchronized (verifyCallback.getEvn()) {
 			if(verifyCallback.isCancel())
-				throw new AKeyException(-535822334);
+				throw new AKeyException(AKeyException.AKEY_RV_USER_CANCEL);
 			if(verifyCallback.getPinCode() == null){
 				try {
 					getComm().pauseComm();
@@ -158,7 +159,7 @@ public abstract class VerifyPinWorking<T> extends AKeyWorkBase<T> {
 					getComm().resumeComm();
 				}
 				if(verifyCallback.getPinCode() == null)
-					throw new AKeyException(-535822334);
+					throw new AKeyException(AKeyException.AKEY_RV_USER_CANCEL);
 			}else{
 				oneVerify = true;
 			}
@@ -195,7 +196,7 @@ public abstract class VerifyPinWorking<T> extends AKeyWorkBase<T> {
 				try {
 					getToken().writeParam(0, 8388609, "123".getBytes());
 				}catch (AKeyException e) {
-					if (e.getErrorCode() != -522153983)
+					if (e.getErrorCode() != AKeyException.AKEY_RV_SW_PENDING)
 						throw e;
 					scanPressKey();
 				}
@@ -204,37 +205,37 @@ public abstract class VerifyPinWorking<T> extends AKeyWorkBase<T> {
 			//1、验证指纹
 			while(true){
 				try {
-					progressWaitPinConfirm = (ret[1] << 4) + 0x5500 + ret[2];
+					progressWaitPinConfirm = (ret[1] << 4) + AKeyCallback.PROGRESS_WAIT_PIN_CONFIRM + ret[2];
 					this.getToken().verifyPin(0,new byte[0]);
 				}catch (AKeyException e) {
-					if (e.getErrorCode() == -522153983) {
-						handlerProgress(progressWaitPinConfirm | 0x5500);
+					if (e.getErrorCode() == AKeyException.AKEY_RV_SW_PENDING) {
+						handlerProgress(progressWaitPinConfirm | AKeyCallback.PROGRESS_WAIT_PIN_CONFIRM);
 						try {
 							scanPressKey();
 						}catch (AKeyException e1) {
-							if(((e1.getErrorCode() & 0xFFFFFFF0) != 0xE0E063C0))
+							if(((e1.getErrorCode() & AKeyException.AKEY_RV_SW_INCORRECT_PIN_MASK) != AKeyException.AKEY_RV_SW_INCORRECT_PIN_BASE))
 								throw e1;
 						}
 						ret = getToken().readParam(0, 7);
 						if(ret[1] == ret[2])
 							return ;
 						if (ret[2] == 0){
-							throw new AKeyException(-522163837);
+							throw new AKeyException(AKeyException.AKEY_RV_SW_PIN_LOCK);
 						}
 						if(oneVerify){
-							throw new AKeyException(0xE0E063C0 | ret[2]);
+							throw new AKeyException(AKeyException.AKEY_RV_SW_INCORRECT_PIN_BASE | ret[2]);
 						}
 						setPinCache(null);
 						continue;
 					}
 
-					if(((e.getErrorCode() & 0xFFFFFFF0) == 0xE0E063C0)){
+					if(((e.getErrorCode() & AKeyException.AKEY_RV_SW_INCORRECT_PIN_MASK) == AKeyException.AKEY_RV_SW_INCORRECT_PIN_BASE)){
 						ret = getToken().readParam(0, 7);
 						if(oneVerify){
 							throw e;
 						}
 						if (ret[2] <= 0)
-							throw new AKeyException(-522163837);
+							throw new AKeyException(AKeyException.AKEY_RV_SW_PIN_LOCK);
 
 						setPinCache(null);
 						continue;
@@ -261,12 +262,12 @@ public abstract class VerifyPinWorking<T> extends AKeyWorkBase<T> {
 					
 				}catch (AKeyException e) {
 					fileLog.write("catch (AKeyException e)"+e.getMessage());
-					if (e.getErrorCode() == -522153983) {
-						handlerProgress(progressWaitPinConfirm | 0x5500);
+					if (e.getErrorCode() == AKeyException.AKEY_RV_SW_PENDING) {
+						handlerProgress(progressWaitPinConfirm | AKeyCallback.PROGRESS_WAIT_PIN_CONFIRM);
 						try {
 							scanPressKey();
 						} catch (AKeyException e1) {
-							if(((e1.getErrorCode() & 0xFFFFFFF0) != 0xE0E063C0)){
+							if(((e1.getErrorCode() & AKeyException.AKEY_RV_SW_INCORRECT_PIN_MASK) != AKeyException.AKEY_RV_SW_INCORRECT_PIN_BASE)){
 								fileLog.write("throw 192 "+e1.getMessage());
 								throw e1;
 							}
@@ -275,16 +276,16 @@ public abstract class VerifyPinWorking<T> extends AKeyWorkBase<T> {
 						if(ret[1] == ret[2])
 							return ;
 						if (ret[2] == 0){
-							throw new AKeyException(-522163837);
+							throw new AKeyException(AKeyException.AKEY_RV_SW_PIN_LOCK);
 						}
 						if(oneVerify){
-							throw new AKeyException(0xE0E063C0 | ret[2]);
+							throw new AKeyException(AKeyException.AKEY_RV_SW_INCORRECT_PIN_BASE | ret[2]);
 						}
 						setPinCache(null);
 						onPin(ret[1], ret[2]);
 						continue;
 					}
-					if(((e.getErrorCode() & 0xFFFFFFF0) == 0xE0E063C0)){
+					if(((e.getErrorCode() & AKeyException.AKEY_RV_SW_INCORRECT_PIN_MASK) == AKeyException.AKEY_RV_SW_INCORRECT_PIN_BASE)){
 						ret = getToken().readParam(0, 7);
 						fileLog.write("tokenReadParam [2]"+ret[2]);
 						if(oneVerify){
@@ -292,7 +293,7 @@ public abstract class VerifyPinWorking<T> extends AKeyWorkBase<T> {
 							throw e;
 						}
 						if (ret[2] <= 0)
-							throw new AKeyException(-522163837);
+							throw new AKeyException(AKeyException.AKEY_RV_SW_PIN_LOCK);
 						
 						setPinCache(null);
 						onPin(ret[1], ret[2]);
