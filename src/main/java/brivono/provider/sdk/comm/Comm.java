@@ -11,6 +11,7 @@ import java.security.MessageDigest;
 
 import brivono.provider.sdk.device.IDevice;
 import brivono.provider.sdk.device.IDeviceInterface;
+import brivono.provider.sdk.device.IDeviceListener;
 import brivono.provider.sdk.io.AKeyException;
 import brivono.provider.sdk.ionative.AKeyAlg;
 import brivono.provider.sdk.ionative.AKeyError;
@@ -70,7 +71,7 @@ public class Comm extends BaseComm {
 	public void init() throws AKeyException {
 		super.init();
 
-		if (device == null || device.getConnectState() == 1) {
+		if (device == null || device.getConnectState() == IDeviceListener.STATE_DISCONNECTED) {
 			throw new AKeyException(AKeyException.AKEY_COMM_UNPLUGIN_DEVICE);
 		}
 		String temp = device.getProperty().getProperty("qrEncrypt");
@@ -251,7 +252,7 @@ public class Comm extends BaseComm {
 		returnData = new byte[returnCode.length - 2];
 		System.arraycopy(returnCode, 0, returnData, 0, returnData.length);
 
-		byte[] result = AKeyAlg.Cipher("DES-ECB", sessionKey, null, 0,
+		byte[] result = AKeyAlg.Cipher("DES-ECB", sessionKey, null, AKeyAlg.DECRYPT,
 				returnData);
 
 		return result;

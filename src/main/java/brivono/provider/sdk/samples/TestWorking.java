@@ -13,8 +13,8 @@ public class TestWorking extends AKeyWorkBase<byte[]> {
 
     public TestWorking(Context context, IoControler ioControl, AKeyCallback<byte[]> callback,
                        int testCount) {
-        // testCount is not used. The fixed 4 goes to the base class.
-        super(context, ioControl, callback, 4);
+        // testCount is not used. The flags are always FLAG_NO_INIT_COMM.
+        super(context, ioControl, callback, FLAG_NO_INIT_COMM);
     }
 
     @Override
