@@ -281,14 +281,12 @@ public class SampleUKey {
 
 	public X509Certificate[] getCerts() throws AKeyException {
 		GetCertWorking gc = new GetCertWorking(context, ioControler, null);
-		X509Certificate[] certs = gc.getResult();
-		return certs;
+		return gc.getResult();
 	}
 
 	public String getSN() throws AKeyException {
 		GetSNWorking snw = new GetSNWorking(context, ioControler, null);
-		String sn = new String(snw.getResult());
-		return sn;
+		return new String(snw.getResult());
 	}
 
 	public boolean setLanguage(int language) throws AKeyException {

@@ -252,9 +252,7 @@ public class Comm extends BaseComm {
 		returnData = new byte[returnCode.length - 2];
 		System.arraycopy(returnCode, 0, returnData, 0, returnData.length);
 
-		byte[] result = AKeyAlg.Cipher("DES-ECB", sessionKey, null, AKeyAlg.DECRYPT,
+		return AKeyAlg.Cipher("DES-ECB", sessionKey, null, AKeyAlg.DECRYPT,
 				returnData);
-
-		return result;
 	}
 }

@@ -35,8 +35,7 @@ public final class Settings {
 	 */
 	@Deprecated
 	public final String getValue(String key) {
-		String value = preferences.getString(key, null);
-		return value;
+		return preferences.getString(key, null);
 	}
 	
 	/**
@@ -52,7 +51,6 @@ public final class Settings {
 	 * 获取配置文件中存储的参数
 	 */
 	public final String getValue(String key, String def) {
-		String value = preferences.getString(key, def);
-		return value;
+		return preferences.getString(key, def);
 	}
 }
