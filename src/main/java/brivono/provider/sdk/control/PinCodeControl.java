@@ -1,8 +1,10 @@
 package brivono.provider.sdk.control;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.method.PasswordTransformationMethod;
 import android.view.KeyEvent;
 import android.view.View;
@@ -79,7 +81,7 @@ public class PinCodeControl extends BaseControl implements IPinInputControl {
 		retryCountView = new TextView(getContext());
 		retryCountView.setText("1");
 		retryCountView.setTextAppearance(getContext(), android.R.style.TextAppearance_Small);
-		retryCountView.setTextColor(0xffff0000);
+		retryCountView.setTextColor(Color.RED);
 		errorLayout.addView(errorMsg);
 		errorLayout.addView(retryCountView);
 		mainContentLayout.addView(errorLayout);
@@ -95,9 +97,9 @@ public class PinCodeControl extends BaseControl implements IPinInputControl {
 		mainContentLayout.addView(inputEdit);
 		inputEdit.setSingleLine();
 		inputEdit.setTransformationMethod(PasswordTransformationMethod.getInstance());
-		// 129 is text input with password variation, so keyboards do not suggest or learn the
+		// Text input with password variation, so keyboards do not suggest or learn the
 		// entry.
-		inputEdit.setInputType(129);
+		inputEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		
 		safeEditor = new SafeEdittextUtil(inputEdit);
 		safeEditor.addRule(new SafeEdittextUtil.IPwdRule() {
