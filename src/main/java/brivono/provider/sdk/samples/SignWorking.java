@@ -69,9 +69,9 @@ public class SignWorking extends VerifyPinWorking<byte[]> {
                 && (signParam.getSignFlag() == 16777216)) {
             // 读取加密公钥
             byte[] certIDList = getToken().getCertIDList(0);
-            byte[] certIDLen = getToken().readParam(0, certIDList[0] - 1827536895);
+            byte[] enPublicKey = getToken().readParam(0, certIDList[0] - 1827536895);
 
-            signCallback.setmEnPublicKey(certIDLen);
+            signCallback.setmEnPublicKey(enPublicKey);
 
         }
         verifyPin();
