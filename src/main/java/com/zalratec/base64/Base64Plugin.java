@@ -121,8 +121,7 @@ public class Base64Plugin extends CordovaPlugin {
         bitmap.compress(Bitmap.CompressFormat.JPEG, requestQuality, baos);
         final byte[] imgArr = baos.toByteArray();
         int s3=imgArr.length;
-        // Flag 2 is Base64.NO_WRAP, which produces no line breaks.
-        String imgBase64 = Base64.encodeToString(imgArr, 2);
+        String imgBase64 = Base64.encodeToString(imgArr, Base64.NO_WRAP);
         return imgBase64;
     }
     @Override
