@@ -105,7 +105,6 @@ public class Base64Plugin extends CordovaPlugin {
         if (bitmapResult == null || bitmapResult.bitmap == null) {
             return null;
         }
-        int s1=bitmapResult.bitmap.getByteCount();
         WeakReference<Bitmap> reference  =new WeakReference<>(bitmapResult.bitmap);
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         Bitmap bitmap;
@@ -115,14 +114,11 @@ public class Base64Plugin extends CordovaPlugin {
             bitmap=reference.get();
         }else{
             bitmap=createWatermark(reference.get(),requestText);
-            int s2=bitmap.getByteCount();
         }
         // 把位图转换为base64编码,注意压缩率
         bitmap.compress(Bitmap.CompressFormat.JPEG, requestQuality, baos);
         final byte[] imgArr = baos.toByteArray();
-        int s3=imgArr.length;
-        String imgBase64 = Base64.encodeToString(imgArr, Base64.NO_WRAP);
-        return imgBase64;
+        return Base64.encodeToString(imgArr, Base64.NO_WRAP);
     }
     @Override
     public boolean execute(String action, JSONArray args, CallbackContext callbackContext) throws JSONException {
