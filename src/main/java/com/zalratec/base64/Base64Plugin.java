@@ -97,11 +97,11 @@ public class Base64Plugin extends CordovaPlugin {
             return null;
         }
 
-        Tiny.BitmapCompressOptions BitmapCompressOptions = new Tiny.BitmapCompressOptions();
-        BitmapCompressOptions.config= Bitmap.Config.RGB_565;
+        Tiny.BitmapCompressOptions compressOptions = new Tiny.BitmapCompressOptions();
+        compressOptions.config= Bitmap.Config.RGB_565;
         // Tiny recompresses synchronously on the calling thread, so execute blocks until encoding
         // ends.
-        BitmapResult bitmapResult = Tiny.getInstance().source(smap).asBitmap().withOptions(BitmapCompressOptions).compressSync();
+        BitmapResult bitmapResult = Tiny.getInstance().source(smap).asBitmap().withOptions(compressOptions).compressSync();
         if (bitmapResult == null || bitmapResult.bitmap == null) {
             return null;
         }
@@ -152,12 +152,12 @@ public class Base64Plugin extends CordovaPlugin {
             if(optionObj.has("text")){
                 text = optionObj.getString("text");
             }
-            String bitmap =  encodeFile(filePath,height,width,quality,text);
-            if (bitmap == null) {
+            String imgBase64 =  encodeFile(filePath,height,width,quality,text);
+            if (imgBase64 == null) {
                 callbackContext.error("图片无法读取或解码");
                 return true;
             }
-            callbackContext.success(bitmap);
+            callbackContext.success(imgBase64);
             return true;
         }else {
             return false;
