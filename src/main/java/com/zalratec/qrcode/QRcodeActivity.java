@@ -32,8 +32,7 @@ public class QRcodeActivity extends Activity implements QRCodeView.Delegate {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         this.mZXingView.startSpotAndShowRect();
-        // -1 is RESULT_OK.
-        if (resultCode != -1) {
+        if (resultCode != RESULT_OK) {
             return;
         }
 
