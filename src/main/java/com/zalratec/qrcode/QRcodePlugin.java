@@ -43,7 +43,7 @@ public class QRcodePlugin extends CordovaPlugin {
             }
             // 已经申请权限，直接打开
             Intent intent = new Intent(cordova.getActivity(), QRcodeActivity.class);
-            cordova.startActivityForResult( (CordovaPlugin) this,intent, 0);
+            cordova.startActivityForResult(this,intent, 0);
             return true;
 
         }else {
@@ -101,7 +101,7 @@ public class QRcodePlugin extends CordovaPlugin {
         try {
             List<String> needRequestPermissionList = findNeedPermissions(permissions);
             if (null != needRequestPermissionList && needRequestPermissionList.size() > 0) {
-                cordova.requestPermissions(this,PERMISSION_REQUEST_CODE,(String[]) needRequestPermissionList
+                cordova.requestPermissions(this,PERMISSION_REQUEST_CODE,needRequestPermissionList
                         .toArray(new String[needRequestPermissionList.size()]));
             }
         } catch (Throwable thr) {}
@@ -128,7 +128,7 @@ public class QRcodePlugin extends CordovaPlugin {
         // onScanQRCodeOpenCameraError.
         if (requestCode == PERMISSION_REQUEST_CODE) {
             Intent intent = new Intent(cordova.getActivity(), QRcodeActivity.class);
-            cordova.startActivityForResult( (CordovaPlugin) this,intent, 0);
+            cordova.startActivityForResult(this,intent, 0);
         }
     }
 }
