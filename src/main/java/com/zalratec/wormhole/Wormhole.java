@@ -86,22 +86,13 @@ public class Wormhole extends CordovaPlugin {
 
             } else {
                 ///////////////////////////////user start///////////////////////////////////////
-                final String content = Neverland.content;
-
-                // The local names are shifted by one from the source fields, but the JSON keys
-                // below match the Neverland field names.
-                final String content2 = Neverland.content1;
-                final String content3 = Neverland.content2;
-                final String content4 = Neverland.content3;
-                final String content5 = Neverland.content4;
-
                 JSONObject rst = new JSONObject();
                 try {
-                    rst.put("content", content);
-                    rst.put("content1", content2);
-                    rst.put("content2", content3);
-                    rst.put("content3", content4);
-                    rst.put("content4", content5);
+                    rst.put("content", Neverland.content);
+                    rst.put("content1", Neverland.content1);
+                    rst.put("content2", Neverland.content2);
+                    rst.put("content3", Neverland.content3);
+                    rst.put("content4", Neverland.content4);
                 } catch (JSONException ex) {
                     this.callbackContext.error("获取用户信息失败!");
                 }
