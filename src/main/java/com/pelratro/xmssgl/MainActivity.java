@@ -14,11 +14,11 @@ public class MainActivity extends CordovaActivity
 
         try {
             String param = "";
-            Intent intentrunes = getIntent();
+            Intent intent = getIntent();
             // Without this extra, param stays empty and the URL still ends in "?plugin_param=".
-            if (intentrunes.hasExtra("plugin_param"))
+            if (intent.hasExtra("plugin_param"))
             {
-                param = intentrunes.getStringExtra("plugin_param");
+                param = intent.getStringExtra("plugin_param");
             }
             Bundle extras = getIntent().getExtras();
             if (extras != null && extras.getBoolean("cdvStartInBackground", false))

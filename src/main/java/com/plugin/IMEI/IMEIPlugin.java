@@ -15,7 +15,7 @@ import org.json.JSONArray;
 public class IMEIPlugin extends CordovaPlugin {
 
     @Override
-    public boolean execute(String action, JSONArray callbackId, CallbackContext callbackContext) {
+    public boolean execute(String action, JSONArray args, CallbackContext callbackContext) {
         PluginResult.Status status = PluginResult.Status.OK;
         String uniqueID;
 
