@@ -773,7 +773,7 @@ public class Util
 		public static boolean isSupportBLE(Context context)
         {
             // BLE is only treated as supported from API level 18.
-            if ((Build.VERSION.SDK_INT) < 18)
+            if ((Build.VERSION.SDK_INT) < Build.VERSION_CODES.JELLY_BEAN_MR2)
                 return false;
 
             if (!context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE))
@@ -797,7 +797,7 @@ public class Util
 		 */
 		public static boolean isSupportNFC(Context context)
         {
-            if ((Build.VERSION.SDK_INT) < 10)
+            if ((Build.VERSION.SDK_INT) < Build.VERSION_CODES.GINGERBREAD_MR1)
                 return false;
             
             if(!context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_NFC))
