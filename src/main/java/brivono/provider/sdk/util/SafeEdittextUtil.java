@@ -76,7 +76,7 @@ public class SafeEdittextUtil {
 	public static abstract class IPwdRule {
 		public abstract void rule(View v, byte[] oldPwd) throws Exception;
 		public byte[] encrypt(byte... src) throws Exception {
-			return (byte[])src.clone();
+			return src.clone();
 		}
 	}
 }
