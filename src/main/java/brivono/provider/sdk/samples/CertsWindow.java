@@ -24,10 +24,10 @@ public class CertsWindow extends brivono.provider.sdk.control.BaseControl {
     public LinearLayout contentLayout;
 
     public CertsWindow(Context context, ArrayList<String> certlist,
-                        AKeyCallback<String> cbretu) {
+                        AKeyCallback<String> certCallback) {
         super(context);
         this.certList = certlist;
-        this.certCallback = cbretu;
+        this.certCallback = certCallback;
     }
 
     /**
