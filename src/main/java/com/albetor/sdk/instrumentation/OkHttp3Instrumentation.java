@@ -71,7 +71,7 @@ public class OkHttp3Instrumentation {
     /**
      * Creates a copy of the client with proxy settings adjusted, then creates the call. The
      * caller's client object is never modified, because builders make new clients. A null client
-     * reaches line 135 unchanged and fails there.
+     * reaches the final okHttpClient.newCall unchanged and fails there.
      */
     public static Call newCall(OkHttpClient okHttpClient, Request request) {
         if (okHttpClient != null) {
