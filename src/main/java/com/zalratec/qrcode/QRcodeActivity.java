@@ -84,7 +84,6 @@ public class QRcodeActivity extends Activity implements QRCodeView.Delegate {
      * Returns the decoded text under the "content" extra, which QRcodePlugin reads.
      */
     public void onScanQRCodeSuccess(String result) {
-        (new StringBuilder()).append("result:").append(result).toString();
         this.vibrate();
         Intent intent = new Intent();
         intent.putExtra("content", result);
