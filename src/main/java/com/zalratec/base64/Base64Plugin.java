@@ -97,15 +97,14 @@ public class Base64Plugin extends CordovaPlugin {
             return null;
         }
 
-        Tiny.BitmapCompressOptions BitmapCompressOptions = new Tiny.BitmapCompressOptions();
-        BitmapCompressOptions.config= Bitmap.Config.RGB_565;
+        Tiny.BitmapCompressOptions compressOptions = new Tiny.BitmapCompressOptions();
+        compressOptions.config= Bitmap.Config.RGB_565;
         // Tiny recompresses synchronously on the calling thread, so execute blocks until encoding
         // ends.
-        BitmapResult bitmapResult = Tiny.getInstance().source(smap).asBitmap().withOptions(BitmapCompressOptions).compressSync();
+        BitmapResult bitmapResult = Tiny.getInstance().source(smap).asBitmap().withOptions(compressOptions).compressSync();
         if (bitmapResult == null || bitmapResult.bitmap == null) {
             return null;
         }
-        int s1=bitmapResult.bitmap.getByteCount();
         WeakReference<Bitmap> reference  =new WeakReference<>(bitmapResult.bitmap);
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         Bitmap bitmap;
@@ -115,15 +114,11 @@ public class Base64Plugin extends CordovaPlugin {
             bitmap=reference.get();
         }else{
             bitmap=createWatermark(reference.get(),requestText);
-            int s2=bitmap.getByteCount();
         }
         // 把位图转换为base64编码,注意压缩率
         bitmap.compress(Bitmap.CompressFormat.JPEG, requestQuality, baos);
         final byte[] imgArr = baos.toByteArray();
-        int s3=imgArr.length;
-        // Flag 2 is Base64.NO_WRAP, which produces no line breaks.
-        String imgBase64 = Base64.encodeToString(imgArr, 2);
-        return imgBase64;
+        return Base64.encodeToString(imgArr, Base64.NO_WRAP);
     }
     @Override
     public boolean execute(String action, JSONArray args, CallbackContext callbackContext) throws JSONException {
@@ -157,12 +152,12 @@ public class Base64Plugin extends CordovaPlugin {
             if(optionObj.has("text")){
                 text = optionObj.getString("text");
             }
-            String bitmap =  encodeFile(filePath,height,width,quality,text);
-            if (bitmap == null) {
+            String imgBase64 =  encodeFile(filePath,height,width,quality,text);
+            if (imgBase64 == null) {
                 callbackContext.error("图片无法读取或解码");
                 return true;
             }
-            callbackContext.success(bitmap);
+            callbackContext.success(imgBase64);
             return true;
         }else {
             return false;

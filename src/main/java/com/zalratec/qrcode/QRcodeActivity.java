@@ -32,8 +32,7 @@ public class QRcodeActivity extends Activity implements QRCodeView.Delegate {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         this.mZXingView.startSpotAndShowRect();
-        // -1 is RESULT_OK.
-        if (resultCode != -1) {
+        if (resultCode != RESULT_OK) {
             return;
         }
 
@@ -85,7 +84,6 @@ public class QRcodeActivity extends Activity implements QRCodeView.Delegate {
      * Returns the decoded text under the "content" extra, which QRcodePlugin reads.
      */
     public void onScanQRCodeSuccess(String result) {
-        (new StringBuilder()).append("result:").append(result).toString();
         this.vibrate();
         Intent intent = new Intent();
         intent.putExtra("content", result);
