@@ -113,8 +113,8 @@ class HomeFragment : AppFragment<FragmentHomeBinding, HomeModel>() {
                 // as the main menu's step 1 does.
                 executeSteps(
                     { judgeLocationLimit(item) },
-                    { childrenContainer1ItemClick2(this@HomeFragment, item, it) },
-                    { childrenContainer1ItemClick3(this@HomeFragment, item, it) }
+                    { childrenContainer1ItemClick2(item, it) },
+                    { childrenContainer1ItemClick3(item, it) }
                 )
             }
 
@@ -129,9 +129,9 @@ class HomeFragment : AppFragment<FragmentHomeBinding, HomeModel>() {
         mainMenuAdapter?.setOnItemClickListener(object : HomeMainMenuAdapter.OnItemClickListener {
             override fun onItemClick(item: ApplicationMenuDto, position: Int) {
                 executeSteps(
-                    { childrenContainer2ItemClick1(this@HomeFragment, item) },
-                    { childrenContainer2ItemClick2(this@HomeFragment, item, it) },
-                    { childrenContainer2ItemClick3(this@HomeFragment, item, it) }
+                    { childrenContainer2ItemClick1(item) },
+                    { childrenContainer2ItemClick2(item, it) },
+                    { childrenContainer2ItemClick3(item, it) }
                 )
             }
         })
@@ -338,14 +338,143 @@ class HomeFragment : AppFragment<FragmentHomeBinding, HomeModel>() {
     }
 
     /**
-     * The menu steps (childrenContainer*) reach the checks and the jump through these.
+     * 点击事件拦截器(Order=2)
+     *
+     * @return true 继续执行后续步骤，false 拦截
+     * @param item [ApplicationMenuDto]
+     * @param dto [PersonnelInfoDto]
      */
-    suspend fun bridgeCheckDefenseTypeExist(info: PersonnelInfoDto, item: ApplicationMenuDto): Boolean =
-        checkDefenseTypeExist(info, item)
+    private suspend fun childrenContainer1ItemClick2(item: ApplicationMenuDto, dto: PersonnelInfoDto): Boolean {
+        //菜单绑定了防控队伍时，先检查防控队伍
+        // 是否存在 防控队伍
+        if (!item.forcesTypeId.isNullOrEmpty() && !checkDefenseTypeExist(dto, item)){
+            // Stops the chain when the menu is bound to a defense team and the check fails.
+            return false
+        }
+        //如果登录的是警察，直接在这里执行跳转
+        if (dto.isPolice()){
+            appMenuJump(item,dto)
+            // Returning false after the jump keeps step 3 from navigating a second time for police
+            // users.
+            return false
+        }
+        return true
+    }
 
-    suspend fun bridgeAppMenuJump(item: ApplicationMenuDto, info: PersonnelInfoDto) = appMenuJump(item, info)
+    /**
+     * 点击事件处理(Order=3)
+     *
+     * @param item [ApplicationMenuDto]
+     * @param dto [PersonnelInfoDto]
+     */
+    private suspend fun childrenContainer1ItemClick3(
+        item: ApplicationMenuDto, dto: PersonnelInfoDto) {
+        //执行跳转逻辑
+        appMenuJump(item,dto)
+    }
 
-    suspend fun bridgeJudgeLocationLimit(item: ApplicationMenuDto): Boolean = judgeLocationLimit(item)
+    /**
+     * 点击事件拦截器(Order=1)
+     *
+     * @return true 继续执行后续步骤，false 拦截
+     * @param item [ApplicationMenuDto]
+     */
+    private suspend fun childrenContainer2ItemClick1(item: ApplicationMenuDto): Boolean {
+        //判断当前位置是否允许打开该应用
+        return judgeLocationLimit(item)
+    }
+
+    /**
+     * 点击事件拦截器(Order=2)
+     *
+     * @return true 继续执行后续步骤，false 拦截
+     * @param item [ApplicationMenuDto]
+     * @param dto [PersonnelInfoDto]
+     */
+    private suspend fun childrenContainer2ItemClick2(item: ApplicationMenuDto, dto: PersonnelInfoDto): Boolean {
+        //菜单绑定了防控队伍时，先检查防控队伍
+        if (!item.forcesTypeId.isNullOrEmpty()){
+            if (!checkDefenseTypeExist(dto,item)){
+                // Stops the chain when the bound defense team check fails.
+                return false
+            }
+        }
+        //如果登录的是警察，直接在这里执行跳转
+        if (dto.isPolice()){
+            appMenuJump(item,dto)
+            // Returning false after the jump keeps step 3 from navigating a second time for police
+            // users.
+            return false
+        }
+        return true
+    }
+
+    /**
+     * 点击事件处理(Order=3)
+     *
+     * @param item [ApplicationMenuDto]
+     * @param dto [PersonnelInfoDto]
+     */
+    private suspend fun childrenContainer2ItemClick3(
+        item: ApplicationMenuDto, dto: PersonnelInfoDto) {
+        //执行跳转逻辑
+        appMenuJump(item,dto)
+    }
+
+    /**
+     * 是否继续跳转【防控之家】
+     * @return true 继续执行后续步骤，false 拦截
+     */
+    private suspend fun childrenContainer3JumpDefenseHome1(): Boolean {
+        // Always true, so this step never blocks the chain.
+        return true
+    }
+
+    /**
+     * 跳转【防控之家】
+     * @return 始终返回 false，跳转在这里完成
+     * @param dto [PersonnelInfoDto]
+     */
+    private suspend fun childrenContainer3JumpDefenseHome2(dto: PersonnelInfoDto): Boolean {
+        RouterHelper.getInstance().navigate("/activity/DefenseHomeActivity")
+        // False ends the chain here, since navigation is already done.
+        return false
+    }
+
+    /**
+     * 跳转【防控之家】的最后一步，不做任何处理
+     * @param dto [PersonnelInfoDto]
+     */
+    private suspend fun childrenContainer3JumpDefenseHome3(dto: PersonnelInfoDto) {
+
+    }
+
+    /**
+     * 是否继续跳转【防控参与】
+     * @return true 继续执行后续步骤，false 拦截
+     */
+    private suspend fun childrenContainer3JumpJoinDefense1(): Boolean {
+        // Always true, so this step never blocks the chain.
+        return true
+    }
+
+    /**
+     * 跳转【防控参与】
+     * @return 始终返回 false，跳转在这里完成
+     * @param dto [PersonnelInfoDto]
+     */
+    private suspend fun childrenContainer3JumpJoinDefense2(dto: PersonnelInfoDto): Boolean {
+        //跳转防控参与
+        val bundle = Bundle()
+        // The dto travels under this key, so any reader must use the same string.
+        bundle.putParcelable("KEY_ITEM_1", dto)
+        RouterHelper.getInstance().navigateWithExtras("/activity/JoinDefenseTeamActivity", bundle)
+        // Navigation is done, so the chain stops.
+        return false
+    }
+
+    private suspend fun onJumpJoinDefense3(dto: PersonnelInfoDto) {
+    }
 
     private suspend fun checkDefenseTypeExist(
         info: PersonnelInfoDto,
