@@ -296,8 +296,8 @@ class MapPoiSearchActivity : BaseVmActivity<ActivityMapPoiSearchBinding, MapPoiS
         search.geo2address(param, httpResponseListener)
     }
 
-    override fun onCameraChangeFinished(p0: CameraPosition?) {
-        if (p0 == null) return
+    override fun onCameraChangeFinished(cameraPosition: CameraPosition?) {
+        if (cameraPosition == null) return
         // One-shot: cleared on the first finished change, so a user drag afterwards geocodes
         // normally. If a programmatic move produced no finish callback, the next user drag would
         // be swallowed instead.
@@ -305,12 +305,12 @@ class MapPoiSearchActivity : BaseVmActivity<ActivityMapPoiSearchBinding, MapPoiS
             ignoreCameraChange = false
             return
         }
-        val latLng = p0.target
+        val latLng = cameraPosition.target
         reverseGeocode(latLng)
 
     }
 
-    override fun onCameraChange(p0: CameraPosition?) {
+    override fun onCameraChange(cameraPosition: CameraPosition?) {
     }
 
     /**

@@ -61,7 +61,7 @@ class NoticeDetailActivity : BaseVmActivity<ActivityNoticeDetailBinding, NoticeD
     viewBinding.progress.show()
     viewBinding.progress.setColor(resources.getColor(ColorRes.color_theme))
     viewBinding.webView.getX5WebChromeClient().setWebListener(object : InterWebListener {
-      override fun showTitle(s: String?) {
+      override fun showTitle(title: String?) {
       }
 
       override fun hindProgressBar() {

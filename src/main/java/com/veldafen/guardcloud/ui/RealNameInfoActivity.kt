@@ -101,17 +101,17 @@ class RealNameInfoActivity : BaseVmActivity<ActivityRealNameInfoBinding, RealNam
     }
 
 
-    fun showPersonnelInfo(p: PersonnelInfoDto?){
-        this.personnelInfo = p
-        viewBinding.edName.setText(p?.name ?:"")
-        viewBinding.edIdCard.setText(p?.certNo ?:"")
-        viewBinding.edPhoneNumber.setText(p?.phone ?:"")
-        viewBinding.edRegisterArea.setText(p?.area_dictText ?:"")
-        viewBinding.edPoliceStation.setText(p?.policeStation_dictText ?:"")
+    fun showPersonnelInfo(info: PersonnelInfoDto?){
+        this.personnelInfo = info
+        viewBinding.edName.setText(info?.name ?:"")
+        viewBinding.edIdCard.setText(info?.certNo ?:"")
+        viewBinding.edPhoneNumber.setText(info?.phone ?:"")
+        viewBinding.edRegisterArea.setText(info?.area_dictText ?:"")
+        viewBinding.edPoliceStation.setText(info?.policeStation_dictText ?:"")
         // The bottom action buttons appear only while a record is shown.
-        viewBinding.layoutBottom.visibility = if (p == null) View.GONE else View.VISIBLE
+        viewBinding.layoutBottom.visibility = if (info == null) View.GONE else View.VISIBLE
         // A null record or a false flag both hide the police-info button.
-        if (p?.isPolice == true){
+        if (info?.isPolice == true){
             viewBinding.btnGetPoliceInfo.setVisibility(View.VISIBLE)
         }else{
             viewBinding.btnGetPoliceInfo.setVisibility(View.GONE)

@@ -507,7 +507,7 @@ class SubmitClueReportActivity :
             this,
             getString(ResourceIds.str_clue_area),
             clueAreaList
-        ) { i, obj -> onClueAreaSelected(i, obj) }
+        ) { index, item -> onClueAreaSelected(index, item) }
     }
 
     private fun displayClueSubTypePicker(data: ArrayList<ClueSubTypeDto>) {
@@ -515,7 +515,7 @@ class SubmitClueReportActivity :
             this,
             getString(ResourceIds.str_clue_type),
             data
-        ) { i, obj -> onClueSubTypeSelected(i, obj) }
+        ) { index, item -> onClueSubTypeSelected(index, item) }
     }
 
     private fun displayClueTypePicker() {
@@ -523,7 +523,7 @@ class SubmitClueReportActivity :
             this,
             getString(ResourceIds.str_clue_type),
             clueTypeList
-        ) { i, obj -> onClueTypeSelected(i, obj) }
+        ) { index, item -> onClueTypeSelected(index, item) }
     }
 
     private fun unregisterLocationReceiver() {

@@ -21,8 +21,8 @@ class WebViewActivity : BaseActivity<ActivityWebViewBinding>() {
         viewBinding.progress.show()
         viewBinding.progress.setColor(resources.getColor(ColorRes.color_theme))
         viewBinding.webView.getX5WebChromeClient().setWebListener(object : InterWebListener {
-            override fun showTitle(s: String?) {
-                setTitleText(s)
+            override fun showTitle(title: String?) {
+                setTitleText(title)
             }
 
             override fun hindProgressBar() {
