@@ -243,10 +243,10 @@ class HomeFragment : AppFragment<FragmentHomeBinding, HomeModel>() {
                 override fun onLost(postcard: Postcard) {
                     try {
                         Class.forName(postcard.path)
-                        val className = Intent().apply {
+                        val intent = Intent().apply {
                             setClassName(hostActivity, postcard.path)
                         }
-                        startActivity(className)
+                        startActivity(intent)
                     } catch (e: Exception) {
                         LogUtils.error("未找到页面！", e)
                         RouterHelper.getInstance().navigateFailed()
@@ -567,14 +567,14 @@ class HomeFragment : AppFragment<FragmentHomeBinding, HomeModel>() {
     }
 
     private suspend fun judgeLocationLimit(item: ApplicationMenuDto): Boolean {
-        val display = item.locationLimit
+        val locationLimit = item.locationLimit
         // Null, empty or "1" means no limit. "2" needs any recent location. "3" also needs the
         // city check below. Any other value passes.
-        if (display.isNullOrEmpty()) //非定位
+        if (locationLimit.isNullOrEmpty()) //非定位
             return true
-        if ("1" == display)
+        if ("1" == locationLimit)
             return true
-        else if ("2" == display) { //需要使用定位
+        else if ("2" == locationLimit) { //需要使用定位
             // The host must be com.veldafen.guardcloud.ui.MainActivity here, otherwise the cast
             // throws ClassCastException.
             val activity = hostActivity as com.veldafen.guardcloud.ui.MainActivity
@@ -583,7 +583,7 @@ class HomeFragment : AppFragment<FragmentHomeBinding, HomeModel>() {
                 hostActivity.showToast(resources.getString(ResourceIds.tip_open_model_fail_by_no_location))
                 return false
             }
-        } else if ("3" == display) {//仅限厦门市
+        } else if ("3" == locationLimit) {//仅限厦门市
             val activity = hostActivity as com.veldafen.guardcloud.ui.MainActivity
             val recentLocation: LatLng? = activity.getRecentLocation()
             if (recentLocation == null) {
@@ -595,17 +595,17 @@ class HomeFragment : AppFragment<FragmentHomeBinding, HomeModel>() {
             geoChannel.tryReceive()
             geo2address(recentLocation)
             // Waits at most 3000 ms for geo2address to send a result. If the wait times out, the
-            // channel is closed, or nothing is sent, test is null and the location-failure toast
+            // channel is closed, or nothing is sent, cityCheck is null and the location-failure toast
             // is shown. Nothing is sent when onSuccess gets a null response or an empty adcode.
-            val test = withTimeoutOrNull(3000L) {
+            val cityCheck = withTimeoutOrNull(3000L) {
                 geoChannel.receiveCatching()
             }?.getOrNull()
-            if (test == null) {
+            if (cityCheck == null) {
                 hostActivity.showToast(resources.getString(ResourceIds.tip_get_location_fail))
                 return false
             }
-            if (!test.first) {
-                hostActivity.showToast(test.second)
+            if (!cityCheck.first) {
+                hostActivity.showToast(cityCheck.second)
                 return false
             }
         }
@@ -639,10 +639,10 @@ class HomeFragment : AppFragment<FragmentHomeBinding, HomeModel>() {
                 val resultObject: Geo2AddressResultObject = response as Geo2AddressResultObject
                 val address = resultObject.result
 
-                val cityUrl = address?.ad_info?.adcode
-                if (cityUrl.isNullOrEmpty()) return
+                val adcode = address?.ad_info?.adcode
+                if (adcode.isNullOrEmpty()) return
                 //厦门市行政区划代码前缀
-                if (cityUrl.startsWith("3502")) {
+                if (adcode.startsWith("3502")) {
                     lifecycleScope.launch(Dispatchers.Main) {
                         geoChannel.send(Pair(true, ""))
                     }

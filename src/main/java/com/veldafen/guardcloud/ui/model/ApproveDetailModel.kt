@@ -59,21 +59,21 @@ class ApproveDetailModel : BaseViewModel() {
             // Only when obj.isJsonPrimitive holds is a declared field looked up; every other key always goes
             // to setKeyValue.
             if (obj.isJsonPrimitive) {
-                var ffields: Field? = null
+                var field: Field? = null
                 try {
                     // getDeclaredField throws for keys with no matching field; the exception is
-                    // swallowed and ffields stays null.
-                    ffields = ApproveDetailDto::class.java.getDeclaredField(key)
+                    // swallowed and field stays null.
+                    field = ApproveDetailDto::class.java.getDeclaredField(key)
                 } catch (e: Exception) {
                 }
 
-                if (ffields == null) {
+                if (field == null) {
                     approveDetailDto.setKeyValue(key, value)
                 } else {
                     // Lets private fields be written; set stores a String, so a matching field of
                     // another type makes set throw.
-                    ffields.isAccessible = true
-                    ffields.set(approveDetailDto, value)
+                    field.isAccessible = true
+                    field.set(approveDetailDto, value)
                 }
             } else {
                 approveDetailDto.setKeyValue(key, value)

@@ -419,9 +419,9 @@ class TaskLinePatrol(context: Context) : BaseTask(context) {
         signLayout?.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
-    private fun buildCircleOptions(lng: LatLng): CircleOptions {
+    private fun buildCircleOptions(center: LatLng): CircleOptions {
         return CircleOptions()
-            .center(lng)
+            .center(center)
             .radius(radius)
             .fillColor(AppUtils.getApplication().resources.getColor(R.color.color_map_oval))
             .strokeColor(AppUtils.getApplication().resources.getColor(R.color.color_map_oval))
