@@ -527,7 +527,7 @@ class HomeFragment : AppFragment<FragmentHomeBinding, HomeModel>() {
             cancelFragmentCoroutines()
         }
         launchFragmentCoroutines {
-            val job = lifecycleScope.launch(Dispatchers.Main) {
+            lifecycleScope.launch(Dispatchers.Main) {
                 // block runs only when block0 returns true. block2 runs afterwards either way,
                 // unless the coroutine was cancelled.
                 if (block0()) {
@@ -535,7 +535,6 @@ class HomeFragment : AppFragment<FragmentHomeBinding, HomeModel>() {
                 }
                 block2()
             }
-            job
         }
     }
 

@@ -78,13 +78,12 @@ class TaskCareAssist(context: Context) : BaseTask(context) {
             try {
                 showLoadingDialog()
                 val task = async(Dispatchers.IO) {
-                    val response = dao.authTask(
+                    dao.authTask(
                             taskExecuteInfo?.id,
                             currentLocation.longitude.toString(),
                             currentLocation.latitude.toString(),
                             "2"
                     )
-                    response
                 }
                 val response = task.await()
                 LogUtils.warn(
@@ -371,8 +370,7 @@ class TaskCareAssist(context: Context) : BaseTask(context) {
                     request.longitude = longitude
                     request.address = address
                     request.businessId = taskExecuteInfo?.id //任务ID
-                    val response = dao.uploadLocation(request)
-                    response
+                    dao.uploadLocation(request)
                 }
                 val response = task.await()
                 // Only code 201 triggers a task refresh. Other codes and failures are silently

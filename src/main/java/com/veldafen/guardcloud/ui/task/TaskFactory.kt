@@ -13,7 +13,7 @@ object TaskFactory {
     fun createTask(context: Context, serviceName: String?): BaseTask {
         // Matching is exact and case-sensitive; null or any unlisted name falls back to
         // DefaultTask.
-        val task = when (serviceName) {
+        return when (serviceName) {
             "taskFixedPointService" -> TaskFixedPointOnDuty(context)
             "taskAreaPatrolService" -> TaskAreaPatrol(context)
             "taskLinePatrolService" -> TaskLinePatrol(context)
@@ -21,7 +21,6 @@ object TaskFactory {
             "taskCareAssistService" -> TaskCareAssist(context)
             else -> DefaultTask(context)
         }
-        return task
     }
 
 
