@@ -83,7 +83,7 @@ class HomeFragment : AppFragment<FragmentHomeBinding, HomeModel>() {
             // An empty list falls back to a single-cell grid, the same layout set before any menu
             // has loaded.
             viewBinding.layoutBottomMenu.layoutManager =
-                PagerGridLayoutManager(1, 1, 1)
+                PagerGridLayoutManager(1, 1, PagerGridLayoutManager.HORIZONTAL)
             smallMenuAdapter?.clear()
             return
         }
@@ -91,7 +91,7 @@ class HomeFragment : AppFragment<FragmentHomeBinding, HomeModel>() {
         // The grid is 2 rows by 4 columns, 8 items per page. For example, 10 items fill two pages,
         // and the snap helper flips between them.
         viewBinding.layoutBottomMenu.layoutManager =
-            PagerGridLayoutManager(2, 4, 1)
+            PagerGridLayoutManager(2, 4, PagerGridLayoutManager.HORIZONTAL)
         smallMenuAdapter?.addAll(menuList)
     }
 
@@ -121,7 +121,7 @@ class HomeFragment : AppFragment<FragmentHomeBinding, HomeModel>() {
         })
         viewBinding.layoutBottomMenu.setHasFixedSize(true)
         viewBinding.layoutBottomMenu.layoutManager =
-            PagerGridLayoutManager(1, 1, 1)
+            PagerGridLayoutManager(1, 1, PagerGridLayoutManager.HORIZONTAL)
         viewBinding.layoutBottomMenu.adapter = smallMenuAdapter
         PagerGridSnapHelper().attachToRecyclerView(viewBinding.layoutBottomMenu)
 
@@ -139,7 +139,7 @@ class HomeFragment : AppFragment<FragmentHomeBinding, HomeModel>() {
         //首极菜单
         viewBinding.layoutMiddleMenu.setHasFixedSize(true)
         viewBinding.layoutMiddleMenu.layoutManager =
-            PagerGridLayoutManager(1, 2, 1)
+            PagerGridLayoutManager(1, 2, PagerGridLayoutManager.HORIZONTAL)
         viewBinding.layoutMiddleMenu.adapter = mainMenuAdapter
 
         viewBinding.layoutCharacterCard.setListener(object :
