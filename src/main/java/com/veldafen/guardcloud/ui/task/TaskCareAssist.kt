@@ -35,7 +35,7 @@ class TaskCareAssist(context: Context) : BaseTask(context) {
     private var pendingJob: Job? = null
     private var uploadJob: Job? = null
     private var mCircleOverlay: Circle? = null
-    private var locationRadius: Double = 0.toDouble()
+    private var locationRadius: Double = 0.0
     private var mLocationMarker: Marker? = null
     private var lastStatus: String? = null
     private val taskLocation: LatLng = LatLng()
