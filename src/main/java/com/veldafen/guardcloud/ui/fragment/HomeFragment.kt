@@ -83,7 +83,7 @@ class HomeFragment : AppFragment<FragmentHomeBinding, HomeModel>() {
             // An empty list falls back to a single-cell grid, the same layout set before any menu
             // has loaded.
             viewBinding.layoutBottomMenu.layoutManager =
-                PagerGridLayoutManager(1, 1, 1)
+                PagerGridLayoutManager(1, 1, PagerGridLayoutManager.HORIZONTAL)
             smallMenuAdapter?.clear()
             return
         }
@@ -91,7 +91,7 @@ class HomeFragment : AppFragment<FragmentHomeBinding, HomeModel>() {
         // The grid is 2 rows by 4 columns, 8 items per page. For example, 10 items fill two pages,
         // and the snap helper flips between them.
         viewBinding.layoutBottomMenu.layoutManager =
-            PagerGridLayoutManager(2, 4, 1)
+            PagerGridLayoutManager(2, 4, PagerGridLayoutManager.HORIZONTAL)
         smallMenuAdapter?.addAll(menuList)
     }
 
@@ -113,15 +113,15 @@ class HomeFragment : AppFragment<FragmentHomeBinding, HomeModel>() {
                 // as the main menu's step 1 does.
                 executeSteps(
                     { judgeLocationLimit(item) },
-                    { childrenContainer1ItemClick2(this@HomeFragment, item, it) },
-                    { childrenContainer1ItemClick3(this@HomeFragment, item, it) }
+                    { childrenContainer1ItemClick2(item, it) },
+                    { childrenContainer1ItemClick3(item, it) }
                 )
             }
 
         })
         viewBinding.layoutBottomMenu.setHasFixedSize(true)
         viewBinding.layoutBottomMenu.layoutManager =
-            PagerGridLayoutManager(1, 1, 1)
+            PagerGridLayoutManager(1, 1, PagerGridLayoutManager.HORIZONTAL)
         viewBinding.layoutBottomMenu.adapter = smallMenuAdapter
         PagerGridSnapHelper().attachToRecyclerView(viewBinding.layoutBottomMenu)
 
@@ -129,9 +129,9 @@ class HomeFragment : AppFragment<FragmentHomeBinding, HomeModel>() {
         mainMenuAdapter?.setOnItemClickListener(object : HomeMainMenuAdapter.OnItemClickListener {
             override fun onItemClick(item: ApplicationMenuDto, position: Int) {
                 executeSteps(
-                    { childrenContainer2ItemClick1(this@HomeFragment, item) },
-                    { childrenContainer2ItemClick2(this@HomeFragment, item, it) },
-                    { childrenContainer2ItemClick3(this@HomeFragment, item, it) }
+                    { childrenContainer2ItemClick1(item) },
+                    { childrenContainer2ItemClick2(item, it) },
+                    { childrenContainer2ItemClick3(item, it) }
                 )
             }
         })
@@ -139,7 +139,7 @@ class HomeFragment : AppFragment<FragmentHomeBinding, HomeModel>() {
         //首极菜单
         viewBinding.layoutMiddleMenu.setHasFixedSize(true)
         viewBinding.layoutMiddleMenu.layoutManager =
-            PagerGridLayoutManager(1, 2, 1)
+            PagerGridLayoutManager(1, 2, PagerGridLayoutManager.HORIZONTAL)
         viewBinding.layoutMiddleMenu.adapter = mainMenuAdapter
 
         viewBinding.layoutCharacterCard.setListener(object :
@@ -243,10 +243,10 @@ class HomeFragment : AppFragment<FragmentHomeBinding, HomeModel>() {
                 override fun onLost(postcard: Postcard) {
                     try {
                         Class.forName(postcard.path)
-                        val className = Intent().apply {
+                        val intent = Intent().apply {
                             setClassName(hostActivity, postcard.path)
                         }
-                        startActivity(className)
+                        startActivity(intent)
                     } catch (e: Exception) {
                         LogUtils.error("未找到页面！", e)
                         RouterHelper.getInstance().navigateFailed()
@@ -338,14 +338,143 @@ class HomeFragment : AppFragment<FragmentHomeBinding, HomeModel>() {
     }
 
     /**
-     * The menu steps (childrenContainer*) reach the checks and the jump through these.
+     * 点击事件拦截器(Order=2)
+     *
+     * @return true 继续执行后续步骤，false 拦截
+     * @param item [ApplicationMenuDto]
+     * @param dto [PersonnelInfoDto]
      */
-    suspend fun bridgeCheckDefenseTypeExist(info: PersonnelInfoDto, item: ApplicationMenuDto): Boolean =
-        checkDefenseTypeExist(info, item)
+    private suspend fun childrenContainer1ItemClick2(item: ApplicationMenuDto, dto: PersonnelInfoDto): Boolean {
+        //菜单绑定了防控队伍时，先检查防控队伍
+        // 是否存在 防控队伍
+        if (!item.forcesTypeId.isNullOrEmpty() && !checkDefenseTypeExist(dto, item)){
+            // Stops the chain when the menu is bound to a defense team and the check fails.
+            return false
+        }
+        //如果登录的是警察，直接在这里执行跳转
+        if (dto.isPolice()){
+            appMenuJump(item,dto)
+            // Returning false after the jump keeps step 3 from navigating a second time for police
+            // users.
+            return false
+        }
+        return true
+    }
 
-    suspend fun bridgeAppMenuJump(item: ApplicationMenuDto, info: PersonnelInfoDto) = appMenuJump(item, info)
+    /**
+     * 点击事件处理(Order=3)
+     *
+     * @param item [ApplicationMenuDto]
+     * @param dto [PersonnelInfoDto]
+     */
+    private suspend fun childrenContainer1ItemClick3(
+        item: ApplicationMenuDto, dto: PersonnelInfoDto) {
+        //执行跳转逻辑
+        appMenuJump(item,dto)
+    }
 
-    suspend fun bridgeJudgeLocationLimit(item: ApplicationMenuDto): Boolean = judgeLocationLimit(item)
+    /**
+     * 点击事件拦截器(Order=1)
+     *
+     * @return true 继续执行后续步骤，false 拦截
+     * @param item [ApplicationMenuDto]
+     */
+    private suspend fun childrenContainer2ItemClick1(item: ApplicationMenuDto): Boolean {
+        //判断当前位置是否允许打开该应用
+        return judgeLocationLimit(item)
+    }
+
+    /**
+     * 点击事件拦截器(Order=2)
+     *
+     * @return true 继续执行后续步骤，false 拦截
+     * @param item [ApplicationMenuDto]
+     * @param dto [PersonnelInfoDto]
+     */
+    private suspend fun childrenContainer2ItemClick2(item: ApplicationMenuDto, dto: PersonnelInfoDto): Boolean {
+        //菜单绑定了防控队伍时，先检查防控队伍
+        if (!item.forcesTypeId.isNullOrEmpty()){
+            if (!checkDefenseTypeExist(dto,item)){
+                // Stops the chain when the bound defense team check fails.
+                return false
+            }
+        }
+        //如果登录的是警察，直接在这里执行跳转
+        if (dto.isPolice()){
+            appMenuJump(item,dto)
+            // Returning false after the jump keeps step 3 from navigating a second time for police
+            // users.
+            return false
+        }
+        return true
+    }
+
+    /**
+     * 点击事件处理(Order=3)
+     *
+     * @param item [ApplicationMenuDto]
+     * @param dto [PersonnelInfoDto]
+     */
+    private suspend fun childrenContainer2ItemClick3(
+        item: ApplicationMenuDto, dto: PersonnelInfoDto) {
+        //执行跳转逻辑
+        appMenuJump(item,dto)
+    }
+
+    /**
+     * 是否继续跳转【防控之家】
+     * @return true 继续执行后续步骤，false 拦截
+     */
+    private suspend fun childrenContainer3JumpDefenseHome1(): Boolean {
+        // Always true, so this step never blocks the chain.
+        return true
+    }
+
+    /**
+     * 跳转【防控之家】
+     * @return 始终返回 false，跳转在这里完成
+     * @param dto [PersonnelInfoDto]
+     */
+    private suspend fun childrenContainer3JumpDefenseHome2(dto: PersonnelInfoDto): Boolean {
+        RouterHelper.getInstance().navigate("/activity/DefenseHomeActivity")
+        // False ends the chain here, since navigation is already done.
+        return false
+    }
+
+    /**
+     * 跳转【防控之家】的最后一步，不做任何处理
+     * @param dto [PersonnelInfoDto]
+     */
+    private suspend fun childrenContainer3JumpDefenseHome3(dto: PersonnelInfoDto) {
+
+    }
+
+    /**
+     * 是否继续跳转【防控参与】
+     * @return true 继续执行后续步骤，false 拦截
+     */
+    private suspend fun childrenContainer3JumpJoinDefense1(): Boolean {
+        // Always true, so this step never blocks the chain.
+        return true
+    }
+
+    /**
+     * 跳转【防控参与】
+     * @return 始终返回 false，跳转在这里完成
+     * @param dto [PersonnelInfoDto]
+     */
+    private suspend fun childrenContainer3JumpJoinDefense2(dto: PersonnelInfoDto): Boolean {
+        //跳转防控参与
+        val bundle = Bundle()
+        // The dto travels under this key, so any reader must use the same string.
+        bundle.putParcelable("KEY_ITEM_1", dto)
+        RouterHelper.getInstance().navigateWithExtras("/activity/JoinDefenseTeamActivity", bundle)
+        // Navigation is done, so the chain stops.
+        return false
+    }
+
+    private suspend fun onJumpJoinDefense3(dto: PersonnelInfoDto) {
+    }
 
     private suspend fun checkDefenseTypeExist(
         info: PersonnelInfoDto,
@@ -398,7 +527,7 @@ class HomeFragment : AppFragment<FragmentHomeBinding, HomeModel>() {
             cancelFragmentCoroutines()
         }
         launchFragmentCoroutines {
-            val job = lifecycleScope.launch(Dispatchers.Main) {
+            lifecycleScope.launch(Dispatchers.Main) {
                 // block runs only when block0 returns true. block2 runs afterwards either way,
                 // unless the coroutine was cancelled.
                 if (block0()) {
@@ -406,7 +535,6 @@ class HomeFragment : AppFragment<FragmentHomeBinding, HomeModel>() {
                 }
                 block2()
             }
-            job
         }
     }
 
@@ -438,14 +566,14 @@ class HomeFragment : AppFragment<FragmentHomeBinding, HomeModel>() {
     }
 
     private suspend fun judgeLocationLimit(item: ApplicationMenuDto): Boolean {
-        val display = item.locationLimit
+        val locationLimit = item.locationLimit
         // Null, empty or "1" means no limit. "2" needs any recent location. "3" also needs the
         // city check below. Any other value passes.
-        if (display.isNullOrEmpty()) //非定位
+        if (locationLimit.isNullOrEmpty()) //非定位
             return true
-        if ("1" == display)
+        if ("1" == locationLimit)
             return true
-        else if ("2" == display) { //需要使用定位
+        else if ("2" == locationLimit) { //需要使用定位
             // The host must be com.veldafen.guardcloud.ui.MainActivity here, otherwise the cast
             // throws ClassCastException.
             val activity = hostActivity as com.veldafen.guardcloud.ui.MainActivity
@@ -454,7 +582,7 @@ class HomeFragment : AppFragment<FragmentHomeBinding, HomeModel>() {
                 hostActivity.showToast(resources.getString(ResourceIds.tip_open_model_fail_by_no_location))
                 return false
             }
-        } else if ("3" == display) {//仅限厦门市
+        } else if ("3" == locationLimit) {//仅限厦门市
             val activity = hostActivity as com.veldafen.guardcloud.ui.MainActivity
             val recentLocation: LatLng? = activity.getRecentLocation()
             if (recentLocation == null) {
@@ -466,17 +594,17 @@ class HomeFragment : AppFragment<FragmentHomeBinding, HomeModel>() {
             geoChannel.tryReceive()
             geo2address(recentLocation)
             // Waits at most 3000 ms for geo2address to send a result. If the wait times out, the
-            // channel is closed, or nothing is sent, test is null and the location-failure toast
+            // channel is closed, or nothing is sent, cityCheck is null and the location-failure toast
             // is shown. Nothing is sent when onSuccess gets a null response or an empty adcode.
-            val test = withTimeoutOrNull(3000L) {
+            val cityCheck = withTimeoutOrNull(3000L) {
                 geoChannel.receiveCatching()
             }?.getOrNull()
-            if (test == null) {
+            if (cityCheck == null) {
                 hostActivity.showToast(resources.getString(ResourceIds.tip_get_location_fail))
                 return false
             }
-            if (!test.first) {
-                hostActivity.showToast(test.second)
+            if (!cityCheck.first) {
+                hostActivity.showToast(cityCheck.second)
                 return false
             }
         }
@@ -510,10 +638,10 @@ class HomeFragment : AppFragment<FragmentHomeBinding, HomeModel>() {
                 val resultObject: Geo2AddressResultObject = response as Geo2AddressResultObject
                 val address = resultObject.result
 
-                val cityUrl = address?.ad_info?.adcode
-                if (cityUrl.isNullOrEmpty()) return
+                val adcode = address?.ad_info?.adcode
+                if (adcode.isNullOrEmpty()) return
                 //厦门市行政区划代码前缀
-                if (cityUrl.startsWith("3502")) {
+                if (adcode.startsWith("3502")) {
                     lifecycleScope.launch(Dispatchers.Main) {
                         geoChannel.send(Pair(true, ""))
                     }
