@@ -126,7 +126,7 @@ public class BaseActivity extends Activity implements View.OnClickListener, Requ
         titleBar = new LinearLayout(this);
         titleBar.setId(R.id.title_bar);
         titleBar.setGravity(Gravity.CENTER_VERTICAL);
-        tvBackText = titleText(R.id.back_text, getString(R.string.old_core_back), View.GONE);
+        tvBackText = titleText(R.id.back_text, getString(R.string.title_back), View.GONE);
         tvLeftText = titleText(R.id.left_text, null, View.GONE);
         tvMiddleTitle = titleText(R.id.title_text, null, View.VISIBLE);
         tvMiddleTitle.setGravity(Gravity.CENTER);
