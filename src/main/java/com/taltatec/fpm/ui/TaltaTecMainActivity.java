@@ -66,7 +66,7 @@ public class TaltaTecMainActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.fpm_screens_activity_main);
+        setContentView(R.layout.fpm_activity_main);
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -82,18 +82,18 @@ public class TaltaTecMainActivity extends BaseActivity {
 
     /** The old platform's menu: each entry opens one of the module's screens. */
     private void initMenuGrid() {
-        addMenu(R.string.fpm_screens_menu_guest, R.drawable.ic_photo_camera);
-        addMenu(R.string.fpm_screens_menu_house, R.drawable.ic_photo_camera);
-        addMenu(R.string.fpm_screens_menu_add_card, R.drawable.ic_photo_camera);
-        addMenu(R.string.fpm_screens_menu_devices, R.drawable.ic_online);
-        addMenu(R.string.fpm_screens_menu_unlock_record, R.drawable.ic_online);
-        addMenu(R.string.fpm_screens_menu_history_rent, R.drawable.ic_online);
-        addMenu(R.string.fpm_screens_menu_statistic, R.drawable.ic_online);
-        addMenu(R.string.fpm_screens_menu_alarm, R.drawable.ic_offline);
-        addMenu(R.string.fpm_screens_menu_black_list, R.drawable.ic_offline);
-        addMenu(R.string.fpm_screens_menu_user_config, R.drawable.empty_pic);
+        addMenu(R.string.fpm_menu_guest, R.drawable.ic_photo_camera);
+        addMenu(R.string.fpm_menu_house, R.drawable.ic_photo_camera);
+        addMenu(R.string.fpm_menu_add_card, R.drawable.ic_photo_camera);
+        addMenu(R.string.fpm_menu_devices, R.drawable.ic_online);
+        addMenu(R.string.fpm_menu_unlock_record, R.drawable.ic_online);
+        addMenu(R.string.fpm_menu_history_rent, R.drawable.ic_online);
+        addMenu(R.string.fpm_menu_statistic, R.drawable.ic_online);
+        addMenu(R.string.fpm_menu_alarm, R.drawable.ic_offline);
+        addMenu(R.string.fpm_menu_black_list, R.drawable.ic_offline);
+        addMenu(R.string.fpm_menu_user_config, R.drawable.empty_pic);
         GridView grid = findViewById(R.id.menu_grid);
-        grid.setAdapter(new MenuAdapter(this, R.layout.fpm_screens_main_menu_item, mMenus));
+        grid.setAdapter(new MenuAdapter(this, R.layout.fpm_main_menu_item, mMenus));
         grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -110,25 +110,25 @@ public class TaltaTecMainActivity extends BaseActivity {
     }
 
     private void onMenuClick(int titleResId, View v) {
-        if (titleResId == R.string.fpm_screens_menu_guest) {
+        if (titleResId == R.string.fpm_menu_guest) {
             show(new TenantMainFragment());
-        } else if (titleResId == R.string.fpm_screens_menu_house) {
+        } else if (titleResId == R.string.fpm_menu_house) {
             show(new CommunityFragment());
-        } else if (titleResId == R.string.fpm_screens_menu_add_card) {
+        } else if (titleResId == R.string.fpm_menu_add_card) {
             onAddIcCardClick(v);
-        } else if (titleResId == R.string.fpm_screens_menu_devices) {
+        } else if (titleResId == R.string.fpm_menu_devices) {
             onAccessDeviceClick(v);
-        } else if (titleResId == R.string.fpm_screens_menu_unlock_record) {
+        } else if (titleResId == R.string.fpm_menu_unlock_record) {
             onUnlockQueryClick(v);
-        } else if (titleResId == R.string.fpm_screens_menu_history_rent) {
+        } else if (titleResId == R.string.fpm_menu_history_rent) {
             onHistoryRentClick(v);
-        } else if (titleResId == R.string.fpm_screens_menu_statistic) {
+        } else if (titleResId == R.string.fpm_menu_statistic) {
             onStatisticClick(v);
-        } else if (titleResId == R.string.fpm_screens_menu_alarm) {
+        } else if (titleResId == R.string.fpm_menu_alarm) {
             onAlarmMessageClick(v);
-        } else if (titleResId == R.string.fpm_screens_menu_black_list) {
+        } else if (titleResId == R.string.fpm_menu_black_list) {
             show(new BlackListQueryFragment());
-        } else if (titleResId == R.string.fpm_screens_menu_user_config) {
+        } else if (titleResId == R.string.fpm_menu_user_config) {
             show(new TaltaTecUserConfigDialogFragment());
         }
     }

@@ -21,9 +21,9 @@ public class OwnerDialogFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        String[] items = {getString(R.string.fpm_screens_guest), getString(R.string.fpm_screens_owner), getString(R.string.fpm_screens_all)};
+        String[] items = {getString(R.string.fpm_guest), getString(R.string.fpm_owner), getString(R.string.fpm_all)};
         return new AlertDialog.Builder(getActivity())
-                .setTitle(R.string.fpm_screens_is_owner)
+                .setTitle(R.string.fpm_is_owner)
                 .setItems(items, mOnClickListener)
                 .create();
     }

@@ -21,7 +21,7 @@ public class SexDialogFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        String[] items = {getString(R.string.fpm_screens_all), getString(R.string.sex_man), getString(R.string.sex_woman)};
+        String[] items = {getString(R.string.fpm_all), getString(R.string.sex_man), getString(R.string.sex_woman)};
         return new AlertDialog.Builder(getActivity())
                 .setTitle(R.string.sex)
                 .setItems(items, mOnClickListener)

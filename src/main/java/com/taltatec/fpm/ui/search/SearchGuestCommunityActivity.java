@@ -38,7 +38,7 @@ public class SearchGuestCommunityActivity extends BaseSearchActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.fpm_screens_search_community);
+        setContentView(R.layout.fpm_search_community);
         mSearchType = getIntent().getIntExtra("SearchType", 0);
         mOpenRoomEnable = getIntent().getBooleanExtra("open_room_enable", true);
         Toolbar toolbar = findViewById(R.id.toolbar);

@@ -35,7 +35,7 @@ public class SearchUnlockDeviceActivity extends BaseSearchActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.fpm_screens_search_device);
+        setContentView(R.layout.fpm_search_device);
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

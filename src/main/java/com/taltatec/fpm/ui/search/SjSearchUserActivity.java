@@ -37,7 +37,7 @@ public class SjSearchUserActivity extends BaseSearchActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.fpm_screens_search_user);
+        setContentView(R.layout.fpm_search_user);
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -47,7 +47,7 @@ public class SjSearchUserActivity extends BaseSearchActivity {
         });
         mKeyWord = findViewById(R.id.search_edit);
         ListView listView = findViewById(R.id.list_view);
-        mAdapter = new UserSearchListAdapter(this, R.layout.fpm_screens_search_user_item, mUsers);
+        mAdapter = new UserSearchListAdapter(this, R.layout.fpm_search_user_item, mUsers);
         listView.setAdapter(mAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -44,7 +44,7 @@ public class UnlockCardsFragment extends BaseDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         if (mRootView == null) {
-            mRootView = inflater.inflate(R.layout.fpm_screens_unlock_cards, container, false);
+            mRootView = inflater.inflate(R.layout.fpm_unlock_cards, container, false);
         }
         return mRootView;
     }
@@ -62,7 +62,7 @@ public class UnlockCardsFragment extends BaseDialogFragment {
             }
         });
         mListView = (FooterLoadListView) mRootView.findViewById(R.id.list_view);
-        mListAdapter = new UnlockCardListAdapter(getActivity(), R.layout.fpm_screens_unlock_card_list_item, mDataSource);
+        mListAdapter = new UnlockCardListAdapter(getActivity(), R.layout.fpm_unlock_card_list_item, mDataSource);
         mListAdapter.setDetailClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
