@@ -157,7 +157,7 @@ public class IllegalParkReportRecordActivity extends BaseActivity {
         @Override
         public void convert(int position, ViewHolder holder, ViewGroup parent, WfxxBean record) {
             // A report sent without a plate (the plain capture has no plate field) shows it as not filled.
-            String plate = CommonUtils.isEmpty(record.getHphm()) ? getString(R.string.uav_ee110_not_filled) : record.getHphm();
+            String plate = CommonUtils.isEmpty(record.getHphm()) ? getString(R.string.not_filled) : record.getHphm();
             ((TextView) holder.getView(R.id.tv_plate)).setText(getString(R.string.illegal_park_record_plate, plate));
             ((TextView) holder.getView(R.id.tv_time)).setText(getString(R.string.illegal_park_record_time, CommonUtils.formatDisplayText(record.getWfsj())));
             ((TextView) holder.getView(R.id.tv_place)).setText(getString(R.string.illegal_park_record_place, CommonUtils.formatDisplayText(record.getWfdd())));

@@ -146,10 +146,10 @@ public class UAVDetailActivity extends BaseActivity {
 
     private String choice(int arrayId, int index) {
         String[] names = getResources().getStringArray(arrayId);
-        return index >= 0 && index < names.length ? names[index] : getString(R.string.uav_ee110_not_filled);
+        return index >= 0 && index < names.length ? names[index] : getString(R.string.not_filled);
     }
 
     private String filled(String value) {
-        return CommonUtils.isEmpty(value) ? getString(R.string.uav_ee110_not_filled) : value;
+        return CommonUtils.isEmpty(value) ? getString(R.string.not_filled) : value;
     }
 }
