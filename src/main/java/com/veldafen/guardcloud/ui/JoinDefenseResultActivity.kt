@@ -12,7 +12,7 @@ import com.veldafen.guardcloud.databinding.ActivityJoinDefenseResultBinding
 import com.veldafen.guardcloud.ui.model.JoinDefenseResultModel
 import com.veldafen.guardcloud.utils.BroadcastUtils
 import com.veldafen.guardcloud.widget.setOnClickBlock
-import app.res.DrawableRes2
+import app.res.MipmapRes
 import app.res.ResourceIds
 import router.RouterHelper
 
@@ -62,8 +62,8 @@ class JoinDefenseResultActivity: BaseVmActivity<ActivityJoinDefenseResultBinding
         // The team code is used as the image source for the QR view, and the error drawable covers
         // a missing or unloadable code.
         mViewBinding.imgDefenseQrCode.load(defenseResult?.forcesTeamCode) {
-            error(DrawableRes2.icon_error_placeholder)
-            placeholder(DrawableRes2.icon_default_placeholder)
+            error(MipmapRes.icon_error_placeholder)
+            placeholder(MipmapRes.icon_default_placeholder)
         }
         mViewBinding.tvJoinResult.text = intent.getStringExtra("KEY_ITEM_2")
     }

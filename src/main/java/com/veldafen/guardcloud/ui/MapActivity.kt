@@ -3,7 +3,7 @@ package com.veldafen.guardcloud.ui
 import android.view.MenuItem
 import android.view.View
 import app.res.ColorRes
-import app.res.DrawableRes2 as DrawableRes
+import app.res.MipmapRes
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.veldafen.guardcloud.base.BaseActivity
 import com.veldafen.guardcloud.bean.dto.TaskBasicsInfoDto.TaskLocationListDTO
@@ -92,7 +92,7 @@ class MapActivity : BaseActivity<ActivityMapBinding>(){
                             viewBinding.mapView.map.addMarker(
                                 MarkerOptions(point)
                                     .icon(
-                                        BitmapDescriptorFactory.fromResource(DrawableRes.icon_map_marker_point)
+                                        BitmapDescriptorFactory.fromResource(MipmapRes.icon_map_marker_point)
                                     )
                             )
 
@@ -114,7 +114,7 @@ class MapActivity : BaseActivity<ActivityMapBinding>(){
                 viewBinding.mapView.map.addMarker(
                     MarkerOptions(point)
                         .icon(
-                            BitmapDescriptorFactory.fromResource(DrawableRes.icon_map_marker_point)
+                            BitmapDescriptorFactory.fromResource(MipmapRes.icon_map_marker_point)
                         )
                 )
             }

@@ -8,7 +8,7 @@ import android.location.Location
 import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
-import app.res.DrawableRes2 as DrawableRes
+import app.res.MipmapRes
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.veldafen.guardcloud.base.BaseActivity
 import com.veldafen.guardcloud.bean.dto.LatLngDto
@@ -60,7 +60,7 @@ class MapMarketActivity : BaseActivity<ActivityMapMarketBinding>(), LocationSour
             // The recommended address goes into the snippet and may be null; the info window is
             // switched off while the marker is built and turned on once it is on the map.
             markerOptions.snippet(result.result.formatted_addresses?.recommend).icon(BitmapDescriptorFactory.fromResource(
-                    DrawableRes.icon_map_marker_point))
+                    MipmapRes.icon_map_marker_point))
 
             // Only one marker exists at a time: the previous one is hidden and removed before the
             // new one is stored.

@@ -10,7 +10,7 @@ import android.view.View
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
-import app.res.DrawableRes2
+import app.res.MipmapRes
 import app.res.ResourceIds
 import engine.CompressEngine
 import engine.SandboxFileEngine
@@ -322,7 +322,7 @@ class SubmitActionFeedbackActivity :
             MarkerOptions(latLng)
                 .icon(
                     BitmapDescriptorFactory.fromResource(
-                        DrawableRes2.icon_map_marker_point
+                        MipmapRes.icon_map_marker_point
                     )
                 )
         )

@@ -12,7 +12,7 @@ import android.view.View
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
-import app.res.DrawableRes2
+import app.res.MipmapRes
 import app.res.ResourceIds
 import router.RouterHelper
 import engine.CompressEngine
@@ -154,7 +154,7 @@ class SubmitClueReportActivity :
         viewBinding.mapView.map.moveCamera(cameraUpdate)
         locationMarker = viewBinding.mapView.map.addMarker(
             MarkerOptions(selectedLatLng)
-                .icon(BitmapDescriptorFactory.fromResource(DrawableRes2.icon_map_marker_point))
+                .icon(BitmapDescriptorFactory.fromResource(MipmapRes.icon_map_marker_point))
         )
     }
 

@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import coil.load
-import app.res.DrawableRes2
+import app.res.MipmapRes
 import app.res.IdRes
 import app.res.LayoutRes
 import com.luck.picture.lib.basic.PictureSelector
@@ -269,8 +269,8 @@ class FormItemSinglePicLayout(
         picView?.visibility = if (picList.isEmpty()) GONE else VISIBLE
         if (picList.isNotEmpty()) {
             picView?.load(path) {
-                error(DrawableRes2.icon_error_placeholder)
-                placeholder(DrawableRes2.icon_default_placeholder)
+                error(MipmapRes.icon_error_placeholder)
+                placeholder(MipmapRes.icon_default_placeholder)
             }
         }
     }

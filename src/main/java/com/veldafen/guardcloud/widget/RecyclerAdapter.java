@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.res.ColorRes;
-import app.res.DrawableRes2;
+import app.res.MipmapRes;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import com.veldafen.guardcloud.utils.ScreenUtils;
@@ -51,7 +51,7 @@ public abstract class RecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerVi
     public boolean emptyEnabled = false;
     public View emptyView;
     public boolean showingEmpty = false;
-    public int emptyIcon = DrawableRes2.icon_empty;
+    public int emptyIcon = MipmapRes.icon_empty;
     public final int emptyViewType = -127;
     public final int emptyViewWithStatusType = -126;
 

@@ -15,7 +15,7 @@ import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.utils.DateUtils
 import com.veldafen.guardcloud.widget.setOnClickBlock
 import app.res.DrawableRes
-import app.res.DrawableRes2
+import app.res.MipmapRes
 import app.res.IdRes
 import app.res.LayoutRes
 import java.io.File
@@ -79,7 +79,7 @@ class GridImageAdapter(context: Context?, list: List<LocalMedia>?) :
     override fun onBindViewHolder(viewHolder: ViewHolder, i: Int) {
         val viewType = getItemViewType(i)
         if (viewType == TYPE_ADD) {
-            viewHolder.imageView.setImageResource(DrawableRes2.icon_image_add)
+            viewHolder.imageView.setImageResource(MipmapRes.icon_image_add)
             viewHolder.imageView.setOnClickBlock {
                 imageActionListener?.onAddClick()
             }
@@ -138,8 +138,8 @@ class GridImageAdapter(context: Context?, list: List<LocalMedia>?) :
                     File(path)
                 }
                 viewHolder.imageView.load(imageDat){
-                    error(DrawableRes2.icon_error_placeholder)
-                    placeholder(DrawableRes2.icon_default_placeholder)
+                    error(MipmapRes.icon_error_placeholder)
+                    placeholder(MipmapRes.icon_default_placeholder)
                 }
             }
 

@@ -13,7 +13,7 @@ import coil.load
 import com.veldafen.guardcloud.bean.dto.ApplicationMenuDto
 import com.veldafen.guardcloud.widget.RecyclerAdapter
 import com.veldafen.guardcloud.widget.setOnClickBlock
-import app.res.DrawableRes2
+import app.res.MipmapRes
 import app.res.IdRes
 import app.res.LayoutRes
 
@@ -37,8 +37,8 @@ class HomeMainMenuAdapter(list:List<ApplicationMenuDto>?,context: Context?) : Re
         // The icon path is appended to the base URL and a static path segment; an empty icon name
         // loads that bare prefix.
         holder.iconView.load(ApiUrls.getBaseUrl() + "sys/common/static/" + dto.icon){
-            error(DrawableRes2.icon_error_placeholder)
-            placeholder(DrawableRes2.icon_default_placeholder)
+            error(MipmapRes.icon_error_placeholder)
+            placeholder(MipmapRes.icon_default_placeholder)
         }
         holder.itemView.setOnClickBlock {
             itemClickListener?.onItemClick(dto,position)

@@ -22,7 +22,7 @@ import com.tencent.tencentmap.mapsdk.maps.model.LatLng
 import com.tencent.tencentmap.mapsdk.maps.model.Marker
 import com.tencent.tencentmap.mapsdk.maps.model.MarkerOptions
 import app.res.ColorRes
-import app.res.DrawableRes2
+import app.res.MipmapRes
 import app.res.ResourceIds
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -125,7 +125,7 @@ class TaskTrainReport(
             return
         }
         val markerOptions = MarkerOptions(targetLocation)
-            .icon(BitmapDescriptorFactory.fromResource(DrawableRes2.icon_map_marker_point))
+            .icon(BitmapDescriptorFactory.fromResource(MipmapRes.icon_map_marker_point))
         positionMarker = mapView?.map?.addMarker(markerOptions)
         signLayout?.visibility = View.GONE
     }
@@ -168,7 +168,7 @@ class TaskTrainReport(
         // the layout hidden.
         if (taskExecuteInfo?.taskLocationList.isNullOrEmpty()) {
             val markerOptions = MarkerOptions(targetLocation)
-                .icon(BitmapDescriptorFactory.fromResource(DrawableRes2.icon_map_marker_point))
+                .icon(BitmapDescriptorFactory.fromResource(MipmapRes.icon_map_marker_point))
             positionMarker = mapView?.map?.addMarker(markerOptions)
             signButton?.apply {
                 text = AppUtils.getApplication().resources.getString(ResourceIds.btn_sign_in)
@@ -188,7 +188,7 @@ class TaskTrainReport(
         if (status == "0") {
             // change is true when outside the radius: grey marker outside, green inside; the
             // button stays enabled either way and the click handler repeats the range check.
-            val markerDrawable = if (change) DrawableRes2.icon_map_marker_grey else DrawableRes2.icon_map_marker_green
+            val markerDrawable = if (change) MipmapRes.icon_map_marker_grey else MipmapRes.icon_map_marker_green
             val markerOptions = MarkerOptions(targetLocation)
                 .icon(BitmapDescriptorFactory.fromResource(markerDrawable))
             positionMarker = mapView?.map?.addMarker(markerOptions)
@@ -206,7 +206,7 @@ class TaskTrainReport(
         } else {//已签到
             signButton?.text = AppUtils.getApplication().resources.getString(ResourceIds.btn_sign_in_done)
             val markerOptions = MarkerOptions(targetLocation)
-                .icon(BitmapDescriptorFactory.fromResource(DrawableRes2.icon_map_marker_bule))
+                .icon(BitmapDescriptorFactory.fromResource(MipmapRes.icon_map_marker_bule))
             positionMarker = mapView?.map?.addMarker(markerOptions)
             signButton?.apply {
                 setTextColor(AppUtils.getApplication().resources.getColor(ColorRes.color_tv_99))

@@ -1,11 +1,11 @@
 package app.res;
 
 /**
- * Drawable ids, read by field name. Every value here is distinct, so no two names share a
+ * Mipmap ids (type 0x0d), read by field name. Every value here is distinct, so no two names share a
  * drawable. The fields are static but not final, so reassigning one at run time changes what every
  * later reader gets.
  */
-public abstract class DrawableRes2 {
+public abstract class MipmapRes {
 
   public static int g_plant_icon_unrealized = 2131558401;
 
