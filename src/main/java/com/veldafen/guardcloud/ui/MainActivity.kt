@@ -34,7 +34,7 @@ import com.veldafen.guardcloud.ui.fragment.MineFragment
 import com.veldafen.guardcloud.ui.model.MainModel
 import com.veldafen.guardcloud.utils.AppUtils
 import com.veldafen.guardcloud.utils.ConnectionChecker
-import com.veldafen.guardcloud.utils.DateUtils2
+import com.veldafen.guardcloud.utils.DateUtils
 import com.veldafen.guardcloud.utils.DialogHelper
 import com.veldafen.guardcloud.utils.IntentUtils
 import com.veldafen.guardcloud.utils.LocationBroadcastUtils
@@ -226,13 +226,13 @@ class MainActivity : BaseVmActivity<ActivityMainBinding, MainModel>(), LocationC
         tipFlag: String,
         versionCheckDto: VersionCheckDto?
     ) {
-        val currentDateText = DateUtils2.formatNow("yyyy-MM-dd")
+        val currentDateText = DateUtils.formatNow("yyyy-MM-dd")
         val lastShowDate = SharedPrefsUtils.getInstance().getString(tipFlag, "")
 
         // Difference is measured in whole days (86,400,000 ms per day) between two yyyy-MM-dd
         // strings, e.g. 2 for two calendar days apart; weekly mode passes days = 7.
         val diffDays =
-            DateUtils2.diffTime(currentDateText, lastShowDate, "yyyy-MM-dd", 86400000)
+            DateUtils.diffTime(currentDateText, lastShowDate, "yyyy-MM-dd", 86400000)
         // 如果跨天或者跨周
         if (diffDays >= days) {
             // The date is saved before showing the dialog, so the prompt counts as shown even if
@@ -372,7 +372,7 @@ class MainActivity : BaseVmActivity<ActivityMainBinding, MainModel>(), LocationC
         val remaining = remainingLocations.decrementAndGet()
         // 每次获取到位置信息更新，存储该结果
         lastLocation = LatLng(location.latitude, location.longitude)
-        lastLocationTime = DateUtils2.currentTimeMillis()
+        lastLocationTime = DateUtils.currentTimeMillis()
         // 每收到 15 次定位上传一次位置
         if (remaining == 0) {
             val request = UploadLocationRequest()
@@ -386,7 +386,7 @@ class MainActivity : BaseVmActivity<ActivityMainBinding, MainModel>(), LocationC
     }
 
     fun getRecentLocation(): LatLng? {
-        val currentTime = DateUtils2.currentTimeMillis()
+        val currentTime = DateUtils.currentTimeMillis()
         // 如果距离上次定位时间不超过 10 秒
         if (lastLocationTime == 0L) {
             // 即没有获取过地址信息

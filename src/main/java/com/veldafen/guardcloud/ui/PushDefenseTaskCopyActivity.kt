@@ -15,7 +15,7 @@ import com.veldafen.guardcloud.bean.dto.PushTaskBasicsInfoDto
 import com.veldafen.guardcloud.bean.dto.TaskBasicsInfoDto
 import com.veldafen.guardcloud.databinding.ActivityPushDefenseTaskCopyBinding
 import com.veldafen.guardcloud.ui.model.PushDefenseTaskCopyModel
-import com.veldafen.guardcloud.utils.DateUtils2
+import com.veldafen.guardcloud.utils.DateUtils
 import com.veldafen.guardcloud.widget.dialog.MsgDoubleDialog
 import com.veldafen.guardcloud.widget.dialog.MsgSingleDialog
 import com.veldafen.guardcloud.widget.setOnClickBlock
@@ -147,7 +147,7 @@ class PushDefenseTaskCopyActivity :
         endDatimeEntity.date = todayEntity
 
         val oldPickerSelect =
-            DateUtils2.parseDefaultDate(oldValue)
+            DateUtils.parseDefaultDate(oldValue)
         val initValue = DatimeEntity.now()
         // When the old text doesn't parse (for example an empty field), the picker opens on the
         // current date and time.

@@ -12,7 +12,7 @@ import com.veldafen.guardcloud.bean.request.SubmitFlightCertificateRequest
 import com.veldafen.guardcloud.databinding.ActivitySubmitFlightCertificateBinding
 import com.veldafen.guardcloud.ui.model.SubmitFlightCertificateModel
 import com.veldafen.guardcloud.utils.BroadcastUtils
-import com.veldafen.guardcloud.utils.DateUtils2
+import com.veldafen.guardcloud.utils.DateUtils
 import com.veldafen.guardcloud.utils.ErrorUtils
 import com.veldafen.guardcloud.utils.LogUtils
 import com.veldafen.guardcloud.utils.PhoneUtils
@@ -61,9 +61,9 @@ class SubmitFlightCertificateActivity : CommonPageActivity<ActivitySubmitFlightC
                         return@setOnClickBlock
                     }
             val date = Date()
-            val visaTime = DateUtils2.parseDateWithPattern(visaTimeItem.data, "yyyy-MM-dd")
+            val visaTime = DateUtils.parseDateWithPattern(visaTimeItem.data, "yyyy-MM-dd")
                     ?: date
-            val effectiveTime = DateUtils2.parseDateWithPattern(effectiveTimeItem.data, "yyyy-MM-dd")
+            val effectiveTime = DateUtils.parseDateWithPattern(effectiveTimeItem.data, "yyyy-MM-dd")
                     ?: date
             // Dates that fail to parse fall back to the same "now", so if both fail they are equal
             // and the check rejects them; the visa date must be strictly earlier than the

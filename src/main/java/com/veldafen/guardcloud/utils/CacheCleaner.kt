@@ -20,7 +20,7 @@ object CacheCleaner {
         if (fileList == null || fileList.isEmpty()) {
             return
         }
-        val currentTime = DateUtils2.currentTimeMillis()
+        val currentTime = DateUtils.currentTimeMillis()
         for (file in fileList) {
             if (file.isDirectory) {
                 continue
@@ -44,7 +44,7 @@ object CacheCleaner {
         if (fileList == null || fileList.isEmpty()) {
             return
         }
-        val currentTime = DateUtils2.currentTimeMillis()
+        val currentTime = DateUtils.currentTimeMillis()
         for (file in fileList) {
             if (file.isDirectory) {
                 continue

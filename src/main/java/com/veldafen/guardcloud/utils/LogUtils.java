@@ -163,7 +163,7 @@ public abstract class LogUtils {
             String logContent = message + "\n" + ErrorUtils.toStackTrace(throwable);
             // Millisecond timestamp names keep separate crashes from overwriting one another, e.g.
             // crash-20240101120000123.log.
-            crashTag += "-" + DateUtils2.formatNow("yyyyMMddHHmmssSSS") + ".log";
+            crashTag += "-" + DateUtils.formatNow("yyyyMMddHHmmssSSS") + ".log";
             File crashDir = ErrorUtils.ensureDir(PathUtils.getCrashDir());
 
             File file = new File(crashDir, crashTag);

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.alibaba.android.arouter.facade.Postcard;
-import com.veldafen.guardcloud.utils.DateUtils2;
+import com.veldafen.guardcloud.utils.DateUtils;
 
 import app.res.ColorRes;
 import app.res.IdRes;
@@ -79,7 +79,7 @@ public class CheckBoxAgreement extends LinearLayout {
                     // Locks on the span instance and reads the outer lastClickTime, so every tap
                     // on this link shares one debounce window.
                     synchronized (this) {
-                        long clickTime = DateUtils2.currentTimeMillis();
+                        long clickTime = DateUtils.currentTimeMillis();
                         // 800ms 内的重复点击不处理
                         if (clickTime - lastClickTime < 800) {
                             return;

@@ -20,7 +20,7 @@ import com.github.gzuliyujiang.wheelpicker.DatimePicker;
 import com.github.gzuliyujiang.wheelpicker.entity.DateEntity;
 import com.github.gzuliyujiang.wheelpicker.entity.DatimeEntity;
 import com.veldafen.guardcloud.bean.dto.DictItemDto;
-import com.veldafen.guardcloud.utils.DateUtils2;
+import com.veldafen.guardcloud.utils.DateUtils;
 import com.veldafen.guardcloud.utils.DialogHelper;
 import com.veldafen.guardcloud.utils.HexStringUtils;
 
@@ -175,7 +175,7 @@ public class LinearItemLayout extends LinearLayout {
         endDate.setYear(endDate.getYear() + 30);
         end.setDate(endDate);
         // If value does not parse, initDate is null and the picker opens at the current time.
-        Date initDate = DateUtils2.parseDefaultDate(value);
+        Date initDate = DateUtils.parseDefaultDate(value);
         DatimeEntity today = DatimeEntity.now();
         if (initDate != null) {
             // Fields are read in Asia/Shanghai, so the preset matches that zone whatever the

@@ -13,7 +13,7 @@ import com.veldafen.guardcloud.bean.dto.TaskBasicsInfoDto
 import com.veldafen.guardcloud.databinding.FragmentTaskActionFeedbackBinding
 import com.veldafen.guardcloud.ui.adapter.TaskActionFeedbackAdapter
 import com.veldafen.guardcloud.ui.model.TaskActionFeedbackModel
-import com.veldafen.guardcloud.utils.DateUtils2
+import com.veldafen.guardcloud.utils.DateUtils
 import com.veldafen.guardcloud.widget.SwipeRefreshList
 
 @Route(path = "/activity/TaskActionFeedbackFragment")
@@ -36,7 +36,7 @@ class TaskActionFeedbackFragment : BaseVmFragment<FragmentTaskActionFeedbackBind
                 }
 
                 "2", "3" -> {
-                    val now = DateUtils2.currentTimeMillis()
+                    val now = DateUtils.currentTimeMillis()
                     // For settings "2" and "3" a missing deadline counts as 0, so the button is
                     // hidden.
                     if (now > (taskInfo?.activityFeedbackDeadline ?: 0L)) {

@@ -20,7 +20,7 @@ import androidx.appcompat.app.AppCompatDialog;
 
 import com.alibaba.android.arouter.facade.Postcard;
 import com.lihang.ShadowLayout;
-import com.veldafen.guardcloud.utils.DateUtils2;
+import com.veldafen.guardcloud.utils.DateUtils;
 import com.veldafen.guardcloud.utils.ScreenUtils;
 
 import app.res.ColorRes;
@@ -80,7 +80,7 @@ public class PrivacyDialog extends AppCompatDialog {
                         // Locks on the span object itself; the 800 ms window keeps rapid taps from
                         // opening several pages.
                         synchronized (this) {
-                            long currentTime = DateUtils2.currentTimeMillis();
+                            long currentTime = DateUtils.currentTimeMillis();
                             if (currentTime - lastClickTime >= 800) {
                                 Bundle bundle = new Bundle();
                                 bundle.putString("KEY_ITEM_1", ApiUrls.getBaseUrl() + "yszc.html");

@@ -11,7 +11,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 
-public abstract class DateUtils2 {
+public abstract class DateUtils {
 
     public static final Locale locale = Locale.CHINESE;
 
