@@ -65,7 +65,7 @@ class AccountLoginActivity : BaseVmActivity<ActivityAccountLoginBinding, Account
                         // password state is "1"; every other path leaves no token.
                         if ((response.data as BaseResponse<LoginDto>).data?.passwordState == "1") {
                             SharedPrefsUtils.getInstance()
-                                .putString2("PREF_KEY_TOKEN", (response.data as BaseResponse<LoginDto>).data?.token)
+                                .putString("PREF_KEY_TOKEN", (response.data as BaseResponse<LoginDto>).data?.token)
                             RouterHelper.getInstance()
                                 .navigate(this@AccountLoginActivity, "/activity/MainActivity")
                         } else {
@@ -208,7 +208,7 @@ class AccountLoginActivity : BaseVmActivity<ActivityAccountLoginBinding, Account
                         imgData = imgUrl.substring(signIndex + ";base64,".length)
                     }
                     // The key of the loaded captcha is sent later as the login check key
-                    SharedPrefsUtils.getInstance().putString2(
+                    SharedPrefsUtils.getInstance().putString(
                         "PREF_KEY_PICTURE_CODE",
                         SharedPrefsUtils.getInstance().getString("PREF_KEY_PICTURE_TEMP_CODE")
                     )

@@ -201,7 +201,7 @@ class MainActivity : BaseVmActivity<ActivityMainBinding, MainModel>(), LocationC
                     if (!SharedPrefsUtils.getInstance().getBoolean(versionCode, false)) {
                         // 如果没有版本号的存储，说明没有对该版本提示过
                         // 对该版本提示过之后，存储标志
-                        SharedPrefsUtils.getInstance().putBoolean2(versionCode, true)
+                        SharedPrefsUtils.getInstance().putBoolean(versionCode, true)
                         // 移除本地版本号的存储
                         SharedPrefsUtils.getInstance()
                             .removeValue(AppUtils.getAppVersionName())
@@ -237,7 +237,7 @@ class MainActivity : BaseVmActivity<ActivityMainBinding, MainModel>(), LocationC
         if (diffDays >= days) {
             // The date is saved before showing the dialog, so the prompt counts as shown even if
             // the user dismisses it, and it will not reappear until the interval passes again.
-            SharedPrefsUtils.getInstance().putString2(tipFlag, currentDateText)
+            SharedPrefsUtils.getInstance().putString(tipFlag, currentDateText)
             showUpdateDialog(versionCheckDto)
         }
     }

@@ -178,7 +178,7 @@ class PhoneLoginActivity : BaseVmActivity<ActivityPhoneLoginBinding, PhoneLoginM
                             //跳转刷新
                             wechatBound = true
                             //跳转成功
-                            SharedPrefsUtils.getInstance().putString2("PREF_KEY_TOKEN", data.data?.token)
+                            SharedPrefsUtils.getInstance().putString("PREF_KEY_TOKEN", data.data?.token)
                             RouterHelper.getInstance().navigate(this@PhoneLoginActivity, "/activity/MainActivity")
                         }
                     }
@@ -193,7 +193,7 @@ class PhoneLoginActivity : BaseVmActivity<ActivityPhoneLoginBinding, PhoneLoginM
                 } else {
                     // Registration stores its token under a separate key from the login token used
                     // for the main screen.
-                    SharedPrefsUtils.getInstance().putString2("PREF_KEY_REGISTER_TOKEN", (it.data() as BaseResponse<*>).data.let { dto -> (dto as RegisterDto?)?.token })
+                    SharedPrefsUtils.getInstance().putString("PREF_KEY_REGISTER_TOKEN", (it.data() as BaseResponse<*>).data.let { dto -> (dto as RegisterDto?)?.token })
                     // 跳转实名认证
                     RouterHelper.getInstance().navigate(this@PhoneLoginActivity, "/activity/RealNameAuthActivity")
                 }

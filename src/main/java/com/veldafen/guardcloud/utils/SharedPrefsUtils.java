@@ -70,7 +70,7 @@ public class SharedPrefsUtils {
         }
     }
 
-    public void putBoolean2(String key, boolean value) {
+    public void putBoolean(String key, boolean value) {
         if (proxy != null) {
             try {
                 proxy.putBoolean(key, value);
@@ -83,7 +83,7 @@ public class SharedPrefsUtils {
         }
     }
 
-    public void putString2(String key, String value) {
+    public void putString(String key, String value) {
         if (proxy != null) {
             try {
                 proxy.putString(key, value);
@@ -94,14 +94,6 @@ public class SharedPrefsUtils {
         synchronized (SharedPrefsUtils.class) {
             sp.edit().putString(key, value).apply();
         }
-    }
-
-    public void putBoolean(String key, boolean value) {
-        putBoolean2(key, value);
-    }
-
-    public void putString(String key, String value) {
-        putString2(key, value);
     }
 
     public void removeValue(String key) {

@@ -155,7 +155,7 @@ public class ClueReportStrategyLayout extends LinearLayout implements
     }
 
     public static void saveIgnoreFlag(boolean isCheck) {
-        SharedPrefsUtils.getInstance().putBoolean2(
+        SharedPrefsUtils.getInstance().putBoolean(
                 "PREF_KEY_CLUE_REPORT_STRATEGY_IGNORE", isCheck);
     }
 

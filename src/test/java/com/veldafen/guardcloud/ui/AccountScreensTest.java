@@ -80,7 +80,7 @@ public class AccountScreensTest {
 
     @Test
     public void setPasswordPostsBothFields() {
-        SharedPrefsUtils.getInstance().putString2("PREF_KEY_REGISTER_TOKEN", "register-token");
+        SharedPrefsUtils.getInstance().putString("PREF_KEY_REGISTER_TOKEN", "register-token");
         SetPasswordActivity activity = open(SetPasswordActivity.class, null);
         int before = server.store.list("passwordChange").size();
         activity.getViewBinding().edNewPwd.setText("guard2026");

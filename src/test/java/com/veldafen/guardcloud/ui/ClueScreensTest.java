@@ -80,7 +80,7 @@ public class ClueScreensTest {
         store("dictItem", "dictCode", "cr_clue_category", "text", "治安隐患", "value", "c-2");
         store("clueSubType", "clueSubCategory", "消防通道堵塞", "parentId", "c-2");
         store("registerOrg", "orgCode", "350211", "shortName", "集美区");
-        SharedPrefsUtils.getInstance().putBoolean2("PREF_KEY_CLUE_REPORT_STRATEGY_IGNORE", true);
+        SharedPrefsUtils.getInstance().putBoolean("PREF_KEY_CLUE_REPORT_STRATEGY_IGNORE", true);
         SubmitClueReportActivity activity = open(SubmitClueReportActivity.class, null);
         activity.getViewBinding().edClueTopic.setText("楼道堆放杂物");
         activity.getViewBinding().edClueDesc.setText("三楼楼道长期堆放纸箱，堵塞消防通道");

@@ -41,7 +41,7 @@ final class ScreenTestSupport {
         session.put("token", token);
         session.put("userId", user.get("id"));
         server.store.insert("tokens", session);
-        SharedPrefsUtils.getInstance().putString2("PREF_KEY_TOKEN", token);
+        SharedPrefsUtils.getInstance().putString("PREF_KEY_TOKEN", token);
         return server;
     }
 

@@ -73,7 +73,7 @@ public class FormLayoutTest {
     @Test
     public void dictionaryItemPicksFromTheServerAndSubmitsTheCode() {
         BackendServer server = BackendServer.start();
-        SharedPrefsUtils.getInstance().putString2("PREF_KEY_TOKEN", "t");
+        SharedPrefsUtils.getInstance().putString("PREF_KEY_TOKEN", "t");
         String dictCode = "affiliation_" + System.nanoTime();
         for (String[] entry : new String[][]{{"1", "个人"}, {"2", "单位"}}) {
             Map<String, Object> dict = new LinkedHashMap<>();
