@@ -98,29 +98,29 @@ class TipDialogView : LinearLayout {
      * First measure clamps width to maxWidth, keeping the parent's mode. A second pass runs only
      * when the result falls under a minimum, and it forces that minimum exactly.
      */
-    public override fun onMeasure(i: Int, i2: Int) {
-        var i: Int = i
-        var i2: Int = i2
-        val size: Int = MeasureSpec.getSize(i)
-        val mode: Int = MeasureSpec.getMode(i)
+    public override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
+        var widthMeasureSpec: Int = widthMeasureSpec
+        var heightMeasureSpec: Int = heightMeasureSpec
+        val size: Int = MeasureSpec.getSize(widthMeasureSpec)
+        val mode: Int = MeasureSpec.getMode(widthMeasureSpec)
         if (size > this.maxWidth) {
-            i = MeasureSpec.makeMeasureSpec(this.maxWidth, mode)
+            widthMeasureSpec = MeasureSpec.makeMeasureSpec(this.maxWidth, mode)
         }
-        super.onMeasure(i, i2)
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec)
 
         val widthReset: Boolean = this.measuredWidth < this.minWidth
         if (widthReset) {
-            i = MeasureSpec.makeMeasureSpec(this.minWidth, MeasureSpec.EXACTLY)
+            widthMeasureSpec = MeasureSpec.makeMeasureSpec(this.minWidth, MeasureSpec.EXACTLY)
         }
 
         val heightReset: Boolean = this.measuredHeight < this.minHeight
         if (heightReset) {
-            i2 = MeasureSpec.makeMeasureSpec(this.minHeight, MeasureSpec.EXACTLY)
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(this.minHeight, MeasureSpec.EXACTLY)
         }
 
         if (heightReset || widthReset) {
             // Only the dimension that fell short is changed; the other keeps its first-pass spec.
-            super.onMeasure(i, i2)
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec)
         }
     }
 
