@@ -1,12 +1,12 @@
 package com.orhanobut.logger;
 
-public abstract class a_2 implements d_2 {
+public abstract class a_2 implements LogAdapter {
 
-    public final c_2 a;
+    public final FormatStrategy formatStrategy;
 
-    public a_2(c_2 engine) {
-        // A null engine throws NullPointerException here.
-        this.a = j_2.a(engine);
+    public a_2(FormatStrategy formatStrategy) {
+        // A null format strategy throws NullPointerException here.
+        this.formatStrategy = Utils.checkNotNull(formatStrategy);
     }
 
 }

@@ -11,36 +11,36 @@ import java.io.IOException;
 /**
  * Log output backed by a handler that appends messages to log files.
  */
-public class b_2 implements e_2 {
+public class DiskLogStrategy implements LogStrategy {
 
-    public final Handler a;
+    public final Handler handler;
 
-    public b_2(Handler handler) {
+    public DiskLogStrategy(Handler handler) {
         // A null handler is rejected at construction.
-        this.a = j_2.a(handler);
+        this.handler = Utils.checkNotNull(handler);
     }
 
-    public static class a_2 extends Handler {
-        public final String a;
-        public final int b;
+    public static class WriteHandler extends Handler {
+        public final String folder;
+        public final int maxFileSize;
 
-        public a_2(Looper looper, String fileName, int maxFileSize) {
-            super(j_2.a(looper));
-            // a is the log directory and b the size in bytes at which writing moves on to a new
+        public WriteHandler(Looper looper, String folder, int maxFileSize) {
+            super(Utils.checkNotNull(looper));
+            // folder is the log directory and maxFileSize the size in bytes at which writing moves on to a new
             // file.
-            this.a = j_2.a(fileName);
-            this.b = maxFileSize;
+            this.folder = Utils.checkNotNull(folder);
+            this.maxFileSize = maxFileSize;
         }
 
         /**
          * Get next file logs should be saved in.
          */
-        public final File a(String fileName, String folderName) {
+        public final File getLogFile(String folderName, String fileName) {
             // The first argument is the directory and the second the file-name prefix.
-            j_2.a(fileName);
-            j_2.a(folderName);
+            Utils.checkNotNull(folderName);
+            Utils.checkNotNull(fileName);
 
-            File dir = new File(fileName);
+            File dir = new File(folderName);
             if (!dir.exists()) {
                 dir.mkdirs();
             }
@@ -48,18 +48,18 @@ public class b_2 implements e_2 {
             // This scans prefix_0.csv, prefix_1.csv and so on up to the first missing index.
             // rtnFile ends as the last existing file and file as the first free one.
             int i = 0;
-            File file = new File(dir, String.format("%s_%s.csv", folderName, i));
+            File file = new File(dir, String.format("%s_%s.csv", fileName, i));
             File rtnFile = null;
             while (file.exists()) {
                 i++;
                 rtnFile = file;
-                file = new File(dir, String.format("%s_%s.csv", folderName, i));
+                file = new File(dir, String.format("%s_%s.csv", fileName, i));
             }
 
             if (rtnFile != null) {
-                // The last file is reused until it reaches b bytes. For example, with b = 500, a
+                // The last file is reused until it reaches maxFileSize bytes. For example, with maxFileSize = 500, a
                 // 500-byte prefix_2.csv sends writes to prefix_3.csv.
-                if (rtnFile.length() >= b) {
+                if (rtnFile.length() >= maxFileSize) {
                     rtnFile = file;
                 }
             } else {
@@ -70,9 +70,9 @@ public class b_2 implements e_2 {
             return rtnFile;
         }
 
-        public final void b(FileWriter fileWriter, String content) throws IOException {
-            j_2.a(fileWriter);
-            j_2.a(content);
+        public final void writeLog(FileWriter fileWriter, String content) throws IOException {
+            Utils.checkNotNull(fileWriter);
+            Utils.checkNotNull(content);
             fileWriter.append(content);
         }
 
@@ -83,11 +83,11 @@ public class b_2 implements e_2 {
 
             FileWriter fileWriter = null;
             // The file is chosen again and reopened in append mode for every message.
-            File logFile = a(a, "logs");
+            File logFile = getLogFile(folder, "logs");
 
             try {
                 fileWriter = new FileWriter(logFile, true);
-                b(fileWriter, content);
+                writeLog(fileWriter, content);
 
                 fileWriter.flush();
                 fileWriter.close();
