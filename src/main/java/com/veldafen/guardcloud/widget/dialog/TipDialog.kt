@@ -131,8 +131,7 @@ class TipDialog : AppCompatDialog, LifecycleEventObserver {
         }
 
         super.show()
-        // 17 is Gravity.CENTER.
-        getWindow()?.setGravity(17)
+        getWindow()?.setGravity(Gravity.CENTER)
     }
 
     override fun dismiss() {
