@@ -105,7 +105,7 @@ public abstract class DateUtils {
     }
 
     public static long divideBy(long minusTime, int unit) {
-        return minusTime / ((long) unit);
+        return minusTime / unit;
     }
 
     public static Date parseDefaultDate(String timeNow) {

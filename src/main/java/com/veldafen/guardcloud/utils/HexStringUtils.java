@@ -75,7 +75,7 @@ public abstract class HexStringUtils {
     }
 
     public static boolean isBlankCharacter(char c) {
-        return isBlankCodePoint((int) c);
+        return isBlankCodePoint(c);
     }
 
     public static boolean isBlankCodePoint(int c) {
