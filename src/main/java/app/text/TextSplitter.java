@@ -40,8 +40,7 @@ public abstract class TextSplitter {
     public static  String[] toStringArray(List<String> container) {
         // Passing a zero-length array makes toArray allocate one sized to the list; a null
         // container throws.
-        final String[] values = container.toArray(new String[]{});
-        return values;
+        return container.toArray(new String[]{});
     }
 
     public static  String trimIf(boolean isTrim, String str) {

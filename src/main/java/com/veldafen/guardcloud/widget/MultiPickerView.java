@@ -75,8 +75,7 @@ public final class MultiPickerView extends LinearLayout {
             }
         }
         // A limit of -1 means no truncation, so the "..." marker is never added.
-        String value = CollectionsKt.joinToString(result, ",", "", "", -1, "...", null);
-        return value;
+        return CollectionsKt.joinToString(result, ",", "", "", -1, "...", null);
     }
 
     public final String getTextValue() {
@@ -90,8 +89,7 @@ public final class MultiPickerView extends LinearLayout {
                 result.add(item.getText());
             }
         }
-        String value = CollectionsKt.joinToString(result, ",", "", "", -1, "...", null);
-        return value;
+        return CollectionsKt.joinToString(result, ",", "", "", -1, "...", null);
     }
 
     public final void setData(List<DictItemDto> data) {
