@@ -89,7 +89,7 @@ public abstract class AppUtils {
      * 获取 ApplicationInfo
      * @throws PackageManager.NameNotFoundException
      */
-    public static ApplicationInfo getApplicationInfo2(int flags) throws PackageManager.NameNotFoundException {
+    public static ApplicationInfo getApplicationInfo(int flags) throws PackageManager.NameNotFoundException {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             return getApplication().getPackageManager().getApplicationInfo(getApplication().getPackageName(), PackageManager.ApplicationInfoFlags.of(flags));
         } else {
@@ -97,7 +97,7 @@ public abstract class AppUtils {
         }
     }
 
-    public static PackageInfo getPackageInfo2() throws PackageManager.NameNotFoundException {
+    public static PackageInfo getPackageInfo() throws PackageManager.NameNotFoundException {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             return getApplication().getPackageManager().getPackageInfo(getApplication().getPackageName(), PackageManager.PackageInfoFlags.of(0));
         } else {
@@ -110,7 +110,7 @@ public abstract class AppUtils {
      */
     public static String getAppVersionName() {
         try {
-            PackageInfo packageInfo = getPackageInfo2();
+            PackageInfo packageInfo = getPackageInfo();
             return packageInfo.versionName;
         } catch (Exception e) {
             LogUtils.error("getAppVersionName", e);

@@ -99,10 +99,10 @@ public abstract class LogUtils {
     }
 
     public static void initEccKey(Context context) throws PackageManager.NameNotFoundException {
-        ApplicationInfo applicationInfo2 = AppUtils.getApplicationInfo2(PackageManager.GET_META_DATA);
+        ApplicationInfo applicationInfo = AppUtils.getApplicationInfo(PackageManager.GET_META_DATA);
         // The meta-data entry name comes from a string resource; a missing entry gives null and is
         // rejected below.
-        eccKey = applicationInfo2.metaData.getString(context.getResources().getString(R.string.key_ecc_key));
+        eccKey = applicationInfo.metaData.getString(context.getResources().getString(R.string.key_ecc_key));
         if (TextUtils.isEmpty(eccKey)) {
             throw new IllegalArgumentException("ecc key 不存在!");
         }
