@@ -7,27 +7,27 @@ import java.io.File;
 
 public abstract class PathUtils {
 
-    public static String getAbsolutePath2(File path) {
+    public static String getAbsolutePath(File path) {
         // A null directory maps to an empty string, never to null.
         return path == null ? "" : path.getAbsolutePath();
     }
 
-    public static String getExternalCacheDir2() {
+    public static String getExternalCacheDir() {
         // Without mounted external storage this returns an empty path, and joinPath then resolves
         // relative to the root.
         if (!isExternalStorageMounted()) {
             return "";
         }
         File path = AppUtils.getApplication().getExternalCacheDir();
-        return getAbsolutePath2(path);
+        return getAbsolutePath(path);
     }
 
-    public static String getExternalFilesDir2() {
+    public static String getExternalFilesDir() {
         if (!isExternalStorageMounted()) {
             return "";
         }
         File path = AppUtils.getApplication().getExternalFilesDir(null);
-        return getAbsolutePath2(path);
+        return getAbsolutePath(path);
     }
 
     public static boolean isExternalStorageMounted() {
@@ -54,15 +54,15 @@ public abstract class PathUtils {
     }
 
     public static String getLogDir() {
-        return joinPath(getExternalFilesDir2(), "log");
+        return joinPath(getExternalFilesDir(), "log");
     }
 
     public static String getLogCacheDir() {
-        return joinPath(getExternalCacheDir2(), "log_cache");
+        return joinPath(getExternalCacheDir(), "log_cache");
     }
 
     public static String getDownloadDir() {
-        return joinPath(getExternalFilesDir2(), "download");
+        return joinPath(getExternalFilesDir(), "download");
     }
 
     public static String getImageDir() {
