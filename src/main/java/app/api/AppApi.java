@@ -163,13 +163,6 @@ public interface AppApi {
     @POST("app/task/publishTask")
     Observable<BaseResponse<Object>> publishTask(@Header("X-Access-Token") String token, @Body RequestBody body);
 
-    /**
-     * This has the same path and signature as publishTask. The two differ only by name, so an edit
-     * to one endpoint should be mirrored in the other.
-     */
-    @POST("app/task/publishTask")
-    Observable<BaseResponse<Object>> publishTask2(@Header("X-Access-Token") String token, @Body RequestBody body);
-
     @POST("app/task/deleteTask")
     Observable<BaseResponse<Object>> deleteTask(@Header("X-Access-Token") String token, @Query("taskId") String taskId);
 

@@ -41,7 +41,7 @@ class CreateDefenseTaskModel: BaseViewModel() {
         LogUtils.warn("发布任务！params={createDefenseTaskDto=${createDefenseTaskDto}}")
         // The DTO is turned into a request body by RequestBodyFactory; the token travels as a
         // separate argument.
-        api.publishTask2(SharedPrefsUtils.getInstance().getString("PREF_KEY_TOKEN", ""), RequestBodyFactory.toJsonBody(createDefenseTaskDto))
+        api.publishTask(SharedPrefsUtils.getInstance().getString("PREF_KEY_TOKEN", ""), RequestBodyFactory.toJsonBody(createDefenseTaskDto))
             .compose(RxSchedulerUtils.getSchedulerTransformer())
             .subscribe(CreateTaskResultCallback(data))
         return data
