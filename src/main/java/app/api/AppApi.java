@@ -186,7 +186,7 @@ public interface AppApi {
      * instead of AuditRecord. Both methods must change together if the server shape changes.
      */
     @GET("app/gdf/auditManage/list")
-    Observable<BaseResponse<List<AuditDetail>>> getAuditList2(@Header("X-Access-Token") String token, @Query("pageNo") int pageNo, @Query("pageSize") int pageSize, @Query("keyword") String keyword, @Query("auditStatus") String auditStatus);
+    Observable<BaseResponse<List<AuditDetail>>> getAuditDetailList(@Header("X-Access-Token") String token, @Query("pageNo") int pageNo, @Query("pageSize") int pageSize, @Query("keyword") String keyword, @Query("auditStatus") String auditStatus);
 
     /**
      * The detail is returned as a generic JsonObject value rather than a typed object, so callers read

@@ -22,7 +22,7 @@ class ApproveRecordModel : BaseViewModel() {
         LogUtils.warn("获取群防审核管理-已审核列表.params={pageNo=$pageNo,pageSize=$pageSize,query=$query}")
         val liveData = MutableLiveData<ApiResult<*>>()
 
-        api.getAuditList2(
+        api.getAuditDetailList(
             SharedPrefsUtils.getInstance().getString("PREF_KEY_TOKEN"),
             pageNo, pageSize, query, "0"
         ).compose(RxSchedulerUtils.getSchedulerTransformer())
