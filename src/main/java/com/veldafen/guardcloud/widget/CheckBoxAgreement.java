@@ -66,13 +66,13 @@ public class CheckBoxAgreement extends LinearLayout {
         mView.findViewById(IdRes.layout_cb_agree_agreement)
                 .setOnClickListener(this::onLayoutClick);
 
-        String agree1 = getContext().getResources().getString(ResourceIds.str_agreement_flag);
-        String mTier1 = getContext().getResources().getString(ResourceIds.str_agreement);
-        int index1 = mTier1.indexOf(agree1);
-        SpannableString spanableInfo = new SpannableString(mTier1);
+        String agreementFlag = getContext().getResources().getString(ResourceIds.str_agreement_flag);
+        String agreementText = getContext().getResources().getString(ResourceIds.str_agreement);
+        int flagIndex = agreementText.indexOf(agreementFlag);
+        SpannableString spanableInfo = new SpannableString(agreementText);
         // The link is applied only when the flag text occurs after position 0; if it is absent or
         // sits at the very start, the text view keeps its layout text and nothing is clickable.
-        if (index1 > 0) {
+        if (flagIndex > 0) {
             spanableInfo.setSpan(new NoUnderlineClickableSpan() {
                 @Override
                 public void onClick(final View widget) {
@@ -96,9 +96,9 @@ public class CheckBoxAgreement extends LinearLayout {
                         lastClickTime = clickTime;
                     }
                 }
-            }, index1, index1 + agree1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }, flagIndex, flagIndex + agreementFlag.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             spanableInfo.setSpan(new ForegroundColorSpan(getContext().getResources().getColor(
-                    ColorRes.g_plant_color_theme)), index1, index1 + agree1.length(),
+                    ColorRes.g_plant_color_theme)), flagIndex, flagIndex + agreementFlag.length(),
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             tvAgreement.setText(spanableInfo);
             // LinkMovementMethod is required for ClickableSpan to receive taps at all.
