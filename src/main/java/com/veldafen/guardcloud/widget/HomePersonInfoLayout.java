@@ -229,7 +229,7 @@ public class HomePersonInfoLayout extends LinearLayout {
                         // when a later result is non-police.
                         nameLayout.setOnClickListener(new ClickCallback() {
                             @Override
-                            public void onSingleClick(View view7) {
+                            public void onSingleClick(View view) {
                                 Bundle bundle = new Bundle();
                                 // Passes the field, so a tap after a later setData sends whatever
                                 // personnelInfo then holds.
