@@ -70,9 +70,8 @@ class FormItemMultiPicLayout(context: Context?, formLayout: FormLayout) :
             override fun onAddClick() {
                 // formItemTemplateDto is lateinit and is set only by setFormItem with a non-null
                 // item; a tap before that throws.
-                val formItemTemplateDto1 = this@FormItemMultiPicLayout.formItemTemplateDto
                 val dependFieldForFormItemValue =
-                    formItemTemplateDto1.getDependFieldForFormItemValue()
+                    this@FormItemMultiPicLayout.formItemTemplateDto.getDependFieldForFormItemValue()
                 val dependField = this@FormItemMultiPicLayout.formLayout
                 var dependFormItemLayout: FormItemLayout? = null
                 if (dependField != null) {
@@ -81,12 +80,12 @@ class FormItemMultiPicLayout(context: Context?, formLayout: FormLayout) :
                 // When this item depends on another form item that has no value yet, the user is
                 // told to fill that one in first and the gallery is not opened.
                 if (dependFormItemLayout != null) {
-                    val data11 = dependFormItemLayout.getData()
-                    if (data11 == null || data11.length == 0) {
-                        val title1 = if (dependFormItemLayout.getFormItem()
+                    val dependValue = dependFormItemLayout.getData()
+                    if (dependValue == null || dependValue.length == 0) {
+                        val action = if (dependFormItemLayout.getFormItem()
                                 .isInputComponent()
                         ) "输入" else "选择"
-                        com.veldafen.guardcloud.utils.ToastUtils.show("请先" + title1 + "\$" + dependFormItemLayout.getFormItem().getTitle())
+                        com.veldafen.guardcloud.utils.ToastUtils.show("请先" + action + "\$" + dependFormItemLayout.getFormItem().getTitle())
                         return
                     }
                 }
