@@ -61,11 +61,11 @@ public class LoggingInterceptor implements Interceptor {
                 // Content-Encoding and Content-Length are dropped because they would no longer
                 // match the decoded text.
                 if (isGzipTransparencyRequest && "gzip".equalsIgnoreCase(headers.get("Content-Encoding")) && HttpHeaders.hasBody(response)) {
-                    GzipSource responseBody1 = new GzipSource(responseBody.source());
+                    GzipSource gzipSource = new GzipSource(responseBody.source());
                     Headers strippedHeaders = response.headers().newBuilder().removeAll("Content-Encoding").removeAll("Content-Length").build();
                     builder.headers(strippedHeaders);
                     // Decoded bytes are read as UTF-8 whatever charset contentType declares.
-                    builder.body(ResponseBody.create(contentType, new String(Okio.buffer(responseBody1).readByteArray(), StandardCharsets.UTF_8)));
+                    builder.body(ResponseBody.create(contentType, new String(Okio.buffer(gzipSource).readByteArray(), StandardCharsets.UTF_8)));
                     response = builder.build();
                 } else {
                     // string() consumes the original body, which can be read only once, so a fresh
