@@ -163,13 +163,6 @@ public interface AppApi {
     @POST("app/task/publishTask")
     Observable<BaseResponse<Object>> publishTask(@Header("X-Access-Token") String token, @Body RequestBody body);
 
-    /**
-     * This has the same path and signature as publishTask. The two differ only by name, so an edit
-     * to one endpoint should be mirrored in the other.
-     */
-    @POST("app/task/publishTask")
-    Observable<BaseResponse<Object>> publishTask2(@Header("X-Access-Token") String token, @Body RequestBody body);
-
     @POST("app/task/deleteTask")
     Observable<BaseResponse<Object>> deleteTask(@Header("X-Access-Token") String token, @Query("taskId") String taskId);
 
@@ -193,7 +186,7 @@ public interface AppApi {
      * instead of AuditRecord. Both methods must change together if the server shape changes.
      */
     @GET("app/gdf/auditManage/list")
-    Observable<BaseResponse<List<AuditDetail>>> getAuditList2(@Header("X-Access-Token") String token, @Query("pageNo") int pageNo, @Query("pageSize") int pageSize, @Query("keyword") String keyword, @Query("auditStatus") String auditStatus);
+    Observable<BaseResponse<List<AuditDetail>>> getAuditDetailList(@Header("X-Access-Token") String token, @Query("pageNo") int pageNo, @Query("pageSize") int pageSize, @Query("keyword") String keyword, @Query("auditStatus") String auditStatus);
 
     /**
      * The detail is returned as a generic JsonObject value rather than a typed object, so callers read

@@ -11,7 +11,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 
-public abstract class DateUtils2 {
+public abstract class DateUtils {
 
     public static final Locale locale = Locale.CHINESE;
 
@@ -105,7 +105,7 @@ public abstract class DateUtils2 {
     }
 
     public static long divideBy(long minusTime, int unit) {
-        return minusTime / ((long) unit);
+        return minusTime / unit;
     }
 
     public static Date parseDefaultDate(String timeNow) {
