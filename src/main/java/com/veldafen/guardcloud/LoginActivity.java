@@ -411,7 +411,7 @@ public class LoginActivity extends BaseActivity implements
                                     && !attachUserResult.isTelStatus()) {
                                 if (CommonUtils.isEmpty(attachUserResult.getTelephone())) {
                                     showToast(R.string.write_your_telephone_first);
-                                    ModifyPhoneActivity.start31(this, requestModifyPhone);
+                                    ModifyPhoneActivity.start(this, requestModifyPhone);
                                 } else {
                                     showPhoneConfirmDialog(attachUserResult.getTelephone());
                                 }
@@ -685,7 +685,7 @@ public class LoginActivity extends BaseActivity implements
             @Override
             public void onBtnClick() {
                 dialog.dismiss();
-                ModifyPhoneActivity.start31(LoginActivity.this, requestModifyPhone);
+                ModifyPhoneActivity.start(LoginActivity.this, requestModifyPhone);
             }
         });
         dialog.setRightText(getString(R.string.confirm));

@@ -204,7 +204,7 @@ public class ModifyPhoneActivity extends BaseActivity {
         }
     }
 
-    public static void start31(Context context, int requestCode) {
+    public static void start(Context context, int requestCode) {
         Intent intent = new Intent(context, ModifyPhoneActivity.class);
         ((Activity) context).startActivityForResult(intent, requestCode);
     }

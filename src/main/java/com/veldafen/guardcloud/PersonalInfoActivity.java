@@ -373,7 +373,7 @@ public class PersonalInfoActivity extends BaseActivity implements GridItemClickL
         } else if (v.getId() == R.id.btn_apply_role) {
             ApplyFZRoleActivity.startForResult(this, REQUEST_APPLY_ROLE);
         } else if (v.getId() == R.id.modify_phone) {
-            ModifyPhoneActivity.start31(this, REQUEST_MODIFY_PHONE);
+            ModifyPhoneActivity.start(this, REQUEST_MODIFY_PHONE);
         } else if (v.getId() == R.id.right_text) {
             // This request code is not among the codes handled in onActivityResult, so that
             // screen's result causes no refresh here.

@@ -130,7 +130,7 @@ public class SettingNickName extends BaseActivity {
 		} else if (v.getId() == R.id.nickname_help) {
 			showNicknameHelp();
 		} else if (v.getId() == R.id.right_text) {
-			UpvoteRecordActivity.start66(this);
+			UpvoteRecordActivity.start(this);
 		}
 	}
 

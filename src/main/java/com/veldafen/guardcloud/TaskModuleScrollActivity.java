@@ -372,7 +372,7 @@ public class TaskModuleScrollActivity extends BaseScrollActivity {
         startLoad(map, flag);
     }
 
-    public static void start60(Context context, int sourceFrom) {
+    public static void start(Context context, int sourceFrom) {
         Intent intent = new Intent(context, TaskModuleScrollActivity.class);
         intent.putExtra("sourceFrom", sourceFrom);
         context.startActivity(intent);

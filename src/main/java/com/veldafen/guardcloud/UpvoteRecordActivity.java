@@ -234,7 +234,7 @@ public class UpvoteRecordActivity extends BaseActivity{
     /**
      * Opens this screen; it takes no extras.
      */
-    public static void start66(Context context) {
+    public static void start(Context context) {
         Intent starter = new Intent(context, UpvoteRecordActivity.class);
         context.startActivity(starter);
     }

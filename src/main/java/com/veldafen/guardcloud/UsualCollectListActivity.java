@@ -67,7 +67,7 @@ public class UsualCollectListActivity extends BaseActivity {
 		loadList(pageNo, false);
 	}
 
-	public static void start68(Context context) {
+	public static void start(Context context) {
 		Intent intent = new Intent(context, UsualCollectListActivity.class);
 		context.startActivity(intent);
 	}

@@ -63,7 +63,7 @@ public class VillageInCityManageActivity extends BaseActivity {
 				R.layout.collect_main_listitem));
 	}
 
-	public static void start69(Context context) {
+	public static void start(Context context) {
 		Intent intent = new Intent(context, VillageInCityManageActivity.class);
 		context.startActivity(intent);
 	}

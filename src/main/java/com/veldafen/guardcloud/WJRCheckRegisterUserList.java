@@ -103,7 +103,7 @@ public class WJRCheckRegisterUserList extends BaseActivity {
 		}
 	}
 
-	public static void start70(Context context) {
+	public static void start(Context context) {
 		Intent intent = new Intent(context, WJRCheckRegisterUserList.class);
 
 		context.startActivity(intent);

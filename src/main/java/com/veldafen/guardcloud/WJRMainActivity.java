@@ -35,7 +35,7 @@ public class WJRMainActivity extends BaseActivity {
 					WJRNoticeListActivity.launch(WJRMainActivity.this);
 					break;
 				case 1:
-					WJRCheckRegisterUserList.start70(WJRMainActivity.this);
+					WJRCheckRegisterUserList.start(WJRMainActivity.this);
 					break;
 				case 2:
 					startActivity(new Intent(WJRMainActivity.this, WJRPersonInfoActivity.class));

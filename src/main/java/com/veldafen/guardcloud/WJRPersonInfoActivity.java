@@ -82,7 +82,7 @@ public class WJRPersonInfoActivity extends BaseActivity {
 		if(v.getId() == R.id.modify_phone){
 			// Only this request code is handled on return. The result of the address screen (7002)
 			// is ignored.
-			ModifyPhoneActivity.start31(this, REQUEST_MODIFY_PHONE);
+			ModifyPhoneActivity.start(this, REQUEST_MODIFY_PHONE);
 		}else if(v.getId() == R.id.right_text){
 			SettingNickName.start(this);
 		}else if(v.getId() == R.id.add_report_addr_btn){

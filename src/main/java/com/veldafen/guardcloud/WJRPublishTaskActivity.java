@@ -1192,7 +1192,7 @@ public class WJRPublishTaskActivity extends BaseActivity implements
                 policeUserIcon.setSelected(!policeUserIcon.isSelected());
                 break;
             case R.id.choose_task_module://选择模板
-                TaskModuleScrollActivity.start60(this,SourceType.USE_MODULE.ordinal());
+                TaskModuleScrollActivity.start(this,SourceType.USE_MODULE.ordinal());
                 // The template list reopens this screen with USE_MODULE, so this instance is
                 // closed.
                 finish();

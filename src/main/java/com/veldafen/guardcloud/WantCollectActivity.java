@@ -217,7 +217,7 @@ public class WantCollectActivity extends BaseActivity {
 		switch (v.getId()) {
 		case R.id.enter_btn:
 			//进入我常用的采集项
-			UsualCollectListActivity.start68(this);
+			UsualCollectListActivity.start(this);
 			break;
 		}
 	}

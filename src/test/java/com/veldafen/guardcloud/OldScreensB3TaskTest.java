@@ -103,7 +103,7 @@ public class OldScreensB3TaskTest {
         backend.store.insert("old_task_modules", module("夜巡模板", "夜间治安巡逻", 1));
         backend.store.insert("old_task_modules", module("共享模板", "社区宣传活动", 0));
         TaskModuleScrollActivity screen = open(TaskModuleScrollActivity.class,
-                () -> TaskModuleScrollActivity.start60(host, WJRPublishTaskActivity.SourceType.USE_MODULE.ordinal()));
+                () -> TaskModuleScrollActivity.start(host, WJRPublishTaskActivity.SourceType.USE_MODULE.ordinal()));
 
         ListView list = screen.personalListView;
         waitFor(() -> rows(list) == 2);
@@ -124,7 +124,7 @@ public class OldScreensB3TaskTest {
         backend.store.list("old_task_modules").clear();
         Map<String, Object> kept = backend.store.insert("old_task_modules", module("周末模板", "周末商圈巡查", 1));
         TaskModuleScrollActivity modules = open(TaskModuleScrollActivity.class,
-                () -> TaskModuleScrollActivity.start60(host, WJRPublishTaskActivity.SourceType.USE_MODULE.ordinal()));
+                () -> TaskModuleScrollActivity.start(host, WJRPublishTaskActivity.SourceType.USE_MODULE.ordinal()));
         ListView list = modules.personalListView;
         waitFor(() -> rows(list) == 1);
         OldScreens.row(list, 0).findViewById(R.id.item).performClick();

@@ -143,7 +143,7 @@ public class OldScreensB3TrainTest {
         backend.store.list("old_upvotes").clear();
         backend.store.insert("old_upvotes", Map.of("voterNickname", "老陈", "score", 5, "createdTime", 1700000000000L));
         backend.store.insert("old_upvotes", Map.of("voterNickname", "小林", "score", 0, "createdTime", 1700003600000L));
-        UpvoteRecordActivity screen = open(UpvoteRecordActivity.class, () -> UpvoteRecordActivity.start66(host));
+        UpvoteRecordActivity screen = open(UpvoteRecordActivity.class, () -> UpvoteRecordActivity.start(host));
 
         ListView list = screen.findViewById(R.id.xlistview);
         waitFor(() -> rows(list) == 2);

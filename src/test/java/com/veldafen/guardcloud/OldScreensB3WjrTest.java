@@ -92,7 +92,7 @@ public class OldScreensB3WjrTest {
         backend.store.list("old_collect_reports").clear();
         backend.store.insert("old_collect_reports", Map.of("collType", "2", "address", "思明区莲前西路12号", "collValue", "H1", "collTime", "1700000000000"));
         backend.store.insert("old_collect_reports", Map.of("collType", "1", "address", "湖里区仙岳路", "collValue", "C7", "collTime", "1700000000000"));
-        UsualCollectListActivity screen = open(UsualCollectListActivity.class, () -> UsualCollectListActivity.start68(host));
+        UsualCollectListActivity screen = open(UsualCollectListActivity.class, () -> UsualCollectListActivity.start(host));
 
         ListView list = screen.findViewById(R.id.xlistview);
         waitFor(() -> rows(list) == 2);
@@ -118,7 +118,7 @@ public class OldScreensB3WjrTest {
         backend.store.list("old_register_users").clear();
         backend.store.insert("old_register_users", Map.of("realName", "陈伟", "telephone", "13911110001", "userGroupText", "群防", "userGroupId", "U1", "status", "1"));
         backend.store.insert("old_register_users", Map.of("realName", "林娜", "telephone", "13911110002", "userGroupText", "志愿者", "userGroupId", "U2", "status", "1"));
-        WJRCheckRegisterUserList screen = open(WJRCheckRegisterUserList.class, () -> WJRCheckRegisterUserList.start70(host));
+        WJRCheckRegisterUserList screen = open(WJRCheckRegisterUserList.class, () -> WJRCheckRegisterUserList.start(host));
         ListView list = screen.findViewById(R.id.xlistview);
         waitFor(() -> rows(list) == 2);
 

@@ -28,7 +28,7 @@ public class OldScreensBAccountTest {
 
     @Test
     public void modifyPhoneSendsNumberAndCode() {
-        ModifyPhoneActivity screen = open(ModifyPhoneActivity.class, () -> ModifyPhoneActivity.start31(host, 7));
+        ModifyPhoneActivity screen = open(ModifyPhoneActivity.class, () -> ModifyPhoneActivity.start(host, 7));
         ((EditText) screen.findViewById(R.id.phone_edit)).setText("13912345678");
         ((EditText) screen.findViewById(R.id.user_vertify)).setText("4321");
         screen.findViewById(R.id.btn_modify).performClick();

@@ -31,7 +31,7 @@ public class OldScreensBEntriesTest {
         OldScreensB.backend();
         LocationHelper.getInstance(host).setUser(new Gson().fromJson("{\"card\":\"350203199001011234\",\"telephone\":\"13900001111\","
                 + "\"userGroups\":[{\"code\":\"UG_FJ\",\"status\":1}]}", AttachUserResult.class));
-        VillageInCityManageActivity screen = open(VillageInCityManageActivity.class, () -> VillageInCityManageActivity.start69(host));
+        VillageInCityManageActivity screen = open(VillageInCityManageActivity.class, () -> VillageInCityManageActivity.start(host));
 
         ListView list = screen.findViewById(R.id.xlistview);
         View entry = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
