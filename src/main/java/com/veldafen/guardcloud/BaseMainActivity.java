@@ -187,7 +187,7 @@ public class BaseMainActivity extends BaseActivity implements View.OnTouchListen
                 // The reason extra may be absent for other system dialogs, so null is checked
                 // first.
                 if (null != reason && reason.equals(SYSTEM_DIALOG_REASON_HOME_KEY)) {
-                    sendMessage2(msgFinishApp, null);
+                    sendMessage(msgFinishApp, null);
                     CommonUtils.logDebug("BaseActivity", "home pressed when sdk >=14");
                 }
             }
@@ -237,7 +237,7 @@ public class BaseMainActivity extends BaseActivity implements View.OnTouchListen
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                sendMessage2(msgSplashDone, null);
+                sendMessage(msgSplashDone, null);
             }
         }.start();
     }
@@ -684,7 +684,7 @@ public class BaseMainActivity extends BaseActivity implements View.OnTouchListen
             }
         } else if (keyCode == KeyEvent.KEYCODE_HOME) { // 对home键的处理操作
             CommonUtils.logInfo("BaseActivity", "the keycode down home ---------------");
-            sendMessage2(msgFinishApp, null);
+            sendMessage(msgFinishApp, null);
             CommonUtils.logDebug("BaseActivity", "home pressed when sdk < 14");
         }
         return false;
@@ -712,7 +712,7 @@ public class BaseMainActivity extends BaseActivity implements View.OnTouchListen
         }
     }
 
-    private void sendMessage2(int what, Object object) {
+    private void sendMessage(int what, Object object) {
         Message msg = uiHandler.obtainMessage(what, object);
         msg.sendToTarget();
     }

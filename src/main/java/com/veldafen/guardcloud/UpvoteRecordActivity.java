@@ -53,7 +53,7 @@ public class UpvoteRecordActivity extends BaseActivity{
         // notifyDataSetChanged only shows rows if the adapter still sees the same data.
         adapter = new UpvoteAdapter(this, upvoteRecords, R.layout.patrol_distance_item);
         listView.setAdapter(adapter);
-        loadData6(true);
+        loadData(true);
     }
 
     @Override
@@ -80,7 +80,7 @@ public class UpvoteRecordActivity extends BaseActivity{
     }
 
 
-    private void loadData6(boolean showProgress) {
+    private void loadData(boolean showProgress) {
         // startProgress is called even when showProgress is false.
         startProgress();
         Map<String, Object> params = new HashMap<>();
@@ -104,7 +104,7 @@ public class UpvoteRecordActivity extends BaseActivity{
         // Responses can arrive after the screen is closing; touching views then is skipped.
         if (isFinishing()) return;
 
-        // Task id 276 must match the id passed to buildRequest in loadData6.
+        // Task id 276 must match the id passed to createRequest in loadData.
         if (task == 276) {
             listView.setVisibility(View.VISIBLE);
             listView.setEmptyView(emptyView);
@@ -211,14 +211,14 @@ public class UpvoteRecordActivity extends BaseActivity{
         public void onRefresh() {
             // Resetting to 1 makes the next result replace the list rather than append to it.
             pageNo = 1;
-            loadData6(false);
+            loadData(false);
         }
 
         @Override
         public void onLoadMore() {
             // pageNo is not changed here; it only moves forward after a successful response that
             // is not the last page.
-            loadData6(false);
+            loadData(false);
         }
     }
 
@@ -227,7 +227,7 @@ public class UpvoteRecordActivity extends BaseActivity{
         @Override
         public void onEmptyListviewClick() {
             pageNo = 1;
-            loadData6(true);
+            loadData(true);
         }
     };
 

@@ -2828,7 +2828,7 @@ public class WJRPublishTaskActivity extends BaseActivity implements
 
     @Override
     public void onErrorResponse(ErrorInfo errorInfo, int requestType, int reqType, String msg, int method) {
-        dismissProgressDialog2();
+        dismissProgressDialog();
 
         submitLoader.reset();
 
@@ -2901,7 +2901,7 @@ public class WJRPublishTaskActivity extends BaseActivity implements
         if (!uploadState) return;
 
         if(requestType != 2){
-            dismissProgressDialog2();
+            dismissProgressDialog();
             if (result.get("result") != null) {
                 showToast(R.string.publish_success);
 
@@ -2924,7 +2924,7 @@ public class WJRPublishTaskActivity extends BaseActivity implements
         }
     }
 
-    private void dismissProgressDialog2(){
+    private void dismissProgressDialog(){
         if (progressDialog != null && progressDialog.isDialogShowing()) {
             progressDialog.dismissDialog();
             progressDialog = null;

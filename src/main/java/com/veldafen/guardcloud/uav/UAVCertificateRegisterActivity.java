@@ -460,7 +460,7 @@ public class UAVCertificateRegisterActivity extends BaseActivity implements NetC
      * The dialog is closed only if it is still active; the field is cleared so later progress
      * updates are ignored.
      */
-    private void dismissProgressDialog3() {
+    private void dismissProgressDialog() {
         if (progressDialog != null && progressDialog.isActive()) {
             progressDialog.close();
             progressDialog = null;
@@ -500,7 +500,7 @@ public class UAVCertificateRegisterActivity extends BaseActivity implements NetC
         // the activity.
         if (service != 2) {
 
-            dismissProgressDialog3();
+            dismissProgressDialog();
 
             if (responseData.get("result") != null) {
                 showToast(R.string.commit_success);
@@ -526,7 +526,7 @@ public class UAVCertificateRegisterActivity extends BaseActivity implements NetC
     @Override
     public void onErrorResponse(ErrorInfo errorInfo, int service, int errorCode, String method, int timeout) {
 
-        dismissProgressDialog3();
+        dismissProgressDialog();
         requestManager.reset();
 
 

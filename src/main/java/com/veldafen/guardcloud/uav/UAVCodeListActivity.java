@@ -64,7 +64,7 @@ public class UAVCodeListActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         pageNo = 1;
-        loadData9(true);
+        loadData(true);
     }
 
     @Override
@@ -87,7 +87,7 @@ public class UAVCodeListActivity extends BaseActivity {
             @Override
             public void onEmptyListviewClick() {
                 pageNo = 1;
-                loadData9(false);
+                loadData(false);
             }
         });
 
@@ -103,12 +103,12 @@ public class UAVCodeListActivity extends BaseActivity {
             public void onRefresh() {
 
                 pageNo = 1;
-                loadData9(false);
+                loadData(false);
             }
 
             @Override
             public void onLoadMore() {
-                loadData9(false);
+                loadData(false);
 
             }
         });
@@ -119,7 +119,7 @@ public class UAVCodeListActivity extends BaseActivity {
      * Requests one page of codes. The response is routed back through afterCrazyWork under request
      * code 348, so the number must match the check there.
      */
-    private void loadData9(boolean isShowDialog) {
+    private void loadData(boolean isShowDialog) {
         RequestManager requestManager = RequestManager.getInstance(this);
         // RequestManager is a shared instance, so this activity must set itself as the callback
         // before every request to receive the result.
