@@ -36,7 +36,7 @@ public class WebViewJavaScriptInterface {
 
     @JavascriptInterface
     public void share(String shareUrl) {
-        ShareActivity.startShareWithUrl(mActivity, 15, shareUrl);
+        ShareActivity.startShareWithUrl(mActivity, ShareActivity.TYPE_HEALTH_STATS, shareUrl);
     }
 
     @JavascriptInterface
@@ -94,12 +94,12 @@ public class WebViewJavaScriptInterface {
     @JavascriptInterface
     public void startBTCardCheck(String callback) {
         BT_CARD_CHECK_CALLBACK = callback;
-        mActivity.startActivityForResult(new Intent(mActivity, BTCardCheckActivity.class), 279);
+        mActivity.startActivityForResult(new Intent(mActivity, BTCardCheckActivity.class), WebActivity.REQUEST_CODE_BT_CARD_CHECK);
     }
 
     @JavascriptInterface
     public void startBTCardCheck2(String callback) {
         BT_CARD_CHECK2_CALLBACK = callback;
-        mActivity.startActivityForResult(new Intent(mActivity, BTCardCheckActivity.class), 280);
+        mActivity.startActivityForResult(new Intent(mActivity, BTCardCheckActivity.class), WebActivity.REQUEST_CODE_BT_CARD_CHECK2);
     }
 }
