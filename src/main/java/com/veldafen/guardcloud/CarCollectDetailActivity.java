@@ -420,9 +420,9 @@ public class CarCollectDetailActivity extends BaseActivity implements
                 // The share type depends on fromTask so that it matches how shareId was set: 2
                 // uses the task id, 8 uses the collection id.
                 if(getIntent().getBooleanExtra("fromTask",false)){
-                    ShareActivity.startTaskShare(this, 2,shareId, getString(R.string.car_collect),1);
+                    ShareActivity.startTaskShare(this, ShareActivity.TYPE_TASK,shareId, getString(R.string.car_collect),1);
                 }else{
-                    ShareActivity.startShare(this, 8,shareId);
+                    ShareActivity.startShare(this, ShareActivity.TYPE_COLLECT,shareId);
                 }
                 break;
             default:

@@ -270,7 +270,7 @@ public class FinanceCollectDetailActivity extends BaseActivity implements NetCal
             case R.id.right_menu_layout:
                 // Shares using the same "collId" extra. For a cached record this falls back to 0,
                 // but the share menu is only made visible for remote records.
-                ShareActivity.startShare(FinanceCollectDetailActivity.this, 13, getIntent().getIntExtra("collId", 0));
+                ShareActivity.startShare(FinanceCollectDetailActivity.this, ShareActivity.TYPE_FINANCE, getIntent().getIntExtra("collId", 0));
                 break;
 
             default:

@@ -617,9 +617,9 @@ public class IllegalReportDetail extends BaseActivity implements ResponseDispatc
                 // Task shares and clue shares use different share types (2 and 3) and different id
                 // meanings: task id for tasks, clue id for clues.
                 if (getIntent().getBooleanExtra("fromTask", false)) {
-                    ShareActivity.startTaskShare(this, 2, reportId, getString(R.string.wfjb), score);
+                    ShareActivity.startTaskShare(this, ShareActivity.TYPE_TASK, reportId, getString(R.string.wfjb), score);
                 } else {
-                    ShareActivity.startClueShare(this, 3, reportId, score);
+                    ShareActivity.startClueShare(this, ShareActivity.TYPE_CLUE, reportId, score);
                 }
                 break;
             case R.id.delete_button:                //删除

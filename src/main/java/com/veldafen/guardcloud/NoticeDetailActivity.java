@@ -250,7 +250,7 @@ public class NoticeDetailActivity extends BaseActivity {
 		case R.id.right_menu_layout :
 			// notice is set either from the intent or from the loaded detail before the share
 			// button is shown.
-			ShareActivity.startShareWithTitle(this, 4, noticeId, notice.getTitle());
+			ShareActivity.startShareWithTitle(this, ShareActivity.TYPE_NOTICE, noticeId, notice.getTitle());
 			break;
 		default :
 			super.onClick(v);

@@ -815,12 +815,12 @@ public class PersonnelCollectDetail extends BaseActivity implements DataResponse
             case R.id.right_menu_layout:
                 if (getIntent().getBooleanExtra("fromTask", false)) {
                     ShareActivity.startTaskShare(PersonnelCollectDetail.this,
-                            2, shareId, getString(R.string.personnel_collect),
+                            ShareActivity.TYPE_TASK, shareId, getString(R.string.personnel_collect),
                             3);
                 }
 
                 else {
-                    ShareActivity.startShare(this, 10,
+                    ShareActivity.startShare(this, ShareActivity.TYPE_COLLECT_EXTRA,
                             shareId);
                 }
                 break;

@@ -32,7 +32,7 @@ public class QRCodeActivity extends BaseActivity {
     public void onClick(View v) {
         super.onClick(v);
         if (v.getId() == R.id.right_menu_layout) {
-            ShareActivity.startShare(this, 0, 0);
+            ShareActivity.startShare(this, ShareActivity.TYPE_QRCODE, 0);
         }
     }
 

@@ -933,7 +933,7 @@ public class SelfPatrolActivity extends BaseActivity implements LocationListener
         } else if (v.getId() == R.id.right_menu_layout) {
             // patrolBean is set only when a "json" extra was given, and the share menu is shown
             // only for finished patrols in view mode.
-            ShareActivity.startShare(this, 12, patrolBean.getId());
+            ShareActivity.startShare(this, ShareActivity.TYPE_PATROL, patrolBean.getId());
         } else if (v.getId() == R.id.close) {
             tipLayout.setVisibility(View.GONE);
         }

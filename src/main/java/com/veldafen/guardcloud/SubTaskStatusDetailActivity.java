@@ -810,7 +810,7 @@ public class SubTaskStatusDetailActivity extends BaseActivity implements Compoun
             case R.id.right_menu_layout:
                 // The share action uses the score, task id and sub-category name stored when the
                 // detail arrived in the "confirmed" status.
-                ShareActivity.startTaskShare(this, 2, taskId2,subCategoryName,score);
+                ShareActivity.startTaskShare(this, ShareActivity.TYPE_TASK, taskId2,subCategoryName,score);
                 break;
             case R.id.sign_start_layout:
             case R.id.sign_exit_layout:

@@ -278,7 +278,7 @@ public class TopNewsDetailActivity extends BaseActivity{
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.right_menu_layout:
-			ShareActivity.startShareWithTitle(TopNewsDetailActivity.this, 14, newsId,newsBean.getTitle());
+			ShareActivity.startShareWithTitle(TopNewsDetailActivity.this, ShareActivity.TYPE_TOP_NEWS, newsId,newsBean.getTitle());
 			break;
 		default:
 			super.onClick(v);

@@ -229,7 +229,7 @@ public class TrainDetailActivity extends BaseActivity {
 		}else if(v.getId() == R.id.back_text) {
 			confirmExit(true);
 		}else if(v.getId() == R.id.right_menu_layout) {
-			ShareActivity.startShare(this, 5, trainingId);
+			ShareActivity.startShare(this, ShareActivity.TYPE_TRAIN, trainingId);
 		}
 	}
 	

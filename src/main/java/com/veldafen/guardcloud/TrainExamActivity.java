@@ -304,7 +304,7 @@ public class TrainExamActivity extends BaseScrollActivity {
                 checkExamState();
             }
         } else if (v.getId() == R.id.right_menu_layout) {
-            ShareActivity.startShare(this, 7, examId);
+            ShareActivity.startShare(this, ShareActivity.TYPE_TRAIN_ALT, examId);
         }
     }
 

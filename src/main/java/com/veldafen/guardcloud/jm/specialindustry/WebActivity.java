@@ -348,7 +348,7 @@ public class WebActivity extends BaseActivity implements LiveDetectHelper.LiveDe
             }
 
         } else if (v.getId() == R.id.right_menu_layout) {
-            ShareActivity.startShareWithUrl(this, 16,
+            ShareActivity.startShareWithUrl(this, ShareActivity.TYPE_EPIDEMIC_GUIDE,
                     ApiConfig.BASE_URL + "" +
                             "/static/mobile-notice/html/epidemic-control.html?from=1");
         }
