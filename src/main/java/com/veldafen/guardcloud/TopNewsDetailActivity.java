@@ -164,7 +164,7 @@ public class TopNewsDetailActivity extends BaseActivity{
         mWebSettings.setSupportZoom(false);//不支持缩放
         mWebSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         mWebSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
-        if (Build.VERSION.SDK_INT >= 21) {  
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {  
             WebSettings set = webView.getSettings();  
             set.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);  
         }  

@@ -95,7 +95,7 @@ public class ZuijiWebActivity extends BaseActivity {
         settings.setDomStorageEnabled(true);
         settings.setSavePassword(false);
         settings.setPluginState(WebSettings.PluginState.ON);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
     }
