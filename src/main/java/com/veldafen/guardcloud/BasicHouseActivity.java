@@ -176,9 +176,9 @@ public class BasicHouseActivity extends BaseScrollActivity {
             this.setupUnitList();
         }
 
-        // With only one list shown, the indicator between tabs is hidden (8 is View.GONE).
+        // With only one list shown, the indicator between tabs is hidden.
         if (!this.houseShown || !this.unitShown) {
-            this.cursor.setVisibility(8);
+            this.cursor.setVisibility(View.GONE);
         }
 
     }
@@ -274,7 +274,7 @@ public class BasicHouseActivity extends BaseScrollActivity {
                     JSONObject data = (new JSONObject(url)).getJSONObject("data");
                     switch(taskId) {
                     case 325:
-                        this.personalList.setVisibility(0);
+                        this.personalList.setVisibility(View.VISIBLE);
                         this.personalList.setEmptyView(this.personalEmpty);
                         // Ends whichever pull gesture caused this load, so the spinner stops.
                         if (this.personalList.isRefreshing()) {
@@ -308,7 +308,7 @@ public class BasicHouseActivity extends BaseScrollActivity {
                         }
                         break;
                     case 326:
-                        this.unitList.setVisibility(0);
+                        this.unitList.setVisibility(View.VISIBLE);
                         this.unitList.setEmptyView(this.unitEmpty);
                         if (this.unitList.isRefreshing()) {
                             this.unitList.stopRefresh();

@@ -768,7 +768,7 @@ public class MainActivity extends BaseMainActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		if (resultCode == -1 && requestCode == REQUEST_CODE_SCAN) {
+		if (resultCode == RESULT_OK && requestCode == REQUEST_CODE_SCAN) {
 			String fullUrl = data.getStringExtra("result");
 
 			if (fullUrl.startsWith("https://qr.regioncode.example/")) {
