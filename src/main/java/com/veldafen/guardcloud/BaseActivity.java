@@ -133,7 +133,7 @@ public class BaseActivity extends Activity implements View.OnClickListener, Requ
         searchInput = new EditText(this);
         searchInput.setId(R.id.search_input);
         searchInput.setVisibility(View.GONE);
-        // old-screens-b: the search key of the title bar's box hands its text to onSearchFilter.
+        // The search key of the title bar's box hands its text to onSearchFilter.
         searchInput.setSingleLine();
         searchInput.setImeOptions(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
         searchInput.setOnEditorActionListener((v, actionId, event) -> {
@@ -376,7 +376,7 @@ public class BaseActivity extends Activity implements View.OnClickListener, Requ
     }
 
     /**
-     * old-screens-b: tells that a permission was refused; confirming opens the app's permission
+     * Tells that a permission was refused; confirming opens the app's permission
      * settings, and with finishOnClose the screen closes either way.
      */
     public void showPermissionRefusedDialog(int messageRes, final boolean finishOnClose) {
