@@ -377,15 +377,15 @@ public class AddReportAddressActivity extends BaseActivity {
   }
 
   @Override
-  public void afterCrazyWork(String json, int what, String errcode, int requestExceptionCode,
+  public void afterCrazyWork(String json, int what, String errcode, int requestCode,
       boolean success) {
-    super.afterCrazyWork(json, what, errcode, requestExceptionCode, success);
+    super.afterCrazyWork(json, what, errcode, requestCode, success);
     if (isFinishing()) {
       return;
     }
     // 284 matches the request code set in submitAddresses; on success the result is RESULT_OK, so
     // the screen that started this one can react.
-    if (requestExceptionCode == 284) {
+    if (requestCode == 284) {
       if (!success) {
         showToast(R.string.add_addr_fail);
         return;

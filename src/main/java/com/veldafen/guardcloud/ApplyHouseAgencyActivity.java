@@ -188,14 +188,14 @@ public class ApplyHouseAgencyActivity extends BaseActivity {
         RequestManager.getInstance(this).execute(task);
     }
 
-    @Override public void afterCrazyWork(final String json, int what, String errMsg, int requestExceptionCode, boolean success) {
-        super.afterCrazyWork(json, what, errMsg, requestExceptionCode, success);
+    @Override public void afterCrazyWork(final String json, int what, String errMsg, int requestCode, boolean success) {
+        super.afterCrazyWork(json, what, errMsg, requestCode, success);
         if (isFinishing()) {
             return;
         }
         // 292 is the fetch of existing application info and 293 is the submit; both match the
         // request codes set above.
-        if (requestExceptionCode == 292) {
+        if (requestCode == 292) {
             if (success && !CommonUtils.isEmpty(json)) {
                 try {
                     final JSONObject obj = new JSONObject(json);
@@ -226,7 +226,7 @@ public class ApplyHouseAgencyActivity extends BaseActivity {
                 }
 
             }
-        } else if (requestExceptionCode == 293) {
+        } else if (requestCode == 293) {
             // A transport success can still carry "success": false in the body, which is reported
             // as a failed upload. A JSON error shows no toast at all.
             if (success) {

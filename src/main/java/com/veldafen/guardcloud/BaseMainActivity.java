@@ -512,8 +512,8 @@ public class BaseMainActivity extends BaseActivity implements View.OnTouchListen
     }
 
     @Override
-    public void afterCrazyWork(String what, int arg, String obj, int reqCode, boolean isSuccess) {
-        super.afterCrazyWork(what, arg, obj, reqCode, isSuccess);
+    public void afterCrazyWork(String result, int arg, String obj, int reqCode, boolean isSuccess) {
+        super.afterCrazyWork(result, arg, obj, reqCode, isSuccess);
 
         // Responses that arrive while the activity is finishing are dropped, so no UI is built on
         // a closing screen.
@@ -524,9 +524,9 @@ public class BaseMainActivity extends BaseActivity implements View.OnTouchListen
         // Request 285 is the top-news request. The banners are replaced only when a non-empty list
         // arrives, so a failure or an empty result keeps the current images.
         if (reqCode == 285) {
-            if (isSuccess && !CommonUtils.isEmpty(what)) {
+            if (isSuccess && !CommonUtils.isEmpty(result)) {
                 try {
-                    JSONObject jsonObject = new JSONObject(what);
+                    JSONObject jsonObject = new JSONObject(result);
                     if (jsonObject.getBoolean("success")) {
                         String resultStr = jsonObject.getString("data");
                         TopNewsWrapper wrapper = CommonUtils.fromJson(resultStr, TopNewsWrapper.class);
@@ -545,7 +545,7 @@ public class BaseMainActivity extends BaseActivity implements View.OnTouchListen
             if (isSuccess) {
                 finish();
             } else {
-                String apiError = ApiConfig.getInstance(this).getErrorMessage(what);
+                String apiError = ApiConfig.getInstance(this).getErrorMessage(result);
                 if (CommonUtils.isEmpty(apiError)) {
                     apiError = getString(R.string.loginout_fail);
                 }
@@ -553,7 +553,7 @@ public class BaseMainActivity extends BaseActivity implements View.OnTouchListen
             }
         } else if (reqCode == 223) {
             if (!isSuccess) {
-                String apiErrorMsg = ApiConfig.getInstance(this).getErrorMessage(what);
+                String apiErrorMsg = ApiConfig.getInstance(this).getErrorMessage(result);
                 if (CommonUtils.isEmpty(apiErrorMsg)) {
                     apiErrorMsg = getString(R.string.acquire_zuiji_fail);
                 }
@@ -561,9 +561,9 @@ public class BaseMainActivity extends BaseActivity implements View.OnTouchListen
                 return;
             }
 
-            if (!CommonUtils.isEmpty(what)) {
+            if (!CommonUtils.isEmpty(result)) {
                 try {
-                    JSONObject jsonObject = new JSONObject(what);
+                    JSONObject jsonObject = new JSONObject(result);
                     if (jsonObject.getBoolean("success")) {
                         String url = jsonObject.getString("data");
                         if (!CommonUtils.isEmpty(url)) {
@@ -580,9 +580,9 @@ public class BaseMainActivity extends BaseActivity implements View.OnTouchListen
             if (!isSuccess) {
                 return;
             }
-            if (!CommonUtils.isEmpty(what)) {
+            if (!CommonUtils.isEmpty(result)) {
                 try {
-                    JSONObject jsonObject = new JSONObject(what);
+                    JSONObject jsonObject = new JSONObject(result);
                     if (jsonObject.getBoolean("success")) {
                         String data = jsonObject.getString("data");
                         Gson gson = new Gson();

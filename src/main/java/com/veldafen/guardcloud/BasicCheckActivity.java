@@ -121,7 +121,7 @@ public class BasicCheckActivity extends BaseActivity {
         params.add(new BasicNameValuePair("page_size", String.valueOf(pageSize)));
 
         String url = requestManager.buildUrl(ApiConfig.API_BASIC_CHECK_LIST, params);
-        // Request code 311 is what afterCrazyWork matches in defineCode.
+        // Request code 311 is what afterCrazyWork matches in requestCode.
         RequestTask task = new RequestBuilder.Builder(this)
                 .setUrl(url).setUseCache(true)
                 .setAutoRetry(true).setRequestCode(311)
@@ -131,10 +131,10 @@ public class BasicCheckActivity extends BaseActivity {
     }
 
     @Override
-    public void afterCrazyWork(String str, int what, String error, int defineCode, boolean responesSuccess) {
-        super.afterCrazyWork(str, what, error, defineCode, responesSuccess);
+    public void afterCrazyWork(String result, int what, String error, int requestCode, boolean responesSuccess) {
+        super.afterCrazyWork(result, what, error, requestCode, responesSuccess);
 
-        switch (defineCode) {
+        switch (requestCode) {
             case 311:
                 // Refresh and load-more indicators are stopped on every response, including
                 // empty or failed ones.
@@ -144,13 +144,13 @@ public class BasicCheckActivity extends BaseActivity {
                 else if (listView.isLoadingMore()) {
                     listView.stopLoadMore();
                 }
-                if (CommonUtils.isEmpty(str)) {
+                if (CommonUtils.isEmpty(result)) {
                     if (wasLoadingMore)
                         pageNo--;
                     break;
                 }
                 try {
-                    JSONObject o = new JSONObject(str);
+                    JSONObject o = new JSONObject(result);
                     boolean isSuccess = o.getBoolean("success");
                     if (isSuccess && !o.isNull("data")) {
 

@@ -230,26 +230,26 @@ public class BasicCheckAddEmployeeActivity extends BaseActivity implements TextW
     }
 
     @Override
-    public void afterCrazyWork(String str, int defineCode, String msg, int
-            httpResponeCode, boolean success) {
-        super.afterCrazyWork(str, defineCode, msg, httpResponeCode, success);
+    public void afterCrazyWork(String result, int defineCode, String msg, int
+            requestCode, boolean success) {
+        super.afterCrazyWork(result, defineCode, msg, requestCode, success);
 
         if (isFinishing())
             return;
 
         // Response codes arrive in the fourth parameter, unlike in BasicCheckActivity, so 319 is
-        // matched on httpResponeCode.
-        switch (httpResponeCode) {
+        // matched on requestCode.
+        switch (requestCode) {
             case 319:
                 loadingHelper.reset();
                 if (success) {
-                    if (CommonUtils.isEmpty(str)) {
+                    if (CommonUtils.isEmpty(result)) {
                         showToast(getString(R.string.commit_upload_fail));
                         return;
                     }
 
                     try {
-                        JSONObject object = new JSONObject(str);
+                        JSONObject object = new JSONObject(result);
 
                         boolean dataSuccess = object.getBoolean("success");
                         if (dataSuccess) {
@@ -264,7 +264,7 @@ public class BasicCheckAddEmployeeActivity extends BaseActivity implements TextW
                     }
                 } else {
                     ApiConfig api = ApiConfig.getInstance(this);
-                    String errorMsg = api.parseErrorMessage(str);
+                    String errorMsg = api.parseErrorMessage(result);
                     showToast(CommonUtils.isEmpty(errorMsg) ? getString(R.string.commit_upload_fail) : errorMsg);
                 }
                 break;

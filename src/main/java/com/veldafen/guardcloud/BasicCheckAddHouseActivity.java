@@ -532,8 +532,8 @@ public class BasicCheckAddHouseActivity extends BaseActivity implements Location
     }
 
     @Override
-    public void afterCrazyWork(String result, int webCode, String data, int id, boolean forward) {
-        super.afterCrazyWork(result, webCode, data, id, forward);
+    public void afterCrazyWork(String result, int webCode, String data, int id, boolean success) {
+        super.afterCrazyWork(result, webCode, data, id, success);
         // Responses that arrive while the activity is closing are dropped, so no toasts appear and
         // no views are bound after finish.
         if (isFinishing()) {
@@ -544,7 +544,7 @@ public class BasicCheckAddHouseActivity extends BaseActivity implements Location
                 // The guard is released before the response is parsed, so failures, empty bodies
                 // and JSON errors all allow a retry.
                 submitController.finishSubmit();
-                if (forward) {
+                if (success) {
                     if (!CommonUtils.isEmpty(result)) {
                         JSONObject jsonObject = null;
                         try {
@@ -564,7 +564,7 @@ public class BasicCheckAddHouseActivity extends BaseActivity implements Location
                         showToast(getString(R.string.commit_upload_fail));
                     }
                 } else {
-                    // When there is no forward result, the server's error message is shown if one
+                    // When the request did not succeed, the server's error message is shown if one
                     // can be extracted; otherwise a generic failure text is used.
                     String errorString = ApiConfig.getInstance(this).getErrorMessage(result);
                     if (CommonUtils.isEmpty(errorString)) {
@@ -575,7 +575,7 @@ public class BasicCheckAddHouseActivity extends BaseActivity implements Location
                 }
                 break;
             case 316:
-                if (forward) {
+                if (success) {
                     if (!CommonUtils.isEmpty(result)) {
                         JSONObject jsonObject = null;
                         try {

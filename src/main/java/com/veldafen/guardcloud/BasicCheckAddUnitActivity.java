@@ -631,8 +631,8 @@ public class BasicCheckAddUnitActivity extends BaseActivity implements LocationL
     }
 
     @Override
-    public void afterCrazyWork(String path, int errCode, String errDesc, int requestID, boolean isServiceSucess) {
-        super.afterCrazyWork(path, errCode, errDesc, requestID, isServiceSucess);
+    public void afterCrazyWork(String result, int errCode, String errDesc, int requestID, boolean success) {
+        super.afterCrazyWork(result, errCode, errDesc, requestID, success);
         // Results arriving after the activity is finishing are ignored, so no toast or form update
         // touches a closing screen.
         if (isFinishing()) {
@@ -642,10 +642,10 @@ public class BasicCheckAddUnitActivity extends BaseActivity implements LocationL
             // Released first so any outcome, including failure or bad JSON, allows another
             // submission.
             submitGuard.finishSubmit();
-            if (isServiceSucess) {//服务调通
-                if (!CommonUtils.isEmpty(path)) {//接收非空
+            if (success) {//服务调通
+                if (!CommonUtils.isEmpty(result)) {//接收非空
                     try {
-                        JSONObject json = new JSONObject(path);
+                        JSONObject json = new JSONObject(result);
                         if (json.getBoolean("success")) {//提交成功
                             showToast(getString(R.string.commit_success));
                             // The screen closes only when the server reports success; every
@@ -662,7 +662,7 @@ public class BasicCheckAddUnitActivity extends BaseActivity implements LocationL
                     showToast(getString(R.string.commit_upload_fail));
                 }
             } else {
-                String errMsg = ApiConfig.getInstance(this).parseErrorMessage(path);
+                String errMsg = ApiConfig.getInstance(this).parseErrorMessage(result);
                 if (CommonUtils.isEmpty(errMsg)) {
                     errMsg = getString(R.string.commit_upload_fail);
                 }
@@ -670,10 +670,10 @@ public class BasicCheckAddUnitActivity extends BaseActivity implements LocationL
             }
 
         } else if (requestID == 317) {//查看单位详情
-            if (isServiceSucess) {
-                if (!CommonUtils.isEmpty(path)) {//非空
+            if (success) {
+                if (!CommonUtils.isEmpty(result)) {//非空
                     try {
-                        JSONObject json = new JSONObject(path);
+                        JSONObject json = new JSONObject(result);
                         if (json.getBoolean("success")) {
                             // The "data" field is parsed as a CollectionHouseUnit and redisplayed;
                             // an unsuccessful response leaves the form as filled from the passed
@@ -688,7 +688,7 @@ public class BasicCheckAddUnitActivity extends BaseActivity implements LocationL
                     }
                 }
             } else {//请求详情失败
-                String errMsg = ApiConfig.getInstance(this).parseErrorMessage(path);
+                String errMsg = ApiConfig.getInstance(this).parseErrorMessage(result);
                 if (CommonUtils.isEmpty(errMsg)) {
                     errMsg = getString(R.string.acquire_fail);
                 }

@@ -253,25 +253,25 @@ public class BasicHouseActivity extends BaseScrollActivity {
     }
 
     /**
-     * Request callback. The url parameter carries the JSON response body, and the statusCode and
+     * Request callback. The result parameter carries the JSON response body, and the statusCode and
      * context arguments are passed straight into the paging logic. Results are ignored once the
      * activity is finishing.
      */
     @Override
-    public void afterCrazyWork(String url, int statusCode, String context, int taskId, boolean success) {
-        super.afterCrazyWork(url, statusCode, context, taskId, success);
+    public void afterCrazyWork(String result, int statusCode, String context, int taskId, boolean success) {
+        super.afterCrazyWork(result, statusCode, context, taskId, success);
         if (!this.isFinishing()) {
             if (!success) {
-                // On failure the message is read from ApiConfig by url. A blank one falls back to
+                // On failure the message is read from ApiConfig by result. A blank one falls back to
                 // the generic failure string.
-                context = ApiConfig.getInstance(this).getErrorMessage(url);
+                context = ApiConfig.getInstance(this).getErrorMessage(result);
                 this.showToast(CommonUtils.isEmpty(context) ? this.getString(R.string.acquire_fail) : context);
             } else {
                 try {
                     this.firstLoad = false;
                     // Expects {"data":{"results":[...]}}. A missing key throws, which the catch
                     // below reports as a failed fetch.
-                    JSONObject data = (new JSONObject(url)).getJSONObject("data");
+                    JSONObject data = (new JSONObject(result)).getJSONObject("data");
                     switch(taskId) {
                     case 325:
                         this.personalList.setVisibility(View.VISIBLE);

@@ -349,14 +349,14 @@ public class CarCollectActivity extends BaseActivity implements
 
 	@Override
 	public void afterCrazyWork(String result, int actionConstant,
-			String errorTip, int errorCode, boolean responseResult) {
-		super.afterCrazyWork(result, actionConstant, errorTip, errorCode,
+			String errorTip, int requestCode, boolean responseResult) {
+		super.afterCrazyWork(result, actionConstant, errorTip, requestCode,
 				responseResult);
 		if (isFinishing()) {
 			return;
 		}
 		// 请求任务信息
-		if (errorCode == 138) {// 得到任务主信息
+		if (requestCode == 138) {// 得到任务主信息
 			Log.e(TAG, "aftercrazy");
 			tvMiddleTitle.setText(getString(R.string.car_collect));
 			if (responseResult) {
@@ -399,7 +399,7 @@ public class CarCollectActivity extends BaseActivity implements
 				showToast(CommonUtils.isEmpty(msg) ? getString(R.string.acquire_task_info_fail)
 						: msg);
 			}
-		} else if (errorCode == 130) {// 任务开始执行，
+		} else if (requestCode == 130) {// 任务开始执行，
 			if (!responseResult) {
 				// 获取错误信息
 				ApiConfig apiConfig = ApiConfig

@@ -729,14 +729,14 @@ public class ExecTaskActivity extends BaseActivity implements
 
 	@Override
 	public void afterCrazyWork(String result, int state,
-			String errorText, final int taskAction, boolean isHaveData) {
-		super.afterCrazyWork(result, state, errorText, taskAction, isHaveData);
+			String errorText, final int taskAction, boolean success) {
+		super.afterCrazyWork(result, state, errorText, taskAction, success);
 		if(isFinishing()){
 			return;
 		}
 
 		if(taskAction == 138){
-			if(isHaveData){
+			if(success){
 				if(!CommonUtils.isEmpty(result)){
 					try {
 						final JSONObject resultObject=new JSONObject(result);
@@ -796,7 +796,7 @@ public class ExecTaskActivity extends BaseActivity implements
 			}
 		}
 		else if(taskAction == 139){
-			if(!isHaveData){
+			if(!success){
 				ApiConfig api=ApiConfig.getInstance(this);
 				String message=api.getErrorMessage(result);
 				if(CommonUtils.isEmpty(message)){

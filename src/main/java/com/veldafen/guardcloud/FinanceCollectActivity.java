@@ -242,24 +242,24 @@ public class FinanceCollectActivity extends BaseActivity
         RequestManager.getInstance(this).addRequest(requestTask);
     }
     @Override
-    public void afterCrazyWork(String url, int id, String errorDesc, int networkType, boolean res) {
-        super.afterCrazyWork(url, id, errorDesc, networkType, res);
+    public void afterCrazyWork(String result, int id, String errorDesc, int requestCode, boolean success) {
+        super.afterCrazyWork(result, id, errorDesc, requestCode, success);
         if (isFinishing()) {
             return;
         }
-        // Request code 140 is the one set in loadInfoTypes; here the url parameter carries the
+        // Request code 140 is the one set in loadInfoTypes; here the result parameter carries the
         // response body, parsed as JSON with the type list under data.constants.
-        if (networkType == 140) {
-            if(CommonUtils.isEmpty(url)){
+        if (requestCode == 140) {
+            if(CommonUtils.isEmpty(result)){
                 showToast(R.string.acquire_fail);
                 return;
             }
-            if (res) {
+            if (success) {
                 try {
-                    // url was already checked non-empty above, so this else branch is never
+                    // result was already checked non-empty above, so this else branch is never
                     // reached.
-                    if (!CommonUtils.isEmpty(url)) {
-                        JSONObject jsonResult = new JSONObject(url);
+                    if (!CommonUtils.isEmpty(result)) {
+                        JSONObject jsonResult = new JSONObject(result);
                         Gson gson = new Gson();
                         Type listtype = new TypeToken<ArrayList<ConstantBean>>() {}.getType();
                         List<ConstantBean> datas = gson.fromJson(jsonResult.getJSONObject("data").getString("constants"), listtype);
@@ -267,7 +267,7 @@ public class FinanceCollectActivity extends BaseActivity
                         // each tap on the type row loads it again.
                         showInfoTypePicker(this, datas);
                     } else {
-                        String msg = ApiConfig.getInstance(this).getErrorMessage(url);
+                        String msg = ApiConfig.getInstance(this).getErrorMessage(result);
                         showToast(CommonUtils.isEmpty(msg) ? getString(R.string.acquire_fail) : msg);
                     }
                 } catch (Exception e) {

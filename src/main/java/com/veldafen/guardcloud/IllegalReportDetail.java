@@ -416,15 +416,15 @@ public class IllegalReportDetail extends BaseActivity implements ResponseDispatc
     }
 
     @Override
-    public void afterCrazyWork(String result, int currentRetry, String url, int userInfo, boolean responseState) {
-        super.afterCrazyWork(result, currentRetry, url, userInfo, responseState);
+    public void afterCrazyWork(String result, int currentRetry, String url, int requestCode, boolean success) {
+        super.afterCrazyWork(result, currentRetry, url, requestCode, success);
         // Responses that arrive after the activity is finishing are dropped so no views are
         // touched.
         if (isFinishing()) {
             return;
         }
-        if (116 == userInfo) {
-            if (!responseState) {
+        if (116 == requestCode) {
+            if (!success) {
                 String str = ApiConfig.getInstance(this).parseErrorMessage(result);
                 showToast(CommonUtils.isEmpty(str) ? getString(R.string.txt_illegal_report_detail_failed) : str);
                 return;
@@ -550,15 +550,15 @@ public class IllegalReportDetail extends BaseActivity implements ResponseDispatc
                 tvRightText.setVisibility(View.GONE);
 
             }
-        } else if(138==userInfo){
+        } else if(138==requestCode){
             tvMiddleTitle.setText(getString(R.string.txt_illegal_report_detail_title));
-            if (!responseState) {
+            if (!success) {
                 String str = ApiConfig.getInstance(this).parseErrorMessage(result);
                 showToast(CommonUtils.isEmpty(str) ? getString(R.string.acquire_task_info_fail) : str);
                 return;
             }
 
-            if (!responseState) {
+            if (!success) {
                 return;
             } else {
                 if (!CommonUtils.isEmpty(result)) {

@@ -135,18 +135,18 @@ public class ModifyRoleActivity extends BaseActivity {
     }
 
     @Override
-    public void afterCrazyWork(String result, int inndex, String httpUrl, int iapiCode, boolean continued) {
-        super.afterCrazyWork(result, inndex, httpUrl, iapiCode, continued);
+    public void afterCrazyWork(String result, int inndex, String httpUrl, int requestCode, boolean success) {
+        super.afterCrazyWork(result, inndex, httpUrl, requestCode, success);
         // A response can arrive after the screen has closed; touching views then is skipped.
         if (isFinishing()) {
             return;
         }
-        if (238 == iapiCode) {
+        if (238 == requestCode) {
             if (CommonUtils.isEmpty(result)) {
                 showToast(R.string.acquire_fail);
                 return;
             }
-            if (continued) {
+            if (success) {
                 // A success with an empty URL is ignored without any toast.
                 if (!CommonUtils.isEmpty(httpUrl)) {
                     try {
@@ -169,12 +169,12 @@ public class ModifyRoleActivity extends BaseActivity {
             } else {
                 showToast(ApiConfig.getInstance(this).getErrorMessage(result));
             }
-        } else if (287 == iapiCode) {
+        } else if (287 == requestCode) {
             if (CommonUtils.isEmpty(result)) {
                 showToast(getString(R.string.modify_role_fail));
                 return;
             }
-            if (continued) {
+            if (success) {
                 // Only the stored copy is patched: every group with status 1 takes the new code
                 // and name, so the rest of the app sees the role without a reload.
                 AttachUserResult aur = NetworkUtils.getAttachUserResult(this);

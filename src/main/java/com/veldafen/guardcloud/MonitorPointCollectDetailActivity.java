@@ -159,13 +159,13 @@ public class MonitorPointCollectDetailActivity extends CollectCacheDetailActivit
     }
 
     @Override
-    public void afterCrazyWork(String result, int inndex, String httpUrl, int iapiCode, boolean continued) {
-        super.afterCrazyWork(result, inndex, httpUrl, iapiCode, continued);
+    public void afterCrazyWork(String result, int inndex, String httpUrl, int requestCode, boolean success) {
+        super.afterCrazyWork(result, inndex, httpUrl, requestCode, success);
         if (isFinishing()) {
             return;
         }
-        if (114 == iapiCode) {
-            if (!continued) {
+        if (114 == requestCode) {
+            if (!success) {
                 String json = ApiConfig.getInstance(this).getErrorMessage(result);
                 showToast(CommonUtils.isEmpty(json) ? getString(R.string.acquire_fail) : json);
                 return;

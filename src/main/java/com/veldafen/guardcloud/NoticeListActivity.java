@@ -305,8 +305,8 @@ public class NoticeListActivity extends BaseActivity {
 
     @Override
     public void afterCrazyWork(String JsonStr, int from, String reqCode, int requestCode,
-                               boolean rs) {
-        super.afterCrazyWork(JsonStr, from, reqCode, requestCode, rs);
+                               boolean success) {
+        super.afterCrazyWork(JsonStr, from, reqCode, requestCode, success);
         // Responses can arrive after the user leaves; touching views then is skipped.
         if (isFinishing()) {
             return;
@@ -328,7 +328,7 @@ public class NoticeListActivity extends BaseActivity {
                 if (JsonStr == null) {
                     return;
                 }
-                if (rs) {
+                if (success) {
                     NoticeBean.NoticeBeanResult result = (NoticeBean.NoticeBeanResult) CommonUtils.fromJson(JsonStr,
                             NoticeBean.NoticeBeanResult.class);
                     if (result != null) {
@@ -360,7 +360,7 @@ public class NoticeListActivity extends BaseActivity {
                 }
                 break;
             case 253:
-                if (rs) {
+                if (success) {
                     try {
                         JSONObject jsonObject = new JSONObject(JsonStr);
                         Gson gson = new Gson();
@@ -378,7 +378,7 @@ public class NoticeListActivity extends BaseActivity {
                 }
                 break;
             case 202:
-                if (!rs) {
+                if (!success) {
                     showToast(R.string.delete_fail);
                     return;
                 }
@@ -387,7 +387,7 @@ public class NoticeListActivity extends BaseActivity {
                 onRefreshFrame(7);
                 break;
             case 157:
-                if (!rs) {
+                if (!success) {
                     showToast(R.string.operate_fail);
                     return;
                 }

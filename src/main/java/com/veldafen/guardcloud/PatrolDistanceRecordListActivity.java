@@ -117,8 +117,8 @@ public class PatrolDistanceRecordListActivity extends BaseActivity {
 
     @Override
     public void afterCrazyWork(String JsonStr, int from, String reqCode, int requestCode,
-                               boolean rs) {
-        super.afterCrazyWork(JsonStr, from, reqCode, requestCode, rs);
+                               boolean success) {
+        super.afterCrazyWork(JsonStr, from, reqCode, requestCode, success);
         if (isFinishing()) {
             return;
         }
@@ -131,7 +131,7 @@ public class PatrolDistanceRecordListActivity extends BaseActivity {
             } else if (listView.isLoadingMore()) {
                 listView.stopLoadMore();
             }
-            if (rs) {
+            if (success) {
                 try {
                     JSONObject jb = new JSONObject(JsonStr);
                     Gson gson = new Gson();
@@ -160,7 +160,7 @@ public class PatrolDistanceRecordListActivity extends BaseActivity {
                         R.string.get_patrol_distance_record_fail) : errorMessage);
             }
         } else if (requestCode == 254) {
-            if (rs) {
+            if (success) {
                 if (!CommonUtils.isEmpty(JsonStr)) {
                     try {
                         JSONObject job = new JSONObject(JsonStr);

@@ -220,14 +220,14 @@ public class PatrolRecordListActivity extends BaseActivity {
 	 
 	@Override
 	public void afterCrazyWork(String json, int taskId, String path,
-			int httpCode, boolean isSuc) {
-		super.afterCrazyWork(json, taskId, path, httpCode, isSuc);
+			int requestCode, boolean isSuc) {
+		super.afterCrazyWork(json, taskId, path, requestCode, isSuc);
 		// Drops results that arrive after the activity has started finishing, so views are not
 		// touched.
 		if(isFinishing()) {return;}
-		// Both the list and status requests are matched by comparing httpCode with the codes given
+		// Both the list and status requests are matched by comparing requestCode with the codes given
 		// in setRequestCode and createRequest.
-		if (httpCode == 198) {
+		if (requestCode == 198) {
 			firstLoad = false;
 			// Ends whichever pull-to-refresh or load-more indicator is active, even on failure.
 			finishRefreshing();
@@ -266,7 +266,7 @@ public class PatrolRecordListActivity extends BaseActivity {
 				String errMsg = ApiConfig.getInstance(this).parseErrorMessage(json);
 				showToast(CommonUtils.isEmpty(errMsg)?getString(R.string.acquire_patrol_list_fail):errMsg);
 			}
-		} else if (httpCode == 207) {
+		} else if (requestCode == 207) {
 			if (isSuc) {			
 				try {
 					JSONObject retObj = new JSONObject(json);					

@@ -1094,15 +1094,15 @@ public class PersonnelCollectActivity extends BaseActivity implements
 	
 	@Override
 	public void afterCrazyWork(String response, int code, String serviceCode,
-			int requestCode, boolean isFileCorrect) {
-		super.afterCrazyWork(response, code, serviceCode, requestCode, isFileCorrect);
+			int requestCode, boolean success) {
+		super.afterCrazyWork(response, code, serviceCode, requestCode, success);
 		if(isFinishing()) {
 			return;
 		}
 		// Request 255 is the cloud phone call. Only a response with both "success" and "data" true
 		// starts the countdown.
 		if(requestCode == 255) { //拨打电话
-			if(isFileCorrect) {
+			if(success) {
 				if(!CommonUtils.isEmpty(response)) {
 					try {
 						JSONObject jsonObject = new JSONObject(response);
@@ -1125,7 +1125,7 @@ public class PersonnelCollectActivity extends BaseActivity implements
 			}
 		} else if(requestCode == 138) {//查询任务相关信息
 			tvMiddleTitle.setText(getString(R.string.personnel_collect));
-			if(isFileCorrect) {
+			if(success) {
 				if(!CommonUtils.isEmpty(response)) {
 					try {
 						JSONObject json = new JSONObject(response);
@@ -1156,7 +1156,7 @@ public class PersonnelCollectActivity extends BaseActivity implements
 				showToast(CommonUtils.isEmpty(msg) ? getString(R.string.acquire_task_info_fail) : msg);
 			}
 		} else if(requestCode == 130) {//开始执行任务返回结果
-			if(!isFileCorrect) {
+			if(!success) {
 				String msg = ApiConfig.getInstance(this).parseErrorMessage(response);
 				showToast(CommonUtils.isEmpty(msg) ? getString(R.string.start_task_fail) : msg);
 			}

@@ -311,8 +311,8 @@ public class PolicyWebViewActivity extends BaseActivity {
 
     @Override
     public void afterCrazyWork(String response, int errorCode, String errorMsg, int requestType,
-                               boolean isStartCrazyWork) {
-        super.afterCrazyWork(response, errorCode, errorMsg, requestType, isStartCrazyWork);
+                               boolean success) {
+        super.afterCrazyWork(response, errorCode, errorMsg, requestType, success);
 
         if (isFinishing()) {
             return;
@@ -322,7 +322,7 @@ public class PolicyWebViewActivity extends BaseActivity {
                 showToast(R.string.commit_upload_fail);
                 return;
             }
-            if (isStartCrazyWork) {
+            if (success) {
                 try {
                     showToast(R.string.commit_success);
                     setResult(RESULT_OK);

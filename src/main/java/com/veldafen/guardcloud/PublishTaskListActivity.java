@@ -225,8 +225,8 @@ public class PublishTaskListActivity extends BaseScrollActivity {
 
     @Override
     public void afterCrazyWork(String result, int pickType,
-                               String user, int requestType, boolean refresh) {
-        super.afterCrazyWork(result, pickType, user, requestType, refresh);
+                               String user, int requestType, boolean success) {
+        super.afterCrazyWork(result, pickType, user, requestType, success);
         if (requestType == 106) {
             CommonUtils.log(TAG, "after crazy work publish task list ,pick type = " + pickType);
             needReload = false;
@@ -240,7 +240,7 @@ public class PublishTaskListActivity extends BaseScrollActivity {
             if (getTabIndex() != 0) {
                 return;
             }
-            if (refresh) {
+            if (success) {
                 if (!CommonUtils.isEmpty(result)) {
                     Gson gson = new Gson();
                     PublishTaskListWrapper wrapper = gson.fromJson(result, PublishTaskListWrapper.class);
@@ -286,7 +286,7 @@ public class PublishTaskListActivity extends BaseScrollActivity {
             if (getTabIndex() != 1) {
                 return;
             }
-            if (refresh) {
+            if (success) {
                 if (!CommonUtils.isEmpty(result)) {
 
                     Gson gson = new Gson();

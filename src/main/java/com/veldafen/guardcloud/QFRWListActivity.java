@@ -422,8 +422,8 @@ public class QFRWListActivity extends BaseScrollActivity implements OnGetGeoCode
 
 
     @Override
-    public void afterCrazyWork(String body, int httpResponseCode, String uri, int action, boolean flag) {
-        super.afterCrazyWork(body, httpResponseCode, uri, action, flag);
+    public void afterCrazyWork(String body, int httpResponseCode, String uri, int action, boolean success) {
+        super.afterCrazyWork(body, httpResponseCode, uri, action, success);
 
         // Replies can arrive after the activity has begun finishing; the views and lists may no
         // longer be usable then.
@@ -450,7 +450,7 @@ public class QFRWListActivity extends BaseScrollActivity implements OnGetGeoCode
                 // even when the user has switched tabs. The data itself is dropped if the other
                 // tab is now showing.
                 if (getTabIndex() != 0) return;
-                if (flag) {
+                if (success) {
                     if (!CommonUtils.isEmpty(body)) {
                         TaskListResultWrapper wrapper = new Gson().fromJson(body, TaskListResultWrapper.class);
                         if (wrapper != null) {
@@ -505,7 +505,7 @@ public class QFRWListActivity extends BaseScrollActivity implements OnGetGeoCode
                 // arrives after switching to tab 0 is ignored, apart from ending the refresh
                 // animation above.
                 if (getTabIndex() != 1) return;
-                if (flag) {
+                if (success) {
                     if (!CommonUtils.isEmpty(body)) {
                         SubTaskWrapper wrapper = new Gson()
                                 .fromJson(body, SubTaskWrapper.class);

@@ -171,8 +171,8 @@ public class RegisterActivity extends BaseActivity implements NetCallback.Respon
     }
 
     @Override
-    public void afterCrazyWork(String result, int requestCode, String action, int resultCode, boolean isManualReLogin) {
-        super.afterCrazyWork(result, requestCode, action, resultCode, isManualReLogin);
+    public void afterCrazyWork(String result, int requestCode, String action, int resultCode, boolean success) {
+        super.afterCrazyWork(result, requestCode, action, resultCode, success);
         // The response can arrive after the screen is closing; starting another activity then is
         // skipped.
         if (isFinishing()) {
@@ -184,7 +184,7 @@ public class RegisterActivity extends BaseActivity implements NetCallback.Respon
                     showToast(R.string.acquire_fail);
                     return;
                 }
-                if (isManualReLogin) {
+                if (success) {
                     try {
                         if (!CommonUtils.isEmpty(result)) {
                             JSONObject jsonObject = new JSONObject(result);

@@ -291,15 +291,15 @@ public class StandardAddressDetailActivity extends BaseScrollActivity {
 	 * views are not touched after teardown.
 	 */
 	@Override
-	public void afterCrazyWork(String result, int reqType, String obj, int what, boolean netError) {
-		super.afterCrazyWork(result, reqType, obj, what, netError);
+	public void afterCrazyWork(String result, int reqType, String obj, int what, boolean success) {
+		super.afterCrazyWork(result, reqType, obj, what, success);
 		if (isFinishing()) {
 			return;
 		}
-		// The request has succeeded only when netError is true. When it is false, the server error
+		// When the request has not succeeded, the server error
 		// message is shown, or a generic failure message if the server gave none, and no list is
 		// changed.
-		if (!netError) {
+		if (!success) {
 			String desc = ApiConfig.getInstance(this).getErrorMessage(result);
 			showToast(CommonUtils.isEmpty(desc) ? getString(R.string.acquire_fail) : desc);
 			return;

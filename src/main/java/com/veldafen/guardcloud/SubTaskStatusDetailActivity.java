@@ -338,8 +338,8 @@ public class SubTaskStatusDetailActivity extends BaseActivity implements Compoun
     }
 
     @Override
-    public void afterCrazyWork(String jsonString, int status, String msg, int type, boolean result) {
-        super.afterCrazyWork(jsonString, status, msg, type, result);
+    public void afterCrazyWork(String jsonString, int status, String msg, int type, boolean success) {
+        super.afterCrazyWork(jsonString, status, msg, type, success);
         // The callback can arrive after the user has left the page, so it is ignored once the
         // activity is finishing, to avoid touching views that are being torn down.
         if (isFinishing()) return;
@@ -347,7 +347,7 @@ public class SubTaskStatusDetailActivity extends BaseActivity implements Compoun
             // Type 138 is the request type that loadSubTaskInfo sets, so only the sub-task detail
             // response is handled here.
             case 138: {
-                if (result){
+                if (success){
                     if (!CommonUtils.isEmpty(jsonString)){
                         JSONObject json = null;
                         try {

@@ -275,9 +275,9 @@ public class TaskRecordListActivity extends BaseActivity implements BasicTaskPro
     }
 
     @Override
-    public void afterCrazyWork(String request, int code, String timesTag,
+    public void afterCrazyWork(String result, int code, String timesTag,
                                int id, boolean success) {
-        super.afterCrazyWork(request, code, timesTag, id, success);
+        super.afterCrazyWork(result, code, timesTag, id, success);
         //已经释放了
         if(isFinishing()) return;
         
@@ -285,15 +285,15 @@ public class TaskRecordListActivity extends BaseActivity implements BasicTaskPro
     	// and requestPickRecords; any other id is ignored here.
     	if(id == 128) {
     		if(!success) {
-    			String msg = ApiConfig.getInstance(this).parseErrorMessage(request);
+    			String msg = ApiConfig.getInstance(this).parseErrorMessage(result);
     			showToast(CommonUtils.isEmpty(msg) ? getString(R.string.acquire_fail) : msg);
     			return;
     			   		
     		}
     		
-    		if(CommonUtils.isEmpty((request))) return;
+    		if(CommonUtils.isEmpty((result))) return;
     		try {
-    			JSONObject json = new JSONObject(request);
+    			JSONObject json = new JSONObject(result);
     			if(json.getBoolean("success")) {	
             		TaskListResult mRespone = new Gson().fromJson(json
                             .getString("data"), TaskListResult.class);
@@ -334,15 +334,15 @@ public class TaskRecordListActivity extends BaseActivity implements BasicTaskPro
 	            listView.stopLoadMore();
 	        }
     		if(!success) {
-    			String msg = ApiConfig.getInstance(this).parseErrorMessage(request);
+    			String msg = ApiConfig.getInstance(this).parseErrorMessage(result);
     			showToast(CommonUtils.isEmpty(msg) ? getString(R.string.acquire_fail) : msg);
     			return;
     			   		
     		}
     		
-    		if(CommonUtils.isEmpty((request))) return;
+    		if(CommonUtils.isEmpty((result))) return;
     		try {
-    			JSONObject json = new JSONObject(request);
+    			JSONObject json = new JSONObject(result);
     			if(json.getBoolean("success")) {	
             		SubTaskPickRecord mRespone = new Gson().fromJson(json
                             .getString("data"), SubTaskPickRecord.class);

@@ -241,19 +241,19 @@ public class TeammateRealTimeLocation extends BaseActivity {
 	}
 	/**当请求到数据时，在地图上显示队友信息标注*/
 	@Override
-	public void afterCrazyWork(String val, int id_what, String scope,
-			int crazyWhat, boolean isSuccess) {
-		super.afterCrazyWork(val, id_what, scope, crazyWhat, isSuccess);
+	public void afterCrazyWork(String result, int id_what, String scope,
+			int requestCode, boolean isSuccess) {
+		super.afterCrazyWork(result, id_what, scope, requestCode, isSuccess);
 		// 179 matches setRequestCode in requestTeamLocations; replies to other requests are
 		// ignored here.
-		if (crazyWhat == 179) {
+		if (requestCode == 179) {
 			if (!isSuccess) {
-				String errorMsg = ApiConfig.getInstance(this).parseErrorMessage(val);
+				String errorMsg = ApiConfig.getInstance(this).parseErrorMessage(result);
 				showToast(CommonUtils.isEmpty(errorMsg) ? getString(R.string.acquire_team_mate_fail) : errorMsg);
 			} else {
 				// An empty successful reply returns before the map is cleared, so the old markers
 				// stay.
-				if (CommonUtils.isEmpty(val)) {
+				if (CommonUtils.isEmpty(result)) {
 					return;
 				}
 				try {
@@ -263,7 +263,7 @@ public class TeammateRealTimeLocation extends BaseActivity {
 						/**再重新加载自己标注点*/
 						showSelfLocation();
 					}
-					JSONObject jsonObject = new JSONObject(val);
+					JSONObject jsonObject = new JSONObject(result);
 					// getBoolean and getString throw JSONException if the keys are missing; the
 					// catch only logs it, leaving the map with just the self marker.
 					boolean success = jsonObject.getBoolean("success");

@@ -195,24 +195,24 @@ public class TopNewsDetailActivity extends BaseActivity{
 	
 
 	@Override
-	public void afterCrazyWork(String val, int id_what, String scope,
-			int crazyWhat, boolean isSuccess) {
-		super.afterCrazyWork(val, id_what, scope, crazyWhat, isSuccess);
+	public void afterCrazyWork(String result, int id_what, String scope,
+			int requestCode, boolean isSuccess) {
+		super.afterCrazyWork(result, id_what, scope, requestCode, isSuccess);
 		
 		if (isFinishing()) {
 			return;
 		}
 		// 286 matches setRequestCode in requestNewsDetail.
-		if (crazyWhat == 286) {
+		if (requestCode == 286) {
 			if (!isSuccess) {
-				String errorMsg = ApiConfig.getInstance(TopNewsDetailActivity.this).parseErrorMessage(val);
+				String errorMsg = ApiConfig.getInstance(TopNewsDetailActivity.this).parseErrorMessage(result);
 				showToast(CommonUtils.isEmpty(errorMsg) ? getString(R.string.top_news_detail_acquire_failed) : errorMsg);
 			} else {
-				if (CommonUtils.isEmpty(val)) {
+				if (CommonUtils.isEmpty(result)) {
 					return;
 				}
 				try {
-					JSONObject jsonObject = new JSONObject(val);
+					JSONObject jsonObject = new JSONObject(result);
 					if (jsonObject.getBoolean("success")) {
 						TopNewsDetailBean resultBean = CommonUtils.fromJson(jsonObject.getString("data"), TopNewsDetailBean.class);
 						if (resultBean == null) {

@@ -166,8 +166,8 @@ public class TopNewsListActivity extends BaseActivity {
 
 
     @Override
-    public void afterCrazyWork(String finalStr, int curCount, String file_save_path, int taskId, boolean success) {
-        super.afterCrazyWork(finalStr, curCount, file_save_path, taskId, success);
+    public void afterCrazyWork(String result, int curCount, String file_save_path, int taskId, boolean success) {
+        super.afterCrazyWork(result, curCount, file_save_path, taskId, success);
         if (isFinishing()) {
             return;
         }
@@ -180,13 +180,13 @@ public class TopNewsListActivity extends BaseActivity {
             } else if (listView.isLoadingMore()) {
                 listView.stopLoadMore();
             }
-            if (finalStr == null) {
+            if (result == null) {
                 return;
             }
             if (success) {
-                if (!CommonUtils.isEmpty(finalStr)) {
+                if (!CommonUtils.isEmpty(result)) {
                     try {
-                        JSONObject jsonObject = new JSONObject(finalStr);
+                        JSONObject jsonObject = new JSONObject(result);
                         boolean isSuccess = jsonObject.getBoolean("success");
                         if (isSuccess) {
                             TopNewsWrapper wrapper = (TopNewsWrapper) CommonUtils.fromJson(jsonObject.getString("data"), TopNewsWrapper.class);
@@ -213,7 +213,7 @@ public class TopNewsListActivity extends BaseActivity {
                 }
 
             } else {
-                String message = ApiConfig.getInstance(this).getErrorMessage(finalStr);
+                String message = ApiConfig.getInstance(this).getErrorMessage(result);
                 if (CommonUtils.isEmpty(message)) {
                     message = getString(R.string.top_news_list_acquire_failed);
                 }

@@ -150,8 +150,8 @@ public class UsualCollectListActivity extends BaseActivity {
 	}
 
 	@Override
-	public void afterCrazyWork(String resultStr, int resultCode, String desCription, int requestCode, boolean changeHttp) {
-		super.afterCrazyWork(resultStr, resultCode, desCription, requestCode, changeHttp);
+	public void afterCrazyWork(String resultStr, int resultCode, String desCription, int requestCode, boolean success) {
+		super.afterCrazyWork(resultStr, resultCode, desCription, requestCode, success);
 		// The callback can arrive after the screen is closing; touching views then is skipped.
 		if (isFinishing()) {
 			return;
@@ -162,7 +162,7 @@ public class UsualCollectListActivity extends BaseActivity {
 			listView.setVisibility(View.VISIBLE);
 			listView.setEmptyView(emptyView);
 
-			if (changeHttp) {
+			if (success) {
 				if (!CommonUtils.isEmpty(resultStr)) {
 					CollectResultWrapper collectResult = new Gson().fromJson(resultStr, CollectResultWrapper.class);
 					if (collectResult != null && collectResult.isSuccess()) {

@@ -877,10 +877,10 @@ public class WJRPublishTaskActivity extends BaseActivity implements
     }
 
     @Override
-    public void afterCrazyWork(String outJson, int channel, String lastUrl, int reqType, boolean startSuccess) {
-        super.afterCrazyWork(outJson,channel,lastUrl,reqType,startSuccess);
+    public void afterCrazyWork(String outJson, int channel, String lastUrl, int requestCode, boolean startSuccess) {
+        super.afterCrazyWork(outJson,channel,lastUrl,requestCode,startSuccess);
         // Only type 248 (category lists) is handled here; other types go to the base class.
-        if(reqType == 248){
+        if(requestCode == 248){
             if(startSuccess) {
                 try {
                     JSONObject json = new JSONObject(outJson);

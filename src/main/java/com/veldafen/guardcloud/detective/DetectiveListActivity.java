@@ -152,8 +152,8 @@ public class DetectiveListActivity extends BaseActivity {
     }
 
     @Override
-    public void afterCrazyWork(String resultStr, int resultCode, String extra, int flag, boolean isJson) {
-        super.afterCrazyWork(resultStr, resultCode, extra, flag, isJson);
+    public void afterCrazyWork(String resultStr, int resultCode, String extra, int flag, boolean success) {
+        super.afterCrazyWork(resultStr, resultCode, extra, flag, success);
         if (isFinishing()) {
             return;
         }
@@ -165,7 +165,7 @@ public class DetectiveListActivity extends BaseActivity {
             } else if (listView.isLoadingMore()) {
                 listView.stopLoadMore();
             }
-            if (!isJson) {
+            if (!success) {
                 String message = ApiConfig.getInstance(this).getErrorMessage(resultStr);
                 showToast(CommonUtils.isEmpty(message) ? getString(R.string.acquire_fail) : message);
                 return;

@@ -917,11 +917,11 @@ public class IllegalParkingActivity extends BaseActivity implements NetCallback.
 	}
 	
 	@Override
-	public void afterCrazyWork(String messageFlag, int obj, String arg1, int arg2, boolean isSuccess) {
-		super.afterCrazyWork(messageFlag, obj, arg1, arg2, isSuccess);
+	public void afterCrazyWork(String result, int obj, String arg1, int requestCode, boolean isSuccess) {
+		super.afterCrazyWork(result, obj, arg1, requestCode, isSuccess);
 		// Resetting the submit guard allows another commit whatever the result was.
 		uiResponseLogic.reset();
-		if (arg2 == 192) {
+		if (requestCode == 192) {
 			if (!isSuccess) {
 				showToast(R.string.commmit_illegal_report_fail);
 				return;

@@ -1204,8 +1204,8 @@ public class TalkBackCollectActivity extends BaseActivity implements OnGetGeoCod
     }
 
     @Override
-    public void afterCrazyWork(String obj, int stateCode, String tag, int requestCode, boolean success) {
-        super.afterCrazyWork(obj, stateCode, tag, requestCode, success);
+    public void afterCrazyWork(String result, int stateCode, String tag, int requestCode, boolean success) {
+        super.afterCrazyWork(result, stateCode, tag, requestCode, success);
         // Late responses after finishing are dropped so no views or dialogs are touched.
         if (isFinishing()) {
             return;
@@ -1215,9 +1215,9 @@ public class TalkBackCollectActivity extends BaseActivity implements OnGetGeoCod
         // start.
         if (requestCode == 255) {
             if (success) {
-                if (!CommonUtils.isEmpty(obj)) {
+                if (!CommonUtils.isEmpty(result)) {
                     try {
-                        JSONObject jobj = new JSONObject(obj);
+                        JSONObject jobj = new JSONObject(result);
                         if (jobj.getBoolean("success")) {
                             // The countdown starts only when the server reports data true; false
                             // shows the failure message without locking the button.
@@ -1234,15 +1234,15 @@ public class TalkBackCollectActivity extends BaseActivity implements OnGetGeoCod
 
                 }
             } else {
-                String msg = ApiConfig.getInstance(this).parseErrorMessage(obj);
+                String msg = ApiConfig.getInstance(this).parseErrorMessage(result);
                 showToast(CommonUtils.isEmpty(msg) == false
                         ? msg : getString(R.string.cloud_call_fail));
             }
         }else if (requestCode == 138) {
             if (success) {
-                if (!CommonUtils.isEmpty(obj)) {
+                if (!CommonUtils.isEmpty(result)) {
                     try {
-                        JSONObject jobj = new JSONObject(obj);
+                        JSONObject jobj = new JSONObject(result);
                         if (jobj.getBoolean("success")) {
                             TaskMainInfo info = new Gson().fromJson(jobj.getString("data"), TaskMainInfo.class);
                             if (info != null) {
@@ -1260,12 +1260,12 @@ public class TalkBackCollectActivity extends BaseActivity implements OnGetGeoCod
                     }
                 }
             } else {
-                String msg = ApiConfig.getInstance(this).parseErrorMessage(obj);
+                String msg = ApiConfig.getInstance(this).parseErrorMessage(result);
                 showToast(CommonUtils.isEmpty(msg) == false ? msg : getString(R.string.acquire_task_info_fail));
             }
         } else if (requestCode == 130) {
             if (!success) {
-                String msg = ApiConfig.getInstance(this).parseErrorMessage(obj);
+                String msg = ApiConfig.getInstance(this).parseErrorMessage(result);
                 showToast(CommonUtils.isEmpty(msg) == false ? msg : getString(R.string.start_task_fail));
             }
             // This is set even when starting failed, so onStart will not retry the fetch.

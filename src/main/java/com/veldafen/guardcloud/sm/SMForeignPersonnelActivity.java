@@ -125,13 +125,13 @@ public class SMForeignPersonnelActivity extends BaseActivity {
      * Handles responses for this screen; any work code other than 336 is ignored.
      */
     @Override
-    public void afterCrazyWork(String httpResponseContent, int httpResponseCode, String pageTag, int workCode, boolean isRequestOK) {
-        super.afterCrazyWork(httpResponseContent, httpResponseCode, pageTag, workCode, isRequestOK);
+    public void afterCrazyWork(String httpResponseContent, int httpResponseCode, String pageTag, int requestCode, boolean isRequestOK) {
+        super.afterCrazyWork(httpResponseContent, httpResponseCode, pageTag, requestCode, isRequestOK);
         // A response arriving after the activity starts finishing is dropped so that no views are
         // touched.
         if (isFinishing())
             return;
-        switch (workCode) {
+        switch (requestCode) {
             case 336:
                 // Stops the pull indicator first so that a failure cannot leave it spinning.
                 stopListLoading();

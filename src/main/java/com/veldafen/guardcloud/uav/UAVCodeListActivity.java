@@ -154,27 +154,27 @@ public class UAVCodeListActivity extends BaseActivity {
     }
 
     @Override
-    public void afterCrazyWork(String where, int status, String msgId, int reqId, boolean effective) {
-        super.afterCrazyWork(where, status, msgId, reqId, effective);
+    public void afterCrazyWork(String result, int status, String msgId, int reqId, boolean success) {
+        super.afterCrazyWork(result, status, msgId, reqId, success);
         if (isFinishing()) return;
 
         if (reqId == 348) {
             // Stops the refresh or load-more indicator before any early return, so a failed
             // request never leaves it spinning.
             stopRefresh();
-            if (CommonUtils.isEmpty(where)) {
+            if (CommonUtils.isEmpty(result)) {
                 showToast(R.string.acquire_fail);
                 return;
             }
             listView.setVisibility(View.VISIBLE);
             listView.setEmptyView(emptyView);
-            if (effective) {
+            if (success) {
                 try {
-                    if (CommonUtils.isEmpty(where)) {
-                        String errorMsg = ApiConfig.getInstance(this).getErrorMessage(where);
+                    if (CommonUtils.isEmpty(result)) {
+                        String errorMsg = ApiConfig.getInstance(this).getErrorMessage(result);
                         showToast(CommonUtils.isEmpty(errorMsg) ? getString(R.string.acquire_fail) : errorMsg);
                     } else {
-                        JSONObject object = new JSONObject(where);
+                        JSONObject object = new JSONObject(result);
                         Gson gson = new Gson();
                         Type type = new TypeToken<List<UAVTakeOffBean>>() {}.getType();
 
@@ -201,19 +201,19 @@ public class UAVCodeListActivity extends BaseActivity {
                 }
             }
         } else if (reqId == 350) {
-            if (CommonUtils.isEmpty(where)) {
+            if (CommonUtils.isEmpty(result)) {
                 showToast(R.string.acquire_fail);
                 return;
             }
-            if (effective) {
+            if (success) {
                 try {
-                    if (CommonUtils.isEmpty(where)) {
-                        String errorMsg = ApiConfig.getInstance(this).getErrorMessage(where);
+                    if (CommonUtils.isEmpty(result)) {
+                        String errorMsg = ApiConfig.getInstance(this).getErrorMessage(result);
                         if (!CommonUtils.isEmpty(errorMsg)) {
                             showToast(errorMsg);
                         }
                     } else {
-                        JSONObject jsonObject = new JSONObject(where);
+                        JSONObject jsonObject = new JSONObject(result);
                         String data = jsonObject.getString("data");
 
                         if (!TextUtils.isEmpty(data)) {

@@ -222,8 +222,8 @@ public class UAVSuppleInfoActivity extends BaseActivity {
 
     @Override
     public void afterCrazyWork(String jsonResult, int type, String errorCode, int requestCode,
-                               boolean isNetWorkReq) {
-        super.afterCrazyWork(jsonResult, type, errorCode, requestCode, isNetWorkReq);
+                               boolean success) {
+        super.afterCrazyWork(jsonResult, type, errorCode, requestCode, success);
         if (isFinishing()) {
             return;
         }
@@ -233,7 +233,7 @@ public class UAVSuppleInfoActivity extends BaseActivity {
             try {
                 // Results not from the network, or with an empty body, are ignored without any
                 // message.
-                if (isNetWorkReq && !CommonUtils.isEmpty(jsonResult)) {
+                if (success && !CommonUtils.isEmpty(jsonResult)) {
                     JSONObject resultJsonObject = new JSONObject(jsonResult);
                     boolean isOK = resultJsonObject.getBoolean("success");
                     if (isOK) {

@@ -179,9 +179,9 @@ public class SpecialIndustryManagerActivity extends BaseActivity {
     }
 
     @Override
-    public void afterCrazyWork(String result, int status, String errMsg, int reqStatus, boolean success) {
-        super.afterCrazyWork(result, status, errMsg, reqStatus, success);
-        switch (reqStatus) {
+    public void afterCrazyWork(String result, int status, String errMsg, int requestCode, boolean success) {
+        super.afterCrazyWork(result, status, errMsg, requestCode, success);
+        switch (requestCode) {
             case 328:
                 boolean loadingMore = listview.isLoadingMore();
                 if (listview.isRefreshing()) {

@@ -249,12 +249,12 @@ public class CollectTrafficInfoDetailActivity extends BaseActivity implements Co
     }
 
     @Override
-    public void afterCrazyWork(String json, int syncId, String url, int deyCode, boolean isJsonOk) {
-        super.afterCrazyWork(json, syncId, url, deyCode, isJsonOk);
+    public void afterCrazyWork(String json, int syncId, String url, int requestCode, boolean isJsonOk) {
+        super.afterCrazyWork(json, syncId, url, requestCode, isJsonOk);
         // A reply can come back after the user has left, and then the views must not be touched.
         if (isFinishing())
             return;
-        if (deyCode == 332) {
+        if (requestCode == 332) {
             if (!isJsonOk) {
                 // When the server sends no readable error message, a generic failure text is shown
                 // instead.
@@ -284,7 +284,7 @@ public class CollectTrafficInfoDetailActivity extends BaseActivity implements Co
                 }
             }
 
-        } else if (deyCode == 333) {
+        } else if (requestCode == 333) {
             if (!isJsonOk) {
                 String error = ApiConfig.getInstance(this).parseErrorMessage(json);
                 showToast(CommonUtils.isEmpty(error) ? "整改失败" : error);
