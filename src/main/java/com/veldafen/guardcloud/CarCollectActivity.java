@@ -1253,7 +1253,7 @@ public class CarCollectActivity extends BaseActivity implements
 		} else if (cellId == 2) {
 			TaskNavigator.showTaskLeaders(this, taskResult);
 		} else if (cellId == 4) {
-			TaskNavigator.openTaskAttachments((Context) this, taskResult);
+			TaskNavigator.openTaskAttachments(this, taskResult);
 		}
 	}
 

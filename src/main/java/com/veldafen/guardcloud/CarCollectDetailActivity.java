@@ -578,7 +578,7 @@ public class CarCollectDetailActivity extends BaseActivity implements
         }else if(index==2){
             TaskNavigator.showTaskLeaders(this, taskResult);
         }else if(index ==4){
-            TaskNavigator.openTaskAttachments((Context) this,taskResult);
+            TaskNavigator.openTaskAttachments(this,taskResult);
         }
     }
 

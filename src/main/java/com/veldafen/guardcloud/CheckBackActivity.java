@@ -121,7 +121,7 @@ public class CheckBackActivity extends BaseActivity implements NetCallback.Respo
         // The dialog is created before the task is queued, so progress updates that arrive early
         // have a dialog to update.
         showUploadingDialog(filePath);
-        task = ReportFactory.getInstance((Context) this).createTask(reportBean,this);
+        task = ReportFactory.getInstance(this).createTask(reportBean,this);
         CheckBackCallback callback = new CheckBackCallback(this);
         ReportUploadTask uploadTask = new ReportUploadTask(this,callback,task);
         RequestQueue.getInstance(this).add(uploadTask);

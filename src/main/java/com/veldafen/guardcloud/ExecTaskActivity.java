@@ -383,7 +383,7 @@ public class ExecTaskActivity extends BaseActivity implements
 			TaskNavigator.showTaskReceivers(this,task);
 		}
 		else if (ItemIndex == 4) {
-			TaskNavigator.openTaskAttachments((Context) this,task);
+			TaskNavigator.openTaskAttachments(this,task);
 		}
 	}
 

@@ -300,7 +300,7 @@ public class ExecTaskReportActivity extends BaseActivity implements OnGetGeoCode
             return;
         }
         showUploadDialog(sb.toString());
-        RequestTask reportUpload =  ReportFactory.getInstance((Context) this).create(collectReport,this);
+        RequestTask reportUpload =  ReportFactory.getInstance(this).create(collectReport,this);
         ReportUploadTask task = new ReportUploadTask(ExecTaskReportActivity.this, new UploadCallback(ExecTaskReportActivity.this), reportUpload);
         RequestQueue.getInstance(this).add(task);
     }
@@ -748,7 +748,7 @@ public class ExecTaskReportActivity extends BaseActivity implements OnGetGeoCode
             if (geoCoder == null) {
                 geoCoder = GeoCoder.newInstance();
                 geoCoder.setOnGetGeoCodeResultListener(ExecTaskReportActivity.this);
-                LocationListenerManager.getInstance((Context) this).addListener((LocationListenerManager.LocationChangeListener) this);
+                LocationListenerManager.getInstance(this).addListener((LocationListenerManager.LocationChangeListener) this);
                 startLocation();
                 // Seeds the coordinates from the cached location until the first location callback
                 // arrives.

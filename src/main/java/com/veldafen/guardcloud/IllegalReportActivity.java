@@ -1745,7 +1745,7 @@ public class IllegalReportActivity extends BaseActivity
         } else if (type == 2) {
             TaskNavigator.showTaskLeaders(this, taskResult);
         } else if (type == 4) {
-            TaskNavigator.openTaskAttachments((Context) this, taskResult);
+            TaskNavigator.openTaskAttachments(this, taskResult);
         }
     }
 

@@ -101,7 +101,7 @@ public class MonitorPointCollectListActivity extends BaseActivity {
      * RequestManager.RequestCallback, or the cast throws.
      */
     private void loadData( boolean isShowDialog) {
-        RequestManager requestManager = RequestManager.getInstance((Context) this);
+        RequestManager requestManager = RequestManager.getInstance(this);
         requestManager.setCallback((RequestManager.RequestCallback) this);
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("pageNo", pageNo);
@@ -112,7 +112,7 @@ public class MonitorPointCollectListActivity extends BaseActivity {
                 .requestCode(289)
                 .callbackManager(requestManager).priority(RequestTask.Priority.HIGH)
                 .dialogMode(isShowDialog ? RequestTask.DialogMode.DIALOG : RequestTask.DialogMode.NONE).build();
-        RequestManager.getInstance((Context) this).addRequest(mTask);
+        RequestManager.getInstance(this).addRequest(mTask);
     }
     @Override
     public void afterCrazyWork(String result, int method, String errortag,int requestCode,boolean isSuccess) {

@@ -74,7 +74,7 @@ public class MonitorPointCollectPictureActivity extends BaseActivity implements 
     private void loadPictures(){
         // A missing extra defaults to 0, and the request is still sent with id "0".
         int tvId = getIntent().getIntExtra(EXTRA_ID,0);
-        RequestManager requestManager = RequestManager.getInstance((Context) this);
+        RequestManager requestManager = RequestManager.getInstance(this);
         requestManager.setCallback((RequestManager.RequestCallback) this);
         List<NameValuePair> param = new ArrayList<NameValuePair>();
         param.add(new BasicNameValuePair("id", String.valueOf(tvId)));
@@ -85,7 +85,7 @@ public class MonitorPointCollectPictureActivity extends BaseActivity implements 
                 .message(getString(R.string.acquire_ongoing)).cancelable(true).cancelOnTouchOutside(true)
                 .requestCode(114).callbackManager(requestManager)
                 .priority(RequestTask.Priority.HIGH).dialogMode(RequestTask.DialogMode.DIALOG).build();
-        RequestManager.getInstance((Context) this).addRequest(mTask);
+        RequestManager.getInstance(this).addRequest(mTask);
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.veldafen.guardcloud;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -731,7 +730,7 @@ public class PickTaskDetailActivity extends BaseActivity implements OnGetGeoCode
         } else if (position == 2) {
             TaskNavigator.showTaskLeaders(this, task);
         } else if (position == 4) {
-            TaskNavigator.openTaskAttachments((Context) PickTaskDetailActivity.this, task);
+            TaskNavigator.openTaskAttachments(PickTaskDetailActivity.this, task);
         }
 
     }

@@ -228,7 +228,7 @@ public class PropagandaDetailActivity extends CollectCacheDetailActivity
 		if (shouldShowLoading) {
 			startProgress();
 		}
-		RequestManager rm = RequestManager.getInstance((Context) this);
+		RequestManager rm = RequestManager.getInstance(this);
 		rm.registerCallback((RequestManager.RequestCallback) this);
 
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
@@ -241,7 +241,7 @@ public class PropagandaDetailActivity extends CollectCacheDetailActivity
 				.priority(RequestTask.Priority.HIGH)
 				.progressStyle(shouldShowLoading ? RequestTask.DialogMode.DIALOG : RequestTask.DialogMode.NONE)
 				.build();
-		RequestManager.getInstance((Context) this).submit(task);
+		RequestManager.getInstance(this).submit(task);
 	}
 
 	/**

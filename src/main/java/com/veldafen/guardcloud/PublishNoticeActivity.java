@@ -618,7 +618,7 @@ public class PublishNoticeActivity extends BaseActivity implements View.OnClickL
         report.setActionConstant(164);
         // 开始执行上传
         startUpload(bean.getTitle(), filePaths);
-        RequestTask reportUpload = ReportFactory.getInstance((Context) this)
+        RequestTask reportUpload = ReportFactory.getInstance(this)
                 .createTask(report, PublishNoticeActivity.this);
         UploadCallback upCallback = new UploadCallback(this);
         ReportUploadTask reportUploadTask = new ReportUploadTask(this,

@@ -1,6 +1,5 @@
 package com.veldafen.guardcloud;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -157,7 +156,7 @@ public class RegisterActivity extends BaseActivity implements NetCallback.Respon
      * 开始请求政策信息
      */
     private void startPolicyRequest() {
-        RequestManager requestManager = RequestManager.getInstance((Context) this);
+        RequestManager requestManager = RequestManager.getInstance(this);
         requestManager.setCallback(this);
         RequestTask task = new RequestBuilder.Builder(this)
                 .setUrl(ApiConfig.VCODE_URL)
@@ -167,7 +166,7 @@ public class RegisterActivity extends BaseActivity implements NetCallback.Respon
                 .setRequestManager(requestManager)
                 .setPriority(RequestTask.Priority.HIGH)
                 .setDialogMode(RequestTask.DialogMode.DIALOG).build();
-        RequestManager.getInstance((Context) this).addRequest(task);
+        RequestManager.getInstance(this).addRequest(task);
     }
 
     @Override
@@ -655,7 +654,7 @@ public class RegisterActivity extends BaseActivity implements NetCallback.Respon
                 if (resultCode == RESULT_OK) {
                     // reportBean was set by the submitRegister() that opened the page; if the
                     // activity was recreated meanwhile it is null here.
-                    RequestTask task = ReportFactory.getInstance((Context) this).createTask(reportBean, this);
+                    RequestTask task = ReportFactory.getInstance(this).createTask(reportBean, this);
                     UploadCallback callback = new UploadCallback(this);
                     ReportUploadTask autoTask = new ReportUploadTask(this, callback, task);
                     RequestQueue.getInstance(this).add(autoTask);

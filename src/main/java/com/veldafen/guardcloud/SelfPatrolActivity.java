@@ -251,12 +251,12 @@ public class SelfPatrolActivity extends BaseActivity implements LocationListener
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("id", String.valueOf(patrolId)));
         // 发起一个请求
-        RequestManager manager = RequestManager.getInstance((Context) this);
+        RequestManager manager = RequestManager.getInstance(this);
         manager.setListener((RequestManager.RequestListener) this);
         String url = manager.buildUrl(ApiConfig.URL_SELF_PATROL_DETAIL, params);
         RequestTask tk = new RequestBuilder.Builder(this).setUrl(url).setLoadingText(getString(R.string.acquire_ongoing)).setRequestCode(199).setRequestManager(manager).setPriority(RequestTask.Priority.HIGH)
                 .setDialogMode(isSilent ? RequestTask.DialogMode.DIALOG : RequestTask.DialogMode.NONE).build();
-        RequestManager.getInstance((Context) this).execute(tk);
+        RequestManager.getInstance(this).execute(tk);
     }
 
     @Override
@@ -815,12 +815,12 @@ public class SelfPatrolActivity extends BaseActivity implements LocationListener
         params.add(new BasicNameValuePair("startLon", String.valueOf(startLongitude)));
 
         // 发起一个请求
-        RequestManager manager = RequestManager.getInstance((Context) this);
+        RequestManager manager = RequestManager.getInstance(this);
         manager.setListener((RequestManager.RequestListener) this);
         String url = manager.buildUrl(ApiConfig.URL_START_SELF_PATROL, params);
         RequestTask tk = new RequestBuilder.Builder(this).setUrl(url).setLoadingText(getString(R.string.starting_train)).setRequestCode(196).setRequestManager(manager).setMethod(RequestTask.HttpMethod.FORM.ordinal())
                 .setDialogMode(RequestTask.DialogMode.DIALOG).build();
-        RequestManager.getInstance((Context) this).execute(tk);
+        RequestManager.getInstance(this).execute(tk);
     }
 
     private void stopPatrol(boolean isSilent) {
@@ -834,7 +834,7 @@ public class SelfPatrolActivity extends BaseActivity implements LocationListener
         startService(intent);
 
         // 发起一个请求
-        RequestManager manager = RequestManager.getInstance((Context) this);
+        RequestManager manager = RequestManager.getInstance(this);
         manager.setListener((RequestManager.RequestListener) this);
         RequestTask tk1 = null;
         // 先在本地数据库获取采集的位置信息，如果本地存在数据库数据就上传本地数据
@@ -871,9 +871,9 @@ public class SelfPatrolActivity extends BaseActivity implements LocationListener
                 .setDialogMode(RequestTask.DialogMode.DIALOG).build();
         // Without local locations, only the end request is sent.
         if (tk1 == null)
-            RequestManager.getInstance((Context) this).execute(tk);
+            RequestManager.getInstance(this).execute(tk);
         else
-            RequestManager.getInstance((Context) this).execute(tk1, tk);
+            RequestManager.getInstance(this).execute(tk1, tk);
     }
 
     ///////////////////////////////////// 巡逻时长计时器部分开始//////////////////////////////////////////
@@ -1142,7 +1142,7 @@ public class SelfPatrolActivity extends BaseActivity implements LocationListener
             if (geoCoder == null) {
                 geoCoder = GeoCoder.newInstance();
                 geoCoder.setOnGetGeoCodeResultListener(new GeocodeResultListener());
-                LocationListenerManager.getInstance((Context) this).addListener((LocationListenerManager.LocationChangeListener) this);
+                LocationListenerManager.getInstance(this).addListener((LocationListenerManager.LocationChangeListener) this);
                 // 开启定位服务
                 startLocationService();
             }

@@ -66,7 +66,7 @@ public class DetectiveDetailActivity extends BaseScrollActivity {
                 // Cookie header on the first request.
                 CommonUtils.setCookies(this, "http://" + ApiConfig.HOST);
                 Map<String, String> headers = new HashMap<String, String>();
-                headers.put("Cookie", "sid=" + LocationHelper.getInstance((Context)this).getSessionId());
+                headers.put("Cookie", "sid=" + LocationHelper.getInstance(this).getSessionId());
                 headers.put("User-Agent", "ixmAndroid/" + CommonUtils.getVersionName(DetectiveDetailActivity.this));
                 webView.loadUrl(detailUrl, headers);
             } else {

@@ -248,7 +248,7 @@ public class MapActivity extends BaseActivity implements MKOfflineMapListener, E
         setContentView(R.layout.ee110_map_layout);
         guardPreference = LocationHelper.getInstance(this);
         startLocation();
-        LocationListenerManager.getInstance((Context) this).registerListener(this);
+        LocationListenerManager.getInstance(this).registerListener(this);
         initView();
         // The dispatcher must exist before syncLoadPoints, because the no-cache branch calls it.
         ee110Dispatcher = ee110Dispatcher.getInstance(this);
@@ -968,7 +968,7 @@ public class MapActivity extends BaseActivity implements MKOfflineMapListener, E
         super.onDestroy();
         bmapView.onDestroy();
         ee110Logic = null;
-        LocationListenerManager.getInstance((Context)this).release();
+        LocationListenerManager.getInstance(this).release();
         // Auto calculation in the shared dispatcher is switched off when this screen goes away.
         ee110Dispatcher.setAutoCalc(false);
         if(overlays != null){

@@ -1605,7 +1605,7 @@ public class TalkBackCollectActivity extends BaseActivity implements OnGetGeoCod
             TaskNavigator.showTaskLeaders(this, taskListResult);
         } else if (tag == 4) {
 
-            TaskNavigator.openTaskAttachments((Context) this, taskListResult);
+            TaskNavigator.openTaskAttachments(this, taskListResult);
 
         }
     }

@@ -288,7 +288,7 @@ public class UAVCertificateRegisterActivity extends BaseActivity implements NetC
         startUpload(reportBean.getFilepaths(),true);
 
 
-        RequestTask requestTask = ReportFactory.getInstance((Context) this).createTask(reportBean, this); // 请求任务
+        RequestTask requestTask = ReportFactory.getInstance(this).createTask(reportBean, this); // 请求任务
 
         UploadCallback uploadCallback = new UploadCallback(this);
 

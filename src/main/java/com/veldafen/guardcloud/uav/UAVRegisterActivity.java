@@ -384,7 +384,7 @@ public class UAVRegisterActivity extends BaseActivity implements NetCallback.Res
                 return;
             }
             startUpload(bean.getFilepaths(), true);
-            ReportFactory factory = ReportFactory.getInstance((Context) this);
+            ReportFactory factory = ReportFactory.getInstance(this);
             RequestTask task = factory.createRequest(bean, this);
             UploadCallback callback = new UploadCallback(this);
             ReportUploadTask uploadTask = new ReportUploadTask(this, callback, task);

@@ -181,7 +181,7 @@ public class UAVSellRegisterActivity extends BaseActivity implements NetCallback
         // The dialog is created before the task is queued so that progress callbacks have a dialog
         // to update.
         startUpload(report.getFilepaths(), true);
-        RequestTask task = ReportFactory.getInstance((Context) this).createTask(report, this);
+        RequestTask task = ReportFactory.getInstance(this).createTask(report, this);
         UploadCallback callback = new UploadCallback(this);
         ReportUploadTask uploadTask = new ReportUploadTask(this, callback, task);
         RequestQueue.getInstance(this).add(uploadTask);

@@ -194,7 +194,7 @@ public class UAVSuppleInfoActivity extends BaseActivity {
 
 
         // 提交信息
-        RequestManager requestManager = RequestManager.getInstance((Context) this);
+        RequestManager requestManager = RequestManager.getInstance(this);
         requestManager.setCallback((RequestManager.RequestCallback) this);
 
         AttachUserResult oldUser = NetworkUtils.getUser(this);
@@ -216,7 +216,7 @@ public class UAVSuppleInfoActivity extends BaseActivity {
                     .setPriority(RequestTask.Priority.HIGH)
                     .setDialogMode(RequestTask.DialogMode.DIALOG)
                     .build();
-            RequestManager.getInstance((Context) this).addTask(task);
+            RequestManager.getInstance(this).addTask(task);
         }
     }
 
