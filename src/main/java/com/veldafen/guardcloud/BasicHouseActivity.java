@@ -285,7 +285,7 @@ public class BasicHouseActivity extends BaseScrollActivity {
 
                         Type collectionType = (new TypeToken<List<CollectionHousePersonal>>() {
                         }).getType();
-                        List responseData = (List)(new Gson()).fromJson(data.getString("results"), collectionType);
+                        List responseData = (new Gson()).fromJson(data.getString("results"), collectionType);
                         // An empty first page clears the old rows so that the empty view shows. An
                         // empty later page goes through handleListResult and keeps the existing
                         // rows.
@@ -320,7 +320,7 @@ public class BasicHouseActivity extends BaseScrollActivity {
                         // switch scope.
                         collectionType = (new TypeToken<List<CollectionHouseUnit>>() {
                         }).getType();
-                        responseData = (List)(new Gson()).fromJson(data.getString("results"), collectionType);
+                        responseData = (new Gson()).fromJson(data.getString("results"), collectionType);
                         if (this.unitPage == 1 && responseData.isEmpty()) {
                             this.unitItems.clear();
                             this.unitAdapter.notifyDataSetChanged();
