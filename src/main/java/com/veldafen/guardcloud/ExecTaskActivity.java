@@ -503,20 +503,20 @@ public class ExecTaskActivity extends BaseActivity implements
 
 		params.add(new BasicNameValuePair("subTaskId", String.valueOf(subTaskId)));
 
-		RequestManager wrapper = RequestManager.getInstance(this);
-		wrapper.setCallback(this);
-		String jsonParamStr = wrapper.buildUrl(ApiConfig.SUB_TASK_DETAIL, (Object) params);
+		RequestManager requestManager = RequestManager.getInstance(this);
+		requestManager.setCallback(this);
+		String url = requestManager.buildUrl(ApiConfig.SUB_TASK_DETAIL, params);
 
 		RequestBuilder.Builder builder = (RequestBuilder.Builder) new RequestBuilder.Builder(
-				this).url(jsonParamStr)
+				this).url(url)
 				.setAction(138)
-				.setRequestManager(wrapper).setDialogMode(RequestTask.DialogMode.DIALOG);
+				.setRequestManager(requestManager).setDialogMode(RequestTask.DialogMode.DIALOG);
 		builder.setCancelable(true);
 		builder.setShowProgress(true);
-		RequestTask action = builder.build();
+		RequestTask requestTask = builder.build();
 		RequestManager
 				.getInstance(this)
-				.execute(action);
+				.execute(requestTask);
 	}
 
 	@Override

@@ -293,9 +293,9 @@ public class HousePeopleListActivity extends BaseScrollActivity {
 		} else {
 			params.put("status", 0);
 		}
-		RequestManager client = RequestManager.getInstance(this);
-		client.setCallback(this);
-		RequestTask task = client.createTask(requestId, params, url, RequestTask.HttpMethod.GET.ordinal(), getString(R.string.acquire_ongoing), withDialog ? RequestTask.DialogMode.DIALOG : RequestTask.DialogMode.NONE);
+		RequestManager requestManager = RequestManager.getInstance(this);
+		requestManager.setCallback(this);
+		RequestTask task = requestManager.createTask(requestId, params, url, RequestTask.HttpMethod.GET.ordinal(), getString(R.string.acquire_ongoing), withDialog ? RequestTask.DialogMode.DIALOG : RequestTask.DialogMode.NONE);
 		task.setCancelable(true);
 		task.setCacheable(true);
 		task.setTimeout(timeoutMs);
@@ -312,9 +312,9 @@ public class HousePeopleListActivity extends BaseScrollActivity {
 		Map<String, Object> params = new HashMap<String, Object>();
 		String url = ApiConfig.PEOPLE_LEAVE_URL;
 		params.put("flow_people_id", bean.getId());
-		RequestManager client = RequestManager.getInstance(this);
-		client.setCallback(this);
-		RequestTask task = client.createTask(requestId, params, url, RequestTask.HttpMethod.FORM.ordinal(), getString(R.string.acquire_ongoing), RequestTask.DialogMode.NONE);
+		RequestManager requestManager = RequestManager.getInstance(this);
+		requestManager.setCallback(this);
+		RequestTask task = requestManager.createTask(requestId, params, url, RequestTask.HttpMethod.FORM.ordinal(), getString(R.string.acquire_ongoing), RequestTask.DialogMode.NONE);
 		task.setCancelable(true);
 		task.setCacheable(true);
 		task.setTimeout(timeoutMs);

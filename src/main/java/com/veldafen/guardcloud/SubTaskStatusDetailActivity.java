@@ -327,11 +327,11 @@ public class SubTaskStatusDetailActivity extends BaseActivity implements Compoun
     private void loadSubTaskInfo(int taskId){
         List<BasicNameValuePair> paramList = new ArrayList<>();
         paramList.add(new BasicNameValuePair("subTaskId", String.valueOf(taskId)));
-        RequestManager manage = RequestManager.getInstance(this);
-        manage.setCallback((RequestManager.RequestCallback) this);
-        String uri = manage.buildUrl(ApiConfig.SUB_TASK_DETAIL_URL, paramList);
+        RequestManager requestManager = RequestManager.getInstance(this);
+        requestManager.setCallback((RequestManager.RequestCallback) this);
+        String uri = requestManager.buildUrl(ApiConfig.SUB_TASK_DETAIL_URL, paramList);
         RequestBuilder.Builder builder = new RequestBuilder.Builder(this);
-        builder.setUrl(uri).setType(138).setManager(manage).setDialogMode(RequestTask.DialogMode.DIALOG);
+        builder.setUrl(uri).setType(138).setManager(requestManager).setDialogMode(RequestTask.DialogMode.DIALOG);
         builder.setCancelable(true);
         RequestTask requestTask = builder.build();
         RequestManager.getInstance(this).execute(requestTask);

@@ -87,12 +87,12 @@ public class UpvoteRecordActivity extends BaseActivity{
         params.put("pageSize", pageSize);
         params.put("pageNo", pageNo);
 
-        RequestManager theAPI = RequestManager.getInstance(this);
-        theAPI.registerCallback(this);
+        RequestManager requestManager = RequestManager.getInstance(this);
+        requestManager.registerCallback(this);
         // Pull-to-refresh and load-more pass false, so only the first load and empty-view retries
         // show a blocking dialog.
-        RequestTask requestTask = theAPI.createRequest(276, params, ApiConfig.upvoteRecord, RequestTask.HttpMethod.GET.ordinal(),
-                theAPI, getString(R.string.acquire_ongoing), showProgress ? RequestTask.DialogMode.DIALOG : RequestTask.DialogMode.NONE);
+        RequestTask requestTask = requestManager.createRequest(276, params, ApiConfig.upvoteRecord, RequestTask.HttpMethod.GET.ordinal(),
+                requestManager, getString(R.string.acquire_ongoing), showProgress ? RequestTask.DialogMode.DIALOG : RequestTask.DialogMode.NONE);
         requestTask.enableCache(true);
         requestTask.enableRetry(true);
         RequestManager.getInstance(this).addRequest(requestTask);
