@@ -361,7 +361,7 @@ public class FinanceCollectDetailActivity extends BaseActivity implements NetCal
      * The second cancels it. Both clear loadingDialog, so later updateProgress calls do nothing.
      */
     private void showUploadProgress(final String filePath) {
-        DialogButtonListener b1 = new DialogButtonListener() {
+        DialogButtonListener backgroundListener = new DialogButtonListener() {
             @Override
             public void onBtnClick() {
                 loadingDialog.dismiss();
@@ -369,7 +369,7 @@ public class FinanceCollectDetailActivity extends BaseActivity implements NetCal
                 sendNotification(filePath, "fileupload_action");
             }
         };
-        DialogButtonListener b2 = new DialogButtonListener() {
+        DialogButtonListener cancelListener = new DialogButtonListener() {
             @Override
             public void onBtnClick() {
                 loadingDialog.dismiss();
@@ -377,7 +377,7 @@ public class FinanceCollectDetailActivity extends BaseActivity implements NetCal
                 FileHelper.cancelUpload(filePath);
             }
         };
-        loadingDialog = showLoadingDialog(getString(R.string.upload_illegal_report_ongoing), 2, new String[]{getString(R.string.background_exec), getString(R.string.cancel)}, b1, b2);
+        loadingDialog = showLoadingDialog(getString(R.string.upload_illegal_report_ongoing), 2, new String[]{getString(R.string.background_exec), getString(R.string.cancel)}, backgroundListener, cancelListener);
     }
 
 

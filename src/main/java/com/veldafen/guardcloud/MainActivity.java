@@ -772,9 +772,9 @@ public class MainActivity extends BaseMainActivity {
 			String fullUrl = data.getStringExtra("result");
 
 			if (fullUrl.startsWith("https://qr.regioncode.example/")) {
-				String tmpParams1 = fullUrl.substring("https://qr.regioncode.example/".length());
+				String regionCodeJson = fullUrl.substring("https://qr.regioncode.example/".length());
 
-				XMRegionCodeBean bean = new Gson().fromJson(tmpParams1, XMRegionCodeBean.class);
+				XMRegionCodeBean bean = new Gson().fromJson(regionCodeJson, XMRegionCodeBean.class);
 
 				String qybm = bean.getDxmbm();
 				String userid = "";

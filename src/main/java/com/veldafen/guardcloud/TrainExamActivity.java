@@ -32,7 +32,7 @@ import java.util.Map;
 public class TrainExamActivity extends BaseScrollActivity {
 
     private WebView webView;
-    private final String tag2 = "TrainExamActivity";
+    private final String tag = "TrainExamActivity";
     String url;
     int examId;
     LinearLayout progressLayout;
@@ -214,7 +214,7 @@ public class TrainExamActivity extends BaseScrollActivity {
 
 
     private void syncPauseStatus() {
-        CommonUtils.log(tag2, "sync pause status to web");
+        CommonUtils.log(tag, "sync pause status to web");
         Map<String, Object> req = new HashMap<>();
         req.put("type", 184);
         req.put("examid", examId);
