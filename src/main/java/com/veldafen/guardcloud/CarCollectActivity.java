@@ -861,8 +861,7 @@ public class CarCollectActivity extends BaseActivity implements
 	 * @return
 	 */
 	private LatLng convertLatLng(double latitude, double longitude) {
-		LatLng ll =  CoordinateConverter2.convert(new LatLng(latitude, longitude));
-		return ll;
+		return CoordinateConverter2.convert(new LatLng(latitude, longitude));
 	}
 
 	private CollectReportBean buildCollectReport(String address,

@@ -217,8 +217,7 @@ public  class CollectCacheDetailActivity extends BaseActivity implements NetCall
 		
 		// Exactly two listeners must be passed: index 0 for the first button, index 1 for the
 		// second. Fewer throws ArrayIndexOutOfBoundsException.
-		LoadingDialog dialog = loadingDialog(text, mode, branch, lisenter[0], lisenter[1]);
-		return dialog;
+		return loadingDialog(text, mode, branch, lisenter[0], lisenter[1]);
 	}
 
 	/**

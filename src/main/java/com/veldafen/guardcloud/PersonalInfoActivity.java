@@ -438,8 +438,7 @@ public class PersonalInfoActivity extends BaseActivity implements GridItemClickL
             register.setArea(user.getArea());
             register.setPolice(user.getPolice());
             Gson gson = new Gson();
-            String json = gson.toJson(register);
-            return json;
+            return gson.toJson(register);
         }
         return null;
     }

@@ -159,8 +159,7 @@ public class SendSmsOnlineUserList extends BaseActivity {
 	        // Plain subtraction orders by usertype, larger first; it returns a positive value when
 	        // user2 has the higher type. The result is only safe while both values are small
 	        // enough that the difference cannot overflow an int.
-	        int flag = user2.getUsertype() -user1.getUsertype();
-	        return flag;
+	        return user2.getUsertype() -user1.getUsertype();
 	    }  
 	} 
 

@@ -159,8 +159,7 @@ public class TrainDetailActivity extends BaseActivity {
 		}
 
 		Gson gson = new Gson();
-		TrainListBean trBean = gson.fromJson(beanStr, TrainListBean.class);
-		return trBean;
+		return gson.fromJson(beanStr, TrainListBean.class);
 
 	}
 	

@@ -292,8 +292,7 @@ public class ChooseRoadSectionActivity extends
 		OverlayOptions markerOpt = new MarkerOptions()
 				.icon(BitmapDescriptorFactory.fromResource(R.drawable.fit_loc))
 				.position(latLng).title(titleName);
-		Overlay ov = mBaiduMap.addOverlay(markerOpt);
-		return ov;
+		return mBaiduMap.addOverlay(markerOpt);
 	}
 
 	private void addMarker(List<ZebraCrossingInfo> zbcInfos) {

@@ -625,8 +625,7 @@ public class DailyCheckActivity extends BaseActivity implements NetCallback.Resp
     //    显示加载对话框
     private LoadingDialog createLoadingDialog(String title, int type, String[] buttonText, DialogButtonListener... listeners) {
         // The varargs must contain at least two listeners: background first, then cancel.
-        LoadingDialog dialog = loadingDialog(title, type, buttonText, listeners[0], listeners[1]);
-        return dialog;
+        return loadingDialog(title, type, buttonText, listeners[0], listeners[1]);
     }
 
     @Override
