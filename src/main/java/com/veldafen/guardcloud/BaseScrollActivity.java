@@ -214,11 +214,11 @@ public class BaseScrollActivity extends BaseActivity {
          * 页卡切换后
          */
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
             // An animation is built only for a 0↔1 change. Any other pair leaves it null, and
             // setFillAfter then throws.
             Animation animation = null;
-            switch (arg0) {
+            switch (position) {
                 case 0:
                     if (lastPage == 1) {
                         animation = new TranslateAnimation(cursorTargetX, 0, 0, 0);
@@ -230,7 +230,7 @@ public class BaseScrollActivity extends BaseActivity {
                     }
                     break;
             }
-            lastPage = arg0;
+            lastPage = position;
             // FillAfter keeps the cursor at its end position. The next animation therefore starts
             // from explicit coordinates, not from the current state.
             animation.setFillAfter(true);// True:图片停在动画结束位置

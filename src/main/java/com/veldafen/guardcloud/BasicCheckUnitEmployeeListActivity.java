@@ -261,9 +261,9 @@ public class BasicCheckUnitEmployeeListActivity extends BaseScrollActivity {
         leaveListView.setXListViewListener(new RefreshListener(1));
 
         leaveListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+            public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
                 final CollectionHouseEmpPeople houseMember = leaveList.get(position - 1);
-                BasicCheckAddEmployeeActivity.startForEdit(arg1.getContext(), houseMember, false);
+                BasicCheckAddEmployeeActivity.startForEdit(view.getContext(), houseMember, false);
             }
         });
         // 占位布局

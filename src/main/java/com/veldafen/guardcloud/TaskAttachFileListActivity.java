@@ -132,7 +132,7 @@ public class TaskAttachFileListActivity extends BaseActivity {
 
 
         int what = (Integer) bundle.get("what");
-        int arg1 = (Integer) bundle.get("arg1");
+        int progress = (Integer) bundle.get("arg1");
 
 
         Object obj = bundle.get("obj");
@@ -141,7 +141,7 @@ public class TaskAttachFileListActivity extends BaseActivity {
         switch (what) {
             case 775:
                 //100时下载完成
-                if (arg1 == 100) {
+                if (progress == 100) {
                     downloading = false;
                     if (null != loadingDialog) {
                         loadingDialog.dismiss();
@@ -165,7 +165,7 @@ public class TaskAttachFileListActivity extends BaseActivity {
                     // shown, since both of its buttons null it.
                     downloading = true;
                     if (null != loadingDialog) {
-                        loadingDialog.setProgress(arg1);
+                        loadingDialog.setProgress(progress);
                     }
                 }
                 break;

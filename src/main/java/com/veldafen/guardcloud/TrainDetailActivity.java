@@ -853,14 +853,14 @@ public class TrainDetailActivity extends BaseActivity {
 		}
 		
 		int what = (Integer)data.get("what");
-		int arg = (Integer)data.get("arg1");
+		int progress = (Integer)data.get("arg1");
 		Object objToAct = data.get("obj");
 		
 		if(what == 775) {// 下载进度
 			
 			// arg1 carries the download percent; 100 means done and obj holds the local file path
 			// (null when the download failed), which is then played in place of the cover.
-			if(arg == 100) { //下载完成
+			if(progress == 100) { //下载完成
 				downloading = false;
 				playIcon.setBackgroundResource(R.drawable.btn_audio_play_start);
 				downloadText.setVisibility(View.GONE);
@@ -880,7 +880,7 @@ public class TrainDetailActivity extends BaseActivity {
 				downloading = true;
 				playIcon.setBackgroundResource(R.drawable.btn_audio_play_stop);
 				downloadText.setVisibility(View.VISIBLE);
-				downloadText.setText(String.format(getString(R.string.download_format), arg));
+				downloadText.setText(String.format(getString(R.string.download_format), progress));
 			}
 		} else if(what == 9102) {
 			downloadText.setVisibility(View.VISIBLE);

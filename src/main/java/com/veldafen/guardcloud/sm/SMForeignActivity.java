@@ -719,8 +719,8 @@ public class SMForeignActivity extends BaseActivity implements ResponseCallback,
 				rlParent.setOnClickListener(new View.OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
-						innerClick(position, arg0.getId(), item);
+					public void onClick(View v) {
+						innerClick(position, v.getId(), item);
 					}
 				});
 				ImageView thumb = (ImageView) holder.getView(R.id.thumb);
@@ -730,8 +730,8 @@ public class SMForeignActivity extends BaseActivity implements ResponseCallback,
 				delete.setOnClickListener(new View.OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
-						innerClick(position, arg0.getId(), item);
+					public void onClick(View v) {
+						innerClick(position, v.getId(), item);
 					}
 				});
 
