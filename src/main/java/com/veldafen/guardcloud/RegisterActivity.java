@@ -170,14 +170,14 @@ public class RegisterActivity extends BaseActivity implements NetCallback.Respon
     }
 
     @Override
-    public void afterCrazyWork(String result, int requestCode, String action, int resultCode, boolean success) {
-        super.afterCrazyWork(result, requestCode, action, resultCode, success);
+    public void afterCrazyWork(String result, int from, String action, int requestCode, boolean success) {
+        super.afterCrazyWork(result, from, action, requestCode, success);
         // The response can arrive after the screen is closing; starting another activity then is
         // skipped.
         if (isFinishing()) {
             return;
         }
-        switch (resultCode) {
+        switch (requestCode) {
             case 360:
                 if (CommonUtils.isEmpty(result)) {
                     showToast(R.string.acquire_fail);

@@ -194,14 +194,14 @@ public class MyUAVActivity extends BaseActivity {
     }
 
     @Override
-    public void afterCrazyWork(String result, int requestCode, String url, int requestFlag, boolean success) {
-        super.afterCrazyWork(result, requestCode, url, requestFlag, success);
+    public void afterCrazyWork(String result, int from, String url, int requestCode, boolean success) {
+        super.afterCrazyWork(result, from, url, requestCode, success);
         // A reply can arrive after the activity has started finishing. Touching views then is
         // skipped.
         if (isFinishing()) {
             return;
         }
-        if (requestFlag == 344) {
+        if (requestCode == 344) {
             // The refresh or load-more indicator is stopped before any early return, so an empty
             // or failed reply never leaves it spinning.
             stopRefresh();
@@ -251,7 +251,7 @@ public class MyUAVActivity extends BaseActivity {
 
         } else {
             try {
-                if (requestFlag == 357) {
+                if (requestCode == 357) {
                     // Nothing is shown when the transport fails or the body is empty. Only a
                     // parsed body gives feedback.
                     if (success) {

@@ -153,13 +153,13 @@ public class MyUAVCertificateListActivity extends BaseActivity {
     }
 
     @Override
-    public void afterCrazyWork(String result, int requestCode, String url, int requestFlag, boolean success) {
-        super.afterCrazyWork(result, requestCode, url, requestFlag, success);
+    public void afterCrazyWork(String result, int from, String url, int requestCode, boolean success) {
+        super.afterCrazyWork(result, from, url, requestCode, success);
         // Replies arriving while the activity finishes are ignored to avoid touching views.
         if (isFinishing()) {
             return;
         }
-        if (requestFlag == 356) {
+        if (requestCode == 356) {
             // 无人机证书列表
             stopRefresh();
 

@@ -88,9 +88,9 @@ public class UAVDetailActivity extends BaseActivity {
     }
 
     @Override
-    public void afterCrazyWork(String result, int requestCode, String url, int requestFlag, boolean success) {
-        super.afterCrazyWork(result, requestCode, url, requestFlag, success);
-        if (isFinishing() || requestFlag != 358) {
+    public void afterCrazyWork(String result, int from, String url, int requestCode, boolean success) {
+        super.afterCrazyWork(result, from, url, requestCode, success);
+        if (isFinishing() || requestCode != 358) {
             return;
         }
         if (CommonUtils.isEmpty(result)) {
