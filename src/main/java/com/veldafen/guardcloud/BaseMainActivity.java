@@ -187,7 +187,7 @@ public class BaseMainActivity extends BaseActivity implements View.OnTouchListen
                 // The reason extra may be absent for other system dialogs, so null is checked
                 // first.
                 if (null != reason && reason.equals(SYSTEM_DIALOG_REASON_HOME_KEY)) {
-                    sendMessage2(msgFinishApp, null);
+                    sendMessage(msgFinishApp, null);
                     CommonUtils.logDebug("BaseActivity", "home pressed when sdk >=14");
                 }
             }
@@ -237,7 +237,7 @@ public class BaseMainActivity extends BaseActivity implements View.OnTouchListen
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                sendMessage2(msgSplashDone, null);
+                sendMessage(msgSplashDone, null);
             }
         }.start();
     }
@@ -512,8 +512,8 @@ public class BaseMainActivity extends BaseActivity implements View.OnTouchListen
     }
 
     @Override
-    public void afterCrazyWork(String what, int arg, String obj, int reqCode, boolean isSuccess) {
-        super.afterCrazyWork(what, arg, obj, reqCode, isSuccess);
+    public void afterCrazyWork(String result, int arg, String obj, int reqCode, boolean isSuccess) {
+        super.afterCrazyWork(result, arg, obj, reqCode, isSuccess);
 
         // Responses that arrive while the activity is finishing are dropped, so no UI is built on
         // a closing screen.
@@ -524,9 +524,9 @@ public class BaseMainActivity extends BaseActivity implements View.OnTouchListen
         // Request 285 is the top-news request. The banners are replaced only when a non-empty list
         // arrives, so a failure or an empty result keeps the current images.
         if (reqCode == 285) {
-            if (isSuccess && !CommonUtils.isEmpty(what)) {
+            if (isSuccess && !CommonUtils.isEmpty(result)) {
                 try {
-                    JSONObject jsonObject = new JSONObject(what);
+                    JSONObject jsonObject = new JSONObject(result);
                     if (jsonObject.getBoolean("success")) {
                         String resultStr = jsonObject.getString("data");
                         TopNewsWrapper wrapper = CommonUtils.fromJson(resultStr, TopNewsWrapper.class);
@@ -545,7 +545,7 @@ public class BaseMainActivity extends BaseActivity implements View.OnTouchListen
             if (isSuccess) {
                 finish();
             } else {
-                String apiError = ApiConfig.getInstance(this).getErrorMessage(what);
+                String apiError = ApiConfig.getInstance(this).getErrorMessage(result);
                 if (CommonUtils.isEmpty(apiError)) {
                     apiError = getString(R.string.loginout_fail);
                 }
@@ -553,7 +553,7 @@ public class BaseMainActivity extends BaseActivity implements View.OnTouchListen
             }
         } else if (reqCode == 223) {
             if (!isSuccess) {
-                String apiErrorMsg = ApiConfig.getInstance(this).getErrorMessage(what);
+                String apiErrorMsg = ApiConfig.getInstance(this).getErrorMessage(result);
                 if (CommonUtils.isEmpty(apiErrorMsg)) {
                     apiErrorMsg = getString(R.string.acquire_zuiji_fail);
                 }
@@ -561,9 +561,9 @@ public class BaseMainActivity extends BaseActivity implements View.OnTouchListen
                 return;
             }
 
-            if (!CommonUtils.isEmpty(what)) {
+            if (!CommonUtils.isEmpty(result)) {
                 try {
-                    JSONObject jsonObject = new JSONObject(what);
+                    JSONObject jsonObject = new JSONObject(result);
                     if (jsonObject.getBoolean("success")) {
                         String url = jsonObject.getString("data");
                         if (!CommonUtils.isEmpty(url)) {
@@ -580,9 +580,9 @@ public class BaseMainActivity extends BaseActivity implements View.OnTouchListen
             if (!isSuccess) {
                 return;
             }
-            if (!CommonUtils.isEmpty(what)) {
+            if (!CommonUtils.isEmpty(result)) {
                 try {
-                    JSONObject jsonObject = new JSONObject(what);
+                    JSONObject jsonObject = new JSONObject(result);
                     if (jsonObject.getBoolean("success")) {
                         String data = jsonObject.getString("data");
                         Gson gson = new Gson();
@@ -684,7 +684,7 @@ public class BaseMainActivity extends BaseActivity implements View.OnTouchListen
             }
         } else if (keyCode == KeyEvent.KEYCODE_HOME) { // 对home键的处理操作
             CommonUtils.logInfo("BaseActivity", "the keycode down home ---------------");
-            sendMessage2(msgFinishApp, null);
+            sendMessage(msgFinishApp, null);
             CommonUtils.logDebug("BaseActivity", "home pressed when sdk < 14");
         }
         return false;
@@ -712,7 +712,7 @@ public class BaseMainActivity extends BaseActivity implements View.OnTouchListen
         }
     }
 
-    private void sendMessage2(int what, Object object) {
+    private void sendMessage(int what, Object object) {
         Message msg = uiHandler.obtainMessage(what, object);
         msg.sendToTarget();
     }

@@ -176,9 +176,9 @@ public class BasicHouseActivity extends BaseScrollActivity {
             this.setupUnitList();
         }
 
-        // With only one list shown, the indicator between tabs is hidden (8 is View.GONE).
+        // With only one list shown, the indicator between tabs is hidden.
         if (!this.houseShown || !this.unitShown) {
-            this.cursor.setVisibility(8);
+            this.cursor.setVisibility(View.GONE);
         }
 
     }
@@ -253,28 +253,28 @@ public class BasicHouseActivity extends BaseScrollActivity {
     }
 
     /**
-     * Request callback. The url parameter carries the JSON response body, and the statusCode and
+     * Request callback. The result parameter carries the JSON response body, and the statusCode and
      * context arguments are passed straight into the paging logic. Results are ignored once the
      * activity is finishing.
      */
     @Override
-    public void afterCrazyWork(String url, int statusCode, String context, int taskId, boolean success) {
-        super.afterCrazyWork(url, statusCode, context, taskId, success);
+    public void afterCrazyWork(String result, int statusCode, String context, int taskId, boolean success) {
+        super.afterCrazyWork(result, statusCode, context, taskId, success);
         if (!this.isFinishing()) {
             if (!success) {
-                // On failure the message is read from ApiConfig by url. A blank one falls back to
+                // On failure the message is read from ApiConfig by result. A blank one falls back to
                 // the generic failure string.
-                context = ApiConfig.getInstance(this).getErrorMessage(url);
+                context = ApiConfig.getInstance(this).getErrorMessage(result);
                 this.showToast(CommonUtils.isEmpty(context) ? this.getString(R.string.acquire_fail) : context);
             } else {
                 try {
                     this.firstLoad = false;
                     // Expects {"data":{"results":[...]}}. A missing key throws, which the catch
                     // below reports as a failed fetch.
-                    JSONObject data = (new JSONObject(url)).getJSONObject("data");
+                    JSONObject data = (new JSONObject(result)).getJSONObject("data");
                     switch(taskId) {
                     case 325:
-                        this.personalList.setVisibility(0);
+                        this.personalList.setVisibility(View.VISIBLE);
                         this.personalList.setEmptyView(this.personalEmpty);
                         // Ends whichever pull gesture caused this load, so the spinner stops.
                         if (this.personalList.isRefreshing()) {
@@ -285,7 +285,7 @@ public class BasicHouseActivity extends BaseScrollActivity {
 
                         Type collectionType = (new TypeToken<List<CollectionHousePersonal>>() {
                         }).getType();
-                        List responseData = (List)(new Gson()).fromJson(data.getString("results"), collectionType);
+                        List responseData = (new Gson()).fromJson(data.getString("results"), collectionType);
                         // An empty first page clears the old rows so that the empty view shows. An
                         // empty later page goes through handleListResult and keeps the existing
                         // rows.
@@ -308,7 +308,7 @@ public class BasicHouseActivity extends BaseScrollActivity {
                         }
                         break;
                     case 326:
-                        this.unitList.setVisibility(0);
+                        this.unitList.setVisibility(View.VISIBLE);
                         this.unitList.setEmptyView(this.unitEmpty);
                         if (this.unitList.isRefreshing()) {
                             this.unitList.stopRefresh();
@@ -320,7 +320,7 @@ public class BasicHouseActivity extends BaseScrollActivity {
                         // switch scope.
                         collectionType = (new TypeToken<List<CollectionHouseUnit>>() {
                         }).getType();
-                        responseData = (List)(new Gson()).fromJson(data.getString("results"), collectionType);
+                        responseData = (new Gson()).fromJson(data.getString("results"), collectionType);
                         if (this.unitPage == 1 && responseData.isEmpty()) {
                             this.unitItems.clear();
                             this.unitAdapter.notifyDataSetChanged();

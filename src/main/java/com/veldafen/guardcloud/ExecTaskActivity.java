@@ -383,7 +383,7 @@ public class ExecTaskActivity extends BaseActivity implements
 			TaskNavigator.showTaskReceivers(this,task);
 		}
 		else if (ItemIndex == 4) {
-			TaskNavigator.openTaskAttachments((Context) this,task);
+			TaskNavigator.openTaskAttachments(this,task);
 		}
 	}
 
@@ -503,20 +503,20 @@ public class ExecTaskActivity extends BaseActivity implements
 
 		params.add(new BasicNameValuePair("subTaskId", String.valueOf(subTaskId)));
 
-		RequestManager wrapper = RequestManager.getInstance(this);
-		wrapper.setCallback(this);
-		String jsonParamStr = wrapper.buildUrl(ApiConfig.SUB_TASK_DETAIL, (Object) params);
+		RequestManager requestManager = RequestManager.getInstance(this);
+		requestManager.setCallback(this);
+		String url = requestManager.buildUrl(ApiConfig.SUB_TASK_DETAIL, params);
 
 		RequestBuilder.Builder builder = (RequestBuilder.Builder) new RequestBuilder.Builder(
-				this).url(jsonParamStr)
+				this).url(url)
 				.setAction(138)
-				.setRequestManager(wrapper).setDialogMode(RequestTask.DialogMode.DIALOG);
+				.setRequestManager(requestManager).setDialogMode(RequestTask.DialogMode.DIALOG);
 		builder.setCancelable(true);
 		builder.setShowProgress(true);
-		RequestTask action = builder.build();
+		RequestTask requestTask = builder.build();
 		RequestManager
 				.getInstance(this)
-				.execute(action);
+				.execute(requestTask);
 	}
 
 	@Override
@@ -729,14 +729,14 @@ public class ExecTaskActivity extends BaseActivity implements
 
 	@Override
 	public void afterCrazyWork(String result, int state,
-			String errorText, final int taskAction, boolean isHaveData) {
-		super.afterCrazyWork(result, state, errorText, taskAction, isHaveData);
+			String errorText, final int taskAction, boolean success) {
+		super.afterCrazyWork(result, state, errorText, taskAction, success);
 		if(isFinishing()){
 			return;
 		}
 
 		if(taskAction == 138){
-			if(isHaveData){
+			if(success){
 				if(!CommonUtils.isEmpty(result)){
 					try {
 						final JSONObject resultObject=new JSONObject(result);
@@ -796,7 +796,7 @@ public class ExecTaskActivity extends BaseActivity implements
 			}
 		}
 		else if(taskAction == 139){
-			if(!isHaveData){
+			if(!success){
 				ApiConfig api=ApiConfig.getInstance(this);
 				String message=api.getErrorMessage(result);
 				if(CommonUtils.isEmpty(message)){

@@ -416,15 +416,15 @@ public class IllegalReportDetail extends BaseActivity implements ResponseDispatc
     }
 
     @Override
-    public void afterCrazyWork(String result, int currentRetry, String url, int userInfo, boolean responseState) {
-        super.afterCrazyWork(result, currentRetry, url, userInfo, responseState);
+    public void afterCrazyWork(String result, int currentRetry, String url, int requestCode, boolean success) {
+        super.afterCrazyWork(result, currentRetry, url, requestCode, success);
         // Responses that arrive after the activity is finishing are dropped so no views are
         // touched.
         if (isFinishing()) {
             return;
         }
-        if (116 == userInfo) {
-            if (!responseState) {
+        if (116 == requestCode) {
+            if (!success) {
                 String str = ApiConfig.getInstance(this).parseErrorMessage(result);
                 showToast(CommonUtils.isEmpty(str) ? getString(R.string.txt_illegal_report_detail_failed) : str);
                 return;
@@ -550,15 +550,15 @@ public class IllegalReportDetail extends BaseActivity implements ResponseDispatc
                 tvRightText.setVisibility(View.GONE);
 
             }
-        } else if(138==userInfo){
+        } else if(138==requestCode){
             tvMiddleTitle.setText(getString(R.string.txt_illegal_report_detail_title));
-            if (!responseState) {
+            if (!success) {
                 String str = ApiConfig.getInstance(this).parseErrorMessage(result);
                 showToast(CommonUtils.isEmpty(str) ? getString(R.string.acquire_task_info_fail) : str);
                 return;
             }
 
-            if (!responseState) {
+            if (!success) {
                 return;
             } else {
                 if (!CommonUtils.isEmpty(result)) {
@@ -617,9 +617,9 @@ public class IllegalReportDetail extends BaseActivity implements ResponseDispatc
                 // Task shares and clue shares use different share types (2 and 3) and different id
                 // meanings: task id for tasks, clue id for clues.
                 if (getIntent().getBooleanExtra("fromTask", false)) {
-                    ShareActivity.startTaskShare(this, 2, reportId, getString(R.string.wfjb), score);
+                    ShareActivity.startTaskShare(this, ShareActivity.TYPE_TASK, reportId, getString(R.string.wfjb), score);
                 } else {
-                    ShareActivity.startClueShare(this, 3, reportId, score);
+                    ShareActivity.startClueShare(this, ShareActivity.TYPE_CLUE, reportId, score);
                 }
                 break;
             case R.id.delete_button:                //删除

@@ -768,13 +768,13 @@ public class MainActivity extends BaseMainActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		if (resultCode == -1 && requestCode == REQUEST_CODE_SCAN) {
+		if (resultCode == RESULT_OK && requestCode == REQUEST_CODE_SCAN) {
 			String fullUrl = data.getStringExtra("result");
 
 			if (fullUrl.startsWith("https://qr.regioncode.example/")) {
-				String tmpParams1 = fullUrl.substring("https://qr.regioncode.example/".length());
+				String regionCodeJson = fullUrl.substring("https://qr.regioncode.example/".length());
 
-				XMRegionCodeBean bean = new Gson().fromJson(tmpParams1, XMRegionCodeBean.class);
+				XMRegionCodeBean bean = new Gson().fromJson(regionCodeJson, XMRegionCodeBean.class);
 
 				String qybm = bean.getDxmbm();
 				String userid = "";

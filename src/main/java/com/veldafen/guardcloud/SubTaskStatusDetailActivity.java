@@ -327,19 +327,19 @@ public class SubTaskStatusDetailActivity extends BaseActivity implements Compoun
     private void loadSubTaskInfo(int taskId){
         List<BasicNameValuePair> paramList = new ArrayList<>();
         paramList.add(new BasicNameValuePair("subTaskId", String.valueOf(taskId)));
-        RequestManager manage = RequestManager.getInstance(this);
-        manage.setCallback((RequestManager.RequestCallback) this);
-        String uri = manage.buildUrl(ApiConfig.SUB_TASK_DETAIL_URL, paramList);
+        RequestManager requestManager = RequestManager.getInstance(this);
+        requestManager.setCallback((RequestManager.RequestCallback) this);
+        String uri = requestManager.buildUrl(ApiConfig.SUB_TASK_DETAIL_URL, paramList);
         RequestBuilder.Builder builder = new RequestBuilder.Builder(this);
-        builder.setUrl(uri).setType(138).setManager(manage).setDialogMode(RequestTask.DialogMode.DIALOG);
+        builder.setUrl(uri).setType(138).setManager(requestManager).setDialogMode(RequestTask.DialogMode.DIALOG);
         builder.setCancelable(true);
         RequestTask requestTask = builder.build();
         RequestManager.getInstance(this).execute(requestTask);
     }
 
     @Override
-    public void afterCrazyWork(String jsonString, int status, String msg, int type, boolean result) {
-        super.afterCrazyWork(jsonString, status, msg, type, result);
+    public void afterCrazyWork(String jsonString, int status, String msg, int type, boolean success) {
+        super.afterCrazyWork(jsonString, status, msg, type, success);
         // The callback can arrive after the user has left the page, so it is ignored once the
         // activity is finishing, to avoid touching views that are being torn down.
         if (isFinishing()) return;
@@ -347,7 +347,7 @@ public class SubTaskStatusDetailActivity extends BaseActivity implements Compoun
             // Type 138 is the request type that loadSubTaskInfo sets, so only the sub-task detail
             // response is handled here.
             case 138: {
-                if (result){
+                if (success){
                     if (!CommonUtils.isEmpty(jsonString)){
                         JSONObject json = null;
                         try {
@@ -810,7 +810,7 @@ public class SubTaskStatusDetailActivity extends BaseActivity implements Compoun
             case R.id.right_menu_layout:
                 // The share action uses the score, task id and sub-category name stored when the
                 // detail arrived in the "confirmed" status.
-                ShareActivity.startTaskShare(this, 2, taskId2,subCategoryName,score);
+                ShareActivity.startTaskShare(this, ShareActivity.TYPE_TASK, taskId2,subCategoryName,score);
                 break;
             case R.id.sign_start_layout:
             case R.id.sign_exit_layout:

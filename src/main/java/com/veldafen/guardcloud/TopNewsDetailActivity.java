@@ -164,7 +164,7 @@ public class TopNewsDetailActivity extends BaseActivity{
         mWebSettings.setSupportZoom(false);//不支持缩放
         mWebSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         mWebSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
-        if (Build.VERSION.SDK_INT >= 21) {  
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {  
             WebSettings set = webView.getSettings();  
             set.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);  
         }  
@@ -195,24 +195,24 @@ public class TopNewsDetailActivity extends BaseActivity{
 	
 
 	@Override
-	public void afterCrazyWork(String val, int id_what, String scope,
-			int crazyWhat, boolean isSuccess) {
-		super.afterCrazyWork(val, id_what, scope, crazyWhat, isSuccess);
+	public void afterCrazyWork(String result, int id_what, String scope,
+			int requestCode, boolean isSuccess) {
+		super.afterCrazyWork(result, id_what, scope, requestCode, isSuccess);
 		
 		if (isFinishing()) {
 			return;
 		}
 		// 286 matches setRequestCode in requestNewsDetail.
-		if (crazyWhat == 286) {
+		if (requestCode == 286) {
 			if (!isSuccess) {
-				String errorMsg = ApiConfig.getInstance(TopNewsDetailActivity.this).parseErrorMessage(val);
+				String errorMsg = ApiConfig.getInstance(TopNewsDetailActivity.this).parseErrorMessage(result);
 				showToast(CommonUtils.isEmpty(errorMsg) ? getString(R.string.top_news_detail_acquire_failed) : errorMsg);
 			} else {
-				if (CommonUtils.isEmpty(val)) {
+				if (CommonUtils.isEmpty(result)) {
 					return;
 				}
 				try {
-					JSONObject jsonObject = new JSONObject(val);
+					JSONObject jsonObject = new JSONObject(result);
 					if (jsonObject.getBoolean("success")) {
 						TopNewsDetailBean resultBean = CommonUtils.fromJson(jsonObject.getString("data"), TopNewsDetailBean.class);
 						if (resultBean == null) {
@@ -278,7 +278,7 @@ public class TopNewsDetailActivity extends BaseActivity{
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.right_menu_layout:
-			ShareActivity.startShareWithTitle(TopNewsDetailActivity.this, 14, newsId,newsBean.getTitle());
+			ShareActivity.startShareWithTitle(TopNewsDetailActivity.this, ShareActivity.TYPE_TOP_NEWS, newsId,newsBean.getTitle());
 			break;
 		default:
 			super.onClick(v);

@@ -877,10 +877,10 @@ public class WJRPublishTaskActivity extends BaseActivity implements
     }
 
     @Override
-    public void afterCrazyWork(String outJson, int channel, String lastUrl, int reqType, boolean startSuccess) {
-        super.afterCrazyWork(outJson,channel,lastUrl,reqType,startSuccess);
+    public void afterCrazyWork(String outJson, int channel, String lastUrl, int requestCode, boolean startSuccess) {
+        super.afterCrazyWork(outJson,channel,lastUrl,requestCode,startSuccess);
         // Only type 248 (category lists) is handled here; other types go to the base class.
-        if(reqType == 248){
+        if(requestCode == 248){
             if(startSuccess) {
                 try {
                     JSONObject json = new JSONObject(outJson);
@@ -1192,7 +1192,7 @@ public class WJRPublishTaskActivity extends BaseActivity implements
                 policeUserIcon.setSelected(!policeUserIcon.isSelected());
                 break;
             case R.id.choose_task_module://选择模板
-                TaskModuleScrollActivity.start60(this,SourceType.USE_MODULE.ordinal());
+                TaskModuleScrollActivity.start(this,SourceType.USE_MODULE.ordinal());
                 // The template list reopens this screen with USE_MODULE, so this instance is
                 // closed.
                 finish();
@@ -2828,7 +2828,7 @@ public class WJRPublishTaskActivity extends BaseActivity implements
 
     @Override
     public void onErrorResponse(ErrorInfo errorInfo, int requestType, int reqType, String msg, int method) {
-        dismissProgressDialog2();
+        dismissProgressDialog();
 
         submitLoader.reset();
 
@@ -2901,7 +2901,7 @@ public class WJRPublishTaskActivity extends BaseActivity implements
         if (!uploadState) return;
 
         if(requestType != 2){
-            dismissProgressDialog2();
+            dismissProgressDialog();
             if (result.get("result") != null) {
                 showToast(R.string.publish_success);
 
@@ -2924,7 +2924,7 @@ public class WJRPublishTaskActivity extends BaseActivity implements
         }
     }
 
-    private void dismissProgressDialog2(){
+    private void dismissProgressDialog(){
         if (progressDialog != null && progressDialog.isDialogShowing()) {
             progressDialog.dismissDialog();
             progressDialog = null;

@@ -194,7 +194,7 @@ public class UAVSuppleInfoActivity extends BaseActivity {
 
 
         // 提交信息
-        RequestManager requestManager = RequestManager.getInstance((Context) this);
+        RequestManager requestManager = RequestManager.getInstance(this);
         requestManager.setCallback((RequestManager.RequestCallback) this);
 
         AttachUserResult oldUser = NetworkUtils.getUser(this);
@@ -216,14 +216,14 @@ public class UAVSuppleInfoActivity extends BaseActivity {
                     .setPriority(RequestTask.Priority.HIGH)
                     .setDialogMode(RequestTask.DialogMode.DIALOG)
                     .build();
-            RequestManager.getInstance((Context) this).addTask(task);
+            RequestManager.getInstance(this).addTask(task);
         }
     }
 
     @Override
     public void afterCrazyWork(String jsonResult, int type, String errorCode, int requestCode,
-                               boolean isNetWorkReq) {
-        super.afterCrazyWork(jsonResult, type, errorCode, requestCode, isNetWorkReq);
+                               boolean success) {
+        super.afterCrazyWork(jsonResult, type, errorCode, requestCode, success);
         if (isFinishing()) {
             return;
         }
@@ -233,7 +233,7 @@ public class UAVSuppleInfoActivity extends BaseActivity {
             try {
                 // Results not from the network, or with an empty body, are ignored without any
                 // message.
-                if (isNetWorkReq && !CommonUtils.isEmpty(jsonResult)) {
+                if (success && !CommonUtils.isEmpty(jsonResult)) {
                     JSONObject resultJsonObject = new JSONObject(jsonResult);
                     boolean isOK = resultJsonObject.getBoolean("success");
                     if (isOK) {
