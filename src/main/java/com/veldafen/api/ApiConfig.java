@@ -576,7 +576,7 @@ public class ApiConfig {
     }
 
     public Map<String, Object> getShareUrl(int shareType, int shareCategory, int shareId) {
-        // old-screens-b: ShareActivity reads the link under "url", the server's error under "error".
+        // ShareActivity reads the link under "url", the server's error under "error".
         Map<String, Object> answer = call("getShareUrl", shareType, shareCategory, shareId);
         answer.put(answer.get("result") instanceof ErrorResult ? "error" : "url", answer.get("result"));
         return answer;
