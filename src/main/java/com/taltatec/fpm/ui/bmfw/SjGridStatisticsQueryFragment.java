@@ -30,15 +30,15 @@ public class SjGridStatisticsQueryFragment extends BaseDialogFragment
         implements View.OnClickListener {
     private SimpleEditContentDialog mSimpleEditContentDialog;
     private View mRootView;
-    private View mSelectStartTime, mSelectStartTime2;
-    private View mSelectEndTime, mSelectEndTime2;
+    private View mSelectStartTime, mSelectHouseStartTime;
+    private View mSelectEndTime, mSelectHouseEndTime;
     private View mQueryResultLayout;
     private Toolbar mToolbar;
-    private TextView mStartTimeTextView, mStartTimeTextView2;
-    private TextView mEndTimeTextView, mEndTimeTextView2;
+    private TextView mStartTimeTextView, mHouseStartTimeTextView;
+    private TextView mEndTimeTextView, mHouseEndTimeTextView;
     private TextView mTvKeyWord;
-    private DateTimePicker mStartPicker, mStartPicker2;
-    private DateTimePicker mEndPicker, mEndPicker2;
+    private DateTimePicker mStartPicker, mHouseStartPicker;
+    private DateTimePicker mEndPicker, mHouseEndPicker;
 
     private GridStatisticsQueryParams mQueryParams;
     private GridStatisticsHouseQueryParams mQueryHouseParams;
@@ -97,18 +97,18 @@ public class SjGridStatisticsQueryFragment extends BaseDialogFragment
         mEndTimeTextView = (TextView) getView(R.id.end_time);
         mQueryResultLayout = getView(R.id.grid_query_result);
 
-        mSelectStartTime2 = getView(R.id.select_start_time_2);
-        mSelectEndTime2 = getView(R.id.select_end_time_2);
-        mStartTimeTextView2 = (TextView) getView(R.id.start_time_2);
-        mEndTimeTextView2 = (TextView) getView(R.id.end_time_2);
+        mSelectHouseStartTime = getView(R.id.select_start_time_2);
+        mSelectHouseEndTime = getView(R.id.select_end_time_2);
+        mHouseStartTimeTextView = (TextView) getView(R.id.start_time_2);
+        mHouseEndTimeTextView = (TextView) getView(R.id.end_time_2);
         mTvKeyWord = (TextView) getView(R.id.tv_keyword);
     }
 
     private void initViews() {
-        initTimePicker_1();
+        initTimePickers();
         // Results stay hidden until the first successful count query calls setSearchResult.
         mQueryResultLayout.setVisibility(View.GONE);
-        initTimePicker_2();
+        initHouseTimePickers();
         // Shows whatever keyword the fresh params object starts with; it is only changed later
         // through the edit dialog.
         mTvKeyWord.setText(mQueryHouseParams.getKeyWord());
@@ -125,8 +125,8 @@ public class SjGridStatisticsQueryFragment extends BaseDialogFragment
         mSelectStartTime.setOnClickListener(this);
         mSelectEndTime.setOnClickListener(this);
         getView(R.id.search_button).setOnClickListener(this);
-        mSelectStartTime2.setOnClickListener(this);
-        mSelectEndTime2.setOnClickListener(this);
+        mSelectHouseStartTime.setOnClickListener(this);
+        mSelectHouseEndTime.setOnClickListener(this);
         mTvKeyWord.setOnClickListener(this);
         getView(R.id.ll_search_keyword).setOnClickListener(this);
         getView(R.id.search_button_2).setOnClickListener(this);
@@ -140,7 +140,7 @@ public class SjGridStatisticsQueryFragment extends BaseDialogFragment
         return mRootView.findViewById(viewId);
     }
 
-    private void initTimePicker_1() {
+    private void initTimePickers() {
         // Empty start defaults to "2880" before now via getPreTime; an existing value is kept. The
         // text views are then written back into the params so the query always sends exactly what
         // is displayed.
@@ -173,34 +173,34 @@ public class SjGridStatisticsQueryFragment extends BaseDialogFragment
         mEndPicker.setIsLoop(true);
     }
 
-    private void initTimePicker_2() {
+    private void initHouseTimePickers() {
         // Same defaulting as the first range, but backed by the house params, so the two ranges
         // can differ.
         String queryDateNow = SystemUtils.getQueryDateNow();
-        mStartTimeTextView2.setText(TextUtils.isEmpty(mQueryHouseParams.getStartTime()) ?
+        mHouseStartTimeTextView.setText(TextUtils.isEmpty(mQueryHouseParams.getStartTime()) ?
                 DateTimeUtils.getPreTime(queryDateNow, "2880") : mQueryHouseParams.getStartTime());
-        mEndTimeTextView2.setText(TextUtils.isEmpty(mQueryHouseParams.getEndTime()) ?
+        mHouseEndTimeTextView.setText(TextUtils.isEmpty(mQueryHouseParams.getEndTime()) ?
                 queryDateNow : mQueryHouseParams.getEndTime());
-        mQueryHouseParams.setStartTime(mStartTimeTextView2.getText().toString());
-        mQueryHouseParams.setEndTime(mEndTimeTextView2.getText().toString());
-        mStartPicker2 = new DateTimePicker(getActivity(), new DateTimePicker.ResultHandler() {
+        mQueryHouseParams.setStartTime(mHouseStartTimeTextView.getText().toString());
+        mQueryHouseParams.setEndTime(mHouseEndTimeTextView.getText().toString());
+        mHouseStartPicker = new DateTimePicker(getActivity(), new DateTimePicker.ResultHandler() {
             @Override
             public void handle(String time) {
-                mStartTimeTextView2.setText(time);
+                mHouseStartTimeTextView.setText(time);
                 mQueryHouseParams.setStartTime(time);
             }
         }, "2000-01-01 00:00", "2099-01-01 00:00");
-        mStartPicker2.showSpecificTime(true);
-        mStartPicker2.setIsLoop(true);
-        mEndPicker2 = new DateTimePicker(getActivity(), new DateTimePicker.ResultHandler() {
+        mHouseStartPicker.showSpecificTime(true);
+        mHouseStartPicker.setIsLoop(true);
+        mHouseEndPicker = new DateTimePicker(getActivity(), new DateTimePicker.ResultHandler() {
             @Override
             public void handle(String time) {
-                mEndTimeTextView2.setText(time);
+                mHouseEndTimeTextView.setText(time);
                 mQueryHouseParams.setEndTime(time);
             }
         }, "2000-01-01 00:00", "2099-01-01 00:00");
-        mEndPicker2.showSpecificTime(true);
-        mEndPicker2.setIsLoop(true);
+        mHouseEndPicker.showSpecificTime(true);
+        mHouseEndPicker.setIsLoop(true);
     }
 
     @Override
@@ -214,13 +214,13 @@ public class SjGridStatisticsQueryFragment extends BaseDialogFragment
         } else if (viewId == R.id.select_end_time) {
             mEndPicker.show(mEndTimeTextView.getText().toString(), getString(R.string.select_end_time));
         } else if (viewId == R.id.select_start_time_2) {
-            mStartPicker2.show(mStartTimeTextView2.getText().toString(), getString(R.string.select_start_time));
+            mHouseStartPicker.show(mHouseStartTimeTextView.getText().toString(), getString(R.string.select_start_time));
         } else if (viewId == R.id.select_end_time_2) {
-            mEndPicker2.show(mEndTimeTextView2.getText().toString(), getString(R.string.select_end_time));
+            mHouseEndPicker.show(mHouseEndTimeTextView.getText().toString(), getString(R.string.select_end_time));
         } else if (viewId == R.id.ll_search_keyword || viewId == R.id.tv_keyword) {
             showKeyWordEdit();
         } else if (viewId == R.id.search_button_2) {
-            search2();
+            showHouseStatistics();
         }
     }
 
@@ -338,7 +338,7 @@ public class SjGridStatisticsQueryFragment extends BaseDialogFragment
         gridOwnerCount.setText(String.format(getString(R.string.coll_mgr_owner_fmt), "" + mgrOwnerCount));
     }
 
-    private void search2() {
+    private void showHouseStatistics() {
         // Guards against opening two house dialogs from a double tap.
         if (isFastDoubleClick()) {
             return;
