@@ -319,9 +319,8 @@ public class AddCardCommitDialogFragment extends BaseNextStepDialogFragment impl
     };
 
     private void setSuccessResult(String messageResult){
-        // type 2: success dialog
         SweetAlertDialog sweetAlertDialog1 = new SweetAlertDialog(getActivity(),
-                2, DIALOG_DURATION_SUCCESS);
+                SweetAlertDialog.SUCCESS_TYPE, DIALOG_DURATION_SUCCESS);
         sweetAlertDialog1.setCancelable(true);
         sweetAlertDialog1.setCanceledOnTouchOutside(true);
         sweetAlertDialog1.setTitleText(messageResult);

@@ -618,7 +618,7 @@ public class BluetoothReaderDialogFragment extends BaseDialogFragment implements
             msg = "";
         }
 
-        mReaderCheckAlertDialog = new SweetAlertDialog(getActivity(), 1);
+        mReaderCheckAlertDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE);
         mReaderCheckAlertDialog.setCancelable(true);
         mReaderCheckAlertDialog.setCanceledOnTouchOutside(true);
         mReaderCheckAlertDialog.setTitleText(getString(R.string.alert_title));
