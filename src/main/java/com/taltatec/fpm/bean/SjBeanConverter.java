@@ -263,42 +263,42 @@ public class SjBeanConverter {
     public static GuestDetailJsonEntity toGuestDetailJsonEntity(SjRentDetailsEntity sjRentDetailsEntity) {
         DataMaps dataMaps = DataMaps.getInstance();
         GuestDetailJsonEntity response = new GuestDetailJsonEntity();
-        GuestDetailModel response2 = new GuestDetailModel();
+        GuestDetailModel guestDetail = new GuestDetailModel();
         SjRentDetailsEntity.DataBean.RentUserBean rentUserBean = sjRentDetailsEntity.getData().getRentUser();
-        response2.setAddress(rentUserBean.getAddress());
+        guestDetail.setAddress(rentUserBean.getAddress());
         try {
-            response2.setCSRQ(rentUserBean.getBirthday());
+            guestDetail.setCSRQ(rentUserBean.getBirthday());
             // Keeps only the date part of a date-time string, for example "1990-01-02 00:00:00"
             // becomes "1990-01-02". An empty birthday becomes "".
-            response2.setCSRQ(TextUtils.isEmpty(rentUserBean.getBirthday()) ? "" : rentUserBean.getBirthday().split(" ")[0]);
+            guestDetail.setCSRQ(TextUtils.isEmpty(rentUserBean.getBirthday()) ? "" : rentUserBean.getBirthday().split(" ")[0]);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        response2.setCommunityId(String.valueOf(sjRentDetailsEntity.getData().getHouseid()));
-        response2.setGJ(dataMaps.getNationality(rentUserBean.getNationality()));
-        response2.setHeadImg(rentUserBean.getSimgpath());
-        response2.setZJJP(rentUserBean.getImgpath());
-        response2.setId(String.valueOf(sjRentDetailsEntity.getData().getId()));
-        response2.setIdCard(rentUserBean.getCertno());
-        response2.setMobile(rentUserBean.getTelPhone());
-        response2.setMZ(dataMaps.getNation(rentUserBean.getNation()));
-        response2.setName(rentUserBean.getName());
+        guestDetail.setCommunityId(String.valueOf(sjRentDetailsEntity.getData().getHouseid()));
+        guestDetail.setGJ(dataMaps.getNationality(rentUserBean.getNationality()));
+        guestDetail.setHeadImg(rentUserBean.getSimgpath());
+        guestDetail.setZJJP(rentUserBean.getImgpath());
+        guestDetail.setId(String.valueOf(sjRentDetailsEntity.getData().getId()));
+        guestDetail.setIdCard(rentUserBean.getCertno());
+        guestDetail.setMobile(rentUserBean.getTelPhone());
+        guestDetail.setMZ(dataMaps.getNation(rentUserBean.getNation()));
+        guestDetail.setName(rentUserBean.getName());
         // The room is shown as "house-room", for example "A-101". A null part prints as "null".
-        response2.setRoom(String.format("%s-%s", sjRentDetailsEntity.getData().getHousename(), sjRentDetailsEntity.getData().getRoomname()));
-        response2.setSex(dataMaps.getSex(rentUserBean.getSex()));
-        response2.setZJLX(dataMaps.getCertType(rentUserBean.getCerttype()));
-        response2.setWHCD(dataMaps.getDegree(rentUserBean.getDegree()));
-        response2.setZZMM(dataMaps.getPolitical(rentUserBean.getPolitical()));
-        response2.setZZSY(dataMaps.getCheckinReason(rentUserBean.getDescription())); //入住原因
-        response2.setCSZY(rentUserBean.getOccupation());
-        response2.setMarital(rentUserBean.getMarital_status()); //婚姻状况
+        guestDetail.setRoom(String.format("%s-%s", sjRentDetailsEntity.getData().getHousename(), sjRentDetailsEntity.getData().getRoomname()));
+        guestDetail.setSex(dataMaps.getSex(rentUserBean.getSex()));
+        guestDetail.setZJLX(dataMaps.getCertType(rentUserBean.getCerttype()));
+        guestDetail.setWHCD(dataMaps.getDegree(rentUserBean.getDegree()));
+        guestDetail.setZZMM(dataMaps.getPolitical(rentUserBean.getPolitical()));
+        guestDetail.setZZSY(dataMaps.getCheckinReason(rentUserBean.getDescription())); //入住原因
+        guestDetail.setCSZY(rentUserBean.getOccupation());
+        guestDetail.setMarital(rentUserBean.getMarital_status()); //婚姻状况
         try {
             // Only the first card supplies the check-in date. A null or empty card list is caught
             // and printed, and JZRQ is left unset.
             List<SjRentDetailsEntity.DataBean.CardListBean> cardlist = sjRentDetailsEntity.getData().getCardList();
-            SjRentDetailsEntity.DataBean.CardListBean test = cardlist.get(0);
-            response2.setJZRQ(test.getStartdate());
-            response2.setJZRQ(TextUtils.isEmpty(test.getStartdate()) ? "" : test.getStartdate().split(" ")[0]);
+            SjRentDetailsEntity.DataBean.CardListBean firstCard = cardlist.get(0);
+            guestDetail.setJZRQ(firstCard.getStartdate());
+            guestDetail.setJZRQ(TextUtils.isEmpty(firstCard.getStartdate()) ? "" : firstCard.getStartdate().split(" ")[0]);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -306,14 +306,14 @@ public class SjBeanConverter {
             // As with JZRQ, NZZQX comes from the first card's end date, trimmed to the date part.
             // An empty list leaves it unset.
             List<SjRentDetailsEntity.DataBean.CardListBean> cardlist = sjRentDetailsEntity.getData().getCardList();
-            SjRentDetailsEntity.DataBean.CardListBean test = cardlist.get(0);
-            response2.setNZZQX(test.getEnddate());
-            response2.setNZZQX(TextUtils.isEmpty(test.getEnddate()) ? "" : test.getEnddate().split(" ")[0]);
+            SjRentDetailsEntity.DataBean.CardListBean firstCard = cardlist.get(0);
+            guestDetail.setNZZQX(firstCard.getEnddate());
+            guestDetail.setNZZQX(TextUtils.isEmpty(firstCard.getEnddate()) ? "" : firstCard.getEnddate().split(" ")[0]);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        response.setData(response2);
+        response.setData(guestDetail);
         return response;
     }
 

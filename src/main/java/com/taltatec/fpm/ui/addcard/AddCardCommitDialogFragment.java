@@ -319,15 +319,15 @@ public class AddCardCommitDialogFragment extends BaseNextStepDialogFragment impl
     };
 
     private void setSuccessResult(String messageResult){
-        SweetAlertDialog sweetAlertDialog1 = new SweetAlertDialog(getActivity(),
+        SweetAlertDialog successDialog = new SweetAlertDialog(getActivity(),
                 SweetAlertDialog.SUCCESS_TYPE, DIALOG_DURATION_SUCCESS);
-        sweetAlertDialog1.setCancelable(true);
-        sweetAlertDialog1.setCanceledOnTouchOutside(true);
-        sweetAlertDialog1.setTitleText(messageResult);
-        sweetAlertDialog1.setContentText("");
-        sweetAlertDialog1.setConfirmText(getString(R.string.close));
-        sweetAlertDialog1.showCancelButton(false);
-        sweetAlertDialog1.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+        successDialog.setCancelable(true);
+        successDialog.setCanceledOnTouchOutside(true);
+        successDialog.setTitleText(messageResult);
+        successDialog.setContentText("");
+        successDialog.setConfirmText(getString(R.string.close));
+        successDialog.showCancelButton(false);
+        successDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
             @Override
             public void onClick(SweetAlertDialog sweetAlertDialog) {
                 sweetAlertDialog.dismissWithAnimation();
@@ -335,7 +335,7 @@ public class AddCardCommitDialogFragment extends BaseNextStepDialogFragment impl
         });
         // callCommited runs only after the success dialog is dismissed, whether by the close
         // button or by cancelling, and only once the commit has succeeded.
-        sweetAlertDialog1.setOnDismissListener(new DialogInterface.OnDismissListener() {
+        successDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 // 成功提交
@@ -345,6 +345,6 @@ public class AddCardCommitDialogFragment extends BaseNextStepDialogFragment impl
             }
         });
 
-        sweetAlertDialog1.show();
+        successDialog.show();
     }
 }

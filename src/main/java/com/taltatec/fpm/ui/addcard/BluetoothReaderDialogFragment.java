@@ -192,7 +192,7 @@ public class BluetoothReaderDialogFragment extends BaseDialogFragment implements
             public void run() {
                 try {
                     final HttpGetParseUrlRequest request = new HttpGetParseUrlRequest(getToken(), null);
-                    final HttpGetParseAccountPasswordRequest request1 = new HttpGetParseAccountPasswordRequest(getToken(), null);
+                    final HttpGetParseAccountPasswordRequest accountRequest = new HttpGetParseAccountPasswordRequest(getToken(), null);
                     Object obj = request.executeSync();
                     if (obj instanceof SjOtherConfigEntity) {
                         SjOtherConfigEntity entity = (SjOtherConfigEntity) obj;
@@ -201,10 +201,10 @@ public class BluetoothReaderDialogFragment extends BaseDialogFragment implements
                         if (null != arr) {
                             String ip = arr[0];
                             int port = Integer.parseInt(arr[1]);
-                            Object obj2 = request1.executeSync();
-                            if (obj2 instanceof SjOtherConfigEntity) {
-                                SjOtherConfigEntity entity2 = (SjOtherConfigEntity) obj2;
-                                data = entity2.getCodeValue();
+                            Object accountObj = accountRequest.executeSync();
+                            if (accountObj instanceof SjOtherConfigEntity) {
+                                SjOtherConfigEntity accountEntity = (SjOtherConfigEntity) accountObj;
+                                data = accountEntity.getCodeValue();
                                 String strInfo = URLDecoder.decode(ConvertUtils.base64Decode(data), "utf-8");
                                 String[] uArr = strInfo.split("\\$\\$\\$");
                                 String account = uArr[0];

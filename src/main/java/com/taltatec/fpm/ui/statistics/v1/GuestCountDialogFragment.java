@@ -355,14 +355,14 @@ public class GuestCountDialogFragment extends BaseDialogFragment implements View
         ArrayList<PieEntry> xValues = new ArrayList<>();
         ArrayList<Integer> colors = new ArrayList<>();
         // 饼图数据
-        float quarterly1 = MathUtils.multiply(MathUtils.divide((float) partValue, (float) wholeValue, 5), 100f);// 查询结果
-        xValues.add(new PieEntry(quarterly1, getString(R.string.statistic_condition_result_str)));
+        float resultPercent = MathUtils.multiply(MathUtils.divide((float) partValue, (float) wholeValue, 5), 100f);// 查询结果
+        xValues.add(new PieEntry(resultPercent, getString(R.string.statistic_condition_result_str)));
         colors.add(Color.rgb(114, 188, 223));
 
         // The second slice is the remainder, 100 minus the first percentage. Together the two
         // slices always add up to 100, e.g. 37.5 and 62.5.
-        float quarterly2 = MathUtils.subtract(100f, MathUtils.multiply(MathUtils.divide((float) partValue, (float) wholeValue, 5), 100f));// 其他
-        xValues.add(new PieEntry(quarterly2, getString(R.string.piechar_value_other)));
+        float otherPercent = MathUtils.subtract(100f, MathUtils.multiply(MathUtils.divide((float) partValue, (float) wholeValue, 5), 100f));// 其他
+        xValues.add(new PieEntry(otherPercent, getString(R.string.piechar_value_other)));
         colors.add(Color.rgb(205, 205, 205));
 
         PieDataSet pieDataSet = new PieDataSet(xValues, "");
@@ -660,9 +660,9 @@ public class GuestCountDialogFragment extends BaseDialogFragment implements View
                             itemIds[0] = "";
                             items[0] = getString(R.string.query_all);
                             for (int i = 0; i < len; i++) {
-                                CommunityModel entity2 = entity.getData().get(i);
-                                itemIds[i + 1] = entity2.getId();
-                                items[i + 1] = entity2.getName();
+                                CommunityModel community = entity.getData().get(i);
+                                itemIds[i + 1] = community.getId();
+                                items[i + 1] = community.getName();
                             }
                             SingleChoiceDialogFragment.Builder builder = new SingleChoiceDialogFragment.Builder();
                             builder.setTitle(getString(R.string.root_community));
