@@ -66,8 +66,7 @@ public class PictureBean implements Parcelable{
             return newPictureBeanArray(size);  
         }
         public PictureBean createPictureBean(Parcel p){
-        	PictureBean pb = new PictureBean(p);
-        	return pb;
+        	return new PictureBean(p);
         }
         public PictureBean[] newPictureBeanArray(int size){
         	return new PictureBean[size];

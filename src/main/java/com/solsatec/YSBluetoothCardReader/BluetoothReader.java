@@ -126,8 +126,7 @@ public class BluetoothReader {
 	
 	public static Set<BluetoothDevice> getBluetoothDevice(){
 		// 获取已配对设备
-		Set<BluetoothDevice> devices = bltAdapter.getBondedDevices();
-		return devices;
+		return bltAdapter.getBondedDevices();
 
 	}
 	/**

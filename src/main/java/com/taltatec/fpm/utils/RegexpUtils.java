@@ -22,8 +22,7 @@ public class RegexpUtils {
             Matcher match = pt.matcher(url);
             if(match.find()) {
                 String s = match.group();
-                String[] arr = s.split(":");
-                return arr;
+                return s.split(":");
             }
         }
         return null;

@@ -31,7 +31,6 @@ public class HttpGetPasswordRequest extends BaseHttpRequest {
         Gson gson = new Gson();
         // Unlike most siblings, a malformed body is not caught here; the Gson exception propagates
         // out of onResult.
-        GetUserPasswordEntity result = gson.fromJson(rawResult, new TypeToken<GetUserPasswordEntity>(){}.getType());
-        return result;
+        return gson.fromJson(rawResult, new TypeToken<GetUserPasswordEntity>(){}.getType());
     }
 }

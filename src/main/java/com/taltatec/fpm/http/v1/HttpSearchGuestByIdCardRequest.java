@@ -34,7 +34,6 @@ public class HttpSearchGuestByIdCardRequest extends BaseHttpRequest {
     protected Object onResult(String rawResult) {
         Gson gson = new Gson();
         // Not wrapped in try; a malformed body throws out of onResult.
-        GuestJsonEntity result = gson.fromJson(rawResult, new TypeToken<GuestJsonEntity>(){}.getType());
-        return result;
+        return gson.fromJson(rawResult, new TypeToken<GuestJsonEntity>(){}.getType());
     }
 }
