@@ -207,13 +207,13 @@ public class GuestCountDialogFragment extends BaseDialogFragment implements View
 
     private void setSexText(int value) {
         switch (value){
-            case 0:
+            case SEX_MAN:
                 mSexTextView.setText(getString(R.string.sex_man));
                 break;
-            case 1:
+            case SEX_WOMAN:
                 mSexTextView.setText(getString(R.string.sex_woman));
                 break;
-            case -1:
+            case ALL:
             default:
                 mSexTextView.setText(getString(R.string.query_all));
                 break;
