@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.taltatec.fpm.Constants;
 import com.taltatec.fpm.app.BaseDialogFragment;
 import com.taltatec.fpm.bean.entity.v2.SjGridHouseStatisticsCountEntity;
 import com.taltatec.fpm.bean.models.v2.GridStatisticsHouseQueryParams;
@@ -77,8 +78,8 @@ public class SjGridStatisticsHouseFragment extends BaseDialogFragment {
         Bundle args = getArguments();
         // Without query parameters the screen closes itself, and loadNextPage returns early
         // because the parameters stay null.
-        if (args != null && args.getSerializable("grid_stat_params") != null) {
-            mStatOfHouseParams = (GridStatisticsHouseQueryParams)args.getSerializable("grid_stat_params");
+        if (args != null && args.getSerializable(Constants.KEY_GRID_STATISTICS_HOUSE_PARAMS) != null) {
+            mStatOfHouseParams = (GridStatisticsHouseQueryParams)args.getSerializable(Constants.KEY_GRID_STATISTICS_HOUSE_PARAMS);
         } else {
             exitSelf();
         }

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.taltatec.fpm.Constants;
 import com.taltatec.fpm.app.BaseDialogFragment;
 import com.taltatec.fpm.bean.entity.v2.SjGridStatisticsCountEntity;
 import com.taltatec.fpm.bean.models.v2.GridStatisticsHouseQueryParams;
@@ -347,7 +348,7 @@ public class SjGridStatisticsQueryFragment extends BaseDialogFragment
         Bundle bundle = new Bundle();
         // The params object is passed as a serializable argument under "grid_stat_params"; the
         // receiving dialog reads that key.
-        bundle.putSerializable("grid_stat_params", mQueryHouseParams);
+        bundle.putSerializable(Constants.KEY_GRID_STATISTICS_HOUSE_PARAMS, mQueryHouseParams);
         SjGridStatisticsHouseFragment fragment = new SjGridStatisticsHouseFragment();
         fragment.setArguments(bundle);
         fragment.show(mFragmentManager, "SjGridStatisticsHouseFragment");

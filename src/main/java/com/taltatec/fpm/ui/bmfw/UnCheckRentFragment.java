@@ -212,7 +212,7 @@ public class UnCheckRentFragment extends BaseDialogFragment {
                 UnCheckRentListFragment  mRentListFragment = new UnCheckRentListFragment();
 
                 Bundle bundle = new Bundle();
-                bundle.putString("house_name", item.getName());
+                bundle.putString(UnCheckRentListFragment.BUNDLE_KEY, item.getName());
 
                 mRentListFragment.setArguments(bundle);
                 mRentListFragment.show(mFragmentManager, mRentListFragment.getClass().getSimpleName());

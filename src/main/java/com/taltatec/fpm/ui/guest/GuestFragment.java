@@ -22,6 +22,7 @@ import com.flyco.dialog.widget.NormalListDialog;
 import com.google.zxing.WriterException;
 import com.taltatec.fpm.App;
 import com.taltatec.fpm.AppConfig;
+import com.taltatec.fpm.Constants;
 import com.taltatec.fpm.app.BaseAlertBuilder;
 import com.taltatec.fpm.app.BaseDialogFragment;
 import com.taltatec.fpm.bean.SjBeanConverter;
@@ -235,9 +236,9 @@ public class GuestFragment extends BaseDialogFragment {
 					return;
 				}
 				Bundle bundle = new Bundle();
-				bundle.putString("house_id", mHouseId);
-				bundle.putString("room_id", mRoomId);
-				bundle.putString("house_name", mAddress);
+				bundle.putString(Constants.KEY_ROOM_RENT_HISTORY_HOUSE_ID, mHouseId);
+				bundle.putString(Constants.KEY_ROOM_RENT_HISTORY_ROOM_ID, mRoomId);
+				bundle.putString(Constants.KEY_ROOM_RENT_HISTORY_ADDRESS, mAddress);
 				SjRoomRentHistoryFragment sjRoomRentHistoryFragment = new SjRoomRentHistoryFragment();
 				sjRoomRentHistoryFragment.setArguments(bundle);
 				sjRoomRentHistoryFragment.show(mFragmentManager, sjRoomRentHistoryFragment.getClass().getSimpleName());

@@ -246,8 +246,8 @@ public class RoomFragment extends BaseDialogFragment implements View.OnClickList
                 FileService.setRoomModel(roomModel);
 
                 Bundle bundle = new Bundle();
-                bundle.putString("room_id", roomModel.getId());
-                bundle.putString("house_id", mCommunityId);
+                bundle.putString(GuestFragment.ROOM_ID, roomModel.getId());
+                bundle.putString(GuestFragment.HOUSE_ID, mCommunityId);
                 bundle.putString("address", FileService.takeCommunityName() + roomModel.getName());
 
                 GuestFragment guestsFragment = new GuestFragment();

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.taltatec.fpm.Constants;
 import com.taltatec.fpm.app.BaseDialogFragment;
 import com.taltatec.fpm.bean.entity.v2.SjRoomRentHistoryEntity;
 import com.taltatec.fpm.core.R;
@@ -147,13 +148,13 @@ public class SjRoomRentHistoryFragment extends BaseDialogFragment {
         Bundle arguments = getArguments();
         // All three arguments are required. If any is missing or empty, the fragment exits and the
         // ids stay null; the remaining init steps in onActivityCreated still run.
-        if (arguments == null || TextUtils.isEmpty(arguments.getString("house_id")) || TextUtils.isEmpty(arguments.getString("room_id")) || TextUtils.isEmpty(arguments.getString("house_name"))) {
+        if (arguments == null || TextUtils.isEmpty(arguments.getString(Constants.KEY_ROOM_RENT_HISTORY_HOUSE_ID)) || TextUtils.isEmpty(arguments.getString(Constants.KEY_ROOM_RENT_HISTORY_ROOM_ID)) || TextUtils.isEmpty(arguments.getString(Constants.KEY_ROOM_RENT_HISTORY_ADDRESS))) {
             exitSelf();
             return;
         }
-        mHouseId = arguments.getString("house_id");
-        mRoomId = arguments.getString("room_id");
-        mAddress = arguments.getString("house_name");
+        mHouseId = arguments.getString(Constants.KEY_ROOM_RENT_HISTORY_HOUSE_ID);
+        mRoomId = arguments.getString(Constants.KEY_ROOM_RENT_HISTORY_ROOM_ID);
+        mAddress = arguments.getString(Constants.KEY_ROOM_RENT_HISTORY_ADDRESS);
     }
 
     /**
