@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.taltatec.fpm.Constants;
 import com.taltatec.fpm.app.BaseDialogFragment;
 import com.taltatec.fpm.bean.entity.v1.CommunityJsonEntity;
 import com.taltatec.fpm.bean.models.v1.BlackListCache;
@@ -197,7 +198,7 @@ public class BlackListQueryFragment extends BaseDialogFragment implements View.O
         // DateTimeUtils.getPreTime. An empty end time defaults to now. Both are written back to
         // the cache so that a search can use the displayed defaults.
         mStartTimeTextView.setText(TextUtils.isEmpty(mSearchCache.getStartTime()) ?
-                DateTimeUtils.getPreTime(nowString, "2880") : mSearchCache.getStartTime());
+                DateTimeUtils.getPreTime(nowString, Constants.PRE_MIN_TIME) : mSearchCache.getStartTime());
         mEndTimeTextView.setText(TextUtils.isEmpty(mSearchCache.getEndTime()) ? nowString : mSearchCache.getEndTime());
         mSearchCache.setStartTime(mStartTimeTextView.getText().toString());
         mSearchCache.setEndTime(mEndTimeTextView.getText().toString());
@@ -208,7 +209,7 @@ public class BlackListQueryFragment extends BaseDialogFragment implements View.O
                 mStartTimeTextView.setText(chooseDateTime);
                 mSearchCache.setStartTime(chooseDateTime);
             }
-        }, "2000-01-01 00:00", "2099-01-01 00:00");
+        }, Constants.START_TIME, Constants.END_TIME);
         mStartPicker.showSpecificTime(true);
         mStartPicker.setIsLoop(true);
 
@@ -218,7 +219,7 @@ public class BlackListQueryFragment extends BaseDialogFragment implements View.O
                 mEndTimeTextView.setText(chooseDateTime);
                 mSearchCache.setEndTime(chooseDateTime);
             }
-        }, "2000-01-01 00:00", "2099-01-01 00:00");
+        }, Constants.START_TIME, Constants.END_TIME);
         mEndPicker.showSpecificTime(true);
         mEndPicker.setIsLoop(true);
     }

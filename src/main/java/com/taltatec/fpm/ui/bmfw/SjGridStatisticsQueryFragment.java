@@ -147,7 +147,7 @@ public class SjGridStatisticsQueryFragment extends BaseDialogFragment
         // is displayed.
         String queryDateNow = SystemUtils.getQueryDateNow();
         mStartTimeTextView.setText(TextUtils.isEmpty(mQueryParams.getStartTime()) ?
-                DateTimeUtils.getPreTime(queryDateNow, "2880") : mQueryParams.getStartTime());
+                DateTimeUtils.getPreTime(queryDateNow, Constants.PRE_MIN_TIME) : mQueryParams.getStartTime());
         mEndTimeTextView.setText(TextUtils.isEmpty(mQueryParams.getEndTime()) ?
                 queryDateNow : mQueryParams.getEndTime());
         mQueryParams.setStartTime(mStartTimeTextView.getText().toString());
@@ -160,7 +160,7 @@ public class SjGridStatisticsQueryFragment extends BaseDialogFragment
                 mStartTimeTextView.setText(time);
                 mQueryParams.setStartTime(time);
             }
-        }, "2000-01-01 00:00", "2099-01-01 00:00");
+        }, Constants.START_TIME, Constants.END_TIME);
         mStartPicker.showSpecificTime(true);
         mStartPicker.setIsLoop(true);
         mEndPicker = new DateTimePicker(getActivity(), new DateTimePicker.ResultHandler() {
@@ -169,7 +169,7 @@ public class SjGridStatisticsQueryFragment extends BaseDialogFragment
                 mEndTimeTextView.setText(time);
                 mQueryParams.setEndTime(time);
             }
-        }, "2000-01-01 00:00", "2099-01-01 00:00");
+        }, Constants.START_TIME, Constants.END_TIME);
         mEndPicker.showSpecificTime(true);
         mEndPicker.setIsLoop(true);
     }
@@ -179,7 +179,7 @@ public class SjGridStatisticsQueryFragment extends BaseDialogFragment
         // can differ.
         String queryDateNow = SystemUtils.getQueryDateNow();
         mHouseStartTimeTextView.setText(TextUtils.isEmpty(mQueryHouseParams.getStartTime()) ?
-                DateTimeUtils.getPreTime(queryDateNow, "2880") : mQueryHouseParams.getStartTime());
+                DateTimeUtils.getPreTime(queryDateNow, Constants.PRE_MIN_TIME) : mQueryHouseParams.getStartTime());
         mHouseEndTimeTextView.setText(TextUtils.isEmpty(mQueryHouseParams.getEndTime()) ?
                 queryDateNow : mQueryHouseParams.getEndTime());
         mQueryHouseParams.setStartTime(mHouseStartTimeTextView.getText().toString());
@@ -190,7 +190,7 @@ public class SjGridStatisticsQueryFragment extends BaseDialogFragment
                 mHouseStartTimeTextView.setText(time);
                 mQueryHouseParams.setStartTime(time);
             }
-        }, "2000-01-01 00:00", "2099-01-01 00:00");
+        }, Constants.START_TIME, Constants.END_TIME);
         mHouseStartPicker.showSpecificTime(true);
         mHouseStartPicker.setIsLoop(true);
         mHouseEndPicker = new DateTimePicker(getActivity(), new DateTimePicker.ResultHandler() {
@@ -199,7 +199,7 @@ public class SjGridStatisticsQueryFragment extends BaseDialogFragment
                 mHouseEndTimeTextView.setText(time);
                 mQueryHouseParams.setEndTime(time);
             }
-        }, "2000-01-01 00:00", "2099-01-01 00:00");
+        }, Constants.START_TIME, Constants.END_TIME);
         mHouseEndPicker.showSpecificTime(true);
         mHouseEndPicker.setIsLoop(true);
     }

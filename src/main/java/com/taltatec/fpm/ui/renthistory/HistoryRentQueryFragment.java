@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.taltatec.fpm.Constants;
 import com.taltatec.fpm.app.BaseDialogFragment;
 import com.taltatec.fpm.bean.entity.v1.CommunityJsonEntity;
 import com.taltatec.fpm.bean.models.v1.CommunityModel;
@@ -183,7 +184,7 @@ public class HistoryRentQueryFragment extends BaseDialogFragment implements View
         String now = SystemUtils.getQueryDateNow();
         // An empty saved start time defaults to "2880" before now, as computed by
         // DateTimeUtils.getPreTime. An empty end time defaults to now.
-        mStartTimeTextView.setText(TextUtils.isEmpty(mSearchCache.getStartTime()) ? DateTimeUtils.getPreTime(now, "2880") : mSearchCache.getStartTime());
+        mStartTimeTextView.setText(TextUtils.isEmpty(mSearchCache.getStartTime()) ? DateTimeUtils.getPreTime(now, Constants.PRE_MIN_TIME) : mSearchCache.getStartTime());
         mEndTimeTextView.setText(TextUtils.isEmpty(mSearchCache.getEndTime()) ? now : mSearchCache.getEndTime());
         // The shown defaults are written back into the cache, so a search without touching the
         // pickers still sends both times.
@@ -195,7 +196,7 @@ public class HistoryRentQueryFragment extends BaseDialogFragment implements View
                 mStartTimeTextView.setText(timeStr);
                 mSearchCache.setStartTime(timeStr);
             }
-        }, "2000-01-01 00:00", "2099-01-01 00:00");
+        }, Constants.START_TIME, Constants.END_TIME);
         mStartPicker.showSpecificTime(true);
         mStartPicker.setIsLoop(true);
         mEndPicker = new DateTimePicker(getActivity(), new DateTimePicker.ResultHandler() {
@@ -204,7 +205,7 @@ public class HistoryRentQueryFragment extends BaseDialogFragment implements View
                 mEndTimeTextView.setText(timeStr);
                 mSearchCache.setEndTime(timeStr);
             }
-        }, "2000-01-01 00:00", "2099-01-01 00:00");
+        }, Constants.START_TIME, Constants.END_TIME);
         mEndPicker.showSpecificTime(true);
         mEndPicker.setIsLoop(true);
     }

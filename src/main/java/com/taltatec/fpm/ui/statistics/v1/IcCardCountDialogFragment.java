@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.taltatec.fpm.Constants;
 import com.taltatec.fpm.app.BaseAlertBuilder;
 import com.taltatec.fpm.app.BaseDialogFragment;
 import com.taltatec.fpm.bean.entity.v1.CommunityJsonEntity;
@@ -157,7 +158,7 @@ public class IcCardCountDialogFragment extends BaseDialogFragment implements Vie
         String noiDungTruyVanString = SystemUtils.getQueryDateNow();
         // A missing start time defaults to getPreTime applied to the current query time with
         // "2880"; a missing end time defaults to the current query time.
-        mStartTimeTextView.setText(TextUtils.isEmpty(mCache.getStartTime()) ? DateTimeUtils.getPreTime(noiDungTruyVanString,"2880") : mCache.getStartTime());
+        mStartTimeTextView.setText(TextUtils.isEmpty(mCache.getStartTime()) ? DateTimeUtils.getPreTime(noiDungTruyVanString,Constants.PRE_MIN_TIME) : mCache.getStartTime());
         mEndTimeTextView.setText(TextUtils.isEmpty(mCache.getEndTime()) ?  noiDungTruyVanString : mCache.getEndTime());
 
         // The shown defaults are written back so the cache always holds the same range the text
@@ -173,7 +174,7 @@ public class IcCardCountDialogFragment extends BaseDialogFragment implements Vie
                 mStartTimeTextView.setText(time);
                 mCache.setStartTime(time);
             }
-        }, "2000-01-01 00:00", "2099-01-01 00:00");
+        }, Constants.START_TIME, Constants.END_TIME);
         mStartPicker.showSpecificTime(true);
         mStartPicker.setIsLoop(true);
 
@@ -183,7 +184,7 @@ public class IcCardCountDialogFragment extends BaseDialogFragment implements Vie
                 mEndTimeTextView.setText(time);
                 mCache.setEndTime(time);
             }
-        }, "2000-01-01 00:00", "2099-01-01 00:00");
+        }, Constants.START_TIME, Constants.END_TIME);
         mEndPicker.showSpecificTime(true);
         mEndPicker.setIsLoop(true);
 

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.taltatec.fpm.Constants;
 import com.taltatec.fpm.app.BaseDialogFragment;
 import com.taltatec.fpm.bean.entity.v1.CommunityJsonEntity;
 import com.taltatec.fpm.bean.models.v1.CommunityModel;
@@ -282,7 +283,7 @@ public class UnlockRecordQueryFragment extends BaseDialogFragment implements Vie
         // With no stored start time, the default start is DateTimeUtils.getPreTime applied to
         // "now" with "2880". The end time defaults to now.
         mStartTimeTextView.setText(TextUtils.isEmpty(mSearchCache.getStartTime()) ?
-                DateTimeUtils.getPreTime(queryDateNow, "2880")
+                DateTimeUtils.getPreTime(queryDateNow, Constants.PRE_MIN_TIME)
                 : mSearchCache.getStartTime());
         mEndTimeTextView.setText(!TextUtils.isEmpty(mSearchCache.getEndTime()) ?
                 mSearchCache.getEndTime()
@@ -298,7 +299,7 @@ public class UnlockRecordQueryFragment extends BaseDialogFragment implements Vie
                 mStartTimeTextView.setText(time);
                 mSearchCache.setStartTime(time);
             }
-        }, "2000-01-01 00:00", "2099-01-01 00:00");
+        }, Constants.START_TIME, Constants.END_TIME);
         mStartPicker.showSpecificTime(true);
         mStartPicker.setIsLoop(true);
 
@@ -308,7 +309,7 @@ public class UnlockRecordQueryFragment extends BaseDialogFragment implements Vie
                 mEndTimeTextView.setText(time);
                 mSearchCache.setEndTime(time);
             }
-        }, "2000-01-01 00:00", "2099-01-01 00:00");
+        }, Constants.START_TIME, Constants.END_TIME);
         mEndPicker.showSpecificTime(true);
         mEndPicker.setIsLoop(true);
     }

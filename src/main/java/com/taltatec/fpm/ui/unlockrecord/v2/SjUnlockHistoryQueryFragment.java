@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.taltatec.fpm.Constants;
 import com.taltatec.fpm.app.BaseDialogFragment;
 import com.taltatec.fpm.bean.models.v1.UnlockRecordSearchCache;
 import com.taltatec.fpm.core.R;
@@ -136,7 +137,7 @@ public class SjUnlockHistoryQueryFragment extends BaseDialogFragment implements 
         // An empty start time defaults to the value getPreTime gives for "2880" before now; the
         // end time defaults to now.
         mStartTimeTextView.setText(TextUtils.isEmpty(mSearchCache.getStartTime()) ?
-                DateTimeUtils.getPreTime(curDateTimeString, "2880") : mSearchCache.getStartTime());
+                DateTimeUtils.getPreTime(curDateTimeString, Constants.PRE_MIN_TIME) : mSearchCache.getStartTime());
         mEndTimeTextView.setText(TextUtils.isEmpty(mSearchCache.getEndTime()) ?
                 curDateTimeString : mSearchCache.getEndTime());
         // The shown defaults are written back to the cache, so a search sends the same range the
@@ -150,7 +151,7 @@ public class SjUnlockHistoryQueryFragment extends BaseDialogFragment implements 
                 mStartTimeTextView.setText(time);
                 mSearchCache.setStartTime(time);
             }
-        }, "2000-01-01 00:00", "2099-01-01 00:00");
+        }, Constants.START_TIME, Constants.END_TIME);
         mStartPicker.showSpecificTime(true);
         mStartPicker.setIsLoop(true);
 
@@ -160,7 +161,7 @@ public class SjUnlockHistoryQueryFragment extends BaseDialogFragment implements 
                 mEndTimeTextView.setText(time);
                 mSearchCache.setEndTime(time);
             }
-        }, "2000-01-01 00:00", "2099-01-01 00:00");
+        }, Constants.START_TIME, Constants.END_TIME);
         mEndPicker.showSpecificTime(true);
         mEndPicker.setIsLoop(true);
     }
