@@ -15,6 +15,7 @@ import android.widget.TextView;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.taltatec.fpm.App;
+import com.taltatec.fpm.Constants;
 import com.taltatec.fpm.app.BaseNextStepDialogFragment;
 import com.taltatec.fpm.bean.entity.v1.GuestAddRequestJsonEntity;
 import com.taltatec.fpm.bean.entity.v2.SjRentAddResponeEntity;
@@ -43,7 +44,7 @@ public class AddCardCommitDialogFragment extends BaseNextStepDialogFragment impl
      * Commit clicks within 3000 ms of the previous one are rejected and answered with a toast
      * instead of a new request.
      */
-    private ButtonDoubleClickUtil mCommitFastClick = new ButtonDoubleClickUtil(3000);
+    private ButtonDoubleClickUtil mCommitFastClick = new ButtonDoubleClickUtil(Constants.COMMIT_RENT_INFO_MIN_INTERVAL);
     private View mRootView;
 
     @Nullable

@@ -451,7 +451,7 @@ public class NoneIDCardDialogFragment extends BaseNextStepDialogFragment impleme
                 .load(photoPath)
                 .setTargetDir(path)
                 .setFocusAlpha(true)
-                .ignoreBy(1024)
+                .ignoreBy(Constants.PICTURE_MAX_SIZE_FOR_HKB)
                 .filter(new CompressionPredicate() {
                     @Override
                     public boolean apply(String path) {

@@ -18,6 +18,7 @@ import com.zhy.http.okhttp.request.RequestCall;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.taltatec.fpm.App;
+import com.taltatec.fpm.Constants;
 import com.taltatec.fpm.app.BaseAlertBuilder;
 import com.taltatec.fpm.app.BaseDialogFragment;
 import com.taltatec.fpm.app.BaseProgressDialog;
@@ -276,9 +277,9 @@ public class UnlockDevicesFragment extends BaseDialogFragment {
 
 			// Ids starting with P or H, in any case, pick the indoor or outdoor label; other ids
 			// show the name followed by the raw id.
-			if (item.getId().toUpperCase().startsWith("P")) {
+			if (item.getId().toUpperCase().startsWith(Constants.UNLOCK_DEVICE_INDOOR)) {
 				deviceName.setText(String.format(getString(R.string.unlock_device_indoor_fmt), item.getName()));
-			} else if (item.getId().toUpperCase().startsWith("H")) {
+			} else if (item.getId().toUpperCase().startsWith(Constants.UNLOCK_DEVICE_OUTDOOR)) {
 				deviceName.setText(String.format(getString(R.string.unlock_device_outdoor_fmt), item.getName()));
 			} else {
 				deviceName.setText(item.getName() + " " + item.getId());

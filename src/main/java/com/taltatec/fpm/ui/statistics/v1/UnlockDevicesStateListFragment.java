@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.zhy.adapter.abslistview.CommonAdapter;
 import com.zhy.adapter.abslistview.ViewHolder;
 import com.taltatec.fpm.App;
+import com.taltatec.fpm.Constants;
 import com.taltatec.fpm.app.BaseDialogFragment;
 import com.taltatec.fpm.app.BaseProgressDialog;
 import com.taltatec.fpm.bean.entity.v1.DeviceJsonEntity;
@@ -259,9 +260,9 @@ public class UnlockDevicesStateListFragment extends BaseDialogFragment {
 
             // The id prefix, in any case, picks the label: "P" uses the indoor format and "H" the
             // outdoor format; other ids show name and id.
-            if (device.getId().toUpperCase().startsWith("P")) {
+            if (device.getId().toUpperCase().startsWith(Constants.UNLOCK_DEVICE_INDOOR)) {
                 mDeviceName.setText(String.format(getString(R.string.unlock_device_indoor_fmt), device.getName()));
-            } else if (device.getId().toUpperCase().startsWith("H")) {
+            } else if (device.getId().toUpperCase().startsWith(Constants.UNLOCK_DEVICE_OUTDOOR)) {
                 mDeviceName.setText(String.format(getString(R.string.unlock_device_outdoor_fmt), device.getName()));
             } else {
                 mDeviceName.setText(device.getName() + " " + device.getId());
