@@ -138,9 +138,9 @@ public class SimpleEditContentDialog extends BaseDialog implements View.OnClickL
         }
         @Override
         public void afterTextChanged(Editable s) {
-            String tmp = mContentEditView.getText().toString();
-            String output = Pattern.compile("[^Xx0-9]").matcher(tmp).replaceAll("").trim();
-            if (!tmp.equals(output))
+            String input = mContentEditView.getText().toString();
+            String output = Pattern.compile("[^Xx0-9]").matcher(input).replaceAll("").trim();
+            if (!input.equals(output))
             {
                 s.replace(0, s.length(), output.toUpperCase());
             }

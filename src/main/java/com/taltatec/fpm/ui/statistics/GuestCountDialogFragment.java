@@ -340,15 +340,15 @@ public class GuestCountDialogFragment extends BaseDialogFragment implements View
 
         mChart.invalidate();
 
-        Legend l = mChart.getLegend();
-        l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.RIGHT);
-        l.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
-        l.setOrientation(Legend.LegendOrientation.HORIZONTAL);
-        l.setForm(Legend.LegendForm.SQUARE);
-        l.setFormSize(15f);
-        l.setXEntrySpace(7f);
-        l.setYEntrySpace(5f);
-        l.setTextSize(14f);
+        Legend legend = mChart.getLegend();
+        legend.setHorizontalAlignment(Legend.LegendHorizontalAlignment.RIGHT);
+        legend.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
+        legend.setOrientation(Legend.LegendOrientation.HORIZONTAL);
+        legend.setForm(Legend.LegendForm.SQUARE);
+        legend.setFormSize(15f);
+        legend.setXEntrySpace(7f);
+        legend.setYEntrySpace(5f);
+        legend.setTextSize(14f);
 
         mChart.animateXY(500, 500);
     }

@@ -155,11 +155,11 @@ public class IcCardCountDialogFragment extends BaseDialogFragment implements Vie
     }
 
     private void initTimePicker(){
-        String noiDungTruyVanString = SystemUtils.getQueryDateNow();
+        String queryDateNow = SystemUtils.getQueryDateNow();
         // A missing start time defaults to getPreTime applied to the current query time with
         // "2880"; a missing end time defaults to the current query time.
-        mStartTimeTextView.setText(TextUtils.isEmpty(mCache.getStartTime()) ? DateTimeUtils.getPreTime(noiDungTruyVanString,Constants.PRE_MIN_TIME) : mCache.getStartTime());
-        mEndTimeTextView.setText(TextUtils.isEmpty(mCache.getEndTime()) ?  noiDungTruyVanString : mCache.getEndTime());
+        mStartTimeTextView.setText(TextUtils.isEmpty(mCache.getStartTime()) ? DateTimeUtils.getPreTime(queryDateNow,Constants.PRE_MIN_TIME) : mCache.getStartTime());
+        mEndTimeTextView.setText(TextUtils.isEmpty(mCache.getEndTime()) ?  queryDateNow : mCache.getEndTime());
 
         // The shown defaults are written back so the cache always holds the same range the text
         // views display, even if no picker is used.
