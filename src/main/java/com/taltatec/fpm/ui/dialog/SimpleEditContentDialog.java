@@ -25,6 +25,7 @@ import com.dilusense.customkeyboard.NumberKeyboard;
 import com.dilusense.customkeyboard.util.IDCardUtil;
 import com.taltatec.fpm.app.BaseDialog;
 import com.taltatec.fpm.core.R;
+import com.taltatec.fpm.utils.RegexpUtils;
 
 import java.util.regex.Pattern;
 
@@ -139,7 +140,7 @@ public class SimpleEditContentDialog extends BaseDialog implements View.OnClickL
         @Override
         public void afterTextChanged(Editable s) {
             String input = mContentEditView.getText().toString();
-            String output = Pattern.compile("[^Xx0-9]").matcher(input).replaceAll("").trim();
+            String output = Pattern.compile(RegexpUtils.ID_CARD_REGEXP_CHARS).matcher(input).replaceAll("").trim();
             if (!input.equals(output))
             {
                 s.replace(0, s.length(), output.toUpperCase());
