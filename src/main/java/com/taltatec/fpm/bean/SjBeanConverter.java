@@ -503,8 +503,8 @@ public class SjBeanConverter {
             int sexCode = IdentityParser.getSexCode(entity.getIdCard());
             // Sex code 0 gives the man string and 1 gives the woman string. Any other code leaves
             // the current sex unchanged.
-            if (sexCode == 0) entity.setSex(context.getString(R.string.sex_man));
-            else if (sexCode == 1) entity.setSex(context.getString(R.string.sex_woman));
+            if (sexCode == DataMaps.Sex.MAN) entity.setSex(context.getString(R.string.sex_man));
+            else if (sexCode == DataMaps.Sex.WOMAN) entity.setSex(context.getString(R.string.sex_woman));
         }
         if (!TextUtils.isEmpty(sjBaiduIDOcrResultEntity.data.name.words)) {
             entity.setName(sjBaiduIDOcrResultEntity.data.name.words);

@@ -22,6 +22,7 @@ import com.flyco.dialog.entity.DialogMenuItem;
 import com.flyco.dialog.listener.OnOperItemClickL;
 import com.flyco.dialog.widget.NormalListDialog;
 import com.taltatec.fpm.Constants;
+import com.taltatec.fpm.DataMaps;
 import com.taltatec.fpm.app.BaseNextStepDialogFragment;
 import com.taltatec.fpm.bean.SjBeanConverter;
 import com.taltatec.fpm.bean.entity.v1.GuestAddRequestJsonEntity;
@@ -505,9 +506,9 @@ public class NoneIDCardDialogFragment extends BaseNextStepDialogFragment impleme
         int sexCode = IdentityParser.getSexCode(idCard);
         // The same rule applies to any other value returned here: the field keeps what it showed
         // before.
-        if (sexCode == 0) {
+        if (sexCode == DataMaps.Sex.MAN) {
             getTextView(R.id.sex).setText(R.string.sex_man);
-        } else if (sexCode == 1) {
+        } else if (sexCode == DataMaps.Sex.WOMAN) {
             getTextView(R.id.sex).setText(R.string.sex_woman);
         }
     }
