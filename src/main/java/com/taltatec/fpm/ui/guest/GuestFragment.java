@@ -350,7 +350,7 @@ public class GuestFragment extends BaseDialogFragment {
 		alertDialogBuilder.setPositiveButton(R.string.unregister,
 				new DialogInterface.OnClickListener() {
 					@Override
-					public void onClick(final DialogInterface arg0, int arg1) {
+					public void onClick(final DialogInterface dialog, int which) {
 						// A delete that is still pending is cancelled before the new one starts,
 						// so only the latest response is handled.
 						if (null != mHttpRentDeleteRequest) {
@@ -397,7 +397,7 @@ public class GuestFragment extends BaseDialogFragment {
 						if (!mHttpRentDeleteRequest.executeAsync()) {
 							setProgressDialog(false, "");
 						}
-						arg0.dismiss();
+						dialog.dismiss();
 					}
 				});
 		alertDialogBuilder.setNegativeButton(getString(R.string.cancel),
