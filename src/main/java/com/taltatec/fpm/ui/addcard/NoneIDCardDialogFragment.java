@@ -117,7 +117,7 @@ public class NoneIDCardDialogFragment extends BaseNextStepDialogFragment impleme
             try {
                 // Any failure here, such as a missing "picture_result" extra, is only logged, and
                 // the head image stays unchanged.
-                PictureBean pictureBean = data.getParcelableExtra("picture_result");
+                PictureBean pictureBean = data.getParcelableExtra(PictureSelector.EXTRA_RESULT);
                 String photoPath = pictureBean.getPath();
 
                 String targetPath = ImageUtil.getLubanTargetPath();

@@ -208,9 +208,9 @@ public class SjHouseAddDialogFragmentNew extends BaseDialogFragment implements V
         // base class.
         if (2 == requestCode && resultCode == Activity.RESULT_OK)
         {
-            if (data.hasExtra("extra_user_info"))
+            if (data.hasExtra(SjSearchUserActivity.EXTRA_USER_INFO))
             {
-                String  user = data.getStringExtra("extra_user_info");
+                String  user = data.getStringExtra(SjSearchUserActivity.EXTRA_USER_INFO);
                 Gson    gson = new Gson();
                 // This local shadows the field mOwner; the field is only set inside setOwnerInfo,
                 // which keeps the UI and the stored owner in step.

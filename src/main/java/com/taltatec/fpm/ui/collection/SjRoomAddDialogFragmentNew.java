@@ -190,8 +190,8 @@ public class SjRoomAddDialogFragmentNew extends BaseDialogFragment implements Vi
         // Request code 2 matches the owner search started in onOwnerSelectClick. The user comes
         // back as a JSON extra and is decoded with Gson.
         if (2 == requestCode && resultCode == Activity.RESULT_OK) {
-            if (data.hasExtra("extra_user_info")) {
-                final String userJsonString = data.getStringExtra("extra_user_info");
+            if (data.hasExtra(SjSearchUserActivity.EXTRA_USER_INFO)) {
+                final String userJsonString = data.getStringExtra(SjSearchUserActivity.EXTRA_USER_INFO);
                 Gson gson = new Gson();
                 SjUserEntity.Data.User owner = gson.fromJson(userJsonString, new TypeToken<SjUserEntity.Data.User>() {
                 }.getType());

@@ -36,6 +36,7 @@ import com.taltatec.fpm.bean.event.EventAddRentSuccess;
 import com.taltatec.fpm.bean.models.v1.GuestModel;
 import com.taltatec.fpm.bean.models.v1.UserInfo;
 import com.taltatec.fpm.core.R;
+import com.taltatec.fpm.http.HttpRequest;
 import com.taltatec.fpm.http.OnHttpRequestListener;
 import com.taltatec.fpm.http.v1.HttpGetRoomRentsListRequest;
 import com.taltatec.fpm.http.v2.HttpRentDelayRequest;
@@ -213,7 +214,7 @@ public class GuestFragment extends BaseDialogFragment {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(getActivity(), SearchGuestCommunityActivity.class);
-				intent.putExtra("SearchType", 0);
+				intent.putExtra(HttpRequest.ACTION_SEARCH_TYPE, HttpRequest.SEARCH_TYPE_TENANT);
 				startActivity(intent);
 			}
 		});
@@ -531,8 +532,8 @@ public class GuestFragment extends BaseDialogFragment {
 		if (cards != null && cards.size() > 0) {
 			SjRentCardListFragment sjRentCardListFragment = new SjRentCardListFragment();
 			Bundle bd = new Bundle();
-			bd.putInt("card_list_rentid", curRoomId);
-			bd.putString("card_rent_name", curRoomBean.getRentname());
+			bd.putInt(SjRentCardListFragment.KEY_CARD_LIST_RENTID, curRoomId);
+			bd.putString(SjRentCardListFragment.KEY_CARD_RENT_NAME, curRoomBean.getRentname());
 			sjRentCardListFragment.setArguments(bd);
 			sjRentCardListFragment.show(mFragmentManager, sjRentCardListFragment.getClass().getSimpleName());
 		}
@@ -777,7 +778,7 @@ public class GuestFragment extends BaseDialogFragment {
 			if(mButtonClick.isFastDoubleClick())return;
 			GuestModel model = mListAdapter.getItem(i);
 			Bundle bundle = new Bundle();
-			bundle.putString("guest_id", model.getId());
+			bundle.putString(GuestDetailDialogFragment.GUEST_ID, model.getId());
 			GuestDetailDialogFragment guestDetailFragment = new GuestDetailDialogFragment();
 			guestDetailFragment.setArguments(bundle);
 			guestDetailFragment.setFullScreen(true);

@@ -164,7 +164,7 @@ public class TenantListFragment extends BaseDialogFragment {
             FileService.setCommunityId(fullCommunityId);
 
             Bundle args = new Bundle();
-            args.putString("guest_id", change.getId());
+            args.putString(GuestDetailDialogFragment.GUEST_ID, change.getId());
             GuestDetailDialogFragment fragment = new GuestDetailDialogFragment();
             fragment.setArguments(args);
             fragment.setFullScreen(true);

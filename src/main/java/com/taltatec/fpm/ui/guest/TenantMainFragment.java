@@ -15,6 +15,7 @@ import com.taltatec.fpm.bean.entity.v1.CommunityJsonEntity;
 import com.taltatec.fpm.bean.models.v1.CommunityModel;
 import com.taltatec.fpm.bean.models.v1.UserInfo;
 import com.taltatec.fpm.core.R;
+import com.taltatec.fpm.http.HttpRequest;
 import com.taltatec.fpm.http.OnHttpRequestListener;
 import com.taltatec.fpm.http.v1.HttpGetCommunityListRequest;
 import com.taltatec.fpm.storage.FileService;
@@ -145,7 +146,7 @@ public class TenantMainFragment extends BaseDialogFragment {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), SearchGuestCommunityActivity.class);
-                intent.putExtra("SearchType", 0);
+                intent.putExtra(HttpRequest.ACTION_SEARCH_TYPE, HttpRequest.SEARCH_TYPE_TENANT);
                 TenantMainFragment.this.startActivity(intent);
             }
         });
@@ -154,7 +155,7 @@ public class TenantMainFragment extends BaseDialogFragment {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), SearchGuestCommunityActivity.class);
-                intent.putExtra("SearchType", 1);
+                intent.putExtra(HttpRequest.ACTION_SEARCH_TYPE, HttpRequest.SEARCH_TYPE_COMMUNITY);
                 intent.putExtra("open_room_enable", false);
                 TenantMainFragment.this.startActivityForResult(intent, REQUEST_SEARCH_COMMUNITY);
             }
@@ -249,8 +250,8 @@ public class TenantMainFragment extends BaseDialogFragment {
         try {
             TenantListFragment fragment = new TenantListFragment();
             Bundle bundle = new Bundle();
-            bundle.putString("commId", id);
-            bundle.putString("commName", name);
+            bundle.putString(TenantListFragment.KEY_COMMUNITY_ID, id);
+            bundle.putString(TenantListFragment.KEY_COMMUNITY_NAME, name);
             fragment.setArguments(bundle);
             fragment.show(mFragmentManager, fragment.getClass().getSimpleName());
         }catch (Exception e){

@@ -20,6 +20,7 @@ import com.taltatec.fpm.bean.entity.v1.CommunityJsonEntity;
 import com.taltatec.fpm.bean.models.v1.CommunityModel;
 import com.taltatec.fpm.bean.models.v1.UserInfo;
 import com.taltatec.fpm.core.R;
+import com.taltatec.fpm.http.HttpRequest;
 import com.taltatec.fpm.http.OnHttpRequestListener;
 import com.taltatec.fpm.http.v1.HttpGetCommunityListRequest;
 import com.taltatec.fpm.storage.FileService;
@@ -211,7 +212,7 @@ public class CommunityFragment extends BaseDialogFragment implements View.OnClic
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(getActivity(), SearchGuestCommunityActivity.class);
-				intent.putExtra("SearchType", 1);
+				intent.putExtra(HttpRequest.ACTION_SEARCH_TYPE, HttpRequest.SEARCH_TYPE_COMMUNITY);
 				CommunityFragment.this.startActivity(intent);
 			}
 		});
@@ -416,8 +417,8 @@ public class CommunityFragment extends BaseDialogFragment implements View.OnClic
 						break;
 					case MODE_ACCESS_CARD:
 						Bundle bundleCard = new Bundle();
-						bundleCard.putString("commId", model.getId());
-						bundleCard.putString("commName", model.getName());
+						bundleCard.putString(UnlockCardRoomFragment.KEY_COMMUNITY_ID, model.getId());
+						bundleCard.putString(UnlockCardRoomFragment.KEY_COMMUNITY_NAME, model.getName());
 						UnlockCardRoomFragment fragmentCard = new UnlockCardRoomFragment();
 						fragmentCard.setArguments(bundleCard);
 						fragmentCard.show(mFragmentManager, fragmentCard.getClass().getSimpleName());

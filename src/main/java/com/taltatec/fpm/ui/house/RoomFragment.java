@@ -248,7 +248,7 @@ public class RoomFragment extends BaseDialogFragment implements View.OnClickList
                 Bundle bundle = new Bundle();
                 bundle.putString(GuestFragment.ROOM_ID, roomModel.getId());
                 bundle.putString(GuestFragment.HOUSE_ID, mCommunityId);
-                bundle.putString("address", FileService.takeCommunityName() + roomModel.getName());
+                bundle.putString(GuestFragment.ADDRESS, FileService.takeCommunityName() + roomModel.getName());
 
                 GuestFragment guestsFragment = new GuestFragment();
                 guestsFragment.setArguments(bundle);
@@ -848,8 +848,8 @@ public class RoomFragment extends BaseDialogFragment implements View.OnClickList
         final CommunityModel model = FileService.getCommunityModel();
 
         Bundle bundle = new Bundle();
-        bundle.putString("houseid", model.getId());
-        bundle.putString("housename", model.getName());
+        bundle.putString(SjRoomAddDialogFragmentNew.EXTRA_HOUSE_ID, model.getId());
+        bundle.putString(SjRoomAddDialogFragmentNew.EXTRA_HOUSE_NAME, model.getName());
 
         mRoomAddDialogFragmentNew = new SjRoomAddDialogFragmentNew();
         mRoomAddDialogFragmentNew.setArguments(bundle);

@@ -15,6 +15,7 @@ import android.widget.ListView;
 import com.taltatec.fpm.app.BaseSearchActivity;
 import com.taltatec.fpm.bean.entity.v2.SjCommunityListEntity;
 import com.taltatec.fpm.core.R;
+import com.taltatec.fpm.http.HttpRequest;
 import com.taltatec.fpm.storage.FileService;
 import com.taltatec.fpm.ui.guest.TenantListFragment;
 import com.taltatec.fpm.ui.house.RoomFragment;
@@ -39,7 +40,7 @@ public class SearchGuestCommunityActivity extends BaseSearchActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fpm_screens_search_community);
-        mSearchType = getIntent().getIntExtra("SearchType", 0);
+        mSearchType = getIntent().getIntExtra(HttpRequest.ACTION_SEARCH_TYPE, HttpRequest.SEARCH_TYPE_TENANT);
         mOpenRoomEnable = getIntent().getBooleanExtra("open_room_enable", true);
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -100,11 +101,11 @@ public class SearchGuestCommunityActivity extends BaseSearchActivity {
         }
         FileService.setCommunityId(id);
         FileService.putCommunityName(name);
-        if (mSearchType == 0) {
+        if (mSearchType == HttpRequest.SEARCH_TYPE_TENANT) {
             TenantListFragment fragment = new TenantListFragment();
             Bundle bundle = new Bundle();
-            bundle.putString("commId", id);
-            bundle.putString("commName", name);
+            bundle.putString(TenantListFragment.KEY_COMMUNITY_ID, id);
+            bundle.putString(TenantListFragment.KEY_COMMUNITY_NAME, name);
             fragment.setArguments(bundle);
             fragment.show(mFragmentManager, fragment.getClass().getSimpleName());
         } else if (mOpenRoomEnable) {

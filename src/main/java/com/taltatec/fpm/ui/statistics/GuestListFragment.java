@@ -57,7 +57,7 @@ public class GuestListFragment extends BaseDialogFragment {
 
             GuestModel guest = (GuestModel) mListAdapter.getItem(position);
             Bundle bundle = new Bundle();
-            bundle.putString("guest_id", guest.getId());
+            bundle.putString(GuestDetailDialogFragment.GUEST_ID, guest.getId());
             GuestDetailDialogFragment dialogFragment = new GuestDetailDialogFragment();
             dialogFragment.setArguments(bundle);
             dialogFragment.setFullScreen(true);

@@ -264,7 +264,7 @@ public class GuestListFragment extends BaseDialogFragment {
             }
             GuestModel model = (GuestModel) mListAdapter.getItem(position);
             Bundle bundle = new Bundle();
-            bundle.putString("guest_id", model.getId());
+            bundle.putString(GuestDetailDialogFragment.GUEST_ID, model.getId());
             GuestDetailDialogFragment fragment = new GuestDetailDialogFragment();
             fragment.setArguments(bundle);
             fragment.setFullScreen(true);

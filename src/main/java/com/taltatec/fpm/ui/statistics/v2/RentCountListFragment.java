@@ -50,7 +50,7 @@ public class RentCountListFragment extends BaseDialogFragment {
 			// screen.
 			final SjAnalysisRentDetailEntity.Data.Rows rows = (SjAnalysisRentDetailEntity.Data.Rows) mListAdapter.getItem(position);
 			Bundle bundle = new Bundle();
-			bundle.putString("guest_id", String.valueOf(rows.getId()));
+			bundle.putString(GuestDetailDialogFragment.GUEST_ID, String.valueOf(rows.getId()));
 			GuestDetailDialogFragment guestDetail = new GuestDetailDialogFragment();
 			guestDetail.setArguments(bundle);
 			guestDetail.setFullScreen(true);

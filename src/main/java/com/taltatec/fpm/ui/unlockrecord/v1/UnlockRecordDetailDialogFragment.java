@@ -117,7 +117,7 @@ public class UnlockRecordDetailDialogFragment extends BaseDialogFragment impleme
         if (view.getId() == R.id.check_photo) {
             Bundle bundle = new Bundle();
             // The photo dialog reads the model under "UnlockRecordModel", not KEY_MODEL.
-            bundle.putSerializable("UnlockRecordModel", this.mModel);
+            bundle.putSerializable(UnlockPhotoCheckFragment.KEY_UNLOCK_RECORD_MODEL, this.mModel);
             UnlockPhotoCheckFragment fragment = new UnlockPhotoCheckFragment();
             fragment.setArguments(bundle);
             fragment.show(this.mFragmentManager, fragment.getClass().getSimpleName());
