@@ -71,10 +71,10 @@ public class TakeFacePhotoDialogFragment extends BaseNextStepDialogFragment
         mToolbar = (Toolbar) mRootView.findViewById(R.id.toolbar);
         mPhotoView = mRootView.findViewById(R.id.image_last_photo);
         try {
-            boolean isNextShow = getArguments().getBoolean(NEXT_BUTTON_HIDE_KEY);
+            boolean hideNext = getArguments().getBoolean(NEXT_BUTTON_HIDE_KEY);
             View btnNext = mRootView.findViewById(R.id.btn_next);
             // The key name is inverted: a true value hides the Next button.
-            btnNext.setVisibility(isNextShow ? View.GONE : View.VISIBLE);
+            btnNext.setVisibility(hideNext ? View.GONE : View.VISIBLE);
         } catch (Exception e) {
             e.printStackTrace();
         }
