@@ -47,7 +47,7 @@ public final class MD5Utils {
     private static byte[] toMD5Bytes(byte[] array) {
         byte[] digest = null;
         try {
-            MessageDigest md = MessageDigest.getInstance("MD5");
+            MessageDigest md = MessageDigest.getInstance(HASH_ALGORITHM);
             md.update(array);
             digest = md.digest();
         } catch (NoSuchAlgorithmException e) {
@@ -64,7 +64,7 @@ public final class MD5Utils {
     public static String to32MD5String(String string){
         String md5 = "";
         try {
-            MessageDigest messageDigest = MessageDigest.getInstance("MD5");
+            MessageDigest messageDigest = MessageDigest.getInstance(HASH_ALGORITHM);
             messageDigest.update(string.getBytes());
             StringBuffer hexString = new StringBuffer();
             byte[] hash = messageDigest.digest();

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.zhy.adapter.abslistview.CommonAdapter;
 import com.zhy.adapter.abslistview.ViewHolder;
 import com.taltatec.fpm.App;
+import com.taltatec.fpm.DataMaps;
 import com.taltatec.fpm.bean.entity.v2.SjEquipListEntity;
 import com.taltatec.fpm.core.R;
 import com.taltatec.fpm.utils.ConvertUtils;
@@ -28,9 +29,9 @@ public class SjDeviceListAdapter extends CommonAdapter<SjEquipListEntity.Data.Ro
         ImageView deviceIcon = (ImageView) holder.getView(R.id.device_icon);
         // Door type OUT or IN selects a formatted label; any other value, null included, falls
         // back to "name(doorip)".
-        if ("OUT".equals(item.getEquip().getDoortype()))
+        if (DataMaps.DevDoorType.OUT.equals(item.getEquip().getDoortype()))
             tvDeviceName.setText(String.format(mContext.getString(R.string.unlock_device_door_out_fmt), item.getHouse().getName()));
-        else if ("IN".equals(item.getEquip().getDoortype()))
+        else if (DataMaps.DevDoorType.IN.equals(item.getEquip().getDoortype()))
             tvDeviceName.setText(String.format(mContext.getString(R.string.unlock_device_door_in_fmt), item.getHouse().getName()));
         else
             tvDeviceName.setText(String.format("%s(%s)", item.getHouse().getName(), item.getEquip().getDoorip()));

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.taltatec.fpm.DataMaps;
 import com.taltatec.fpm.app.BaseDialogFragment;
 import com.taltatec.fpm.bean.entity.v2.SjEquipListEntity;
 import com.taltatec.fpm.bean.entity.v2.SjResponseEntity;
@@ -84,7 +85,7 @@ public class EquipStatusCountDialogFragment extends BaseDialogFragment implement
     }
 
     private void initVariables() {
-        mCache = getEquipStatusCountParams("MJJ");
+        mCache = getEquipStatusCountParams(DataMaps.DevType.UNLOCK_EQUIP);
     }
 
     private void initListener() {
@@ -198,7 +199,7 @@ public class EquipStatusCountDialogFragment extends BaseDialogFragment implement
             return;
         }
 
-        GetEquipsParams params = getEquipsParams(mCache.getCommId(), "", "MJJ", "0");
+        GetEquipsParams params = getEquipsParams(mCache.getCommId(), "", DataMaps.DevType.UNLOCK_EQUIP, DataMaps.DevOnlineSign.OFFLINE);
         mHttpGetEquipsRequest = new HttpGetEquipsRequest(mUserInfo.getAccessToken(), params, new OnHttpRequestListener() {
             @Override
             public void onFailed() {

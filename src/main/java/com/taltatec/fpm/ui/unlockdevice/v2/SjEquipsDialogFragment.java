@@ -145,7 +145,7 @@ public class SjEquipsDialogFragment extends BaseDialogFragment {
     private void initData() {
         // Only the device type argument is set; the other filters are empty strings.
         mGetEquipsParams = getEquipsParams(
-                "", "", "MJJ", "");
+                "", "", DataMaps.DevType.UNLOCK_EQUIP, "");
     }
 
     private void initLoadData() {
@@ -281,11 +281,11 @@ public class SjEquipsDialogFragment extends BaseDialogFragment {
                 int position) {
             TextView deviceName = (TextView) holder.getView(R.id.device_name);
             TextView unlock = (TextView) holder.getView(R.id.device_unlock);
-            if ("OUT".equals(model.getEquip().getDoortype())) {
+            if (DataMaps.DevDoorType.OUT.equals(model.getEquip().getDoortype())) {
                 deviceName.setText(String.format(
                         getString(R.string.unlock_device_door_out_fmt),
                         model.getHouse().getName()));
-            } else if ("IN".equals(model.getEquip().getDoortype())) {
+            } else if (DataMaps.DevDoorType.IN.equals(model.getEquip().getDoortype())) {
                 deviceName.setText(String.format(
                         getString(R.string.unlock_device_door_in_fmt),
                         model.getHouse().getName()));
