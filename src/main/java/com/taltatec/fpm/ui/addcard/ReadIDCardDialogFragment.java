@@ -398,8 +398,8 @@ public class ReadIDCardDialogFragment extends BaseNextStepDialogFragment impleme
 
         Bundle bundle = new Bundle();
         // The picker gets mode 3 along with the add-card room action.
-        bundle.putInt("mode", 3);
-        bundle.putSerializable("action", QueryAction.ADD_CARD_ROOM);
+        bundle.putInt(CommunityFragment.KEY_MODE, CommunityFragment.MODE_SELECT);
+        bundle.putSerializable(CommunityFragment.KEY_QUERY_ACTION, QueryAction.ADD_CARD_ROOM);
 
         // Any community picker still open is dismissed first, so only one picker is ever
         // referenced.
@@ -419,8 +419,8 @@ public class ReadIDCardDialogFragment extends BaseNextStepDialogFragment impleme
             mCommunityModel = communityModel;
             RoomSelectFragment fragment = new RoomSelectFragment();
             Bundle bundle = new Bundle();
-            bundle.putSerializable("listener", mOnRoomItemSelectedListener);
-            bundle.putSerializable("action", QueryAction.ADD_CARD_ROOM);
+            bundle.putSerializable(RoomSelectFragment.ROOM_SELECT_LISTENER, mOnRoomItemSelectedListener);
+            bundle.putSerializable(RoomSelectFragment.KEY_QUERY_ACTION, QueryAction.ADD_CARD_ROOM);
             fragment.setArguments(bundle);
             fragment.show(mFragmentManager, fragment.getClass().getSimpleName());
         }

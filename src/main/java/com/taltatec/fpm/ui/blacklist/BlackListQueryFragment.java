@@ -261,8 +261,8 @@ public class BlackListQueryFragment extends BaseDialogFragment implements View.O
     private void selectCommunityClick() {
         Bundle arguments = new Bundle();
         // Mode 3 and the BLACK_LIST_QUERY action are passed to CommunityFragment as arguments.
-        arguments.putInt("mode", 3);
-        arguments.putSerializable("action", QueryAction.BLACK_LIST_QUERY);
+        arguments.putInt(CommunityFragment.KEY_MODE, CommunityFragment.MODE_SELECT);
+        arguments.putSerializable(CommunityFragment.KEY_QUERY_ACTION, QueryAction.BLACK_LIST_QUERY);
 
         if (null != mCommunityFragment) {
             mCommunityFragment.dismissAllowingStateLoss();
@@ -280,8 +280,8 @@ public class BlackListQueryFragment extends BaseDialogFragment implements View.O
             RoomSelectFragment fragment = new RoomSelectFragment();
             Bundle arguments = new Bundle();
             // The room listener goes through the Bundle as a Serializable.
-            arguments.putSerializable("listener", mOnRoomItemSelectedListener);
-            arguments.putSerializable("action", QueryAction.BLACK_LIST_QUERY);
+            arguments.putSerializable(RoomSelectFragment.ROOM_SELECT_LISTENER, mOnRoomItemSelectedListener);
+            arguments.putSerializable(RoomSelectFragment.KEY_QUERY_ACTION, QueryAction.BLACK_LIST_QUERY);
             fragment.setArguments(arguments);
             fragment.show(mFragmentManager, fragment.getClass().getSimpleName());
         }

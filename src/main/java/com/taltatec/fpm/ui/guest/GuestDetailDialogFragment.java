@@ -321,8 +321,8 @@ public class GuestDetailDialogFragment extends BaseDialogFragment implements Vie
         FileService.setCommunityId(communityId);
         RoomFragment roomFragment = new RoomFragment();
         Bundle bundle = new Bundle();
-        bundle.putBoolean("is_select_mode", true);
-        bundle.putSerializable("listener", new RoomFragment.OnRoomItemSelectedListener() {
+        bundle.putBoolean(RoomFragment.ROOM_IS_SELECT, true);
+        bundle.putSerializable(RoomFragment.ROOM_SELECT_LISTENER, new RoomFragment.OnRoomItemSelectedListener() {
             @Override
             public void onItemSelected(String id) {
                 if (mUpdateGuestTask != null) {
@@ -833,7 +833,7 @@ public class GuestDetailDialogFragment extends BaseDialogFragment implements Vie
             }
         });
         Bundle bundle = new Bundle();
-        bundle.putBoolean("isNextShow", true);
+        bundle.putBoolean(TakeFacePhotoDialogFragment.NEXT_BUTTON_HIDE_KEY, true);
         mTakeFacePhotoDialogFragment.setArguments(bundle);
         mTakeFacePhotoDialogFragment.show(mFragmentManager, mTakeFacePhotoDialogFragment.getClass().getSimpleName());
     }

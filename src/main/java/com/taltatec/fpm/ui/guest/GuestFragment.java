@@ -666,9 +666,9 @@ public class GuestFragment extends BaseDialogFragment {
 		};
 		RoomFragment dialogFragment = new RoomFragment();
 		Bundle bd = new Bundle();
-		bd.putBoolean("is_select_mode", true);
+		bd.putBoolean(RoomFragment.ROOM_IS_SELECT, true);
 		// The listener travels through the arguments bundle, so it must stay Serializable.
-		bd.putSerializable("listener", itemSelectListener);
+		bd.putSerializable(RoomFragment.ROOM_SELECT_LISTENER, itemSelectListener);
 		try{
 			dialogFragment.setArguments(bd);
 			dialogFragment.show(mFragmentManager, dialogFragment.getClass().getSimpleName());

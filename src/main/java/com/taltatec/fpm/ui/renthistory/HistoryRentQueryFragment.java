@@ -246,8 +246,8 @@ public class HistoryRentQueryFragment extends BaseDialogFragment implements View
 
     private void selectCommunityClick() {
         Bundle bundle = new Bundle();
-        bundle.putInt("mode", 3);
-        bundle.putSerializable("action",QueryAction.HISTORY_RENT_QUERY);
+        bundle.putInt(CommunityFragment.KEY_MODE, CommunityFragment.MODE_SELECT);
+        bundle.putSerializable(CommunityFragment.KEY_QUERY_ACTION,QueryAction.HISTORY_RENT_QUERY);
         // Any previous community picker is closed so only one is open at a time.
         if (mCommunityFragment != null) {
             mCommunityFragment.dismissAllowingStateLoss();
@@ -268,8 +268,8 @@ public class HistoryRentQueryFragment extends BaseDialogFragment implements View
         public void onCommunitySelected(CommunityModel communityModel) {
             RoomSelectFragment selectFragment = new RoomSelectFragment();
             Bundle bundle = new Bundle();
-            bundle.putSerializable("listener", mOnRoomItemSelectedListener);
-            bundle.putSerializable("action", QueryAction.HISTORY_RENT_QUERY);
+            bundle.putSerializable(RoomSelectFragment.ROOM_SELECT_LISTENER, mOnRoomItemSelectedListener);
+            bundle.putSerializable(RoomSelectFragment.KEY_QUERY_ACTION, QueryAction.HISTORY_RENT_QUERY);
             selectFragment.setArguments(bundle);
             selectFragment.show(mFragmentManager, selectFragment.getClass().getSimpleName());
         }

@@ -311,7 +311,7 @@ public class SjAlarmCertFaceDetailsListFragment extends BaseDialogFragment imple
         });
 
         Bundle bundle = new Bundle();
-        bundle.putBoolean("isNextShow", true);
+        bundle.putBoolean(TakeFacePhotoDialogFragment.NEXT_BUTTON_HIDE_KEY, true);
         mTakeFacePhotoDialogFragment.setArguments(bundle);
         mTakeFacePhotoDialogFragment.show(mFragmentManager, mTakeFacePhotoDialogFragment.getClass().getSimpleName());
     }

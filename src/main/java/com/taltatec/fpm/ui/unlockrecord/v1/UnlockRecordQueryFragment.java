@@ -63,8 +63,8 @@ public class UnlockRecordQueryFragment extends BaseDialogFragment implements Vie
             // mOnRoomItemSelectedListener, which closes both pickers.
             RoomSelectFragment fragment = new RoomSelectFragment();
             Bundle bundle = new Bundle();
-            bundle.putSerializable("listener", mOnRoomItemSelectedListener);
-            bundle.putSerializable("action", QueryAction.UNLOCK_RECORD_QUERY);
+            bundle.putSerializable(RoomSelectFragment.ROOM_SELECT_LISTENER, mOnRoomItemSelectedListener);
+            bundle.putSerializable(RoomSelectFragment.KEY_QUERY_ACTION, QueryAction.UNLOCK_RECORD_QUERY);
             fragment.setArguments(bundle);
             fragment.show(mFragmentManager, fragment.getClass().getSimpleName());
         }
@@ -343,8 +343,8 @@ public class UnlockRecordQueryFragment extends BaseDialogFragment implements Vie
         Bundle bundle = new Bundle();
         // Mode 3 and the query action are passed to CommunityFragment as given. Their meaning is
         // defined there.
-        bundle.putInt("mode", 3);
-        bundle.putSerializable("action", QueryAction.UNLOCK_RECORD_QUERY);
+        bundle.putInt(CommunityFragment.KEY_MODE, CommunityFragment.MODE_SELECT);
+        bundle.putSerializable(CommunityFragment.KEY_QUERY_ACTION, QueryAction.UNLOCK_RECORD_QUERY);
 
         // Only one community picker is kept open at a time. An older one is closed before a new
         // one is shown.
