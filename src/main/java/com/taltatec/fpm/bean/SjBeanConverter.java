@@ -63,7 +63,7 @@ public class SjBeanConverter {
         sourceUserBean.setNation(dataMaps.getNationKey(guestEntity.getMZ()));
         // Nationality, political status and user status are fixed constants here and do not come
         // from the form.
-        sourceUserBean.setNationality("CHN"); //国籍
+        sourceUserBean.setNationality(DataMaps.DEFAULT_COUNTRY); //国籍
         sourceUserBean.setMobilePhone(guestEntity.getMobile());
         // The one mobile value fills both the mobile and the telephone field.
         sourceUserBean.setTelPhone(guestEntity.getMobile());
@@ -74,10 +74,10 @@ public class SjBeanConverter {
         sourceUserBean.setCertno(guestEntity.getIdCard());
         // Only the exact value "hkb" is kept as the certificate type. Anything else, including
         // null or empty, is sent as "SFZ".
-        if (!TextUtils.isEmpty(guestEntity.getZJLX()) && "hkb".equals(guestEntity.getZJLX())) {
-            sourceUserBean.setCerttype("hkb");
+        if (!TextUtils.isEmpty(guestEntity.getZJLX()) && DataMaps.DEFAULT_CERTTYPE_HKB.equals(guestEntity.getZJLX())) {
+            sourceUserBean.setCerttype(DataMaps.DEFAULT_CERTTYPE_HKB);
         } else {
-            sourceUserBean.setCerttype("SFZ");
+            sourceUserBean.setCerttype(DataMaps.DEFAULT_CERTTYPE);
         }
         sourceUserBean.setPolitical("13");
         sourceUserBean.setStatus("1");

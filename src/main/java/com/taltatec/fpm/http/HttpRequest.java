@@ -1726,7 +1726,7 @@ public class HttpRequest {
     public static RequestCall getBaiduOcrAuth(String id,String secretKey) {
         PostFormBuilder builder =OkHttpUtils.post() ;
         builder.url(getBaiduAipUrl() + "/oauth/2.0/token?") ;
-        builder.addParams("grant_type","client_credentials") ;
+        builder.addParams("grant_type",GRAND_TYPE) ;
         builder.addParams("client_id",id);
         builder.addParams("client_secret",secretKey);
         return builder.build();

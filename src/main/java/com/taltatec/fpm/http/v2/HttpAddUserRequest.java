@@ -4,6 +4,7 @@ import com.zhy.http.okhttp.request.RequestCall;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
+import com.taltatec.fpm.DataMaps;
 import com.taltatec.fpm.bean.entity.v2.SjResponseEntity;
 import com.taltatec.fpm.bean.entity.v2.SjUserAddEntity;
 import com.taltatec.fpm.http.BaseHttpRequest;
@@ -26,7 +27,7 @@ public class HttpAddUserRequest extends BaseHttpRequest {
         // Status and certificate type are forced to fixed values before sending, overwriting
         // whatever the caller set.
         this.entity.getUser().setStatus("1");
-        this.entity.getUser().setCerttype("SFZ");
+        this.entity.getUser().setCerttype(DataMaps.DEFAULT_CERTTYPE);
         // Each date is replaced by its formatDateForCommit form. Building a second request from
         // the same entity would format those dates again.
         this.entity.getUser().setBirthday(SystemUtils.formatDateForCommit(entity.getUser().getBirthday()));

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.zhy.adapter.abslistview.CommonAdapter;
 import com.zhy.adapter.abslistview.ViewHolder;
+import com.taltatec.fpm.DataMaps;
 import com.taltatec.fpm.bean.models.v1.CommunityModel;
 import com.taltatec.fpm.core.R;
 
@@ -60,11 +61,11 @@ public class CommunityListAdapter extends CommonAdapter<CommunityModel> {
             // the default date color.
             String mStrOpenType = TextUtils.isEmpty(model.getVerifyShowStyle()) ? "" : model.getVerifyShowStyle().toLowerCase();
             int raduis = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3, mContext.getResources().getDisplayMetrics()));
-            if ("green".equals(mStrOpenType)) {
+            if (DataMaps.Color.GREEN.equals(mStrOpenType)) {
                 lastVerifyTV.setTextColor(mContext.getResources().getColor(R.color.sj_room_status_green));
-            } else if ("red".equals(mStrOpenType)) {
+            } else if (DataMaps.Color.RED.equals(mStrOpenType)) {
                 lastVerifyTV.setTextColor(mContext.getResources().getColor(R.color.sj_room_status_red));
-            } else if ("yellow".equals(mStrOpenType)) {
+            } else if (DataMaps.Color.YELLOW.equals(mStrOpenType)) {
                 lastVerifyTV.setTextColor(mContext.getResources().getColor(R.color.sj_room_status_yellow));
             } else {
                 lastVerifyTV.setTextColor(mContext.getResources().getColor(R.color.sj_room_date_time));

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.zhy.adapter.abslistview.CommonAdapter;
 import com.zhy.adapter.abslistview.ViewHolder;
+import com.taltatec.fpm.DataMaps;
 import com.taltatec.fpm.bean.models.v1.RoomModel;
 import com.taltatec.fpm.core.R;
 
@@ -65,11 +66,11 @@ public class RoomListAdapter extends CommonAdapter<RoomModel> {
                     .getVerifyShowStyle().toLowerCase();
             // The stroke is 3dp converted to pixels, for example 9px at a density of 3.0.
             int outWidth = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3, mContext.getResources().getDisplayMetrics()));
-            if ("green".equals(res))
+            if (DataMaps.Color.GREEN.equals(res))
                 drawable.setStroke(outWidth, mContext.getResources().getColor(R.color.sj_room_status_green));
-            else if ("red".equals(res))
+            else if (DataMaps.Color.RED.equals(res))
                 drawable.setStroke(outWidth, mContext.getResources().getColor(R.color.sj_room_status_red));
-            else if ("yellow".equals(res))
+            else if (DataMaps.Color.YELLOW.equals(res))
                 drawable.setStroke(outWidth, mContext.getResources().getColor(R.color.sj_room_status_yellow));
             else {
                 // An empty or unknown style falls back to gray.

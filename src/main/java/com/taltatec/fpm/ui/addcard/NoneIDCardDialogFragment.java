@@ -251,7 +251,7 @@ public class NoneIDCardDialogFragment extends BaseNextStepDialogFragment impleme
             mJsonEntity.setIdCard(id_number);
 
             // This form always records the document type as "hkb", whatever OCR filled in.
-            mJsonEntity.setZJLX("hkb");
+            mJsonEntity.setZJLX(DataMaps.DEFAULT_CERTTYPE_HKB);
             mJsonEntity.setName(getTextContent(getTextView(R.id.name)));
             mJsonEntity.setSex(getTextContent(getTextView(R.id.sex)));
             mJsonEntity.setAddress(getTextContent(getTextView(R.id.address)));

@@ -228,7 +228,7 @@ public class SjUserAddReadIDCardDialogFragment extends BaseNextStepDialogFragmen
         user.setNation(DataMaps.getInstance().getNationKey(mIDCardItem.nation));
         // Nationality and certificate type are always set to fixed values here, whatever the card
         // holds.
-        user.setNationality("CHN");
+        user.setNationality(DataMaps.DEFAULT_COUNTRY);
         user.setBirthday(mIDCardItem.birthDate);
         user.setAddress(mIDCardItem.address);
         user.setCertno(mIDCardItem.id);
@@ -237,7 +237,7 @@ public class SjUserAddReadIDCardDialogFragment extends BaseNextStepDialogFragmen
         user.setEffected_time(mIDCardItem.validStart);
         user.setExpired_time(mIDCardItem.validEnd);
         user.setIssuedat(mIDCardItem.issuingAuthority);
-        user.setCerttype("SFZ");
+        user.setCerttype(DataMaps.DEFAULT_CERTTYPE);
         mEntity.setUser(user);
 
         // Without a card photo, any earlier small photo is kept in the entity.
