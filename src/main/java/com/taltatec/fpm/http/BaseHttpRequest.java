@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 import com.zhy.http.okhttp.request.RequestCall;
 import com.taltatec.fpm.AppConfig;
+import com.taltatec.fpm.Constants;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -18,7 +19,7 @@ public abstract class BaseHttpRequest {
     private RequestCall mRequestCall;
     private int mRequestId;
     private Object mResponeData;
-    protected int limit = 10;
+    protected int limit = Constants.DEFAULT_PAGE_SIZE;
 
     protected BaseHttpRequest(OnHttpRequestListener listener) {
         mListener = listener;

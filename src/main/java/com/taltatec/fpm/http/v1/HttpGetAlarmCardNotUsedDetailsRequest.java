@@ -4,6 +4,7 @@ import com.zhy.http.okhttp.request.RequestCall;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
+import com.taltatec.fpm.Constants;
 import com.taltatec.fpm.bean.SjBeanConverter;
 import com.taltatec.fpm.bean.entity.v1.GetAlarmExceptCardsWithHouseResponeEntity;
 import com.taltatec.fpm.bean.entity.v2.SjAlarmPageEntity;
@@ -24,7 +25,7 @@ public class HttpGetAlarmCardNotUsedDetailsRequest extends BaseHttpRequest {
      * This field hides the inherited limit; setLimit changes only this copy, and the V1 path
      * ignores it.
      */
-    private int limit = 10;
+    private int limit = Constants.DEFAULT_PAGE_SIZE;
     private String optStatus;
 
     /**

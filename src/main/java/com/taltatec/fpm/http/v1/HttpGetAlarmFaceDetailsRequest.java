@@ -4,6 +4,7 @@ import com.zhy.http.okhttp.request.RequestCall;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
+import com.taltatec.fpm.Constants;
 import com.taltatec.fpm.bean.entity.v1.GetAlarmDetailsEntity;
 import com.taltatec.fpm.bean.entity.v1.GetAlarmExceptUnlockCardsResponeEntity;
 import com.taltatec.fpm.http.BaseHttpRequest;
@@ -43,7 +44,7 @@ public class HttpGetAlarmFaceDetailsRequest extends BaseHttpRequest {
      * Page size used only by the new API; the old endpoint receives curPage alone, so its page
      * size is decided by the server.
      */
-    private int limit = 10;
+    private int limit = Constants.DEFAULT_PAGE_SIZE;
 
     public void setLimit(int limit) {
         this.limit = limit;

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 
+import com.taltatec.fpm.Constants;
 import com.taltatec.fpm.app.BaseAlertBuilder;
 import com.taltatec.fpm.app.BaseDialogFragment;
 import com.taltatec.fpm.bean.entity.v1.GetAlarmDetailsEntity;
@@ -183,7 +184,7 @@ public class AlarmAccountDetailsListFragment extends BaseDialogFragment implemen
             mHttpGetAlarmDetailsRequest.cancel();
         }
         mHttpGetAlarmDetailsRequest = new HttpGetAlarmAccountDetailsRequest(HttpRequest.AlarmType.account, communityId,
-                mAuthManager.isAdminUser(), mCurPage, 10, new OnHttpRequestListener() {
+                mAuthManager.isAdminUser(), mCurPage, Constants.DEFAULT_PAGE_SIZE, new OnHttpRequestListener() {
             @Override
             public void onFailed() {
                 mHttpGetAlarmDetailsRequest = null;

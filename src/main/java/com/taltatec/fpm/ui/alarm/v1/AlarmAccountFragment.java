@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 
+import com.taltatec.fpm.Constants;
 import com.taltatec.fpm.app.BaseDialogFragment;
 import com.taltatec.fpm.bean.entity.v1.GetAlarmHouseEntity;
 import com.taltatec.fpm.bean.models.v1.UserInfo;
@@ -137,7 +138,7 @@ public class AlarmAccountFragment extends BaseDialogFragment {
             mHttpGetAlarmAccountHouseRequest.cancel();
         }
         mHttpGetAlarmAccountHouseRequest = new HttpGetAlarmAccountHouseRequest(clientId, mAuthManager.isAdminUser(),
-                mCurPage, 10, new OnHttpRequestListener() {
+                mCurPage, Constants.DEFAULT_PAGE_SIZE, new OnHttpRequestListener() {
             @Override
             public void onFailed() {
                 mHttpGetAlarmAccountHouseRequest = null;

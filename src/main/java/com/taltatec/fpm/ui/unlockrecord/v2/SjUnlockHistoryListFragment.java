@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.taltatec.fpm.Constants;
 import com.taltatec.fpm.app.BaseDialogFragment;
 import com.taltatec.fpm.bean.entity.v2.SjOpenLockHistoryEntity;
 import com.taltatec.fpm.bean.models.v1.UnlockRecordSearchCache;
@@ -179,7 +180,7 @@ public class SjUnlockHistoryListFragment extends BaseDialogFragment {
         final String rent_name = mUnlockRecordSearchModel.getName();
         final String curPage = mUnlockRecordSearchModel.getCurPage();
         // Pages hold 100 rows each.
-        final String pageSize = String.valueOf(100);
+        final String pageSize = String.valueOf(Constants.DEFAULT_PAGE_SIZE_HISTORY);
         final String accessToken = mUserInfo.getAccessToken();
 
         mHttpGetUnlockHistoryRequest = new HttpGetUnlockHistoryRequest(areaid, ownerId, rent_from, rent_to,
