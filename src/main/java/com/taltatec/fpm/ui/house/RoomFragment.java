@@ -297,7 +297,7 @@ public class RoomFragment extends BaseDialogFragment implements View.OnClickList
         }
     };
 
-    private static final int MSG_SyNC_START_DELAY = 3000;
+    private static final int SYNC_HOLD_WAIT = 3000;
 
     private static final int MSG_SEARCH = 1;
     private static final int SEARCH_START_DELAY = 750;
@@ -488,7 +488,7 @@ public class RoomFragment extends BaseDialogFragment implements View.OnClickList
     private void setAfterSyncRequest() {
         mBtnSyncRoom.setEnabled(false);
 
-        mHandler.sendEmptyMessageDelayed(MSG_SYNC_COMPLETE, MSG_SyNC_START_DELAY);
+        mHandler.sendEmptyMessageDelayed(MSG_SYNC_COMPLETE, SYNC_HOLD_WAIT);
     }
 
     @Override
