@@ -164,16 +164,16 @@ public class GuestCountDialogFragment extends BaseDialogFragment implements View
     }
 
     private void setOwnerText(String owner) {
-        int r = ALL;
+        int ownerCode = ALL;
         try {
-            r = Integer.parseInt(owner);
+            ownerCode = Integer.parseInt(owner);
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
-        setOwnerText(r);
+        setOwnerText(ownerCode);
         // Owner mode disables the address and age choosers, matching query(), which clears those
         // filters.
-        if (OWNER == r) {
+        if (OWNER == ownerCode) {
             getView(R.id.select_residence_address).setEnabled(false);
             getView(R.id.select_age_range).setEnabled(false);
         }
@@ -195,13 +195,13 @@ public class GuestCountDialogFragment extends BaseDialogFragment implements View
     }
 
     private void setSexText(String sex) {
-        int r = ALL;
+        int sexCode = ALL;
         try {
-            r = Integer.parseInt(sex);
+            sexCode = Integer.parseInt(sex);
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
-        setSexText(r);
+        setSexText(sexCode);
     }
 
     private void setSexText(int sex) {
