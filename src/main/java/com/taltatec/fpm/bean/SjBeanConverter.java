@@ -33,6 +33,7 @@ import com.taltatec.fpm.bean.models.v1.RoomModel;
 import com.taltatec.fpm.bean.models.v2.SjNoticePlayAlarmHouseModel;
 import com.taltatec.fpm.bean.models.v2.LanvoMexComHouseModel;
 import com.taltatec.fpm.core.R;
+import com.taltatec.fpm.http.HttpRequest;
 import com.taltatec.fpm.utils.IdentityParser;
 import com.taltatec.fpm.utils.SystemUtils;
 
@@ -374,7 +375,7 @@ public class SjBeanConverter {
         }
         // Server status 200 maps to code "000"; any other status maps to "400". The message is
         // always empty.
-        responeEntity.setCode(200 == sjAlarmPageEntity.getStatus() ? "000" : "400");
+        responeEntity.setCode(200 == sjAlarmPageEntity.getStatus() ? HttpRequest.CODE_SUCCESS : HttpRequest.CODE_ERROR);
         responeEntity.setMsg("");
         responeEntity.setData(dataBeans);
         return responeEntity;
@@ -417,7 +418,7 @@ public class SjBeanConverter {
         }
         // Same status mapping as the other legacy responses: 200 gives "000", anything else gives
         // "400".
-        getAlarmExceptHousesRespone.setCode(200 == sjAlarmHouseEntity.getStatus() ? "000" : "400");
+        getAlarmExceptHousesRespone.setCode(200 == sjAlarmHouseEntity.getStatus() ? HttpRequest.CODE_SUCCESS : HttpRequest.CODE_ERROR);
         getAlarmExceptHousesRespone.setMsg("");
         getAlarmExceptHousesRespone.setData(dataBeans);
         return  getAlarmExceptHousesRespone;
@@ -437,7 +438,7 @@ public class SjBeanConverter {
         }
         // Status 200 gives "000", anything else "400". Only the unlock time and user name are
         // carried over.
-        getAlarmExceptUnlockCardsResponeEntity.setCode(200 == sjAlarmPageFaceEntity.getStatus() ? "000" : "400");
+        getAlarmExceptUnlockCardsResponeEntity.setCode(200 == sjAlarmPageFaceEntity.getStatus() ? HttpRequest.CODE_SUCCESS : HttpRequest.CODE_ERROR);
         getAlarmExceptUnlockCardsResponeEntity.setMsg("");
         getAlarmExceptUnlockCardsResponeEntity.setData(dataBeans);
         return getAlarmExceptUnlockCardsResponeEntity;

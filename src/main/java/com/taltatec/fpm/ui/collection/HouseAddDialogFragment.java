@@ -28,6 +28,7 @@ import com.taltatec.fpm.bean.entity.v1.JsonEntity;
 import com.taltatec.fpm.bean.models.v1.CommunityCollectionModel;
 import com.taltatec.fpm.bean.models.v1.StandardAddressModel;
 import com.taltatec.fpm.core.R;
+import com.taltatec.fpm.http.HttpRequest;
 import com.taltatec.fpm.http.OnHttpRequestListener;
 import com.taltatec.fpm.http.v1.HttpUpdateCommunityCollectionRequest;
 import com.taltatec.fpm.ui.dialog.ScaleImageDialog;
@@ -482,7 +483,7 @@ public class HouseAddDialogFragment extends BaseDialogFragment implements View.O
                     JsonEntity entity = (JsonEntity) result;
                     // Only the code "000" counts as success. Any other code shows the failure
                     // message and keeps the button so the user can try again.
-                    if ("000".equals(entity.getCode())) {
+                    if (HttpRequest.CODE_SUCCESS.equals(entity.getCode())) {
                         showToastLong(getString(R.string.operation_success));
                         //设置录入按钮为不可用
                         try {

@@ -660,7 +660,7 @@ public class GuestDetailDialogFragment extends BaseDialogFragment implements Vie
                     // Success needs both an HTTP 200 and a body whose code is exactly "000"; a
                     // null parse result, any other code or any exception all fall through to
                     // false.
-                    return mResult != null && "000".equals(mResult.getCode());
+                    return mResult != null && HttpRequest.CODE_SUCCESS.equals(mResult.getCode());
                 }
             } catch (Exception e) {
                 e.printStackTrace();

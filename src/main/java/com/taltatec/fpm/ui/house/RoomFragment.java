@@ -617,7 +617,7 @@ public class RoomFragment extends BaseDialogFragment implements View.OnClickList
                                     // shows a generic error.
                                     JsonEntity jsonEntity = (JsonEntity) HttpRequest.toJsonEntity(object);
                                     if (null != jsonEntity) {
-                                        if ("000".equals(jsonEntity.getCode())) {
+                                        if (HttpRequest.CODE_SUCCESS.equals(jsonEntity.getCode())) {
                                             mDataSource.remove(mSelectPosition);
                                             mDataAdapter.notifyDataSetChanged();
 
@@ -709,7 +709,7 @@ public class RoomFragment extends BaseDialogFragment implements View.OnClickList
                                             // Result codes: "000" success, "401", "402", "404" and
                                             // "405" each show their own message, and anything else
                                             // shows a generic error.
-                                            if ("000".equals(jsonEntity.getCode())) {
+                                            if (HttpRequest.CODE_SUCCESS.equals(jsonEntity.getCode())) {
                                                 mCurPage = 0;
                                                 loadNextPage();
 
@@ -787,7 +787,7 @@ public class RoomFragment extends BaseDialogFragment implements View.OnClickList
                                 // here.
                                 ErrorJsonEntity jsonEntity = (ErrorJsonEntity) HttpRequest.toErrorJsonEntity(object);
                                 if (null != jsonEntity) {
-                                    if ("000".equals(jsonEntity.getCode())) {
+                                    if (HttpRequest.CODE_SUCCESS.equals(jsonEntity.getCode())) {
                                         showToast(getString(R.string.add_room_success));
                                     } else if ("401".equals(jsonEntity.getCode())) {
                                         showToast(getString(R.string.modify_room_already_exist));

@@ -19,6 +19,7 @@ import com.taltatec.fpm.bean.entity.v1.DeviceStateCountJsonEntity;
 import com.taltatec.fpm.bean.entity.v1.DeviceStateCountRequestEntity;
 import com.taltatec.fpm.bean.models.v1.CommunityModel;
 import com.taltatec.fpm.core.R;
+import com.taltatec.fpm.http.HttpRequest;
 import com.taltatec.fpm.ui.statistics.v1.UnlockDevicesStateListFragment;
 import com.taltatec.fpm.http.OnHttpRequestListener;
 import com.taltatec.fpm.http.v1.HttpGetCommunityRootListRequest;
@@ -197,7 +198,7 @@ public class DeviceStateCountDialogFragment extends BaseDialogFragment implement
                 if (result != null) {
                     CommunityJsonEntity entity = (CommunityJsonEntity) result;
 
-                    if ("000".equals(entity.getCode())) {
+                    if (HttpRequest.CODE_SUCCESS.equals(entity.getCode())) {
                         int length = entity.getData().size();
 
                         if (length > 0) {
@@ -306,7 +307,7 @@ public class DeviceStateCountDialogFragment extends BaseDialogFragment implement
 
                     // Only code "000" counts as success; any other code leaves the screen
                     // unchanged without a message.
-                    if ("000".equals(entity.getCode())) {
+                    if (HttpRequest.CODE_SUCCESS.equals(entity.getCode())) {
                         setQueryResult(entity.getTotalCount(), entity.getOnlineCount(),
                                 entity.getOfflineCount());
 

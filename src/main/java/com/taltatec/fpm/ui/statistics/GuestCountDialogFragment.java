@@ -26,6 +26,7 @@ import com.taltatec.fpm.bean.entity.v1.GuestCountJsonEntity;
 import com.taltatec.fpm.bean.entity.v1.GuestCountRequestEntity;
 import com.taltatec.fpm.bean.models.v1.CommunityModel;
 import com.taltatec.fpm.core.R;
+import com.taltatec.fpm.http.HttpRequest;
 import com.taltatec.fpm.http.OnHttpRequestListener;
 import com.taltatec.fpm.http.v1.HttpGetCommunityRootListRequest;
 import com.taltatec.fpm.http.v1.HttpGetGuestStatisticRequest;
@@ -462,7 +463,7 @@ public class GuestCountDialogFragment extends BaseDialogFragment implements View
                             String code = entity.getCode();
                             // Only code "000" shows a result. Any other code, or a null body, just
                             // closes the progress dialog with no message.
-                            if ("000".equals(code)) {
+                            if (HttpRequest.CODE_SUCCESS.equals(code)) {
                                 setQueryResult(entity.getCount(), entity.getTotal());
                             }
                         }
@@ -700,7 +701,7 @@ public class GuestCountDialogFragment extends BaseDialogFragment implements View
                         if (back != null) {
                             CommunityJsonEntity entity = (CommunityJsonEntity) back;
                             String code = entity.getCode();
-                            if ("000".equals(code)) {
+                            if (HttpRequest.CODE_SUCCESS.equals(code)) {
 
                                 // An empty list shows no dialog at all. Otherwise, "all" with an
                                 // empty id is placed at index 0, so community i from the response

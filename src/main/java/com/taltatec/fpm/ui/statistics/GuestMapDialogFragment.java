@@ -16,6 +16,7 @@ import com.taltatec.fpm.bean.entity.v1.CommunityJsonEntity;
 import com.taltatec.fpm.bean.entity.v1.GuestCountJsonEntity;
 import com.taltatec.fpm.bean.entity.v1.GuestCountRequestEntity;
 import com.taltatec.fpm.core.R;
+import com.taltatec.fpm.http.HttpRequest;
 import com.taltatec.fpm.http.OnHttpRequestListener;
 import com.taltatec.fpm.http.v1.HttpGetCommunityRootListRequest;
 import com.taltatec.fpm.http.v1.HttpGetGuestStatisticRequest;
@@ -206,7 +207,7 @@ public class GuestMapDialogFragment extends BaseDialogFragment implements View.O
                     GuestCountJsonEntity jsonEntity = (GuestCountJsonEntity) o;
                     // Only response code "000" updates the result text; other codes just close the
                     // progress dialog.
-                    if ("000".equals(jsonEntity.getCode())) {
+                    if (HttpRequest.CODE_SUCCESS.equals(jsonEntity.getCode())) {
                         setQueryResult(jsonEntity.getCount());
                     }
 
@@ -237,7 +238,7 @@ public class GuestMapDialogFragment extends BaseDialogFragment implements View.O
                 setProgressDialog(false,null);
                 if (o != null) {
                     CommunityJsonEntity jsonEntity = (CommunityJsonEntity) o;
-                    if ("000".equals(jsonEntity.getCode())) {
+                    if (HttpRequest.CODE_SUCCESS.equals(jsonEntity.getCode())) {
                         int size = jsonEntity.getData().size();
                         if(size>0){
                             // Slot 0 is the "all" choice with an empty id; server entries sit at

@@ -379,7 +379,7 @@ public class UnlockDevicesFragment extends BaseDialogFragment {
 				okhttp3.Response responeEntity = mRequestCall.execute();
 				if (responeEntity.code() == 200) {
 					mResponeData = new Gson().fromJson(responeEntity.body().string(), JsonEntity.class);
-					return "000".equals(mResponeData.getCode());
+					return HttpRequest.CODE_SUCCESS.equals(mResponeData.getCode());
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

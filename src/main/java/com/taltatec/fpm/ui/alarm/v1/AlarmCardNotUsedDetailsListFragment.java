@@ -16,6 +16,7 @@ import com.taltatec.fpm.app.BaseDialogFragment;
 import com.taltatec.fpm.bean.entity.v1.GetAlarmExceptCardsWithHouseResponeEntity;
 import com.taltatec.fpm.bean.entity.v1.JsonEntity;
 import com.taltatec.fpm.core.R;
+import com.taltatec.fpm.http.HttpRequest;
 import com.taltatec.fpm.http.OnHttpRequestListener;
 import com.taltatec.fpm.http.v1.HttpGetAlarmCardNotUsedDetailsRequest;
 import com.taltatec.fpm.http.v1.HttpGetAlarmLockExceptCardRequest;
@@ -211,7 +212,7 @@ public class AlarmCardNotUsedDetailsListFragment extends BaseDialogFragment impl
                     GetAlarmExceptCardsWithHouseResponeEntity entity = (GetAlarmExceptCardsWithHouseResponeEntity) object;
                     // An empty data list adds nothing. The page counter has already moved on, so
                     // the next load-more asks for the following page anyway.
-                    if ( "000".equals(entity.getCode()) && entity.getData().size() > 0 ) {
+                    if ( HttpRequest.CODE_SUCCESS.equals(entity.getCode()) && entity.getData().size() > 0 ) {
                         // Names and phone numbers are normalised before display: null or empty
                         // becomes "", and anything else is trimmed.
                         removeEmptyString(entity);
@@ -310,7 +311,7 @@ public class AlarmCardNotUsedDetailsListFragment extends BaseDialogFragment impl
                         if ( isKill() ) { return; }
                         if ( object instanceof JsonEntity ) {
                             JsonEntity entity = ( JsonEntity ) object;
-                            if ( "000".equals(entity.getCode()) ) {
+                            if ( HttpRequest.CODE_SUCCESS.equals(entity.getCode()) ) {
                                 showToast(getString(R.string.operation_success));
                                 // Every row with this card id is removed, because the same card
                                 // can appear more than once.

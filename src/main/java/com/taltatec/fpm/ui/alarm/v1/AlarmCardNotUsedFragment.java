@@ -12,6 +12,7 @@ import com.taltatec.fpm.app.BaseDialogFragment;
 import com.taltatec.fpm.bean.entity.v1.GetAlarmExceptHousesRespone;
 import com.taltatec.fpm.bean.models.v1.UserInfo;
 import com.taltatec.fpm.core.R;
+import com.taltatec.fpm.http.HttpRequest;
 import com.taltatec.fpm.http.OnHttpRequestListener;
 import com.taltatec.fpm.http.v1.HttpGetAlarmCardNotUsedHouseRequest;
 import com.taltatec.fpm.storage.FileService;
@@ -203,7 +204,7 @@ public class AlarmCardNotUsedFragment extends BaseDialogFragment {
                     GetAlarmExceptHousesRespone entity = (GetAlarmExceptHousesRespone) object;
                     // A failed code or an empty page adds nothing, but the page counter has
                     // already advanced.
-                    if ( "000".equals(entity.getCode()) && entity.getData().size() > 0 ) {
+                    if ( HttpRequest.CODE_SUCCESS.equals(entity.getCode()) && entity.getData().size() > 0 ) {
                         mDataSource.addAll(entity.getData());
                         mListAdapter.notifyDataSetChanged();
 

@@ -16,6 +16,7 @@ import com.taltatec.fpm.app.BaseDialogFragment;
 import com.taltatec.fpm.bean.entity.v1.GetAlarmExceptUnlockCardsResponeEntity;
 import com.taltatec.fpm.bean.entity.v1.JsonEntity;
 import com.taltatec.fpm.core.R;
+import com.taltatec.fpm.http.HttpRequest;
 import com.taltatec.fpm.http.OnHttpRequestListener;
 import com.taltatec.fpm.http.v1.HttpGetAlarmFaceDetailsRequest;
 import com.taltatec.fpm.http.v1.HttpGetAlarmFaceLockRequest;
@@ -228,7 +229,7 @@ public class AlarmFaceDetailsListFragment extends BaseDialogFragment implements 
                     GetAlarmExceptUnlockCardsResponeEntity entity = (GetAlarmExceptUnlockCardsResponeEntity) object;
                     // The list is only extended when the code is "000" and the page holds at least
                     // one row; an empty page just ends the footer loading.
-                    if ("000".equals(entity.getCode()) && entity.getData().size() > 0) {
+                    if (HttpRequest.CODE_SUCCESS.equals(entity.getCode()) && entity.getData().size() > 0) {
 
                         // Names and phone numbers are trimmed before the rows are added, and null
                         // or empty values become "".
@@ -331,7 +332,7 @@ public class AlarmFaceDetailsListFragment extends BaseDialogFragment implements 
                         }
 
                         if (object instanceof JsonEntity) {
-                            if ("000".equals(((JsonEntity) object).getCode())) {
+                            if (HttpRequest.CODE_SUCCESS.equals(((JsonEntity) object).getCode())) {
                                 showToast(getString(R.string.operation_success));
                                 // On success, every row carrying this card id is removed, not just
                                 // the row that was tapped.

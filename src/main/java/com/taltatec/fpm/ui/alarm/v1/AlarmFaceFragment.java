@@ -12,6 +12,7 @@ import com.taltatec.fpm.app.BaseDialogFragment;
 import com.taltatec.fpm.bean.entity.v1.GetAlarmExceptHousesRespone;
 import com.taltatec.fpm.bean.models.v1.UserInfo;
 import com.taltatec.fpm.core.R;
+import com.taltatec.fpm.http.HttpRequest;
 import com.taltatec.fpm.http.OnHttpRequestListener;
 import com.taltatec.fpm.http.v1.HttpGetAlarmFaceHouseRequest;
 import com.taltatec.fpm.storage.FileService;
@@ -185,7 +186,7 @@ public class AlarmFaceFragment extends BaseDialogFragment {
                     GetAlarmExceptHousesRespone entity = (GetAlarmExceptHousesRespone) object;
                     // Rows are added only when the code is "000" and the page is not empty;
                     // otherwise the list stays as it is.
-                    if ("000".equals(entity.getCode()) && entity.getData().size() > 0) {
+                    if (HttpRequest.CODE_SUCCESS.equals(entity.getCode()) && entity.getData().size() > 0) {
                         mDataSource.addAll(entity.getData());
                         mListAdapter.notifyDataSetChanged();
 

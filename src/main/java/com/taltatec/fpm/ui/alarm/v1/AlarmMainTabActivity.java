@@ -20,6 +20,7 @@ import com.taltatec.fpm.bean.entity.v1.GetAlarmHouseEntity;
 import com.taltatec.fpm.bean.entity.v2.SjAlarmCountEntity;
 import com.taltatec.fpm.bean.models.v1.UserInfo;
 import com.taltatec.fpm.core.R;
+import com.taltatec.fpm.http.HttpRequest;
 import com.taltatec.fpm.http.OnHttpRequestListener;
 import com.taltatec.fpm.http.v1.HttpGetAlarmCardNotUsedCountRequest;
 import com.taltatec.fpm.http.v1.HttpGetAlarmCollectionCountRequest;
@@ -308,7 +309,7 @@ public class AlarmMainTabActivity extends BaseActivity implements
                 if (o instanceof GetAlarmExceptNumEntity)
                 {
                     GetAlarmExceptNumEntity entity = (GetAlarmExceptNumEntity) o;
-                    if ("000".equals(entity.getCode())
+                    if (HttpRequest.CODE_SUCCESS.equals(entity.getCode())
                         && entity.getData() > 0 && !isKill())
                     {
                         mAlarmNumUnlock = entity.getData();
@@ -372,7 +373,7 @@ public class AlarmMainTabActivity extends BaseActivity implements
                 if (o instanceof GetAlarmExceptNumEntity)
                 {
                     GetAlarmExceptNumEntity entity = (GetAlarmExceptNumEntity) o;
-                    if ("000".equals(entity.getCode())
+                    if (HttpRequest.CODE_SUCCESS.equals(entity.getCode())
                         && entity.getData() > 0 && !isKill())
                     {
                         mAlarmNumCard = entity.getData();

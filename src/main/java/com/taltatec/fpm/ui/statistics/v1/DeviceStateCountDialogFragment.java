@@ -19,6 +19,7 @@ import com.taltatec.fpm.bean.entity.v1.DeviceStateCountJsonEntity;
 import com.taltatec.fpm.bean.entity.v1.DeviceStateCountRequestEntity;
 import com.taltatec.fpm.bean.models.v1.CommunityModel;
 import com.taltatec.fpm.core.R;
+import com.taltatec.fpm.http.HttpRequest;
 import com.taltatec.fpm.http.OnHttpRequestListener;
 import com.taltatec.fpm.http.v1.HttpGetCommunityRootListRequest;
 import com.taltatec.fpm.http.v1.HttpGetDeviceStateCountRequest;
@@ -183,7 +184,7 @@ public class DeviceStateCountDialogFragment extends BaseDialogFragment implement
                 setProgressDialog(false, null);
                 if (result != null) {
                     CommunityJsonEntity jsonEntity = (CommunityJsonEntity) result;
-                    if ("000".equals(jsonEntity.getCode())) {
+                    if (HttpRequest.CODE_SUCCESS.equals(jsonEntity.getCode())) {
                         // Nothing is shown when the code is "000" but the list is empty. Any other
                         // code, and a null result, are also ignored beyond hiding the progress
                         // dialog.
@@ -275,7 +276,7 @@ public class DeviceStateCountDialogFragment extends BaseDialogFragment implement
                 setProgressDialog(false, null);
                 if (result != null) {
                     DeviceStateCountJsonEntity jsonEntity = (DeviceStateCountJsonEntity) result;
-                    if ("000".equals(jsonEntity.getCode())) {
+                    if (HttpRequest.CODE_SUCCESS.equals(jsonEntity.getCode())) {
                         setQueryResult(jsonEntity.getTotalCount(), jsonEntity.getOnlineCount(), jsonEntity.getOfflineCount());
                     }
                 }

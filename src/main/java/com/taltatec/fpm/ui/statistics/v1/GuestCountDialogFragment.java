@@ -26,6 +26,7 @@ import com.taltatec.fpm.bean.entity.v1.GuestCountJsonEntity;
 import com.taltatec.fpm.bean.entity.v1.GuestCountRequestEntity;
 import com.taltatec.fpm.bean.models.v1.CommunityModel;
 import com.taltatec.fpm.core.R;
+import com.taltatec.fpm.http.HttpRequest;
 import com.taltatec.fpm.http.OnHttpRequestListener;
 import com.taltatec.fpm.http.v1.HttpGetCommunityRootListRequest;
 import com.taltatec.fpm.http.v1.HttpGetGuestStatisticRequest;
@@ -441,7 +442,7 @@ public class GuestCountDialogFragment extends BaseDialogFragment implements View
                     GuestCountJsonEntity entity = (GuestCountJsonEntity) object;
                     // "000" is the only code treated as success. Any other code closes the
                     // progress dialog without showing anything.
-                    if ("000".equals(entity.getCode())) {
+                    if (HttpRequest.CODE_SUCCESS.equals(entity.getCode())) {
                         setQueryResult(entity.getCount(), entity.getTotal());
                     }
 
@@ -647,7 +648,7 @@ public class GuestCountDialogFragment extends BaseDialogFragment implements View
                 setProgressDialog(false, null);
                 if (object != null) {
                     CommunityJsonEntity entity = (CommunityJsonEntity) object;
-                    if ("000".equals(entity.getCode())) {
+                    if (HttpRequest.CODE_SUCCESS.equals(entity.getCode())) {
                         int len = entity.getData().size();
                         if (len > 0) {
                             // The arrays are one longer than the server list so that slot 0 can be

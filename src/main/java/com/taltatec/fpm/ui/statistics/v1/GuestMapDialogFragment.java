@@ -17,6 +17,7 @@ import com.taltatec.fpm.bean.entity.v1.GuestCountJsonEntity;
 import com.taltatec.fpm.bean.entity.v1.GuestCountRequestEntity;
 import com.taltatec.fpm.bean.models.v1.CommunityModel;
 import com.taltatec.fpm.core.R;
+import com.taltatec.fpm.http.HttpRequest;
 import com.taltatec.fpm.http.OnHttpRequestListener;
 import com.taltatec.fpm.http.v1.HttpGetCommunityRootListRequest;
 import com.taltatec.fpm.http.v1.HttpGetGuestStatisticRequest;
@@ -208,7 +209,7 @@ public class GuestMapDialogFragment extends BaseDialogFragment implements View.O
                     GuestCountJsonEntity jsonData = (GuestCountJsonEntity) result;
                     // Only the code "000" is treated as success. Anything else leaves the previous
                     // result on screen.
-                    if ("000".equals(jsonData.getCode())) {
+                    if (HttpRequest.CODE_SUCCESS.equals(jsonData.getCode())) {
                         setQueryResult(jsonData.getCount());
                     }
                 }
@@ -241,7 +242,7 @@ public class GuestMapDialogFragment extends BaseDialogFragment implements View.O
                 setProgressDialog(false, null);
                 if (result != null) {
                     CommunityJsonEntity jsonData = (CommunityJsonEntity) result;
-                    if ("000".equals(jsonData.getCode())) {
+                    if (HttpRequest.CODE_SUCCESS.equals(jsonData.getCode())) {
                         int size = jsonData.getData().size();
                         if (size > 0) {
                             // Index 0 is an extra "query all" entry with an empty id, so server

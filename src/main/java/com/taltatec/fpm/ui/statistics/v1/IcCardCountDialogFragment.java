@@ -20,6 +20,7 @@ import com.taltatec.fpm.bean.entity.v1.IcCardCountRequestEntity;
 import com.taltatec.fpm.bean.models.v1.CommunityModel;
 import com.taltatec.fpm.bean.models.v1.IcCardCountSearchCache;
 import com.taltatec.fpm.core.R;
+import com.taltatec.fpm.http.HttpRequest;
 import com.taltatec.fpm.http.OnHttpRequestListener;
 import com.taltatec.fpm.http.v1.HttpGetCommunityRootListRequest;
 import com.taltatec.fpm.http.v1.HttpGetIcCardCountRequest;
@@ -250,7 +251,7 @@ public class IcCardCountDialogFragment extends BaseDialogFragment implements Vie
 
                 // Only the code "000" counts as success; any other code, or an empty list, leaves
                 // the selection as it is without telling the user.
-                if ("000".equals(communityJsonEntity.getCode())) {
+                if (HttpRequest.CODE_SUCCESS.equals(communityJsonEntity.getCode())) {
 
                     int len = communityJsonEntity.getData().size();
                     if (len > 0) {
@@ -353,7 +354,7 @@ public class IcCardCountDialogFragment extends BaseDialogFragment implements Vie
                 if(null != response){
                     IcCardCountJsonEntity jsonEntity = (IcCardCountJsonEntity)response;
                     // Only the code "000" shows a result; failures just close the progress dialog.
-                    if("000".equals(jsonEntity.getCode())){
+                    if(HttpRequest.CODE_SUCCESS.equals(jsonEntity.getCode())){
                         setQueryResult(jsonEntity.getActiveNum(), jsonEntity.getCancelNum());
                     }
                 }

@@ -200,7 +200,7 @@ public class UnlockPhotoCheckFragment extends BaseDialogFragment implements View
                             GuestJsonEntity guestJsonEntity = (GuestJsonEntity) obj;
                             // Only the result code "000" counts as success; any other code falls
                             // through to the failure toast.
-                            if ("000".equals(guestJsonEntity.getCode())) {
+                            if (HttpRequest.CODE_SUCCESS.equals(guestJsonEntity.getCode())) {
                                 List<GuestModel> guests = guestJsonEntity.getData();
                                 if (guestJsonEntity.getData() != null) {
                                     int count = guests.size();
