@@ -33,6 +33,7 @@ import com.taltatec.fpm.bean.models.v1.RoomModel;
 import com.taltatec.fpm.bean.models.v2.SjNoticePlayAlarmHouseModel;
 import com.taltatec.fpm.bean.models.v2.LanvoMexComHouseModel;
 import com.taltatec.fpm.core.R;
+import com.taltatec.fpm.http.HttpRequest;
 import com.taltatec.fpm.utils.IdentityParser;
 import com.taltatec.fpm.utils.SystemUtils;
 
@@ -63,7 +64,7 @@ public class SjBeanConverter {
         sourceUserBean.setNation(dataMaps.getNationKey(guestEntity.getMZ()));
         // Nationality, political status and user status are fixed constants here and do not come
         // from the form.
-        sourceUserBean.setNationality("CHN"); //国籍
+        sourceUserBean.setNationality(DataMaps.DEFAULT_COUNTRY); //国籍
         sourceUserBean.setMobilePhone(guestEntity.getMobile());
         // The one mobile value fills both the mobile and the telephone field.
         sourceUserBean.setTelPhone(guestEntity.getMobile());
@@ -74,10 +75,10 @@ public class SjBeanConverter {
         sourceUserBean.setCertno(guestEntity.getIdCard());
         // Only the exact value "hkb" is kept as the certificate type. Anything else, including
         // null or empty, is sent as "SFZ".
-        if (!TextUtils.isEmpty(guestEntity.getZJLX()) && "hkb".equals(guestEntity.getZJLX())) {
-            sourceUserBean.setCerttype("hkb");
+        if (!TextUtils.isEmpty(guestEntity.getZJLX()) && DataMaps.DEFAULT_CERTTYPE_HKB.equals(guestEntity.getZJLX())) {
+            sourceUserBean.setCerttype(DataMaps.DEFAULT_CERTTYPE_HKB);
         } else {
-            sourceUserBean.setCerttype("SFZ");
+            sourceUserBean.setCerttype(DataMaps.DEFAULT_CERTTYPE);
         }
         sourceUserBean.setPolitical("13");
         sourceUserBean.setStatus("1");
@@ -263,42 +264,42 @@ public class SjBeanConverter {
     public static GuestDetailJsonEntity toGuestDetailJsonEntity(SjRentDetailsEntity sjRentDetailsEntity) {
         DataMaps dataMaps = DataMaps.getInstance();
         GuestDetailJsonEntity response = new GuestDetailJsonEntity();
-        GuestDetailModel response2 = new GuestDetailModel();
+        GuestDetailModel guestDetail = new GuestDetailModel();
         SjRentDetailsEntity.DataBean.RentUserBean rentUserBean = sjRentDetailsEntity.getData().getRentUser();
-        response2.setAddress(rentUserBean.getAddress());
+        guestDetail.setAddress(rentUserBean.getAddress());
         try {
-            response2.setCSRQ(rentUserBean.getBirthday());
+            guestDetail.setCSRQ(rentUserBean.getBirthday());
             // Keeps only the date part of a date-time string, for example "1990-01-02 00:00:00"
             // becomes "1990-01-02". An empty birthday becomes "".
-            response2.setCSRQ(TextUtils.isEmpty(rentUserBean.getBirthday()) ? "" : rentUserBean.getBirthday().split(" ")[0]);
+            guestDetail.setCSRQ(TextUtils.isEmpty(rentUserBean.getBirthday()) ? "" : rentUserBean.getBirthday().split(" ")[0]);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        response2.setCommunityId(String.valueOf(sjRentDetailsEntity.getData().getHouseid()));
-        response2.setGJ(dataMaps.getNationality(rentUserBean.getNationality()));
-        response2.setHeadImg(rentUserBean.getSimgpath());
-        response2.setZJJP(rentUserBean.getImgpath());
-        response2.setId(String.valueOf(sjRentDetailsEntity.getData().getId()));
-        response2.setIdCard(rentUserBean.getCertno());
-        response2.setMobile(rentUserBean.getTelPhone());
-        response2.setMZ(dataMaps.getNation(rentUserBean.getNation()));
-        response2.setName(rentUserBean.getName());
+        guestDetail.setCommunityId(String.valueOf(sjRentDetailsEntity.getData().getHouseid()));
+        guestDetail.setGJ(dataMaps.getNationality(rentUserBean.getNationality()));
+        guestDetail.setHeadImg(rentUserBean.getSimgpath());
+        guestDetail.setZJJP(rentUserBean.getImgpath());
+        guestDetail.setId(String.valueOf(sjRentDetailsEntity.getData().getId()));
+        guestDetail.setIdCard(rentUserBean.getCertno());
+        guestDetail.setMobile(rentUserBean.getTelPhone());
+        guestDetail.setMZ(dataMaps.getNation(rentUserBean.getNation()));
+        guestDetail.setName(rentUserBean.getName());
         // The room is shown as "house-room", for example "A-101". A null part prints as "null".
-        response2.setRoom(String.format("%s-%s", sjRentDetailsEntity.getData().getHousename(), sjRentDetailsEntity.getData().getRoomname()));
-        response2.setSex(dataMaps.getSex(rentUserBean.getSex()));
-        response2.setZJLX(dataMaps.getCertType(rentUserBean.getCerttype()));
-        response2.setWHCD(dataMaps.getDegree(rentUserBean.getDegree()));
-        response2.setZZMM(dataMaps.getPolitical(rentUserBean.getPolitical()));
-        response2.setZZSY(dataMaps.getCheckinReason(rentUserBean.getDescription())); //入住原因
-        response2.setCSZY(rentUserBean.getOccupation());
-        response2.setMarital(rentUserBean.getMarital_status()); //婚姻状况
+        guestDetail.setRoom(String.format("%s-%s", sjRentDetailsEntity.getData().getHousename(), sjRentDetailsEntity.getData().getRoomname()));
+        guestDetail.setSex(dataMaps.getSex(rentUserBean.getSex()));
+        guestDetail.setZJLX(dataMaps.getCertType(rentUserBean.getCerttype()));
+        guestDetail.setWHCD(dataMaps.getDegree(rentUserBean.getDegree()));
+        guestDetail.setZZMM(dataMaps.getPolitical(rentUserBean.getPolitical()));
+        guestDetail.setZZSY(dataMaps.getCheckinReason(rentUserBean.getDescription())); //入住原因
+        guestDetail.setCSZY(rentUserBean.getOccupation());
+        guestDetail.setMarital(rentUserBean.getMarital_status()); //婚姻状况
         try {
             // Only the first card supplies the check-in date. A null or empty card list is caught
             // and printed, and JZRQ is left unset.
             List<SjRentDetailsEntity.DataBean.CardListBean> cardlist = sjRentDetailsEntity.getData().getCardList();
-            SjRentDetailsEntity.DataBean.CardListBean test = cardlist.get(0);
-            response2.setJZRQ(test.getStartdate());
-            response2.setJZRQ(TextUtils.isEmpty(test.getStartdate()) ? "" : test.getStartdate().split(" ")[0]);
+            SjRentDetailsEntity.DataBean.CardListBean firstCard = cardlist.get(0);
+            guestDetail.setJZRQ(firstCard.getStartdate());
+            guestDetail.setJZRQ(TextUtils.isEmpty(firstCard.getStartdate()) ? "" : firstCard.getStartdate().split(" ")[0]);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -306,14 +307,14 @@ public class SjBeanConverter {
             // As with JZRQ, NZZQX comes from the first card's end date, trimmed to the date part.
             // An empty list leaves it unset.
             List<SjRentDetailsEntity.DataBean.CardListBean> cardlist = sjRentDetailsEntity.getData().getCardList();
-            SjRentDetailsEntity.DataBean.CardListBean test = cardlist.get(0);
-            response2.setNZZQX(test.getEnddate());
-            response2.setNZZQX(TextUtils.isEmpty(test.getEnddate()) ? "" : test.getEnddate().split(" ")[0]);
+            SjRentDetailsEntity.DataBean.CardListBean firstCard = cardlist.get(0);
+            guestDetail.setNZZQX(firstCard.getEnddate());
+            guestDetail.setNZZQX(TextUtils.isEmpty(firstCard.getEnddate()) ? "" : firstCard.getEnddate().split(" ")[0]);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        response.setData(response2);
+        response.setData(guestDetail);
         return response;
     }
 
@@ -374,7 +375,7 @@ public class SjBeanConverter {
         }
         // Server status 200 maps to code "000"; any other status maps to "400". The message is
         // always empty.
-        responeEntity.setCode(200 == sjAlarmPageEntity.getStatus() ? "000" : "400");
+        responeEntity.setCode(200 == sjAlarmPageEntity.getStatus() ? HttpRequest.CODE_SUCCESS : HttpRequest.CODE_ERROR);
         responeEntity.setMsg("");
         responeEntity.setData(dataBeans);
         return responeEntity;
@@ -417,7 +418,7 @@ public class SjBeanConverter {
         }
         // Same status mapping as the other legacy responses: 200 gives "000", anything else gives
         // "400".
-        getAlarmExceptHousesRespone.setCode(200 == sjAlarmHouseEntity.getStatus() ? "000" : "400");
+        getAlarmExceptHousesRespone.setCode(200 == sjAlarmHouseEntity.getStatus() ? HttpRequest.CODE_SUCCESS : HttpRequest.CODE_ERROR);
         getAlarmExceptHousesRespone.setMsg("");
         getAlarmExceptHousesRespone.setData(dataBeans);
         return  getAlarmExceptHousesRespone;
@@ -437,7 +438,7 @@ public class SjBeanConverter {
         }
         // Status 200 gives "000", anything else "400". Only the unlock time and user name are
         // carried over.
-        getAlarmExceptUnlockCardsResponeEntity.setCode(200 == sjAlarmPageFaceEntity.getStatus() ? "000" : "400");
+        getAlarmExceptUnlockCardsResponeEntity.setCode(200 == sjAlarmPageFaceEntity.getStatus() ? HttpRequest.CODE_SUCCESS : HttpRequest.CODE_ERROR);
         getAlarmExceptUnlockCardsResponeEntity.setMsg("");
         getAlarmExceptUnlockCardsResponeEntity.setData(dataBeans);
         return getAlarmExceptUnlockCardsResponeEntity;
@@ -503,8 +504,8 @@ public class SjBeanConverter {
             int sexCode = IdentityParser.getSexCode(entity.getIdCard());
             // Sex code 0 gives the man string and 1 gives the woman string. Any other code leaves
             // the current sex unchanged.
-            if (sexCode == 0) entity.setSex(context.getString(R.string.sex_man));
-            else if (sexCode == 1) entity.setSex(context.getString(R.string.sex_woman));
+            if (sexCode == DataMaps.Sex.MAN) entity.setSex(context.getString(R.string.sex_man));
+            else if (sexCode == DataMaps.Sex.WOMAN) entity.setSex(context.getString(R.string.sex_woman));
         }
         if (!TextUtils.isEmpty(sjBaiduIDOcrResultEntity.data.name.words)) {
             entity.setName(sjBaiduIDOcrResultEntity.data.name.words);

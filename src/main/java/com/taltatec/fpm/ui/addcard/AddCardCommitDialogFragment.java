@@ -15,6 +15,7 @@ import android.widget.TextView;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.taltatec.fpm.App;
+import com.taltatec.fpm.Constants;
 import com.taltatec.fpm.app.BaseNextStepDialogFragment;
 import com.taltatec.fpm.bean.entity.v1.GuestAddRequestJsonEntity;
 import com.taltatec.fpm.bean.entity.v2.SjRentAddResponeEntity;
@@ -43,7 +44,7 @@ public class AddCardCommitDialogFragment extends BaseNextStepDialogFragment impl
      * Commit clicks within 3000 ms of the previous one are rejected and answered with a toast
      * instead of a new request.
      */
-    private ButtonDoubleClickUtil mCommitFastClick = new ButtonDoubleClickUtil(3000);
+    private ButtonDoubleClickUtil mCommitFastClick = new ButtonDoubleClickUtil(Constants.COMMIT_RENT_INFO_MIN_INTERVAL);
     private View mRootView;
 
     @Nullable
@@ -319,16 +320,15 @@ public class AddCardCommitDialogFragment extends BaseNextStepDialogFragment impl
     };
 
     private void setSuccessResult(String messageResult){
-        // type 2: success dialog
-        SweetAlertDialog sweetAlertDialog1 = new SweetAlertDialog(getActivity(),
-                2, DIALOG_DURATION_SUCCESS);
-        sweetAlertDialog1.setCancelable(true);
-        sweetAlertDialog1.setCanceledOnTouchOutside(true);
-        sweetAlertDialog1.setTitleText(messageResult);
-        sweetAlertDialog1.setContentText("");
-        sweetAlertDialog1.setConfirmText(getString(R.string.close));
-        sweetAlertDialog1.showCancelButton(false);
-        sweetAlertDialog1.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+        SweetAlertDialog successDialog = new SweetAlertDialog(getActivity(),
+                SweetAlertDialog.SUCCESS_TYPE, DIALOG_DURATION_SUCCESS);
+        successDialog.setCancelable(true);
+        successDialog.setCanceledOnTouchOutside(true);
+        successDialog.setTitleText(messageResult);
+        successDialog.setContentText("");
+        successDialog.setConfirmText(getString(R.string.close));
+        successDialog.showCancelButton(false);
+        successDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
             @Override
             public void onClick(SweetAlertDialog sweetAlertDialog) {
                 sweetAlertDialog.dismissWithAnimation();
@@ -336,7 +336,7 @@ public class AddCardCommitDialogFragment extends BaseNextStepDialogFragment impl
         });
         // callCommited runs only after the success dialog is dismissed, whether by the close
         // button or by cancelling, and only once the commit has succeeded.
-        sweetAlertDialog1.setOnDismissListener(new DialogInterface.OnDismissListener() {
+        successDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 // 成功提交
@@ -346,6 +346,6 @@ public class AddCardCommitDialogFragment extends BaseNextStepDialogFragment impl
             }
         });
 
-        sweetAlertDialog1.show();
+        successDialog.show();
     }
 }

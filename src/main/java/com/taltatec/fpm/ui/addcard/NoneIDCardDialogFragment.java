@@ -22,6 +22,7 @@ import com.flyco.dialog.entity.DialogMenuItem;
 import com.flyco.dialog.listener.OnOperItemClickL;
 import com.flyco.dialog.widget.NormalListDialog;
 import com.taltatec.fpm.Constants;
+import com.taltatec.fpm.DataMaps;
 import com.taltatec.fpm.app.BaseNextStepDialogFragment;
 import com.taltatec.fpm.bean.SjBeanConverter;
 import com.taltatec.fpm.bean.entity.v1.GuestAddRequestJsonEntity;
@@ -116,7 +117,7 @@ public class NoneIDCardDialogFragment extends BaseNextStepDialogFragment impleme
             try {
                 // Any failure here, such as a missing "picture_result" extra, is only logged, and
                 // the head image stays unchanged.
-                PictureBean pictureBean = data.getParcelableExtra("picture_result");
+                PictureBean pictureBean = data.getParcelableExtra(PictureSelector.EXTRA_RESULT);
                 String photoPath = pictureBean.getPath();
 
                 String targetPath = ImageUtil.getLubanTargetPath();
@@ -250,7 +251,7 @@ public class NoneIDCardDialogFragment extends BaseNextStepDialogFragment impleme
             mJsonEntity.setIdCard(id_number);
 
             // This form always records the document type as "hkb", whatever OCR filled in.
-            mJsonEntity.setZJLX("hkb");
+            mJsonEntity.setZJLX(DataMaps.DEFAULT_CERTTYPE_HKB);
             mJsonEntity.setName(getTextContent(getTextView(R.id.name)));
             mJsonEntity.setSex(getTextContent(getTextView(R.id.sex)));
             mJsonEntity.setAddress(getTextContent(getTextView(R.id.address)));
@@ -451,7 +452,7 @@ public class NoneIDCardDialogFragment extends BaseNextStepDialogFragment impleme
                 .load(photoPath)
                 .setTargetDir(path)
                 .setFocusAlpha(true)
-                .ignoreBy(1024)
+                .ignoreBy(Constants.PICTURE_MAX_SIZE_FOR_HKB)
                 .filter(new CompressionPredicate() {
                     @Override
                     public boolean apply(String path) {
@@ -505,9 +506,9 @@ public class NoneIDCardDialogFragment extends BaseNextStepDialogFragment impleme
         int sexCode = IdentityParser.getSexCode(idCard);
         // The same rule applies to any other value returned here: the field keeps what it showed
         // before.
-        if (sexCode == 0) {
+        if (sexCode == DataMaps.Sex.MAN) {
             getTextView(R.id.sex).setText(R.string.sex_man);
-        } else if (sexCode == 1) {
+        } else if (sexCode == DataMaps.Sex.WOMAN) {
             getTextView(R.id.sex).setText(R.string.sex_woman);
         }
     }

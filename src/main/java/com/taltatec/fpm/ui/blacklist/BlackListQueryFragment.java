@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.taltatec.fpm.Constants;
 import com.taltatec.fpm.app.BaseDialogFragment;
 import com.taltatec.fpm.bean.entity.v1.CommunityJsonEntity;
 import com.taltatec.fpm.bean.models.v1.BlackListCache;
@@ -197,7 +198,7 @@ public class BlackListQueryFragment extends BaseDialogFragment implements View.O
         // DateTimeUtils.getPreTime. An empty end time defaults to now. Both are written back to
         // the cache so that a search can use the displayed defaults.
         mStartTimeTextView.setText(TextUtils.isEmpty(mSearchCache.getStartTime()) ?
-                DateTimeUtils.getPreTime(nowString, "2880") : mSearchCache.getStartTime());
+                DateTimeUtils.getPreTime(nowString, Constants.PRE_MIN_TIME) : mSearchCache.getStartTime());
         mEndTimeTextView.setText(TextUtils.isEmpty(mSearchCache.getEndTime()) ? nowString : mSearchCache.getEndTime());
         mSearchCache.setStartTime(mStartTimeTextView.getText().toString());
         mSearchCache.setEndTime(mEndTimeTextView.getText().toString());
@@ -208,7 +209,7 @@ public class BlackListQueryFragment extends BaseDialogFragment implements View.O
                 mStartTimeTextView.setText(chooseDateTime);
                 mSearchCache.setStartTime(chooseDateTime);
             }
-        }, "2000-01-01 00:00", "2099-01-01 00:00");
+        }, Constants.START_TIME, Constants.END_TIME);
         mStartPicker.showSpecificTime(true);
         mStartPicker.setIsLoop(true);
 
@@ -218,7 +219,7 @@ public class BlackListQueryFragment extends BaseDialogFragment implements View.O
                 mEndTimeTextView.setText(chooseDateTime);
                 mSearchCache.setEndTime(chooseDateTime);
             }
-        }, "2000-01-01 00:00", "2099-01-01 00:00");
+        }, Constants.START_TIME, Constants.END_TIME);
         mEndPicker.showSpecificTime(true);
         mEndPicker.setIsLoop(true);
     }
@@ -260,8 +261,8 @@ public class BlackListQueryFragment extends BaseDialogFragment implements View.O
     private void selectCommunityClick() {
         Bundle arguments = new Bundle();
         // Mode 3 and the BLACK_LIST_QUERY action are passed to CommunityFragment as arguments.
-        arguments.putInt("mode", 3);
-        arguments.putSerializable("action", QueryAction.BLACK_LIST_QUERY);
+        arguments.putInt(CommunityFragment.KEY_MODE, CommunityFragment.MODE_SELECT);
+        arguments.putSerializable(CommunityFragment.KEY_QUERY_ACTION, QueryAction.BLACK_LIST_QUERY);
 
         if (null != mCommunityFragment) {
             mCommunityFragment.dismissAllowingStateLoss();
@@ -279,8 +280,8 @@ public class BlackListQueryFragment extends BaseDialogFragment implements View.O
             RoomSelectFragment fragment = new RoomSelectFragment();
             Bundle arguments = new Bundle();
             // The room listener goes through the Bundle as a Serializable.
-            arguments.putSerializable("listener", mOnRoomItemSelectedListener);
-            arguments.putSerializable("action", QueryAction.BLACK_LIST_QUERY);
+            arguments.putSerializable(RoomSelectFragment.ROOM_SELECT_LISTENER, mOnRoomItemSelectedListener);
+            arguments.putSerializable(RoomSelectFragment.KEY_QUERY_ACTION, QueryAction.BLACK_LIST_QUERY);
             fragment.setArguments(arguments);
             fragment.show(mFragmentManager, fragment.getClass().getSimpleName());
         }

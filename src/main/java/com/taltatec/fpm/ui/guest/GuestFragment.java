@@ -22,6 +22,7 @@ import com.flyco.dialog.widget.NormalListDialog;
 import com.google.zxing.WriterException;
 import com.taltatec.fpm.App;
 import com.taltatec.fpm.AppConfig;
+import com.taltatec.fpm.Constants;
 import com.taltatec.fpm.app.BaseAlertBuilder;
 import com.taltatec.fpm.app.BaseDialogFragment;
 import com.taltatec.fpm.bean.SjBeanConverter;
@@ -35,6 +36,7 @@ import com.taltatec.fpm.bean.event.EventAddRentSuccess;
 import com.taltatec.fpm.bean.models.v1.GuestModel;
 import com.taltatec.fpm.bean.models.v1.UserInfo;
 import com.taltatec.fpm.core.R;
+import com.taltatec.fpm.http.HttpRequest;
 import com.taltatec.fpm.http.OnHttpRequestListener;
 import com.taltatec.fpm.http.v1.HttpGetRoomRentsListRequest;
 import com.taltatec.fpm.http.v2.HttpRentDelayRequest;
@@ -212,7 +214,7 @@ public class GuestFragment extends BaseDialogFragment {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(getActivity(), SearchGuestCommunityActivity.class);
-				intent.putExtra("SearchType", 0);
+				intent.putExtra(HttpRequest.ACTION_SEARCH_TYPE, HttpRequest.SEARCH_TYPE_TENANT);
 				startActivity(intent);
 			}
 		});
@@ -235,9 +237,9 @@ public class GuestFragment extends BaseDialogFragment {
 					return;
 				}
 				Bundle bundle = new Bundle();
-				bundle.putString("house_id", mHouseId);
-				bundle.putString("room_id", mRoomId);
-				bundle.putString("house_name", mAddress);
+				bundle.putString(Constants.KEY_ROOM_RENT_HISTORY_HOUSE_ID, mHouseId);
+				bundle.putString(Constants.KEY_ROOM_RENT_HISTORY_ROOM_ID, mRoomId);
+				bundle.putString(Constants.KEY_ROOM_RENT_HISTORY_ADDRESS, mAddress);
 				SjRoomRentHistoryFragment sjRoomRentHistoryFragment = new SjRoomRentHistoryFragment();
 				sjRoomRentHistoryFragment.setArguments(bundle);
 				sjRoomRentHistoryFragment.show(mFragmentManager, sjRoomRentHistoryFragment.getClass().getSimpleName());
@@ -349,7 +351,7 @@ public class GuestFragment extends BaseDialogFragment {
 		alertDialogBuilder.setPositiveButton(R.string.unregister,
 				new DialogInterface.OnClickListener() {
 					@Override
-					public void onClick(final DialogInterface arg0, int arg1) {
+					public void onClick(final DialogInterface dialog, int which) {
 						// A delete that is still pending is cancelled before the new one starts,
 						// so only the latest response is handled.
 						if (null != mHttpRentDeleteRequest) {
@@ -396,7 +398,7 @@ public class GuestFragment extends BaseDialogFragment {
 						if (!mHttpRentDeleteRequest.executeAsync()) {
 							setProgressDialog(false, "");
 						}
-						arg0.dismiss();
+						dialog.dismiss();
 					}
 				});
 		alertDialogBuilder.setNegativeButton(getString(R.string.cancel),
@@ -530,8 +532,8 @@ public class GuestFragment extends BaseDialogFragment {
 		if (cards != null && cards.size() > 0) {
 			SjRentCardListFragment sjRentCardListFragment = new SjRentCardListFragment();
 			Bundle bd = new Bundle();
-			bd.putInt("card_list_rentid", curRoomId);
-			bd.putString("card_rent_name", curRoomBean.getRentname());
+			bd.putInt(SjRentCardListFragment.KEY_CARD_LIST_RENTID, curRoomId);
+			bd.putString(SjRentCardListFragment.KEY_CARD_RENT_NAME, curRoomBean.getRentname());
 			sjRentCardListFragment.setArguments(bd);
 			sjRentCardListFragment.show(mFragmentManager, sjRentCardListFragment.getClass().getSimpleName());
 		}
@@ -664,9 +666,9 @@ public class GuestFragment extends BaseDialogFragment {
 		};
 		RoomFragment dialogFragment = new RoomFragment();
 		Bundle bd = new Bundle();
-		bd.putBoolean("is_select_mode", true);
+		bd.putBoolean(RoomFragment.ROOM_IS_SELECT, true);
 		// The listener travels through the arguments bundle, so it must stay Serializable.
-		bd.putSerializable("listener", itemSelectListener);
+		bd.putSerializable(RoomFragment.ROOM_SELECT_LISTENER, itemSelectListener);
 		try{
 			dialogFragment.setArguments(bd);
 			dialogFragment.show(mFragmentManager, dialogFragment.getClass().getSimpleName());
@@ -776,7 +778,7 @@ public class GuestFragment extends BaseDialogFragment {
 			if(mButtonClick.isFastDoubleClick())return;
 			GuestModel model = mListAdapter.getItem(i);
 			Bundle bundle = new Bundle();
-			bundle.putString("guest_id", model.getId());
+			bundle.putString(GuestDetailDialogFragment.GUEST_ID, model.getId());
 			GuestDetailDialogFragment guestDetailFragment = new GuestDetailDialogFragment();
 			guestDetailFragment.setArguments(bundle);
 			guestDetailFragment.setFullScreen(true);

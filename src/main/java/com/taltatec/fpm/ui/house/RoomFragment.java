@@ -246,9 +246,9 @@ public class RoomFragment extends BaseDialogFragment implements View.OnClickList
                 FileService.setRoomModel(roomModel);
 
                 Bundle bundle = new Bundle();
-                bundle.putString("room_id", roomModel.getId());
-                bundle.putString("house_id", mCommunityId);
-                bundle.putString("address", FileService.takeCommunityName() + roomModel.getName());
+                bundle.putString(GuestFragment.ROOM_ID, roomModel.getId());
+                bundle.putString(GuestFragment.HOUSE_ID, mCommunityId);
+                bundle.putString(GuestFragment.ADDRESS, FileService.takeCommunityName() + roomModel.getName());
 
                 GuestFragment guestsFragment = new GuestFragment();
                 guestsFragment.setArguments(bundle);
@@ -297,7 +297,7 @@ public class RoomFragment extends BaseDialogFragment implements View.OnClickList
         }
     };
 
-    private static final int MSG_SyNC_START_DELAY = 3000;
+    private static final int SYNC_HOLD_WAIT = 3000;
 
     private static final int MSG_SEARCH = 1;
     private static final int SEARCH_START_DELAY = 750;
@@ -488,7 +488,7 @@ public class RoomFragment extends BaseDialogFragment implements View.OnClickList
     private void setAfterSyncRequest() {
         mBtnSyncRoom.setEnabled(false);
 
-        mHandler.sendEmptyMessageDelayed(MSG_SYNC_COMPLETE, MSG_SyNC_START_DELAY);
+        mHandler.sendEmptyMessageDelayed(MSG_SYNC_COMPLETE, SYNC_HOLD_WAIT);
     }
 
     @Override
@@ -617,7 +617,7 @@ public class RoomFragment extends BaseDialogFragment implements View.OnClickList
                                     // shows a generic error.
                                     JsonEntity jsonEntity = (JsonEntity) HttpRequest.toJsonEntity(object);
                                     if (null != jsonEntity) {
-                                        if ("000".equals(jsonEntity.getCode())) {
+                                        if (HttpRequest.CODE_SUCCESS.equals(jsonEntity.getCode())) {
                                             mDataSource.remove(mSelectPosition);
                                             mDataAdapter.notifyDataSetChanged();
 
@@ -709,7 +709,7 @@ public class RoomFragment extends BaseDialogFragment implements View.OnClickList
                                             // Result codes: "000" success, "401", "402", "404" and
                                             // "405" each show their own message, and anything else
                                             // shows a generic error.
-                                            if ("000".equals(jsonEntity.getCode())) {
+                                            if (HttpRequest.CODE_SUCCESS.equals(jsonEntity.getCode())) {
                                                 mCurPage = 0;
                                                 loadNextPage();
 
@@ -787,7 +787,7 @@ public class RoomFragment extends BaseDialogFragment implements View.OnClickList
                                 // here.
                                 ErrorJsonEntity jsonEntity = (ErrorJsonEntity) HttpRequest.toErrorJsonEntity(object);
                                 if (null != jsonEntity) {
-                                    if ("000".equals(jsonEntity.getCode())) {
+                                    if (HttpRequest.CODE_SUCCESS.equals(jsonEntity.getCode())) {
                                         showToast(getString(R.string.add_room_success));
                                     } else if ("401".equals(jsonEntity.getCode())) {
                                         showToast(getString(R.string.modify_room_already_exist));
@@ -848,8 +848,8 @@ public class RoomFragment extends BaseDialogFragment implements View.OnClickList
         final CommunityModel model = FileService.getCommunityModel();
 
         Bundle bundle = new Bundle();
-        bundle.putString("houseid", model.getId());
-        bundle.putString("housename", model.getName());
+        bundle.putString(SjRoomAddDialogFragmentNew.EXTRA_HOUSE_ID, model.getId());
+        bundle.putString(SjRoomAddDialogFragmentNew.EXTRA_HOUSE_NAME, model.getName());
 
         mRoomAddDialogFragmentNew = new SjRoomAddDialogFragmentNew();
         mRoomAddDialogFragmentNew.setArguments(bundle);

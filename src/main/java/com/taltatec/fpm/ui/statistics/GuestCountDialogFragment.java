@@ -26,6 +26,7 @@ import com.taltatec.fpm.bean.entity.v1.GuestCountJsonEntity;
 import com.taltatec.fpm.bean.entity.v1.GuestCountRequestEntity;
 import com.taltatec.fpm.bean.models.v1.CommunityModel;
 import com.taltatec.fpm.core.R;
+import com.taltatec.fpm.http.HttpRequest;
 import com.taltatec.fpm.http.OnHttpRequestListener;
 import com.taltatec.fpm.http.v1.HttpGetCommunityRootListRequest;
 import com.taltatec.fpm.http.v1.HttpGetGuestStatisticRequest;
@@ -207,13 +208,13 @@ public class GuestCountDialogFragment extends BaseDialogFragment implements View
 
     private void setSexText(int value) {
         switch (value){
-            case 0:
+            case SEX_MAN:
                 mSexTextView.setText(getString(R.string.sex_man));
                 break;
-            case 1:
+            case SEX_WOMAN:
                 mSexTextView.setText(getString(R.string.sex_woman));
                 break;
-            case -1:
+            case ALL:
             default:
                 mSexTextView.setText(getString(R.string.query_all));
                 break;
@@ -340,15 +341,15 @@ public class GuestCountDialogFragment extends BaseDialogFragment implements View
 
         mChart.invalidate();
 
-        Legend l = mChart.getLegend();
-        l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.RIGHT);
-        l.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
-        l.setOrientation(Legend.LegendOrientation.HORIZONTAL);
-        l.setForm(Legend.LegendForm.SQUARE);
-        l.setFormSize(15f);
-        l.setXEntrySpace(7f);
-        l.setYEntrySpace(5f);
-        l.setTextSize(14f);
+        Legend legend = mChart.getLegend();
+        legend.setHorizontalAlignment(Legend.LegendHorizontalAlignment.RIGHT);
+        legend.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
+        legend.setOrientation(Legend.LegendOrientation.HORIZONTAL);
+        legend.setForm(Legend.LegendForm.SQUARE);
+        legend.setFormSize(15f);
+        legend.setXEntrySpace(7f);
+        legend.setYEntrySpace(5f);
+        legend.setTextSize(14f);
 
         mChart.animateXY(500, 500);
     }
@@ -462,7 +463,7 @@ public class GuestCountDialogFragment extends BaseDialogFragment implements View
                             String code = entity.getCode();
                             // Only code "000" shows a result. Any other code, or a null body, just
                             // closes the progress dialog with no message.
-                            if ("000".equals(code)) {
+                            if (HttpRequest.CODE_SUCCESS.equals(code)) {
                                 setQueryResult(entity.getCount(), entity.getTotal());
                             }
                         }
@@ -700,7 +701,7 @@ public class GuestCountDialogFragment extends BaseDialogFragment implements View
                         if (back != null) {
                             CommunityJsonEntity entity = (CommunityJsonEntity) back;
                             String code = entity.getCode();
-                            if ("000".equals(code)) {
+                            if (HttpRequest.CODE_SUCCESS.equals(code)) {
 
                                 // An empty list shows no dialog at all. Otherwise, "all" with an
                                 // empty id is placed at index 0, so community i from the response

@@ -26,6 +26,7 @@ import com.taltatec.fpm.bean.entity.v1.GuestCountJsonEntity;
 import com.taltatec.fpm.bean.entity.v1.GuestCountRequestEntity;
 import com.taltatec.fpm.bean.models.v1.CommunityModel;
 import com.taltatec.fpm.core.R;
+import com.taltatec.fpm.http.HttpRequest;
 import com.taltatec.fpm.http.OnHttpRequestListener;
 import com.taltatec.fpm.http.v1.HttpGetCommunityRootListRequest;
 import com.taltatec.fpm.http.v1.HttpGetGuestStatisticRequest;
@@ -164,16 +165,16 @@ public class GuestCountDialogFragment extends BaseDialogFragment implements View
     }
 
     private void setOwnerText(String owner) {
-        int r = ALL;
+        int ownerCode = ALL;
         try {
-            r = Integer.parseInt(owner);
+            ownerCode = Integer.parseInt(owner);
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
-        setOwnerText(r);
+        setOwnerText(ownerCode);
         // Owner mode disables the address and age choosers, matching query(), which clears those
         // filters.
-        if (OWNER == r) {
+        if (OWNER == ownerCode) {
             getView(R.id.select_residence_address).setEnabled(false);
             getView(R.id.select_age_range).setEnabled(false);
         }
@@ -195,13 +196,13 @@ public class GuestCountDialogFragment extends BaseDialogFragment implements View
     }
 
     private void setSexText(String sex) {
-        int r = ALL;
+        int sexCode = ALL;
         try {
-            r = Integer.parseInt(sex);
+            sexCode = Integer.parseInt(sex);
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
-        setSexText(r);
+        setSexText(sexCode);
     }
 
     private void setSexText(int sex) {
@@ -355,14 +356,14 @@ public class GuestCountDialogFragment extends BaseDialogFragment implements View
         ArrayList<PieEntry> xValues = new ArrayList<>();
         ArrayList<Integer> colors = new ArrayList<>();
         // 饼图数据
-        float quarterly1 = MathUtils.multiply(MathUtils.divide((float) partValue, (float) wholeValue, 5), 100f);// 查询结果
-        xValues.add(new PieEntry(quarterly1, getString(R.string.statistic_condition_result_str)));
+        float resultPercent = MathUtils.multiply(MathUtils.divide((float) partValue, (float) wholeValue, 5), 100f);// 查询结果
+        xValues.add(new PieEntry(resultPercent, getString(R.string.statistic_condition_result_str)));
         colors.add(Color.rgb(114, 188, 223));
 
         // The second slice is the remainder, 100 minus the first percentage. Together the two
         // slices always add up to 100, e.g. 37.5 and 62.5.
-        float quarterly2 = MathUtils.subtract(100f, MathUtils.multiply(MathUtils.divide((float) partValue, (float) wholeValue, 5), 100f));// 其他
-        xValues.add(new PieEntry(quarterly2, getString(R.string.piechar_value_other)));
+        float otherPercent = MathUtils.subtract(100f, MathUtils.multiply(MathUtils.divide((float) partValue, (float) wholeValue, 5), 100f));// 其他
+        xValues.add(new PieEntry(otherPercent, getString(R.string.piechar_value_other)));
         colors.add(Color.rgb(205, 205, 205));
 
         PieDataSet pieDataSet = new PieDataSet(xValues, "");
@@ -441,7 +442,7 @@ public class GuestCountDialogFragment extends BaseDialogFragment implements View
                     GuestCountJsonEntity entity = (GuestCountJsonEntity) object;
                     // "000" is the only code treated as success. Any other code closes the
                     // progress dialog without showing anything.
-                    if ("000".equals(entity.getCode())) {
+                    if (HttpRequest.CODE_SUCCESS.equals(entity.getCode())) {
                         setQueryResult(entity.getCount(), entity.getTotal());
                     }
 
@@ -647,7 +648,7 @@ public class GuestCountDialogFragment extends BaseDialogFragment implements View
                 setProgressDialog(false, null);
                 if (object != null) {
                     CommunityJsonEntity entity = (CommunityJsonEntity) object;
-                    if ("000".equals(entity.getCode())) {
+                    if (HttpRequest.CODE_SUCCESS.equals(entity.getCode())) {
                         int len = entity.getData().size();
                         if (len > 0) {
                             // The arrays are one longer than the server list so that slot 0 can be
@@ -660,9 +661,9 @@ public class GuestCountDialogFragment extends BaseDialogFragment implements View
                             itemIds[0] = "";
                             items[0] = getString(R.string.query_all);
                             for (int i = 0; i < len; i++) {
-                                CommunityModel entity2 = entity.getData().get(i);
-                                itemIds[i + 1] = entity2.getId();
-                                items[i + 1] = entity2.getName();
+                                CommunityModel community = entity.getData().get(i);
+                                itemIds[i + 1] = community.getId();
+                                items[i + 1] = community.getName();
                             }
                             SingleChoiceDialogFragment.Builder builder = new SingleChoiceDialogFragment.Builder();
                             builder.setTitle(getString(R.string.root_community));

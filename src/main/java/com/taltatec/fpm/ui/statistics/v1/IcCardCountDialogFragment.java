@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.taltatec.fpm.Constants;
 import com.taltatec.fpm.app.BaseAlertBuilder;
 import com.taltatec.fpm.app.BaseDialogFragment;
 import com.taltatec.fpm.bean.entity.v1.CommunityJsonEntity;
@@ -19,6 +20,7 @@ import com.taltatec.fpm.bean.entity.v1.IcCardCountRequestEntity;
 import com.taltatec.fpm.bean.models.v1.CommunityModel;
 import com.taltatec.fpm.bean.models.v1.IcCardCountSearchCache;
 import com.taltatec.fpm.core.R;
+import com.taltatec.fpm.http.HttpRequest;
 import com.taltatec.fpm.http.OnHttpRequestListener;
 import com.taltatec.fpm.http.v1.HttpGetCommunityRootListRequest;
 import com.taltatec.fpm.http.v1.HttpGetIcCardCountRequest;
@@ -154,11 +156,11 @@ public class IcCardCountDialogFragment extends BaseDialogFragment implements Vie
     }
 
     private void initTimePicker(){
-        String noiDungTruyVanString = SystemUtils.getQueryDateNow();
+        String queryDateNow = SystemUtils.getQueryDateNow();
         // A missing start time defaults to getPreTime applied to the current query time with
         // "2880"; a missing end time defaults to the current query time.
-        mStartTimeTextView.setText(TextUtils.isEmpty(mCache.getStartTime()) ? DateTimeUtils.getPreTime(noiDungTruyVanString,"2880") : mCache.getStartTime());
-        mEndTimeTextView.setText(TextUtils.isEmpty(mCache.getEndTime()) ?  noiDungTruyVanString : mCache.getEndTime());
+        mStartTimeTextView.setText(TextUtils.isEmpty(mCache.getStartTime()) ? DateTimeUtils.getPreTime(queryDateNow,Constants.PRE_MIN_TIME) : mCache.getStartTime());
+        mEndTimeTextView.setText(TextUtils.isEmpty(mCache.getEndTime()) ?  queryDateNow : mCache.getEndTime());
 
         // The shown defaults are written back so the cache always holds the same range the text
         // views display, even if no picker is used.
@@ -173,7 +175,7 @@ public class IcCardCountDialogFragment extends BaseDialogFragment implements Vie
                 mStartTimeTextView.setText(time);
                 mCache.setStartTime(time);
             }
-        }, "2000-01-01 00:00", "2099-01-01 00:00");
+        }, Constants.START_TIME, Constants.END_TIME);
         mStartPicker.showSpecificTime(true);
         mStartPicker.setIsLoop(true);
 
@@ -183,7 +185,7 @@ public class IcCardCountDialogFragment extends BaseDialogFragment implements Vie
                 mEndTimeTextView.setText(time);
                 mCache.setEndTime(time);
             }
-        }, "2000-01-01 00:00", "2099-01-01 00:00");
+        }, Constants.START_TIME, Constants.END_TIME);
         mEndPicker.showSpecificTime(true);
         mEndPicker.setIsLoop(true);
 
@@ -249,7 +251,7 @@ public class IcCardCountDialogFragment extends BaseDialogFragment implements Vie
 
                 // Only the code "000" counts as success; any other code, or an empty list, leaves
                 // the selection as it is without telling the user.
-                if ("000".equals(communityJsonEntity.getCode())) {
+                if (HttpRequest.CODE_SUCCESS.equals(communityJsonEntity.getCode())) {
 
                     int len = communityJsonEntity.getData().size();
                     if (len > 0) {
@@ -352,7 +354,7 @@ public class IcCardCountDialogFragment extends BaseDialogFragment implements Vie
                 if(null != response){
                     IcCardCountJsonEntity jsonEntity = (IcCardCountJsonEntity)response;
                     // Only the code "000" shows a result; failures just close the progress dialog.
-                    if("000".equals(jsonEntity.getCode())){
+                    if(HttpRequest.CODE_SUCCESS.equals(jsonEntity.getCode())){
                         setQueryResult(jsonEntity.getActiveNum(), jsonEntity.getCancelNum());
                     }
                 }

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.taltatec.fpm.Constants;
 import com.taltatec.fpm.app.BaseDialogFragment;
 import com.taltatec.fpm.bean.entity.v1.CommunityJsonEntity;
 import com.taltatec.fpm.bean.models.v1.CommunityModel;
@@ -62,8 +63,8 @@ public class UnlockRecordQueryFragment extends BaseDialogFragment implements Vie
             // mOnRoomItemSelectedListener, which closes both pickers.
             RoomSelectFragment fragment = new RoomSelectFragment();
             Bundle bundle = new Bundle();
-            bundle.putSerializable("listener", mOnRoomItemSelectedListener);
-            bundle.putSerializable("action", QueryAction.UNLOCK_RECORD_QUERY);
+            bundle.putSerializable(RoomSelectFragment.ROOM_SELECT_LISTENER, mOnRoomItemSelectedListener);
+            bundle.putSerializable(RoomSelectFragment.KEY_QUERY_ACTION, QueryAction.UNLOCK_RECORD_QUERY);
             fragment.setArguments(bundle);
             fragment.show(mFragmentManager, fragment.getClass().getSimpleName());
         }
@@ -282,7 +283,7 @@ public class UnlockRecordQueryFragment extends BaseDialogFragment implements Vie
         // With no stored start time, the default start is DateTimeUtils.getPreTime applied to
         // "now" with "2880". The end time defaults to now.
         mStartTimeTextView.setText(TextUtils.isEmpty(mSearchCache.getStartTime()) ?
-                DateTimeUtils.getPreTime(queryDateNow, "2880")
+                DateTimeUtils.getPreTime(queryDateNow, Constants.PRE_MIN_TIME)
                 : mSearchCache.getStartTime());
         mEndTimeTextView.setText(!TextUtils.isEmpty(mSearchCache.getEndTime()) ?
                 mSearchCache.getEndTime()
@@ -298,7 +299,7 @@ public class UnlockRecordQueryFragment extends BaseDialogFragment implements Vie
                 mStartTimeTextView.setText(time);
                 mSearchCache.setStartTime(time);
             }
-        }, "2000-01-01 00:00", "2099-01-01 00:00");
+        }, Constants.START_TIME, Constants.END_TIME);
         mStartPicker.showSpecificTime(true);
         mStartPicker.setIsLoop(true);
 
@@ -308,7 +309,7 @@ public class UnlockRecordQueryFragment extends BaseDialogFragment implements Vie
                 mEndTimeTextView.setText(time);
                 mSearchCache.setEndTime(time);
             }
-        }, "2000-01-01 00:00", "2099-01-01 00:00");
+        }, Constants.START_TIME, Constants.END_TIME);
         mEndPicker.showSpecificTime(true);
         mEndPicker.setIsLoop(true);
     }
@@ -342,8 +343,8 @@ public class UnlockRecordQueryFragment extends BaseDialogFragment implements Vie
         Bundle bundle = new Bundle();
         // Mode 3 and the query action are passed to CommunityFragment as given. Their meaning is
         // defined there.
-        bundle.putInt("mode", 3);
-        bundle.putSerializable("action", QueryAction.UNLOCK_RECORD_QUERY);
+        bundle.putInt(CommunityFragment.KEY_MODE, CommunityFragment.MODE_SELECT);
+        bundle.putSerializable(CommunityFragment.KEY_QUERY_ACTION, QueryAction.UNLOCK_RECORD_QUERY);
 
         // Only one community picker is kept open at a time. An older one is closed before a new
         // one is shown.
