@@ -35,7 +35,7 @@ public class BaseActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        App.init(this);   // the module's state, on the application that opened it (part fpm-screens)
+        App.init(this);   // the module's state, on the application that opened it
         LayoutInflaterCompat.setFactory2(getLayoutInflater(), new SupportViewFactory());
         super.onCreate(savedInstanceState);
         isKill = false;
@@ -104,7 +104,7 @@ public class BaseActivity extends AppCompatActivity {
     /**
      * The app's resources carry AndroidX's AppCompat layouts (abc_*) where the support library's
      * stood: inflated for this support-library screen, their AndroidX views are made as the
-     * support library's same views (part fpm-screens); other views go to AppCompat's delegate.
+     * support library's same views; other views go to AppCompat's delegate.
      */
     private class SupportViewFactory implements LayoutInflater.Factory2 {
         private final String[][] packages = {

@@ -28,7 +28,7 @@ public class BaseDialog extends Dialog {
         ToastCompatBak.makeText(getContext(), msg + "", Toast.LENGTH_SHORT).show();
     }
 
-    /** Whether the dialog's window fills the screen (part fpm-screens: the picture viewers ask for it). */
+    /** Whether the dialog's window fills the screen (the picture viewers ask for it). */
     public void setFullScreenShow(boolean fullScreen) {
         if (getWindow() != null) {
             getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,
