@@ -661,7 +661,7 @@ public class TaltaTecLoginActivity extends BaseActivity {
                 mHttpGetTokenRequest = null;
                 if (object instanceof SjResponseEntity) {
                     mLoginResultEntity = (SjResponseEntity)object;
-                    if (mLoginResultEntity.getStatus() == 200 && mLoginResultEntity.isRel()) {
+                    if (mLoginResultEntity.getStatus() == HttpRequest.CODE_V2_STATUS_OK && mLoginResultEntity.isRel()) {
                         setTokenGetted(mLoginResultEntity.getData());
                         return;
                     }
@@ -818,7 +818,7 @@ public class TaltaTecLoginActivity extends BaseActivity {
                 mHttpGetUserCommunityRequest=null;
                 if (object instanceof SjCommunityListEntity) {
                     SjCommunityListEntity loadResult=(SjCommunityListEntity)object;
-                    if(loadResult.getStatus()==200){
+                    if(loadResult.getStatus()==HttpRequest.CODE_V2_STATUS_OK){
                         if(loadResult.getData().getTotal()<=0){
                             mHandler.sendEmptyMessage(MSG_NO_COMMUNITY_DATA);
                         }else{

@@ -17,6 +17,7 @@ import com.taltatec.fpm.bean.entity.v2.SjRentDetailsEntity;
 import com.taltatec.fpm.bean.entity.v2.SjRentOptResponeEntity;
 import com.taltatec.fpm.bean.models.v1.MainMenuModel;
 import com.taltatec.fpm.core.R;
+import com.taltatec.fpm.http.HttpRequest;
 import com.taltatec.fpm.http.OnHttpRequestListener;
 import com.taltatec.fpm.http.v2.HttpCardReplaceRequest;
 import com.taltatec.fpm.http.v2.HttpGetRepairTelphoneRequest;
@@ -267,7 +268,7 @@ public class TaltaTecMainActivity extends BaseActivity {
         HttpCardReplaceRequest request = new HttpCardReplaceRequest(getToken(), relaId, card.getCardmac(), newCardMac, new OnHttpRequestListener() {
             @Override
             public void onSuccess(Object object) {
-                if (object instanceof SjRentOptResponeEntity && ((SjRentOptResponeEntity) object).getStatus() == 200
+                if (object instanceof SjRentOptResponeEntity && ((SjRentOptResponeEntity) object).getStatus() == HttpRequest.CODE_V2_STATUS_OK
                         && ((SjRentOptResponeEntity) object).isRel()) {
                     listener.onSuccess(relaId, "", "");
                 } else {

@@ -19,6 +19,7 @@ import com.taltatec.fpm.bean.entity.v2.SjResponseEntity;
 import com.taltatec.fpm.bean.entity.v2.SjServerTimeMillsEntity;
 import com.taltatec.fpm.bean.entity.v2.SjUserInfoEntity;
 import com.taltatec.fpm.core.R;
+import com.taltatec.fpm.http.HttpRequest;
 import com.taltatec.fpm.http.OnHttpRequestListener;
 import com.taltatec.fpm.http.v2.HttpGetServerTimeMillsRequest;
 import com.taltatec.fpm.http.v2.HttpGetTokenWithSignRequest;
@@ -437,7 +438,7 @@ public class TaltaTecUserConfigDialogFragment extends BaseDialogFragment impleme
                             SjCommunityListEntity entity = (SjCommunityListEntity) data;
                             // Only status 200 replaces the entity. The rows are replaced only when
                             // total is above zero, so an empty answer keeps the previous list.
-                            if (entity.getStatus() == 200) {
+                            if (entity.getStatus() == HttpRequest.CODE_V2_STATUS_OK) {
                                 mNewSjUserCommunityListEntity = entity;
                                 if (entity.getData().getTotal() > 0) {
                                     mNewAllCommunityList = entity.getData().getRows();
@@ -487,7 +488,7 @@ public class TaltaTecUserConfigDialogFragment extends BaseDialogFragment impleme
                 if (data instanceof SjResponseEntity) {
                     SjResponseEntity dataEntity = (SjResponseEntity) data;
                     // The token in getData is passed on only when status is 200 and isRel is true.
-                    if (dataEntity.getStatus() == 200 && dataEntity.isRel()) {
+                    if (dataEntity.getStatus() == HttpRequest.CODE_V2_STATUS_OK && dataEntity.isRel()) {
                         Message msg = mHandler.obtainMessage(MSG_GET_USER_INFO, dataEntity.getData());
                         mHandler.sendMessage(msg);
                     }

@@ -19,6 +19,7 @@ import com.taltatec.fpm.app.BaseDialogFragment;
 import com.taltatec.fpm.bean.entity.v2.SjPubkeyRadomEntity;
 import com.taltatec.fpm.bean.entity.v2.SjResponseEntity;
 import com.taltatec.fpm.core.R;
+import com.taltatec.fpm.http.HttpRequest;
 import com.taltatec.fpm.http.OnHttpRequestListener;
 import com.taltatec.fpm.http.v2.HttpUserRandomPubKeyRequest;
 import com.taltatec.fpm.http.v2.HttpUserResetPwdRequest;
@@ -112,7 +113,7 @@ public class UpdatePasswordDialogFragment extends BaseDialogFragment {
                     SjPubkeyRadomEntity data = (SjPubkeyRadomEntity) response;
                     // Only a status of 200 with isRel() and non-null data arms the encoder; any
                     // other reply, error or failure is dropped silently and nothing is shown.
-                    if (data.getStatus() == 200 && data.isRel() && data.getData() != null) {
+                    if (data.getStatus() == HttpRequest.CODE_V2_STATUS_OK && data.isRel() && data.getData() != null) {
                         mRSAEncodeTool.setParams(data.getData().getPubKeyForPsw(), data.getData().getRandomStr());
                         // Hands off through the handler so doHttpRequest runs on the thread that
                         // owns mMyHandler, not inside the network callback.
@@ -221,7 +222,7 @@ public class UpdatePasswordDialogFragment extends BaseDialogFragment {
                 try {
                     if (response instanceof SjResponseEntity) {
                         SjResponseEntity data = (SjResponseEntity) response;
-                        if (data.getStatus() == 200 && data.isRel()) {
+                        if (data.getStatus() == HttpRequest.CODE_V2_STATUS_OK && data.isRel()) {
                             AlertDialog.Builder builder = new BaseAlertBuilder(getActivity());
                             builder.setMessage(R.string.update_password_ok_relogin);
                             builder.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {

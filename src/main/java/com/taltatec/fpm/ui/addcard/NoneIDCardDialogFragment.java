@@ -28,6 +28,7 @@ import com.taltatec.fpm.bean.SjBeanConverter;
 import com.taltatec.fpm.bean.entity.v1.GuestAddRequestJsonEntity;
 import com.taltatec.fpm.bean.entity.v2.SjBaiduIDOcrResultEntity;
 import com.taltatec.fpm.core.R;
+import com.taltatec.fpm.http.HttpRequest;
 import com.taltatec.fpm.http.OnHttpRequestListener;
 import com.taltatec.fpm.http.v2.HttpBaiduOcrHKBRequest;
 import com.taltatec.fpm.storage.FileService;
@@ -596,7 +597,7 @@ public class NoneIDCardDialogFragment extends BaseNextStepDialogFragment impleme
                         SjBaiduIDOcrResultEntity resultEntity = (SjBaiduIDOcrResultEntity) object;
                         // Form fields are only overwritten when the status is 200 and rel is true;
                         // any other reply leaves what the user typed in place.
-                        if (resultEntity.getStatus() == 200 && resultEntity.getRel() == true) {
+                        if (resultEntity.getStatus() == HttpRequest.CODE_V2_STATUS_OK && resultEntity.getRel() == true) {
                             // OCR results are merged into the same mJsonEntity, so the head image
                             // and any values OCR does not supply stay in place.
                             SjBeanConverter.toGuestAddRequestJsonEntityFromOcr(getActivity(), resultEntity, mJsonEntity);

@@ -12,6 +12,7 @@ import com.taltatec.fpm.app.BaseDialogFragment;
 import com.taltatec.fpm.bean.entity.v2.SjGridHouseStatisticsCountEntity;
 import com.taltatec.fpm.bean.models.v2.GridStatisticsHouseQueryParams;
 import com.taltatec.fpm.core.R;
+import com.taltatec.fpm.http.HttpRequest;
 import com.taltatec.fpm.http.OnHttpRequestListener;
 import com.taltatec.fpm.http.v2.HttpGetGridHouseStatisticsCountRequest;
 import com.taltatec.fpm.ui.adapter.v2.GridStatOfHouseListAdapter;
@@ -176,7 +177,7 @@ public class SjGridStatisticsHouseFragment extends BaseDialogFragment {
                     SjGridHouseStatisticsCountEntity entity = (SjGridHouseStatisticsCountEntity)object;
                     // Rows are appended only for status 200 with a positive total; any other reply
                     // leaves the list as it was.
-                    if (entity.getStatus() == 200 && entity.getData() != null && entity.getData().getTotal() > 0) {
+                    if (entity.getStatus() == HttpRequest.CODE_V2_STATUS_OK && entity.getData() != null && entity.getData().getTotal() > 0) {
                         mDataSource.addAll(entity.getData().getRows());
                         mListAdapter.notifyDataSetChanged();
                     }

@@ -16,6 +16,7 @@ import com.taltatec.fpm.bean.entity.v2.SjGridStatisticsCountEntity;
 import com.taltatec.fpm.bean.models.v2.GridStatisticsHouseQueryParams;
 import com.taltatec.fpm.bean.models.v2.GridStatisticsQueryParams;
 import com.taltatec.fpm.core.R;
+import com.taltatec.fpm.http.HttpRequest;
 import com.taltatec.fpm.http.OnHttpRequestListener;
 import com.taltatec.fpm.http.v2.HttpGetGridStatisticsCountRequest;
 import com.taltatec.fpm.ui.dialog.SimpleEditContentDialog;
@@ -299,7 +300,7 @@ public class SjGridStatisticsQueryFragment extends BaseDialogFragment
                     // A result is shown only when status is 200 and the rel flag is set; otherwise
                     // the server message, or a generic failure text when that is empty, is
                     // toasted.
-                    if (entity.getStatus() == 200 && entity.isRel()) {
+                    if (entity.getStatus() == HttpRequest.CODE_V2_STATUS_OK && entity.isRel()) {
                         SjGridStatisticsCountEntity.Data data = entity.getData();
                         setSearchResult(data.getCollCountOfGrid(), data.getCollCountOfOwners(),
                                 data.getHouseCount(), data.getOwnerCount());

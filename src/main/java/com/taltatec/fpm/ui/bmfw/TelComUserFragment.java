@@ -19,6 +19,7 @@ import com.taltatec.fpm.bean.entity.v2.SjResponseEntity;
 import com.taltatec.fpm.bean.entity.v2.LanvoMexComHouseListEntity;
 import com.taltatec.fpm.bean.models.v2.LanvoMexComHouseModel;
 import com.taltatec.fpm.core.R;
+import com.taltatec.fpm.http.HttpRequest;
 import com.taltatec.fpm.http.OnHttpRequestListener;
 import com.taltatec.fpm.http.v2.HttpGetNetworkUserCountRequest;
 import com.taltatec.fpm.http.v2.HttpGetTelComCommunityListRequest;
@@ -254,7 +255,7 @@ public class TelComUserFragment extends BaseDialogFragment
                         try {
                             HttpGetNetworkUserCountRequest request = new HttpGetNetworkUserCountRequest(model.getId(), mUserInfo.getAccessToken(), null);
                             SjResponseEntity entity = (SjResponseEntity) request.executeSync();
-                            if (entity.getStatus() == 200) {
+                            if (entity.getStatus() == HttpRequest.CODE_V2_STATUS_OK) {
                                 final LanvoMexComHouseModel target = model;
                                 final int count = Integer.parseInt(entity.getData());
                                 mHandler.post(new Runnable() {

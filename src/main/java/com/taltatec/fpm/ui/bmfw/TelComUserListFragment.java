@@ -12,6 +12,7 @@ import com.taltatec.fpm.app.BaseDialogFragment;
 import com.taltatec.fpm.bean.entity.v2.SjGetNetworkResponeEntity;
 import com.taltatec.fpm.bean.models.v2.LanvoMexComHouseModel;
 import com.taltatec.fpm.core.R;
+import com.taltatec.fpm.http.HttpRequest;
 import com.taltatec.fpm.http.OnHttpRequestListener;
 import com.taltatec.fpm.http.v2.HttpGetNetworkUsersRequest;
 import com.taltatec.fpm.ui.adapter.v2.LanvoMexComUserListAdapter;
@@ -136,7 +137,7 @@ public class TelComUserListFragment extends BaseDialogFragment {
 
                 if (object instanceof SjGetNetworkResponeEntity) {
                     SjGetNetworkResponeEntity entity = (SjGetNetworkResponeEntity) object;
-                    if (entity.getStatus() == 200) {
+                    if (entity.getStatus() == HttpRequest.CODE_V2_STATUS_OK) {
                         mDataList.clear();
                         try {
                             mDataList.addAll(entity.getData().getRows());

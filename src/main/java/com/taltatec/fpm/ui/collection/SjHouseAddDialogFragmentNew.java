@@ -33,6 +33,7 @@ import com.taltatec.fpm.bean.entity.v2.SjHouseAddEntity;
 import com.taltatec.fpm.bean.entity.v2.SjUserEntity;
 import com.taltatec.fpm.bean.models.v1.StandardAddressModel;
 import com.taltatec.fpm.core.R;
+import com.taltatec.fpm.http.HttpRequest;
 import com.taltatec.fpm.http.OnHttpRequestListener;
 import com.taltatec.fpm.http.v2.HttpAddHouseRequest;
 import com.taltatec.fpm.http.v2.HttpUserSearchRequest;
@@ -299,7 +300,7 @@ public class SjHouseAddDialogFragmentNew extends BaseDialogFragment implements V
                         if (obj instanceof SjUserEntity)
                         {
                             SjUserEntity result = (SjUserEntity) obj;
-                            if (result.getStatus() == 200 && result.getData().getTotal() > 0)
+                            if (result.getStatus() == HttpRequest.CODE_V2_STATUS_OK && result.getData().getTotal() > 0)
                             {
                                 setOwnerInfo(result.getData().getRows().get(0));
                             }
@@ -592,7 +593,7 @@ public class SjHouseAddDialogFragmentNew extends BaseDialogFragment implements V
                         if (obj instanceof SjResponseEntity)
                         {
                             SjResponseEntity entity = (SjResponseEntity) obj;
-                            if (entity.getStatus() == 200)
+                            if (entity.getStatus() == HttpRequest.CODE_V2_STATUS_OK)
                             {
                                 // Status 200 with isRel false means the address code is already
                                 // registered.

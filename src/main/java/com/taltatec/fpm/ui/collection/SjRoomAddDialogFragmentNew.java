@@ -33,6 +33,7 @@ import com.taltatec.fpm.bean.entity.v2.SjRoomAddEntity;
 import com.taltatec.fpm.bean.entity.v2.SjUserEntity;
 import com.taltatec.fpm.bean.models.v1.StandardAddressModel;
 import com.taltatec.fpm.core.R;
+import com.taltatec.fpm.http.HttpRequest;
 import com.taltatec.fpm.http.OnHttpRequestListener;
 import com.taltatec.fpm.http.v2.HttpAddRoomRequest;
 import com.taltatec.fpm.storage.FileService;
@@ -446,7 +447,7 @@ public class SjRoomAddDialogFragmentNew extends BaseDialogFragment implements Vi
                     final SjResponseEntity entity = (SjResponseEntity) returnObj;
                     // A status of 200 with isRel false is reported as an address code that already
                     // exists. Other statuses give no message, and the form is left unchanged.
-                    if (entity.getStatus() == 200) {
+                    if (entity.getStatus() == HttpRequest.CODE_V2_STATUS_OK) {
                         if (entity.isRel()) {
                             showToastLong(getString(R.string.add_room_commit_success));
                             // Clearing the owner, address and QR url makes the next commit require

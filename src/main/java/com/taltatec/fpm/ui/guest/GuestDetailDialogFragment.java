@@ -584,7 +584,7 @@ public class GuestDetailDialogFragment extends BaseDialogFragment implements Vie
                     SjRentUpdateResponeEntity entity = (SjRentUpdateResponeEntity) result;
                     // Counts as saved only when the status is 200 and isRel() is true; anything
                     // else, including an unexpected result type, shows the failure toast.
-                    if (entity.getStatus() == 200 && entity.isRel()) {
+                    if (entity.getStatus() == HttpRequest.CODE_V2_STATUS_OK && entity.isRel()) {
                         showToast(getString(R.string.guest_info_update_success));
                         // The reload is posted rather than called directly so that it runs after
                         // this callback has returned.
@@ -869,7 +869,7 @@ public class GuestDetailDialogFragment extends BaseDialogFragment implements Vie
                 }
                 if (result instanceof SjResponseEntity) {
                     SjResponseEntity entity = (SjResponseEntity) result;
-                    if (entity.getStatus() == 200 && entity.isRel()) {
+                    if (entity.getStatus() == HttpRequest.CODE_V2_STATUS_OK && entity.isRel()) {
                         showToast(getString(R.string.guest_info_update_success));
                         mRootView.post(new Runnable() {
                             @Override

@@ -380,7 +380,7 @@ public class GuestFragment extends BaseDialogFragment {
 									SjRentOptResponeEntity data = (SjRentOptResponeEntity) result;
 									// Success needs both status 200 and the rel flag. Status 200
 									// alone counts as a failure.
-									if (data.getStatus() == 200 && data.isRel()) { //数据删除成功
+									if (data.getStatus() == HttpRequest.CODE_V2_STATUS_OK && data.isRel()) { //数据删除成功
 										showToast(getString(R.string.unregister_card_successful));
 										mHandler.sendEmptyMessage(HANDLER_WHAT_UNREGISTER_FINISH);
 									} else {                                        //数据删除失败
@@ -487,7 +487,7 @@ public class GuestFragment extends BaseDialogFragment {
 						setProgressDialog(false, "");
 						if (result instanceof SjRentOptResponeEntity) {
 							SjRentOptResponeEntity data = (SjRentOptResponeEntity) result;
-							if (data.getStatus() == 200 && data.isRel()) { //延期成功
+							if (data.getStatus() == HttpRequest.CODE_V2_STATUS_OK && data.isRel()) { //延期成功
 								showToast(getString(R.string.delay_expire_success));
 								mHandler.sendEmptyMessage(HANDLER_WHAT_UPDATE_EXIPRE_FINISH);
 							} else {                                        //延期失败
@@ -594,7 +594,7 @@ public class GuestFragment extends BaseDialogFragment {
 						setProgressDialog(false, "");
 						if (result instanceof SjResponseEntity) {
 							SjResponseEntity data = (SjResponseEntity) result;
-							if (data.getStatus() == 200 && data.isRel()) { //核实成功
+							if (data.getStatus() == HttpRequest.CODE_V2_STATUS_OK && data.isRel()) { //核实成功
 								mHandler.sendEmptyMessage(HANDLER_WAHT_INIT_LIST);
 								// The server message is shown when there is one, with a generic
 								// text as the fallback.
@@ -718,7 +718,7 @@ public class GuestFragment extends BaseDialogFragment {
 				}
 				if (result instanceof SjRentUpdateResponeEntity) {
 					SjRentUpdateResponeEntity data = (SjRentUpdateResponeEntity) result;
-					if (data.getStatus() == 200 && data.isRel()) {
+					if (data.getStatus() == HttpRequest.CODE_V2_STATUS_OK && data.isRel()) {
 						showToast(getString(R.string.guest_info_update_success));
 						mHandler.sendEmptyMessage(HANDLER_WAHT_INIT_LIST);
 						return;

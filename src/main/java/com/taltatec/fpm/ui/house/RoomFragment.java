@@ -875,7 +875,7 @@ public class RoomFragment extends BaseDialogFragment implements View.OnClickList
                     // Sync counts as successful only with status 200 and isRel() true. The server
                     // message is preferred for the toast, and a fallback string is used when it is
                     // empty.
-                    if (responseEntity.getStatus() == 200 && responseEntity.isRel()) {
+                    if (responseEntity.getStatus() == HttpRequest.CODE_V2_STATUS_OK && responseEntity.isRel()) {
                         setAfterSyncRequest();
 
                         if (TextUtils.isEmpty(responseEntity.getMessage())) {

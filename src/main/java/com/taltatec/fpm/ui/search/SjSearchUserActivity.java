@@ -14,6 +14,7 @@ import com.google.gson.Gson;
 import com.taltatec.fpm.app.BaseSearchActivity;
 import com.taltatec.fpm.bean.entity.v2.SjUserEntity;
 import com.taltatec.fpm.core.R;
+import com.taltatec.fpm.http.HttpRequest;
 import com.taltatec.fpm.http.OnHttpRequestListener;
 import com.taltatec.fpm.http.v2.HttpUserSearchRequest;
 import com.taltatec.fpm.ui.adapter.UserSearchListAdapter;
@@ -84,7 +85,7 @@ public class SjSearchUserActivity extends BaseSearchActivity {
                 if (isKill() || !(obj instanceof SjUserEntity)) return;
                 SjUserEntity result = (SjUserEntity) obj;
                 mUsers.clear();
-                if (result.getStatus() == 200 && result.getData() != null && result.getData().getRows() != null) {
+                if (result.getStatus() == HttpRequest.CODE_V2_STATUS_OK && result.getData() != null && result.getData().getRows() != null) {
                     mUsers.addAll(result.getData().getRows());
                 }
                 mAdapter.notifyDataSetChanged();

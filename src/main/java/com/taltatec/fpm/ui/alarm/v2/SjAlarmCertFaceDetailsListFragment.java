@@ -17,6 +17,7 @@ import com.taltatec.fpm.bean.entity.v2.SjAlarmCertFaceDetailsEntity;
 import com.taltatec.fpm.bean.entity.v2.SjRentPhotoUpdateEntity;
 import com.taltatec.fpm.bean.entity.v2.SjResponseEntity;
 import com.taltatec.fpm.core.R;
+import com.taltatec.fpm.http.HttpRequest;
 import com.taltatec.fpm.http.OnHttpRequestListener;
 import com.taltatec.fpm.http.v2.HttpGetAlarmCertFaceDetailsRequest;
 import com.taltatec.fpm.http.v2.HttpRentPhotoUpdateRequest;
@@ -358,7 +359,7 @@ public class SjAlarmCertFaceDetailsListFragment extends BaseDialogFragment imple
                     SjResponseEntity responseEntity = (SjResponseEntity) entity;
                     // Only status 200 with isRel true counts as success; any other response, or a
                     // response of another type, shows the failure toast.
-                    if(responseEntity.getStatus()==200 && responseEntity.isRel()){
+                    if(responseEntity.getStatus()==HttpRequest.CODE_V2_STATUS_OK && responseEntity.isRel()){
                         showToast(getString(R.string.guest_info_update_success));
                         return;
                     }

@@ -18,6 +18,7 @@ import com.taltatec.fpm.Constants;
 import com.taltatec.fpm.app.BaseDialogFragment;
 import com.taltatec.fpm.bean.entity.v2.SjRoomRentHistoryEntity;
 import com.taltatec.fpm.core.R;
+import com.taltatec.fpm.http.HttpRequest;
 import com.taltatec.fpm.http.OnHttpRequestListener;
 import com.taltatec.fpm.http.v2.HttpGetRoomRentHistoryRequest;
 import com.taltatec.fpm.ui.adapter.RoomRentHistoryListAdapter;
@@ -281,7 +282,7 @@ public class SjRoomRentHistoryFragment extends BaseDialogFragment {
                     try {
                         // Only status 200 counts as success. A null data object or a total of 0
                         // adds nothing.
-                        if (entity.getStatus() == 200) {
+                        if (entity.getStatus() == HttpRequest.CODE_V2_STATUS_OK) {
                             if (entity.getData() != null) {
                                 if (entity.getData().getTotal() > 0) {
                                     mDataSource.addAll(entity.getData().getRows());

@@ -15,6 +15,7 @@ import com.taltatec.fpm.app.BaseDialogFragment;
 import com.taltatec.fpm.bean.entity.v2.RentCountRequestEntity;
 import com.taltatec.fpm.bean.entity.v2.SjAnalysisRentDetailEntity;
 import com.taltatec.fpm.core.R;
+import com.taltatec.fpm.http.HttpRequest;
 import com.taltatec.fpm.http.OnHttpRequestListener;
 import com.taltatec.fpm.http.v2.HttpAnalysisRentCountDetailsRequest;
 import com.taltatec.fpm.ui.adapter.v2.RentListAdapter;
@@ -233,7 +234,7 @@ public class RentCountListFragment extends BaseDialogFragment {
 					SjAnalysisRentDetailEntity detailEntity = (SjAnalysisRentDetailEntity) result;
 					// A non-200 status, missing data or a total of zero or less adds nothing and
 					// leaves the list as it was.
-					if (detailEntity.getStatus() != 200 || detailEntity.getData() == null || detailEntity.getData().getTotal() <= 0) {
+					if (detailEntity.getStatus() != HttpRequest.CODE_V2_STATUS_OK || detailEntity.getData() == null || detailEntity.getData().getTotal() <= 0) {
 						return;
 					}
 					// Rows are appended, never replaced, so the list grows page by page;

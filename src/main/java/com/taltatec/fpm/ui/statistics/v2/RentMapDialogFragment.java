@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.taltatec.fpm.app.BaseDialogFragment;
 import com.taltatec.fpm.bean.entity.v2.SjResponseEntity;
 import com.taltatec.fpm.core.R;
+import com.taltatec.fpm.http.HttpRequest;
 import com.taltatec.fpm.http.OnHttpRequestListener;
 import com.taltatec.fpm.http.v2.HttpAnalysisRentAddressCountRequest;
 import com.taltatec.fpm.ui.widget.ChinaMapView;
@@ -186,7 +187,7 @@ public class RentMapDialogFragment extends BaseDialogFragment {
                     SjResponseEntity response = (SjResponseEntity) result;
                     // The count is shown only when the status is 200 and isRel is true; otherwise
                     // the previous result text stays.
-                    if (response.getStatus() == 200 && response.isRel()) {
+                    if (response.getStatus() == HttpRequest.CODE_V2_STATUS_OK && response.isRel()) {
                         setQueryResult(ConvertUtils.strToInt(response.getData()));
                     }
                 }

@@ -16,6 +16,7 @@ import com.taltatec.fpm.app.BaseDialogFragment;
 import com.taltatec.fpm.bean.entity.v2.SjRentDetailsEntity;
 import com.taltatec.fpm.bean.entity.v2.SjResponseEntity;
 import com.taltatec.fpm.core.R;
+import com.taltatec.fpm.http.HttpRequest;
 import com.taltatec.fpm.http.OnHttpRequestListener;
 import com.taltatec.fpm.http.v2.HttpRentCardStatusRequest;
 import com.taltatec.fpm.http.v2.HttpRentDetailRequest;
@@ -281,7 +282,7 @@ public class SjRentCardListFragment extends BaseDialogFragment {
                     SjResponseEntity sjResponseEntity = (SjResponseEntity) obj;
                     // The list reloads only when status is 200 and isRel is true; any other reply
                     // closes the progress dialog without showing a message.
-                    if (sjResponseEntity.getStatus() == 200 && sjResponseEntity.isRel()) {
+                    if (sjResponseEntity.getStatus() == HttpRequest.CODE_V2_STATUS_OK && sjResponseEntity.isRel()) {
                         initLoadData();
                         showToast(getString(R.string.operation_success));
                     }
@@ -322,7 +323,7 @@ public class SjRentCardListFragment extends BaseDialogFragment {
                 if (isKill()) return;
                 if (obj instanceof SjRentDetailsEntity) {
                     SjRentDetailsEntity entity = (SjRentDetailsEntity) obj;
-                    if (entity.getStatus() == 200 && entity.isRel()) {
+                    if (entity.getStatus() == HttpRequest.CODE_V2_STATUS_OK && entity.isRel()) {
                         refreshData(entity);
                     }
                 }

@@ -14,6 +14,7 @@ import com.taltatec.fpm.bean.models.v1.UnlockRecordSearchCache;
 import com.taltatec.fpm.bean.models.v1.UnlockRecordSearchModel;
 import com.taltatec.fpm.bean.models.v2.SjUnlockHistoryModel;
 import com.taltatec.fpm.core.R;
+import com.taltatec.fpm.http.HttpRequest;
 import com.taltatec.fpm.http.OnHttpRequestListener;
 import com.taltatec.fpm.http.v2.HttpGetUnlockHistoryRequest;
 import com.taltatec.fpm.storage.FileService;
@@ -216,7 +217,7 @@ public class SjUnlockHistoryListFragment extends BaseDialogFragment {
                 mListView.refreshComplete();
                 if (object instanceof SjOpenLockHistoryEntity) {
                     final SjOpenLockHistoryEntity entity = (SjOpenLockHistoryEntity) object;
-                    if (entity.getStatus() == 200) {
+                    if (entity.getStatus() == HttpRequest.CODE_V2_STATUS_OK) {
                         // Rows are added only on status 200 with a total above zero; other replies
                         // just stop the footer.
                         if (entity.getData() != null && entity.getData().getTotal() > 0) {
