@@ -38,7 +38,7 @@ public class DownloadTask implements Runnable {
 
     @Override
     public void run() {
-        // old-screens-b: the local work of loading the police roads reads them into the ee110 dispatcher
+        // The local work of loading the police roads reads them into the ee110 dispatcher
         if (params.workType == DownloadType.LOCAL_WORK && Integer.valueOf(ApiConfig.LOAD_POLICE_LOADS).equals(params.action)) {
             Ee110Dispatcher.getInstance(params.contextRef.get()).loadLoads(params.contextRef.get());
             return;

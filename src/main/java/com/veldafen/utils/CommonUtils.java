@@ -1250,7 +1250,7 @@ public class CommonUtils {
         CAR, IDCARD;
     }
 
-    /** old-screens-b: a drawable resource as PNG bytes (the share thumbnail). */
+    /** A drawable resource as PNG bytes (the share thumbnail). */
     public static byte[] drawableToBytes(Context context, int resId) {
         Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), resId);
         if (bitmap == null) {
