@@ -479,10 +479,10 @@ public class FilterTaskView extends LinearLayout implements View.OnClickListener
         int level;
 
 
-        public TaskCategoryAdapter(Context context, List<TaskCategoryBean> data, int layoutId, boolean s, int selectedIndex, int level) {
+        public TaskCategoryAdapter(Context context, List<TaskCategoryBean> data, int layoutId, boolean singleSelect, int selectedIndex, int level) {
             super(context, data, layoutId);
             this.context = context;
-            this.singleSelect = s;
+            this.singleSelect = singleSelect;
             this.selectedIndex = selectedIndex;
             this.level = level;
         }
@@ -545,10 +545,10 @@ public class FilterTaskView extends LinearLayout implements View.OnClickListener
         int level;
 
 
-        public OnlineUserAdapter(Context context, List<OnlineUser> data, int layoutId, boolean s, int selectedIndex, int level) {
+        public OnlineUserAdapter(Context context, List<OnlineUser> data, int layoutId, boolean singleSelect, int selectedIndex, int level) {
             super(context, data, layoutId);
             this.context = context;
-            this.singleSelect = s;
+            this.singleSelect = singleSelect;
             this.selectedIndex = selectedIndex;
             this.level = level;
         }
