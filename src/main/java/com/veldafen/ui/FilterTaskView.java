@@ -521,11 +521,10 @@ public class FilterTaskView extends LinearLayout implements View.OnClickListener
             item.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // level decides which handler gets the tap. The value 2 is the same number as
-                    // STATUS_TYPE, which is the level the status popup passes in.
+                    // level decides which handler gets the tap: the status popup passes in STATUS_TYPE.
                     if (level == CATEGORY_TYPE) {
                         onCategoryItemSelected(singleSelect, position, bean, level);
-                    } else if (level == 2) {
+                    } else if (level == STATUS_TYPE) {
                         onStatusItemSelected(singleSelect, position, bean);
                     }
 
