@@ -52,10 +52,10 @@ public class InfoCollectMasterView extends LinearLayout implements View.OnClickL
     ImageView searchIcon;
     ImageView moreIcon;
     /**
-     * Starts as -1, the same value as TYPE_NONE, so nothing is chosen until a category is picked
+     * Starts as TYPE_NONE, so nothing is chosen until a category is picked
      * or set.
      */
-    int addressType = -1;
+    int addressType = TYPE_NONE;
     Context context;
 
     LinearLayout unpassReasonLayout;
