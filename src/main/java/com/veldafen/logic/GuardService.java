@@ -362,13 +362,13 @@ public class GuardService extends Service {
 					mgr.notify(updateNotificationId, progressNotification);
 				} else if ("fileupload_action".equals(action)) {
 					// 档案文件上传
-					String tid = intent.getStringExtra("paths");
+					String paths = intent.getStringExtra("paths");
 					// The "paths" extra is the key used to look up the report; without it, or
 					// without a stored report, no upload notification is shown.
-					if (CommonUtils.isEmpty(tid)) {
+					if (CommonUtils.isEmpty(paths)) {
 						return;
 					}
-					CollectReportBean bean = ReportDatabase.getInstance(GuardService.this).getReportByPaths(tid);
+					CollectReportBean bean = ReportDatabase.getInstance(GuardService.this).getReportByPaths(paths);
 					if (bean == null) {
 						return;
 					}
