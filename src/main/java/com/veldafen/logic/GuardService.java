@@ -800,7 +800,7 @@ public class GuardService extends Service {
 
 			// 在巡逻的时候才将其纳入到巡逻队列中去
 			if (patrolManager != null
-					&& patrolManager.getState() == 1) {
+					&& patrolManager.getState() == LocationRecorder.STATE_RECORDING) {
 				CorePatrolLocation loc = new CorePatrolLocation();
 				loc.lat = latitude;
 				loc.lon = longitude;
