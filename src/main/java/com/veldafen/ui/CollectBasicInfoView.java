@@ -96,7 +96,7 @@ public class CollectBasicInfoView<T> extends LinearLayout {
     public void loadPhoto(String path) {
         if (!CommonUtils.isEmpty(path)) {
             ImageLoader.with(context)
-                    .load((Object) path)
+                    .load(path)
                     .withPhotoOptions().into(photoView);
         } else {
             ImageLoader.with(context)

@@ -134,7 +134,7 @@ public class FilterView<T> extends LinearLayout implements FilterCell.CellResult
 		// Every cell shares these params. With weight 1.0 the cells split the space along the
 		// layout's orientation equally; for example, four task cells get a quarter each.
 		LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, CommonUtils.dpToPx(context,
-		        (float) cellHeight), 1.0f);
+		        cellHeight), 1.0f);
 		params.gravity = Gravity.CENTER;
 		// The three task types share the same four cells. They differ only in whether the status
 		// cell starts visible.
