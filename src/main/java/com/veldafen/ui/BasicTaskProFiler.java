@@ -150,20 +150,20 @@ public class BasicTaskProFiler extends TaskProfiler<TaskListResult> {
 		header.cells = headerCell;
 		items.addLast(header);
 
-		ListItem header2 = new ListItem();
-		CellContainer headerCell2 = new CellRow();
+		ListItem typeItem = new ListItem();
+		CellContainer typeCell = new CellRow();
 		// This builds the type line from category and sub-category, for example "类型: A-B" for
 		// category A and sub-category B.
-		TextStyle style3 = createTextStyle("类型: " + data.getCategoryName() + "-" + data.getSubCategoryName());
-		headerCell2.addCell(new TextStyleBuilder(new IdentityStyle()).setBackgroundRes(R.drawable.yellow_wrapper_bg)
+		TextStyle typeStyle = createTextStyle("类型: " + data.getCategoryName() + "-" + data.getSubCategoryName());
+		typeCell.addCell(new TextStyleBuilder(new IdentityStyle()).setBackgroundRes(R.drawable.yellow_wrapper_bg)
 				.setBackgroundEnabled(false).setClickable(false)
-				.setTextColor(getResources().getColor(R.color.task_profile_textcolor)).apply(style3));
-		header2.cells = headerCell2;
-		items.addLast(header2);
+				.setTextColor(getResources().getColor(R.color.task_profile_textcolor)).apply(typeStyle));
+		typeItem.cells = typeCell;
+		items.addLast(typeItem);
 
-		ListItem item1 = createTextItem(String.format(context.getString(R.string.description_format),
+		ListItem descriptionItem = createTextItem(String.format(context.getString(R.string.description_format),
 				data.getDescription()));
-		items.addLast(item1);
+		items.addLast(descriptionItem);
 
 		List<ListItem> listItems = createLocationItems(data, true);
 		if (!listItems.isEmpty()) {
@@ -173,29 +173,29 @@ public class BasicTaskProFiler extends TaskProfiler<TaskListResult> {
 		}
 		// An empty publisher organisation name is replaced by the "no unit" text, so the row is
 		// always present.
-		ListItem item2 = createTextItem(String.format(context.getString(R.string.task_publish_unit_format),
+		ListItem publishUnitItem = createTextItem(String.format(context.getString(R.string.task_publish_unit_format),
 				CommonUtils.isEmpty(data.getPublisherOrgName()) ? context.getString(R.string.temp_not_unit) : data
 						.getPublisherOrgName()));
-		items.addLast(item2);
-		ListItem item3 = createTextItem(String.format(context.getString(R.string.tasktime_format),
+		items.addLast(publishUnitItem);
+		ListItem taskTimeItem = createTextItem(String.format(context.getString(R.string.tasktime_format),
 				CommonUtils.formatTime(data.getBeginTime()) + " 至 " + CommonUtils.formatTime(data.getEndTime())));
-		items.addLast(item3);
-		ListItem item4 = createTextItem(String.format(context.getString(R.string.pick_time_format),
+		items.addLast(taskTimeItem);
+		ListItem pickTimeItem = createTextItem(String.format(context.getString(R.string.pick_time_format),
 				CommonUtils.formatTime(data.getReceiveBeginTime()) + " 至 " + CommonUtils.formatTime(data.getReceiveEndTime())));
-		items.addLast(item4);
+		items.addLast(pickTimeItem);
 		ListItem fileItem = createFileItem(data);
 		if (fileItem != null) {
 			items.addLast(fileItem);
 		}
 		// The subtask page builds its person count row inline, with the same format as
 		// createPersonCountItem.
-		ListItem header3 = new ListItem();
-		CellContainer headerCell3 = new CellRow();
-		TextStyle style5 = createTextStyle(String.format(context.getString(R.string.exec_persons_format),
+		ListItem personCountItem = new ListItem();
+		CellContainer personCountCell = new CellRow();
+		TextStyle personCountStyle = createTextStyle(String.format(context.getString(R.string.exec_persons_format),
 				data.getNumOfPeople()));
-		headerCell3.addCell(style5);
-		header3.cells = headerCell3;
-		items.addLast(header3);
+		personCountCell.addCell(personCountStyle);
+		personCountItem.cells = personCountCell;
+		items.addLast(personCountItem);
 
 		return items;
 	}
@@ -207,28 +207,28 @@ public class BasicTaskProFiler extends TaskProfiler<TaskListResult> {
 		LinkedList<ListItem> items = new LinkedList<ListItem>();
 		ListItem header = createHeaderItem(data, acceptedOrNormal);
 		items.addLast(header);
-		ListItem item1 = createTextItem(String.format(context.getString(R.string.task_category_format3),
+		ListItem categoryItem = createTextItem(String.format(context.getString(R.string.task_category_format3),
 				data.getCategoryName()));
-		items.addLast(item1);
-		ListItem item2 = createTextItem(String.format(context.getString(R.string.description_format),
+		items.addLast(categoryItem);
+		ListItem descriptionItem = createTextItem(String.format(context.getString(R.string.description_format),
 				data.getDescription()));
-		items.addLast(item2);
+		items.addLast(descriptionItem);
 		List<ListItem> listItems = createLocationItems(data, false);
 		if (!listItems.isEmpty()) {
 			for (ListItem lt : listItems) {
 				items.addLast(lt);
 			}
 		}
-		ListItem item4 = createTextItem(String.format(context.getString(R.string.task_publish_unit_format),
+		ListItem publishUnitItem = createTextItem(String.format(context.getString(R.string.task_publish_unit_format),
 				CommonUtils.isEmpty(data.getPublisherOrgName()) ? context.getString(R.string.temp_not_unit) : data
 						.getPublisherOrgName()));
-		items.addLast(item4);
-		ListItem item5 = createTextItem(String.format(context.getString(R.string.tasktime_format),
+		items.addLast(publishUnitItem);
+		ListItem taskTimeItem = createTextItem(String.format(context.getString(R.string.tasktime_format),
 				CommonUtils.formatTime(data.getBeginTime()) + " 至 " + CommonUtils.formatTime(data.getEndTime())));
-		items.addLast(item5);
-		ListItem item6 = createTextItem(String.format(context.getString(R.string.pick_time_format),
+		items.addLast(taskTimeItem);
+		ListItem pickTimeItem = createTextItem(String.format(context.getString(R.string.pick_time_format),
 				CommonUtils.formatTime(data.getReceiveBeginTime()) + " 至 " + CommonUtils.formatTime(data.getReceiveEndTime())));
-		items.addLast(item6);
+		items.addLast(pickTimeItem);
 
 		ListItem fileItem = createFileItem(data);
 		if (fileItem != null) {
@@ -246,12 +246,12 @@ public class BasicTaskProFiler extends TaskProfiler<TaskListResult> {
 		LinkedList<ListItem> items = new LinkedList<ListItem>();
 		ListItem header = createHeaderItem(data, true);
 		items.addLast(header);
-		ListItem item1 = createTextItem(String.format(context.getString(R.string.task_category_format3),
+		ListItem categoryItem = createTextItem(String.format(context.getString(R.string.task_category_format3),
 				data.getCategoryName()));
-		items.addLast(item1);
-		ListItem item2 = createTextItem(String.format(context.getString(R.string.description_format),
+		items.addLast(categoryItem);
+		ListItem descriptionItem = createTextItem(String.format(context.getString(R.string.description_format),
 				data.getDescription()));
-		items.addLast(item2);
+		items.addLast(descriptionItem);
 		
 		List<ListItem> listItems = createLocationItems(data, false);
 		if (!listItems.isEmpty()) {
@@ -260,16 +260,16 @@ public class BasicTaskProFiler extends TaskProfiler<TaskListResult> {
 			}
 		}
 
-		ListItem item4 = createTextItem(String.format(context.getString(R.string.task_publish_unit_format),
+		ListItem publishUnitItem = createTextItem(String.format(context.getString(R.string.task_publish_unit_format),
 				CommonUtils.isEmpty(data.getPublisherOrgName()) ? context.getString(R.string.temp_not_unit) : data
 						.getPublisherOrgName()));
-		items.addLast(item4);
-		ListItem item5 = createTextItem(String.format(context.getString(R.string.tasktime_format),
+		items.addLast(publishUnitItem);
+		ListItem taskTimeItem = createTextItem(String.format(context.getString(R.string.tasktime_format),
 				CommonUtils.formatTime(data.getBeginTime()) + " 至 " + CommonUtils.formatTime(data.getEndTime())));
-		items.addLast(item5);
-		ListItem item6 = createTextItem(String.format(context.getString(R.string.pick_time_format),
+		items.addLast(taskTimeItem);
+		ListItem pickTimeItem = createTextItem(String.format(context.getString(R.string.pick_time_format),
 				CommonUtils.formatTime(data.getReceiveBeginTime()) + " 至 " + CommonUtils.formatTime(data.getReceiveEndTime())));
-		items.addLast(item6);
+		items.addLast(pickTimeItem);
 
 		ListItem fileItem = createFileItem(data);
 		if (fileItem != null) {
@@ -287,41 +287,41 @@ public class BasicTaskProFiler extends TaskProfiler<TaskListResult> {
 		LinkedList<ListItem> items = new LinkedList<ListItem>();
 		ListItem header = createHeaderItem(data, false);
 		items.addLast(header);
-		ListItem item1 = createTextItem(String.format(context.getString(R.string.task_publisher_format),
+		ListItem publisherItem = createTextItem(String.format(context.getString(R.string.task_publisher_format),
 				data.getPublisherRealName()));
-		items.addLast(item1);
-		ListItem item2 = createTextItem(String.format(context.getString(R.string.task_publish_time_format),
+		items.addLast(publisherItem);
+		ListItem publishTimeItem = createTextItem(String.format(context.getString(R.string.task_publish_time_format),
 				CommonUtils.formatTime(data.getPublishTime())));
-		items.addLast(item2);
-		ListItem item13 = createTextItem(String.format(context.getString(R.string.task_publish_unit_format),
+		items.addLast(publishTimeItem);
+		ListItem publishUnitItem = createTextItem(String.format(context.getString(R.string.task_publish_unit_format),
 				CommonUtils.isEmpty(data.getPublisherOrgName()) ? context.getString(R.string.temp_not_unit) : data
 						.getPublisherOrgName()));
-		items.addLast(item13);
+		items.addLast(publishUnitItem);
 		List<ListItem> listItems = createLocationItems(data, false);
 		if (!listItems.isEmpty()) {
 			for (ListItem lt : listItems) {
 				items.addLast(lt);
 			}
 		}
-		ListItem item5 = createTextItem(String.format(context.getString(R.string.exectime_format),
+		ListItem execTimeItem = createTextItem(String.format(context.getString(R.string.exectime_format),
 				CommonUtils.formatTime(data.getBeginTime()) + " 至 " + CommonUtils.formatTime(data.getEndTime())));
-		items.addLast(item5);
+		items.addLast(execTimeItem);
 		// The publisher view lists the leader and receiver rows after the execution time and
 		// before the description. The other modes do not show these two rows.
-		ListItem item6 = createLeaderItem(data);
-		items.addLast(item6);
-		ListItem item7 = createReceiverItem(data, itemListener);
-		items.addLast(item7);
-		ListItem item8 = createTextItem(String.format(context.getString(R.string.description_format),
+		ListItem leaderItem = createLeaderItem(data);
+		items.addLast(leaderItem);
+		ListItem receiverItem = createReceiverItem(data, itemListener);
+		items.addLast(receiverItem);
+		ListItem descriptionItem = createTextItem(String.format(context.getString(R.string.description_format),
 				data.getDescription()));
-		items.addLast(item8);
+		items.addLast(descriptionItem);
 		ListItem fileItem = createFileItem(data);
 		if (fileItem != null) {
 			items.addLast(fileItem);
 		}
-		ListItem item9 = createTextItem(String.format(context.getString(R.string.pick_time_format),
+		ListItem pickTimeItem = createTextItem(String.format(context.getString(R.string.pick_time_format),
 				CommonUtils.formatTime(data.getReceiveBeginTime()) + " 至 " + CommonUtils.formatTime(data.getReceiveEndTime())));
-		items.addLast(item9);
+		items.addLast(pickTimeItem);
 		ListItem personCount = createPersonCountItem(data);
 		items.addLast(personCount);
 
