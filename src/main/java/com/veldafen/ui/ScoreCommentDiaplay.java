@@ -91,12 +91,12 @@ public class ScoreCommentDiaplay extends LinearLayout {
 							R.string.temp_no_comment_person));
 			personView.setText(scorePerson);
 
-			float score2 = taskResult.getStars();
+			float stars = taskResult.getStars();
 			// Caps the rating at MAX_SCORE so the star bar is never asked for more than 5 stars.
 			// For example, 7 stars shows as 5.
-			if (score2>MAX_SCORE)
-				score2 = MAX_SCORE;
-			starBar.setRating(score2);
+			if (stars>MAX_SCORE)
+				stars = MAX_SCORE;
+			starBar.setRating(stars);
 			commentLayout.setVisibility(View.VISIBLE);
 		} else
 			commentLayout.setVisibility(View.GONE);
