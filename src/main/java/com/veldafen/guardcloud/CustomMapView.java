@@ -70,7 +70,7 @@ import com.veldafen.ui.POISearchView;
 import com.veldafen.ui.XEditText;
 import com.veldafen.ui.MarkerManager;
 import com.veldafen.ui.MarkerManager.MarkerManagerListener;
-import com.veldafen.utils.ScreenUtils2;
+import com.veldafen.utils.ScreenUtils;
 import com.veldafen.utils.CommonUtils;
 
 import java.util.ArrayList;
@@ -1428,7 +1428,7 @@ public class CustomMapView extends BaseActivity implements OnEditorActionListene
 			searchLayout.getGlobalVisibleRect(visibleFrame);
 			// For example, a 1920 px screen with the search bar ending at y=300 gives a 1620 px
 			// tall popup.
-			int height = ScreenUtils2.getScreenHeight(this) - visibleFrame.bottom;
+			int height = ScreenUtils.getScreenHeight(this) - visibleFrame.bottom;
 			poiPopup.setHeight(height);
 			poiPopup.showAtLocation(searchLayout, Gravity.BOTTOM, 0, 0);
 		}

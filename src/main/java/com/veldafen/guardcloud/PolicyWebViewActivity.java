@@ -29,7 +29,7 @@ import com.veldafen.logic.net.http.request.RequestTask;
 import com.veldafen.ui.ProgressWheel;
 import com.veldafen.utils.ActivityStack;
 import com.veldafen.utils.CommonUtils;
-import com.veldafen.utils.ScreenUtils2;
+import com.veldafen.utils.ScreenUtils;
 
 /**
  * 通用协议查看
@@ -74,7 +74,7 @@ public class PolicyWebViewActivity extends BaseActivity {
         version = getIntent().getStringExtra(EXTRA_VERSION);
 
         if (!TextUtils.isEmpty(version)) {
-            url = ScreenUtils2.getPolicyUrl(version);
+            url = ScreenUtils.getPolicyUrl(version);
         }
         if (!CommonUtils.isEmpty(url)) {
             pageTitle = intent.getStringExtra("title");

@@ -17,7 +17,7 @@ import android.widget.EditText;
 
 import com.veldafen.guardcloud.AppResources;
 import com.veldafen.guardcloud.R;
-import com.veldafen.utils.ScreenUtils2;
+import com.veldafen.utils.ScreenUtils;
 
 /**
  * 输入框
@@ -224,7 +224,7 @@ public class BaseEditText extends EditText {
      * @param p
      */
     public void setDrawablePadding(int p) {
-        float density = ScreenUtils2.getDensity(context);    //设备像素密度
+        float density = ScreenUtils.getDensity(context);    //设备像素密度
         // p is in dp; e.g. density 2.0 and p 5 gives 10 px.
         int dp = (int) (density * p);
         setCompoundDrawablePadding(dp);

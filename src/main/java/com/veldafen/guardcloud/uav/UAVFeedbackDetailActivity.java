@@ -30,7 +30,7 @@ import com.veldafen.ui.EmptyListView;
 import com.veldafen.ui.ViewHolder;
 import com.veldafen.ui.XListView;
 import com.veldafen.utils.CommonUtils;
-import com.veldafen.utils.ScreenUtils2;
+import com.veldafen.utils.ScreenUtils;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -273,7 +273,7 @@ public class UAVFeedbackDetailActivity extends BaseActivity {
         }
         // The input is cleared before the request is sent, so the text is lost if the post fails.
         replyInput.setText("");
-        ScreenUtils2.hideSoftInput(replyInput);
+        ScreenUtils.hideSoftInput(replyInput);
         RequestManager manager = RequestManager.getInstance(this);
         manager.setCallback(this);
         Map<String, Object> params = new HashMap<>();

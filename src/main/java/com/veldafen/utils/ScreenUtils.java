@@ -7,7 +7,7 @@ import android.widget.EditText;
 import com.veldafen.api.ApiConfig;
 import com.veldafen.guardcloud.utils.KeyboardUtils;
 
-public class ScreenUtils2 {
+public class ScreenUtils {
 
     public static float getDensity(Context context) {
         return context.getResources().getDisplayMetrics().density;
