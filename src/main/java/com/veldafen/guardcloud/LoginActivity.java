@@ -31,7 +31,7 @@ import com.veldafen.bean.ErrorResult;
 import com.veldafen.bean.LoginResult;
 import com.veldafen.bean.UserGroup;
 import com.veldafen.data.ServerApi;
-import com.veldafen.device.DeviceInfo2;
+import com.veldafen.device.DeviceInfo;
 import com.veldafen.logic.LocationHelper;
 import com.veldafen.ui.XEditText;
 import com.veldafen.utils.ActivityStack;
@@ -159,9 +159,9 @@ public class LoginActivity extends BaseActivity implements
         userNameEdit.setDrawableRightListener(new XEditText.OnDrawableRightClickListener() {
             @Override
             public void onRightDrawableClick(View view) {
-                // On devices that DeviceInfo2 flags, the clear is posted 600 ms later instead of
+                // On devices that DeviceInfo flags, the clear is posted 600 ms later instead of
                 // running immediately inside the drawable click.
-                if (DeviceInfo2.needsDelay()){
+                if (DeviceInfo.needsDelay()){
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -182,7 +182,7 @@ public class LoginActivity extends BaseActivity implements
         pwdEdit.setDrawableRightListener(new XEditText.OnDrawableRightClickListener() {
             @Override
             public void onRightDrawableClick(View view) {
-                if (DeviceInfo2.needsDelay()){
+                if (DeviceInfo.needsDelay()){
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {

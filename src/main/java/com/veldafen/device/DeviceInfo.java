@@ -1,6 +1,6 @@
 package com.veldafen.device;
 
-public class DeviceInfo2 {
+public class DeviceInfo {
 
     public static boolean needsDelay() { return false; }
 }
