@@ -25,7 +25,7 @@ import com.veldafen.logic.net.http.request.RequestTask;
 import com.veldafen.ui.form.FormItemClickListener;
 import com.veldafen.ui.form.FormItemView;
 import com.veldafen.utils.CommonUtils;
-import com.veldafen.utils.CoordinateConverter2;
+import com.veldafen.utils.CoordinateConverter;
 import com.veldafen.utils.FormConfigLoader;
 import com.veldafen.widget.dialog.ListDialog;
 import com.veldafen.widget.dialog.OperItemClickListener;
@@ -503,7 +503,7 @@ public class BasicCheckAddHouseActivity extends BaseActivity implements Location
         // gpsLocation is kept as "longitude,latitude", so index 1 is the latitude and index 0 the
         // longitude. For "118.1,24.5" the converter gets 24.5 then 118.1, and the result goes back
         // out in the same longitude-first order.
-        LatLng coord = CoordinateConverter2.convertCoordinate(Double.parseDouble(locString.get(1)),
+        LatLng coord = CoordinateConverter.convertCoordinate(Double.parseDouble(locString.get(1)),
                 Double.parseDouble(locString.get(0)));
         params.put("gps", coord.longitude + "," + coord.latitude);
         // 采集时间：当前时间加上保存的时间偏差

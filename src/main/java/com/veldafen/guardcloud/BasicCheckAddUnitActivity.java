@@ -26,7 +26,7 @@ import com.veldafen.logic.net.http.request.RequestTask;
 import com.veldafen.ui.form.FormItemClickListener;
 import com.veldafen.ui.form.FormItemView;
 import com.veldafen.utils.CommonUtils;
-import com.veldafen.utils.CoordinateConverter2;
+import com.veldafen.utils.CoordinateConverter;
 import com.veldafen.utils.FormConfigLoader;
 import com.veldafen.widget.dialog.ListDialog;
 import com.veldafen.widget.dialog.OperItemClickListener;
@@ -592,7 +592,7 @@ public class BasicCheckAddUnitActivity extends BaseActivity implements LocationL
         requestParams.put("card", card);
         ArrayList<String> gpsList = CommonUtils.split(gpsLocation, ",");
         //百度坐标系转经纬度坐标系
-        LatLng latLng = CoordinateConverter2.baiduToGps(Double.parseDouble(gpsList.get(1)), Double.parseDouble(gpsList.get(0)));
+        LatLng latLng = CoordinateConverter.baiduToGps(Double.parseDouble(gpsList.get(1)), Double.parseDouble(gpsList.get(0)));
         // The server receives the converted point in the same "lng,lat" order that gpsLocation
         // uses.
         requestParams.put("gps", latLng.longitude + "," + latLng.latitude);

@@ -50,7 +50,7 @@ import com.veldafen.ui.BasicTaskProFiler;
 import com.veldafen.ui.GestureManager;
 import com.veldafen.utils.CameraUtils;
 import com.veldafen.utils.CommonUtils;
-import com.veldafen.utils.CoordinateConverter2;
+import com.veldafen.utils.CoordinateConverter;
 import com.veldafen.utils.ImageProcessor;
 import com.veldafen.utils.NetworkUtils;
 import com.veldafen.utils.TaskNavigator;
@@ -861,7 +861,7 @@ public class CarCollectActivity extends BaseActivity implements
 	 * @return
 	 */
 	private LatLng convertLatLng(double latitude, double longitude) {
-		LatLng ll =  CoordinateConverter2.convert(new LatLng(latitude, longitude));
+		LatLng ll =  CoordinateConverter.convert(new LatLng(latitude, longitude));
 		return ll;
 	}
 

@@ -49,7 +49,7 @@ import com.veldafen.ui.AttachmentAdapter;
 import com.veldafen.ui.PopupMenu;
 import com.veldafen.utils.CameraUtils;
 import com.veldafen.utils.CommonUtils;
-import com.veldafen.utils.CoordinateConverter2;
+import com.veldafen.utils.CoordinateConverter;
 import com.veldafen.utils.FileUtils;
 import com.veldafen.utils.ViewUtils;
 import com.veldafen.widget.dialog.DialogButtonListener;
@@ -409,7 +409,7 @@ public class FinanceCollectActivity extends BaseActivity
         // The stored coordinates are converted before upload, and gps is written as
         // "longitude,latitude", in that order.
         LatLng  bdLatLng = new LatLng(latitude,longitude);
-        bdLatLng = CoordinateConverter2.convert(bdLatLng);
+        bdLatLng = CoordinateConverter.convert(bdLatLng);
         collectBean.setGps(bdLatLng.longitude+","+bdLatLng.latitude);
         collectBean.setAddress(address);
         collectBean.setType(infoTypeValue);

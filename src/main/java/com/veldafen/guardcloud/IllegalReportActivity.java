@@ -64,7 +64,7 @@ import com.veldafen.ui.CollectInputItem;
 import com.veldafen.ui.PopupMenu;
 import com.veldafen.utils.CameraUtils;
 import com.veldafen.utils.CommonUtils;
-import com.veldafen.utils.CoordinateConverter2;
+import com.veldafen.utils.CoordinateConverter;
 import com.veldafen.utils.FileUtils;
 import com.veldafen.utils.ImageProcessor;
 import com.veldafen.utils.NetworkUtils;
@@ -982,9 +982,9 @@ public class IllegalReportActivity extends BaseActivity
         reportBean.setAreaName(address);
         // Coordinates go through the converter before sending and are sent as
         // "longitude,latitude".
-        LatLng latLng = CoordinateConverter2.convertCoordinate(new LatLng(latitude, longitude));
+        LatLng latLng = CoordinateConverter.convertCoordinate(new LatLng(latitude, longitude));
         reportBean.setGps(latLng.longitude + "," + latLng.latitude);
-        LatLng eventLatLng = CoordinateConverter2.convertCoordinate(new LatLng(eventLatitude, eventLongitude));
+        LatLng eventLatLng = CoordinateConverter.convertCoordinate(new LatLng(eventLatitude, eventLongitude));
         if (!isTroubleShoot(mode)) {
             reportBean.setEventGps(eventLatLng.longitude + "," + eventLatLng.latitude);
             reportBean.setEventGpsAddress(eventAddress);

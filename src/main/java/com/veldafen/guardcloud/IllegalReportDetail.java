@@ -42,7 +42,7 @@ import com.veldafen.ui.FileGridAdapter;
 import com.veldafen.ui.PicGridAdapter;
 import com.veldafen.ui.ScoreCommentDiaplay;
 import com.veldafen.utils.CommonUtils;
-import com.veldafen.utils.CoordinateConverter2;
+import com.veldafen.utils.CoordinateConverter;
 import com.veldafen.utils.NetworkUtils;
 import com.veldafen.utils.TaskNavigator;
 import com.veldafen.widget.dialog.ConfirmDialog;
@@ -654,7 +654,7 @@ public class IllegalReportDetail extends BaseActivity implements ResponseDispatc
             // field is passed as the first converter argument. For example "a,b" becomes
             // convertToLatLng(b, a).
             List<String> location = CommonUtils.splitToList(gps, ",");
-            LatLng latLng = CoordinateConverter2.convertToLatLng(Double.parseDouble(location.get(1)),Double.parseDouble(location.get(0)));
+            LatLng latLng = CoordinateConverter.convertToLatLng(Double.parseDouble(location.get(1)),Double.parseDouble(location.get(0)));
             info.setLat(latLng.latitude);
             info.setLon(latLng.longitude);
             infos.add(info);
@@ -664,7 +664,7 @@ public class IllegalReportDetail extends BaseActivity implements ResponseDispatc
             info.setOpType("clue_event");
             info.setAddress(eventGpsAddress);
             List<String> location = CommonUtils.splitToList(eventGps, ",");
-            LatLng latLng = CoordinateConverter2.convertToLatLng(Double.parseDouble(location.get(1)),Double.parseDouble(location.get(0)));
+            LatLng latLng = CoordinateConverter.convertToLatLng(Double.parseDouble(location.get(1)),Double.parseDouble(location.get(0)));
             info.setLat(latLng.latitude);
             info.setLon(latLng.longitude);
             infos.add(info);

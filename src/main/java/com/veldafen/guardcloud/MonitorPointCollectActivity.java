@@ -55,7 +55,7 @@ import com.veldafen.ui.PopupMenu;
 import com.veldafen.ui.ViewHolder;
 import com.veldafen.utils.CameraUtils;
 import com.veldafen.utils.CommonUtils;
-import com.veldafen.utils.CoordinateConverter2;
+import com.veldafen.utils.CoordinateConverter;
 import com.veldafen.utils.FileUtils;
 import com.veldafen.utils.ImageProcessor;
 import com.veldafen.utils.ViewUtils;
@@ -452,7 +452,7 @@ public class MonitorPointCollectActivity extends BaseActivity implements OnGetGe
 
     // Stored coordinates are converted before upload, and the gps string is written longitude
     // first, then latitude.
-    LatLng gpsCoordinate = CoordinateConverter2.convert(new LatLng(latitude, longitude));
+    LatLng gpsCoordinate = CoordinateConverter.convert(new LatLng(latitude, longitude));
     //1.构建监控点采集数据
     UploadMonitorCollectBean monitorCollectBean = new UploadMonitorCollectBean();
     monitorCollectBean.setCollectName(collectName);

@@ -69,7 +69,7 @@ import com.veldafen.ui.BasicTaskProFiler;
 import com.veldafen.ui.GestureManager;
 import com.veldafen.utils.CameraUtils;
 import com.veldafen.utils.CommonUtils;
-import com.veldafen.utils.CoordinateConverter2;
+import com.veldafen.utils.CoordinateConverter;
 import com.veldafen.utils.ImageProcessor;
 import com.veldafen.utils.NetworkUtils;
 import com.veldafen.utils.TaskNavigator;
@@ -1392,7 +1392,7 @@ public class PersonnelCollectActivity extends BaseActivity implements
 	 */
 	private LatLng convertLocation(double phoneGpsLati, double phoneGpsLong) {
 		LatLng sourceLatLng = new LatLng(phoneGpsLati, phoneGpsLong);
-		return CoordinateConverter2.convert(sourceLatLng);
+		return CoordinateConverter.convert(sourceLatLng);
 	}
 
 	@Override

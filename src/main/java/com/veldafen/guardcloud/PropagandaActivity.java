@@ -51,7 +51,7 @@ import com.veldafen.ui.PopupMenu;
 import com.veldafen.ui.ViewHolder;
 import com.veldafen.utils.CameraUtils;
 import com.veldafen.utils.CommonUtils;
-import com.veldafen.utils.CoordinateConverter2;
+import com.veldafen.utils.CoordinateConverter;
 import com.veldafen.utils.FileUtils;
 import com.veldafen.utils.ImageProcessor;
 import com.veldafen.utils.ViewUtils;
@@ -417,7 +417,7 @@ public class PropagandaActivity extends BaseActivity implements OnGetGeoCoderRes
         }
         // 转化为百度地图经纬度
         LatLng bdGps = new LatLng(latitude, longitude);
-        bdGps = CoordinateConverter2.convert(bdGps);
+        bdGps = CoordinateConverter.convert(bdGps);
 
         PropagandaBean bean = new PropagandaBean();
         bean.setTitle(title);

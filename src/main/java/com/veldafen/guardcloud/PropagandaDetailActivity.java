@@ -28,7 +28,7 @@ import com.veldafen.logic.net.http.request.RequestTask;
 import com.veldafen.ui.CollectInnerView;
 import com.veldafen.ui.CollectInputItem;
 import com.veldafen.ui.ViewHolder;
-import com.veldafen.utils.CoordinateConverter2;
+import com.veldafen.utils.CoordinateConverter;
 import com.veldafen.utils.CommonUtils;
 import com.veldafen.utils.FileDownloader;
 
@@ -535,7 +535,7 @@ public class PropagandaDetailActivity extends CollectCacheDetailActivity
 				}
 				// The stored coordinates are converted to the Baidu system before they are handed
 				// to the map picker.
-				LatLng bdLatlng = CoordinateConverter2.convertToBaidu(new LatLng(lon, lat));
+				LatLng bdLatlng = CoordinateConverter.convertToBaidu(new LatLng(lon, lat));
 				location.setLat(bdLatlng.latitude);
 				location.setLon(bdLatlng.longitude);
 				location.setAddress(address);

@@ -54,7 +54,7 @@ import com.veldafen.ui.PopupMenu;
 import com.veldafen.ui.ViewHolder;
 import com.veldafen.utils.CameraUtils;
 import com.veldafen.utils.CommonUtils;
-import com.veldafen.utils.CoordinateConverter2;
+import com.veldafen.utils.CoordinateConverter;
 import com.veldafen.utils.FileUtils;
 import com.veldafen.utils.ImageProcessor;
 import com.veldafen.utils.ProfileUtils;
@@ -434,7 +434,7 @@ public class ZebraCrossingIncivilizationCollectActivity extends BaseActivity imp
 
         // The stored coordinates go through the conversion first. The gps field of the bean is
         // written as "longitude,latitude", while the upload bean keeps them as separate fields.
-        LatLng latLng = CoordinateConverter2.convertLatLng(new LatLng(latitude, longitude));
+        LatLng latLng = CoordinateConverter.convertLatLng(new LatLng(latitude, longitude));
 
         UploadZebraCrossingIncivilizationCollectBean uploadBean = new UploadZebraCrossingIncivilizationCollectBean();
         uploadBean.setCollectId(UUID.randomUUID().toString());
@@ -566,7 +566,7 @@ public class ZebraCrossingIncivilizationCollectActivity extends BaseActivity imp
         manager.addCallback(this);
         List<NameValuePair> mParameterList = new ArrayList<>();
         // 转换成服务器使用的经纬度
-        LatLng serverLatLng = CoordinateConverter2.toServerLatLng(latitude, longitude);
+        LatLng serverLatLng = CoordinateConverter.toServerLatLng(latitude, longitude);
         mParameterList.add(new BasicNameValuePair("lat", String.valueOf(serverLatLng.latitude)));
         mParameterList.add(new BasicNameValuePair("lon", String.valueOf(serverLatLng.longitude)));
 
@@ -633,7 +633,7 @@ public class ZebraCrossingIncivilizationCollectActivity extends BaseActivity imp
         double minDistance = 1e7;
         for (ZebraCrossingInfo info : list) {
             double zebraLongitude = info.getLongitude();
-            LatLng point = CoordinateConverter2.toMapLatLng(info.getLatitude(), zebraLongitude);
+            LatLng point = CoordinateConverter.toMapLatLng(info.getLatitude(), zebraLongitude);
             if (point != null) {
                 // 与当前位置距离最近且在阈值内的作为默认斑马线
                 double distance = CommonUtils.getDistance(point, new LatLng(latitude, longitude));

@@ -77,7 +77,7 @@ import com.veldafen.ui.GestureManager;
 import com.veldafen.utils.CommonUtils;
 import com.veldafen.utils.CommonUtils.FileType;
 import com.veldafen.utils.CommonUtils.PlateType;
-import com.veldafen.utils.CoordinateConverter2;
+import com.veldafen.utils.CoordinateConverter;
 import com.veldafen.utils.ImageProcessor;
 import com.veldafen.utils.TaskNavigator;
 import com.veldafen.utils.UserGroupUtils;
@@ -1472,7 +1472,7 @@ public class TalkBackCollectActivity extends BaseActivity implements OnGetGeoCod
 
     private LatLng toLatLng(double latitude, double longitude) {
         LatLng srcLatLng = new LatLng(latitude, longitude);
-        return CoordinateConverter2.convert(srcLatLng);
+        return CoordinateConverter.convert(srcLatLng);
     }
 
     @Override

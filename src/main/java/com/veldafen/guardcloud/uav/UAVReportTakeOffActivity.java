@@ -62,7 +62,7 @@ import com.veldafen.ui.XListView;
 import com.veldafen.file.FileHelper;
 import com.veldafen.utils.CameraUtils;
 import com.veldafen.utils.CommonUtils;
-import com.veldafen.utils.CoordinateConverter2;
+import com.veldafen.utils.CoordinateConverter;
 import com.veldafen.utils.FileUtils;
 import com.veldafen.utils.ImageProcessor;
 import com.veldafen.utils.ViewUtils;
@@ -504,7 +504,7 @@ public class UAVReportTakeOffActivity extends BaseActivity implements
         report.setRange(range);
         // The stored coordinates are converted before sending. The location string is "lng,lat",
         // matching lngLatText.
-        LatLng latLng = CoordinateConverter2.convert(new LatLng(latitude, longitude));
+        LatLng latLng = CoordinateConverter.convert(new LatLng(latitude, longitude));
         report.setLocation(String.valueOf(latLng.longitude + ","
                 + latLng.latitude));
         report.setAddress(address);

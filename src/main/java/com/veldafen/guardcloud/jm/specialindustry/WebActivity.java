@@ -51,7 +51,7 @@ import com.veldafen.ui.GestureManager;
 import com.veldafen.ui.ProgressWheel;
 import com.veldafen.utils.CameraUtils;
 import com.veldafen.utils.CommonUtils;
-import com.veldafen.utils.CoordinateConverter2;
+import com.veldafen.utils.CoordinateConverter;
 import com.veldafen.utils.FileDownloader;
 import com.veldafen.utils.FileUtils;
 import com.veldafen.utils.ProfileUtils;
@@ -292,7 +292,7 @@ public class WebActivity extends BaseActivity implements LiveDetectHelper.LiveDe
         public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
             if (message.equalsIgnoreCase("getgps")) {
                 String locationName = LocationHelper.getInstance(WebActivity.this).getCityName();
-                LatLng latLng = CoordinateConverter2.convert(new LatLng(LocationHelper.getInstance(WebActivity.this).getLatitude(), LocationHelper.getInstance(WebActivity.this).getLongitude()));
+                LatLng latLng = CoordinateConverter.convert(new LatLng(LocationHelper.getInstance(WebActivity.this).getLatitude(), LocationHelper.getInstance(WebActivity.this).getLongitude()));
                 StringBuffer buffer = new StringBuffer().append(locationName).append("(").append(latLng.longitude).append(",").append(latLng.latitude).append(")");
                 result.confirm(buffer.toString());
                 return true;
@@ -709,7 +709,7 @@ public class WebActivity extends BaseActivity implements LiveDetectHelper.LiveDe
 
     private void loadScanCallback(String url) {
         String locationName = LocationHelper.getInstance(WebActivity.this).getCityName();
-        LatLng latLng = CoordinateConverter2.convert(new LatLng(LocationHelper.getInstance(WebActivity.this).getLatitude(), LocationHelper.getInstance(WebActivity.this).getLongitude()));
+        LatLng latLng = CoordinateConverter.convert(new LatLng(LocationHelper.getInstance(WebActivity.this).getLatitude(), LocationHelper.getInstance(WebActivity.this).getLongitude()));
         StringBuffer buffer = new StringBuffer().append(locationName).append("(").append(latLng.longitude).append(",").append(latLng.latitude).append(")");
         StringBuffer buffer2 = new StringBuffer();
         buffer2.append("javascript:").append(WebViewJavaScriptInterface.SCAN_CALLBACK);

@@ -60,7 +60,7 @@ import com.veldafen.ui.CollectInputItem;
 import com.veldafen.ui.ViewHolder;
 import com.veldafen.utils.CameraUtils;
 import com.veldafen.utils.CommonUtils;
-import com.veldafen.utils.CoordinateConverter2;
+import com.veldafen.utils.CoordinateConverter;
 import com.veldafen.utils.FileUtils;
 import com.veldafen.utils.ImageProcessor;
 import com.veldafen.utils.ViewUtils;
@@ -434,7 +434,7 @@ public class CollectTrafficInfoActivity extends BaseActivity implements OnGetGeo
         // Converts the map-picked point before storing it, so the report carries converted
         // coordinates rather than the raw marker values. If no address was picked from the map,
         // both inputs are still 0.0 from field defaults or resetForm.
-        LatLng desLatLng = CoordinateConverter2.convert(new LatLng(selectedLatitude, selectedLongitude));
+        LatLng desLatLng = CoordinateConverter.convert(new LatLng(selectedLatitude, selectedLongitude));
 
         CollectTrafficBean trafficBean = new CollectTrafficBean();
         trafficBean.setName(name);

@@ -35,7 +35,7 @@ import com.veldafen.ui.CollectInnerView;
 import com.veldafen.ui.CollectInputItem;
 import com.veldafen.ui.ViewHolder;
 import com.veldafen.utils.CommonUtils;
-import com.veldafen.utils.CoordinateConverter2;
+import com.veldafen.utils.CoordinateConverter;
 import com.veldafen.utils.FileDownloader;
 
 import java.io.File;
@@ -671,11 +671,11 @@ public class CollectTrafficInfoDetailActivity extends BaseActivity implements Co
             }
             LocationList locationList = new LocationList();
             String address = trafficBean.getAddress();
-            // The bean's coordinates are converted with CoordinateConverter2 before being handed
+            // The bean's coordinates are converted with CoordinateConverter before being handed
             // to the map picker. Parsing throws if lat or lng is not numeric.
             double lat = Double.parseDouble(trafficBean.getLat());
             double lon = Double.parseDouble(trafficBean.getLng());
-            LatLng latLng = CoordinateConverter2.convert(new LatLng(lat, lon));
+            LatLng latLng = CoordinateConverter.convert(new LatLng(lat, lon));
             locationList.setLat(latLng.latitude);
             locationList.setLon(latLng.longitude);
             locationList.setAddress(address);

@@ -3,7 +3,7 @@ package com.veldafen.utils;
 import com.baidu.mapapi.model.LatLng;
 
 /** Between the server's coordinates and the map's: the stand-in map takes the server's as they are, so each conversion keeps the point. */
-public class CoordinateConverter2 {
+public class CoordinateConverter {
 
     public static LatLng baiduToGps(double latitude, double longitude) {
         return new LatLng(latitude, longitude);
