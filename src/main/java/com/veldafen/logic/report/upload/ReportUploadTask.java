@@ -71,7 +71,6 @@ public class ReportUploadTask implements Runnable {
                 data.put("result", null);
             }
         }
-        final boolean ok = success;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -80,7 +79,7 @@ public class ReportUploadTask implements Runnable {
                 }
                 String paths = report == null ? null : report.getFilepaths();
                 int action = report == null ? 0 : report.getActionConstant();
-                if (ok) {
+                if (success) {
                     callback.onResponse(data, task.requestCode, task.statusCode, paths, action);
                 } else {
                     callback.onErrorResponse(new ErrorInfo(task.result, new ResponseData(data)), task.requestCode,
