@@ -976,14 +976,11 @@ public class FilterTaskView extends LinearLayout implements View.OnClickListener
         this.selectMainCategoryName = selectMainCategoryName;
     }
 
-    /**
-     * The getter and setter names include an extra "Set" but read and write selectSubCategoryName.
-     */
-    public String getSetSelectSubCategoryName() {
+    public String getSelectSubCategoryName() {
         return selectSubCategoryName;
     }
 
-    public void setSetSelectSubCategoryName(String selectSubCategoryName) {
+    public void setSelectSubCategoryName(String selectSubCategoryName) {
         this.selectSubCategoryName = selectSubCategoryName;
     }
 
