@@ -29,7 +29,7 @@ public class UserInfo {
     int mileage_count;			//登陆里程数
     int unchecked_user_count;	//未审核用户数
     /**
-     * The getter is named hasBaseCheckPrivilege and the setter setBaseCheckPrivileget, so code
+     * The getter is named hasBaseCheckPrivilege and the setter setBaseCheckPrivilege, so code
      * that pairs accessors by name will not match them.
      */
     boolean base_check_privilege;	//是否有基础库审核权限
@@ -79,10 +79,7 @@ public class UserInfo {
         return base_check_privilege;
     }
 
-    /**
-     * The extra t in the name is part of the method name; callers must use it as spelled.
-     */
-    public void setBaseCheckPrivileget(boolean base_check_privilege) {
+    public void setBaseCheckPrivilege(boolean base_check_privilege) {
         this.base_check_privilege = base_check_privilege;
     }
 
