@@ -77,10 +77,10 @@ public class OldCoreTest {
 
     @Test
     public void networkScanSendsTheConnectionStateAsEvent12() {
-        final List<EventDispatcher.Message2<Object>> events = new ArrayList<>();
+        final List<EventDispatcher.Event<Object>> events = new ArrayList<>();
         EventDispatcher.getInstance().register(new EventDispatcher.Listener<Object>() {
             @Override
-            public void pollOnce(EventDispatcher.Message2<Object> msg) {
+            public void pollOnce(EventDispatcher.Event<Object> msg) {
                 events.add(msg);
             }
         });

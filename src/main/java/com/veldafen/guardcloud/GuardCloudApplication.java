@@ -149,7 +149,7 @@ public class GuardCloudApplication extends Application implements EventDispatche
     }
 
     @Override
-    public void pollOnce(final EventDispatcher.Message2<Object> msg) {
+    public void pollOnce(final EventDispatcher.Event<Object> msg) {
         // Type 12 with data false resets badges, and with data true clears remembered login data.
         // Type 16 saves user info, then resets badges and syncs off the main thread. Type 11
         // uploads location when enabled. Other types are ignored.

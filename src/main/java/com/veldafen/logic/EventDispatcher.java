@@ -13,15 +13,15 @@ public class EventDispatcher {
 
     /** Hears the events. */
     public interface Listener<T> {
-        void pollOnce(Message2<T> msg);
+        void pollOnce(Event<T> msg);
     }
 
     /** One event: its type and its data. */
-    public static class Message2<T> {
+    public static class Event<T> {
         public final int type;
         public final T data;
 
-        public Message2(int type, T data) {
+        public Event(int type, T data) {
             this.type = type;
             this.data = data;
         }
@@ -59,7 +59,7 @@ public class EventDispatcher {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                Message2<Object> msg = new Message2<Object>(type, data);
+                Event<Object> msg = new Event<Object>(type, data);
                 for (Listener<Object> listener : targets) {
                     listener.pollOnce(msg);
                 }
