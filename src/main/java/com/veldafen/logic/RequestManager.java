@@ -267,7 +267,7 @@ public class RequestManager {
         }
         if (!task.url.startsWith("http")) {
             // a bare path (ApiConfig.VCODE_URL) is under the server's address
-            task.url = buildUrl(task.url, (Map) null);
+            task.url = buildUrl(task.url, null);
         }
         final RequestCallback target = task.callback != null ? task.callback : callback;
         final LoadingDialog dialog = showLoading(task);

@@ -49,7 +49,7 @@ public class ReportFactory {
         task.method = RequestTask.HttpMethod.BODY.ordinal();
         task.body = new Gson().toJson(report);
         String path = report.getUrl() == null || report.getUrl().isEmpty() ? UPLOAD_PATH : report.getUrl();
-        task.url = path.startsWith("http") ? path : RequestManager.getInstance(context).buildUrl(path, (java.util.Map) null);
+        task.url = path.startsWith("http") ? path : RequestManager.getInstance(context).buildUrl(path, null);
         // the screens read request code 2 as file upload progress and 3 as the task report sent: a report's own answer is 1
         task.requestCode = 1;
         return task;
