@@ -221,13 +221,13 @@ public class BaseEditText extends EditText {
     /**
      * 设置图片和内容间的padding
      *
-     * @param p
+     * @param paddingDp
      */
-    public void setDrawablePadding(int p) {
+    public void setDrawablePadding(int paddingDp) {
         float density = ScreenUtils.getDensity(context);    //设备像素密度
-        // p is in dp; e.g. density 2.0 and p 5 gives 10 px.
-        int dp = (int) (density * p);
-        setCompoundDrawablePadding(dp);
+        // paddingDp is in dp; e.g. density 2.0 and paddingDp 5 gives 10 px.
+        int px = (int) (density * paddingDp);
+        setCompoundDrawablePadding(px);
     }
 
     @Override
