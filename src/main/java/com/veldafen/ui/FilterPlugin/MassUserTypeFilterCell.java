@@ -42,7 +42,7 @@ public class MassUserTypeFilterCell extends FilterCell<OnlineUser> {
 			setFilterName(name);
 			if (cellListener != null) {
 				// 19 is this cell's result code for the listener.
-				cellListener.onCellResult(19, result);
+				cellListener.onCellResult(FilterView.CELL_MASS_USER_TYPE, result);
 			}
 		}
 	}

@@ -41,7 +41,7 @@ public class NoticeStatusFilterCell extends FilterCell<TaskCategoryBean> {
 			setFilterName(name);
 			if (cellListener != null) {
 				// 18 is this cell's result code for the listener.
-				cellListener.onCellResult(18, result);
+				cellListener.onCellResult(FilterView.CELL_NOTICE_STATUS, result);
 			}
 		}
 	}

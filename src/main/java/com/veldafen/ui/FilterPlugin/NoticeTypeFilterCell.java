@@ -41,7 +41,7 @@ public class NoticeTypeFilterCell extends FilterCell<TaskCategoryBean> {
 			setFilterName(name);
 			if (cellListener != null) {
 				// 17 is this cell's result code for the listener.
-				cellListener.onCellResult(17, result);
+				cellListener.onCellResult(FilterView.CELL_NOTICE_TYPE, result);
 			}
 		}
 	}

@@ -36,7 +36,7 @@ public class OnlineFilterCell extends FilterCell<OnlineUser> {
             // formatted as "null".
             setFilterName(String.format(context.getString(R.string.online_text_format), result[0].getName()));
             if (cellListener != null) {
-                cellListener.onCellResult(13, result);
+                cellListener.onCellResult(FilterView.CELL_ONLINE_USER, result);
             }
         }
     }

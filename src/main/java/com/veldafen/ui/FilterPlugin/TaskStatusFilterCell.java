@@ -41,7 +41,7 @@ public class TaskStatusFilterCell extends FilterCell<TaskCategoryBean> {
 			setFilterName(name);
 			if (cellListener != null) {
 				// 16 is this cell's result code for the listener.
-				cellListener.onCellResult(16, result);
+				cellListener.onCellResult(FilterView.CELL_TASK_STATUS, result);
 			}
 		}
 	}

@@ -44,11 +44,10 @@ public class TimeFilterCell extends FilterCell<String> {
 
 			setFilterName(name);
 			if (cellListener != null) {
-				// 14 marks the start time and 15 the end time for the listener.
 				if (isStart) {
-					cellListener.onCellResult(14, result);
+					cellListener.onCellResult(FilterView.CELL_START_TIME, result);
 				} else {
-					cellListener.onCellResult(15, result);
+					cellListener.onCellResult(FilterView.CELL_END_TIME, result);
 				}
 			}
 		}
