@@ -479,10 +479,10 @@ public class FilterTaskView extends LinearLayout implements View.OnClickListener
         int level;
 
 
-        public TaskCategoryAdapter(Context context, List<TaskCategoryBean> data, int layoutId, boolean s, int selectedIndex, int level) {
+        public TaskCategoryAdapter(Context context, List<TaskCategoryBean> data, int layoutId, boolean singleSelect, int selectedIndex, int level) {
             super(context, data, layoutId);
             this.context = context;
-            this.singleSelect = s;
+            this.singleSelect = singleSelect;
             this.selectedIndex = selectedIndex;
             this.level = level;
         }
@@ -521,11 +521,10 @@ public class FilterTaskView extends LinearLayout implements View.OnClickListener
             item.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // level decides which handler gets the tap. The value 2 is the same number as
-                    // STATUS_TYPE, which is the level the status popup passes in.
+                    // level decides which handler gets the tap: the status popup passes in STATUS_TYPE.
                     if (level == CATEGORY_TYPE) {
                         onCategoryItemSelected(singleSelect, position, bean, level);
-                    } else if (level == 2) {
+                    } else if (level == STATUS_TYPE) {
                         onStatusItemSelected(singleSelect, position, bean);
                     }
 
@@ -545,10 +544,10 @@ public class FilterTaskView extends LinearLayout implements View.OnClickListener
         int level;
 
 
-        public OnlineUserAdapter(Context context, List<OnlineUser> data, int layoutId, boolean s, int selectedIndex, int level) {
+        public OnlineUserAdapter(Context context, List<OnlineUser> data, int layoutId, boolean singleSelect, int selectedIndex, int level) {
             super(context, data, layoutId);
             this.context = context;
-            this.singleSelect = s;
+            this.singleSelect = singleSelect;
             this.selectedIndex = selectedIndex;
             this.level = level;
         }
@@ -977,14 +976,11 @@ public class FilterTaskView extends LinearLayout implements View.OnClickListener
         this.selectMainCategoryName = selectMainCategoryName;
     }
 
-    /**
-     * The getter and setter names include an extra "Set" but read and write selectSubCategoryName.
-     */
-    public String getSetSelectSubCategoryName() {
+    public String getSelectSubCategoryName() {
         return selectSubCategoryName;
     }
 
-    public void setSetSelectSubCategoryName(String selectSubCategoryName) {
+    public void setSelectSubCategoryName(String selectSubCategoryName) {
         this.selectSubCategoryName = selectSubCategoryName;
     }
 

@@ -17,7 +17,7 @@ import android.widget.EditText;
 
 import com.veldafen.guardcloud.AppResources;
 import com.veldafen.guardcloud.R;
-import com.veldafen.utils.ScreenUtils2;
+import com.veldafen.utils.ScreenUtils;
 
 /**
  * 输入框
@@ -221,13 +221,13 @@ public class BaseEditText extends EditText {
     /**
      * 设置图片和内容间的padding
      *
-     * @param p
+     * @param paddingDp
      */
-    public void setDrawablePadding(int p) {
-        float density = ScreenUtils2.getDensity(context);    //设备像素密度
-        // p is in dp; e.g. density 2.0 and p 5 gives 10 px.
-        int dp = (int) (density * p);
-        setCompoundDrawablePadding(dp);
+    public void setDrawablePadding(int paddingDp) {
+        float density = ScreenUtils.getDensity(context);    //设备像素密度
+        // paddingDp is in dp; e.g. density 2.0 and paddingDp 5 gives 10 px.
+        int px = (int) (density * paddingDp);
+        setCompoundDrawablePadding(px);
     }
 
     @Override
