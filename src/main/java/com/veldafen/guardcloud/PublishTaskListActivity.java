@@ -411,7 +411,7 @@ public class PublishTaskListActivity extends BaseScrollActivity {
 
         filterView = (FilterView<TaskCategoryBean>) findViewById(R.id.filter_view);
         filterView.setVisibility(View.VISIBLE);
-        filterView.setIdentifier(2);
+        filterView.setIdentifier(FilterView.TYPE_TASK_STATUS);
         filterView.setFilterViewResultListener(filterListener);
 
     }

@@ -295,7 +295,7 @@ public class WJRCheckRegisterUserList extends BaseActivity {
 
 	private void resetStatusFilter() {
 		statusFilter = "0";
-		filterView.resetCellNames(6);
+		filterView.resetCellNames(FilterView.TYPE_CHECK_REGISTER);
 	}
 
 	@Override

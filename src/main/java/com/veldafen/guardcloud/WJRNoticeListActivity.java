@@ -607,7 +607,7 @@ public class WJRNoticeListActivity extends BaseScrollActivity implements
 	private void resetFilters(){
 		infoTypeCode = "";
 		readCode = "";
-		filterView.resetCellNames(4);
+		filterView.resetCellNames(FilterView.TYPE_NOTICE);
 	}
 	private void initCursor(int currentTabIndex) {
 		if (currentTabIndex == 1) { 
