@@ -408,7 +408,7 @@ public class GuestCountDialogFragment extends BaseDialogFragment implements View
 
     private void query() {
         // [ 按户主查询时，地址、年龄不用传值 ]
-        if (1 == Integer.parseInt(mRequestEntity.getIsOwner())) {
+        if (OWNER == Integer.parseInt(mRequestEntity.getIsOwner())) {
             mRequestEntity.setAddress("");
             mRequestEntity.setFromAge("");
             mRequestEntity.setToAge("");
