@@ -333,8 +333,8 @@ class CreateDefenseTaskActivity : BaseVmActivity<ActivityCreateDefenseTaskBindin
                 // Tells any listening task list to reload; the "1" payload does not carry any
                 // data.
                 LiveEventBus.get<String>("SUBSCRIBER_KEY_PUSH_DEFENSE_LIST_REFRESH").post("1")
-                // Finishes and removes the whole task rather than just this screen.
-                finishAndRemoveTask()
+                // Finishes only this screen, so the list that opened it stays and reloads.
+                finish()
             }
         }
     }

@@ -86,6 +86,7 @@ class MapMarketActivity : BaseActivity<ActivityMapMarketBinding>(), LocationSour
     private val selectedPoints = ArrayList<LatLngDto>()
 
     override fun onDestroy() {
+        LocationBroadcastUtils.unregisterLocationReceiver(locationReceiver)
         viewBinding.mapView.onDestroy()
         super.onDestroy()
     }
@@ -141,7 +142,7 @@ class MapMarketActivity : BaseActivity<ActivityMapMarketBinding>(), LocationSour
             setResult(Activity.RESULT_OK, intent)
             // The result is set before finishing, so the caller receives the list under
             // "KEY_ITEM_1".
-            finishAndRemoveTask()
+            finish()
         }
     }
 

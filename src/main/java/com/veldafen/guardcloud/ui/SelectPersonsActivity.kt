@@ -38,7 +38,7 @@ class SelectPersonsActivity :
                 putParcelableArrayListExtra("KEY_ITEM_1", adapter?.getSelectedPersons())
             }
             setResult(RESULT_OK, intent)
-            finishAndRemoveTask()
+            finish()
         }
 
         //软件盘点击搜索按钮

@@ -2,6 +2,8 @@ package com.veldafen.guardcloud.ui;
 
 import static com.veldafen.guardcloud.ui.ScreenTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,6 +21,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -41,6 +46,18 @@ public class CreateDefenseTaskFormTest {
     @Before
     public void setUp() {
         server = ScreenTestSupport.start();
+    }
+
+    /** Notes a screen that closes its whole task (Robolectric finishes only that screen). */
+    @Implements(Activity.class)
+    public static class TaskShadow extends ShadowActivity {
+        static boolean removed;
+
+        @Implementation
+        protected void finishAndRemoveTask() {
+            removed = true;
+            super.finishAndRemoveTask();
+        }
     }
 
     private void store(String collection, Object... pairs) {
@@ -117,5 +134,43 @@ public class CreateDefenseTaskFormTest {
         assertEquals("软件园二期", form.layoutTaskAddress.getValue());
         // 0.01 degree of latitude on the SDK's sphere (radius 6378137 m)
         assertEquals("1113", form.layoutTaskDistance.getValue());
+    }
+
+    @Test
+    @Config(shadows = TaskShadow.class)
+    public void submittedTaskClosesOnlyTheForm() {
+        TaskShadow.removed = false;
+        CreateDefenseTaskActivity activity = openForm();
+        ActivityCreateDefenseTaskBinding form = activity.getViewBinding();
+        form.layoutTaskName.setTextAndValue("夜间巡逻", "夜间巡逻");
+        form.layoutTaskCategory.setTextAndValue("巡逻", "1");
+        form.layoutTaskSubCategory.setTextAndValue("线路巡逻", "1692414237283266562");
+        form.layoutTaskAddress.setTextAndValue("东城广场", "东城广场");
+        form.layoutTaskPersons.setTextAndValue("李四等1人", "[]");
+        form.layoutTaskRequiredPerson.setTextAndValue("3", "3");
+        form.layoutTaskDuration.setTextAndValue("2", "2");
+        form.layoutTaskStartTime.setTextAndValue("2026-12-20 20:00:00", "2026-12-20 20:00:00");
+        form.layoutTaskEndTime.setTextAndValue("2026-12-20 22:00:00", "2026-12-20 22:00:00");
+        form.btnSubmit.performClick();
+        ShadowDialog.getLatestDialog().findViewById(app.res.IdRes.btn_positive).performClick();
+        waitFor(activity::isFinishing);
+        assertFalse("the list that opened the form stays", TaskShadow.removed);
+    }
+
+    @Test
+    @Config(shadows = TaskShadow.class)
+    public void pickersCloseOnlyThemselvesToHandBackTheirChoice() {
+        TaskShadow.removed = false;
+        CreateDefenseTaskActivity activity = openForm();
+        ActivityCreateDefenseTaskBinding form = activity.getViewBinding();
+        form.layoutTaskSubCategory.setTextAndValue("线路巡逻", "1692414237283266562");
+        tap(form.layoutTaskPersons);
+        SelectPersonsActivity persons = Robolectric.buildActivity(SelectPersonsActivity.class, started(activity).intent).setup().get();
+        persons.getViewBinding().btnSure.performClick();
+        tap(form.layoutTaskAddress);
+        MapMarketActivity map = Robolectric.buildActivity(MapMarketActivity.class, started(activity).intent).setup().get();
+        map.getViewBinding().btnSure.performClick();
+        assertTrue(persons.isFinishing() && map.isFinishing());
+        assertFalse("the form that started the pickers stays to take the result", TaskShadow.removed);
     }
 }

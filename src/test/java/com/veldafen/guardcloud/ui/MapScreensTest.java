@@ -19,8 +19,10 @@ import com.veldafen.guardcloud.bean.dto.TaskBasicsInfoDto;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -70,6 +72,16 @@ public class MapScreensTest {
         assertEquals(24.4798, center(activity.getViewBinding().mapView).latitude, 1e-9);
         fix(25.0, 119.0);
         assertEquals("only the first fix moves the map", 118.0894, center(activity.getViewBinding().mapView).longitude, 1e-9);
+    }
+
+    @Test
+    public void mapMarketLeftBeforeAFixTakesNoLaterFix() {
+        Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), MapMarketActivity.class.getName());
+        ActivityController<MapMarketActivity> screen = Robolectric.buildActivity(MapMarketActivity.class, intent).setup();
+        MapView map = screen.get().getViewBinding().mapView;
+        screen.pause().stop().destroy();
+        fix(24.4798, 118.0894);
+        assertEquals("the closed screen no longer listens for fixes", 0.0, center(map).latitude, 1e-9);
     }
 
     @Test
