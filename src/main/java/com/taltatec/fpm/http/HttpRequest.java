@@ -1341,6 +1341,10 @@ public class HttpRequest {
                 url = String.format("%1$s/admin/app/face/alarm/%2$s",
                         getApiUrlV2(), String.valueOf(accountId)); // 面部信息
                 break;
+            case certface:
+                url = String.format("%1$s/admin/app/certface/match/alarm/%2$s",
+                        getApiUrlV2(), String.valueOf(accountId)); // 人证比对信息
+                break;
         }
 
 

@@ -157,4 +157,12 @@ public class FpmHttpTest {
             equips.removeAll(made);
         }
     }
+
+    @Test
+    public void aCertFaceAlarmsStatusIsPutToThatAlarmsAddress() {
+        String url = HttpRequest.getAlarmOptStatusV2(HttpRequest.AlarmType.certface, 7, HttpRequest.FLAG_STATUS_DEALED, token())
+                .getOkHttpRequest().generateRequest().url().toString();
+
+        assertTrue(url, url.endsWith("/admin/app/certface/match/alarm/7"));
+    }
 }
