@@ -41,6 +41,8 @@ import com.veldafen.utils.NetworkUtils;
 import com.veldafen.api.ApiConfig;
 
 import java.io.File;
+import java.net.URI;
+import java.net.URISyntaxException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -791,7 +793,7 @@ public class MainActivity extends BaseMainActivity {
 				sb.append("?qybm=").append(qybm).append("&userid=").append(userid).append("&username=").append(username).append("&pid=").append(pid);
 
 				WebActivity.createIntent(this, sb.toString(), "区域码");
-			} else if (CommonUtils.isValidUrl(fullUrl)) {
+			} else if (CommonUtils.isValidUrl(fullUrl) && isServerUrl(fullUrl)) {
 				String userName = NetworkUtils.getUserResult(MainActivity.this).getUsername();
 				String idCard = NetworkUtils.getUserResult(MainActivity.this).getCard();
 				float lat = accountManager.getLatitude();
@@ -818,6 +820,16 @@ public class MainActivity extends BaseMainActivity {
 		}
 	}
 	
+	/** Whether the address is on the app's own server: the only host the checker's name, ID card and location go to. */
+	private static boolean isServerUrl(String url) {
+		try {
+			String host = new URI(url).getHost();
+			return host != null && host.equalsIgnoreCase(new URI(ApiConfig.BASE_URL).getHost());
+		} catch (URISyntaxException e) {
+			return false;
+		}
+	}
+
 	/**
 	 * 消息接收器
 	 */

@@ -129,6 +129,26 @@ public class OldMainScreenTest {
     }
 
     @Test
+    public void scannedAddressGetsTheCheckersCardOnlyOnTheAppsServer() {
+        MainActivity main = openFromHomeMenu();
+        String server = System.getProperty(BackendServer.BASE_URL_PROPERTY);
+
+        assertNull(scan(main, "https://shop.example.org/item?id=7"));
+        assertEquals("无效网址", ShadowToast.getTextOfLatestToast());
+        String opened = scan(main, server + "check/site?id=7");
+        assertTrue(opened, opened.startsWith(server + "check/site?id=7&checkorName=oldguard&checkorIdCard="));
+    }
+
+    /** Opens the scanner from the screen, hands the scanned text back to it and gives the address the web screen opens with. */
+    private static String scan(MainActivity main, String text) {
+        main.openScanner();
+        Intent scanner = shadowOf(main).getNextStartedActivity();
+        shadowOf(main).receiveResult(scanner, Activity.RESULT_OK, new Intent().putExtra("result", text));
+        Intent next = shadowOf(main).getNextStartedActivity();
+        return next == null ? null : next.getStringExtra("url");
+    }
+
+    @Test
     public void guardServiceRecordsATaskPatrolAndSendsItsPoints() {
         ServerApi.getInstance(app).login("oldguard", "guard2024");
         Location fix = new Location(LocationManager.GPS_PROVIDER);
