@@ -441,7 +441,7 @@ public class FlowPeopleActivity extends BaseActivity implements FormItemClickLis
 			householdTypeItem.setValue(bean.getHouseholdTypeV(), detailMode);
 			censusRegisterAddressItem.setValue(bean.getCensusRegisterAddress(), detailMode);
 			residenceAddressItem.setValue(bean.getResidenceAddress(), detailMode);
-			houseInfoCodeItem.setValue(bean.getResidenceAddress(), detailMode);
+			houseInfoCodeItem.setValue(bean.getHouseInfoCode(), detailMode);
 			residenceTypeCode = bean.getResidenceType();
 			residenceTypeItem.setValue(bean.getResidenceTypeV(), detailMode);
 			enteredTimeMillis = bean.getEnteredTime();

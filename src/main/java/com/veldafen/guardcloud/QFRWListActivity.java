@@ -955,6 +955,7 @@ public class QFRWListActivity extends BaseScrollActivity implements OnGetGeoCode
         usualList.clear();
         usualList = null;
         geoCoder = null;
+        LocationListenerManager.getInstance(this).removeListener(this);
         if (defaultListResultHandler != null) defaultListResultHandler.release();
     }
 

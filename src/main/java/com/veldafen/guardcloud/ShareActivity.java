@@ -138,11 +138,10 @@ public class ShareActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.share_panel);
         CommonUtils.initActivity(this);
-        initView();
-        // These reads happen after initView has already run, so initView sees the field
-        // initialiser values, not the intent values.
-        shareId = getIntent().getIntExtra(EXTRA_SHARE_ID, 0);
+        // initView shows the content view by the share type, so the type is read first.
         shareType = getIntent().getIntExtra(EXTRA_SHARE_TYPE, TYPE_QRCODE);
+        initView();
+        shareId = getIntent().getIntExtra(EXTRA_SHARE_ID, 0);
         shareTitle = getIntent().getStringExtra(EXTRA_SHARE_TITLE);
         // The items are built after setAdapter in initView. The adapter holds this same list
         // instance, so it shows the five platforms once laid out.

@@ -46,6 +46,11 @@ public class LocationListenerManager {
         addListener(listener);
     }
 
+    /** Stops handing locations to this one listener; the others keep hearing them. */
+    public synchronized void removeListener(LocationChangeListener listener) {
+        listeners.remove(listener);
+    }
+
     public synchronized void clear() {
         listeners.clear();
     }

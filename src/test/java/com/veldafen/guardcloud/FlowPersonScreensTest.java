@@ -60,6 +60,14 @@ public class FlowPersonScreensTest {
         assertEquals("13900000029", row(detail, "telephone").getText());
     }
 
+    @Test
+    public void openedRecordShowsItsHouseInfoCode() {
+        FlowPeopleBean person = new Gson().fromJson("{\"id\":4403,\"realName\":\"Wu Min\",\"residenceAddress\":\"3 Harbour Lane\","
+                + "\"houseInfoCode\":\"HX-0042\"}", FlowPeopleBean.class);
+        FlowPeopleActivity form = open(FlowPeopleActivity.class, () -> FlowPeopleActivity.startWithBean(host, person, 12, false));
+        assertEquals("HX-0042", row(form, "house_info_code").getText());
+    }
+
     private static FormItemView row(Activity screen, String key) {
         return (FormItemView) screen.getWindow().getDecorView().findViewWithTag(key);
     }

@@ -10,11 +10,13 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
 import android.location.LocationManager;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.baidu.location.BDLocation;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
@@ -23,6 +25,7 @@ import com.veldafen.bean.StandardAddressBean;
 import com.veldafen.bean.UserScope;
 import com.veldafen.data.ServerApi;
 import com.veldafen.logic.LocationHelper;
+import com.veldafen.logic.LocationListenerManager;
 import com.veldafen.widget.dialog.ListDialog;
 
 import org.junit.Before;
@@ -116,6 +119,16 @@ public class NoticeAndTaskListScreensTest {
         StringBuilder subjects = new StringBuilder();
         for (int i = 0; i < OldScreens.rows(list.getAdapter()); i++) subjects.append(text(OldScreens.row(list, i), R.id.subject)).append(';');
         assertTrue(subjects.toString(), subjects.indexOf("夜间治安巡逻;") >= 0);
+    }
+
+    @Test
+    public void aDestroyedTaskListIsToldOfNoLaterLocation() {
+        LocationListenerManager.getInstance(app).clear();
+        host.startActivity(new Intent(host, QFRWListActivity.class));
+        Robolectric.buildActivity(QFRWListActivity.class, shadowOf((android.app.Application) app).getNextStartedActivity())
+                .setup().pause().stop().destroy();
+        // a fix without an address, as the location service hands on
+        LocationListenerManager.getInstance(app).notifyLocation(new BDLocation(new Location(LocationManager.GPS_PROVIDER)));
     }
 
     @Test

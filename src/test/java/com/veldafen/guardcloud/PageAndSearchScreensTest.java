@@ -161,6 +161,12 @@ public class PageAndSearchScreensTest {
     }
 
     @Test
+    public void noticeShareShowsTheContentLineWhileOnline() {
+        ShareActivity share = open(ShareActivity.class, () -> ShareActivity.startShare(host, ShareActivity.TYPE_NOTICE, 5));
+        assertEquals(View.VISIBLE, share.findViewById(R.id.content).getVisibility());
+    }
+
+    @Test
     public void detectiveDetailLoadsTheCasePage() {
         DetectiveBean bean = new com.google.gson.Gson().fromJson("{\"id\":31,\"code\":\"A-31\"}", DetectiveBean.class);
         DetectiveDetailActivity screen = open(DetectiveDetailActivity.class, () -> DetectiveDetailActivity.start(host, bean));
