@@ -397,6 +397,46 @@ public class FpmAlarmAndTenantScreensTest {
     }
 
     @Test
+    public void aGuestsRoomPickerLeftInTheBackgroundStillSendsTheChange() {
+        Map<String, Object> house = house("换房花园1栋");
+        tenant(house, room(house, "101"), "周换", "350203199001010065", "1");
+        room(house, "102");
+        org.robolectric.android.controller.ActivityController<TaltaTecMainActivity> controller =
+                Robolectric.buildActivity(TaltaTecMainActivity.class, main().getIntent()).setup();
+        main = controller.get();
+        tap(listOf(openFromGrid(1, CommunityFragment.class)), "换房花园1栋");
+        RoomFragment rooms = FpmScreens.shown(main, RoomFragment.class);
+        tap(FpmScreens.await(() -> rooms.getView() == null ? null : (android.widget.GridView) rooms.getView().findViewById(R.id.gridview)), "101");
+        clickInRow(listOf(FpmScreens.shown(main, GuestFragment.class)), "周换", R.id.action_rent_change_room);
+        RoomFragment picker = FpmScreens.await(() -> FpmScreens.shown(main, RoomFragment.class) != rooms ? FpmScreens.shown(main, RoomFragment.class) : null);
+        android.widget.GridView grid = FpmScreens.await(() -> picker.getView() == null ? null : (android.widget.GridView) picker.getView().findViewById(R.id.gridview));
+        FpmScreens.await(() -> grid.getAdapter() != null && rows(grid).contains("102"));
+
+        // the app goes to the background with the picker open: its saved state is written out
+        android.os.Bundle state = new android.os.Bundle();
+        controller.pause().saveInstanceState(state).stop();
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        parcel.writeBundle(state);
+        parcel.recycle();
+        controller.start().resume();
+
+        tap(grid, "102");
+        FpmScreens.await(() -> main.getString(R.string.guest_info_update_success).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aSingleChoiceDialogRecreatedWithoutItsChoicesCloses() {
+        org.robolectric.android.controller.ActivityController<TaltaTecMainActivity> controller =
+                Robolectric.buildActivity(TaltaTecMainActivity.class, main().getIntent()).setup();
+        com.taltatec.fpm.ui.dialog.SingleChoiceDialogFragment.Builder builder = new com.taltatec.fpm.ui.dialog.SingleChoiceDialogFragment.Builder();
+        builder.setTitle("角色");
+        builder.setItems(new String[]{"网格员", "民警"});
+        FpmScreens.open(controller.get(), builder.create());
+        controller.recreate();
+        FpmScreens.await(() -> controller.get().getSupportFragmentManager().findFragmentByTag("SingleChoiceDialogFragment") == null);
+    }
+
+    @Test
     public void aGuestRowReusedAfterAGuestWithoutCardShowsTheCardNumber() {
         Map<String, Object> house = house("复用花园1栋");
         Map<String, Object> room = room(house, "102");

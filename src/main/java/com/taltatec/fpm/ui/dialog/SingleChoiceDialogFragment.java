@@ -13,7 +13,8 @@ import com.taltatec.fpm.app.BaseDialogFragment;
 public class SingleChoiceDialogFragment extends BaseDialogFragment {
     /**
      * The settings come from Builder.create(). This field is not saved in the arguments, so a
-     * fragment that the system recreates finds it null and shows an empty default dialog.
+     * fragment that the system recreates finds it null and closes instead of showing an empty
+     * dialog.
      */
     private Builder mBuilder;
 
@@ -32,6 +33,9 @@ public class SingleChoiceDialogFragment extends BaseDialogFragment {
             // class is not involved.
             dialog.setCancelable(mBuilder.isCancelable());
             dialog.setCanceledOnTouchOutside(mBuilder.isCanceledOnTouchOutside());
+        } else if (savedInstanceState != null) {
+            // Restored without its builder: no title, items or callback to offer.
+            dismissAllowingStateLoss();
         }
         return dialog;
     }

@@ -322,7 +322,8 @@ public class GuestDetailDialogFragment extends BaseDialogFragment implements Vie
         RoomFragment roomFragment = new RoomFragment();
         Bundle bundle = new Bundle();
         bundle.putBoolean(RoomFragment.ROOM_IS_SELECT, true);
-        bundle.putSerializable(RoomFragment.ROOM_SELECT_LISTENER, new RoomFragment.OnRoomItemSelectedListener() {
+        // The listener holds this screen, so it is set on the fragment, not written to the arguments.
+        roomFragment.setOnRoomItemSelectedListener(new RoomFragment.OnRoomItemSelectedListener() {
             @Override
             public void onItemSelected(String id) {
                 if (mUpdateGuestTask != null) {

@@ -667,8 +667,9 @@ public class GuestFragment extends BaseDialogFragment {
 		RoomFragment dialogFragment = new RoomFragment();
 		Bundle bd = new Bundle();
 		bd.putBoolean(RoomFragment.ROOM_IS_SELECT, true);
-		// The listener travels through the arguments bundle, so it must stay Serializable.
-		bd.putSerializable(RoomFragment.ROOM_SELECT_LISTENER, itemSelectListener);
+		// The listener holds this screen, so it is set on the fragment rather than written to the
+		// arguments bundle, which is saved with the activity's state.
+		dialogFragment.setOnRoomItemSelectedListener(itemSelectListener);
 		try{
 			dialogFragment.setArguments(bd);
 			dialogFragment.show(mFragmentManager, dialogFragment.getClass().getSimpleName());

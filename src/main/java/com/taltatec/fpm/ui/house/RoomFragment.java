@@ -150,16 +150,18 @@ public class RoomFragment extends BaseDialogFragment implements View.OnClickList
     private void initVariables() {
         mCommunityId = FileService.getCommunityId();
 
-        // Select mode and the selection callback come from the arguments. The listener travels
-        // through the Bundle as a Serializable, and a failed cast leaves it null rather than
-        // crashing.
+        // Select mode comes from the arguments. The selection callback is the one set through
+        // setOnRoomItemSelectedListener, or else one that travels through the Bundle as a
+        // Serializable; a failed cast leaves it null rather than crashing.
         final Bundle bundle = getArguments();
         if (null != bundle) {
             isRoomSelectMode = bundle.getBoolean(ROOM_IS_SELECT, false);
             try {
                 // A null or non-matching listener is tolerated; onItemClick checks for null before
                 // calling it.
-                mOnRoomItemSelectedListener = (OnRoomItemSelectedListener) bundle.getSerializable(ROOM_SELECT_LISTENER);
+                if (bundle.containsKey(ROOM_SELECT_LISTENER)) {
+                    mOnRoomItemSelectedListener = (OnRoomItemSelectedListener) bundle.getSerializable(ROOM_SELECT_LISTENER);
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -921,6 +923,14 @@ public class RoomFragment extends BaseDialogFragment implements View.OnClickList
     }
 
     private OnRoomItemSelectedListener mOnRoomItemSelectedListener;
+
+    /**
+     * Kept in the fragment only, not in its arguments, so a listener that holds its screen is
+     * never written out with the saved state.
+     */
+    public void setOnRoomItemSelectedListener(OnRoomItemSelectedListener l) {
+        this.mOnRoomItemSelectedListener = l;
+    }
 
     /**
      * The listener extends Serializable so it can be placed in the arguments Bundle under
