@@ -1,12 +1,26 @@
 package com.taltatec.fpm.ui;
 
+import static org.junit.Assert.assertEquals;
+
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
+import android.widget.AbsListView;
+
+import com.taltatec.fpm.core.R;
+import com.taltatec.fpm.ui.widget.FooterLoadListView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import stub.backend.BackendServer;
+import stub.backend.Store;
 
 /** Each screen opens over the main screen as the module shows it: the fragment shown, its view built. */
 @RunWith(RobolectricTestRunner.class)
@@ -253,6 +267,59 @@ public class FpmStatisticsScreensTest {
         args.putString("param", "{}");
         screen.setArguments(args);
         FpmScreens.open(main, screen);
+    }
+
+    @Test
+    public void footerListLoadsAgainAfterALoadThatEndsAtOnce() {
+        FooterLoadListView list = new FooterLoadListView(main);
+        int[] loads = {0};
+        list.setOnLoadListener(() -> {
+            loads[0]++;
+            list.refreshComplete();
+        });
+        list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        assertEquals(2, loads[0]);
+    }
+
+    @Test
+    public void rentCountListAsksForAFailedPageAgain() {
+        Store store = BackendServer.start().store;
+        store.list("fpm_people").clear();
+        store.list("fpm_rents").clear();
+        Map<String, Object> house = new HashMap<>();
+        house.put("commid", 1);
+        house = store.insert("fpm_houses", house);
+        for (int i = 1; i <= 11; i++) {
+            Map<String, Object> user = new HashMap<>();
+            user.put("name", "翻页住户" + i);
+            user.put("certno", "3502031990010100" + (10 + i));
+            Map<String, Object> rent = new HashMap<>();
+            rent.put("houseid", house.get("id"));
+            rent.put("rentUser", user);
+            store.insert("fpm_rents", rent);
+        }
+        DialogFragment screen = new com.taltatec.fpm.ui.statistics.v2.RentCountListFragment();
+        Bundle args = new Bundle();
+        args.putString("param", "{}");
+        screen.setArguments(args);
+        FooterLoadListView list = FpmScreens.open(main, screen).getView().findViewById(R.id.id_list_view);
+        FpmScreens.await(() -> list.getAdapter().getCount() - list.getFooterViewsCount() == 10);
+
+        // page 2 fails (the server turns the token down), then the user scrolls down again
+        List<Map<String, Object>> tokens = new ArrayList<>(store.list("fpm_tokens"));
+        store.list("fpm_tokens").clear();
+        scrollToEnd(list);
+        FpmScreens.await(() -> !list.isLoading());
+        store.list("fpm_tokens").addAll(tokens);
+        scrollToEnd(list);
+        FpmScreens.await(() -> list.getAdapter().getCount() - list.getFooterViewsCount() == 11);
+    }
+
+    private static void scrollToEnd(FooterLoadListView list) {
+        int count = list.getAdapter().getCount();
+        list.onScroll(list, 0, count, count);
+        list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 
     @Test

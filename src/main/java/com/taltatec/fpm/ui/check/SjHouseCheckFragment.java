@@ -127,8 +127,7 @@ public class SjHouseCheckFragment extends BaseDialogFragment implements View.OnC
 
         @Override
         public void onLoadMoreBegin(PtrFrameLayout frame) {
-            // The page is advanced before the request, so it stays advanced even if the load
-            // fails.
+            // The page is advanced before the request and rolled back if the load fails.
             mPage++;
             loadNextPage();
         }
@@ -152,6 +151,7 @@ public class SjHouseCheckFragment extends BaseDialogFragment implements View.OnC
         String userId = mSjUserInfo.getId();
         String userName = "";
         String phone = "";
+        final int requestedPage = mPage;
         String page = String.valueOf(mPage);
         // rows is fixed at "0". The page goes as a decimal string, for example mPage 2 becomes
         // "2".
@@ -161,11 +161,13 @@ public class SjHouseCheckFragment extends BaseDialogFragment implements View.OnC
         mHttpCheckHouseListRequest = new HttpCheckHouseListRequest(communityId, userId, userName, phone, page, rows, accessToken, new OnHttpRequestListener() {
             @Override
             public void onFailed() {
+                mPage = requestedPage - 1;
                 setCompleteState();
             }
 
             @Override
             public void onError() {
+                mPage = requestedPage - 1;
                 setCompleteState();
             }
 
@@ -188,6 +190,7 @@ public class SjHouseCheckFragment extends BaseDialogFragment implements View.OnC
             return true;
         }
         // If the request could not start, the loading state ends at once and false is returned.
+        mPage = requestedPage - 1;
         setCompleteState();
         return false;
     }

@@ -180,6 +180,7 @@ public class TenantMainFragment extends BaseDialogFragment {
         if (loadMore) {
             ++mCurPage;
         }
+        final int page = mCurPage;
 
         // The page number is sent as a decimal string, e.g. mCurPage 2 becomes "2".
         mHttpGetCommunityListRequest = new HttpGetCommunityListRequest(mUserInfo.getUid(), mCurPage + "",
@@ -189,6 +190,7 @@ public class TenantMainFragment extends BaseDialogFragment {
                 // Each callback clears the field before the liveness check, so a finished request
                 // never blocks later loads even if the fragment is gone.
                 mHttpGetCommunityListRequest = null;
+                mCurPage = page - 1;
                 if (isKill())
                     return;
 
@@ -199,6 +201,7 @@ public class TenantMainFragment extends BaseDialogFragment {
             @Override
             public void onError() {
                 mHttpGetCommunityListRequest = null;
+                mCurPage = page - 1;
                 if (isKill())
                     return;
 
@@ -231,6 +234,7 @@ public class TenantMainFragment extends BaseDialogFragment {
         // here to allow another try.
         if (!mHttpGetCommunityListRequest.executeAsync()) {
             mHttpGetCommunityListRequest = null;
+            mCurPage = page - 1;
         }
     }
 

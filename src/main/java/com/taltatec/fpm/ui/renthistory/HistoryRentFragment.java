@@ -150,6 +150,7 @@ public class HistoryRentFragment extends BaseDialogFragment {
         // The page advances before the request is built. For example, the first load sends "1" and
         // the second sends "2".
         mCurPage += 1;
+        final int page = mCurPage;
         mParamModel.setCurPage(String.valueOf(mCurPage));
         mHttpGetHistoryRentRequest = new HttpGetHistoryRentRequest(mParamModel.getCommIdList(),
                 mParamModel.getName(),mParamModel.getStartTime(),
@@ -158,11 +159,13 @@ public class HistoryRentFragment extends BaseDialogFragment {
                 new OnHttpRequestListener() {
                     @Override
                     public void onFailed() {
+                        mCurPage = page - 1;
                         mListView.refreshComplete();
                     }
 
                     @Override
                     public void onError() {
+                        mCurPage = page - 1;
                         mListView.refreshComplete();
                     }
 
@@ -186,6 +189,7 @@ public class HistoryRentFragment extends BaseDialogFragment {
        // If the request can't be started, no callback will ever end the refresh, so the loading
        // state is cleared here.
        if (!mHttpGetHistoryRentRequest.executeAsync()){
+           mCurPage = page - 1;
            mListView.refreshComplete();
        }
     }

@@ -71,6 +71,8 @@ public class FooterLoadListView extends ListView implements
             rotate.setRepeatMode(Animation.RESTART);
             img.startAnimation(rotate);
 
+            // Set before onLoad, so a listener that calls refreshComplete synchronously clears it.
+            isLoading = true;
             if (mListener != null) {
                 try {
                     // Listener errors are printed and swallowed, so isLoading is still set and the
@@ -80,9 +82,6 @@ public class FooterLoadListView extends ListView implements
                     e.printStackTrace();
                 }
             }
-            // Set after onLoad, so a listener that calls refreshComplete synchronously is
-            // overridden and loading stays true.
-            isLoading = true;
         }
     }
 

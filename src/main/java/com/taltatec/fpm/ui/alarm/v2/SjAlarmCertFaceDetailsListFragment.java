@@ -183,6 +183,7 @@ public class SjAlarmCertFaceDetailsListFragment extends BaseDialogFragment imple
         if (flag) {
             mCurPage += 1;
         }
+        final int page = mCurPage;
 
         String communityId = FileService.getCommunityId();
         // The field is always null here because of the guard above, so this cancel does nothing.
@@ -194,6 +195,7 @@ public class SjAlarmCertFaceDetailsListFragment extends BaseDialogFragment imple
                 // loadPage is not blocked even after the window closes.
                 cancelHttpRequest(mHttpGetAlarmDetailsRequest);
                 mHttpGetAlarmDetailsRequest = null;
+                mCurPage = page - 1;
 
                 if (isKill()) {
                     return;
@@ -207,6 +209,7 @@ public class SjAlarmCertFaceDetailsListFragment extends BaseDialogFragment imple
             public void onError() {
                 cancelHttpRequest(mHttpGetAlarmDetailsRequest);
                 mHttpGetAlarmDetailsRequest = null;
+                mCurPage = page - 1;
 
                 if (isKill()) {
                     return;
@@ -245,6 +248,7 @@ public class SjAlarmCertFaceDetailsListFragment extends BaseDialogFragment imple
             // here, because no callback will run.
             cancelHttpRequest(mHttpGetAlarmDetailsRequest);
             mHttpGetAlarmDetailsRequest = null;
+            mCurPage = page - 1;
             mListView.refreshComplete();
         }
     }

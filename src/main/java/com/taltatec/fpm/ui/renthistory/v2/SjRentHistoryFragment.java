@@ -177,6 +177,7 @@ public class SjRentHistoryFragment extends BaseDialogFragment {
 
         // The page is incremented before sending, e.g. 0 becomes 1 and is sent as the string "1".
         mCurPage += 1;
+        final int page = mCurPage;
         mParamModel.setCurPage(String.valueOf(mCurPage));
 
         GetRentHistoryParams params = getRentHistoryParams(mParamModel.getCommIdList(), mParamModel.getName());
@@ -185,6 +186,7 @@ public class SjRentHistoryFragment extends BaseDialogFragment {
             public void onFailed() {
                 //表明当前请求已经完毕
                 mHttpGetRentHistoryRequest = null;
+                mCurPage = page - 1;
 
                 // The field is cleared before this check, so a killed fragment does not leave the
                 // guard set.
@@ -200,6 +202,7 @@ public class SjRentHistoryFragment extends BaseDialogFragment {
             public void onError() {
                 //表明当前请求已经完毕
                 mHttpGetRentHistoryRequest = null;
+                mCurPage = page - 1;
 
                 if (isKill()) {
                     return;
@@ -242,6 +245,7 @@ public class SjRentHistoryFragment extends BaseDialogFragment {
         // footer and progress.
         if (!mHttpGetRentHistoryRequest.executeAsync()) {
             mHttpGetRentHistoryRequest = null;
+            mCurPage = page - 1;
 
             mListView.refreshComplete();
             setProgressDialog(false, "");

@@ -223,6 +223,7 @@ public class SjRoomRentHistoryFragment extends BaseDialogFragment {
 
         // Pages start at 1; each call asks for the next one, using the keyword as it is now.
         mCurPage += 1;
+        final int page = mCurPage;
         String keyword = mEtKeyWord.getText().toString();
         final int searchId = mSearchId;
 
@@ -234,6 +235,7 @@ public class SjRoomRentHistoryFragment extends BaseDialogFragment {
                 }
                 //表明当前请求已经完毕
                 mHttpGetRoomRentHistoryRequest = null;
+                mCurPage = page - 1;
 
                 // The field is cleared before this check, so a killed fragment does not leave the
                 // guard set.
@@ -252,6 +254,7 @@ public class SjRoomRentHistoryFragment extends BaseDialogFragment {
                 }
                 //表明当前请求已经完毕
                 mHttpGetRoomRentHistoryRequest = null;
+                mCurPage = page - 1;
 
                 if (isKill()) {
                     return;
@@ -311,6 +314,7 @@ public class SjRoomRentHistoryFragment extends BaseDialogFragment {
         // footer and progress.
         if (!mHttpGetRoomRentHistoryRequest.executeAsync()) {
             mHttpGetRoomRentHistoryRequest = null;
+            mCurPage = page - 1;
 
             mListView.refreshComplete();
             setProgressDialog(false, "");

@@ -204,6 +204,7 @@ public class RentCountListFragment extends BaseDialogFragment {
 		if (isRefresh) {
 			mCurPage++;
 		}
+		final int page = mCurPage;
 		final String commId = getUserCommId();
 		final String isOwner = mRequestEntity.getIsOwner();
 		final String nationCode = DataMaps.getInstance().getNationKey(mRequestEntity.getNation());
@@ -247,6 +248,7 @@ public class RentCountListFragment extends BaseDialogFragment {
 			@Override
 			public void onFailed() {
 				cancelHttpRequest(mHttpAnalysisRentCountDetailsRequest);
+				mCurPage = page - 1;
 				setProgressDialog(false, "");
 				if (isKill()) {
 					return;
@@ -257,6 +259,7 @@ public class RentCountListFragment extends BaseDialogFragment {
 			@Override
 			public void onError() {
 				cancelHttpRequest(mHttpAnalysisRentCountDetailsRequest);
+				mCurPage = page - 1;
 				setProgressDialog(false, "");
 				if (isKill()) {
 					return;
@@ -270,6 +273,7 @@ public class RentCountListFragment extends BaseDialogFragment {
 			setProgressDialog(true, null);
 		} else {
 			cancelHttpRequest(mHttpAnalysisRentCountDetailsRequest);
+			mCurPage = page - 1;
 		}
 	}
 
