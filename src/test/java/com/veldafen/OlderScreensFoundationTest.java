@@ -11,6 +11,10 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -18,8 +22,10 @@ import com.veldafen.api.ApiConfig;
 import com.veldafen.bean.CollectReportBean;
 import com.veldafen.bean.ErrorResult;
 import com.veldafen.bean.LoginResult;
+import com.veldafen.bean.TaskListResult;
 import com.veldafen.data.ReportDatabase;
 import com.veldafen.data.ServerApi;
+import com.veldafen.guardcloud.R;
 import com.veldafen.logic.EventDispatcher;
 import com.veldafen.logic.LocationHelper;
 import com.veldafen.logic.RequestManager;
@@ -28,13 +34,17 @@ import com.veldafen.logic.net.http.request.RequestTask;
 import com.veldafen.logic.report.ReportFactory;
 import com.veldafen.logic.report.upload.ReportUploadTask;
 import com.veldafen.logic.report.upload.callback.NetCallback;
+import com.veldafen.ui.BasicTaskProFiler;
+import com.veldafen.ui.BounceScrollView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -152,6 +162,48 @@ public class OlderScreensFoundationTest {
         assertEquals(ReportUploadTask.STATE_DONE, ReportDatabase.getInstance(app).getUploadState("/sdcard/c.jpg"));
         List<Map<String, Object>> stored = BackendServer.start().store.list("old_collect_reports");
         assertEquals("bike without plate", stored.get(stored.size() - 1).get("subject"));
+    }
+
+    @Test
+    public void taskProfileInExecutorModeBindsATaskWithoutRows() throws Exception {
+        android.app.Activity screen = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        BasicTaskProFiler profiler = (BasicTaskProFiler) LayoutInflater.from(screen)
+                .inflate(R.layout.publish_task_record, null).findViewById(R.id.task_profile);
+        Field mode = BasicTaskProFiler.class.getDeclaredField("displayMode");
+        mode.setAccessible(true);
+        mode.setInt(profiler, BasicTaskProFiler.MODE_EXECUTOR);
+
+        profiler.bindData(new TaskListResult());
+
+        ListView list = (ListView) profiler.findViewById(R.id.xlistview);
+        assertNotNull(list.getAdapter());
+        assertEquals(list.getHeaderViewsCount() + list.getFooterViewsCount(), list.getCount());
+    }
+
+    @Test
+    public void bounceScrollDragFromTheTopAfterADragInTheMiddleStartsFromRest() {
+        final View content = new View(app);
+        content.setMinimumHeight(300);
+        BounceScrollView scroll = new BounceScrollView(app, null) {
+            {
+                addView(content);
+                onFinishInflate();
+            }
+        };
+        scroll.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        scroll.layout(0, 0, 100, 100);
+        scroll.scrollTo(0, 50);
+        assertEquals(50, scroll.getScrollY());
+        scroll.handleTouchMove(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 50, 90, 0));
+        scroll.handleTouchMove(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 50, 80, 0));
+        scroll.handleTouchMove(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 50, 80, 0));
+
+        scroll.scrollTo(0, 0);
+        scroll.handleTouchMove(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 10, 0));
+        scroll.handleTouchMove(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 50, 10, 0));
+
+        assertEquals(0, content.getTop());
     }
 
     /** A screen that hears upload answers, as the collect screens do. */

@@ -113,13 +113,13 @@ public class BasicTaskProFiler extends TaskProfiler<TaskListResult> {
 	/**
 	 * Each display mode selects its own row builder. Accepted and normal modes share
 	 * buildDetailItems and differ only in whether the header shows the task status. A mode with no
-	 * branch here leaves items as null.
+	 * branch here, such as executor mode, leaves items empty.
 	 */
 	private LinkedList<ListItem> buildItems(TaskListResult data, int mode) {
 		if (data == null) {
 			return null;
 		}
-		LinkedList<ListItem> items = null;
+		LinkedList<ListItem> items = new LinkedList<ListItem>();
 		if (mode == MODE_PUBLISHER) {
 			items = buildPublisherItems(data);
 		} else if (mode == MODE_ACCEPTED) {

@@ -43,8 +43,8 @@ public class BounceScrollView extends ScrollView {
             case MotionEvent.ACTION_UP:
                 if (hasMoved()) {
                     resetPosition();
-                    isPulling = false;
                 }
+                isPulling = false;
                 break;
             case MotionEvent.ACTION_MOVE:
                 float y1 = lastY;

@@ -41,6 +41,7 @@ import brivono.provider.sdk.control.PinCodeControl;
 import brivono.provider.sdk.io.AKeyException;
 import brivono.provider.sdk.io.IoControler;
 import brivono.provider.sdk.io.SignParam;
+import brivono.provider.sdk.util.Util;
 
 /** The key operations of SampleUKey, each run as the SDK runs it, against a plugged stand-in key. */
 @RunWith(RobolectricTestRunner.class)
@@ -343,5 +344,19 @@ public class SampleUKeyTest {
         ukey.clearCache();
         assertTrue(kept.exists());
         assertFalse(cached.exists());
+    }
+
+    @Test
+    public void runOnUiThreadWithoutAContextRunsOnTheMainThread() throws Exception {
+        final Thread[] ranOn = new Thread[1];
+        Util.UiThread.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                ranOn[0] = Thread.currentThread();
+            }
+        });
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Looper.getMainLooper().getThread(), ranOn[0]);
     }
 }

@@ -9,7 +9,6 @@ import android.graphics.drawable.StateListDrawable;
 import android.nfc.NfcAdapter;
 import android.os.Build;
 import android.os.Handler;
-import android.os.HandlerThread;
 import android.os.Looper;
 import android.view.View;
 import android.view.animation.CycleInterpolator;
@@ -850,11 +849,9 @@ public class Util
 
         public static synchronized void runOnUiThreadDelayed(final Runnable runnable, long delay) {
             if(delayedHandler == null){
-                // The HandlerThread is created once, lazily, and is never quit, so every delayed
-                // runnable shares it.
-                HandlerThread thread = new HandlerThread("tdrlooper");
-                thread.start();
-                delayedHandler = new Handler(thread.getLooper());
+                // The handler is created once, lazily, on the main looper, so every delayed
+                // runnable runs on the UI thread.
+                delayedHandler = new Handler(Looper.getMainLooper());
             }
             delayedHandler.postDelayed(runnable, delay);
         }
@@ -865,8 +862,7 @@ public class Util
         }
 
         /**
-         * This posts to the "tdrlooper" background thread rather than the main looper, despite the
-         * method name.
+         * Posts to the main looper through the delayed handler, with no delay.
          */
         public static synchronized void runOnUiThread(Runnable runnable) {
             UiThread.runOnUiThreadDelayed(runnable, 0);
