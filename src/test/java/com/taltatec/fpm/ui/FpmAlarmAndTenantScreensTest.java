@@ -425,6 +425,33 @@ public class FpmAlarmAndTenantScreensTest {
     }
 
     @Test
+    public void aBlackListRoomPickerLeftInTheBackgroundStillSetsTheRooms() {
+        Map<String, Object> house = house("黑名单花园1栋");
+        room(house, "201");
+        org.robolectric.android.controller.ActivityController<TaltaTecMainActivity> controller =
+                Robolectric.buildActivity(TaltaTecMainActivity.class, main().getIntent()).setup();
+        main = controller.get();
+        BlackListQueryFragment query = openFromGrid(8, BlackListQueryFragment.class);
+        FpmScreens.await(query::getView).findViewById(R.id.select_community).performClick();
+        tap(listOf(FpmScreens.shown(main, CommunityFragment.class)), "黑名单花园1栋");
+        com.taltatec.fpm.ui.house.RoomSelectFragment picker = FpmScreens.shown(main, com.taltatec.fpm.ui.house.RoomSelectFragment.class);
+        android.widget.GridView grid = FpmScreens.await(() -> picker.getView() == null ? null : (android.widget.GridView) picker.getView().findViewById(R.id.gridview));
+        FpmScreens.await(() -> grid.getAdapter() != null && rows(grid).contains("201"));
+
+        // the app goes to the background with the picker open: its saved state is written out
+        android.os.Bundle state = new android.os.Bundle();
+        controller.pause().saveInstanceState(state).stop();
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        parcel.writeBundle(state);
+        parcel.recycle();
+        controller.start().resume();
+
+        picker.getView().findViewById(R.id.select_all).performClick();
+        TextView community = query.getView().findViewById(R.id.community_tv);
+        FpmScreens.await(() -> "黑名单花园1栋".equals(community.getText().toString()));
+    }
+
+    @Test
     public void aSingleChoiceDialogRecreatedWithoutItsChoicesCloses() {
         org.robolectric.android.controller.ActivityController<TaltaTecMainActivity> controller =
                 Robolectric.buildActivity(TaltaTecMainActivity.class, main().getIntent()).setup();

@@ -419,7 +419,8 @@ public class ReadIDCardDialogFragment extends BaseNextStepDialogFragment impleme
             mCommunityModel = communityModel;
             RoomSelectFragment fragment = new RoomSelectFragment();
             Bundle bundle = new Bundle();
-            bundle.putSerializable(RoomSelectFragment.ROOM_SELECT_LISTENER, mOnRoomItemSelectedListener);
+            // The listener holds this screen, so it is set on the fragment, not written to the arguments.
+            fragment.setOnRoomItemSelectedListener(mOnRoomItemSelectedListener);
             bundle.putSerializable(RoomSelectFragment.KEY_QUERY_ACTION, QueryAction.ADD_CARD_ROOM);
             fragment.setArguments(bundle);
             fragment.show(mFragmentManager, fragment.getClass().getSimpleName());

@@ -279,8 +279,8 @@ public class BlackListQueryFragment extends BaseDialogFragment implements View.O
         public void onCommunitySelected(CommunityModel community) {
             RoomSelectFragment fragment = new RoomSelectFragment();
             Bundle arguments = new Bundle();
-            // The room listener goes through the Bundle as a Serializable.
-            arguments.putSerializable(RoomSelectFragment.ROOM_SELECT_LISTENER, mOnRoomItemSelectedListener);
+            // The listener holds this screen, so it is set on the fragment, not written to the arguments.
+            fragment.setOnRoomItemSelectedListener(mOnRoomItemSelectedListener);
             arguments.putSerializable(RoomSelectFragment.KEY_QUERY_ACTION, QueryAction.BLACK_LIST_QUERY);
             fragment.setArguments(arguments);
             fragment.show(mFragmentManager, fragment.getClass().getSimpleName());

@@ -163,9 +163,12 @@ public class RoomSelectFragment extends BaseDialogFragment implements View.OnCli
         Bundle args = getArguments();
         if (args != null) {
             try {
-                // The listener travels in the arguments as a Serializable; if it is absent or of
-                // the wrong type it stays null, and the confirm button then does nothing.
-                mOnRoomItemSelectedListener = (OnRoomItemSelectedListener) args.getSerializable(ROOM_SELECT_LISTENER);
+                // The listener is the one set through setOnRoomItemSelectedListener, or else one
+                // that travels in the arguments as a Serializable; if it is absent or of the wrong
+                // type it stays null, and the confirm buttons then do nothing.
+                if (args.containsKey(ROOM_SELECT_LISTENER)) {
+                    mOnRoomItemSelectedListener = (OnRoomItemSelectedListener) args.getSerializable(ROOM_SELECT_LISTENER);
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -414,7 +417,7 @@ public class RoomSelectFragment extends BaseDialogFragment implements View.OnCli
                     mOnRoomItemSelectedListener.onSelectedList(this, selectRooms);
                 }
             }
-        } else if (viewId == R.id.select_all) {
+        } else if (viewId == R.id.select_all && null != mOnRoomItemSelectedListener) {
             // The adapter count includes the blank padding rows, so it is above zero after any
             // successful load, even an empty one.
             if (mDataAdapter.getCount() > 0) {
@@ -423,6 +426,14 @@ public class RoomSelectFragment extends BaseDialogFragment implements View.OnCli
                 showToast(getString(R.string.none_rooms));
             }
         }
+    }
+
+    /**
+     * Kept in the fragment only, not in its arguments, so a listener that holds its screen is
+     * never written out with the saved state.
+     */
+    public void setOnRoomItemSelectedListener(OnRoomItemSelectedListener l) {
+        this.mOnRoomItemSelectedListener = l;
     }
 
     /**

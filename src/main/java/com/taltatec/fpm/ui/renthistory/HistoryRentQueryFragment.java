@@ -268,7 +268,8 @@ public class HistoryRentQueryFragment extends BaseDialogFragment implements View
         public void onCommunitySelected(CommunityModel communityModel) {
             RoomSelectFragment selectFragment = new RoomSelectFragment();
             Bundle bundle = new Bundle();
-            bundle.putSerializable(RoomSelectFragment.ROOM_SELECT_LISTENER, mOnRoomItemSelectedListener);
+            // The listener holds this screen, so it is set on the fragment, not written to the arguments.
+            selectFragment.setOnRoomItemSelectedListener(mOnRoomItemSelectedListener);
             bundle.putSerializable(RoomSelectFragment.KEY_QUERY_ACTION, QueryAction.HISTORY_RENT_QUERY);
             selectFragment.setArguments(bundle);
             selectFragment.show(mFragmentManager, selectFragment.getClass().getSimpleName());

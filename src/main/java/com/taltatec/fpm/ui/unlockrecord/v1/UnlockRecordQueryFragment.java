@@ -63,7 +63,8 @@ public class UnlockRecordQueryFragment extends BaseDialogFragment implements Vie
             // mOnRoomItemSelectedListener, which closes both pickers.
             RoomSelectFragment fragment = new RoomSelectFragment();
             Bundle bundle = new Bundle();
-            bundle.putSerializable(RoomSelectFragment.ROOM_SELECT_LISTENER, mOnRoomItemSelectedListener);
+            // The listener holds this screen, so it is set on the fragment, not written to the arguments.
+            fragment.setOnRoomItemSelectedListener(mOnRoomItemSelectedListener);
             bundle.putSerializable(RoomSelectFragment.KEY_QUERY_ACTION, QueryAction.UNLOCK_RECORD_QUERY);
             fragment.setArguments(bundle);
             fragment.show(mFragmentManager, fragment.getClass().getSimpleName());
