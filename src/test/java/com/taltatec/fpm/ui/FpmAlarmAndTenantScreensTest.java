@@ -446,9 +446,13 @@ public class FpmAlarmAndTenantScreensTest {
         parcel.recycle();
         controller.start().resume();
 
-        picker.getView().findViewById(R.id.select_all).performClick();
+        // the user checks room 201 and confirms the checked rooms
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if ("201".equals(((com.taltatec.fpm.bean.models.v1.RoomModel) grid.getAdapter().getItem(i)).getName())) grid.performItemClick(null, i, i);
+        }
+        picker.getView().findViewById(R.id.select_checked).performClick();
         TextView community = query.getView().findViewById(R.id.community_tv);
-        FpmScreens.await(() -> "黑名单花园1栋".equals(community.getText().toString()));
+        FpmScreens.await(() -> community.getText().toString().contains("201"));
     }
 
     @Test
