@@ -413,12 +413,7 @@ public class FpmAlarmAndTenantScreensTest {
         FpmScreens.await(() -> grid.getAdapter() != null && rows(grid).contains("102"));
 
         // the app goes to the background with the picker open: its saved state is written out
-        android.os.Bundle state = new android.os.Bundle();
-        controller.pause().saveInstanceState(state).stop();
-        android.os.Parcel parcel = android.os.Parcel.obtain();
-        parcel.writeBundle(state);
-        parcel.recycle();
-        controller.start().resume();
+        toTheBackgroundAndBack(controller);
 
         tap(grid, "102");
         FpmScreens.await(() -> main.getString(R.string.guest_info_update_success).equals(ShadowToast.getTextOfLatestToast()));
@@ -439,12 +434,7 @@ public class FpmAlarmAndTenantScreensTest {
         FpmScreens.await(() -> grid.getAdapter() != null && rows(grid).contains("201"));
 
         // the app goes to the background with the picker open: its saved state is written out
-        android.os.Bundle state = new android.os.Bundle();
-        controller.pause().saveInstanceState(state).stop();
-        android.os.Parcel parcel = android.os.Parcel.obtain();
-        parcel.writeBundle(state);
-        parcel.recycle();
-        controller.start().resume();
+        toTheBackgroundAndBack(controller);
 
         // the user checks room 201 and confirms the checked rooms
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
@@ -453,6 +443,15 @@ public class FpmAlarmAndTenantScreensTest {
         picker.getView().findViewById(R.id.select_checked).performClick();
         TextView community = query.getView().findViewById(R.id.community_tv);
         FpmScreens.await(() -> community.getText().toString().contains("201"));
+    }
+
+    private static void toTheBackgroundAndBack(org.robolectric.android.controller.ActivityController<TaltaTecMainActivity> controller) {
+        android.os.Bundle state = new android.os.Bundle();
+        controller.pause().saveInstanceState(state).stop();
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        parcel.writeBundle(state);
+        parcel.recycle();
+        controller.start().resume();
     }
 
     @Test

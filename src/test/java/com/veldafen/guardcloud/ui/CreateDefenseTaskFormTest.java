@@ -138,27 +138,6 @@ public class CreateDefenseTaskFormTest {
 
     @Test
     @Config(shadows = TaskShadow.class)
-    public void submittedTaskClosesOnlyTheForm() {
-        TaskShadow.removed = false;
-        CreateDefenseTaskActivity activity = openForm();
-        ActivityCreateDefenseTaskBinding form = activity.getViewBinding();
-        form.layoutTaskName.setTextAndValue("夜间巡逻", "夜间巡逻");
-        form.layoutTaskCategory.setTextAndValue("巡逻", "1");
-        form.layoutTaskSubCategory.setTextAndValue("线路巡逻", "1692414237283266562");
-        form.layoutTaskAddress.setTextAndValue("东城广场", "东城广场");
-        form.layoutTaskPersons.setTextAndValue("李四等1人", "[]");
-        form.layoutTaskRequiredPerson.setTextAndValue("3", "3");
-        form.layoutTaskDuration.setTextAndValue("2", "2");
-        form.layoutTaskStartTime.setTextAndValue("2026-12-20 20:00:00", "2026-12-20 20:00:00");
-        form.layoutTaskEndTime.setTextAndValue("2026-12-20 22:00:00", "2026-12-20 22:00:00");
-        form.btnSubmit.performClick();
-        ShadowDialog.getLatestDialog().findViewById(app.res.IdRes.btn_positive).performClick();
-        waitFor(activity::isFinishing);
-        assertFalse("the list that opened the form stays", TaskShadow.removed);
-    }
-
-    @Test
-    @Config(shadows = TaskShadow.class)
     public void pickersCloseOnlyThemselvesToHandBackTheirChoice() {
         TaskShadow.removed = false;
         CreateDefenseTaskActivity activity = openForm();

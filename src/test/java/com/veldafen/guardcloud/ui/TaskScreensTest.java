@@ -3,6 +3,7 @@ package com.veldafen.guardcloud.ui;
 import static com.veldafen.guardcloud.ui.ScreenTestSupport.open;
 import static com.veldafen.guardcloud.ui.ScreenTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -68,7 +70,9 @@ public class TaskScreensTest {
     }
 
     @Test
+    @Config(shadows = CreateDefenseTaskFormTest.TaskShadow.class)
     public void createDefenseTaskPublishesTheFilledTask() {
+        CreateDefenseTaskFormTest.TaskShadow.removed = false;
         CreateDefenseTaskActivity activity = open(CreateDefenseTaskActivity.class, null);
         com.veldafen.guardcloud.databinding.ActivityCreateDefenseTaskBinding form = activity.getViewBinding();
         form.layoutTaskName.setTextAndValue("夜间巡逻", "夜间巡逻");
@@ -85,6 +89,8 @@ public class TaskScreensTest {
         waitFor(() -> server.store.find("publishedTask", "taskTopic", "夜间巡逻") != null);
         Map<String, Object> task = server.store.find("publishedTask", "taskTopic", "夜间巡逻");
         assertEquals("3", String.valueOf(task.get("requireNum")));
+        waitFor(activity::isFinishing);
+        assertFalse("the list that opened the form stays", CreateDefenseTaskFormTest.TaskShadow.removed);
     }
 
     @Test
