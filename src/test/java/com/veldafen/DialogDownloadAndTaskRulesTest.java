@@ -12,14 +12,17 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.TimePicker;
 
 import com.google.gson.Gson;
 import com.veldafen.bean.FlowPeopleBean;
 import com.veldafen.guardcloud.AddReportAddressActivity;
 import com.veldafen.guardcloud.FlowPeopleActivity;
+import com.veldafen.guardcloud.PublishNoticeActivity;
 import com.veldafen.guardcloud.R;
 import com.veldafen.guardcloud.SettingNickName;
 import com.veldafen.guardcloud.SubTaskStatusDetailActivity;
@@ -101,6 +104,19 @@ public class DialogDownloadAndTaskRulesTest {
         return null;
     }
 
+    private static <T extends View> T child(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = child(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void nicknameHelpShowsOnlyItsConfirmButtonWhichCloses() {
         SettingNickName screen = open(SettingNickName.class, () -> SettingNickName.start(host));
@@ -112,6 +128,20 @@ public class DialogDownloadAndTaskRulesTest {
         assertTrue(shown(dialog, screen.getString(android.R.string.cancel)).isEmpty());
         shown(dialog, screen.getString(R.string.confirm)).get(0).performClick();
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void noticePublishTimeIsTheTimePickedInTheDialog() {
+        PublishNoticeActivity screen = open(PublishNoticeActivity.class, () -> PublishNoticeActivity.start(host));
+        screen.findViewById(R.id.publish_time_layout).performClick();
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        child(dialog.getWindow().getDecorView(), DatePicker.class).updateDate(2026, 2, 9);
+        TimePicker time = child(dialog.getWindow().getDecorView(), TimePicker.class);
+        time.setHour(8);
+        time.setMinute(30);
+        shown(dialog, screen.getString(android.R.string.ok)).get(0).performClick();
+        assertEquals("2026-03-09 08:30", ((TextView) screen.findViewById(R.id.publish_time_text)).getText().toString());
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.veldafen.bean;
 
+import java.util.Objects;
+
 /**
  * gps库对象
  *
@@ -39,15 +41,14 @@ public class GpsLibResult {
     }
 
     /**
-     * Compares longitude, latitude and loadName with equals called on this object's fields. A null
-     * field here throws a NullPointerException, and a null field on the other object just gives
-     * false.
+     * Compares longitude, latitude and loadName; two null fields are equal, and a null field against
+     * a set one gives false.
      */
     @Override
     public boolean equals(Object obj) {
         if (obj instanceof GpsLibResult) {
             GpsLibResult gps = (GpsLibResult) obj;
-            return longitude.equals(gps.longitude) && latitude.equals(gps.latitude) && loadName.equals(gps.loadName);
+            return Objects.equals(longitude, gps.longitude) && Objects.equals(latitude, gps.latitude) && Objects.equals(loadName, gps.loadName);
         }
         // Any non-GpsLibResult argument goes to identity equality. hashCode is built from the same
         // fields, so equal objects land in the same hash bucket.
