@@ -281,7 +281,7 @@ public class HelpActivity extends BaseActivity {
 		Uri[] results = null;
 		if (resultCode == RESULT_OK) {
 			if (intent == null) {
-				results = new Uri[] { cameraUri };
+				results = cameraUri == null ? null : new Uri[] { cameraUri };
 			} else {
 				String dataString = intent.getDataString();
 				ClipData clipData = intent.getClipData();

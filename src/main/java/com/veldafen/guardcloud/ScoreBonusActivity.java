@@ -90,9 +90,12 @@ public class ScoreBonusActivity extends BaseActivity{
 	EmptyListView.EmptyClickListener emptyListener = new EmptyListView.EmptyClickListener() {
 		@Override
 		public void onEmptyListviewClick() {
-			// A retry reloads without the sid and User-Agent headers, so it relies on the cookies
-			// synced in onCreate.
-			webView.loadUrl(url);
+			// A retry syncs the cookies and sends the sid and User-Agent headers as onCreate does.
+			CommonUtils.syncCookies(ScoreBonusActivity.this, "http://" + ApiConfig.SERVER_HOST);
+			Map<String, String> extraHeaders = new HashMap<String, String>();
+			extraHeaders.put("Cookie", "sid=" + LocationHelper.getInstance(ScoreBonusActivity.this).getSessionId());
+			extraHeaders.put("User-Agent", "android/" + CommonUtils.getAppVersion(ScoreBonusActivity.this));
+			webView.loadUrl(url, extraHeaders);
 		}
 	};
 	@Override

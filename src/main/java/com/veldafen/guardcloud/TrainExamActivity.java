@@ -164,7 +164,11 @@ public class TrainExamActivity extends BaseScrollActivity {
 
         @Override
         public void onEmptyListviewClick() {
-            webView.loadUrl(url);
+            CommonUtils.syncCookie(TrainExamActivity.this, "http://" + ApiConfig.SERVER_HOST);
+            Map<String, String> additionalHttpHeaders = new HashMap<String, String>();
+            additionalHttpHeaders.put("Cookie", "sid=" + LocationHelper.getInstance(TrainExamActivity.this).getSessionId());
+            additionalHttpHeaders.put("User-Agent", "android/" + CommonUtils.getAppVersion(TrainExamActivity.this));
+            webView.loadUrl(url, additionalHttpHeaders);
         }
     };
 

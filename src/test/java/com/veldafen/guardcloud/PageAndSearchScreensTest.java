@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.net.Uri;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
@@ -32,6 +33,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 
 import stub.backend.BackendServer;
@@ -131,6 +135,26 @@ public class PageAndSearchScreensTest {
         HelpActivity screen = open(HelpActivity.class, () -> HelpActivity.startWithUrl(host, "https://example.org/help", "使用帮助"));
         assertEquals("https://example.org/help", loaded(screen));
         assertEquals("使用帮助", ((TextView) screen.findViewById(R.id.title_text)).getText().toString());
+    }
+
+    @Test
+    public void helpPageFileInputAnsweredWithoutAFileIsCancelled() {
+        HelpActivity screen = open(HelpActivity.class, () -> HelpActivity.startWithUrl(host, "https://example.org/help", "使用帮助"));
+        WebView web = screen.findViewById(R.id.webView);
+        List<Uri[]> answers = new ArrayList<>();
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, answers::add, null);
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        assertEquals(Collections.singletonList(null), answers);
+    }
+
+    @Test
+    public void bonusPageRetriedAfterAFailedLoadSendsTheSession() {
+        ScoreBonusActivity screen = open(ScoreBonusActivity.class, () -> ScoreBonusActivity.start(host));
+        WebView web = screen.findViewById(R.id.webView);
+        Map<String, String> first = shadowOf(web).getLastAdditionalHttpHeaders();
+        shadowOf(web).getWebViewClient().onReceivedError(web, -2, "offline", loaded(screen));
+        screen.findViewById(R.id.click_refresh).performClick();
+        assertEquals(first, shadowOf(web).getLastAdditionalHttpHeaders());
     }
 
     @Test

@@ -106,6 +106,17 @@ public class SpecialIndustryScreensTest {
     }
 
     @Test
+    public void albumAnsweringWithoutAPictureCancelsThePagesFileInput() {
+        String url = backend.baseUrl() + ApiConfig.SPECIAL_INDUSTRY_CHECK_PAGE_URL + "?bizId=6";
+        WebActivity page = open(WebActivity.class, () -> WebActivity.createIntent(host, url, "Check page"));
+        List<Uri[]> answers = new ArrayList<>();
+        shadowOf(page.webView).getWebChromeClient().onShowFileChooser(page.webView, answers::add, null);
+        JmCollectScreensTest.findList(ShadowDialog.getLatestDialog().getWindow().getDecorView()).performItemClick(null, 1, 1);
+        shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        assertEquals(java.util.Collections.singletonList(null), answers);
+    }
+
+    @Test
     public void industryCheckSearchesTheUnitsAndOpensTheCheckPage() {
         Map<String, Object> harbour = backend.store.insert("special_industry_units",
                 Map.of("manage", "Harbour Pawn Shop", "standardAddress", "2 Quay Road", "leader", "Wu Lei", "leaderTelephone", "13900000001"));

@@ -106,6 +106,17 @@ public class TrainingExamAndNewsScreensTest {
     }
 
     @Test
+    public void examPageRetriedAfterAFailedLoadSendsTheSession() {
+        TrainExamActivity screen = open(TrainExamActivity.class,
+                () -> TrainExamActivity.start(host, ApiConfig.URL_KAOTI_EXAM + "?id=53", 53, false));
+        WebView web = screen.findViewById(R.id.webView);
+        Map<String, String> first = shadowOf(web).getLastAdditionalHttpHeaders();
+        shadowOf(web).getWebViewClient().onReceivedError(web, -2, "offline", ApiConfig.URL_KAOTI_EXAM + "?id=53");
+        screen.findViewById(R.id.click_refresh).performClick();
+        assertEquals(first, shadowOf(web).getLastAdditionalHttpHeaders());
+    }
+
+    @Test
     public void topNewsAreListedAndOneOpens() {
         backend.store.list("old_top_news").clear();
         backend.store.insert("old_top_news", Map.of("id", 61, "title", "我市开展夏季治安巡查", "createdTime", "1700000000000", "contentType", "0"));

@@ -437,7 +437,7 @@ public class WebActivity extends BaseActivity implements LiveDetectHelper.LiveDe
         Uri[] results = null;
         if (resultCode == Activity.RESULT_OK) {
             if (intent == null) {
-                results = new Uri[]{imageUri};
+                results = imageUri == null ? null : new Uri[]{imageUri};
             } else {
                 String dataString = intent.getDataString();
                 ClipData clipData = intent.getClipData();
