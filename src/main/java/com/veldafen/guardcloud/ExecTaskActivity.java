@@ -990,6 +990,10 @@ public class ExecTaskActivity extends BaseActivity implements
 		if (responseMap != null) {
 			responseMap.clear();
 		}
+		if (geoCoder != null) {
+			geoCoder.destroy();
+		}
+		LocationListenerManager.getInstance(this).removeListener(this);
 	}
 
 	/**

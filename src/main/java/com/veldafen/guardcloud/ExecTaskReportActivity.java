@@ -384,7 +384,11 @@ public class ExecTaskReportActivity extends BaseActivity implements OnGetGeoCode
         super.onDestroy();
         // Clearing geoCoder stops onLocationDataChange from asking for reverse geocoding after the
         // screen is gone.
+        if (geoCoder != null) {
+            geoCoder.destroy();
+        }
         geoCoder = null;
+        LocationListenerManager.getInstance(this).removeListener(this);
         if (thumbPaths != null) {
             thumbPaths.clear();
             thumbPaths = null;

@@ -687,6 +687,10 @@ public class PickTaskDetailActivity extends BaseActivity implements OnGetGeoCode
     protected void onDestroy() {
         super.onDestroy();
         requesting = false;
+        if (geoCoder != null) {
+            geoCoder.destroy();
+        }
+        LocationListenerManager.getInstance(this).removeListener(this);
     }
 
     @Override

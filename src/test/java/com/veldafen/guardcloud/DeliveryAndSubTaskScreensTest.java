@@ -3,17 +3,24 @@ package com.veldafen.guardcloud;
 import static com.veldafen.guardcloud.SignedInScreens.open;
 import static com.veldafen.guardcloud.SignedInScreens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.location.Location;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.baidu.location.Address;
+import com.baidu.location.BDLocation;
+import com.baidu.mapapi.map.MapView;
 import com.veldafen.logic.LocationHelper;
+import com.veldafen.logic.LocationListenerManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -90,6 +97,28 @@ public class DeliveryAndSubTaskScreensTest {
         waitFor(() -> sent("\"subTaskId\":73") != null);
         String report = sent("\"subTaskId\":73");
         assertTrue(report, report.contains("Pier checked, two boats moved on") && report.contains("\"address\":\"Siming South Road 1\""));
+    }
+
+    @Test
+    public void closedTaskScreensHearNoLaterLocation() {
+        LocationListenerManager.getInstance(host).clear();
+        ExecTaskActivity exec = closed(ExecTaskActivity.class, () -> ExecTaskActivity.launch(host, 61, false));
+        ExecTaskReportActivity report = closed(ExecTaskReportActivity.class, () -> ExecTaskReportActivity.start(host, 73, true));
+        TextView reportPlace = report.findViewById(R.id.current_address);
+        String shown = reportPlace.getText().toString();
+        BDLocation fix = new BDLocation(new Location("gps"));
+        fix.setAddr(new Address.Builder().city("Xiamen").street("Lujiang Road").build());
+        LocationListenerManager.getInstance(host).notifyLocation(fix);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(((MapView) exec.findViewById(R.id.bmapView)).getMap().getLocationData());
+        assertEquals(shown, reportPlace.getText().toString());
+    }
+
+    /** Opens the screen as its start call does, then leaves it (destroyed). */
+    private static <T extends Activity> T closed(Class<T> type, Runnable starter) {
+        starter.run();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Robolectric.buildActivity(type, intent).setup().pause().stop().destroy().get();
     }
 
     private String sent(String text) {

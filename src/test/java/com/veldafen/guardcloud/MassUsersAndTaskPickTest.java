@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.location.Location;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -18,7 +20,10 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.baidu.location.Address;
+import com.baidu.location.BDLocation;
 import com.veldafen.logic.LocationHelper;
+import com.veldafen.logic.LocationListenerManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -121,5 +126,19 @@ public class MassUsersAndTaskPickTest {
         PickTaskDetailActivity screen = Robolectric.buildActivity(PickTaskDetailActivity.class, detail).setup().get();
         TextView place = screen.findViewById(R.id.final_address);
         waitFor(() -> "中山路步行街".equals(place.getText().toString()));
+    }
+
+    @Test
+    public void aClosedPickScreenHearsNoLaterLocation() {
+        LocationListenerManager.getInstance(host).clear();
+        Intent detail = new Intent(host, PickTaskDetailActivity.class).putExtra("id", 71);
+        PickTaskDetailActivity screen = Robolectric.buildActivity(PickTaskDetailActivity.class, detail).setup().pause().stop().destroy().get();
+        TextView here = screen.findViewById(R.id.current_address);
+        String shown = here.getText().toString();
+        BDLocation fix = new BDLocation(new Location("gps"));
+        fix.setAddr(new Address.Builder().city("Xiamen").street("Lujiang Road").build());
+        LocationListenerManager.getInstance(host).notifyLocation(fix);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(shown, here.getText().toString());
     }
 }
