@@ -283,11 +283,11 @@ public class CaseInputActivity extends BaseActivity implements NetCallback.Respo
 
         final DialogButtonListener buttonlistener2 = new DialogButtonListener() {
 
-            // Cancel deletes the joined attachment path string given to the dialog.
+            // Cancel stops the queued upload of the joined attachment paths given to the dialog.
             public void onBtnClick() {
                 loadingDialog.dismiss();
                 loadingDialog = null;
-                FileHelper.delete(filePath);
+                FileHelper.cancelUpload(filePath);
             }
         };
         loadingDialog = createLoadingDialog(getString(R.string.submiting_module), 2, new String[]{getString(R.string.background_exec), getString(R.string.cancel)}, buttonlistener, buttonlistener2);

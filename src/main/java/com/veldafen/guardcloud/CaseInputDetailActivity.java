@@ -336,7 +336,7 @@ public class CaseInputDetailActivity extends BaseActivity implements NetCallback
 
     /**
      * The dialog's first button sends the upload to the background via a notification. The second
-     * cancels it and deletes the file at filePath. Both clear loadingDialog so the later progress
+     * cancels the upload of the files at filePath. Both clear loadingDialog so the later progress
      * updates become no-ops.
      */
     private void showUploadingDialog(final String filePath) {
@@ -356,8 +356,8 @@ public class CaseInputDetailActivity extends BaseActivity implements NetCallback
             public void onBtnClick() {
                 loadingDialog.dismiss();
                 loadingDialog = null;
-                //删除文件
-                FileHelper.deleteFile(filePath);
+                //取消上传
+                FileHelper.cancelUpload(filePath);
             }
         };
 

@@ -7,9 +7,11 @@ import android.graphics.Point;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -321,6 +323,8 @@ public class FlagMapView extends BaseActivity implements OnGetGeoCoderResultList
 				tvRightText.setVisibility(View.GONE);
 				startSearchBar.setVisibility(View.VISIBLE);
 				endSearchBar.setVisibility(View.VISIBLE);
+				startSearchInput.setOnEditorActionListener(searchKeyListener);
+				endSearchInput.setOnEditorActionListener(searchKeyListener);
 			} else {
 				startSearchBar.setVisibility(View.VISIBLE);
 				startSearchInput.setHint(getString(R.string.input_keyword));
@@ -1031,10 +1035,13 @@ public class FlagMapView extends BaseActivity implements OnGetGeoCoderResultList
 			List<PoiInfo> infos = poiResult.getAllPoi();
 			if (infos == null) return;
 			// Outside patrol mode, a new result replaces the earlier selection. Patrol mode keeps
-			// earlier markers so start and end accumulate.
+			// earlier markers so start and end accumulate, and refuses a third as a map tap does.
 			if (!(taskCategory.equals("general-public") && taskSubCategory.equals("peace-patrol"))) {
 				// 清除覆盖物
 				clearOverlays();
+			} else if (markers.size() >= 2) {
+				showToast(R.string.zaxl_task_address_limit);
+				return;
 			}
 
 			for (PoiInfo info : infos) {
@@ -1069,8 +1076,11 @@ public class FlagMapView extends BaseActivity implements OnGetGeoCoderResultList
 			} else {
 				startSearchInput.setCompoundDrawables(leftDrawable, null, rightDrawable, null);
 			}
-			// Every keystroke with non-blank text starts a city POI search.
-			searchPoi(s.toString().trim());
+			// Every keystroke with non-blank text starts a city POI search, but in patrol mode,
+			// which keeps each result as start or end, the search key starts it.
+			if (!(taskCategory.equals("general-public") && taskSubCategory.equals("peace-patrol"))) {
+				searchPoi(s.toString().trim());
+			}
 		}
 
 		@Override
@@ -1090,7 +1100,9 @@ public class FlagMapView extends BaseActivity implements OnGetGeoCoderResultList
 			} else {
 				endSearchInput.setCompoundDrawables(null, null, rightDrawable, null);
 			}
-			searchPoi(s.toString().trim());
+			if (!(taskCategory.equals("general-public") && taskSubCategory.equals("peace-patrol"))) {
+				searchPoi(s.toString().trim());
+			}
 		}
 
 		@Override
@@ -1099,6 +1111,17 @@ public class FlagMapView extends BaseActivity implements OnGetGeoCoderResultList
 
 		@Override
 		public void afterTextChanged(Editable s) {
+		}
+	};
+
+	// 搜索键监听, for 坐等抓捕: the whole keyword is searched once, so no partial keyword's place is kept
+	TextView.OnEditorActionListener searchKeyListener = new TextView.OnEditorActionListener() {
+
+		@Override
+		public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+			if (actionId != EditorInfo.IME_ACTION_SEARCH) return false;
+			searchPoi(v.getText().toString().trim());
+			return false;
 		}
 	};
 

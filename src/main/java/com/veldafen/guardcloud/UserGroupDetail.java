@@ -134,8 +134,8 @@ public class UserGroupDetail extends BaseActivity {
 			}
 			else
 			{
-				// The mode is flipped before selectAllItems(), which checks or clears every row
-				// according to the new mode.
+				// The mode is flipped before selectAllItems(), which checks the shown rows or clears
+				// every row according to the new mode.
 				switchSelectMode();
 				selectAllItems();
 				memberAdapter.notifyDataSetChanged();
@@ -741,17 +741,20 @@ public class UserGroupDetail extends BaseActivity {
 	
 	private void selectAllItems()
 	{
-		// Every row gets the check state for the current mode, so in NORMAL mode all checks are
-		// cleared.
+		// Every row is cleared, then in SELECT_ALL the rows the search filter shows are checked, so
+		// in NORMAL mode all checks are cleared and members the filter hides are never checked.
 		boolean ischeck = selectMode == SelectMode.SELECT_ALL ? true : false;
 		if (group != null && group.getChildren() != null)
 		{
 			for (GroupUserDetail man : group.getChildren()) {
-				man.setCheck(ischeck);
+				man.setCheck(false);
+			}
+			for (int i = 0; ischeck && i < memberAdapter.getCount(); i++) {
+				((GroupUserDetail) memberAdapter.getItem(i)).setCheck(true);
 			}
 			if (ischeck)
 			{
-				enterButton.setText("移除" + "(" + group.getChildren().size() + ")");
+				enterButton.setText("移除" + "(" + memberAdapter.getCount() + ")");
 				enterButton.setEnabled(true);
 			}
 			else

@@ -61,6 +61,19 @@ public class CaseAndCollectionFormsTest {
     }
 
     @Test
+    public void cancellingTheCaseUploadKeepsThePickedPhoto() throws Exception {
+        CaseInputActivity screen = open(CaseInputActivity.class, () -> CaseInputActivity.start(host));
+        java.io.File photo = new java.io.File(screen.getFilesDir(), "gate.jpg");
+        java.nio.file.Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        screen.onActivityResult(CaseInputActivity.REQUEST_GALLERY, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(photo)));
+        ((EditText) screen.findViewById(R.id.et_case_input_title)).setText("Gate broken");
+        ((EditText) screen.findViewById(R.id.et_case_input_detail)).setText("The side gate lock is broken");
+        screen.findViewById(R.id.commit_btn).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().cancel();
+        assertTrue(photo.exists());
+    }
+
+    @Test
     public void financeCollectionUploadsTheCompanyAndItsDetails() {
         FinanceCollectActivity screen = open(FinanceCollectActivity.class, () -> FinanceCollectActivity.start(host));
         ((EditText) screen.findViewById(R.id.et_finance_company_name)).setText("Harbour Loans Ltd");

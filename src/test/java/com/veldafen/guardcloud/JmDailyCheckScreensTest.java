@@ -56,6 +56,10 @@ public class JmDailyCheckScreensTest {
         list.findViewById(R.id.tv_add).performClick();
         AddCheckListActivity form = open(AddCheckListActivity.class, () -> { });
         form.findViewById(R.id.tv_submit).performClick();
+        assertEquals("请选择单位类型", ShadowToast.getTextOfLatestToast());
+        form.findViewById(R.id.collect_unit_type).performClick();
+        findList(ShadowDialog.getLatestDialog().getWindow().getDecorView()).performItemClick(null, 1, 1);
+        form.findViewById(R.id.tv_submit).performClick();
         assertEquals("请输入单位注册名称", ShadowToast.getTextOfLatestToast());
 
         String[][] values = {{"collect_unit_register_name", "Lake Metal Recycling Co"}, {"collect_unit_external_name", "Lake Metal"},
@@ -72,6 +76,7 @@ public class JmDailyCheckScreensTest {
         waitFor(form::isFinishing);
         Map<String, Object> unit = backend.store.find("jm_check_units", "unitRegisterName", "Lake Metal Recycling Co");
         assertEquals("Zhao Min", unit.get("headOfUnitName"));
+        assertEquals("1", unit.get("unitType"));
         assertEquals("13900000012", unit.get("securityPersonnelTelephone"));
     }
 

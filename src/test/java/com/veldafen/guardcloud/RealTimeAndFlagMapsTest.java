@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -91,6 +92,17 @@ public class RealTimeAndFlagMapsTest {
         LatLng via = map.passByNodes.get(0).getLocation();
         assertEquals(24.48, via.latitude, 0.001);
         assertEquals(118.09, via.longitude, 0.001);
+    }
+
+    @Test
+    public void patrolFlagMapSearchesTheWholeKeywordOnTheSearchKey() {
+        FlagMapView.launch(host, FlagMapView.REQUEST_ADD_ADDRESS, "118.09,24.48", "general-public", "peace-patrol");
+        FlagMapView map = Robolectric.buildActivity(FlagMapView.class, shadowOf(host).getNextStartedActivityForResult().intent).setup().get();
+        TextView start = map.findViewById(R.id.start_search_bar_layout).findViewById(R.id.search_frame);
+        for (String typed : new String[]{"中", "中山", "中山路"}) start.setText(typed);
+        assertEquals(0, ShadowToast.shownToastCount());
+        start.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals(map.getString(R.string.poi_search_ongoing), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -88,6 +88,26 @@ public class WjrScreensTest {
     }
 
     @Test
+    public void selectAllUnderASearchRemovesOnlyTheShownMembers() {
+        Map<String, Object> group = backend.store.insert("old_user_groups", Map.of("id", 502, "name", "夜巡二组", "type", 0, "children", List.of(
+                Map.of("userId", 3, "realName", "李明"), Map.of("userId", 7, "realName", "王芳"), Map.of("userId", 9, "realName", "赵强"))));
+        Gson gson = new Gson();
+        UserCustomGroup bean = gson.fromJson(gson.toJson(group), UserCustomGroup.class);
+        UserGroupDetail screen = open(UserGroupDetail.class, () -> UserGroupDetail.start(host, bean, true));
+        EditText search = screen.findViewById(R.id.search_input);
+        search.setText("王");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ListView list = screen.findViewById(R.id.xlistview);
+        OldScreens.row(list, 0).findViewById(R.id.layout).performLongClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.multi_delete_text).performClick();
+        screen.tvRightText.performClick();
+        screen.tvRightText.performClick();
+        screen.findViewById(R.id.enter_btn).performClick();
+        waitFor(() -> backend.store.find("updateUserGroup", "arg0", 502) != null);
+        assertEquals("3,9", backend.store.find("updateUserGroup", "arg0", 502).get("arg2"));
+    }
+
+    @Test
     public void usualCollectionsAreListedAndACarOneOpens() {
         backend.store.list("old_collect_reports").clear();
         backend.store.insert("old_collect_reports", Map.of("collType", "2", "address", "思明区莲前西路12号", "collValue", "H1", "collTime", "1700000000000"));

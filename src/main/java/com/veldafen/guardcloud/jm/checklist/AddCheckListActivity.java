@@ -55,8 +55,8 @@ public class AddCheckListActivity extends BaseActivity {
     private CollectInputItem remarkItem;
 
     /**
-     * Index chosen in the type picker, sent as "unitType". It stays 0 when the picker is never
-     * opened, so an untouched form submits the first option even though the field shows no text.
+     * Index chosen in the type picker, sent as "unitType". Submit asks for a type while the field
+     * shows no text, so the 0 it starts at is never sent unchosen.
      */
     private int unitType = 0;
 
@@ -164,6 +164,11 @@ public class AddCheckListActivity extends BaseActivity {
         // Sent as 1 or 0 rather than true or false.
         int selfDeclaration = selfDeclarationItem.isChecked() ? 1 : 0;
         String remark = remarkItem.getValueText();
+
+        if (TextUtils.isEmpty(unitTypeItem.getValueText())) {
+            showToast("请选择单位类型");
+            return;
+        }
 
         if (TextUtils.isEmpty(unitRegisterName)) {
             showToast("请输入单位注册名称");
