@@ -9,8 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 
+import com.google.gson.Gson;
+import com.veldafen.bean.CollectReportBean;
 import com.veldafen.bean.FlowChildBean;
 import com.veldafen.guardcloud.uav.UAVSellRegisterActivity;
 import com.veldafen.logic.LocationHelper;
@@ -23,8 +26,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Map;
 
 import stub.backend.BackendServer;
@@ -63,13 +69,30 @@ public class CaseAndCollectionFormsTest {
     @Test
     public void cancellingTheCaseUploadKeepsThePickedPhoto() throws Exception {
         CaseInputActivity screen = open(CaseInputActivity.class, () -> CaseInputActivity.start(host));
-        java.io.File photo = new java.io.File(screen.getFilesDir(), "gate.jpg");
-        java.nio.file.Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        File photo = new File(screen.getFilesDir(), "gate.jpg");
+        Files.write(photo.toPath(), new byte[]{1, 2, 3});
         screen.onActivityResult(CaseInputActivity.REQUEST_GALLERY, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(photo)));
         ((EditText) screen.findViewById(R.id.et_case_input_title)).setText("Gate broken");
         ((EditText) screen.findViewById(R.id.et_case_input_detail)).setText("The side gate lock is broken");
         screen.findViewById(R.id.commit_btn).performClick();
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().cancel();
+        ShadowDialog.getLatestDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(photo.exists());
+    }
+
+    @Test
+    public void cancellingTheCachedCaseUploadKeepsItsPhoto() throws Exception {
+        File photo = new File(host.getFilesDir(), "lock.jpg");
+        Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        CollectReportBean cached = new CollectReportBean();
+        cached.setFilepaths(photo.getPath());
+        cached.setSubject("Lock broken");
+        cached.setActionConstant(249);
+        cached.setAttachData("{\"title\":\"Lock broken\",\"description\":\"The side gate lock is broken\"}");
+        CaseInputDetailActivity screen = open(CaseInputDetailActivity.class, () -> CaseInputDetailActivity.start(host, new Gson().toJson(cached)));
+        screen.findViewById(R.id.upload_button).performClick();
+        ShadowDialog.getLatestDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(photo.exists());
     }
 
