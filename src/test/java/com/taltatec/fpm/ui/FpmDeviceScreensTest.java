@@ -1,12 +1,33 @@
 package com.taltatec.fpm.ui;
 
+import static org.junit.Assert.assertEquals;
+
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
+import android.widget.AbsListView;
+import android.widget.TextView;
+
+import com.taltatec.fpm.app.BaseProgressDialog;
+import com.taltatec.fpm.bean.models.v1.CommunityModel;
+import com.taltatec.fpm.bean.models.v1.RoomModel;
+import com.taltatec.fpm.core.R;
+import com.taltatec.fpm.storage.FileService;
+import com.taltatec.fpm.ui.blacklist.BlackListQueryFragment;
+import com.taltatec.fpm.ui.house.CommunityFragment;
+import com.taltatec.fpm.ui.house.RoomSelectFragment;
+import com.taltatec.fpm.ui.renthistory.HistoryRentQueryFragment;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stub.backend.BackendServer;
+import stub.backend.Store;
 
 /** Each screen opens over the main screen as the module shows it: the fragment shown, its view built. */
 @RunWith(RobolectricTestRunner.class)
@@ -150,5 +171,61 @@ public class FpmDeviceScreensTest {
         edit.findViewById(com.taltatec.fpm.core.R.id.ok_button).performClick();
 
         org.junit.Assert.assertEquals("", ((android.widget.TextView) screen.getView().findViewById(com.taltatec.fpm.core.R.id.ic_card_num)).getText().toString());
+    }
+
+    @Test
+    public void allCommunitiesChosenAfterPickedRoomsSearchTheDefaultCommunity() {
+        Store store = BackendServer.start().store;
+        Map<String, Object> house = new HashMap<>();
+        house.put("shortname", "全选花园1栋");
+        house.put("commid", 1);
+        house = store.insert("fpm_houses", house);
+        Map<String, Object> room = new HashMap<>();
+        room.put("parentId", Integer.parseInt((String) house.get("id")));
+        room.put("shortname", "301");
+        store.insert("fpm_rooms", room);
+
+        pickRoomThenAllCommunities(FpmScreens.open(main, new HistoryRentQueryFragment()));
+        assertEquals("'" + house.get("id") + "'", FileService.getHistoryRentCache().getCommIdList());
+        pickRoomThenAllCommunities(FpmScreens.open(main, new BlackListQueryFragment()));
+        assertEquals("'" + house.get("id") + "'", FileService.getBlackListCache().getCommIdList());
+    }
+
+    /** Picks room 301 of the first house, then all communities, and searches once the default community has come. */
+    private void pickRoomThenAllCommunities(DialogFragment query) {
+        FpmScreens.await(() -> !progressShown());
+        query.getView().findViewById(R.id.select_community).performClick();
+        tap(FpmScreens.await(() -> FpmScreens.shown(main, CommunityFragment.class).getView()).findViewById(R.id.id_list_view), "全选花园1栋");
+        RoomSelectFragment picker = FpmScreens.shown(main, RoomSelectFragment.class);
+        tap(FpmScreens.await(picker::getView).findViewById(R.id.gridview), "301");
+        picker.getView().findViewById(R.id.select_checked).performClick();
+        TextView community = query.getView().findViewById(R.id.community_tv);
+        FpmScreens.await(() -> community.getText().toString().contains("301"));
+
+        query.getView().findViewById(R.id.select_community).performClick();
+        FpmScreens.await(() -> FpmScreens.shown(main, CommunityFragment.class).getView()).findViewById(R.id.select_all).performClick();
+        FpmScreens.await(() -> !progressShown());
+        query.getView().findViewById(R.id.search_button).performClick();
+    }
+
+    /** Taps the item (a house or a room) of the list that has the name. */
+    private static void tap(android.view.View view, String name) {
+        AbsListView list = (AbsListView) view;
+        int item = FpmScreens.await(() -> {
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+                Object model = list.getAdapter().getItem(i);
+                if (model instanceof RoomModel && name.equals(((RoomModel) model).getName())
+                        || model instanceof CommunityModel && name.equals(((CommunityModel) model).getName())) return i;
+            }
+            return null;
+        });
+        list.performItemClick(null, item, item);
+    }
+
+    private static boolean progressShown() {
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof BaseProgressDialog && dialog.isShowing()) return true;
+        }
+        return false;
     }
 }

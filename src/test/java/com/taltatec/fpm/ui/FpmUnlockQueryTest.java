@@ -9,8 +9,11 @@ import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.taltatec.fpm.app.BaseProgressDialog;
 import com.taltatec.fpm.core.R;
 import com.taltatec.fpm.storage.FileService;
+import com.taltatec.fpm.ui.blacklist.BlackListQueryFragment;
+import com.taltatec.fpm.ui.unlockrecord.v1.UnlockRecordQueryFragment;
 import com.taltatec.fpm.ui.unlockrecord.v2.SjUnlockHistoryListFragment;
 import com.taltatec.fpm.ui.unlockrecord.v2.SjUnlockHistoryQueryFragment;
 
@@ -20,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The unlock history query takes a name and a start time and opens the list with them. */
+/** The unlock queries: the history query takes a name and a start time and opens the list with them. */
 @RunWith(RobolectricTestRunner.class)
 public class FpmUnlockQueryTest {
 
@@ -47,5 +50,22 @@ public class FpmUnlockQueryTest {
         assertEquals("林小梅", ((TextView) query.getView().findViewById(R.id.name_idcard_tv)).getText().toString());
         assertEquals("林小梅", FileService.getUnlockRecordSearchCache().getName());
         assertEquals(start, FileService.getUnlockRecordSearchCache().getStartTime());
+    }
+
+    /** The unlock record and black list queries look their default community up as they open; with no house the progress still goes. */
+    @Test
+    public void queriesOfACommunityWithoutHousesHideTheirProgress() {
+        TaltaTecMainActivity main = (TaltaTecMainActivity) FpmScreens.login();
+        FpmScreens.open(main, new UnlockRecordQueryFragment());
+        FpmScreens.await(() -> !progressShown());
+        FpmScreens.open(main, new BlackListQueryFragment());
+        FpmScreens.await(() -> !progressShown());
+    }
+
+    private static boolean progressShown() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof BaseProgressDialog && dialog.isShowing()) return true;
+        }
+        return false;
     }
 }

@@ -161,8 +161,9 @@ public class BlackListQueryFragment extends BaseDialogFragment implements View.O
 
                     @Override
                     public void onSuccess(Object anything) {
-                        // A null or empty result leaves the progress dialog showing, because only
-                        // the populated branch dismisses it.
+                        // The progress dialog is hidden first, so a null or empty result does not
+                        // leave it showing.
+                        setProgressDialog(false, null);
                         if (null != anything) {
                             CommunityJsonEntity result = (CommunityJsonEntity) anything;
                             if (null != result.getData() && result.getData().size() > 0) {
@@ -174,7 +175,6 @@ public class BlackListQueryFragment extends BaseDialogFragment implements View.O
                                 } else {
                                     mSearchCache.setCommIdList(SystemUtils.toNormalUserCommunityId(data.getId()));
                                 }
-                                setProgressDialog(false, null);
                             }
                         }
                     }
@@ -288,13 +288,10 @@ public class BlackListQueryFragment extends BaseDialogFragment implements View.O
 
         @Override
         public void onSelectAll() {
-           // "Select all" reformats the id list already in the cache, rather than fetching a new
-           // one, and labels the selection as all communities.
-           if (getAuthorizationManager().isAdminUser()) {
-               mSearchCache.setCommIdList(SystemUtils.toAdminUserCommunityId(mSearchCache.getCommIdList()));
-           } else {
-               mSearchCache.setCommIdList(SystemUtils.toNormalUserCommunityId(mSearchCache.getCommIdList()));
-           }
+           // "Select all" clears the id list, which may hold rooms picked earlier, fetches the
+           // default community id again and labels the selection as all communities.
+           mSearchCache.setCommIdList("");
+           getSearchCommunityId();
             mSearchCache.setCommNameList(getString(R.string.all_community));
             mCommunityTextView.setText(R.string.all_community);
             mCommunityFragment.dismissAllowingStateLoss();

@@ -261,7 +261,7 @@ public class HistoryRentQueryFragment extends BaseDialogFragment implements View
 
     /**
      * Choosing a single community opens a room picker, whose listener finishes the selection.
-     * Selecting all rewrites the current id list in the admin or normal format.
+     * Selecting all fetches the default community id again, as on the first open.
      */
     private OnCommunitySelectedListener mOnCommunitySelectedListener = new OnCommunitySelectedListener() {
         @Override
@@ -277,13 +277,11 @@ public class HistoryRentQueryFragment extends BaseDialogFragment implements View
 
         @Override
         public void onSelectAll() {
-            if (getAuthorizationManager().isAdminUser()) {
-                // This reuses the cache's current ids as input. After the dialog closes,
-                // mCommunityFragment is not nulled here, unlike in the room listener.
-                mSearchCache.setCommIdList(SystemUtils.toAdminUserCommunityId(mSearchCache.getCommIdList()));
-            } else {
-                mSearchCache.setCommIdList(SystemUtils.toNormalUserCommunityId(mSearchCache.getCommIdList()));
-            }
+            // The cache may hold rooms picked earlier, so its ids are cleared and the default is
+            // fetched again in the admin or normal format. After the dialog closes,
+            // mCommunityFragment is not nulled here, unlike in the room listener.
+            mSearchCache.setCommIdList("");
+            getSearchCommunityId();
             mSearchCache.setCommNameList(getString(R.string.all_community));
             mCommunityTextView.setText(R.string.all_community);
             mCommunityFragment.dismissAllowingStateLoss();

@@ -73,7 +73,9 @@ public class UnlockRecordQueryFragment extends BaseDialogFragment implements Vie
         @Override
         public void onSelectAll() {
             // An empty id list together with the "all communities" name means no community filter.
+            // The default community id is fetched again, since an admin's earlier pick replaced it.
             mSearchCache.setCommIdList("");
+            getSearchCommunityId();
             mSearchCache.setCommNameList(getString(R.string.all_community));
             mCommunityTextView.setText(mSearchCache.getCommIdNameList());
             mCommunityFragment.dismissAllowingStateLoss();
@@ -242,8 +244,9 @@ public class UnlockRecordQueryFragment extends BaseDialogFragment implements Vie
 
                     @Override
                     public void onSuccess(Object object) {
-                        // The progress dialog is only hidden when data is present. A success with
-                        // a null or empty list leaves it showing.
+                        // The progress dialog is hidden first, so a null or empty list does not
+                        // leave it showing.
+                        setProgressDialog(false,null);
                         if (object != null) {
                             CommunityJsonEntity entity = (CommunityJsonEntity) object;
                             if (entity.getData() != null && entity.getData().size() > 0) {
@@ -263,8 +266,6 @@ public class UnlockRecordQueryFragment extends BaseDialogFragment implements Vie
                                     mSearchCache.setCommNameList(getString(R.string.all_community));
                                     mCommunityTextView.setText(mSearchCache.getCommIdNameList());
                                 }
-
-                                setProgressDialog(false,null);
                             }
                         }
                     }
