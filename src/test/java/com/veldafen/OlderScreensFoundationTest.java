@@ -3,10 +3,13 @@ package com.veldafen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -25,7 +28,9 @@ import com.veldafen.bean.LoginResult;
 import com.veldafen.bean.TaskListResult;
 import com.veldafen.data.ReportDatabase;
 import com.veldafen.data.ServerApi;
+import com.veldafen.guardcloud.ModifyRoleActivity;
 import com.veldafen.guardcloud.R;
+import com.veldafen.guardcloud.SignedInScreens;
 import com.veldafen.logic.EventDispatcher;
 import com.veldafen.logic.LocationHelper;
 import com.veldafen.logic.RequestManager;
@@ -36,12 +41,15 @@ import com.veldafen.logic.report.upload.ReportUploadTask;
 import com.veldafen.logic.report.upload.callback.NetCallback;
 import com.veldafen.ui.BasicTaskProFiler;
 import com.veldafen.ui.BounceScrollView;
+import com.veldafen.widget.dialog.DialogButtonListener;
+import com.veldafen.widget.dialog.LoadingDialog;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.lang.reflect.Field;
@@ -123,6 +131,14 @@ public class OlderScreensFoundationTest {
     }
 
     @Test
+    public void olderLogoutForgetsTheSavedPassword() {
+        ServerApi.getInstance(app).login("oldguard", "guard2024");
+        assertEquals("guard2024", LocationHelper.getInstance(app).getCredentials().getPassword());
+        ServerApi.getInstance(app).logout();
+        assertNull(LocationHelper.getInstance(app).getCredentials());
+    }
+
+    @Test
     public void signInGoesOverHttpOnceADay() {
         ServerApi.getInstance(app).login("oldguard", "guard2024");
         final List<Object[]> answers = new ArrayList<>();
@@ -144,6 +160,33 @@ public class OlderScreensFoundationTest {
         assertEquals(true, answers.get(0)[2]);
         assertEquals(false, answers.get(1)[2]);
         assertEquals("1005", ApiConfig.getInstance(app).parseError((String) answers.get(1)[0]).getCode());
+    }
+
+    @Test
+    public void screensDialogRequestShowsTheLoadingDialogUntilTheAnswer() {
+        final Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ModifyRoleActivity screen = SignedInScreens.open(ModifyRoleActivity.class, () -> ModifyRoleActivity.start(host, 203));
+        screen.findViewById(R.id.role_layout).performClick();
+        final Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading instanceof LoadingDialog && loading.isShowing());
+        SignedInScreens.waitFor(() -> !loading.isShowing());
+    }
+
+    @Test
+    public void loadingDialogThatMayNotBeCancelledStaysOnBack() {
+        final boolean[] cancelled = {false};
+        LoadingDialog dialog = new LoadingDialog(Robolectric.buildActivity(Activity.class).setup().get(), false);
+        dialog.setButtonListener(new DialogButtonListener() {
+            @Override
+            public void onBtnClick() {
+                cancelled[0] = true;
+            }
+        });
+        dialog.show();
+        dialog.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(dialog.isShowing());
+        assertFalse(cancelled[0]);
     }
 
     @Test

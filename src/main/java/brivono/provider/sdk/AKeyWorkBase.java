@@ -113,7 +113,7 @@ public abstract class AKeyWorkBase<T> {
         currentTask.cancel();
     }
 
-    public static void setPinInputControl(Class<IPinInputControl> pinInputControlClass) {
+    public static void setPinInputControl(Class<? extends IPinInputControl> pinInputControlClass) {
         try {
             pinInputControl = pinInputControlClass.newInstance();
         } catch (InstantiationException e) {

@@ -207,7 +207,7 @@ public class SampleUKey {
 	 * @param c
 	 *            PIN码控制器类
 	 */
-	public void setPinInputControl(Class<IPinInputControl> c) {
+	public void setPinInputControl(Class<? extends IPinInputControl> c) {
 		AKeyWorkBase.setPinInputControl(c);
 	}
 

@@ -24,7 +24,7 @@ public class LocationHelper {
     }
 
     public void clearLogin() {
-        prefs.edit().remove("user").remove("token").remove("loggedIn").remove("savedCredentials").apply();
+        prefs.edit().remove("user").remove("token").remove("loggedIn").remove("credentials").apply();
     }
 
     public String getAddress() {

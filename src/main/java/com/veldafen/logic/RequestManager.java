@@ -191,7 +191,8 @@ public class RequestManager {
 
     public RequestTask createRequest(int requestCode, Map params, String path, int method, RequestManager manager,
                                      String loadingMessage, RequestTask.DialogMode dialogMode) {
-        RequestTask task = new RequestTask(context);
+        // the screen the loading dialog shows on is the one that hears the answer
+        RequestTask task = new RequestTask(callback instanceof android.app.Activity ? (Context) callback : context);
         task.requestCode = requestCode;
         task.url = buildUrl(path, params);
         task.method = method;

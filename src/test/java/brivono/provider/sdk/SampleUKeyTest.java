@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 
 import org.bouncycastle.cms.CMSSignedData;
@@ -24,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.security.Signature;
 import java.security.cert.X509Certificate;
 import java.util.ArrayList;
@@ -39,6 +42,7 @@ import brivono.provider.sdk.callback.ChangePinCallback;
 import brivono.provider.sdk.callback.SignCallback;
 import brivono.provider.sdk.control.PinCodeControl;
 import brivono.provider.sdk.io.AKeyException;
+import brivono.provider.sdk.io.AKeyIntent;
 import brivono.provider.sdk.io.IoControler;
 import brivono.provider.sdk.io.SignParam;
 import brivono.provider.sdk.util.Util;
@@ -238,6 +242,40 @@ public class SampleUKeyTest {
         assertEquals(1, certs.length);
         assertTrue(certs[0].getSubjectX500Principal().getName().contains("CN=Li Wei"));
         assertEquals(key.keyPair.getPublic(), certs[0].getPublicKey());
+    }
+
+    /** A PIN input control of the app's own, registered by its class. */
+    public static class AppPinControl implements IPinInputControl {
+        static boolean closed;
+
+        @Override
+        public void close() {
+            closed = true;
+        }
+
+        @Override
+        public void registOnPinInputListener(OnPinInputListener listener) {
+        }
+
+        @Override
+        public void show(Context context, int keyNum, int status) {
+        }
+    }
+
+    @Test
+    public void aRingingCallClosesThePinControlTheAppRegistered() throws Exception {
+        // the receiver is registered once a process: an earlier test may have put it on its own application
+        Field registered = AKeyWorkBase.class.getDeclaredField("pinReceiverRegistered");
+        registered.setAccessible(true);
+        registered.setBoolean(null, false);
+        ukey.setPinInputControl(AppPinControl.class);
+        Got<byte[]> got = new Got<>();
+        ukey.getSNAsync(callback(got));
+        await(got);
+
+        app.sendBroadcast(new Intent(AKeyIntent.ACTION_CALL_STATE_RINGING));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(AppPinControl.closed);
     }
 
     @Test

@@ -37,6 +37,7 @@ public class LoadingDialog extends Dialog {
 
     public LoadingDialog(Context context, boolean cancelable) {
         super(context);
+        setCancelable(cancelable);
     }
 
     public void close() {
