@@ -326,7 +326,7 @@ public class ExecTaskReportActivity extends BaseActivity implements OnGetGeoCode
 
     /**
      * The first button leaves the upload running and posts a file-upload notification. The second
-     * closes the dialog and passes the comma-joined path string to FileHelper.deleteFile.
+     * closes the dialog and stops the upload queued under the comma-joined path string.
      */
     private void showUploadDialog(final String filepaths) {
         DialogButtonListener okAction = new DialogButtonListener() {
@@ -342,7 +342,7 @@ public class ExecTaskReportActivity extends BaseActivity implements OnGetGeoCode
             public void onBtnClick() {
                 loadingDialog.dismiss();
                 loadingDialog = null;
-                FileHelper.deleteFile(filepaths);
+                FileHelper.cancelUpload(filepaths);
             }
         };
         loadingDialog = showLoadingDialog(getString(R.string.commit_task_report_info_ongoing),

@@ -912,8 +912,8 @@ public class IllegalReportActivity extends BaseActivity
             public void onBtnClick() {
                 uploadDialog.dismiss();
                 uploadDialog = null;
-                // "Cancel" closes the dialog and deletes the path through FileHelper.
-                FileHelper.delete(path);
+                // "Cancel" closes the dialog and stops the upload queued under the path.
+                FileHelper.cancelUpload(path);
             }
         };
         uploadDialog = createLoadingDialog(getString(R.string.upload_illegal_report_ongoing),

@@ -511,9 +511,9 @@ public class MonitorPointCollectActivity extends BaseActivity implements OnGetGe
           uploadDialog.dismiss();
           uploadDialog = null;
         }
-        // Cancel deletes whatever is at filePath, which is the joined attachment path string
-        // passed in by submit.
-        FileHelper.deleteFile(filePath);
+        // Cancel stops the upload queued under filePath, which is the joined attachment path
+        // string passed in by submit.
+        FileHelper.cancelUpload(filePath);
       }
     };
 

@@ -3,10 +3,14 @@ package com.veldafen.guardcloud;
 import static com.veldafen.guardcloud.SignedInScreens.open;
 import static com.veldafen.guardcloud.SignedInScreens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.location.Location;
+import android.net.Uri;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -25,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Map;
 
 import stub.backend.BackendServer;
@@ -69,6 +75,33 @@ public class ClueReportScreensTest {
         assertEquals("Dark corner by the school gate", sent.get("content"));
         assertEquals("Broken street light", sent.get("reportMainCategoryValue"));
         assertEquals("XiamenSimingLianqian Road", sent.get("gps_address"));
+    }
+
+    @Test
+    public void cancellingTheClueUploadKeepsThePickedPhoto() throws Exception {
+        backend.store.insert("old_clue_categories", Map.of("key", "TS-DRAIN", "value", "Blocked drain", "dataSource", 0));
+        IllegalReportActivity screen = open(IllegalReportActivity.class, () -> IllegalReportActivity.startFrom(host, 3));
+        Location fix = new Location("gps");
+        fix.setLatitude(24.47);
+        fix.setLongitude(118.11);
+        BDLocation location = new BDLocation(fix);
+        location.setAddr(new Address.Builder().city("Xiamen").district("Siming").street("Hubin Road").build());
+        LocationListenerManager.getInstance(screen).notifyLocation(location);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        File photo = new File(screen.getFilesDir(), "drain.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        screen.onActivityResult(IllegalReportActivity.REQUEST_ALBUM, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        ((EditText) screen.findViewById(R.id.et_report_input_title)).setText("Drain blocked");
+        ((EditText) screen.findViewById(R.id.et_report_input_summary)).setText("Water over the road at the market");
+        screen.findViewById(R.id.ll_type).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ListDialog && ShadowDialog.getLatestDialog().isShowing());
+        DroneAndFlightCodeScreensTest.pick(0);
+        screen.findViewById(R.id.commit_btn).performClick();
+        ShadowDialog.getLatestDialog().cancel();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(photo.exists());
     }
 
     @Test

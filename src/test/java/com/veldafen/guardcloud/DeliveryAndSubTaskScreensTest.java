@@ -11,6 +11,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.location.Location;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -28,8 +29,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Map;
 
 import stub.backend.BackendServer;
@@ -97,6 +101,19 @@ public class DeliveryAndSubTaskScreensTest {
         waitFor(() -> sent("\"subTaskId\":73") != null);
         String report = sent("\"subTaskId\":73");
         assertTrue(report, report.contains("Pier checked, two boats moved on") && report.contains("\"address\":\"Siming South Road 1\""));
+    }
+
+    @Test
+    public void cancellingTheTaskReportUploadKeepsThePickedVideo() throws Exception {
+        ExecTaskReportActivity screen = open(ExecTaskReportActivity.class, () -> ExecTaskReportActivity.start(host, 74, true));
+        File video = new File(screen.getFilesDir(), "pier.mp4");
+        Files.write(video.toPath(), new byte[]{1, 2, 3});
+        screen.onActivityResult(ExecTaskReportActivity.REQUEST_VIDEO, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
+        ((EditText) screen.findViewById(R.id.report_input)).setText("Boats moved, video attached");
+        screen.findViewById(R.id.commit_btn).performClick();
+        ShadowDialog.getLatestDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(video.exists());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.veldafen.guardcloud;
 import static com.veldafen.guardcloud.SignedInScreens.open;
 import static com.veldafen.guardcloud.SignedInScreens.waitFor;
 import static com.veldafen.guardcloud.DroneAndFlightCodeScreensTest.column;
+import static com.veldafen.guardcloud.DroneAndFlightCodeScreensTest.pick;
 import static com.veldafen.guardcloud.DroneAndFlightCodeScreensTest.value;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +11,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.location.Location;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -29,8 +33,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Map;
 
 import stub.backend.BackendServer;
@@ -90,6 +97,35 @@ public class MonitorPointScreensTest {
         assertEquals("Mr Chen", form.get("monitorOwner"));
         assertEquals(3.0, form.get("domeCamerasNum"));
         assertEquals("XiamenHuliChengyi Street", form.get("address"));
+    }
+
+    @Test
+    public void cancellingTheMonitorPointUploadKeepsItsPhoto() throws Exception {
+        MonitorPointCollectActivity screen = open(MonitorPointCollectActivity.class, () -> MonitorPointCollectActivity.start(host));
+        Location fix = new Location("gps");
+        fix.setLatitude(24.46);
+        fix.setLongitude(118.07);
+        BDLocation location = new BDLocation(fix);
+        location.setAddr(new Address.Builder().city("Xiamen").district("Huli").street("Gaoqi Road").build());
+        LocationListenerManager.getInstance(screen).notifyLocation(location);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        screen.showCaptureDialog(screen);
+        pick(0);
+        Intent camera = shadowOf(screen).getNextStartedActivityForResult().intent;
+        File photo = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        value(screen, R.id.collect_name_layout, "Gaoqi Road crossing");
+        value(screen, R.id.monitor_owner_layout, "Ms Xu");
+        value(screen, R.id.tel_number_layout, "13912345679");
+        value(screen, R.id.gun_cameras_num_layout, "1");
+        value(screen, R.id.dome_cameras_num_layout, "1");
+        screen.findViewById(R.id.enter_btn).performClick();
+        ShadowDialog.getLatestDialog().cancel();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(photo.exists());
     }
 
     @Test

@@ -9,6 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,7 +30,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Map;
 
 import stub.backend.BackendServer;
@@ -98,5 +105,29 @@ public class SmCollectScreensTest {
         String sent = (String) backend.store.find("old_collect_reports", "subject", "涉外人员:ANNA BERG").get("attachData");
         assertTrue(sent, sent.contains("\"feedbackUser\":\"Officer Lin\"") && sent.contains("\"policetele\":\"13912345678\"")
                 && sent.contains("\"pkValue\":\"pk-2\""));
+    }
+
+    @Test
+    public void cancellingTheForeignVisitUploadKeepsItsPhoto() throws Exception {
+        backend.store.insert("sm_foreign_persons", Map.of("enname", "PAUL KERN", "address", "5 Bay Road", "pkValue", "pk-3", "pkTask", "t-3", "cllx", 1));
+        SMForeignPersonnelActivity list = open(SMForeignPersonnelActivity.class, () -> SMForeignPersonnelActivity.launch(host));
+        ListView rows = list.findViewById(R.id.xlistview);
+        waitFor(() -> OldScreens.rows(rows.getAdapter()) > 0);
+        OldScreens.row(rows, 0).findViewById(R.id.layout_item).performClick();
+        SMForeignActivity visit = open(SMForeignActivity.class, () -> { });
+        visit.showCaptureDialog(visit);
+        DroneAndFlightCodeScreensTest.pick(0);
+        Intent camera = shadowOf(visit).getNextStartedActivityForResult().intent;
+        File photo = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(visit).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        ((CollectInputItem) visit.findViewById(R.id.collect_police)).setValueText("Officer Wu");
+        ((CollectInputItem) visit.findViewById(R.id.collect_police_phone)).setValueText("13912345670");
+        visit.findViewById(R.id.tv_save).performClick();
+        ShadowDialog.getLatestDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(photo.exists());
     }
 }

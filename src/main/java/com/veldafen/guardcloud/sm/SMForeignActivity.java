@@ -495,7 +495,7 @@ public class SMForeignActivity extends BaseActivity implements ResponseCallback,
 				}
 			}
 		};
-		// Cancel closes the dialog and removes the path through FileHelper.
+		// Cancel closes the dialog and stops the upload queued under the path.
 		DialogButtonListener btnListener = new DialogButtonListener() {
 			@Override
 			public void onBtnClick() { // 取消
@@ -503,7 +503,7 @@ public class SMForeignActivity extends BaseActivity implements ResponseCallback,
 					loadingDialog.close();
 					loadingDialog = null;
 				}
-				FileHelper.remove(path);
+				FileHelper.cancelUpload(path);
 			}
 		};
 		// 显示提交进度框

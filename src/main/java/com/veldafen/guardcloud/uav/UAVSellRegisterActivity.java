@@ -189,8 +189,8 @@ public class UAVSellRegisterActivity extends BaseActivity implements NetCallback
 
     /**
      * Both buttons clear loadingDialog, so later progress updates and dismissLoading skip it.
-     * "Background" keeps the upload running and posts a notification. "Cancel" passes the joined
-     * path string to FileHelper.deleteFile.
+     * "Background" keeps the upload running and posts a notification. "Cancel" stops the upload
+     * queued under the joined path string.
      */
     private void startUpload(final String file, final boolean isFile) {
         DialogButtonListener background = () -> {
@@ -205,7 +205,7 @@ public class UAVSellRegisterActivity extends BaseActivity implements NetCallback
                 loadingDialog.dismiss();
             }
             loadingDialog=null;
-            FileHelper.deleteFile(file);
+            FileHelper.cancelUpload(file);
         };
         loadingDialog = createLoadingDialog(getString(R.string.submiting_module), 2,
                 new String[]{getString(R.string.background_exec), getString(R.string.cancel)}, background, cancel);
