@@ -1,8 +1,10 @@
 package com.taltatec.fpm.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
+import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.widget.AbsListView;
 
@@ -14,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -148,6 +151,44 @@ public class FpmStatisticsScreensTest {
         args.putSerializable("grid_stat_params", new com.taltatec.fpm.bean.models.v2.GridStatisticsHouseQueryParams());
         screen.setArguments(args);
         FpmScreens.open(main, screen);
+    }
+
+    @Test
+    public void gridHouseStatisticsClosedWithinTheFooterDelayStaysClosed() {
+        DialogFragment screen = new com.taltatec.fpm.ui.bmfw.SjGridStatisticsHouseFragment();
+        Bundle args = new Bundle();
+        args.putSerializable("grid_stat_params", new com.taltatec.fpm.bean.models.v2.GridStatisticsHouseQueryParams());
+        screen.setArguments(args);
+        FooterLoadListView list = FpmScreens.open(main, screen).getView().findViewById(R.id.id_list_view);
+        FpmScreens.await(() -> !list.isLoading());
+        // the user scrolls down for more and closes the screen before the footer's delay ends
+        scrollToEnd(list);
+        closeWithBackArrow(screen);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(main.getResources().getInteger(R.integer.list_footer_header_refresh_duration)));
+    }
+
+    @Test
+    public void cardListClosedBeforeItsPageAnswersStaysClosed() {
+        DialogFragment screen = new com.taltatec.fpm.ui.unlockdevice.UnlockCardsFragment();
+        Bundle args = new Bundle();
+        args.putString("commId", "1");
+        screen.setArguments(args);
+        screen.show(main.getSupportFragmentManager(), screen.getClass().getSimpleName());
+        main.getSupportFragmentManager().executePendingTransactions();
+        closeWithBackArrow(screen);
+        // the page's answer comes after the screen is gone
+        okhttp3.Dispatcher calls = com.zhy.http.okhttp.OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        FpmScreens.await(() -> calls.runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the screen's back arrow; the screen is gone at once. */
+    private void closeWithBackArrow(DialogFragment screen) {
+        android.view.ViewGroup bar = screen.getView().findViewById(R.id.toolbar);
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (bar.getChildAt(i) instanceof android.widget.ImageButton) bar.getChildAt(i).performClick();
+        }
+        main.getSupportFragmentManager().executePendingTransactions();
     }
 
     @Test

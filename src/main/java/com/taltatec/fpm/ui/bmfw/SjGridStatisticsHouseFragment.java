@@ -105,7 +105,10 @@ public class SjGridStatisticsHouseFragment extends BaseDialogFragment {
                 mRootView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        loadNextPage();
+                        // The screen may have been closed during the delay.
+                        if (isAdded()) {
+                            loadNextPage();
+                        }
                     }
                 }, getResources().getInteger(R.integer.list_footer_header_refresh_duration));
             }

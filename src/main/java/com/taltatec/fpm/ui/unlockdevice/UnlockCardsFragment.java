@@ -109,6 +109,8 @@ public class UnlockCardsFragment extends BaseDialogFragment {
             @Override
             public void onError(Call call, Exception e, int id) {
                 mListView.refreshComplete();
+                // Closing the screen cancels the call, which still ends here.
+                if (!isAdded()) return;
                 showToast(getString(R.string.request_error));
             }
 
