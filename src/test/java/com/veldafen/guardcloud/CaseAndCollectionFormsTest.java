@@ -9,10 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.widget.EditText;
 
 import com.google.gson.Gson;
@@ -33,7 +30,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.Map;
 
@@ -148,12 +144,7 @@ public class CaseAndCollectionFormsTest {
         UAVSellRegisterActivity screen = open(UAVSellRegisterActivity.class, () -> UAVSellRegisterActivity.start(host, 32));
         screen.showCapturePicker(screen);
         SettingsActivationAndRoleScreensTest.pick(0);
-        Intent camera = shadowOf(screen).getNextStartedActivityForResult().intent;
-        File photo = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        File photo = OldScreens.takePhoto(screen);
         ((CollectInputItem) screen.findViewById(R.id.uav_purchaser_name_layout)).setValueText("Zhou Min");
         screen.findViewById(R.id.enter_btn).performClick();
         ShadowDialog.getLatestDialog().cancel();

@@ -9,17 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.location.Location;
 import android.net.Uri;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.baidu.location.Address;
-import com.baidu.location.BDLocation;
 import com.google.gson.Gson;
 import com.veldafen.bean.AttachUserResult;
 import com.veldafen.logic.LocationHelper;
-import com.veldafen.logic.LocationListenerManager;
 import com.veldafen.widget.dialog.ListDialog;
 
 import org.junit.Before;
@@ -53,13 +49,7 @@ public class ClueReportScreensTest {
     public void troubleIsReportedWithItsCategoryAndPlace() {
         backend.store.insert("old_clue_categories", Map.of("key", "TS-LIGHT", "value", "Broken street light", "dataSource", 0));
         IllegalReportActivity screen = open(IllegalReportActivity.class, () -> IllegalReportActivity.startFrom(host, 3));
-        Location fix = new Location("gps");
-        fix.setLatitude(24.47);
-        fix.setLongitude(118.11);
-        BDLocation location = new BDLocation(fix);
-        location.setAddr(new Address.Builder().city("Xiamen").district("Siming").street("Lianqian Road").build());
-        LocationListenerManager.getInstance(screen).notifyLocation(location);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        OldScreens.locate(screen, 24.47, 118.11, "Siming", "Lianqian Road");
         screen.findViewById(R.id.commit_btn).performClick();
         assertEquals(screen.getString(R.string.txt_illegal_report_upload_title_empty_error), ShadowToast.getTextOfLatestToast());
 
@@ -81,13 +71,7 @@ public class ClueReportScreensTest {
     public void cancellingTheClueUploadKeepsThePickedPhoto() throws Exception {
         backend.store.insert("old_clue_categories", Map.of("key", "TS-DRAIN", "value", "Blocked drain", "dataSource", 0));
         IllegalReportActivity screen = open(IllegalReportActivity.class, () -> IllegalReportActivity.startFrom(host, 3));
-        Location fix = new Location("gps");
-        fix.setLatitude(24.47);
-        fix.setLongitude(118.11);
-        BDLocation location = new BDLocation(fix);
-        location.setAddr(new Address.Builder().city("Xiamen").district("Siming").street("Hubin Road").build());
-        LocationListenerManager.getInstance(screen).notifyLocation(location);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        OldScreens.locate(screen, 24.47, 118.11, "Siming", "Hubin Road");
         File photo = new File(screen.getFilesDir(), "drain.jpg");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);

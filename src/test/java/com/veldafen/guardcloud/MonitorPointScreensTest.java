@@ -11,21 +11,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.location.Location;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.baidu.location.Address;
-import com.baidu.location.BDLocation;
 import com.google.gson.Gson;
 import com.veldafen.bean.AttachUserResult;
 import com.veldafen.logic.LocationHelper;
-import com.veldafen.logic.LocationListenerManager;
 import com.veldafen.ui.CollectInnerView;
 
 import org.junit.Before;
@@ -37,7 +30,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Map;
 
 import stub.backend.BackendServer;
@@ -73,13 +65,7 @@ public class MonitorPointScreensTest {
     @Test
     public void collectingAMonitorPointSendsItsForm() {
         MonitorPointCollectActivity screen = open(MonitorPointCollectActivity.class, () -> MonitorPointCollectActivity.start(host));
-        Location fix = new Location("gps");
-        fix.setLatitude(24.45);
-        fix.setLongitude(118.08);
-        BDLocation location = new BDLocation(fix);
-        location.setAddr(new Address.Builder().city("Xiamen").district("Huli").street("Chengyi Street").build());
-        LocationListenerManager.getInstance(screen).notifyLocation(location);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        OldScreens.locate(screen, 24.45, 118.08, "Huli", "Chengyi Street");
         value(screen, R.id.collect_name_layout, "Software Park gate");
         value(screen, R.id.monitor_owner_layout, "Mr Chen");
         value(screen, R.id.tel_number_layout, "13912345678");
@@ -102,21 +88,10 @@ public class MonitorPointScreensTest {
     @Test
     public void cancellingTheMonitorPointUploadKeepsItsPhoto() throws Exception {
         MonitorPointCollectActivity screen = open(MonitorPointCollectActivity.class, () -> MonitorPointCollectActivity.start(host));
-        Location fix = new Location("gps");
-        fix.setLatitude(24.46);
-        fix.setLongitude(118.07);
-        BDLocation location = new BDLocation(fix);
-        location.setAddr(new Address.Builder().city("Xiamen").district("Huli").street("Gaoqi Road").build());
-        LocationListenerManager.getInstance(screen).notifyLocation(location);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        OldScreens.locate(screen, 24.46, 118.07, "Huli", "Gaoqi Road");
         screen.showCaptureDialog(screen);
         pick(0);
-        Intent camera = shadowOf(screen).getNextStartedActivityForResult().intent;
-        File photo = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        File photo = OldScreens.takePhoto(screen);
         value(screen, R.id.collect_name_layout, "Gaoqi Road crossing");
         value(screen, R.id.monitor_owner_layout, "Ms Xu");
         value(screen, R.id.tel_number_layout, "13912345679");

@@ -9,10 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -33,7 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Map;
 
 import stub.backend.BackendServer;
@@ -117,12 +113,7 @@ public class SmCollectScreensTest {
         SMForeignActivity visit = open(SMForeignActivity.class, () -> { });
         visit.showCaptureDialog(visit);
         DroneAndFlightCodeScreensTest.pick(0);
-        Intent camera = shadowOf(visit).getNextStartedActivityForResult().intent;
-        File photo = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(visit).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        File photo = OldScreens.takePhoto(visit);
         ((CollectInputItem) visit.findViewById(R.id.collect_police)).setValueText("Officer Wu");
         ((CollectInputItem) visit.findViewById(R.id.collect_police_phone)).setValueText("13912345670");
         visit.findViewById(R.id.tv_save).performClick();
